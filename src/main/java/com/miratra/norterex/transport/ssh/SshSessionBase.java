@@ -1,0 +1,48 @@
+package com.miratra.norterex.transport.ssh;
+
+import norterex.Persistable;
+import norterex.ProgressMonitor;
+import norterex.SettingsLoadException;
+import norterex.SettingsReader;
+import norterex.SettingsWriter;
+import norterex.ValueStore;
+
+/**
+ * Base for persistable SSH settings; saving, loading and default creation are all delegated to the
+ * ProgressMonitor given at construction.
+ */
+public abstract class SshSessionBase implements Persistable {
+
+	private final ProgressMonitor context;
+
+	protected SshSessionBase(ProgressMonitor store) {
+		if (store == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		this.context = store;
+	}
+
+	protected final ProgressMonitor getContext() {
+		return this.context;
+	}
+
+	protected final void sendTo(SettingsWriter writer, String baseKey, ValueStore data) {
+		this.context.save(writer, baseKey, data);
+	}
+
+	protected final ValueStore request(SettingsReader reader, String baseKey) throws SettingsLoadException {
+		return this.context.load(reader, baseKey);
+	}
+
+	/**
+	 * A null store is replaced by a fresh default from the context; a non-null store is returned
+	 * as is.
+	 */
+	protected final ValueStore orDefault(ValueStore store) {
+		if (store == null) {
+			store = this.context.createDefault();
+		}
+		return store;
+	}
+
+}

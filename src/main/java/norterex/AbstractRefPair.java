@@ -1,0 +1,55 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class AbstractRefPair implements RepoRefs {
+	private final CommitId commitId;
+	private final RefName2 ref;
+	private final RefName2 target;
+
+	protected AbstractRefPair(@NotNull final CommitId commitId, @NotNull final RefName2 ref, final RefName2 target) {
+		this.commitId = commitId;
+		this.ref = ref;
+		// A null target falls back to ref, so getWorkTree gets a value and isSameRef is true.
+		this.target = target != null ? target : ref;
+	}
+
+	@Override
+	@NotNull
+	public CommitId getHead() {
+		// Throws instead of returning null if the @NotNull contract is broken.
+		CommitId $ = this.commitId;
+		if ($ == null) {
+			throw new IllegalStateException("@NotNull method must not return null");
+		} else {
+			return $;
+		}
+	}
+
+	@Override
+	@NotNull
+	public RefName2 getIndex() {
+		RefName2 $ = this.ref;
+		if ($ == null) {
+			throw new IllegalStateException("@NotNull method must not return null");
+		} else {
+			return $;
+		}
+	}
+
+	@Override
+	@NotNull
+	public RefName2 getWorkTree() {
+		RefName2 $ = this.target;
+		if ($ == null) {
+			throw new IllegalStateException("@NotNull method must not return null");
+		} else {
+			return $;
+		}
+	}
+
+	public boolean isSameRef() {
+		// Uses RefName2.equals, which compares both full and short name.
+		return this.ref.equals(this.target);
+	}
+}

@@ -1,0 +1,39 @@
+package norterex;
+
+/**
+ * run validates the task, replaces a null monitor with NO_OP, closes the repository when
+ * flushOnRun is set, and then executes.
+ */
+public abstract class AbstractRepoTask {
+    protected final GitSvnRepository repo;
+    protected boolean flushOnRun;
+
+    protected abstract void execute(ProgressMonitor2 monitor);
+
+    protected abstract void validate();
+
+    public AbstractRepoTask(GitSvnRepository repo) {
+        this.repo = repo;
+        this.flushOnRun = true;
+    }
+
+    public void run(ProgressMonitor2 monitor) {
+        this.validate();
+        if (monitor == null) {
+            monitor = ProgressMonitor2.NO_OP;
+        }
+
+        this.runWithFlush(monitor);
+    }
+
+    /**
+     * Skips validate(). Callers must have configured the task correctly themselves.
+     */
+    public void runWithFlush(ProgressMonitor2 monitor) {
+        if (this.flushOnRun) {
+            this.repo.close();
+        }
+
+        this.execute(monitor);
+    }
+}

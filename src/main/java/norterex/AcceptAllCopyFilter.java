@@ -1,0 +1,17 @@
+package norterex;
+
+/**
+ * Matches every entry, like AcceptAllFilter3; group is never read.
+ */
+class AcceptAllCopyFilter
+implements PairPredicate {
+    final NodeGroup group;
+
+    AcceptAllCopyFilter(NodeGroup group) {
+        this.group = group;
+    }
+
+    public boolean matches(FileStatusInfo data, FileStatus2 status) {
+        return true;
+    }
+}

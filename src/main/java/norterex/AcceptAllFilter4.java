@@ -1,0 +1,15 @@
+package norterex;
+
+/**
+ * Matches every pair and always descends into subtrees.
+ */
+final class AcceptAllFilter4 implements TreeFilter2 {
+
+	public boolean matches(TreeEntryPair pair) {
+		return true;
+	}
+
+	public boolean shouldRecurse(TreeEntryPair pair) {
+		return true;
+	}
+}

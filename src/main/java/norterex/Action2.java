@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * A unit of work that reports to a listener and may fail with BaseException.
+ */
+public interface Action2 {
+    void run(StatusListener2 listener) throws BaseException;
+}

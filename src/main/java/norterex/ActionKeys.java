@@ -1,0 +1,28 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Identifiers for application-level actions. newProjectWindowKey is the one NorteRexContext uses
+ * to register the quit-factory action.
+ */
+public final class ActionKeys {
+    @NotNull
+    public static final ActionId aboutKey = ActionId.of("about");
+    @NotNull
+    public static final ActionId checkForNewVersionKey = ActionId.of("checkForNewVersion");
+    @NotNull
+    public static final ActionId contactSupportKey = ActionId.of("contactSupport");
+    @NotNull
+    public static final ActionId exitKey = ActionId.of("exit");
+    @NotNull
+    public static final ActionId mailingListKey = ActionId.of("mailingList");
+    @NotNull
+    public static final ActionId openDocumentationKey = ActionId.of("openDocumentation");
+    @NotNull
+    public static final ActionId preferencesKey = ActionId.of("preferences");
+    @NotNull
+    public static final ActionId registerKey = ActionId.of("register");
+    @NotNull
+    public static final ActionId newProjectWindowKey = ActionId.of("newProjectWindow");
+}

@@ -1,0 +1,192 @@
+package norterex;
+
+/**
+ * Registry for actions of a given project window.
+ */
+final class ActionRegistry {
+	/**
+	 * Holds every registered action keyed by ActionId; lookupAction reads it back.
+	 */
+	private final ActionBinding binding;
+
+	/**
+	 * Registers all actions of one project window. Only changeListModel, binding and taskRunner
+	 * are checked for null. The other arguments used here are dereferenced directly and fail with
+	 * NullPointerException.
+	 */
+	public ActionRegistry(RepositoryContext2 services, ProjectFrame panel,
+			                     ChangeListModel changeListModel, ProgressReporter progress,
+			                     ShortcutSource shortcuts, ActionBinding binding,
+			                     NorteRexContext state, ProjectHandler registry,
+			                     PreferencesHost preferencesService, ProjectRefresher refresher,
+			                     OutputComponent output, WorkingTreeModel tree,
+			                     ChangeListView changeList, ProjectContext2 context,
+			                     DelegateSource delegate, TaskRunner2 taskRunner,
+			                     SetFilter filterModel, DockingPanel dockingPanel,
+			                     CompareLauncher service, ParentWindow parentWindow
+	) {
+		super();
+		// The numbers in the messages are zero-based parameter positions: changeListModel is 2,
+		// binding 5, taskRunner 15.
+		if(changeListModel == null) {
+			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+		} else if(binding == null) {
+			throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
+		} else if(taskRunner == null) {
+			throw new IllegalArgumentException("Argument 15 for @NotNull parameter must not be null");
+		} else {
+			this.binding = binding;
+			// preferences and dateFormatSettings come from the session. The submodule init and
+			// delete actions take their date settings from state.getPreferences() instead.
+			SettingsManager managerContext = state.getSession();
+			Preferences preferences = managerContext.getSettings();
+			DateFormatSettings dateFormatSettings = preferences.getDateFormatSettings();
+			// parent is the frame's secondary store. Only ConditionalRunnable uses the
+			// parentWindow argument.
+			ParentWindow parent = panel.getSecondaryStore();
+			// On macOS only the documentation action is registered here. Exit, preferences and
+			// about are registered only on the other platforms.
+			if(Platform.isMacOs()) {
+				this.register(ActionKeys.openDocumentationKey, new DocumentationAction(state.getLauncher().getBaseDir(), state.getUserInterface()));
+			} else {
+				this.register(ActionKeys.exitKey, new ShortcutAction(shortcuts.getShortcut()), changeListModel);
+				this.register(ActionKeys.preferencesKey, new PreferencesAction(preferencesService, parent), changeListModel);
+				// ChangeListModel is both an ActionGroup and a LayoutFactory. Without casts, Java
+				// picks the more specific LayoutFactory overload, which wraps the action. The
+				// casts select the overload that calls addAction on the group instead.
+				this.register(ActionKeys.aboutKey, (BaseAction)new AboutAction(state.createWindowState(), parent), (ActionGroup)changeListModel);
+			}
+
+			// Actions registered without a group or factory go to the binding unchanged.
+			this.register(ActionKeys.checkForNewVersionKey, UpdateCheckTab.create(state.getUpdateChecker(), taskRunner, parent, changeListModel));
+			this.register(ActionKeys.contactSupportKey, new FeedbackReport());
+			this.register(ActionKeys.mailingListKey, new BrowserLinkAction(null, "http://www.vendor.example/community.html", "Open Browser", parent));
+			this.register(ActionKeys.registerKey, (BaseAction)new RegisterAction(state.getArguments(), parent, state.getCacheManager()), (ActionGroup)changeListModel);
+			this.register(ActionIds.adminCleanup, new CleanUpAction(changeListModel, parent, services));
+			// One RefBrowserContext is shared by the branch add, tag, branch browse, branch switch
+			// and advanced push actions.
+			RefBrowserContext docsListener = new RefBrowserContext(state.getSession().getSettings().getUiSettings().getHistoryOptions(), context.getSessionProvider(), state.getUserInterface(), services.getSettings());
+			this.register(ActionIds.branchAdd, new AddBranchTrigger(changeListModel, services, dateFormatSettings, docsListener));
+			this.register(ActionIds.branchAddTag, new CreateTagAction(changeListModel, services, dateFormatSettings, docsListener));
+			this.register(ActionIds.checkout, new CheckOutCommand(changeListModel, context, preferences.getUiSettings().getTreeOptions(), services));
+			this.register(ActionIds.branchBrowse, new BranchActionTrigger(changeListModel, preferences.getUiSettings().getListOptions(), services, dateFormatSettings, docsListener));
+			this.register(ActionIds.merge, new MergeAction(changeListModel, context, context, state, context, services));
+			this.register(ActionIds.rebase, new RebaseAction2(changeListModel, context, state, preferences.getUiSettings().getTreeOptions(), services));
+			this.register(ActionIds.branchSwitch, new SwitchBranchAction2(changeListModel, preferences.getUiSettings().getListOptions(), docsListener, services));
+			this.register(ActionIds.clearOutput, output.getPopupAction(), changeListModel);
+			// The cells do not follow the names' order: copyName uses the tertiary cell, copyPath
+			// the primary and copyRelativePath the secondary.
+			this.register(ActionIds.copyName, StatusCellBase.createTertiaryCell(changeListModel));
+			this.register(ActionIds.copyPath, StatusCellBase.createPrimaryCell(changeListModel));
+			this.register(ActionIds.copyRelativePath, StatusCellBase.createSecondaryCell(changeListModel));
+			this.register(ActionIds.customize, new ConditionalRunnable(managerContext.getAccelerators().getKeyMap(), managerContext.getUiSettings().getActionSettings(), state.getPreferences(), parentWindow), changeListModel);
+			this.register(ActionIds.filter, tree.getTree().getFilterModel(), changeListModel);
+			// revealInFinder is bound only on macOS.
+			if(Platform.isMacOs()) {
+				this.register(ActionIds.revealInFinder, new FileRevealHandler(changeListModel, state.getUserInterface(), parent));
+			}
+
+			this.register(ActionIds.selectCommittableFiles, new SelectCommittableAction(changeListModel, tree.getTree()));
+			this.register(ActionIds.selectDirectory, new SelectItemsAction(changeListModel, tree.getTree()));
+			// The stop action is the progress indicator itself.
+			this.register(ActionIds.stop, progress.getIndicator());
+			this.register(ActionIds.rebaseTo, new RebaseAction(context, changeListModel, services));
+			this.register(ActionIds.pushCommits, new PushRefsAction(changeListModel, context, services, state.getUserInterface()));
+			this.register(ActionIds.pushAdvanced, new PushCommitAction(changeListModel, context, docsListener, services));
+			this.register(ActionIds.pushUpToCommit, new PushUpToCommitAction(changeListModel, context, services));
+			this.register(ActionIds.remotes, new RemoteTrackingAction(changeListModel, preferences.getUiSettings().getRemoteOptions(), context.getSessionProvider(), state.getUserInterface(), services));
+			this.register(ActionIds.sync, new SyncAction2(changeListModel, context, services));
+			this.register(ActionIds.commit, new CommitCommand(changeListModel, context, context, preferences.getUiSettings(), service, services));
+			this.register(ActionIds.delete, new DeleteAction(changeListModel, services));
+			this.register(ActionIds.discard, new DiscardAction(changeListModel, context, state, preferences.getUiSettings().getStatusOptions(), service, services));
+			this.register(ActionIds.ignore, new IgnoreAction(changeListModel, preferences.getUiSettings().getIgnoreOptions(), services));
+			this.register(ActionIds.indexEditor, new StageFileAction(changeListModel, context.getTableView(parent), services));
+			this.register(ActionIds.remove, new RemoveFilesAction(changeListModel, context, preferences.getUiSettings().getStatusOptions(), services));
+			this.register(ActionIds.reset, new ResetCommitAction(changeListModel, context, context, services));
+			this.register(ActionIds.resolve, new ResolveConflictAction2(changeListModel, services));
+			this.register(ActionIds.stage, new StageChangesAction(changeListModel, preferences.getUiSettings().getStatusOptions(), services));
+			this.register(ActionIds.stashApply, new ApplyStashAction(changeListModel, context, services));
+			this.register(ActionIds.stashDrop, new DropStashAction(changeListModel, services, dateFormatSettings));
+			this.register(ActionIds.stashSave, new SaveStashAction(changeListModel, context, services));
+			this.register(ActionIds.undoLastCommit, new UndoLastCommitAction(changeListModel, context, services));
+			this.register(ActionIds.unstage, new UnstageFileAction(changeListModel, preferences.getUiSettings().getStatusOptions(), services));
+			// Registered in the order C, B, A. Each comes from changeList and goes through the
+			// factory overload.
+			this.register(ActionIds.changesShowTypeC, changeList.createActionForTypeC(), changeListModel);
+			this.register(ActionIds.changesShowTypeB, changeList.createActionForTypeB(), changeListModel);
+			this.register(ActionIds.changesShowTypeA, changeList.createActionForTypeA(), changeListModel);
+			this.register(ActionIds.changesIgnoreCase, changeList.createIgnoreCaseAction(), changeListModel);
+			this.register(ActionIds.changesIgnoreWhitespace, changeList.createIgnoreWhitespaceAction(), changeListModel);
+			this.register(ActionIds.changesNext, changeList.createNextAction(parent), changeListModel);
+			this.register(ActionIds.changesPrevious, changeList.createPreviousAction(parent), changeListModel);
+			this.register(ActionIds.changesRefresh, changeList.createRefreshAction(), changeListModel);
+			this.register(ActionIds.changesSettings, changeList.createSettingsAction(parent), changeListModel);
+			this.register(ActionIds.cloneRepository, new CloneRepositoryAction(panel, changeListModel, registry, context.getSessionProvider(), taskRunner, context, services));
+			this.register(ActionIds.syncRepository, new SyncAction(changeListModel, panel));
+			this.register(ActionIds.saveFile, new SaveFileAction(changeListModel, services));
+			this.register(ActionIds.delegateAction, new ActionDelegate(delegate), changeListModel);
+			this.register(ActionIds.openWorkingTree, new OpenWorkingTreeAction(panel, changeListModel, registry, panel, preferences.getPathSettings(), services));
+			this.register(ActionIds.openTerminal, new OpenWorkingTreeCommand(registry, preferences.getUiSettings().getTerminalOptions(), panel.getWindow()), changeListModel);
+			this.register(ActionIds.removeWorkingTree, new RemoveWorkingTreeAction(changeListModel, filterModel, services));
+			this.register(ActionIds.openFiles, new OpenFilesAction(changeListModel, context.getListView(parent), context, services));
+			this.register(ActionIds.conflictMerge, new ConflictMergeHandler(changeListModel, context.openView(parent), services));
+			this.register(ActionIds.resolveConflict, new ResolveConflictAction(changeListModel, service, services));
+			this.register(ActionIds.scopedEntities, new ScopedEntityPanel(changeListModel, new CommitActionContext(context, refresher), state.getProjectManager(), services));
+			this.register(ActionIds.openConflictSolver, new OpenConflictSolverAction(changeListModel, context.getTreeView(parent), services));
+			this.register(ActionIds.submoduleAdd, new AddSubmoduleAction(changeListModel, services, context, context.getSessionProvider(), taskRunner));
+			this.register(ActionIds.submoduleInit, new InitSubmoduleAction(changeListModel, services, state.getPreferences().getDateFormatSettings()));
+			this.register(ActionIds.submoduleUpdate, new SubmoduleUpdateAction(changeListModel, services));
+			this.register(ActionIds.submoduleDelete, new SubmoduleDeleteAction(changeListModel, services, state.getPreferences().getDateFormatSettings()));
+			this.register(ActionIds.submoduleSync, new SubmoduleSyncAction(changeListModel, services));
+			this.register(ActionIds.toggleSecondFlag, new ToggleSecondFlag(changeListModel, tree));
+			this.register(ActionIds.showInCommits, new ShowInCommitsAction(changeListModel, refresher));
+			this.register(ActionIds.toggleFirstFlag, new ToggleFirstFlag(changeListModel, tree));
+			this.register(ActionIds.openProject, new ProjectOpenHandler(tree.getSelectionSync().getSelection(), changeListModel, parent));
+			this.register(ActionIds.toggleThirdFlag, new ToggleThirdFlag(changeListModel, tree));
+			this.register(ActionIds.toggleFourthFlag, new ToggleFourthFlag(changeListModel, tree));
+			this.register(ActionKeys.newProjectWindowKey, state.getNotifier().createAction());
+			// These casts route through addAction, not wrap, just as for the about action.
+			this.register(ActionIds.refreshLayout, (BaseAction)new RefreshAction(dockingPanel), (ActionGroup)changeListModel);
+			this.register(ActionIds.layoutMain, (BaseAction)new ApplyLayoutAction("main", dockingPanel), (ActionGroup)changeListModel);
+			this.register(ActionIds.layoutReview, (BaseAction)new ApplyLayoutAction("review", dockingPanel), (ActionGroup)changeListModel);
+			this.register(ActionIds.layoutMenu, dockingPanel.createMenuModel(), changeListModel);
+			// These view names are the same strings ChangeListModel.updateState compares with the
+			// focused name; keep both in step when renaming.
+			this.register(ActionIds.focusChanges, new LinkAction("changes", dockingPanel), changeListModel);
+			this.register(ActionIds.focusCommitMessage, new LinkAction("commitMessage", dockingPanel), changeListModel);
+			this.register(ActionIds.focusDirectories, new LinkAction("directories", dockingPanel), changeListModel);
+			this.register(ActionIds.focusFiles, new LinkAction("files", dockingPanel), changeListModel);
+			this.register(ActionIds.focusOutput, new LinkAction("output", dockingPanel), changeListModel);
+			this.register(ActionIds.focusPushableCommits, new LinkAction("pushableCommits", dockingPanel), changeListModel);
+		}
+	}
+
+	/**
+	 * Returns whatever the binding holds for id. EnterKeyListener falls back to its default action
+	 * when this is null.
+	 */
+	public BaseAction lookupAction(ActionId id) {
+		return this.binding.findAction(id);
+	}
+
+	/**
+	 * Binds the action returned by addAction, not the one passed in.
+	 */
+	private void register(ActionId id, BaseAction action, ActionGroup group) {
+		this.register(id, group.addAction(action));
+	}
+
+	/**
+	 * Binds the wrapped action, not the one passed in.
+	 */
+	private void register(ActionId id, BaseAction action, LayoutFactory factory) {
+		this.register(id, factory.wrap(action));
+	}
+
+	/**
+	 * Every registration ends here.
+	 */
+	private void register(ActionId id, BaseAction action) {
+		this.binding.setAction(id, action);
+	}
+}

@@ -1,0 +1,42 @@
+package norterex;
+
+/**
+ * Runs a view task in a progress dialog opened on the factory's view model.
+ */
+final class ActionRunnable
+        extends BaseAction
+{
+    private final ViewTask task;
+    private final CommitViewFactory factory;
+    private final ParentWindow context;
+
+    public ActionRunnable(ViewTask viewTask, CommitViewFactory commitViewFactory, ParentWindow parentWindow){
+        if(viewTask == null){
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        else if(commitViewFactory == null){
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        }
+        else if(parentWindow == null){
+            throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+        }
+        else{
+            this.task = viewTask;
+            this.factory = commitViewFactory;
+            this.context = parentWindow;
+        }
+    }
+
+    @Override
+    public void doAction(){
+        ListenerRegistry2 aListenerRegistry = this.factory.getViewModel();
+        TaskProgressDialog taskProgressDialog = new TaskProgressDialog(this.task, true, null, aListenerRegistry);
+        // The task is removed from the model only when the dialog was shown and confirmed.
+        // Otherwise it stays registered.
+        if(Dialogs.showDialog(taskProgressDialog, this.context)){
+            if(taskProgressDialog.isConfirmed()){
+                aListenerRegistry.remove(this.task);
+            }
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package norterex;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class AddSubmoduleAction extends RepositoryAction {
+    private final CloneContext repository;
+    private final ProviderFactory2 dialogFactory;
+    private final TaskQueue fileSelector;
+
+    /**
+     * Builds the URLs to offer for a submodule. When url can be expressed relative to parentUrl,
+     * that relative form comes first, followed by url. With a null parentUrl, or no relative form,
+     * only url is returned.
+     */
+    public static List candidateUrls(String url, String parentUrl) {
+        List urls;
+        if(parentUrl == null) {
+            urls = Collections.singletonList(url);
+        }
+        else {
+            String relativeUrl = ParsedUrl.relativize(ParsedUrl.parse(parentUrl), ParsedUrl.parse(url));
+            if(relativeUrl == null) {
+                urls = Collections.singletonList(url);
+            }
+            else {
+                // Arrays.asList returns a fixed-size list, so callers cannot add or remove
+                // entries.
+                urls = Arrays.asList(relativeUrl, url);
+            }
+        }
+        return urls;
+    }
+
+    /**
+     * Registers an existing nested repository as a submodule of the repository that contains it.
+     * It offers the nested repository's remote URL, relative to the parent's remote when possible,
+     * or its absolute path when it has no remote.
+     */
+    public static void registerSubmodule(RepositoryContext2 context, DirectoryInfo directory) {
+        RepositoryNode node = directory.getKind();
+        GitRemote remote = node.getSettings().getBranch();
+        RepositoryRef ref = directory.getStatusSource(true);
+        List urls;
+        if(remote != null) {
+            ParsedUrl url = remote.asGit();
+            GitRemote parentRemote = ref.getRepo().getSettings().getBranch();
+            if(parentRemote != null) {
+                urls = AddSubmoduleAction.candidateUrls(url.toUrlString(), parentRemote.asGit().toUrlString());
+            }
+            else {
+                urls = Collections.singletonList(url.toUrlString());
+            }
+        }
+        else {
+            urls = Collections.singletonList(node.getRoot().getAbsolutePath());
+        }
+
+        SubmoduleConfigPanel2 dialog = new SubmoduleConfigPanel2(urls);
+        // Cancelling registers nothing.
+        if(!Dialogs.showModal(dialog, context.getParentWindow())) {
+            return;
+        }
+
+        String selectedUrl = dialog.getPath();
+        PrefixLineFilter filter = new PrefixLineFilter(SubmoduleStrings.getRegisterTitle());
+        // Runs against the containing repository's ref, using the URL picked in the dialog.
+        context.getRepository().execute(new ApplyValueOperation(Collections.singletonList(ref), selectedUrl), filter);
+    }
+
+    public AddSubmoduleAction(RevisionSelection selection, RepositoryContext2 context, CloneContext repository, @NotNull ProviderFactory2 dialogFactory, @NotNull TaskQueue fileSelector) {
+        super(selection, context);
+        this.repository = repository;
+        this.dialogFactory = dialogFactory;
+        this.fileSelector = fileSelector;
+        selection.addListener(this);
+    }
+
+    /**
+     * Available only when a directory is selected and its repository status is VALID or FOREIGN.
+     */
+    protected boolean isAvailable(@NotNull RevisionSelection selection) {
+        DirectoryInfo directory = selection.getCurrentSelection().getStatus();
+        if(directory == null) {
+            return false;
+        }
+
+        RepoStatus2 status = directory.getKind().getStatus();
+        return status == RepoStatus2.VALID || status == RepoStatus2.FOREIGN;
+    }
+
+    protected void performRegister(@NotNull RevisionSelection selection) {
+        DirectoryInfo directory = selection.getCurrentSelection().getStatus();
+        // Holds because isAvailable rejects a selection without a directory.
+        assert directory != null;
+
+        // a foreign repository whose selected directory is its own root
+        boolean foreignRoot = directory.getStatusSource(false).getPath().isRoot() && directory.getKind().getStatus() == RepoStatus2.FOREIGN;
+        // A defective foreign root is registered as an existing submodule instead of going through
+        // the add-submodule dialog.
+        if(foreignRoot && directory.getStatus() == StatusType.PRESENT_DEFECT) {
+            AddSubmoduleAction.registerSubmodule(this.repositoryContext, directory);
+            return;
+        }
+
+        // A foreign root with submodule-related status is added below getStatusSource(false).
+        // Every other selection is added below getStatusSource(true).
+        RepositoryRef ref = foreignRoot && StatusType.isSubmoduleRelated(directory.getStatus()) ? directory.getStatusSource(false) : directory.getStatusSource(true);
+        GitRemote remote = ref.getRepo().getSettings().getBranch();
+        ParsedUrl parentUrl = remote != null ? remote.asGit() : null;
+        ParentWindow parent = this.repositoryContext.getParentWindow();
+        AddSubmoduleDialog dialog = new AddSubmoduleDialog(this.dialogFactory.getContext(), this.fileSelector, this.repository, parentUrl, parent);
+        if(!Dialogs.showModal(dialog, parent)) {
+            return;
+        }
+
+        ParsedUrl repositoryUrl = dialog.getSubmodulePath();
+        String url = dialog.getSubmoduleUrl();
+        String name = dialog.getSubmoduleName();
+        // The simple name is resolved below the ref's path, so the submodule lands inside the
+        // selected directory.
+        RepoEntry entry = new RepoEntry(ref.getRepo(), RepoPath.resolve(ref.getPath(), name));
+        PrefixLineFilter filter = new PrefixLineFilter(SubmoduleStrings.getAddTitle());
+        // repositoryUrl is the clone source. url is the text from the URL field, which is what
+        // gets registered.
+        this.repositoryContext.getRepository().execute(new AddSubmoduleOperation(Collections.singletonList(entry), repositoryUrl, url), filter);
+    }
+
+    @Override
+    protected void performWith(Condition3 condition) {
+        this.performRegister((RevisionSelection) condition);
+    }
+
+    @Override
+    protected boolean isAvailableFor(Condition3 condition) {
+        return this.isAvailable((RevisionSelection) condition);
+    }
+}

@@ -1,0 +1,19 @@
+package norterex;
+
+final class AuthorEmailColumn extends TextColumn {
+  public AuthorEmailColumn() {
+    super(ColumnNames.authorEmailLabel());
+  }
+
+  protected String getAuthorEmail(CommitInfo2 commit) {
+    return commit.getAuthorEmail();
+  }
+
+  /**
+   * Values must be CommitInfo2, or the cast throws.
+   */
+  @Override
+  protected String getValueText(Object value) {
+    return this.getAuthorEmail((CommitInfo2) value);
+  }
+}

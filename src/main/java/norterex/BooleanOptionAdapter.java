@@ -1,0 +1,20 @@
+package norterex;
+
+/**
+ * Exposes a JobOptions flag as an ActivityToggle. Reads and writes pass straight through.
+ */
+public final class BooleanOptionAdapter implements ActivityToggle {
+  private final JobOptions option;
+
+  public BooleanOptionAdapter(JobOptions option) {
+    this.option = option;
+  }
+
+  public boolean isActive() {
+    return this.option.isEnabled();
+  }
+
+  public void setActive(boolean active) {
+    this.option.setEnabled(active);
+  }
+}

@@ -1,0 +1,54 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * One branch config section. Only the branch is required; remote, remote ref, merge ref and rebase
+ * are null when unset, and rebase is also null for a non-boolean value.
+ */
+public class BranchConfig implements RefProvider2 {
+	private final RefName2 branch;
+	private final GitRemote remote;
+	private final RefName2 remoteRef;
+	private final RefName2 mergeRef;
+	private final Boolean rebase;
+
+	public BranchConfig(@NotNull RefName2 branch, GitRemote remote, RefName2 remoteRef, RefName2 mergeRef, Boolean rebase) {
+		if (branch == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+		this.branch = branch;
+		this.remote = remote;
+		this.remoteRef = remoteRef;
+		this.mergeRef = mergeRef;
+		this.rebase = rebase;
+	}
+
+	public @NotNull RefName2 getBranch() {
+		RefName2 branch = this.branch;
+		if (branch == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+		return branch;
+	}
+
+	/**
+	 * Returns the derived remote ref, not the merge ref.
+	 */
+	public RefName2 getRef() {
+		return this.remoteRef;
+	}
+
+	public GitRemote getRemote() {
+		return this.remote;
+	}
+
+	public RefName2 getMergeRef() {
+		return this.mergeRef;
+	}
+
+	public Boolean getRebase() {
+		return this.rebase;
+	}
+
+}

@@ -1,0 +1,109 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Drop-down with all branches, the working tree branch, the graph's options and a branch chooser
+ * entry. It checks the entry equal to the graph's current selection.
+ */
+final class BranchFilterMenu extends ListPopup implements ComponentProvider {
+  private final PopupButton showButton = new PopupButton("Show", new BranchItemModel(this));
+  private boolean updating;
+
+  BranchFilterMenu(@NotNull Context context, @NotNull Clock clock, @NotNull ActionParent parent) {
+    super(context, clock, parent);
+    onRootsChanged();
+    showButton.setOwner(this);
+  }
+
+  public void onActionPerformed(@NotNull ActionEvent2 action) {
+    Assertions.isTrue(action == showButton);
+    // Replacing or selecting items during a rebuild fires actions, and those are ignored here.
+    if (updating) {
+      return;
+    }
+
+    RefItem selected = (RefItem) showButton.getSelectedItem();
+    // Only the chooser entry has a null flag. The chooser runs later on the event thread, not
+    // inside this callback.
+    if (selected.flag == null) {
+      Assertions.isTrue(selected.target == null);
+      SwingUtilities.invokeLater(new BranchFilterRefresher(this));
+    } else {
+      getGraph().applySelection(Assertions.notNull(selected.target));
+    }
+  }
+
+  @Override
+  public JComponent createComponent() {
+    return ComponentFactory.wrapButton(showButton);
+  }
+
+  @Override
+  public void onSelect(ItemListener listener) {
+    showButton.addItemListener(listener);
+  }
+
+  @Override
+  protected void onRootsChanged() {
+    // Guards against re-entrant action events while items are replaced. It is reset in finally
+    // even if building fails.
+    updating = true;
+    try {
+      List<RefItem> tokens = new ArrayList<>();
+      RefItem active = addItem("All branches", RefSelection.ALL_ROOTS, tokens, null);
+
+      RefName workingRef = getGraph().getWorkingTreeRef();
+      if (workingRef != null) {
+        active = addItem(
+            workingRef.getDisplayName() + " (working tree branch)",
+            RefSelection.ofNode(workingRef),
+            tokens,
+            active);
+      }
+
+      for (RefSelection item : getGraph().getSelectableOptions()) {
+        active = addItem(item.getName(), item, tokens, active);
+      }
+
+      // entry without a selection; choosing it asks for the branches
+      tokens.add(new RefItem(Messages.selectBranchesLabel(), null, null));
+      showButton.setItems(tokens);
+      if (active != null) {
+        showButton.setSelectedItem(active);
+      }
+    } finally {
+      updating = false;
+    }
+  }
+
+  /**
+   * The item is checked when its selection equals the graph's. It then becomes the active item, so
+   * the last matching entry wins.
+   */
+  private RefItem addItem(String label, RefSelection selection, List<RefItem> tokens, RefItem current) {
+    boolean selected = selection.equals(getGraph().getSelection());
+    RefItem item = new RefItem(label, selected, selection);
+    tokens.add(item);
+    return selected ? item : current;
+  }
+
+  /**
+   * Returns false, leaving the graph unchanged, when the chooser gives no branches.
+   */
+  final boolean syncSelection() {
+    Set<RefName> branches = chooseRoots(getGraph().getSelection().getBranches());
+    if (branches == null) {
+      return false;
+    }
+    getGraph().applySelection(RefSelection.ofBranches(branches));
+    return true;
+  }
+}

@@ -1,0 +1,43 @@
+package norterex;
+
+final class BranchFilterMenuItem extends BaseAction implements ObjectListener2 {
+
+    private final CommitListPanel table;
+    private final GraphColors branch;
+
+    public BranchFilterMenuItem(CommitListPanel table, GraphColors branch2) {
+        // Both arguments are required, and null fails at once with IllegalArgumentException.
+        if (table == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        if (branch2 == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        }
+        this.table = table;
+        this.branch = branch2;
+        setSelectable(true);
+        setRadioStyle(true);
+        // The initial radio state is taken from the table. After that, the listener keeps it in
+        // step.
+        updateSelection(table.getSelection());
+        table.addListener((ObjectListener2) this);
+    }
+
+    public void updateSelection(GraphColors hiddenBranch) {
+        // Identity comparison: selected only while the table holds this exact GraphColors
+        // instance.
+        setSelected(hiddenBranch == branch);
+    }
+
+    @Override
+    public void doAction() {
+        table.setSelection(branch);
+    }
+
+    /**
+     * The table passes its new selection here, so every item in the radio group updates.
+     */
+    public void accept(Object object) {
+        updateSelection((GraphColors)object);
+    }
+}

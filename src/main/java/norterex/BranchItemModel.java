@@ -1,0 +1,42 @@
+package norterex;
+
+/**
+ * A null flag means the item cannot be checked. Otherwise the flag holds the check state.
+ */
+class BranchItemModel extends ComboModel {
+  final BranchFilterMenu owner;
+
+  BranchItemModel(BranchFilterMenu owner) {
+    this.owner = owner;
+  }
+
+  protected boolean isSelectable(RefItem item) {
+    return item.flag != null;
+  }
+
+  /**
+   * Unboxes the flag, so this only fits checkable items.
+   */
+  protected boolean isSelected(RefItem item) {
+    return item.flag.booleanValue();
+  }
+
+  protected String getLabel(RefItem item) {
+    return item.name;
+  }
+
+  @Override
+  protected String getText(Object item) {
+    return this.getLabel((RefItem) item);
+  }
+
+  @Override
+  protected boolean isChecked(Object item) {
+    return this.isSelected((RefItem) item);
+  }
+
+  @Override
+  protected boolean isCheckable(Object item) {
+    return this.isSelectable((RefItem) item);
+  }
+}

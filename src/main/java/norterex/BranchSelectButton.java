@@ -1,0 +1,18 @@
+package norterex;
+
+/**
+ * A button that opens its owner's branch menu anchored at itself.
+ */
+final class BranchSelectButton extends ActionButton2 {
+  final BranchFilterPanel owner;
+
+  public BranchSelectButton(final BranchFilterPanel owner, final String s) {
+    super(Label.of(s), true, false);
+    this.owner = owner;
+    getKeyMap().put(ActionKeys2.mnemonic(), Localizer2.translate("Select"));
+  }
+
+  protected void onAction() {
+    owner.branchList.showMenu(this.getComponent());
+  }
+}

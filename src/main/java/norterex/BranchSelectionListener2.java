@@ -1,0 +1,20 @@
+package norterex;
+
+class BranchSelectionListener2 implements ObjectListener2 {
+  final BranchSelectionModel owner;
+
+  BranchSelectionListener2(final BranchSelectionModel owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Defers notification to the event thread; the new model is not passed on.
+   */
+  public void onChange(final RepoGraphModel value) {
+    EdtGuard.runLater(new BranchSelectionNotifier(this));
+  }
+
+  public void accept(final Object value) {
+    onChange((RepoGraphModel) value);
+  }
+}

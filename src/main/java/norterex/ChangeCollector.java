@@ -1,0 +1,28 @@
+package norterex;
+
+/**
+ * Collects, into the push, only the refs that the model knows as remote branches. The other commit
+ * details are ignored.
+ */
+class ChangeCollector
+implements CommitListener
+{
+	final SvnRepositoryModel repositoryModel;
+	final PushOperation2 push;
+	final SvnIntegration integration;
+
+	ChangeCollector(SvnIntegration integration, SvnRepositoryModel repositoryModel, PushOperation2 push)
+	{
+		this.integration = integration;
+		this.repositoryModel = repositoryModel;
+		this.push = push;
+	}
+
+	public void onCommit(VcsType vcsType, RefName ref, CommitHash commit, long number, boolean flag, BranchBinding binding, long otherNumber, boolean otherFlag)
+	{
+		if (this.repositoryModel.hasRemoteBranch(ref))
+		{
+			this.push.addBranch(ref);
+		}
+	}
+}

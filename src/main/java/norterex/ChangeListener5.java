@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Notified after an ObservableList it is registered with changes.
+ */
+public interface ChangeListener5 {
+    public abstract void onChanged();
+}

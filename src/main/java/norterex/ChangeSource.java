@@ -1,0 +1,19 @@
+package norterex;
+
+/**
+ * One change: its repository, its path, and how to load the two compared contents.
+ */
+public interface ChangeSource {
+
+	/* @NotNull */
+	FileLocator2 getRepository();
+
+	/* @NotNull */
+	PathRef getRevisionSpec();
+
+	/**
+	 * Returns left and right contents, or null when there is nothing to show.
+	 */
+	ContentStream[] loadContents(
+			RepositoryContext3 repository);
+}

@@ -1,0 +1,30 @@
+package norterex;
+
+final class ChangedEntryFilter implements TreeFilter2 {
+
+	public boolean matches(TreeEntryPair pair) {
+		// Expects exactly two entries: index 0 is ours, index 1 is theirs.
+		SvnDiagnostics.assertEqual(2, pair.size());
+		TreeEntry ours = pair.getEntry(0);
+		TreeEntry theirs = pair.getEntry(1);
+
+		if (ours.isDeleted()) {
+			return true;
+		}
+
+		if (theirs.isDeleted()) {
+			return true;
+		}
+
+		// Otherwise any differing flag or object id counts as a change.
+		return ours.isDirectory() != theirs.isDirectory()
+				|| ours.isExecutable() != theirs.isExecutable()
+				|| ours.isSubmodule() != theirs.isSubmodule()
+				|| ours.isValid() != theirs.isValid()
+				|| !ours.getObjectId().equals(theirs.getObjectId());
+	}
+
+	public boolean shouldRecurse(TreeEntryPair pair) {
+		return true;
+	}
+}

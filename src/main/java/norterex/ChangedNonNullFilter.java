@@ -1,0 +1,39 @@
+package norterex;
+
+final class ChangedNonNullFilter implements TreeFilter2 {
+
+	public boolean matches(TreeEntryPair pair) {
+		SvnDiagnostics.assertEqual(2, pair.size());
+		TreeEntry ours = pair.getEntry(0);
+		TreeEntry theirs = pair.getEntry(1);
+
+		// A deletion on either side counts as a change.
+		if (ours.isDeleted()) {
+			return true;
+		}
+
+		if (theirs.isDeleted()) {
+			return true;
+		}
+
+		// A missing object id on either side counts as a change, so the id comparison below never
+		// sees null.
+		if (ours.getObjectId() == null) {
+			return true;
+		}
+
+		if (theirs.getObjectId() == null) {
+			return true;
+		}
+
+		return ours.isDirectory() != theirs.isDirectory()
+				|| ours.isExecutable() != theirs.isExecutable()
+				|| ours.isSubmodule() != theirs.isSubmodule()
+				|| ours.isValid() != theirs.isValid()
+				|| !ours.getObjectId().equals(theirs.getObjectId());
+	}
+
+	public boolean shouldRecurse(TreeEntryPair pair) {
+		return true;
+	}
+}

@@ -1,0 +1,36 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Checks out the selected commit.
+ */
+final class CheckOutCommitAction extends ConditionalAction<SelectionModel> {
+
+    private final RepositoryContext2 commitSource;
+
+    public CheckOutCommitAction(SelectionModel selectionModel, @NotNull RepositoryContext2 commitSource) {
+        super(selectionModel);
+        this.commitSource = commitSource;
+        selectionModel.addAction(this);
+    }
+
+    /**
+     * Enabled whenever a selected entry exists.
+     */
+    protected boolean canRun(@NotNull SelectionModel selectionModel) {
+        RefLabelIcon entry = selectionModel.getSelectedEntry(false);
+        return entry != null;
+    }
+
+    protected void run(@NotNull SelectionModel selectionModel) {
+        // canRun already required a selected entry. Assert.notNull stops the action if the
+        // selection became empty in the meantime.
+        RefLabelIcon cursor = (RefLabelIcon) Assert.notNull(selectionModel.getSelectedEntry(false));
+
+        CheckoutRequest request = CheckoutRequest.create(cursor, selectionModel.getAnnotations(), selectionModel.getBranchInfo(), commitSource.getParentWindow());
+        // A null request ends the action without running a checkout.
+        if (request == null) return;
+        commitSource.getRepository().execute(new CheckoutAction(selectionModel.getContext(), request, false), new PrefixLineFilter("Check Out"));
+    }
+}

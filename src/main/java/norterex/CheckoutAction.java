@@ -1,0 +1,50 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Runs a checkout for one entry; commit, branch name and both flags are fixed at construction from
+ * a CheckoutRequest.
+ */
+public final class CheckoutAction extends SingleKeyExecutor {
+
+  private final Titled commit;
+  private final String branchName;
+  private final boolean force;
+  private final boolean newBranch;
+
+  public CheckoutAction(@NotNull CacheStore store, @NotNull CheckoutRequest request, boolean sharedStore) {
+    super(store);
+    commit = request.getCommit();
+    branchName = request.getBranchName();
+    force = sharedStore;
+    newBranch = request.isForce();
+  }
+
+  @Override
+  protected void executeEntry(@NotNull CommitList entry, @NotNull OperationContext context, @NotNull OperationListener listener, @NotNull ResultCollector handler, @NotNull CancelToken cancel, @NotNull ProgressMonitor monitor) throws LoadException {
+    LOG.debug("Checkout " + entry + " (commitId=" + commit + ";force=" + force + ")");
+    performCheckout(commit, force, newBranch, branchName, false, entry, context, listener, handler, cancel, monitor);
+  }
+
+  /**
+   * With a branch name, the branch is created at the commit first and then checked out by name, so
+   * HEAD ends on that branch. Without one, the commit itself is checked out. Submodules are
+   * updated afterwards in both cases.
+   */
+  public static void performCheckout(@NotNull Titled commit, boolean force, boolean newBranch, @Nullable String branchName, boolean retainRemote, CommitList entry, OperationContext context, OperationListener listener, ResultCollector handler, CancelToken cancel, ProgressMonitor monitor) throws LoadException {
+    if (branchName != null) {
+      context.getBranchOperations().createBranch(branchName, commit, newBranch, Boolean.valueOf(retainRemote), listener);
+      GitOperations ops = context.getGitOperations();
+      ops.checkout(HeadName.forBranch(branchName), null, force, listener, new CancelMonitorAdapter(cancel));
+    } else {
+      GitOperations ops = context.getGitOperations();
+      ops.checkout(commit, null, force, listener, new CancelMonitorAdapter(cancel));
+    }
+    // Runs after the checkout so the submodule update sees the newly checked-out tree.
+    SubmoduleUpdateOperation.updateSubmodules(null, context.getRepository(), listener, handler, SubmoduleContextFactory.create(context), cancel, monitor);
+    // Reached only when every step above succeeded; an exception skips reporting the entry.
+    handler.handle(entry, PathStateType.INFINITY);
+  }
+}

@@ -1,0 +1,78 @@
+package norterex;
+
+import javax.swing.JComponent;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Commit chooser for checkout. On OK it asks for branch options and keeps the resulting request.
+ */
+final class CheckoutCommitDialog extends ChooserAction {
+
+  @NotNull
+  private final CheckBoxModel throwAwayChangesBox;
+  private final ActionParent context;
+
+  private CheckoutRequest result;
+
+  public CheckoutCommitDialog(RepoDetails ref, ChooserContext ctx, ActionParent context) {
+  super(GraphRequest.fromRepository(ref), CheckOutStrings.getCommitActionLabel(), CheckOutStrings.getCommitPrompt(), null, ctx, context);
+  throwAwayChangesBox = new CheckBoxModel("Throw away local changes");
+  this.context = context;
+  setTitle(CheckOutStrings.getName());
+  getOkButton().setText(CheckOutStrings.getActionName());
+  // Single selection matches the rule in configure that exactly one commit must be chosen.
+  getChooser().setSingleSelection(true);
+}
+
+  @Override
+  protected void configure(ChooserPresenter builder) throws ValidationException {
+  builder.requireSingleSelection("Select exactly one commit to check out.");
+}
+
+  @NotNull
+  @Override
+  protected JComponent createContent() {
+  ItemListener assigner = ItemListener.create();
+  throwAwayChangesBox.registerMnemonic(assigner);
+  getChooser().registerMnemonic(assigner);
+  assigner.assign();
+  ComponentFactory builder = new ComponentFactory();
+  builder.addFillColumn();
+  builder.addFillRow();
+  builder.addGapRow();
+  builder.addPreferredRow();
+  builder.addField(getChooser().getPanel(), 0, 0);
+  builder.add(throwAwayChangesBox.getComponent(), 2, 0, 1, 1, true, true, true, false);
+  JComponent component = builder.build();
+  if(component == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+  return component;
+}
+
+  @Override
+  protected void onOk() {
+  ChooserSelection selection = (ChooserSelection)Assertions.notNull(getChooser().getSelection());
+  RepoState state = getChooser().getRepoState();
+  result = CheckoutRequest.create(selection, state.getAllBranches(), state.getCurrentBranch(), context);
+  // A null request means the options dialog was dismissed. super.onOk() is then skipped, so OK
+  // does not complete.
+  if(result == null) {
+      return;
+    } else {
+      super.onOk();
+    }
+}
+
+  public CheckoutRequest getResult() {
+  return result;
+}
+
+  /**
+   * True when "Throw away local changes" is ticked.
+   */
+  public boolean isValid() {
+  return throwAwayChangesBox.isSelected();
+}
+}

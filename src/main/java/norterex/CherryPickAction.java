@@ -1,0 +1,69 @@
+package norterex;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Cherry-picks the commits in list order and stops after the first pick that leaves conflicts in
+ * the index.
+ */
+public final class CherryPickAction extends SingleKeyExecutor {
+    private final List commitIds;
+    private final CommitMessageHistory output;
+    private final Integer mainlineParent;
+    private final String refName;
+
+  public CherryPickAction(@NotNull CacheStore store,
+      @NotNull List commitIds, Integer mainlineParent, @NotNull Labeled ref, @NotNull HistoryProvider history) {
+    super(store);
+    this.commitIds = commitIds;
+    this.mainlineParent = mainlineParent;
+    output = history.getHistory();
+    refName = ref.getLabel();
+  }
+
+  @Override
+  protected void executeEntry(@NotNull CommitList entry, @NotNull OperationContext context, @NotNull OperationListener listener, @NotNull ResultCollector handler, @NotNull CancelToken cancel, @NotNull ProgressMonitor monitor) throws LoadException {
+    LOG.debug("Cherry-picking " + entry + " (commitIds=" + commitIds + ")");
+    try {
+    GitOperations ops = context.getGitOperations();
+    SubmoduleInfo statusCache = context.getStatus();
+    Iterator iterator = commitIds.iterator();
+    FileContent commitId;
+    // Returns once every commit has been applied. The loop ends early only when the index reports
+    // conflicts after a pick.
+    do {
+        if (!iterator.hasNext()) {
+        return;
+      }
+      commitId = (FileContent) iterator.next();
+
+      CommitRecord commitInfo = statusCache.getCommitInfo(commitId);
+      // History line format: message, then ref label and commit name in parentheses, ending with a
+      // newline.
+      StringBuilder append = new StringBuilder()
+              .append(commitInfo.getMessageWithoutNewline())
+              .append(" (")
+              .append(refName)
+              .append(" ")
+              .append(commitId.getName())
+              .append(")\n");
+      output.appendCurrent(append.toString());
+      try {
+        ops.applyStashIndex(commitId, mainlineParent, listener);
+      } catch (GitCommandException ex) {
+        // conflicts are detected by the index check below
+      }
+    } while(!statusCache.getIndex(true).hasConflicts());
+    // The wording depends on whether more commits remained after the one that conflicted.
+    listener.onWarning("error:" + (iterator.hasNext()
+              ? "Not all selected commits could be cherry-picked because of conflicts."
+              : "Cherry-picking failed because of conflicts."));
+    } finally {
+        // Runs on normal return, on a conflict stop, and on an exception.
+        handler.handle(entry, PathStateType.INFINITY);
+      }
+  }
+}

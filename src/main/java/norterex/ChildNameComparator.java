@@ -1,0 +1,26 @@
+package norterex;
+
+import java.util.Comparator;
+
+class ChildNameComparator
+implements Comparator {
+    final RepoNode2 parent;
+
+    ChildNameComparator(RepoNode2 parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Orders file entries by the path string of their RepoItem; the parent field is not used.
+     */
+    public int compare(FileMetadata left, FileMetadata right) {
+        RepoItem leftItem = left.toRepoItem(true);
+        RepoItem rightItem = right.toRepoItem(true);
+        int result = Comparisons.compareNullable((Comparable)leftItem.getPathString(), (Comparable)rightItem.getPathString());
+        return result;
+    }
+
+    public int compare(Object left, Object right) {
+        return this.compare((FileMetadata) left, (FileMetadata) right);
+    }
+}

@@ -1,0 +1,17 @@
+package norterex;
+
+/**
+ * Services that ChooserPresenter reads in its constructor.
+ */
+public interface ChooserContext extends CommitViewFactory {
+
+	DateFormatProvider getSettings2();
+
+	ProviderFactory2 getSessionProvider();
+
+	ModelCache getModelCache();
+
+	TaskExecutor getCredentialStore();
+
+	FrameState getLogSource();
+}

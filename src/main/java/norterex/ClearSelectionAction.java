@@ -1,0 +1,62 @@
+package norterex;
+
+import java.util.Iterator;
+
+/* default */ final class ClearSelectionAction extends FrameGroup {
+	final ProjectFrame panel;
+
+	ClearSelectionAction(ProjectFrame panel) {
+		super(panel);
+		this.panel = panel;
+	}
+
+	@Override
+	public boolean matches(Object target) {
+		return this.panel.getCurrentProject() == target;
+	}
+
+	/**
+	 * Returns false with nothing changed when the base refuses. Otherwise the status view is reset
+	 * even when there is no current project.
+	 */
+	@Override
+	public boolean closeSubFrames() {
+		if(!super.closeSubFrames()) {
+			return false;
+		} else {
+			this.panel.statusView.reset();
+			Project previous = this.panel.getCurrentProject();
+			if(previous != null) {
+				// Each repository is removed from the event bus, settings and file watcher before
+				// logViewer.add, and all of this happens before the project UI is removed.
+				Iterator iterator = this.panel.projectModel.getRepositories().iterator();
+
+				while(iterator.hasNext()) {
+					Repository2 entry = (Repository2)iterator.next();
+					this.panel.eventBus.remove(entry);
+					this.panel.settingsStore.forget(entry, this.panel.logViewer);
+					this.panel.application.getFileWatcher().unwatch(entry.getId());
+					this.panel.logViewer.add(entry);
+				}
+
+				ProjectFrame.removeProjectUi(this.panel, previous.getUi());
+				ProjectNodeFactory nodeFactory = this.panel.getRepositoryState().getNodeFactory();
+				nodeFactory.remove(previous);
+				// The list is taken before the current one is cleared, so it can still be
+				// refreshed afterwards.
+				RepositoryList currentList = this.panel.projectModel.getCurrent();
+				this.panel.projectModel.setCurrent((RepositoryList)null);
+				if(currentList != null) {
+					currentList.refresh();
+				}
+
+				ProjectFrame.setCurrentProject(this.panel, null);
+				this.panel.outputView.clear();
+				this.panel.pushableCommits.update();
+				this.panel.treeFilter.reset();
+			}
+
+			return true;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class Command implements Job
+{
+	public static final Logger3 LOG = LoggerFactory.getLogger( "sg.command" );
+
+	private final OpenCallback session;
+
+	protected Command( @NotNull OpenCallback session ) {
+		this.session = session;
+	}
+
+	protected abstract TaskResult doExecute( @NotNull JobContext2 context,
+											 @NotNull JobOptions options,
+											 @NotNull ParentWindow parentWindow )
+			throws BaseException, JobFailedException;
+
+	/**
+	 * A null result means nothing is opened.
+	 */
+	public final void execute( @NotNull JobContext2 context,
+							   @NotNull JobOptions options ) throws JobFailedException {
+		ParentWindow task = session.getParentWindow();
+		try {
+			TaskResult result = doExecute( context, options, task );
+			if ( result != null ) {
+				session.open( result );
+			}
+		}
+		catch ( WrappedException2 cause ) {
+			LOG.info( "Operation cancelled." );
+			LOG.debug( cause.getMessage(), cause );
+		}
+		catch ( BaseException cause ) {
+			LOG.error( cause.getMessage(), cause );
+			ErrorReporter.reportGitError( cause, task );
+		}
+	}
+
+}

@@ -1,0 +1,16 @@
+package norterex;
+
+import java.util.Set;
+
+public interface CommandDefinition {
+  /**
+   * A single logger, named "sg.command", shared by all command implementations.
+   */
+  Logger3 logger = LoggerFactory.getLogger("sg.command");
+
+  Set getNames();
+
+  void execute(ProviderFactory2 providerFactory, StatusListener2 output,
+               CommandResultHandler resultHandler, JobContext2 reporter,
+               JobOptions options) throws BaseException;
+}

@@ -1,0 +1,16 @@
+package norterex;
+
+import java.util.List;
+
+/**
+ * Runs commands that report through a StatusListener2; every method may fail with BaseException.
+ */
+public interface CommandExecutor {
+	void execute(Labeled2 target, List items, boolean flag, StatusListener2 listener) throws BaseException;
+
+	void executeWithOptions(Labeled2 target, List items, boolean flag, StatusListener2 listener, Sink sink) throws BaseException;
+
+	void executeNamed(String name, ParsedUrl url, StatusListener2 listener) throws BaseException;
+
+	void executeByName(String name, StatusListener2 listener) throws BaseException;
+}

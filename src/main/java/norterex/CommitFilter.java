@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Predicate over commits; evaluation may fail with a BaseException.
+ */
+public interface CommitFilter {
+    boolean accept(CommitNode commit) throws BaseException;
+}

@@ -1,0 +1,36 @@
+package norterex;
+
+public final class CommitFormatter {
+  /**
+   * Gives "<date and time> by <author name>", using the author date, not the committer date.
+   */
+  public static String formatAuthorLine(CommitInfo2 commit, DateFormats dateFormats) {
+    return dateFormats.getDateTimeFormat().format(commit.getAuthorDate()) + " by " + commit.getAuthorName();
+  }
+
+  public static String formatMessageLine(CommitInfo2 commit, DateFormats dateFormats) {
+    // Appends ": " and the short message to the author line.
+    return formatAuthorLine(commit, dateFormats) + ": " + commit.getShortMessage();
+  }
+
+  /**
+   * Always includes the message column. The renderer is installed before sorting on column 0 and
+   * before the columns are told about the table.
+   */
+  public static CommitTable createTable(
+      RepoHandle context, DateFormats dateFormats, boolean cutSvnRev) {
+    ColumnSet columns = new ColumnSet(context);
+    columns.addAllColumns(dateFormats, true, cutSvnRev);
+    CommitTable table = columns.buildTree(true);
+    DataTable dataTable = DataTable.of(table);
+    installRenderer(context, dataTable, null);
+    dataTable.toggleColumnSort(0, true);
+    columns.fireUpdate(dataTable);
+    return table;
+  }
+
+  public static void installRenderer(
+      RepoHandle context, RowSource table, CellRenderer fallback) {
+    RendererInstaller.install(table, new CommitRowRenderer(table, context, fallback));
+  }
+}

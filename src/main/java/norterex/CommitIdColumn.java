@@ -1,0 +1,19 @@
+package norterex;
+
+/**
+ * Column that shows each row's getCommitId text under the message label.
+ */
+final class CommitIdColumn extends ComparatorAdapter {
+  public CommitIdColumn() {
+    super(ColumnNames.messageLabel());
+  }
+
+  protected String getCommitId(PushableCommit commit) {
+    return commit.getCommitId();
+  }
+
+  @Override
+  protected String getValueText(Object o) {
+    return getCommitId((PushableCommit) o);
+  }
+}

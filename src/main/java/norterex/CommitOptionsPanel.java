@@ -1,0 +1,61 @@
+package norterex;
+
+import javax.swing.JComponent;
+
+public final class CommitOptionsPanel implements OptionsPanel
+{
+	private final CheckBoxField missingFilesCheckbox = new CheckBoxField("Remove missing files");
+
+	private final CheckBoxField untrackedFilesCheckbox = new CheckBoxField("Add untracked files");
+
+	@Override
+	public String getTitle()
+	{
+		return "Commit";
+	}
+
+	@Override
+	public JComponent createPanel()
+	{
+		// Both checkboxes are registered before assign, so their mnemonics are chosen together.
+		MnemonicAssigner assigner = MnemonicAssigner.create();
+		missingFilesCheckbox.addTo(assigner);
+		untrackedFilesCheckbox.addTo(assigner);
+		assigner.assign();
+
+		FormBuilder formBuilder = new FormBuilder();
+		formBuilder.newRow();
+		formBuilder.addSeparator();
+		formBuilder.addHint();
+
+		formBuilder.addSpacing();
+		formBuilder.addGap();
+		formBuilder.addSpacing();
+
+		formBuilder.addComponent(LabelFactory.create("Suggest to"), 0, 0);
+		// The untracked checkbox is laid out before the missing checkbox.
+		formBuilder.addComponentWith(untrackedFilesCheckbox.getComponent(), 0, 2, 1, 1, true, true, true,
+			false);
+		formBuilder.addComponentWith(missingFilesCheckbox.getComponent(), 2, 2, 1, 1, true, true, true,
+			false);
+
+		return formBuilder.build();
+	}
+
+	/**
+	 * Only the two flags are copied. The cherry-pick prefix is not edited in this panel.
+	 */
+	@Override
+	public void loadOptions(CommitOptions o)
+	{
+		missingFilesCheckbox.setChecked(o.getMissing());
+		untrackedFilesCheckbox.setChecked(o.getUntracked());
+	}
+
+	@Override
+	public void saveOptions(CommitOptions o)
+	{
+		o.setMissing(missingFilesCheckbox.isChecked());
+		o.setUntracked(untrackedFilesCheckbox.isChecked());
+	}
+}

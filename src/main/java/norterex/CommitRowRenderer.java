@@ -1,0 +1,32 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+final class CommitRowRenderer extends CellRenderer {
+  final RepoHandle context;
+  final CellRenderer fallback;
+
+  CommitRowRenderer(RowSource rows, RepoHandle context, CellRenderer fallback) {
+    super(rows);
+    this.context = context;
+    this.fallback = fallback;
+  }
+
+  @NotNull
+  @Override
+  protected RenderOutput createSearchRules() {
+    return new CellRenderModel(new GraphStyle(StyleDefaults.DEFAULT));
+  }
+
+  @Override
+  protected String rowText(Object row) {
+    CommitInfo2 commit = (CommitInfo2) this.context.lookup(row);
+    return commit == null ? null : commit.getCacheKey();
+  }
+
+  @Override
+  public boolean matchesRow(@NotNull CellPosition position, int row) {
+    return this.fallback != null && this.fallback.matchesRow(position, row)
+        || super.matchesRow(position, row);
+  }
+}

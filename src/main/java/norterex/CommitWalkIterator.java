@@ -1,0 +1,66 @@
+package norterex;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.eclipse.jgit.errors.IncorrectObjectTypeException;
+import org.eclipse.jgit.errors.MissingObjectException;
+import org.eclipse.jgit.revwalk.RevCommit;
+
+/**
+ * Walks commits depth first from the pending stack, stopping each path at the first included
+ * commit.
+ */
+class CommitWalkIterator implements Iterator {
+
+  private final Set seen;
+  final CommitWalker2 state;
+
+  CommitWalkIterator(CommitWalker2 state) {
+    this.state = state;
+    // Starting commits count as seen so they are never pushed again as parents.
+    seen = new HashSet(state.pending);
+  }
+
+  public boolean hasNext() {
+    return state.pending.size() > 0;
+  }
+
+  public RevCommit next() {
+    if (state.pending.size() == 0) {
+      return null;
+    }
+    try {
+      RevCommit c = (RevCommit) state.pending.pop();
+      seen.add(c);
+      state.walk.parseBody(c);
+      if (state.filter.include(state.walk, c)) {
+        return c;
+      }
+      // Parents of included commits are never pushed, so the walk stops there.
+      for (RevCommit p : c.getParents()) {
+        if (!seen.contains(p)) {
+          state.pending.push(p);
+        }
+      }
+      // In ascending mode a skipped commit yields null while hasNext may still be true.
+      if (state.ascending) {
+        return null;
+      }
+      return next();
+    } catch (IncorrectObjectTypeException e) {
+      return null;
+    } catch (MissingObjectException e) {
+      return null;
+    } catch (IOException e) {
+      return null;
+    }
+  }
+
+  public void remove() {
+    throw new UnsupportedOperationException();
+  }
+
+}

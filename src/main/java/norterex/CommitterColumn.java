@@ -1,0 +1,19 @@
+package norterex;
+
+final class CommitterColumn extends TextColumn {
+  public CommitterColumn() {
+    super(ColumnNames.committerLabel());
+  }
+
+  protected String getCommitter(CommitInfo2 commit) {
+    return commit.getCommitterName();
+  }
+
+  /**
+   * Values must be CommitInfo2, or the cast throws.
+   */
+  @Override
+  protected String getValueText(Object value) {
+    return this.getCommitter((CommitInfo2) value);
+  }
+}

@@ -1,0 +1,96 @@
+package norterex;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Base for comparing a single repository item. Subclasses supply both sides while the provider
+ * context is open.
+ */
+public abstract class CompareTask implements CommandRunner {
+  private final RepoItem item;
+  private final CodecFactory codecFactory;
+
+  protected abstract Job2 compareFiles(RepoItem item, RepositoryContext3 context, ParentWindow parentWindow) throws BaseException;
+
+  protected CompareTask(RepoItem item, @NotNull CodecFactory codecFactory) {
+    this.item = item;
+    this.codecFactory = codecFactory;
+  }
+
+  public final Job2 run(@NotNull ProviderFactory2 providerFactory, @NotNull CancelToken cancelToken,
+                        @NotNull ProgressMonitor progressMonitor, @NotNull ParentWindow parentWindow) throws BaseException {
+    // The context is closed once compareFiles returns or throws, so the returned job cannot count
+    // on it still being open.
+    RepositoryContext3 context = providerFactory.createProvider(item.getRepo());
+    try {
+      return compareFiles(item, context, parentWindow);
+    }
+    finally {
+      context.close();
+    }
+  }
+
+  public final TextFileCodec getCompareSource() {
+    return codecFactory.create(item, true);
+  }
+
+  /**
+   * Strict fetch: throws a BaseException when the path does not exist at the ref.
+   */
+  public static File fetchToTempFile(RepoPath path, TreeRef ref, RepositoryContext3 context) throws BaseException {
+    return fetchFile(path, ref, true, context);
+  }
+
+  /**
+   * Lenient fetch: when the path does not exist at the ref, the temp file is returned without
+   * being written.
+   */
+  public static File fetchFromCommit(RepoPath path, TreeRef ref, RepositoryContext3 context) throws BaseException {
+    return fetchFile(path, ref, false, context);
+  }
+
+  private static File fetchFile(RepoPath path, TreeRef ref, boolean mustExist, RepositoryContext3 context) throws BaseException {
+    RefName2 refName = ref.getRef();
+    try {
+      // The temp file is made before the existence check, so the lenient path has a file to
+      // return.
+      File tempFile = TempDirectory.createTempFile("compare", "", path.getFileName());
+      FileContentSource source = context.createContentSource();
+      if (!source.hasRevision(path, ref)) {
+        if (!mustExist)
+          return tempFile;
+
+        // The error text names the source: "index", "working tree", "HEAD", or the ref in quotes
+        // for anything else.
+        String refInfo;
+        if (ref == TreeRef.INDEX)
+          refInfo = "index";
+        else if (ref == TreeRef.WORKING)
+          refInfo = "working tree";
+        else
+          refInfo = ref == TreeRef.HEAD ? "HEAD" : "'" + ref + "'";
+
+        throw new BaseException("File '" + path + "' does not exist in " + refInfo + ".");
+      }
+      
+      // The stream is closed even if writing fails; that IOException is then wrapped below.
+      OutputStream stream = new FileOutputStream(tempFile);
+      try {
+        source.writeRevision(path, ref, stream);
+      }
+      finally {
+        stream.close();
+      }
+
+      return tempFile;
+    }
+    catch (IOException e) {
+      // An IOException from creating, writing or closing the temp file becomes a BaseException
+      // naming the ref and the path.
+      throw new BaseException("could not fetch commit " + refName + " for " + path, e);
+    }
+  }
+}

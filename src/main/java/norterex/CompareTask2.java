@@ -1,0 +1,139 @@
+package norterex;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.jetbrains.annotations.NotNull;
+
+final class CompareTask2 extends DiffTask {
+
+	private final FileEntry entry;
+	private final DiffCache diffService;
+	private final CacheStore repository;
+	private final ProgressHandler2 sessionProvider;
+
+	/**
+	 * Content of the target path at the commit found by fetchContent. Null when the walk matched
+	 * nothing.
+	 */
+	public static ContentStream fetchRevisionSource(FileEntry entry, OperationContext context) {
+		final CommitId commit = fetchContent(entry, context);
+
+		return toSource(entry.getTargetRef(), commit, context);
+	}
+
+	public static TextSource fetchWorkingSource(FileEntry entry, OperationContext context) {
+		final CommitId commit = entry.getBranch();
+
+		return toSource(entry.getRepositoryRef(), commit, context);
+	}
+
+	/**
+	 * Walks from the entry's branch over its parent names. ContentCollector picks the commit for
+	 * the target path, and the result stays null if no update matched.
+	 */
+	public static CommitId fetchContent(FileEntry entry, OperationContext context) {
+		PathRef path = entry.getTargetRef();
+
+		ResultHolder result = new ResultHolder();
+		new CommitTreeWalker(context.getStatus(), false)
+				.walk(entry.getParentNames(), entry.getBranch(), new ContentCollector(path, result, entry));
+
+		return (CommitId) result.getValue();
+	}
+
+	public CompareTask2(FileEntry entry, DiffCache diffService, CacheStore repository,
+	                    ProgressHandler2 sessionProvider, @NotNull TaskContext context) {
+		super(context);
+		this.entry = entry;
+		this.diffService = diffService;
+		this.repository = repository;
+		this.sessionProvider = sessionProvider;
+	}
+
+	protected TaskResult doExecute(CancelToken cancelToken, ProgressMonitor progressMonitor, ActionParent parent)
+			throws LoadException {
+		if (cancelToken == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		} else if (progressMonitor == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		} else if (parent == null) {
+			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+		} else {
+			// The context is opened for each run and closed in finally, even when fetching or
+			// writing fails.
+			final OperationContext context = sessionProvider.createProvider(this.repository);
+
+			TaskResult result;
+			try {
+				PathRef path = this.entry.getRepositoryRef();
+
+				try {
+					// Both sides are written to temp files named after the repository path, so the
+					// compare shows the same file name on each side.
+					File file1 = writeTempFile(fetchRevisionSource(this.entry, context), path);
+					File file2 = writeTempFile(fetchWorkingSource(this.entry, context), path);
+
+					RepositoryRevisionSource source =
+							new RepositoryRevisionSource(this.repository, path);
+					DiffRequest request1 = new DiffRequest(file1, path.getName() + " (Before)", null,
+							diffService.getSource(source, false), context.getStoreState(), null);
+					DiffRequest request2 = new DiffRequest(file2, path.getName(), null,
+							diffService.getSource(source, false), context.getStoreState(), null);
+
+					result = diffService.createFileCompare(request1, request2, path.getName(), parent);
+				} catch (IOException e) {
+					// IOException from writing the temp files is wrapped, so callers handle only
+					// LoadException.
+					throw new LoadException("could not open file compare", e);
+				}
+			} finally {
+				context.close();
+			}
+
+			return result;
+		}
+	}
+
+	private static TextSource toSource(@NotNull PathRef path, CommitId commit,
+	                                   @NotNull OperationContext context) {
+		if (path == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		} else if (context == null) {
+			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+		} else {
+			// A null commit gives a null source instead of an error.
+			return commit == null ? null :
+					TextSource.open(context, path, ContentConverter.ofCommit(commit));
+		}
+	}
+
+	/**
+	 * Creates a temp file named after the path, deletes it, then copies the source into it. With a
+	 * null source nothing is written after the delete.
+	 */
+	private static File writeTempFile(ContentStream source, PathRef path) throws IOException {
+		File result = TempDirectory.createTempFile("compare", "", path.getName());
+		result.delete();
+		if (source != null) {
+			InputStream in = source.openStream();
+
+			try {
+				FileOutputStream out = new FileOutputStream(result);
+
+				try {
+					StreamUtils2.copy(in, out);
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
+		}
+
+		return result;
+	}
+
+}

@@ -1,0 +1,13 @@
+package norterex;
+
+import javax.swing.JComponent;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Builds a component for the given action and must not return null.
+ */
+public interface ComponentFactory2{
+	@NotNull
+	public JComponent createComponent(@NotNull BaseAction action);
+}

@@ -1,0 +1,170 @@
+package norterex;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Factory for the components of this package.
+ */
+@SuppressWarnings({"OverlyComplexClass", "CyclicClassDependency", "ClassWithTooManyMethods"})
+public final class ComponentFactory3 implements CommandFactory {
+	// Decides, for each paired component, which implementation is tried first.
+	private final Condition options;
+
+	/**
+	 * Creates a new factory.
+	 *
+	 * @param options     the condition that decides which of two implementations is used first
+	 */
+	public ComponentFactory3(@NotNull Condition options) {
+		this.options = options;
+	}
+
+	/**
+	 * @impl
+	 */
+	public RepositoryApi createRepositoryApi(@NotNull RepositoryContext3 ctx) {
+		BranchClient client = new BranchClient(ctx);
+		BranchTagCommands commands = new BranchTagCommands(ctx);
+
+		// When the condition holds, the command-based implementation is tried first and the other
+		// one is the fallback. Otherwise the order is swapped. Both are always created.
+		RepositoryApi main = options.isAvailable() ? commands : client;
+		RepositoryApi fallback = options.isAvailable() ? client : commands;
+
+		return new FallbackGitSource(main, fallback);
+	}
+
+	/**
+	 * @impl
+	 */
+	public FileContentSource createFileContentSource(@NotNull RepositoryContext3 ctx) {
+		return new FileContentReader(ctx);
+	}
+
+	/**
+	 * @impl
+	 */
+	public RemoteClient createRemoteClient(@NotNull RepositoryContext3 ctx) {
+		// CommitCommand2 gets the repository, store and working directory separately rather than
+		// the context itself.
+		return new CommitCommand2(ctx.getRepository(), ctx.getStore(), ctx.getWorkDir());
+	}
+
+	/**
+	 * @impl
+	 */
+	public ActionHandler createActionHandler(@NotNull RepositoryContext3 ctx) {
+		return new GarbageCollectCommands(ctx);
+	}
+
+	/**
+	 * @impl
+	 */
+	public Task createTask(GitRunner runner, File cwd) {
+		// Built from the runner and directory alone, without a repository context.
+		return new InitCommand(runner, cwd);
+	}
+
+	/**
+	 * @impl
+	 */
+	public GitOperations createGitOperations(@NotNull RepositoryContext3 ctx) {
+		return new GitCommands(ctx);
+	}
+
+	/**
+	 * @impl
+	 */
+	public RepositoryHandler createRepositoryHandler(@NotNull GitRepository repository) {
+		return new GitLogService(repository);
+	}
+
+	/**
+	 * @impl
+	 */
+	public CommandExecutor createCommandExecutor(@NotNull RepositoryContext3 ctx) {
+		return new RemoteCommands(ctx);
+	}
+
+	/**
+	 * @impl
+	 */
+	public OperationRunner createOperationRunner(GitRunner runner, File cwd) {
+		return new RemoteGitCommands(runner, cwd);
+	}
+
+	/**
+	 * @impl
+	 */
+	public Action2 createAction(@NotNull RepositoryContext3 ctx) {
+		return new UndoCommitCommands(ctx);
+	}
+
+	/**
+	 * @impl
+	 */
+	public ProcessRunner createProcessRunner(@NotNull RepositoryContext3 ctx) {
+		StashList list = new StashList(ctx);
+		StashCommands commands = new StashCommands(ctx);
+
+		// Same ordering rule as createRepositoryApi: StashCommands comes first when the condition
+		// holds.
+		ProcessRunner main = options.isAvailable() ? commands : list;
+		ProcessRunner fallback = options.isAvailable() ? list : commands;
+
+		return new FallbackProvider(main, fallback);
+	}
+
+	/**
+	 * @impl
+	 */
+	public GraphLoadListener createGraphLoadListener(@NotNull RepositoryContext3 ctx) {
+		return new RebaseCommands(ctx);
+	}
+
+	/**
+	 * @impl
+	 */
+	public SvnOperations createSvnOperations(@NotNull CredentialsProvider provider, @NotNull SecurityCallbacks callbacks,
+	                                @NotNull RepositoryContext3 ctx) {
+		// Only the chosen implementation uses its argument: SvnCommands takes the provider and
+		// SvnIntegration takes the callbacks.
+		if (gitSvnEnabled) {
+			return new SvnCommands(provider, ctx);
+		}
+		else {
+			return new SvnIntegration(ctx, callbacks);
+		}
+	}
+
+	/**
+	 * @impl
+	 */
+	public MergeAction3 createMergeAction(@NotNull CredentialsProvider provider, @NotNull ItemFactory factory, RepoConfig2 config) {
+		// SvnCloneCommand uses the provider and SvnCheckoutCommand uses the factory. Both receive
+		// the config.
+		if (gitSvnEnabled) {
+			return new SvnCloneCommand(provider, config);
+		}
+		else {
+			return new SvnCheckoutCommand(factory, config);
+		}
+	}
+
+	/**
+	 * @impl
+	 */
+	public GitProcessRunner createGitProcessRunner(@NotNull RepositoryContext3 ctx) {
+		SubmoduleConfigWriter cfgWriter = new SubmoduleConfigWriter(ctx);
+		SubmoduleCommands commands = new SubmoduleCommands(ctx);
+
+		// Same ordering rule as createRepositoryApi: SubmoduleCommands comes first when the
+		// condition holds.
+		GitProcessRunner main = options.isAvailable() ? commands : cfgWriter;
+		GitProcessRunner fallback = options.isAvailable() ? cfgWriter : commands;
+
+		return new FallbackRunner(main, fallback);
+	}
+}

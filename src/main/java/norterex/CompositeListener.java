@@ -1,0 +1,78 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Fans each event out to all registered listeners in registration order; listeners cannot be
+ * removed.
+ */
+public final class CompositeListener implements ChangeListener2 {
+
+    private final List listeners = new ArrayList();
+
+    public void onRepositoryChanged(VcsRoot repository) {
+        List snapshot;
+        // Copy under the lock, then call listeners outside it, so a listener may register another
+        // during dispatch without a ConcurrentModificationException; the new one sees only later
+        // events.
+        synchronized (this.listeners) {
+            snapshot = new ArrayList(this.listeners);
+        }
+        for (ChangeListener2 listener : (List<ChangeListener2>) snapshot) {
+            listener.onRepositoryChanged(repository);
+        }
+    }
+
+    public void onStatus(DirectoryInfo status) {
+        List snapshot;
+        synchronized (this.listeners) {
+            snapshot = new ArrayList(this.listeners);
+        }
+        for (ChangeListener2 listener : (List<ChangeListener2>) snapshot) {
+            listener.onStatus(status);
+        }
+    }
+
+    public void onBatchChanged(RootEntry batch) {
+        List snapshot;
+        synchronized (this.listeners) {
+            snapshot = new ArrayList(this.listeners);
+        }
+        for (ChangeListener2 listener : (List<ChangeListener2>) snapshot) {
+            listener.onBatchChanged(batch);
+        }
+    }
+
+    public void onPathsChanged(VcsRoot repository, Set paths) {
+        List snapshot;
+        synchronized (this.listeners) {
+            snapshot = new ArrayList(this.listeners);
+        }
+        for (ChangeListener2 listener : (List<ChangeListener2>) snapshot) {
+            listener.onPathsChanged(repository, paths);
+        }
+    }
+
+    public void visitDown(Repository2 repo) {
+        repo.visitDown(this);
+    }
+
+    public void visitUp(Repository2 repo) {
+        repo.visitUp(this);
+    }
+
+    public void addListener(ChangeListener2 listener) {
+        synchronized (this.listeners) {
+            this.listeners.add(listener);
+        }
+    }
+
+    /**
+     * Only DirectoryInfo nodes are accepted; any other VcsItem fails the cast.
+     */
+    public void onNodeChanged(VcsItem node) {
+        onStatus((DirectoryInfo) node);
+    }
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Shared predicate for conditional actions; ActionGroup answers with its enabled flag.
+ */
+public interface Condition3{
+	boolean isSatisfied();
+}

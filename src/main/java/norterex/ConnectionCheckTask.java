@@ -1,0 +1,90 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Checks a repository URL in the background. With tryLocalFirst the URL is tried as SVN before
+ * Git. A null result means cancelled or failed, already logged or shown.
+ */
+public final class ConnectionCheckTask extends Command {
+
+  static final Logger3 log = LoggerFactory.getLogger("sg.command.ping");
+
+  final CloneListener listener;
+  final ParsedUrl repo;
+  private final RepoConfig2 settings;
+  private final boolean tryLocalFirst;
+
+  public ConnectionCheckTask(
+    CloneListener listener,
+    @NotNull ParsedUrl repo,
+    @NotNull TaskContext context,
+    @NotNull RepoConfig2 settings,
+    boolean tryLocalFirst) {
+    super(context);
+    this.listener = listener;
+    this.repo = repo;
+    this.settings = settings;
+    this.tryLocalFirst = tryLocalFirst;
+  }
+
+  @Override
+  @SuppressWarnings({"ThrowableResultOfMethodCallIgnored"})
+  protected TaskResult doExecute(
+    @NotNull JobContext2 context,
+    @NotNull JobOptions options,
+    @NotNull ParentWindow parent) {
+    context.setStatus(Localizer2.localize("Checking connection to repository"));
+    if (tryLocalFirst) {
+      try {
+        SvnUrl url = SvnUrl.parseDecoded(repo.describe());
+        try {
+          SvnLayout layout = settings.getSvnRefSpec();
+          SvnRepoInfo info = SvnRepoInfo.buildRefSpec(url, layout);
+          return new RemoteConnectedResult(this, info);
+        } catch (CancelException e) {
+          return null;
+        } catch (AppException e) {
+          log.error(e.getMessage());
+          // Only auth errors, unexpected SVN errors or svn and svn+ssh URLs stop here. Other SVN
+          // failures fall through to the Git check.
+          if (SvnRepoInfo.isAuthenticationError(e)
+            || SvnRepoInfo.isUnexpectedSvnError(e)
+            || url.getProtocol().equals("svn")
+            || url.getProtocol().equals("svn+ssh")) {
+            String message =  e.getMessage();
+            // Strips the prefix, e.g. "svn: Connection refused" becomes "Connection refused".
+            if (message.startsWith("svn:")) {
+              message = message.substring(4).trim();
+            }
+            Dialogs.showWarning(
+              CloneStrings.getCloneLabel(),
+              "Connection failed.", message + "\n\nPlease check the repository URL.", parent);
+            return null;
+          }
+        }
+      } catch (ConfigException e) {
+        // A URL that does not parse as SVN is logged and then tried as Git.
+        log.error(e.getMessage());
+      }
+    }
+    ComponentFactory3 ops = new ComponentFactory3(Defaults.DEFAULT);
+    OperationRunner connect = ops.createRunner(settings.getGitRunner(), null);
+    try {
+      UrlLabel label = new UrlLabel(repo);
+      ConnectionCallback callback = new ConnectionCallback(this);
+      connect.runOperation(label, callback, new BooleanOptionAdapter(options));
+      return new LocalConnectedResult(this);
+    } catch (WrappedException e) {
+      // Only logged, with no dialog.
+      log.warn(e.getMessage(), e);
+      return null;
+    } catch (BaseException e) {
+      log.error(e.getMessage());
+      Dialogs.showWarning(CloneStrings.getCloneLabel(),
+        "Connection failed.", e.getMessage() + "\n\nPlease check the repository URL.", parent);
+      return null;
+    }
+  }
+
+}

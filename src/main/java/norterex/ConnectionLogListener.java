@@ -1,0 +1,32 @@
+package norterex;
+
+/**
+ * Forwards each SVN diagnostics message, at the same level, to the "norterex.svn" logger.
+ */
+class ConnectionLogListener
+		implements Logger2 {
+
+	ConnectionLogListener( NorteRexApplication application, Logger3 connectionLog ) {
+		this.application = application;
+		this.connectionLog = connectionLog;
+	}
+
+	public void debug( String o ) {
+		connectionLog.debug( o );
+	}
+
+	public void info( String o ) {
+		connectionLog.info( o );
+	}
+
+	public void error( String o ) {
+		connectionLog.error( o );
+	}
+
+	public void error( String o, Throwable throwable ) {
+		connectionLog.error( o, throwable );
+	}
+
+	final Logger3 connectionLog;
+	final NorteRexApplication application;
+}

@@ -1,0 +1,50 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Copies the message of the selected commit detail.
+ */
+final class CopyNameAction extends CopyActionBase {
+
+	CopyNameAction(TreeSelection context) {
+		super(context);
+	}
+
+	protected boolean isAvailable(@NotNull TreeSelection context) {
+		if (context == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		} else {
+			// getCopyText relies on this check that a commit detail is selected.
+			return context.getSelectedDetail() != null;
+		}
+	}
+
+	protected String getCopyText(@NotNull TreeSelection context) {
+		if (context == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		} else {
+			CommitNode commit = context.getSelectedDetail();
+			// This null check runs only with assertions enabled. With assertions off, a missing
+			// detail reaches getMessage directly.
+			if (!CopyNameAction.assertionsDisabled && commit == null) {
+				throw new AssertionError();
+			} else {
+				return commit.getMessage();
+			}
+		}
+	}
+
+	@Override
+	protected void performWith(ActionTarget target) {
+		super.copyToClipboard((TreeSelection) target);
+	}
+
+	@Override
+	protected boolean evaluate(ActionTarget target) {
+		return this.isAvailable((TreeSelection) target);
+	}
+
+	private static final boolean assertionsDisabled = !CopyActionBase.class.desiredAssertionStatus();
+
+}

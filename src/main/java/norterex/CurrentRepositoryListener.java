@@ -1,0 +1,35 @@
+package norterex;
+
+class CurrentRepositoryListener implements RepositoryListener
+{
+    final ProjectFrame frame;
+
+    CurrentRepositoryListener( ProjectFrame frame )
+    {
+        this.frame = frame;
+    }
+
+    /**
+     * Only changes to the frame's current project refresh the model and title.
+     */
+    public void projectChanged( Project repository )
+    {
+        assert repository != null;
+        if (repository != this.frame.getCurrentProject()) {
+            return;
+        }
+
+        this.frame.projectModel.refresh();
+        this.frame.updateTitle();
+    }
+
+    public void repositoriesChanged()
+    {
+    }
+
+    public void repositoryChanged( ProjectBase entry )
+    {
+        // entry must be a Project; any other ProjectBase fails the cast.
+        this.projectChanged((Project) entry);
+    }
+}

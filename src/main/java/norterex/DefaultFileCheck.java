@@ -1,0 +1,11 @@
+package norterex;
+
+final class DefaultFileCheck implements FileCheck {
+
+    /**
+     * Reads section and key with no subsection; false when the entry is absent.
+     */
+    public boolean canMerge(RepoContext repo, String section, String key) {
+        return repo.getSvnConfig().getBoolean(section, null, key, false);
+    }
+}

@@ -1,0 +1,27 @@
+package norterex;
+
+import java.util.Collections;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class DeleteRemoteBranchOperation extends SingleKeyExecutor {
+  private final Labeled2 remoteRef;
+  private final String localBranchName;
+
+  public DeleteRemoteBranchOperation(FileLocator2 locator, Labeled2 remoteRef, String fullName) {
+    super(locator);
+    // For example, label "origin" and full name "refs/remotes/origin/feature" give
+    // "refs/heads/feature". The full name must start with this prefix.
+    String prefix = "refs/remotes/" + remoteRef.label() + "/";
+    Assert.isTrue(fullName.startsWith(prefix));
+    this.remoteRef = remoteRef;
+    this.localBranchName = "refs/heads/" + fullName.substring(prefix.length());
+  }
+
+  @Override
+  protected void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull CancelToken cancel, @NotNull ProgressMonitor monitor) throws BaseException {
+    logger.info("Remove branch " + localBranchName + " from " + remoteRef.label() + " (branchName=" + localBranchName + ")");
+    // The refspec has an empty source side, so the push deletes this branch on the remote.
+    context.createPushCommand().pushDeletes(remoteRef, Collections.singletonList(RefSpecWrapper.of("", localBranchName, false)), false, listener, new ReporterAdapter(cancel));
+  }
+}

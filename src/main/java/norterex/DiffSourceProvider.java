@@ -1,0 +1,34 @@
+package norterex;
+
+/**
+ * Compare source built from one FileEntry. Its two sides are resolved through CompareTask2.
+ */
+final class DiffSourceProvider implements DiffSource {
+
+	private final FileEntry entry;
+	private final CacheStore repository;
+
+	public DiffSourceProvider(FileEntry entry, CacheStore repository) {
+		this.entry = entry;
+		this.repository = repository;
+	}
+
+	public CacheStore getRepository() {
+		return repository;
+	}
+
+	public PathRef getRevisionSpec() {
+		return entry.getRepositoryRef();
+	}
+
+	/**
+	 * Index 0 is the walked revision of the target ref and index 1 is the branch revision. Either
+	 * may be null.
+	 */
+	public ContentStream[] loadContents(OperationContext context) {
+		ContentStream source1 = CompareTask2.fetchRevisionSource(entry, context);
+		TextSource source2 = CompareTask2.fetchWorkingSource(entry, context);
+		return new ContentStream[]{source1, source2};
+	}
+
+}

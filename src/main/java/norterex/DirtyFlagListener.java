@@ -1,0 +1,23 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+class DirtyFlagListener implements FieldListener
+{
+	final FieldListener delegate;
+	final CommitPanel2 owner;
+
+	DirtyFlagListener(CommitPanel2 owner, FieldListener delegate)
+	{
+		this.owner = owner;
+		this.delegate = delegate;
+	}
+
+	@Override
+	public void onChange(@NotNull FieldSpec f)
+	{
+		// Set before delegating, so the delegate already sees the panel as edited.
+		owner.messageEdited = true;
+		delegate.onChange(f);
+	}
+}

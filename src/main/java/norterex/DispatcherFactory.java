@@ -1,0 +1,16 @@
+package norterex;
+
+/**
+ * Runs inside the context constructor and reads commandQueue, so that field must already be set.
+ */
+class DispatcherFactory implements Provider {
+    final NorteRexContext context;
+
+    DispatcherFactory(NorteRexContext context) {
+        this.context = context;
+    }
+
+    public ThreadDispatcher produce() {
+        return new ThreadDispatcher(this.context.commandQueue, true);
+    }
+}

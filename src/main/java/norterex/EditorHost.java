@@ -1,0 +1,14 @@
+package norterex;
+
+public interface EditorHost {
+  /**
+   * The returned callback is installed once on the FileDocument and receives every save result.
+   */
+  SaveCallback getDocument();
+
+  FileCache getCaretInfo();
+
+  void setFileName(String fileName);
+
+  void setDirty(boolean modified);
+}

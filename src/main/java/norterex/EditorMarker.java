@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Declares no members, holds no state and defines no behavior.
+ */
+class EditorMarker {
+
+}

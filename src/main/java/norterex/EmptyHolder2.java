@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Declares no fields, methods or constructors of its own.
+ */
+class EmptyHolder2 {
+}

@@ -1,0 +1,28 @@
+package norterex;
+
+import java.util.Comparator;
+
+/**
+ * Orders entries like MutableFileNode.compareByPath, putting null entries and entries that report
+ * isValid first.
+ */
+final class EntryComparator implements Comparator
+{
+	public int compareEntries(TreeEntry e1, TreeEntry e2)
+	{
+		if (e1 == e2)
+			return 0;
+		if (e1 == null || e1.isValid())
+			return -1;
+		if (e2 == null || e2.isValid())
+			return 1;
+		String s1 = e1.isDirectory() ? e1.getName() : (e1.getName() + '/');
+		String s2 = e2.isDirectory() ? e2.getName() : (e2.getName() + '/');
+		return s1.compareTo(s2);
+	}
+
+	public int compare(Object o1, Object o2)
+	{
+		return compareEntries((TreeEntry) o1, (TreeEntry) o2);
+	}
+}

@@ -1,0 +1,35 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+final class ExportPatchAction extends ConditionalAction<SelectionModel> {
+
+    private final TaskRunner taskRunner;
+    private final ProviderFactory2 pathResolver;
+    private final CompareFactory patchSource;
+    private final OpenCallback exportOptions;
+
+    public ExportPatchAction(SelectionModel selectionModel, TaskRunner taskRunner, ProviderFactory2 pathResolver, CompareFactory patchSource, @NotNull OpenCallback exportOptions) {
+        super(selectionModel);
+        this.taskRunner = taskRunner;
+        this.pathResolver = pathResolver;
+        this.patchSource = patchSource;
+        this.exportOptions = exportOptions;
+        selectionModel.addAction(this);
+    }
+
+    protected boolean canRun(@NotNull SelectionModel selectionModel) {
+        CommitRef cursor = selectionModel.getSingleRow();
+        // Enabled for one row that is not a directory and has at least one parent. A root commit
+        // row is never exportable.
+        return cursor != null && cursor.getTree() != EntryKind.DIRECTORY && cursor.getParents().size() > 0;
+    }
+
+    protected void run(@NotNull SelectionModel selectionModel) {
+        CommitRef cursor = selectionModel.getSingleRow();
+
+        // Export runs through taskRunner. The row is read again here rather than carried over from
+        // canRun.
+        taskRunner.submit(new CompareTask2(cursor, patchSource, selectionModel.getContext(), pathResolver, exportOptions));
+    }
+}

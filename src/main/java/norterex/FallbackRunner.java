@@ -1,0 +1,109 @@
+package norterex;
+
+/**
+ * Runs each call on the first runner and retries the same call on the second only when the first
+ * throws CommandException. Any other exception from the first propagates without a retry, and
+ * nothing thrown by the second is caught.
+ */
+public final class FallbackRunner implements GitProcessRunner {
+
+    private final GitProcessRunner first;
+    private final GitProcessRunner second;
+
+    public FallbackRunner(GitProcessRunner first, GitProcessRunner second) {
+        if (first == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        if (second == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        }
+        this.first = first;
+        this.second = second;
+    }
+
+    public void executeLocal(StatusListener2 listener) throws BaseException {
+        if (listener == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        try {
+            first.executeLocal(listener);
+        } catch (CommandException e) {
+            // The first runner's exception is dropped, so if the second also fails the caller sees
+            // only the second's exception. Both attempts report to the same listener, so it may
+            // receive output from both.
+            second.executeLocal(listener);
+        }
+    }
+
+    /**
+     * No argument is null-checked here, so nulls reach the first runner as they are.
+     */
+    public void execute(RepoPath target, String command, StatusListener2 listener) throws CommandException {
+        try {
+            first.execute(target, command, listener);
+        } catch (CommandException e) {
+            second.execute(target, command, listener);
+        }
+    }
+
+    /**
+     * Only target and code are checked. The sink may be null and is passed to both runners.
+     */
+    public void executeWithOptions(RepoPath target, boolean tool, boolean async, StatusListener2 code, Sink listener) throws BaseException {
+        if (target == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        if (code == null) {
+            throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+        }
+        try {
+            first.executeWithOptions(target, tool, async, code, listener);
+        } catch (CommandException e) {
+            second.executeWithOptions(target, tool, async, code, listener);
+        }
+    }
+
+    public void executeRemote(RepoPath target, String command, StatusListener2 listener) throws BaseException {
+        if (listener == null) {
+            throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+        }
+        try {
+            first.executeRemote(target, command, listener);
+        } catch (CommandException e) {
+            second.executeRemote(target, command, listener);
+        }
+    }
+
+    public void fetch(RepoPath target, StatusListener2 listener) throws BaseException {
+        if (listener == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        }
+        try {
+            first.fetch(target, listener);
+        } catch (CommandException e) {
+            second.fetch(target, listener);
+        }
+    }
+
+    public void fetchWithProgress(RepoPath target, StatusListener2 status, Sink options) throws BaseException {
+        if (status == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        }
+        try {
+            first.fetchWithProgress(target, status, options);
+        } catch (CommandException e) {
+            second.fetchWithProgress(target, status, options);
+        }
+    }
+
+    public void cancel(StatusListener2 listener) throws BaseException {
+        if (listener == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        try {
+            first.cancel(listener);
+        } catch (CommandException e) {
+            second.cancel(listener);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package norterex;
+
+import java.util.Collections;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Merges one commit into the item's repository, passing the fast-forward choice on to the merge
+ * command.
+ */
+public final class FastForwardMergeOperation extends SingleKeyExecutor {
+
+    private final Titled commit;
+    private final boolean fastForward;
+
+    public FastForwardMergeOperation(FileLocator2 locator, Titled commit, boolean fastForward) {
+        super(locator);
+        this.commit = commit;
+        this.fastForward = fastForward;
+    }
+
+    @Override
+    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 repositoryContext,
+            @NotNull StatusListener2 listener, @NotNull CommandResultHandler resultHandler,
+            @NotNull JobContext2 jobContext, @NotNull JobOptions monitor)
+            throws BaseException {
+        LOG.info("Merge " + item + " (fastForward=" + fastForward + ")");
+        // The other merge flags are fixed here. Only fastForward comes from the dialog.
+        repositoryContext.getGitCommands().merge(Collections.singletonList(commit), false, fastForward, true, false, listener);
+        // Reports the whole item tree as changed, to any depth.
+        resultHandler.handle(item, Depth.INFINITY);
+    }
+}

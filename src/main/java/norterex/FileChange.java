@@ -1,0 +1,30 @@
+package norterex;
+
+/**
+ * A single file entry holding two states. Only the index state is declared non-null; the file
+ * state may be null.
+ */
+public final class FileChange extends ChangeNode {
+  private final StatusType2 fileState;
+  private final StatusType3 indexState;
+
+  public FileChange(@NotNull RepoItem item, StatusType2 fileState, @NotNull StatusType3 indexState) {
+    super(item);
+    this.fileState = fileState;
+    this.indexState = indexState;
+  }
+
+  @Override
+  public boolean isDirectory() {
+    return false;
+  }
+
+  public StatusType2 getFileState() {
+    return fileState;
+  }
+
+  public @NotNull StatusType3 getIndexState() {
+    //noinspection ConstantConditions
+    return indexState;
+  }
+}

@@ -1,0 +1,98 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Record of one changed path. The constructor rejects null for sha1, identifier and changetype.
+ * first and callback may be null.
+ */
+public final class FileChangeRecord {
+    private final FileContent first;
+    private final FileContent second;
+    private final PathRef refName;
+    private final FileMode author;
+    private final ChangeType head;
+    private final RenameEntry callback;
+
+  /**
+   * Argument order differs from storage order: sha2 is stored as first and sha1 as second.
+   */
+  public FileChangeRecord(FileContent sha2, @NotNull FileContent sha1, @NotNull PathRef identifier, FileMode filemode, @NotNull ChangeType changetype, RenameEntry borderpanel) {
+    if(sha1 == null) {
+        throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    }
+  if(identifier == null) {
+      throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+    }
+  if(changetype == null) {
+      throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
+    }
+    first = sha2;
+    second = sha1;
+    refName = identifier;
+    author = filemode;
+    head = changetype;
+    callback = borderpanel;
+  }
+
+  @Override
+  public String toString() {
+  StringBuilder builder = new StringBuilder();
+  // Parts are joined by " '". Example: path a/b, type MODIFIED, first x, second y gives "a/b
+  // 'MODIFIED 'x 'y".
+  builder.append(refName).append(" \'").append(head).append(" \'")
+              .append(first).append(" \'").append(second);
+  return builder.toString();
+}
+
+  @NotNull
+  public ChangeType getHead() {
+  ChangeType result = head;
+  if(result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    } else {
+      return result;
+    }
+}
+
+  @NotNull
+  public PathRef getRefName() {
+  PathRef result = refName;
+  if(result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    } else {
+      return result;
+    }
+}
+
+  @NotNull
+  public FileMode getAuthor() {
+  // filemode is not checked in the constructor, so a null value causes this getter to throw
+  // IllegalStateException.
+  FileMode result = author;
+  if(result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    } else {
+      return result;
+    }
+}
+
+  public FileContent getFirst() {
+  return first;
+}
+
+  @NotNull
+  public FileContent getSecond() {
+  FileContent result = second;
+  if(result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    } else {
+      return result;
+    }
+}
+
+  public RenameEntry getCallback() {
+
+  return callback;
+}
+}

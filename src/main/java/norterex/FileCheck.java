@@ -1,0 +1,11 @@
+package norterex;
+
+public interface FileCheck {
+
+	public boolean canMerge(RepoContext repo, String key, String filePath);
+	
+    /**
+     * Shared check that reads a boolean from the SVN config.
+     */
+    public static final FileCheck defaultCheck = new DefaultFileCheck();
+}

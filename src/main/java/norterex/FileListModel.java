@@ -1,0 +1,99 @@
+package norterex;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * List model that steps through the file rows of the shared table and keeps its current entry in
+ * step with that table's selection.
+ */
+public final class FileListModel extends ListModelBase {
+
+	private final TreeSelection context;
+	final DataTable table;
+	private final CacheStore repository;
+
+	public FileListModel(TreeSelection context, @NotNull ActionHost actionHost, ItemModel itemModel, ViewModel viewModel,
+	                     ProgressHandler2 progressHandler, DataTable table, CacheStore repository,
+	                     @NotNull OwnerContext ownerContext) {
+		super(actionHost, itemModel, context, ownerContext);
+
+		setFactories(progressHandler, viewModel);
+
+		this.context = context;
+		this.repository = repository;
+		this.table = table;
+
+		// Registered here so that selection changes in the table are pushed into this model.
+		context.addListener(new SelectionSyncListener(this));
+	}
+
+	@Override
+	public FileEntry getEntry(int offset) {
+		final FileChange selectedFile = (FileChange) TableUtils.getSingleSelectedItem(table);
+
+		// With no selection the offset is ignored and the first row is taken, so the table has a
+		// selection afterwards.
+		if (selectedFile == null && table.getRowCount() > 0) {
+			// selection is empty, but list is not -> select first file and return it
+			FileChange first = (FileChange) TableUtils.getAllItems(table).get(0);
+			selectAndReveal(table, first);
+			return new FileEntry(
+					first.getFile(),
+					first.getTheirs(),
+					first.getEntries(),
+					first.getOurs(),
+					first.getEffectiveFile(),
+					first.getKind());
+
+		} else {
+			FileChange adjacentFile = (FileChange) getAdjacentItem(table, offset);
+			if (adjacentFile != null) {
+				selectAndReveal(table, adjacentFile);
+				return new FileEntry(
+						adjacentFile.getFile(),
+						adjacentFile.getTheirs(),
+						adjacentFile.getEntries(),
+						adjacentFile.getOurs(),
+						adjacentFile.getEffectiveFile(),
+						adjacentFile.getKind());
+			} else {
+				return null;
+			}
+		}
+
+	}
+
+	@Override
+	protected String formatLabel(FileEntry item) {
+		return Messages.getChangesOf(item.getRepositoryRef().getName());
+	}
+
+	@NotNull
+	@Override
+	protected DiffSource createCompareSource(FileEntry item) {
+		if (item == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		DiffSourceProvider source = new DiffSourceProvider(item, repository);
+		if (source == null) throw new IllegalStateException("@NotNull method must not return null");
+		return source;
+	}
+
+	/**
+	 * Returns the item offset rows away from the selected one, e.g. index 3 with offset -1 gives
+	 * index 2. Returns null past either end. The selected item must be in the list.
+	 */
+	private static Object getAdjacentItem(RowSource table, int offset) {
+		final List items = TableUtils.getAllItems(table);
+		final int index = items.indexOf(TableUtils.getSingleSelectedItem(table));
+		Assertions.assertTrue(index >= 0);
+
+		int newIndex = index + offset;
+		if (0 <= newIndex && newIndex < items.size()) {
+			return items.get(newIndex); // new file selected
+		}
+
+		return null; // no adjacent item in list in this direction
+	}
+
+}

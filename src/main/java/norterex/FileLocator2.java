@@ -1,0 +1,16 @@
+package norterex;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Both methods must return a non-null File.
+ */
+public interface FileLocator2 {
+  @NotNull
+  File getRoot();
+
+  @NotNull
+  File locate(@NotNull RepoPath path);
+}

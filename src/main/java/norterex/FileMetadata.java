@@ -1,0 +1,35 @@
+package norterex;
+
+import java.util.Date;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A file entry in the repository tree. Only getLocation2 and getContentType are guaranteed
+ * non-null.
+ */
+public interface FileMetadata extends VcsItem, Node {
+
+	@Nullable
+	FileStatusInfo getVcsInfo();
+
+	@Nullable
+	StatusType2 getChangeType();
+
+	@Nullable
+	ConflictType getBranchInfo();
+
+	@NotNull
+	FileStatus2 getLocation2();
+
+	@NotNull
+	StatusType3 getContentType();
+
+	boolean isTracked();
+
+	long getSize();
+
+	@Nullable
+	Date getModifiedDate();
+}

@@ -1,0 +1,86 @@
+package norterex;
+
+import java.util.List;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Scan callback that moves pending paths needing staging into the stage list.
+ */
+class FileSelectionCollector implements ProgressListener3
+{
+	private final Set pendingFiles;
+
+	private final List stagedFiles;
+
+	public FileSelectionCollector(Set allFiles, List stageFiles)
+	{
+		this.pendingFiles = allFiles;
+		this.stagedFiles = stageFiles;
+	}
+
+	@Override
+	public void onStatus(@NotNull FileStatusEntry repoStatus)
+	{
+		RepoPath repoPath = repoStatus.getPath();
+
+		// The removal makes each pending path count at most once; paths that were not pending are
+		// ignored.
+		if (!pendingFiles.remove(repoPath))
+		{
+			return;
+		}
+
+		FileStatusInfo index = repoStatus.getIndexStatus();
+		StatusType2 indexStatus = index != null ? index.getType() : null;
+		StatusType3 workingTreeStatus = repoStatus.getWorkingTreeStatus().getType();
+
+		// A path removed in the index and untracked in the working tree is not staged.
+		if (indexStatus == StatusType2.REMOVED && workingTreeStatus == StatusType3.UNTRACKED)
+		{
+			return;
+		}
+
+		if (!StatusType3.isSettled(workingTreeStatus))
+		{
+			stagedFiles.add(repoPath);
+		}
+	}
+
+	@Override
+	public void onEntry(@NotNull ChangeEntry entry, @NotNull Depth2 type)
+	{
+		RepoPath repoPath = entry.getPath();
+
+		if (!pendingFiles.remove(repoPath))
+		{
+			return;
+		}
+
+		StatusType status = entry.getType();
+
+		// Only submodules with working-tree changes need staging.
+		if (status != StatusType.SUBMODULE_MODIFIED_WT && status != StatusType.SUBMODULE_MODIFIED_WT_INDEX)
+		{
+			return;
+		}
+
+		stagedFiles.add(repoPath);
+	}
+
+	/**
+	 * Untracked and ignored files are not reported by the scan.
+	 */
+	@Override
+	public boolean includesUntracked()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean includesIgnored()
+	{
+		return false;
+	}
+}

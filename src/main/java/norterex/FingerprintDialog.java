@@ -1,0 +1,106 @@
+package norterex;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Shows a server certificate's MD5 and SHA-1 fingerprints for the user to accept or reject.
+ * "conflict" marks a changed fingerprint.
+ */
+final class FingerprintDialog extends MessageDialogBase {
+	private final DialogButtons dialogButtons = new DialogButtons();
+	private final JComponent messageLabel;
+	private final JComponent descriptionLabel;
+	private final Label serverField;
+	private final Label md5Field;
+	private final Label sha1Field;
+	private final boolean dangerous;
+
+	public FingerprintDialog(String message, String description, boolean conflict, SvnUrl server,
+							 CertificateFingerprint certificate) {
+		dangerous = conflict;
+		// Both texts wrap at the same width, 500, so they line up.
+		int lineWidth = 500;
+		messageLabel = WrappingLabel.createWrappedLabel(message, FontSettings2.getTitleFont(), lineWidth);
+		descriptionLabel = WrappingLabel.createWrappedLabel(description, FontSettings2.getDescriptionFont(), lineWidth);
+		serverField = Label.create("Server");
+		md5Field = Label.create("MD5 fingerprint");
+		sha1Field = Label.create("SHA fingerprint");
+		serverField.setValue(server.toString());
+		md5Field.setValue(certificate.getMd5Fingerprint());
+		sha1Field.setValue(certificate.getSha1Fingerprint());
+		setTitle(AuthDialogs.getTitle());
+	}
+
+	@NotNull
+	@Override
+	protected JButton createActionButton(@NotNull ButtonBar buttonBar) {
+		if (buttonBar == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		ItemListener listener = ItemListener.create();
+		JButton acceptButton = dialogButtons.create("Accept", 2,
+				ButtonPlacement.PRIMARY, this, buttonBar,
+				listener);
+		JButton rejectButton = dialogButtons.create("Reject", 1,
+				ButtonPlacement.SECONDARY, this, buttonBar,
+				listener);
+		listener.assign();
+
+		// Both buttons are always created. For a changed fingerprint Reject is returned as the
+		// action button, otherwise Accept.
+		return dangerous ? rejectButton : acceptButton;
+	}
+
+	@Override
+	protected void initialize() {
+		super.initialize();
+
+		// Setting the default button needs the root pane, so it runs after super.initialize().
+		dialogButtons.setDefaultButton(getRootPane());
+	}
+
+	@NotNull
+	@Override
+	protected JComponent createCenterPanel() {
+		PanelBuilder messagePanel = new PanelBuilder();
+		messagePanel.addRowFill();
+		messagePanel.addRowTall();
+		messagePanel.addRowResize();
+		messagePanel.addRow();
+		messagePanel.addFill();
+
+		messagePanel.addRowIfRequired();
+		// The icon follows the same flag: error for a changed fingerprint, warning for a new one.
+		messagePanel.add(DialogIcons.icon(dangerous ? DialogIcons.ERROR : DialogIcons.WARNING),
+				0, 0, 3, 1, true, true, false, true);
+		messagePanel.add(messageLabel, 0, 2);
+		messagePanel.add(descriptionLabel, 2, 2);
+
+		JComponent messageComponent = messagePanel.getContainer();
+
+		ComponentFactory form = new ComponentFactory();
+		form.addSpacing();
+		form.addHeading();
+		form.addSeparator();
+		form.addRow();
+		form.addFill();
+		form.addRow();
+		form.addFill();
+		form.addRow();
+		form.addFill();
+		form.addRow();
+		form.addField(serverField, 2, 0);
+		form.addField(md5Field, 4, 0);
+		form.addField(sha1Field, 6, 0);
+		form.addFieldSpan(messageComponent, 0, 0, 1, 3);
+
+		JComponent result = form.build();
+		if (result == null) {
+			throw new IllegalStateException("@NotNull method must not return null");
+		}
+		return result;
+	}
+}

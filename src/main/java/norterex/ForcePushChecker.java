@@ -1,0 +1,48 @@
+package norterex;
+
+/**
+ * Starts the force check in the background on creation. isForceRequired waits for the result,
+ * under a progress dialog if needed.
+ */
+class ForcePushChecker {
+    static final Logger3 LOG = Loggers.getLogger("norterex.push");
+    private final JobQueue executor;
+    final Object lock = new Object();
+    boolean finished;
+    boolean forceRequired;
+
+    public static ForcePushChecker create(RepositoryNode node, ProviderFactory2 factory,
+                                          JobQueue executor) {
+        final ForcePushChecker checker =
+                new ForcePushChecker(executor);
+        checker.scheduleCheck(node, factory, executor);
+        return checker;
+    }
+
+    public ForcePushChecker(JobQueue executor) {
+        this.executor = executor;
+    }
+
+    public boolean isForceRequired(ParentWindow owner) {
+        synchronized (lock) {
+            // Fast path once the background check has signalled completion.
+            if (finished) {
+                return forceRequired;
+            }
+        }
+        // Blocks with progress until ForceCheckRunnable marks the check finished.
+        TaskRunner3.run(new ForceCheckTask(this), ExecutorWrappers.wrap(executor),
+                "Checking push conditions", false, owner);
+        final boolean required;
+        synchronized (lock) {
+            // Stays false if the check failed or found no branch.
+            required = this.forceRequired;
+        }
+        return required;
+    }
+
+    private void scheduleCheck(RepositoryNode node, ProviderFactory2 factory,
+                               JobQueue executor) {
+        executor.execute(new ForceCheckRunnable(this, factory, node));
+    }
+}

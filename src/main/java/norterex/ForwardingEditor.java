@@ -1,0 +1,129 @@
+package norterex;
+
+import java.io.OutputStream;
+
+import org.tmatesoft.svn.core.SVNCommitInfo;
+import org.tmatesoft.svn.core.SVNPropertyValue;
+import org.tmatesoft.svn.core.io.ISVNEditor;
+import org.tmatesoft.svn.core.io.diff.SVNDiffWindow;
+
+/**
+ * Forwards the SVN editing calls to a wrapped editor. Opening a revision opens
+ * every directory of the target's path; the other calls of its own do nothing.
+ */
+public class ForwardingEditor implements ISVNEditor, SvnEditor {
+
+	private final ISVNEditor delegate;
+
+	public ForwardingEditor(ISVNEditor delegate) {
+		this.delegate = delegate;
+	}
+	
+	/**
+	 * Does nothing, so entries opened here never reach the delegate.
+	 */
+	public void openEntry(BranchBinding target, String path, long revNumber) {
+	}
+
+	/**
+	 * "a/b/c" opens "a", "a/b" and "a/b/c", all at revNumber. Starting at index 1 keeps a leading
+	 * slash from producing an empty path. The directories are left open for the caller to close.
+	 */
+	public void openRevision(BranchBinding target, long revNumber) {
+		String localPattern = target.getLocalPattern();
+		for( int i=1; i<localPattern.length(); i++ ) {
+			if( localPattern.charAt(i)=='/' ) {
+				openDir(localPattern.substring(0, i), revNumber);
+			}
+		}
+		openDir(localPattern, revNumber);
+	}
+
+	/**
+	 * Does nothing.
+	 */
+	public void beginEdit() {
+	}
+
+	public void finishEntry(BranchBinding target) {
+	}
+
+	public void targetRevision(long revision) {
+		delegate.targetRevision(revision);
+	}
+
+	public void openRoot(long revno) {
+		delegate.openRoot(revno);
+	}
+
+	public void deleteEntry(String path, long revno) {
+		delegate.deleteEntry(path, revno);
+	}
+
+	public void absentDir(String path) {
+		delegate.absentDir(path);
+	}
+
+	public void absentFile(String path) {
+		delegate.absentFile(path);
+	}
+
+	public void addDir(String path, String copyFromPath, long copyFromRevision) {
+		delegate.addDir(path, copyFromPath, copyFromRevision);
+	}
+
+	public void openDir(String path, long baseRevision) {
+		delegate.openDir(path, baseRevision);
+	}
+
+	public void changeDirProperty(String name, SVNPropertyValue value) {
+		delegate.changeDirProperty(name, value);		
+	}
+
+	public void closeDir() {
+		delegate.closeDir();
+	}
+
+	public void addFile(String path, String copyFromPath, long copyFromRevision) {
+		delegate.addFile(path, copyFromPath, copyFromRevision);
+	}
+
+	public void openFile(String path, long baseRevision) {
+		delegate.openFile(path, baseRevision);
+	}
+
+	public void changeFileProperty(String path, String name, SVNPropertyValue value) {
+		delegate.changeFileProperty(path, name, value);		
+	}
+
+	public void closeFile(String path, String textChecksum) {
+		delegate.closeFile(path, textChecksum);
+	}
+
+	public SVNCommitInfo closeEdit() {
+		return delegate.closeEdit();
+	}
+
+	public void abortEdit() {
+		delegate.abortEdit();
+	}
+
+	public void applyTextDelta(String path, String baseChecksum) {
+		delegate.applyTextDelta(path, baseChecksum);
+	}
+
+	public OutputStream textDeltaChunk(String path, SVNDiffWindow diffWindow) {
+		return delegate.textDeltaChunk(path, diffWindow);
+	}
+
+	public void textDeltaEnd(String path) {
+		delegate.textDeltaEnd(path);
+	}
+
+	/**
+	 * Does nothing, so batches are not forwarded to the delegate.
+	 */
+	public void finishBatch() {
+	}
+
+}

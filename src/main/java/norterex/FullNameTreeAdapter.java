@@ -1,0 +1,25 @@
+package norterex;
+
+/**
+ * Cell that shows the item's full path. The condition passed in must be a RevisionSelection.
+ */
+final class FullNameTreeAdapter extends StatusCellBase {
+  FullNameTreeAdapter(RevisionSelection source) {
+    super(source);
+  }
+
+  @Override
+  protected String formatText(RepoItem node) {
+    return node.getPathString();
+  }
+
+  @Override
+  protected void perform(Condition3 source) {
+    super.updateDisplay((RevisionSelection) source);
+  }
+
+  @Override
+  protected boolean isEnabledFor(Condition3 source) {
+    return super.shouldDisplay((RevisionSelection) source);
+  }
+}

@@ -1,0 +1,47 @@
+package norterex;
+
+import java.util.List;
+
+/**
+ * Repository operations. Every method may throw BaseException, which FileRepositoryOps wraps into
+ * AppException or AuthFailureException.
+ */
+public interface GitOperations {
+    void add(List files, StatusListener2 statusListener, Sink progressListener) throws BaseException;
+
+    /**
+     * FileRepositoryOps passes either a branch or a CommitHandle here, with a null message and
+     * false.
+     */
+    void commit(Titled commitTitle, String message, boolean signCommit, StatusListener2 statusListener, Sink progressSink) throws BaseException;
+
+    void checkoutFiles(List files, boolean force, StatusListener2 statusListener, Sink progressSink) throws BaseException;
+
+    void resetFiles(List files, MergeSide side, StatusListener2 statusListener, Sink resultSink) throws BaseException;
+
+    void removeFiles(List files, StatusListener2 statusListener, Sink progressSink) throws BaseException;
+
+    void mergeBranch(StatusListener2 statusListener, Titled mergeTarget, MergeStrategy strategy, Sink progressSink) throws BaseException;
+
+    void stageFiles(List files, boolean stageAll, boolean checkStaged, StatusListener2 statusListener, Sink progressSink) throws BaseException;
+
+    void updateSubmodule(RepoPath submoduleRepoPath, boolean forceUpdate, StatusListener2 statusListener, Sink progressSink) throws BaseException;
+
+    void setConfig(String configKey, String configValue, StatusListener2 statusListener) throws BaseException;
+
+    /**
+     * FileRepositoryOps passes a list of CommitHandle objects here, with the flags false, false,
+     * true, true.
+     */
+    void commitChanges(List files, boolean checkSubmodules, boolean checkUntracked, boolean checkDirty, boolean followMounts, StatusListener2 statusListener) throws BaseException;
+
+    void applyStashIndex(CommitId stashId, Integer stashIndex, StatusListener2 statusListener) throws BaseException;
+
+    void dropStashIndex(CommitId stashId, Integer stashIndex, StatusListener2 statusListener) throws BaseException;
+
+    void createBranch(RefName2 branchName, CommitId startPoint, StatusListener2 statusListener) throws BaseException;
+
+    void refresh() throws BaseException;
+
+    void checkoutRevision(Titled revision, StatusListener2 statusListener) throws BaseException;
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Declares no members; instances carry no state.
+ */
+class GithubSupport
+{
+}

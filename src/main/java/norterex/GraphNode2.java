@@ -1,0 +1,30 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Walk state of one commit. link and unlink keep parents and children symmetric; order is the walk
+ * position.
+ */
+class GraphNode2 {
+    public final List children;
+    public final List parents;
+    public final CommitId id;
+    public int order;
+    public boolean changed;
+    public RenameEntry result;
+    public RepoPath root;
+    public CommitInfo3 pendingCommit;
+
+    public GraphNode2(CommitId id) {
+        this.children = new ArrayList();
+        this.parents = new ArrayList();
+        this.id = id;
+    }
+
+    @Override
+    public String toString() {
+        return (changed ? "*" : "") + id + " " + root;
+    }
+}

@@ -1,0 +1,18 @@
+package norterex;
+
+/**
+ * On each refresh, copies the group's enabled flag into the action's base enabled flag.
+ */
+class GroupEnabler implements Refreshable4{
+	final BaseAction action;
+	final ActionGroup group;
+
+	GroupEnabler(ActionGroup group, BaseAction action){
+		this.group = group;
+		this.action = action;
+	}
+
+	public void refresh(){
+		action.setBaseEnabled(group.enabled);
+	}
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Callback that receives each HandlerInput passed to accept.
+ */
+public interface Handler {
+    public void accept(HandlerInput r);
+}

@@ -1,0 +1,190 @@
+package norterex;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Drives incremental history loading. A BranchSelection holds the start commits, and more commits
+ * load as the viewport changes.
+ */
+public final class HistoryController {
+  private final RepoHistory repo;
+  private final RefTree treeModel;
+  private final RefModel refModel;
+  private final ViewHost viewHost;
+  private final ProgressHandler2 progress;
+  private final CacheStore cache;
+  private final ActionParent logger;
+  private final ListenerList listeners;
+  private final RepoState model;
+  private final BusyCounter busyCounter;
+
+  private LoadTask currentTask;
+  private BranchSelection selection;
+  CommitLoader loader;
+
+  public HistoryController(
+    @NotNull RepoState model,
+    @NotNull RepoHistory repo,
+    @NotNull RefTree treeModel,
+    @NotNull RefModel refModel,
+    @NotNull ViewHost viewHost,
+    @NotNull ProgressHandler2 progress,
+    @NotNull CacheStore cache,
+    @NotNull ActivityListener listener,
+    @NotNull ActionParent logger
+  ) {
+    this.model = model;
+    this.repo = repo;
+    this.treeModel = treeModel;
+    this.refModel = refModel;
+    this.viewHost = viewHost;
+    this.progress = progress;
+    this.cache = cache;
+    this.logger = logger;
+    this.listeners = new ListenerList();
+    this.busyCounter = new BusyCounter(listener);
+    this.repo.getScrollPane().getViewport().addChangeListener(new ViewportChangeListener(this));
+  }
+
+  @NotNull
+  public RepoState getModel() {
+    return this.model;
+  }
+
+  /**
+   * Must run on the event thread. Adds the refs' commits plus HEAD and tracked heads. If all are
+   * already selected, only the loader refreshes. Otherwise the old selection is merged in and
+   * loading restarts.
+   */
+  public void applyRefs(Collection<RefNode> refs) {
+    EdtGuard.assertEdt();
+
+    Set<FileContent> selectedIds = new HashSet<>(resolveRefs(refs, this.model));
+    collectRefs(selectedIds, this.model);
+
+    if (this.selection != null) {
+      this.loader.reload();
+      if (this.selection.getSelected().containsAll(selectedIds)) {
+        return;
+      }
+
+      selectedIds.addAll(this.selection.getSelected());
+    }
+
+    this.selection = new BranchSelection(selectedIds);
+    // The new loader starts with no known commits.
+    this.loader = new CommitLoader(this.repo, this.treeModel, this.refModel, this.model, this.listeners, Collections.emptySet());
+    this.startLoad();
+  }
+
+  public boolean isBusy() {
+    return this.busyCounter.isBusy();
+  }
+
+  /**
+   * The model reloads only on an initial load or when extra ids are given. The first call builds
+   * the selection from labels plus HEAD and tracked heads. Later calls add the stored selection
+   * and pass ready commits and extra ids as unspecified.
+   */
+  public void reload(OperationContext context, List<FileContent> additionalIds, boolean initialLoad, boolean checkChanges) throws LoadException {
+    boolean reloadModel = !additionalIds.isEmpty() || initialLoad;
+    if (reloadModel) {
+      this.model.reload(checkChanges, context);
+    }
+
+    Set<FileContent> requestedIds = new HashSet<>();
+    Collection<RefNode> labels = this.refModel.getLabels(this.model);
+    requestedIds.addAll(resolveRefs(labels, this.model));
+
+    Set<FileContent> unspecifiedIds = new HashSet<>();
+    if (this.selection == null) {
+      collectRefs(requestedIds, this.model);
+      this.selection = new BranchSelection(requestedIds);
+    } else {
+      requestedIds.addAll(this.selection.getSelected());
+      unspecifiedIds.addAll(this.selection.getReady());
+      unspecifiedIds.addAll(additionalIds);
+    }
+
+    if (reloadModel) {
+      this.model.loadMissing(this.refModel.isActive(), requestedIds, unspecifiedIds, context);
+    }
+
+    // The loader gets every commit now in the model.
+    Set<FileContent> commits = new HashSet<>();
+    for (RefNode node : this.model.getNodes()) {
+      commits.add(node.getCommit());
+    }
+
+    this.loader = new CommitLoader(this.repo, this.treeModel, this.refModel, this.model, this.listeners, commits);
+    // The loader is refreshed later on the event thread.
+    EdtGuard.runLater(new LoadCompletion(this));
+  }
+
+  public void addListener(CommitListener listener) {
+    this.listeners.addListener(listener);
+  }
+
+  public void cancelLoad() {
+    if (this.currentTask != null) {
+      this.currentTask.cancel();
+    }
+
+  }
+
+  /**
+   * The loader exists exactly when a selection does. A new load starts only when the loader is
+   * exhausted, the selection is not dirty and no load is marked finished.
+   */
+  final void onViewportChanged() {
+    if (this.selection == null) {
+      Assertions.isTrue(this.loader == null);
+    } else {
+      Assertions.notNull(this.loader);
+      if (this.loader.isExhausted()) {
+        if (!this.selection.isDirty()) {
+          if (!this.selection.isFinished()) {
+            this.startLoad();
+          }
+        }
+      }
+    }
+  }
+
+  final void startLoad() {
+    // Marked finished before the task runs, so viewport events start no second load. The previous
+    // task is handed to the new one.
+    this.selection.setFinished(true);
+    this.currentTask = new LoadTask(this.cache, this.selection, this.currentTask, this.model, this.loader, this.busyCounter, this.progress, this.logger);
+    this.viewHost.execute(this.currentTask);
+  }
+
+  @NotNull
+  private static Set<FileContent> resolveRefs(Collection<RefNode> refs, RepoState model) {
+    if (refs == null) {
+      return Collections.emptySet();
+    }
+    return model.query(new RefTipCollector(refs));
+  }
+
+  /**
+   * HEAD is added when present. Tracked heads are added only when the ref database is not empty.
+   */
+  private static void collectRefs(Set<FileContent> output, RepoState model) {
+    if (model.getHeadId() != null) {
+      output.add(model.getHeadId());
+    }
+
+    if (!model.getRefDatabase().isEmpty()) {
+      for (ParentLink link : model.getTrackedIds()) {
+        output.add(link.getHead());
+      }
+    }
+  }
+}

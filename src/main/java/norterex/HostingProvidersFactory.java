@@ -1,0 +1,14 @@
+package norterex;
+
+final class HostingProvidersFactory implements RecordFactory {
+    final SettingsHolder settings;
+
+
+    HostingProvidersFactory(SettingsHolder resourceBundle) {
+        this.settings = resourceBundle;
+    }
+
+    public Persistable createSettings() {
+        return new HostingProviders(this.settings);
+    }
+}

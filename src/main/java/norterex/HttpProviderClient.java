@@ -1,0 +1,80 @@
+package norterex;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+import lombok.SneakyThrows;
+import sun.misc.BASE64Encoder;
+
+public class HttpProviderClient {
+    private static final Logger LOGGER = LoggerFactory.getLogger("norterex.hostingprovider");
+
+    protected final boolean isHttps() {
+        return this.useHttps;
+    }
+
+    protected final ResponseDocument query(String domain, String userName, String password) throws MalformedURLException {
+        try {
+            // fetch throws RedirectException without declaring it; this lets the catch below accept it
+            if (false) {
+                throw (RedirectException) null;
+            }
+            this.useHttps = true;
+            return this.fetch(new URL("https://" + domain), userName, password);
+        } catch (RedirectException redir) {
+            LOGGER.debug("Falling back to http://-query");
+
+            this.useHttps = false;
+            String location = redir.location != null
+                    ? redir.location
+                    : "http://" + domain;
+            return this.fetch(new URL(location), userName, password);
+        }
+    }
+
+    @SneakyThrows
+    private ResponseDocument fetch(URL url, String userName, String password) {
+        URLConnection urlConnection = HttpConnector.openConnection(url, this.proxySettings);
+        HttpURLConnection connection = (HttpURLConnection) urlConnection;
+
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Accept", "application/xml");
+        connection.setRequestProperty("Content-type", "application/xml");
+        String basicAuth = new BASE64Encoder().encode((userName +":"+ password).getBytes());
+        urlConnection.setRequestProperty("Authorization", "Basic "+ basicAuth);
+        connection.setRequestMethod("GET");
+        InputStream in;
+        try {
+            in = urlConnection.getInputStream();
+        } catch (IOException e) {
+            int status = connection.getResponseCode();
+            if (status == 403 && url.getProtocol().equals("https"))
+                throw new RedirectException(null);
+            else
+                throw new HttpStatusException(e, status);
+        }
+
+        int status = connection.getResponseCode();
+        if (status == 301 || status == 302 || status == 303) {
+            String location = connection.getHeaderField("Location");
+            throw new RedirectException(location);
+        } else {
+            try {
+                return new ResponseParser(in).parse();
+            } finally {
+                in.close();
+            }
+        }
+    }
+
+    protected HttpProviderClient(ProxySettings proxySettings) {
+        this.proxySettings = proxySettings;
+    }
+
+    private final ProxySettings proxySettings;
+    private boolean useHttps;
+}

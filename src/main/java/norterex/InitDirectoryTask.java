@@ -1,0 +1,57 @@
+package norterex;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+
+final class InitDirectoryTask extends EmptyTargetSet {
+    @NotNull
+    private final File directory;
+
+    @NotNull
+    private final Runnable onSuccess;
+
+    @NotNull
+    private final CommandBuilder source;
+
+    public InitDirectoryTask(@NotNull File directory, @NotNull CommandBuilder source, @NotNull Runnable onSuccess) {
+
+        this.directory = directory;
+        this.source = source;
+        this.onSuccess = onSuccess;
+    }
+
+    public void execute(
+        @NotNull ProgressHandler2 progress,
+        @NotNull OperationListener listener,
+        @NotNull ResultCollector resultCollector,
+        @NotNull CancelToken cancelToken,
+        @NotNull ProgressMonitor monitor)
+        throws LoadException {
+
+        Reporter.log("Init " + directory);
+
+        OperationContext context = progress.createProvider(new SubmoduleLocation(directory));
+
+        try {
+            // An existing directory is reused. Otherwise mkdirs must succeed, or the task fails
+            // before any git command runs.
+            if (!directory.isDirectory() && !directory.mkdirs()) {
+                throw new LoadException("Could not create directory '" + directory.getAbsolutePath() + "'.");
+            }
+
+            CommandExecutor executor = new CommandExecutor(Condition2.DEFAULT);
+
+            executor
+                .createInitCommand(source.build(), directory)
+                .run(listener);
+        } finally {
+            // The operation context is closed even when creating the directory or running init
+            // throws.
+            context.close();
+        }
+
+        // onSuccess is scheduled only if nothing above threw.
+        ThreadUtil.invokeLater(onSuccess);
+    }
+}

@@ -1,0 +1,120 @@
+package norterex;
+
+import java.util.Collections;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Initializes either one uninitialized submodule or, when the root of a VALID repository is
+ * selected, all of its submodules.
+ */
+public final class InitSubmoduleAction extends RepositoryAction {
+    private final ActionListener2 reporter;
+
+    public InitSubmoduleAction(RevisionSelection selection, RepositoryContext2 context, @NotNull ActionListener2 reporter) {
+        super(selection, context);
+        this.reporter = reporter;
+        selection.addListener(this);
+    }
+
+    protected boolean isAvailable(@NotNull RevisionSelection selection) {
+        DirectoryInfo directory = selection.getCurrentSelection().getStatus();
+        if(directory == null) {
+            return false;
+        }
+
+        if(directory.getStatus() == StatusType.SUBMODULE_UNINITIALIZED) {
+            return true;
+        }
+
+        // Also available on the root of a VALID repository, where it initializes all submodules.
+        return directory.getStatusSource(false).getPath().isRoot() && directory.getKind().getStatus() == RepoStatus2.VALID;
+    }
+
+    protected void performInitialize(@NotNull RevisionSelection selection) {
+        DirectoryInfo directory = selection.getCurrentSelection().getStatus();
+        assert directory != null;
+
+        // The root check runs first, so a root that matches both cases always takes the
+        // initialize-all path.
+        if(directory.getStatusSource(false).getPath().isRoot() && directory.getKind().getStatus() == RepoStatus2.VALID) {
+            InitSubmoduleAction.initializeAllSubmodules(this.repositoryContext, directory.getKind(), this.reporter);
+            return;
+        }
+
+        // The only remaining case that isAvailable accepts.
+        Assert.assertTrue(directory.getStatus() == StatusType.SUBMODULE_UNINITIALIZED);
+        InitSubmoduleAction.initializeSelected(this.repositoryContext, directory, this.reporter);
+    }
+
+    /**
+     * A narrower test than isAvailable, used for isPreferredFor. It matches only uninitialized
+     * submodules, never repository roots.
+     */
+    protected boolean isAvailableForInit(@NotNull RevisionSelection selection) {
+        DirectoryInfo directory = selection.getCurrentSelection().getStatus();
+        return directory != null && directory.getStatus() == StatusType.SUBMODULE_UNINITIALIZED;
+    }
+
+    private static void initializeSelected(RepositoryContext2 context, DirectoryInfo directory, ActionListener2 reporter) {
+        RepositoryRef ref = directory.getStatusSource(true);
+        RepositoryNode node = ref.getRepo();
+        SubmoduleInfo submodule = node.getDetail().findSubmodule(ref.getPath());
+        ParentWindow parent = context.getParentWindow();
+        // Without a submodule entry in the configuration files, an error is shown and nothing
+        // runs.
+        if(submodule == null) {
+            Dialogs.showError(SubmoduleStrings.getInitializeDialogTitle(), "No module definition for " + ref.getDisplayName() + " found.",
+                    "There is no submodule-entry present in the configuration files.", parent);
+            return;
+        }
+
+        RepositoryConfig2 settings = node.getSettings();
+        // Missing settings, a missing remote, or a remote without a Git URL all leave parentUrl
+        // null.
+        GitRemote remote = settings != null ? settings.getBranch() : null;
+        String parentUrl = remote != null && remote.asGit() != null ? remote.asGit().toUrlString() : null;
+
+        SubmoduleUrlDialog dialog = new SubmoduleUrlDialog(submodule.getUrl(), parentUrl, submodule instanceof ItemRef);
+        if(!Dialogs.showModal(dialog, parent)) {
+            return;
+        }
+
+        String url = dialog.getUrl();
+        boolean recursive = dialog.isRecursive();
+
+        PrefixLineFilter filter = new PrefixLineFilter(SubmoduleStrings.getInitializeDialogTitle());
+        // Runs on the containing repository's ref, using the URL and the recursion choice from the
+        // dialog.
+        context.getRepository().execute(new SetPropertyOperation(Collections.singletonList(ref), url, recursive, reporter, parent), filter);
+    }
+
+    private static void initializeAllSubmodules(RepositoryContext2 context, RepositoryNode node, ActionListener2 reporter) {
+        ParentWindow parent = context.getParentWindow();
+        InitSubmoduleOptionsPanel dialog = new InitSubmoduleOptionsPanel();
+        if(!Dialogs.showModal(dialog, parent)) {
+            return;
+        }
+
+        boolean pullRequested = dialog.isPullRequested();
+
+        PrefixLineFilter filter = new PrefixLineFilter(SubmoduleStrings.getInitializeDialogTitle());
+        // Runs once for the whole repository node, with the pull choice.
+        context.getRepository().execute(new InitSubmoduleOperation(Collections.singleton(node), pullRequested, reporter, parent), filter);
+    }
+
+    @Override
+    protected boolean isPreferredFor(Condition3 condition) {
+        return this.isAvailableForInit((RevisionSelection) condition);
+    }
+
+    @Override
+    protected void performWith(Condition3 condition) {
+        this.performInitialize((RevisionSelection) condition);
+    }
+
+    @Override
+    protected boolean isAvailableFor(Condition3 condition) {
+        return this.isAvailable((RevisionSelection) condition);
+    }
+}

@@ -1,0 +1,47 @@
+package norterex;
+
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Runs submodule init and then either updates all submodules or shows an info message suggesting a
+ * pull.
+ */
+final class InitSubmoduleOperation extends SingleKeyExecutor {
+    private final boolean updateSubmodules;
+    private final ParentWindow parent;
+    private final ActionListener2 reporter;
+
+    public static void showInitializedMessage(ActionListener2 reporter, ParentWindow parent) {
+        Dialogs.showInfo(SubmoduleStrings.getInitializeDialogTitle(), SubmoduleStrings.getConfiguredMessage(), SubmoduleStrings.getRunHint(reporter), parent);
+    }
+
+    public InitSubmoduleOperation(Set set, boolean updateSubmodules, @NotNull ActionListener2 reporter, @NotNull ParentWindow parent) {
+        super(set);
+        this.updateSubmodules = updateSubmodules;
+        this.reporter = reporter;
+        this.parent = parent;
+    }
+
+    @Override
+    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull CancelToken cancel, @NotNull ProgressMonitor monitor) throws BaseException {
+        context.createSubmoduleCommand().init(listener);
+        SvnOperations operations = context.getRepository(GitSession.ROOT);
+        if(!GitProcessRunner.gitSvnEnabled) {
+            operations.refresh(listener);
+        }
+
+        if(this.updateSubmodules) {
+            SubmoduleUpdateTask.executeGroup(item.getRepo(), PathHelper.resolveRoot(context), null, true, listener, handler, cancel, monitor);
+        }
+        else {
+            // Shown only without the update, because the message suggests pulling, which the
+            // update above already covers.
+            InitSubmoduleOperation.showInitializedMessage(this.reporter, this.parent);
+        }
+
+        // Reported with Depth.FILES on both paths.
+        handler.handle(item, Depth.FILES);
+    }
+}

@@ -1,0 +1,33 @@
+package norterex;
+
+import javax.swing.JComponent;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Confirmation dialog for initializing all submodules. Its single checkbox asks whether to pull
+ * the submodule repositories right away.
+ */
+final class InitSubmoduleOptionsPanel extends BaseConfirmDialog {
+    private final CheckBoxField pullCheckBox = new CheckBoxField(SubmoduleStrings.getPullRepositoriesLabel());
+
+    public InitSubmoduleOptionsPanel() {
+        super(SubmoduleStrings.getInitializeAllTitle(), SubmoduleStrings.getInitializeInfo());
+        this.setTitle(SubmoduleStrings.getInitializeDialogTitle());
+        this.getOkButton().setText(SubmoduleStrings.getInitializeLabel());
+        this.setResizable(false);
+    }
+
+    @NotNull
+    @Override
+    protected JComponent createPanel() {
+        // Registers with the default mnemonic assigner instead of creating a new one.
+        this.pullCheckBox.addTo(MnemonicAssigner.getDefault());
+        JComponent component = FormBuilder.adaptiveRow(this.pullCheckBox);
+        return component;
+    }
+
+    public boolean isPullRequested() {
+        return this.pullCheckBox.isSelected();
+    }
+}

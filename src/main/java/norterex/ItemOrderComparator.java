@@ -1,0 +1,26 @@
+package norterex;
+
+import java.util.Comparator;
+import java.util.List;
+
+class ItemOrderComparator implements Comparator {
+    ItemOrderComparator(FileChangeResolver owner, List order) {
+        this.owner = owner;
+        this.order = order;
+    }
+
+    /**
+     * Orders by each key's position in the list; keys missing from it get indexOf -1 and sort
+     * first.
+     */
+    public int compareByOrder(Repository2 p0, Repository2 p1) {
+        return Comparisons.compareInts(this.order.indexOf(p0.getKey()), this.order.indexOf(p1.getKey()));
+    }
+
+    public int compare(Object o, Object o1) {
+        return compareByOrder((Repository2) o, (Repository2) o1);
+    }
+
+    final List order;
+    final FileChangeResolver owner;
+}

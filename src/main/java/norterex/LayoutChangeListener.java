@@ -1,0 +1,20 @@
+package norterex;
+
+class LayoutChangeListener implements ObjectListener2 {
+    final ApplyLayoutAction owner;
+
+    LayoutChangeListener(ApplyLayoutAction owner) {
+        this.owner = owner;
+    }
+
+    public void onLayoutsChanged(DockingPanel panel) {
+        owner.updateChecked();
+    }
+
+    /**
+     * Anything other than a DockingPanel fails the cast with a ClassCastException.
+     */
+    public void accept(Object object) {
+        onLayoutsChanged((DockingPanel)object);
+    }
+}

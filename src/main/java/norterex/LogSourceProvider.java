@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Factory for LogIterator instances. BatchedLogProvider contacts the repository inside open().
+ */
+public interface LogSourceProvider {
+    LogIterator open();
+}

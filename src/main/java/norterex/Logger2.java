@@ -1,0 +1,11 @@
+package norterex;
+
+/**
+ * Logging sink with four levels; error is also called with a null throwable.
+ */
+public interface Logger2 {
+	void debug(String s);
+	void info(String s);
+	void warn(String s);
+	void error(String s, Throwable e);
+}

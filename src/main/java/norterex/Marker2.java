@@ -1,0 +1,7 @@
+package norterex;
+
+class Marker2 {
+	Marker2() {
+		super();
+	}
+}

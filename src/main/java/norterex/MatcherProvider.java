@@ -1,0 +1,10 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Provides a {@link TextMatcher}.
+ */
+public interface MatcherProvider {
+	@NotNull TextMatcher getMatcher();
+}

@@ -1,0 +1,13 @@
+package norterex;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+
+/**
+ * Supplies a frame's menu bar and receives change notifications.
+ */
+public interface MenuBarProvider2 {
+	JMenuBar createMenuBar(JFrame frame);
+
+	void onChange();
+}

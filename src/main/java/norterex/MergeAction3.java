@@ -1,0 +1,20 @@
+package norterex;
+
+import java.io.File;
+
+/**
+ * Takes an SVN location, revision and layout plus a local sandbox file.
+ */
+public interface MergeAction3 {
+
+  void execute(
+      SvnUrl svn,
+      Long svnRev,
+      SvnLayout layout,
+      File sandbox,
+      StatusListener2 status,
+      Sink sink,
+      ActivityToggle toggle)
+      throws BaseException;
+
+}

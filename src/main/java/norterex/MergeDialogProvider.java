@@ -1,0 +1,11 @@
+package norterex;
+
+/**
+ * Supplies stored options per location and the state the dialog restores.
+ */
+public interface MergeDialogProvider {
+
+    MergeOptions createOptions(FileLocator2 location);
+
+    FrameState getCommitLoader();
+}

@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * Supplies the merge mode model for a given location.
+ */
+public interface MergeModelProvider {
+
+    MergeModeModel createMergeModel(FileLocator2 location);
+}

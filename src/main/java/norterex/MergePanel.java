@@ -1,0 +1,261 @@
+package norterex;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JMenuBar;
+
+/**
+ * Panel for a three-way merge. The session is created only in initialize(), so createMenuBar,
+ * getToolbarComponent, canClose, dispose and load must not run before initialize() has.
+ */
+public class MergePanel extends BasePanel implements Refreshable {
+  private final TextValueControl settings = new TextValueControl(StatusText.getReadyText());
+  private final LayoutFactory factory;
+  private final ChangeChecker changeChecker;
+  private final MergeController controller;
+  private final StatusTracker status;
+  private final String title;
+  private final TruncatingLabel titleLabel;
+  private final TruncatingLabel subtitleLabel;
+  private final TruncatingLabel hintLabel;
+  private final PresenterHolder holder;
+  private final Repository3 repository;
+  private final FileCache historyStore;
+  private final LineGrouper grouper;
+  private MergeSession session;
+
+  /**
+   * Builds the left, right and merged documents from the input files and returns the parsed merged
+   * file. Both arguments are required. Reading the handler file can throw IOException.
+   */
+  public static MergeResult createMergeResult(MergeInput input, MergeSources sources) throws IOException {
+    if (input == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    } else if (sources == null) {
+      throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    } else {
+      // Each document is emptied and its source refreshed before any hunk list is attached. The
+      // lists therefore start from empty content and see only the lines written by addLines below.
+      sources.getLeftDocument().getLines().clear();
+      sources.getLeftSource().refresh();
+      sources.getRightDocument().getLines().clear();
+      sources.getRightSource().refresh();
+      sources.getMergedDocument().getLines().clear();
+      sources.getMergedSource().refresh();
+      HunkList leftHunks = new HunkList(sources.getLeftSource(), HunkOptions.DEFAULT);
+      HunkList rightHunks = new HunkList(sources.getRightSource(), HunkOptions.DEFAULT);
+      HunkMerger merger = new HunkMerger(sources.getMergedSource(), HunkOptions.DEFAULT);
+      // The two hunk lists and the merger must be linked to each other before addLines writes
+      // through them.
+      leftHunks.setMerger(merger);
+      rightHunks.setMerger(merger);
+      merger.setSources(leftHunks, rightHunks);
+      addLines(leftHunks, MergeResult.create(new FileInput(input.getLeftFile()), input.getLeftOptions()).getLines(), sources.getLeftDocument());
+      addLines(rightHunks, MergeResult.create(new FileInput(input.getRightFile()), input.getRightOptions()).getLines(), sources.getRightDocument());
+      MergeResult merged = MergeResult.create(new FileInput(input.getMergedFile()), input.getMergedOptions());
+      addLines(merger, merged.getLines(), sources.getMergedDocument());
+      // The handler file is read only when the sources carry a handler. readInto then requires
+      // input.getHandlerFile() to be non-null.
+      MergeHandler handler = sources.getHandler();
+      if (handler != null) {
+        readInto(input, handler);
+      }
+
+      // merged was already dereferenced above, so this branch cannot throw. It only enforces the
+      // non-null return.
+      if (merged == null) {
+        throw new IllegalStateException("@NotNull method must not return null");
+      } else {
+        return merged;
+      }
+    }
+  }
+
+  /**
+   * context and executor are required. title and parent are passed on unchecked.
+   */
+  public MergePanel(String title, ViewContext context, ParentWindow parent, TaskExecutor executor) {
+    super(parent);
+    this.factory = LayoutFactory.getInstance();
+    if (context == null) {
+      throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    } else if (executor == null) {
+      throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+    } else {
+      this.title = title;
+      this.historyStore = context.getFileCache();
+      this.repository = context.getRepository();
+      this.holder = PresenterWrapper.of(context.getPresenterHolder());
+      this.changeChecker = context.getChangeChecker();
+      DiffOptions diffOptions = context.getDiffOptions();
+      this.titleLabel = new TooltipLabel();
+      this.subtitleLabel = new TooltipLabel();
+      this.hintLabel = new TooltipLabel();
+      this.controller = new MergeController(this.titleLabel, this.subtitleLabel, this.hintLabel, (PresenterWrapper) this.holder.get(), context.getFileFilter(), diffOptions, context.getLogStore(), context.getEventBus(), executor);
+      this.status = new StatusTracker(this.controller);
+      this.grouper = new LineGrouper(context.getConfig(), this.status);
+      // This has an effect only once the panel is attached. initialize() sets the title again in
+      // any case.
+      this.setModified(false);
+    }
+  }
+
+  @Override
+  protected JComponent createCenterComponent() {
+    // The cell indices passed to add() refer to the rows and columns created just above.
+    // Reordering these calls changes which cell each index names.
+    PanelBuilder builder = new PanelBuilder();
+    builder.addRowResize();
+    builder.addColumn();
+    builder.addColumnResize();
+    builder.addRow();
+    builder.add(this.controller.getView(), 0, 0);
+    builder.add(this.settings.getComponent(), 2, 0);
+    JComponent container = builder.getContainer();
+    if (container == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    } else {
+      return container;
+    }
+  }
+
+  @Override
+  protected JMenuBar createMenuBar() {
+    // This relies on session, which is set only in initialize().
+    JMenuBar bar = this.session.createMenuBar(this.getDialog());
+    if (bar == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    } else {
+      return bar;
+    }
+  }
+
+  @Override
+  public JComponent getToolbarComponent() {
+    return this.session.getView();
+  }
+
+  public void setModified(boolean modified) {
+    if (this.isAttached()) {
+      this.updateTitle(modified, this.getDialog());
+    }
+  }
+
+  @Override
+  public boolean canClose(boolean force) {
+    SessionState state = this.session.getState();
+    if (state.isClean()) {
+      return true;
+    } else {
+      boolean modified = this.status.isModified();
+      if (modified && !Dialogs.askYesNo(ConfirmTexts.title(), ConfirmTexts.message(), ConfirmTexts.detail(), Localizer2.getYesLabel(), false, this.getParentWindow())) {
+        return false;
+      } else if (!state.isComplete()) {
+        return false;
+      } else {
+        boolean needsCheck = state.hasUnsavedChanges() && !state.hasPendingSave();
+        return !needsCheck || this.changeChecker.check(modified, this.getParentWindow());
+      }
+    }
+  }
+
+  @Override
+  protected void setCommitContext(ParentWindow parent) {
+    // A null parent yields a null commit context.
+    super.setCommitContext(parent != null ? this.factory.createContext(parent) : null);
+  }
+
+  @Override
+  protected void initialize() {
+    ManagedFrame dialog = this.getDialog();
+    this.settings.attach(dialog);
+    this.updateTitle(false, dialog);
+    this.session = new MergeSession(this.controller, this.getParentWindow(), this.factory, this.holder, this, this.status, dialog, this.repository, this.historyStore);
+    this.session.start();
+    super.initialize();
+  }
+
+  @Override
+  protected void dispose() {
+    super.dispose();
+    this.controller.shutdown();
+    this.session.stop();
+  }
+
+  /**
+   * exporter may be null. Every other argument is required. The export reads the merged pane's
+   * document, so it must follow controller.load.
+   */
+  public void load(MergeSources sources, String titleText, String subtitleText, String hintText, Exporter exporter, Settings2 callback) {
+    if (sources == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    } else if (titleText == null) {
+      throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    } else if (subtitleText == null) {
+      throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+    } else if (hintText == null) {
+      throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+    } else if (callback == null) {
+      throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
+    } else {
+      this.titleLabel.setText(titleText);
+      this.subtitleLabel.setText(subtitleText);
+      this.hintLabel.setText(hintText);
+      this.controller.load(sources, this.grouper, null);
+      this.session.getState().export(this.controller.getMergedPane().getDocument(), exporter, callback);
+    }
+  }
+
+  protected final void releaseResources() {
+    this.controller.release();
+  }
+
+  private void updateTitle(boolean modified, ManagedFrame dialog) {
+    // A modified panel shows its title prefixed with '*', e.g. "Merge" becomes "*Merge".
+    dialog.setTitle(modified ? '*' + this.title : this.title);
+    dialog.setModified(modified);
+  }
+
+  /**
+   * Every element of lines must be a String. Exactly one trailing '\n' is dropped from each line
+   * before writing, so "abc\n" becomes "abc" but "abc\r\n" keeps its '\r'. Empty lines are written
+   * unchanged.
+   */
+  private static void addLines(ResolvedItem sink, List lines, Document2 writer) {
+    Iterator iter = lines.iterator();
+
+    while (iter.hasNext()) {
+      String s = (String) iter.next();
+      int length = s.length();
+      if (length >= 1 && s.charAt(length - 1) == 10) {
+        s = s.substring(0, length - 1);
+      }
+
+      writer.write(s, sink);
+    }
+
+  }
+
+  /**
+   * Decodes the handler file with the input's decoder and feeds it to a HandlerReader.
+   * Assert.notNull rejects a missing handler file.
+   */
+  private static void readInto(MergeInput input, MergeHandler handler) throws IOException {
+    if (input == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    } else if (handler == null) {
+      throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    } else {
+      File file = (File) Assert.notNull(input.getHandlerFile());
+      Reader reader = input.getDecoder().read(new FileInputStream(file));
+      HandlerReader hr = new HandlerReader(handler);
+      hr.read(reader);
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package norterex;
+
+class MergeResultComparator extends KeyedComparator {
+
+    final MergeTask task;
+
+    MergeResultComparator(MergeTask task) {
+        this.task = task;
+    }
+
+    /**
+     * Sorts by the file's name only, not by its full path.
+     */
+    protected String sortKey(ConflictFile file) {
+        return file.getFile().getName();
+    }
+}

@@ -1,0 +1,14 @@
+package norterex;
+
+import java.util.List;
+
+public interface Merger2 {
+
+	public void mergeAll(RepoContext repo, List idNames) throws AuthFailureException;
+
+
+	/**
+	 * Despite the name, every mergeAll call on this instance throws.
+	 */
+	public static final Merger2 NO_OP = new FailingMerger();
+}

@@ -1,0 +1,19 @@
+package norterex;
+
+public final class MessageColumn extends TextColumn {
+  public MessageColumn() {
+    super(ColumnNames.messageLabel());
+  }
+
+  protected String getMessage(CommitInfo2 commit) {
+    return commit.getShortMessage();
+  }
+
+  /**
+   * Shows only the short message, not the full text.
+   */
+  @Override
+  protected String getValueText(Object value) {
+    return this.getMessage((CommitInfo2) value);
+  }
+}

@@ -1,0 +1,9 @@
+package norterex;
+
+public interface MessageListener {
+
+    /**
+     * Receives one text message per call.
+     */
+    void onMessage(String message);
+}

@@ -1,0 +1,9 @@
+package norterex;
+
+public interface MessageSink extends MessageLogger {
+  /**
+   * Shared sink that discards every message.
+   */
+  MessageSink NOOP = new NoOpSink();
+
+}

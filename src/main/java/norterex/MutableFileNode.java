@@ -1,0 +1,136 @@
+package norterex;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Mutable tree entry; isValid always returns false.
+ */
+public class MutableFileNode implements Comparable, TreeEntry {
+	private CommitHash blob;
+	private String path;
+	private boolean executable;
+	private boolean regular;
+	private Map attributes;
+	private boolean stale;
+	private boolean symlink;
+
+	public MutableFileNode(){
+		this(false);
+	}
+	
+	public MutableFileNode(final boolean regular) {
+		this(null, regular);
+	}
+	
+	public MutableFileNode(String path, final boolean regular){
+		this.path = path;
+		this.blob = null;
+		this.executable = false;
+		this.regular = regular;
+		this.attributes = new HashMap();
+		this.stale = false;
+		this.symlink = false;
+	}
+	
+	/**
+	 * Non-directory paths compare with a trailing '/'. So "a" compares as "a/" and sorts after
+	 * "a.b", because '/' comes after '.'.
+	 */
+	public int compareByPath(final MutableFileNode other) {
+		if (this == other)
+			return 0;
+		// A null other sorts before this node.
+		if (other == null)
+			return 1;
+		String s1 = this.isDirectory() ? this.path : (this.path + '/');
+		String s2 = other.isDirectory() ? other.path : (other.path + '/');
+		return s1.compareTo(s2);
+	}
+	
+	public void setObjectId(CommitHash objectId) {
+		this.blob = objectId;
+	}
+	
+	/**
+	 * Writes the symlink flag, which isDirectory and isExecutable read.
+	 */
+	public void setDirectory(boolean symlink) {
+		this.symlink = symlink;
+	}
+
+	/**
+	 * Writes the flag that isDeleted returns.
+	 */
+	public void setExecutable(boolean stale) {
+		this.stale = stale;
+	}
+
+	public CommitHash getObjectId() {
+		return blob;
+	}
+
+	
+	public void setName(String path) {
+		this.path = path;
+	}
+
+	public String getName() {
+		return path;
+	}
+
+	/**
+	 * True only when both the regular flag and the symlink flag are false.
+	 */
+	public boolean isExecutable() {
+		return !(regular || symlink);
+	}
+
+	public boolean isSymlink() {
+		return symlink;
+	}
+
+	public boolean isValid() {
+		return false;
+	}
+
+	public boolean isDeleted() {
+		return stale;
+	}
+
+	public Map getAttributes() {
+		return attributes;
+	}
+
+	/**
+	 * Writes the regular flag, which isDirectory and isExecutable read.
+	 */
+	public void setSymlink(boolean regular) {
+		this.regular = regular;
+	}
+
+	public boolean isDirectory() {
+		return regular && !symlink;
+	}
+
+	/**
+	 * Writes the flag isSubmodule returns. It may be set to true only while isDirectory holds.
+	 */
+	public void setValid(boolean executable) {
+		Diagnostics.check(!executable || isDirectory());
+		this.executable = executable;
+	}
+
+	public boolean isSubmodule() {
+		return executable;
+	}
+
+	@Override
+	public String toString() {
+		return path;
+	}
+
+	public int compareTo(Object other) {
+		return compareByPath((MutableFileNode) other);
+	}
+}

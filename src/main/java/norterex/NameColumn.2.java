@@ -1,0 +1,69 @@
+package norterex;
+
+import javax.swing.Icon;
+
+/**
+ * Provides the text and the icon for the column displaying a ref name.
+ */
+public final class NameColumn extends StringComparableRenderer {
+    public NameColumn()
+    {
+        super("Name");
+    }
+
+    /**
+     * Check order decides for refs that match several kinds: branch, then remote, tag and head.
+     * Anything else throws.
+     */
+    public Icon iconFor(HeadName ref)
+    {
+        if ( ref.isBranch() ) {
+            return AppIcons.getLocalBranchIcon();
+        }
+        else if ( ref.isRemote() ) {
+        	return AppIcons.getRemoteBranchIcon();
+        }
+        else if ( ref.isTag() ) {
+        	return AppIcons.getTagIcon();
+        }
+        else if ( ref.isHead() ) {
+        	return AppIcons.getCurrentBranchIcon();
+        }
+        else {
+            throw new UnsupportedOperation("unsupported reference: " + ref);
+        }
+    }
+    
+    protected String textFor(HeadName ref)
+    {
+        return ref.getShortName();
+    }
+
+    /**
+     * Sorts by short name. Null refs pass as null names, and compareNullableWith handles them.
+     */
+    public int compareRefs(HeadName a, HeadName b, boolean ascending)
+    {
+        return ObjectUtils.compareNullableWith
+            (
+             a != null ? a.getShortName() : null,
+             b != null ? b.getShortName() : null,
+             ObjectUtils.stringComparator);
+    }
+
+	@Override
+	public Icon getIconFor(Object value) {
+		return iconFor((HeadName)value);
+	}
+
+	@Override
+	protected String getValueText(Object value) {
+		return textFor((HeadName)value);
+	}
+
+	public int compare(Object a, Object b, boolean ascending) {
+		return compareRefs((HeadName)a, (HeadName)b, ascending);
+	}
+
+    
+}

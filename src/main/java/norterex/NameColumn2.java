@@ -1,0 +1,22 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+class NameColumn2 extends ComparatorAdapter {
+    NameColumn2(HostingProviderHandler handler, String name) {
+        super(name);
+        this.handler = handler;
+    }
+
+    protected String getNameValue(ProjectEntry source) {
+        return source.getName();
+    }
+
+    @Override
+    protected String getValueText(Object object) {
+        return this.getNameValue((ProjectEntry) object);
+    }
+
+    @NotNull
+    final HostingProviderHandler handler;
+}

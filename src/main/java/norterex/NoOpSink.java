@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * Ignores every message, null included.
+ */
+final class NoOpSink implements MessageSink {
+  public void log(String s) {
+  }
+}

@@ -1,0 +1,24 @@
+package norterex;
+
+import java.util.Iterator;
+
+class NotifyRootsTask implements Runnable {
+    NotifyRootsTask(FileChangeResolver owner, Repository2 item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    /**
+     * After a repository refresh, schedules periodic cleanup for each of its roots when it is due.
+     */
+    public void run() {
+        for (Iterator iterator = this.item.getRepoSet().getRoots().iterator(); iterator.hasNext();) {
+            RepositoryNode node = (RepositoryNode) iterator.next();
+
+            PeriodicCleanupTask.scheduleIfDue(node, this.owner.fileLogger, this.owner.fileLogger, ((PacketWorker) this.owner.watcher), ((CleanUpStorage) this.owner.statusCache));
+        }
+    }
+
+    final Repository2 item;
+    final FileChangeResolver owner;
+}

@@ -1,0 +1,65 @@
+package norterex;
+
+import java.util.Map;
+
+/**
+ * Stands in for a missing entry. Setters are ignored and getName throws, so it must never reach
+ * the comparator.
+ */
+final class NullTreeEntry implements TreeEntry {
+
+	public Map getAttributes() {
+		return TreeEntry.EMPTY_MAP;
+	}
+
+	public void setObjectId(CommitHash commit) {
+	}
+
+	public void setDirectory(boolean dir) {
+	}
+
+	public CommitHash getObjectId() {
+		// A null id, which CHANGED_NON_NULL treats as a change.
+		return null;
+	}
+
+	public String getName() {
+		throw new UnsupportedOperationException();
+	}
+
+	public boolean isExecutable() {
+		return false;
+	}
+
+	public void setName(String name) {
+	}
+
+	public void setExecutable(boolean executable) {
+	}
+
+	public boolean isSymlink() {
+		return false;
+	}
+
+	public void setSymlink(boolean submodule) {
+	}
+
+	public boolean isValid() {
+		return true;
+	}
+
+	public void setValid(boolean valid) {
+	}
+
+	public boolean isDeleted() {
+		return false;
+	}
+
+	public boolean isDirectory() {
+		return false;
+	}
+
+	public boolean isSubmodule() {
+		return false;
+	}
+}

@@ -1,0 +1,29 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ObjectListenerList {
+	public void addListener( @NotNull ObjectListener2 l ) {
+		// Duplicates are kept, so the listener is called once per add; remove takes out only one
+		// occurrence.
+		listeners.add( l );
+	}
+	public void fire( Object ob ) {
+		// Listeners are called in the order they were added.
+		for ( Iterator it = listeners.iterator(); it.hasNext(); ) {
+			ObjectListener2 l = (ObjectListener2) it.next();
+			l.accept( ob );
+		}
+	}
+	public void removeListener( @NotNull ObjectListener2 l ) {
+		listeners.remove( l );
+	}
+	public boolean hasListeners() {
+		return listeners.size() > 0;
+	}
+	private final List listeners = new ArrayList();
+}

@@ -1,0 +1,40 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class OpenRemotesAction implements CommandRunner {
+
+  private final CompareOpener fileOpener;
+  private final List urls;
+
+  public OpenRemotesAction(@NotNull List urls, @NotNull CompareOpener fileOpener) {
+    this.urls = urls;
+    this.fileOpener = fileOpener;
+  }
+
+  public TaskResult run(@NotNull ProviderFactory2 repositoryProvider,
+      @NotNull JobContext2 jobContext, @NotNull JobOptions jobOptions, @NotNull ParentWindow parentWindow)
+      throws BaseException, CancellationChecker {
+
+    logger.info("Open " + urls);
+
+    List tasks = new ArrayList();
+
+    for (RepoItem repoItem : (Iterable<RepoItem>)new RepoIterable(urls, jobContext)) {
+      // Checked per item, so a long list can be cancelled between items.
+      CancellationChecker.check(jobOptions);
+
+      TaskResult task = fileOpener.createEditTask(repoItem, parentWindow);
+      // Items without an edit task are skipped.
+      if (task != null) {
+        tasks.add(task);
+      }
+    }
+
+    // Tasks are completed later by OpenRemotesResult, not here.
+    return new OpenRemotesResult(this, tasks);
+  }
+}

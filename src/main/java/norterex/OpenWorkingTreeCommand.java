@@ -1,0 +1,35 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class OpenWorkingTreeCommand extends Action2 {
+    @NotNull
+    private final ProjectManager projectManager;
+
+    @NotNull
+    private final Clock clock;
+
+    @NotNull
+    private final ParentWindow parentWindow;
+
+    private OpenWorkingTreeDialog dialog;
+
+    public OpenWorkingTreeCommand(@NotNull ProjectManager projectManager, @NotNull Clock clock, @NotNull ParentWindow parentWindow) {
+
+        this.projectManager = projectManager;
+        this.clock = clock;
+        this.parentWindow = parentWindow;
+    }
+
+    @Override
+    public void doAction() {
+
+        // The dialog is created once and reused by later invocations. Each open passes the current
+        // store.
+        if (dialog == null) {
+            dialog = new OpenWorkingTreeDialog(projectManager, clock, parentWindow);
+        }
+
+        dialog.open(projectManager.getStore());
+    }
+}

@@ -1,0 +1,62 @@
+package norterex;
+
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+
+import org.jetbrains.annotations.NotNull;
+
+final class OpenWorkingTreeDialog extends ProjectDialogBase {
+    @NotNull
+    private final ListAction openAction;
+
+    @NotNull
+    final ProjectManager projectManager;
+
+    public OpenWorkingTreeDialog(@NotNull ProjectManager projectManager, Clock clock, ParentWindow parentWindow) {
+
+        super(new ViewFilterAdapter(projectManager), parentWindow);
+
+        this.projectManager = projectManager;
+        openAction = new OpenProjectAction(this, selection);
+
+        restoreState(clock);
+    }
+
+    /**
+     * Openable only when canSave is false for the item, the same rule
+     * OpenProjectAction.isEnabledFor applies.
+     */
+    public boolean isOpenable(@NotNull Project item) {
+
+        return !projectManager.canSave(item);
+    }
+
+
+    @Override
+    protected void addActions(MenuBuilder menu) {
+
+        menu.addAction(openAction);
+
+        super.addActions(menu);
+    }
+
+    @Override
+    protected void applyStyle(ExtendedTree tree) {
+
+        TreeStyles.apply(tree, openAction);
+    }
+
+    @NotNull
+    @Override
+    protected JButton createDefaultButton(@NotNull ButtonBar buttonBar) {
+
+        // The open action is the default button. The cancel button passes KeyEvent.VK_UNDEFINED as
+        // its key.
+        JButton button = buttonBar.add(openAction, ButtonPlacement.DEFAULT);
+
+        buttonBar.add(new CloseButtonAction(this, Resources.getCancelText(), KeyEvent.VK_UNDEFINED), ButtonPlacement.CANCEL);
+
+        return button;
+    }
+}

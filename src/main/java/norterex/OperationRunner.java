@@ -1,0 +1,16 @@
+package norterex;
+
+import java.io.File;
+
+/**
+ * Both operations signal failure by throwing LoadException and report progress to the given
+ * Reporter.
+ */
+public abstract interface OperationRunner
+{
+    void runOperation( Labeled2 context, OperationListener listener, Reporter status )
+        throws LoadException;
+
+    void runFileOperation( RepoUrl node, File target, OperationListener handler, CommitHandler commitNavigation, Reporter status )
+        throws LoadException;
+}

@@ -1,0 +1,86 @@
+package norterex;
+
+import java.util.Map;
+
+/**
+ * Runs a command definition against a session target, streams output to a runner, then refreshes
+ * the repositories it changed.
+ */
+class OperationTask extends DiffTask
+{
+    final LineFilter target;
+    final CommandDefinition operation;
+    final AbstractSessionTarget owner;
+
+    OperationTask( AbstractSessionTarget abstractsessiontarget, TaskContext context, LineFilter target, CommandDefinition operation )
+    {
+        super(context);
+        this.owner = abstractsessiontarget;
+        this.target = target;
+        this.operation = operation;
+    }
+
+    /**
+     * Always returns null; the refresh request goes through owner.execute().
+     */
+    @Override
+    protected TaskResult doExecute( CancelToken status, ProgressMonitor monitor, ActionParent context )
+        throws LoadException
+    {
+        assert status != null;
+        assert monitor != null;
+        assert context != null;
+
+        OutputSink runner = owner.owner.createRunner( this.target );
+
+        boolean success = false;
+        String message = null;
+        ParentGraph result = new ParentGraph();
+        try {
+            // Filled by the collector with each changed repository state and the deepest level
+            // reported for it.
+            Map changedRepositories = MapUtil.create();
+            this.operation.execute( this.owner, runner.getOutput(),
+                                new RepositoryUpdateCollector( this, changedRepositories ), status, monitor );
+            success = true;
+
+            for (Object o : changedRepositories.keySet()) {
+                CommitList commit = (CommitList) o;
+                PathStateType updateLevel = (PathStateType) changedRepositories.get( commit );
+                result.put( commit.getRepository(), new PathState( commit.getPath(), updateLevel ) );
+            }
+        }
+        catch (LoadException ex) {
+            success = false;
+            // WrappedException2 counts as cancellation: it gets a fixed message and is logged only
+            // at debug level.
+            message = ex instanceof WrappedException2
+                ? "Operation cancelled." : ex.getMessage();
+            if (ex instanceof WrappedException2) {
+                Logging.LOG.debug( "Operation cancelled.", ex );
+            }
+
+            // give up: refresh all affected repositories
+            for (Object o : this.operation.getRepositories()) {
+                FileLocator2 gitConfig = (FileLocator2) o;
+                result.put( gitConfig, new PathState( PathRef.ROOT,
+                    PathStateType.INFINITY ) );
+            }
+
+            // Rethrown after the full-refresh entries are added, so the finally block still
+            // refreshes them.
+            throw ex;
+        }
+        finally {
+            // The refresh runs on success and failure. The nested finally finishes the output
+            // runner even if the refresh throws.
+            try {
+                this.owner.execute( result );
+            }
+            finally {
+                runner.finish( message, success );
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package norterex;
+
+/**
+ * Column that shows the label refresh2 built for each row.
+ */
+final class PathColumn extends ComparatorAdapter {
+  public PathColumn() {
+    super("Path");
+  }
+
+  protected String getLabel(PushableCommit commit) {
+    return commit.getLabel();
+  }
+
+  @Override
+  protected String getValueText(Object o) {
+    return getLabel((PushableCommit) o);
+  }
+}

@@ -1,0 +1,17 @@
+package norterex;
+
+import java.util.Comparator;
+
+/**
+ * Orders by path alone using PathSorter.ORDER. Two entries with the same path and different depths
+ * compare as equal.
+ */
+public class PathComparator implements Comparator {
+  public int comparePaths(PathState first, PathState second) {
+    return PathSorter.ORDER.compare(first.getPath(), second.getPath());
+  }
+
+  public int compare(Object o, Object o1) {
+    return this.comparePaths((PathState) o, (PathState) o1);
+  }
+}

@@ -1,0 +1,265 @@
+package norterex;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Root of the preference file. Each section is loaded from its own key and otherwise created by
+ * its getter on first use.
+ */
+public final class Preferences implements Persistable {
+	private static final Logger3 log = LoggerFactory.getLogger("norterex.preferences");
+	private SettingsGroup actionSettings;
+	private CompareTypeSettings comparePreviewSettings;
+	private DateFormatSettings dateFormatSettings;
+	private PresenterWrapper defaultViewSettings;
+	private GitSettings gitSettings;
+	private GithubSettings githubSettings;
+	private GlobalProjectSettings projectSettings;
+	private ItemModel globalTextComponentSettings;
+	private PathSettings pathSettings;
+	private UpdateCheckSettings updateCheckSettings;
+	private WindowSettings uiSettings;
+	private Evaluation listSettings;
+	private QuickStashSettings quickStashSettings;
+
+	/**
+	 * Starts from a fresh instance, so load, parse or missing-file errors still return usable
+	 * default preferences. Errors are reported, not thrown.
+	 */
+	public static Preferences open(@NotNull File preferenceFile, @NotNull Set<String> arguments, @NotNull MapHolder registry) {
+		Preferences preferences = new Preferences();
+		try {
+			SettingsIOParser parser = SettingsIO.parseFile(preferenceFile);
+			// Replaces the default instance only when binding completes without one of the caught
+			// exceptions.
+			preferences = (Preferences)SettingsIO.bind(parser, registry, DefaultOptions.create());
+		} catch (SettingsLoadException ex) {
+			ErrorReporter.handleFileError(ex, preferenceFile, log, arguments);
+		} catch (SettingsParseException ex) {
+			ErrorReporter.handleFileError(ex, preferenceFile, log, arguments);
+		} catch (FileNotFoundException ex) {
+			ErrorReporter.logMissingFile(ex, preferenceFile, log);
+		}
+		return preferences;
+	}
+
+	@NotNull
+	public static MapHolder createRegistry(@NotNull ConfigContext context) {
+		SettingsBuilder builder = new SettingsBuilder();
+		builder.add(UpdateCheckSettings.create());
+		// Registered names are the element names in the file; "Preferences" must match the root
+		// name used in saveToFile.
+		builder.register("Preferences", Preferences.class, new PreferencesFactory());
+		builder.register("ActionSettings", SettingsGroup.class, new ActionSettingsFactory());
+		builder.register("CleanupSettings", CleanUpSettings.class, new CleanupSettingsFactory());
+		builder.register("CommitSettings", CommitOptions.class, new CommitSettingsFactory());
+		builder.register("ComparePreviewSettings", CompareTypeSettings.class, new ComparePreviewSettingsFactory());
+		builder.register("GitSettings", GitSettings.class, new GitSettingsFactory());
+		builder.register("GithubSettings", GithubSettings.class, new GithubSettingsFactory());
+		builder.register("OpenSettings", EditorSettings.class, new OpenSettingsFactory());
+		builder.register("PathSettings", PathSettings.class, new PathSettingsFactory());
+		builder.register("GlobalProjectSettings", GlobalProjectSettings.class, new GlobalProjectSettingsFactory());
+		builder.register("StashSettings", StashSaveSettings.class, new StashSettingsFactory());
+		builder.register("UiSettings", WindowSettings.class, new UiSettingsFactory());
+		builder.register("Bounds", FrameState.class, new BoundsFactory());
+		builder.register("L", Evaluation.class, new ListSettingsFactory());
+		builder.add(ListenerRegistry2.create());
+		builder.add(CompareSettings.createDescriptor());
+		builder.add(FileStarterRegistry.createRegistry());
+		builder.add(ItemModel.create());
+		builder.add(PresenterWrapper.create());
+		builder.add(HistorySettings.create());
+		builder.add(DateFormatSettings.create());
+		builder.add(FileStarterRegistry.createRegistry());
+		builder.add(LayoutSettings.create());
+		builder.add(DockingLayouts.create());
+		builder.add(QuickStashSettings.settingsDescriptor());
+		builder.add(ProjectSettings.createDefaults());
+		SettingsHelper.configure(context, builder);
+		builder.skip("LogSettings");
+		builder.skip("RebaseSettings");
+		builder.skip("RefreshSettings");
+		builder.skip("WindowBounds");
+		return builder;
+	}
+
+	/**
+	 * Package-private; instances come from open or PreferencesFactory.
+	 */
+	Preferences() {}
+
+	@NotNull
+	public SettingsGroup getActionSettings() {
+		if (actionSettings == null) {
+			actionSettings = new SettingsGroup();
+		}
+		return actionSettings;
+	}
+
+	@NotNull
+	public DateFormatSettings getDateFormatSettings() {
+		if (dateFormatSettings == null) {
+			dateFormatSettings = new DateFormatSettings();
+		}
+		return dateFormatSettings;
+	}
+
+	@NotNull
+	public PresenterWrapper getDefaultViewSettings() {
+		if (defaultViewSettings == null) {
+			defaultViewSettings = new PresenterWrapper();
+		}
+		return defaultViewSettings;
+	}
+
+	@NotNull
+	public GitSettings getGitSettings() {
+		if (gitSettings == null) {
+			gitSettings = new GitSettings();
+		}
+		return gitSettings;
+	}
+
+	/**
+	 * Unlike the other getters, this one creates no default and returns null when no "github"
+	 * entry was loaded.
+	 */
+	public GithubSettings getGithubSettings() {
+		return githubSettings;
+	}
+
+	@NotNull
+	public GlobalProjectSettings getProjectSettings() {
+		if (projectSettings == null) {
+			projectSettings = new GlobalProjectSettings();
+		}
+		return projectSettings;
+	}
+
+	@NotNull
+	public ItemModel getGlobalTextComponentSettings() {
+		if (globalTextComponentSettings == null) {
+			globalTextComponentSettings = new ItemModel();
+		}
+		return globalTextComponentSettings;
+	}
+
+	@NotNull
+	public Evaluation getListSettings() {
+		if (listSettings == null) {
+			listSettings = new Evaluation();
+		}
+		return listSettings;
+	}
+
+	@NotNull
+	public QuickStashSettings getQuickStashSettings() {
+		if (quickStashSettings == null) {
+			quickStashSettings = new QuickStashSettings();
+		}
+		return quickStashSettings;
+	}
+
+	@NotNull
+	public PathSettings getPathSettings() {
+		if (pathSettings == null) {
+			pathSettings = new PathSettings();
+		}
+		return pathSettings;
+	}
+
+	@NotNull
+	public CompareTypeSettings getComparePreviewSettings() {
+		if (comparePreviewSettings == null) {
+			comparePreviewSettings = new CompareTypeSettings();
+		}
+		return comparePreviewSettings;
+	}
+
+	@NotNull
+	public WindowSettings getUiSettings() {
+		if (uiSettings == null) {
+			uiSettings = new WindowSettings();
+		}
+		return uiSettings;
+	}
+
+	@NotNull
+	public UpdateCheckSettings getUpdateCheckSettings() {
+		if (updateCheckSettings == null) {
+			updateCheckSettings = new UpdateCheckSettings();
+		}
+		return updateCheckSettings;
+	}
+
+	/**
+	 * Writes UTF-8 under root name "Preferences". A SettingsLoadException during conversion is
+	 * treated as unexpected; only IOException reaches the caller.
+	 */
+	public void saveToFile(@NotNull File file, @NotNull MapHolder holder) throws IOException {
+		try {
+			Document doc = SettingsIO.toDocument(this, "Preferences", holder);
+			SettingsIO.writeDocument(doc, file, "UTF-8");
+		} catch (SettingsLoadException ex) {
+			Assert.unexpected(ex);
+		}
+	}
+
+	public void applyActionSettings(@NotNull RefreshOptions options) {
+		SettingsGroup optionsGroup = getActionSettings();
+		optionsGroup.getOpenSettings().getConflictSettings().getCompareSettings();
+	}
+
+	//Persistent fields
+	public void save(@NotNull SettingsWriter writer) throws SettingsLoadException {
+		writer.writePersistable("actions", this.actionSettings);
+		writer.writePersistable("comparePreviewSettings", this.comparePreviewSettings);
+		writer.writePersistable("dateFormat", this.dateFormatSettings);
+		writer.writePersistable("defaultViewSettings", this.defaultViewSettings);
+		// Goes through the getter, so a git section is always written, even if none was loaded or
+		// requested.
+		writer.writePersistable("git", this.getGitSettings());
+		writer.writePersistable("globalTextComponentSettings", this.globalTextComponentSettings);
+		writer.writePersistable("listx", this.listSettings);
+		writer.writePersistable("pathSettings", this.pathSettings);
+		writer.writePersistable("project", this.projectSettings);
+		writer.writePersistable("quickStashSettings", this.quickStashSettings);
+		writer.writePersistable("uiSettings", this.uiSettings);
+		writer.writePersistable("updateCheck", this.updateCheckSettings);
+	}
+
+	/**
+	 * Sections default to null on a missing key; the getters then supply fresh defaults on first
+	 * use.
+	 */
+	public void load(@NotNull SettingsReader reader) throws SettingsLoadException {
+		this.actionSettings = (SettingsGroup)reader.readPersistable("actions", (Persistable)null);
+		this.comparePreviewSettings = (CompareTypeSettings)reader.readPersistable("comparePreviewSettings", (Persistable)null);
+		this.dateFormatSettings = (DateFormatSettings)reader.readPersistable("dateFormat", (Persistable)null);
+		this.defaultViewSettings = (PresenterWrapper)reader.readPersistable("defaultViewSettings", (Persistable)null);
+		this.gitSettings = (GitSettings)reader.readPersistable("git", (Persistable)null);
+		this.githubSettings = (GithubSettings)reader.readPersistable("github", (Persistable)null);
+		this.globalTextComponentSettings = (ItemModel)reader.readPersistable("globalTextComponentSettings", (Persistable)null);
+		// The "l" entry is read only to carry one fact over. If it exists, listSettings is created
+		// when "listx" was absent, and it is enabled exactly when the "l" value is non-null.
+		Evaluation legacyList = (Evaluation)reader.readPersistable("l", (Persistable)null);
+		this.listSettings = (Evaluation)reader.readPersistable("listx", (Persistable)null);
+		if (legacyList != null) {
+			if (this.listSettings == null) {
+				this.listSettings = new Evaluation();
+			}
+			this.listSettings.setEnabled(legacyList.getValue() != null);
+		}
+		this.pathSettings = (PathSettings)reader.readPersistable("pathSettings", (Persistable)null);
+		this.projectSettings = (GlobalProjectSettings)reader.readPersistable("project", (Persistable)null);
+		// Uses the current value as default, which is still null on an instance from the factory.
+		this.quickStashSettings = (QuickStashSettings)reader.readPersistable("quickStashSettings", this.quickStashSettings);
+		this.uiSettings = (WindowSettings)reader.readPersistable("uiSettings", (Persistable)null);
+		this.updateCheckSettings = (UpdateCheckSettings)reader.readPersistable("updateCheck", (Persistable)null);
+	}
+}

@@ -1,0 +1,20 @@
+package norterex;
+
+/**
+ * Gives access to the Preferences, its registry and related services.
+ */
+public interface PreferencesHost {
+	Preferences getPreferences();
+
+	void persist();
+
+	SettingsSource getProjectRegistry();
+
+	HostingProviders getCommandRegistry();
+
+	TaskExecutor getRepositoryManager();
+
+	CredentialStore getTaskRunner();
+
+	MapHolder getRegistry();
+}

@@ -1,0 +1,10 @@
+package norterex;
+
+/**
+ * Takes status and entry callbacks during a scan, plus the flags from ScanFlags.
+ */
+public interface ProgressListener3 extends ScanFlags {
+	void onStatus(FileStatusEntry status);
+
+	void onEntry(ChangeEntry entry, Depth2 depth);
+}

@@ -1,0 +1,15 @@
+package norterex;
+
+public interface ProgressMonitor2 {
+
+	public void onProgress(double fraction);
+
+	public void onTaskStart(long total, String message, boolean best_effort);
+
+	public void onDone();
+
+	/**
+	 * Shared monitor that ignores all progress reports.
+	 */
+	public static final ProgressMonitor2 NO_OP = new NoOpProgressMonitor();
+}

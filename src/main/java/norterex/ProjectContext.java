@@ -1,0 +1,16 @@
+package norterex;
+
+/**
+ * Per-project access to sessions, credentials and settings.
+ */
+public interface ProjectContext {
+
+  Toggleable openSession(FileLocator2 repository);
+
+  FrameState getRepository();
+  CredentialStore getCredentials();
+
+  ProviderFactory2 getSessionProvider();
+
+  DateFormatProvider getSettings2();
+}

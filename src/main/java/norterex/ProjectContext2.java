@@ -1,0 +1,313 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * One object serves all these provider interfaces. Every accessor returns a non-null value or
+ * throws IllegalStateException; none returns null.
+ */
+final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitContext, MergeDialogProvider, RebaseContext, ProjectContext,
+                                       SettingsProvider, DeleteOptionProvider, StashSaveContext, ViewModel, ChooserContext, HistoryProvider {
+  private final ModelCache cache = new ModelCache();
+  private final SettingsManager repositoryState;
+  private final NorteRexContext repositories;
+  private final ProjectFrame settings;
+  private final CommandAcceptor historyTracker;
+  private final ChangeListener3 fileStatusWatcher;
+  private final FrameFactory userPreferences;
+  private final ProviderFactory2 uiHost;
+  private final CommitMessageHistory viewState;
+
+  /**
+   * repositoryState and userPreferences are computed once here. Accessors use these stored
+   * references rather than calling getSession or ProjectDialog.create again.
+   */
+  public ProjectContext2(@NotNull NorteRexContext repositories, @NotNull ProjectFrameWindow settings, @NotNull CommitMessageHistory viewState, @NotNull CommandAcceptor historyTracker, @NotNull ChangeListener3 fileStatusWatcher, @NotNull ProviderFactory2 uiHost) {
+    this.repositories = repositories;
+    this.settings = settings;
+    this.viewState = viewState;
+    this.historyTracker = historyTracker;
+    this.fileStatusWatcher = fileStatusWatcher;
+    this.uiHost = uiHost;
+    this.repositoryState = repositories.getSession();
+    this.userPreferences = ProjectDialog.create(settings.application());
+  }
+
+  /**
+   * Goes through createCompareProvider. getListView, getTreeView and getTableView do the same and
+   * differ only in the interface they return.
+   */
+  public CompareFactory openView(ParentWindow window) {
+    CompareProvider vp = createCompareProvider(window);
+    if (vp == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return vp;
+  }
+
+  public EditorSettings getEditorSettings() {
+    // Preference accessors call repositoryState.getSettings() on each use, so they read whatever
+    // settings object the session holds at that moment.
+    EditorSettings settings = this.repositoryState.getSettings().getPreferences().getEditorSettings();
+    if (settings == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return settings;
+  }
+
+  public DateFormatProvider getSettings2() {
+    DateFormatSettings dateFormatSettings = repositories.getDialogs();
+    if (dateFormatSettings == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return dateFormatSettings;
+  }
+
+  public ProviderFactory2 getSessionProvider() {
+    ProviderFactory2 result = uiHost;
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public ModelCache getModelCache() {
+    ModelCache result = cache;
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public TaskExecutor getCredentialStore() {
+    TaskExecutor result = repositories.getUserInterface();
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  /**
+   * repoLocator selects the repository, and that repository's status is returned as the clean-up
+   * history.
+   */
+  public CleanUpHistory getCleanUpHistory(@NotNull FileLocator2 repoLocator) {
+    DatabaseCleanupSettings result = repositories.getRepository(repoLocator).getStatus();
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public CleanUpSettings getSettings() {
+    CleanUpSettings result = this.repositoryState.getSettings().getPreferences().getCleanUpSettings();
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public CommitMessageHistory getHistory() {
+    CommitMessageHistory result = viewState;
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public CommitOptions getCommitOptions() {
+    CommitOptions result = this.repositoryState.getSettings().getPreferences().getCommitSettings();
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  /**
+   * A null revision reads the pull options from the frame's push settings, calling refresh() each
+   * time. Otherwise they come from that repository's model.
+   */
+  public PullOptions getRebaseSource(FileLocator2 revision) {
+    PullOptions result;
+    if (revision == null) {
+      result = settings.refresh().getPush().getPull();
+    }
+    else {
+      result = repositories.getRepository(revision).getModel();
+    }
+
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public CredentialStore getCredentials() {
+    CredentialStore result = this.repositoryState.getCredentials();
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public HostingProviders getRepositoryStore() {
+    HostingProviders result = this.repositoryState.getHostingProviders();
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public TextFileCodec create(@NotNull RepoItem repo, boolean bare) {
+    TextFileCodec result = repositories.create(repo, bare);
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public MergeOptions createOptions(@NotNull FileLocator2 revision) {
+    MergeOptions result = repositories.getRepositoryTree(revision);
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public FrameState getDefaultFrameState() {
+    FrameState result = this.repositoryState.getSettings().getFrames().getDefaultState();
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public DeleteLocalOption getDeleteOption() {
+    // The frame's PushSettings object serves as the DeleteLocalOption, and refresh() runs on every
+    // call.
+    PushSettings deleteOption = settings.refresh().getPush();
+    if (deleteOption == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return deleteOption;
+  }
+
+  /**
+   * Same split as getRebaseSource: a null location uses the frame's remove-delete-local-files
+   * toggle, otherwise that repository's store.
+   */
+  public Toggleable openSession(FileLocator2 location) {
+    Toggleable deleteOption;
+    if (location == null) {
+      deleteOption = settings.refresh().getPush().getRemoveDeleteLocalFiles();
+    }
+    else {
+      deleteOption = repositories.getRepository(location).getStore();
+    }
+
+    if (deleteOption == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return deleteOption;
+  }
+
+  public FrameState getRecentFrameState() {
+    FrameState result = this.repositoryState.getSettings().getFrames().getRecentState();
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public FrameState getLogSource() {
+    FrameState result = this.repositoryState.getSettings().getFrames().getLogState();
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public PathSettings getPathSettings() {
+    PathSettings result = this.repositoryState.getSettings().getPathSettings();
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public StashSaveSettings getSettings3() {
+    StashSaveSettings result = this.repositoryState.getSettings().getPreferences().getStashSettings();
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public ResetModeModel createModel(@NotNull FileLocator2 revision) {
+    ResetModeModel result = repositories.getRepository(revision).getStoreState();
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public FrameState getView() {
+    FrameState result = this.repositoryState.getSettings().getFrames().getViewState();
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public CommitSelectionView createView(@NotNull FileLocator2 revision) {
+    CommitSelectionView result = repositories.createView(revision);
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public ListenerRegistry2 getViewModel() {
+    ListenerRegistry2 result = repositories.getViewModel();
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  public FileEditorFactory getListView(ParentWindow window) {
+    CompareProvider vp = createCompareProvider(window);
+    if (vp == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return vp;
+  }
+
+  public CompareOpener getTreeView(ParentWindow window) {
+    CompareProvider vp = createCompareProvider(window);
+    if (vp == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return vp;
+  }
+
+  public RepositoryFactory2 getTableView(ParentWindow window) {
+    CompareProvider vp = createCompareProvider(window);
+    if (vp == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return vp;
+  }
+
+  /**
+   * Calls openSession on every use, passing the watcher, tracker and preferences fixed at
+   * construction.
+   */
+  private CompareProvider createCompareProvider(ParentWindow window) {
+    CompareProvider result = repositories.openSession(fileStatusWatcher, historyTracker, userPreferences);
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+}

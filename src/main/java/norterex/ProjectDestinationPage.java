@@ -1,0 +1,278 @@
+package norterex;
+
+import java.io.File;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JComponent;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Second wizard page. It picks a new, matched existing or current project for the chosen
+ * directory.
+ */
+final class ProjectDestinationPage extends WizardPage implements ComponentProvider, ValidatingComponent {
+    @Nullable
+    private final Project existingRepository;
+
+    @NotNull
+    private final PreferencesStore repositories;
+
+    @NotNull
+    private final RadioOption newProjectOption;
+
+    @NotNull
+    private final RadioOption existingProjectOption;
+
+    @NotNull
+    private final RadioOption currentProjectOption;
+
+    @NotNull
+    private final TextFieldModel projectNameField;
+
+    /**
+     * Set only by setDirectory. Null until the first page has been applied.
+     */
+    private File directory;
+
+    @NotNull
+    private final JComponent panel;
+
+    /**
+     * The first stored project whose root paths contain the directory, or null.
+     */
+    private Project matchedRepository;
+
+
+    public ProjectDestinationPage(@Nullable Project repository, @NotNull PreferencesStore repositories, @NotNull OpenWorkingTreeWizard wizard) {
+
+        super("Project", wizard);
+
+        this.existingRepository = repository;
+        this.repositories = repositories;
+        this.projectNameField = new TextFieldModel(OpenWorkingTreeStrings.getProjectNameLabel());
+
+        final ButtonGroup group = new ButtonGroup();
+
+        newProjectOption = new RadioOption("Open in new project", group);
+        newProjectOption.setListener(this);
+
+        existingProjectOption = new RadioOption("Open existing project", group);
+        existingProjectOption.setListener(this);
+
+        currentProjectOption = new RadioOption("Open in current project", group);
+        currentProjectOption.setListener(this);
+
+        panel = buildPanel();
+
+        registerComponents(getBindings());
+    }
+
+
+    @NotNull
+    @Override
+    public JComponent getComponent() {
+
+        return panel;
+    }
+
+    @Override
+    public void onChange(@NotNull ActionEvent2 event) {
+
+        updateProjectNameEnabled();
+    }
+
+    @Override
+    public void validate(@NotNull TextInput textInput) throws ValidationException {
+
+        // A null value counts as missing. Other inputs are not checked here.
+        if ((textInput == projectNameField) && (projectNameField.getValue() == null)) {
+            throw new ValidationException("Please specify a project name. It is used to identify your project.");
+        }
+    }
+
+    @Override
+    public String getDescription() {
+
+        return "Decide whether where to open the newly cloned repository.";
+    }
+
+    @Nullable
+    @Override
+    public JComponent getProjectInputComponent() {
+
+        // Returns the name field while a new project is chosen, otherwise the selected radio
+        // button.
+        if (projectNameField.isEnabled()) {
+            return projectNameField.getComponent();
+        }
+
+        if (currentProjectOption.isSelected()) {
+            return currentProjectOption.getComponent();
+        }
+
+        // Reaching this point assumes "existing" is the remaining enabled choice.
+        Checks.assertTrue(existingProjectOption.isEnabled());
+
+        return existingProjectOption.getComponent();
+    }
+
+    public void setDirectory(@NotNull File directory) {
+
+        // Runs each time the first page is applied, so the options follow the latest directory.
+        this.directory = directory;
+
+        matchedRepository = findMatchingRepository(directory);
+
+        // Exactly one of "new" and "existing" is enabled, depending on whether a match was found.
+        newProjectOption.setEnabled(matchedRepository == null);
+        existingProjectOption.setEnabled(matchedRepository != null);
+        // "Current" needs a current project that does not already list this directory.
+        currentProjectOption.setEnabled((existingRepository != null) && !repositoryContains(existingRepository, directory));
+
+        if (newProjectOption.isEnabled()) {
+            // The name is refilled on every call while a new project is possible, so edits made
+            // earlier are overwritten.
+            projectNameField.setValue(SourceRootLocator.rootDisplayName(repositories, directory));
+        }
+
+        // move the selection away from an option that has just been disabled
+        if (!newProjectOption.isEnabled() && newProjectOption.isSelected()) {
+            existingProjectOption.select();
+        }
+        else if (!existingProjectOption.isEnabled() && existingProjectOption.isSelected()) {
+            newProjectOption.select();
+        }
+        else if (!currentProjectOption.isEnabled() && currentProjectOption.isSelected()) {
+            if (newProjectOption.isEnabled()) {
+                newProjectOption.select();
+            }
+            else {
+                Checks.assertTrue(existingProjectOption.isEnabled());
+
+                existingProjectOption.select();
+            }
+        }
+
+        // With nothing selected, the order of preference is the current project if it has no root
+        // paths yet, then a new project, then the matched one.
+        if (!newProjectOption.isSelected() && !existingProjectOption.isSelected() && !currentProjectOption.isSelected()) {
+            if (currentProjectOption.isEnabled() && (existingRepository != null) && existingRepository.getSettings().getRootPaths().getPaths().isEmpty()) {
+                currentProjectOption.select();
+            }
+            else if (newProjectOption.isEnabled()) {
+                newProjectOption.select();
+            }
+            else {
+                Checks.assertTrue(existingProjectOption.isEnabled());
+
+                existingProjectOption.select();
+            }
+        }
+
+        updateProjectNameEnabled();
+    }
+
+    public Project getSelectedRepository() {
+
+        // Null unless "existing" is selected.
+        return existingProjectOption.isSelected() ? matchedRepository : null;
+    }
+
+    public File getDirectory() {
+
+        return directory;
+    }
+
+    public boolean isOpeningInCurrentProject() {
+
+        // Requires the option to be both enabled and selected.
+        return currentProjectOption.isEnabled() && currentProjectOption.isSelected();
+    }
+
+    @NotNull
+    public Project getNewRepository() {
+
+        // Valid only while "new project" is selected. Each call creates a fresh Project and does
+        // not add it to the store.
+        Checks.assertTrue(newProjectOption.isSelected());
+
+        Project repository = new Project(repositories);
+
+        repository.setName(projectNameField.getValue());
+
+        return repository;
+    }
+
+
+    private void registerComponents(BindingRegistry bindings) {
+
+        bindings.register(newProjectOption, this);
+        bindings.register(existingProjectOption, this);
+        bindings.register(currentProjectOption, this);
+        bindings.register(projectNameField, this);
+    }
+
+    private JComponent buildPanel() {
+
+        ItemListener listener = ItemListener.create();
+
+        newProjectOption.addToPanel(listener);
+        projectNameField.addToPanel(listener);
+        existingProjectOption.addToPanel(listener);
+        currentProjectOption.addToPanel(listener);
+
+        listener.assign();
+
+        ComponentFactory factory = new ComponentFactory();
+
+        factory.gapRow();
+        factory.fillRow();
+        factory.stretchRow();
+
+        factory.beginLayout();
+        factory.nextRow();
+
+        factory.fixedRow();
+        factory.nextRow();
+
+        factory.fixedRow();
+        factory.nextRow();
+
+        factory.fixedRow();
+        factory.nextRow();
+
+        factory.setWidth(50);
+        factory.add(newProjectOption.getComponent(), 0, 0, 1, 4, true, true, true, false);
+        factory.add(projectNameField, 2, 1);
+        factory.add(existingProjectOption.getComponent(), 4, 0, 1, 4, true, true, true, false);
+        factory.add(currentProjectOption.getComponent(), 6, 0, 1, 4, true, true, true, false);
+
+        return factory.build();
+    }
+
+    private void updateProjectNameEnabled() {
+
+        // The name field is editable only while "new project" is selected.
+        projectNameField.setEnabled(newProjectOption.isSelected());
+    }
+
+    private Project findMatchingRepository(File directory) {
+
+        // Matching uses File equality, so the same directory spelled differently does not match.
+        // The first hit wins.
+        for (Project p : repositories.getProjects()) {
+            if (repositoryContains(p, directory)) {
+                return p;
+            }
+        }
+
+        return null;
+    }
+
+    private boolean repositoryContains(Project p, File file) {
+
+        return p.getSettings().getRootPaths().getPaths().contains(file);
+    }
+}

@@ -1,0 +1,56 @@
+package norterex;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+
+import org.jetbrains.annotations.NotNull;
+
+final class ProjectMenuBarProvider
+		implements MenuBarProvider2 {
+
+	public ProjectMenuBarProvider( @NotNull final NorteRexContext app,
+			   @NotNull final MenuSource actionSource,
+			   @NotNull final ProjectActions projectActions ) {
+		this.app = app;
+		this.menuSource = actionSource;
+		this.projectActions = projectActions;
+	}
+
+	/**
+	 * Any change closes the session.
+	 */
+	@Override
+	public void onChange() {
+		app.getSession().close();
+	}
+
+	/**
+	 * Only Mac OS X gets a menu bar, built on a hidden frame; every other platform gets null.
+	 */
+	@Override
+	public JMenuBar createMenuBar( final JFrame frame ) {
+		final ResultSupplier2 accelerators = app.getBuffer();
+		final MenuBuilder builder =
+				new MenuBuilder(
+						projectActions,
+						menuSource,
+						app.getSession().getSettings().getRepository() );
+
+		builder.addAction( ActionKeys.newProjectWindowKey, accelerators.getResult() );
+		builder.build();
+
+		if ( Platform.isMac() ) {
+			final WindowState hiddenFrame = WindowMenus.createHiddenFrame();
+
+			return hiddenFrame.createMenuBar( builder.getMenu(), null );
+		}
+		return null;
+	}
+
+	@NotNull
+	private final NorteRexContext app;
+	@NotNull
+	private final MenuSource menuSource;
+	@NotNull
+	private final ProjectActions projectActions;
+}

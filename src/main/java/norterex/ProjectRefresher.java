@@ -1,0 +1,196 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Background thread that runs queued RefreshJobs one at a time. It starts itself in the
+ * constructor.
+ */
+public final class ProjectRefresher extends Thread implements RefreshService, ProjectLifecycle {
+  private static final Logger3 LOG = LoggerFactory.getLogger("norterex.refresh");
+  private final List queue;
+  private final TaskGroup suspender;
+  private final RefreshingStatusBar busyListener;
+  private final ProviderFactory2 indexer;
+  private final ParentWindow errorSink;
+  private RefreshJob currentJob;
+  private boolean stopped;
+
+  public ProjectRefresher(RefreshingStatusBar busyListener, ProviderFactory2 indexer, ParentWindow errorSink) {
+    super("Project-Refresher");
+    this.queue = new ArrayList();
+    this.suspender = new TaskGroup();
+    this.busyListener = busyListener;
+    this.indexer = indexer;
+    this.errorSink = errorSink;
+    start();
+  }
+
+  public void refresh(Repository2 repository, Collection items) throws BaseException {
+    // Runs synchronously on the caller's thread and bypasses the queue.
+    createJob(repository, items, false, null, null, null, null).execute(NullProgress.get());
+  }
+
+  public void onChanged(RepoItem item) {
+    FileLocator2 locator = item.getRepo();
+    if (locator instanceof RepositoryNode) {
+      RepositoryNode repoNode = (RepositoryNode) locator;
+      Repository2 repo = repoNode.getRepository();
+      Assert.notNull(repo);
+      // Refreshes only the item itself, not its children.
+      refreshNow(repo, Collections.singletonList(new PathState(repoNode.resolvePath(item.getPath()), Depth.EMPTY)));
+    }
+  }
+
+  public void onIdle() {
+  }
+
+  public void pause(Runnable runnable) {
+    suspender.pause();
+  }
+
+  public void resume(Runnable runnable) {
+    suspender.resume();
+  }
+
+  @Override
+  public void run() {
+    while (true) {
+      List list = new ArrayList();
+      RefreshJob job;
+      synchronized (queue) {
+        // stopped is checked only while the queue is empty, so jobs already queued still run after
+        // shutdown.
+        while (queue.isEmpty()) {
+          if (stopped) {
+            return;
+          }
+          try {
+            // The busy state is cleared before the thread sleeps.
+            setCurrentJob(null);
+            queue.wait();
+          } catch (InterruptedException e) {
+          }
+        }
+        RefreshJob first = (RefreshJob) queue.get(0);
+        // Only plain jobs are merged; forced jobs and jobs with an indexer run alone. For example,
+        // pending jobs for one repository with paths {a}, {b} and {c} become one job for {a, b,
+        // c}. The merged job has no callback or error sink.
+        if (!first.isForced() && first.getIndexer() == null) {
+          // Merge all pending jobs of the same repository into a single job.
+          Repository2 repo = first.getRepository();
+          Iterator iterator = queue.iterator();
+          while (iterator.hasNext()) {
+            RefreshJob other = (RefreshJob) iterator.next();
+            if (other.getRepository() != repo) {
+              continue;
+            }
+            iterator.remove();
+            list.addAll(other.getPaths());
+          }
+          job = createJob(repo, list, false, null, null, suspender, null);
+        } else {
+          queue.remove(0);
+          job = first;
+        }
+      }
+      setCurrentJob(job);
+      try {
+        job.execute(NullProgress.get());
+      } catch (BaseException e) {
+        LOG.error(e.getMessage(), e);
+        synchronized (queue) {
+          queue.clear();
+        }
+      } catch (Throwable e) {
+        // Other throwables go to Assert.fail; the loop continues only if that returns.
+        Assert.fail(e);
+      }
+    }
+  }
+
+  public void refreshRevision(Repository2 repository, PathRef path, Depth depth) {
+    enqueue(repository, Collections.singletonList(new PathState(path, depth)), false, false, false, null);
+  }
+
+  public void cancelPending(Repository2 repository) {
+    synchronized (queue) {
+      Iterator iterator = queue.iterator();
+      while (iterator.hasNext()) {
+        if (((RefreshJob) iterator.next()).getRepository() == repository) {
+          iterator.remove();
+        }
+      }
+      // The running job is only flagged, not interrupted.
+      if (currentJob != null && currentJob.getRepository() == repository) {
+        currentJob.cancel();
+      }
+    }
+  }
+
+  public void enqueue(Repository2 repository, Collection items, boolean forced, boolean useIndexer, boolean reportErrors, Runnable runnable) {
+    synchronized (queue) {
+      RefreshJob job = createJob(repository, items, forced, useIndexer ? indexer : null, runnable, suspender, reportErrors ? errorSink : null);
+      if (forced) {
+        // Forced jobs go behind the forced jobs already queued, ahead of all others.
+        int i;
+        // For example, a queue [F1, F2, N1] plus a forced F3 gives [F1, F2, F3, N1].
+        for (i = 0; i < queue.size() && ((RefreshJob) queue.get(i)).isForced(); i++) {
+        }
+        queue.add(i, job);
+      } else {
+        queue.add(job);
+      }
+      queue.notifyAll();
+    }
+  }
+
+  public void shutdown() {
+    synchronized (queue) {
+      stopped = true;
+      queue.notifyAll();
+    }
+  }
+
+  private void refreshNow(Repository2 repository, Collection items) {
+    enqueue(repository, items, false, false, false, null);
+  }
+
+  private void setCurrentJob(RefreshJob job) {
+    // The busy listener is notified only on a change between idle and busy, outside the queue
+    // lock.
+    boolean wasBusy = currentJob != null;
+    boolean isBusy = job != null;
+    synchronized (queue) {
+      this.currentJob = job;
+    }
+    if (wasBusy == isBusy) {
+      return;
+    }
+    busyListener.setBusy(isBusy);
+  }
+
+  private RefreshJob createJob(Repository2 repository, Collection items, boolean forced, ProviderFactory2 indexer, Runnable runnable, TaskGroup suspender, ParentWindow errorSink) {
+    return new RefreshJob(repository, toPathStates(items), forced, indexer, suspender, runnable, errorSink);
+  }
+
+  private static List toPathStates(Collection collection) {
+    // Zero or one item is copied as it is.
+    if (collection.size() <= 1) {
+      return new ArrayList(collection);
+    }
+    // Large batches become one recursive refresh of their common ancestor.
+    if (collection.size() > 50) {
+      // For example, 51 changed paths become one infinite-depth refresh of their common ancestor.
+      return Collections.singletonList(new PathState(PathUtils2.commonAncestor(PathState.pathsOf(collection)), Depth.INFINITY));
+    }
+    // Batches of 2 to 50 items are merged and their renames collapsed.
+    StateMap map = new StateMap();
+    map.mergeEntries(collection);
+    return map.collapseRenames();
+  }
+}

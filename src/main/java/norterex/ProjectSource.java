@@ -1,0 +1,22 @@
+package norterex;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Supplies the projects and labels for the selection dialog.
+ */
+public interface ProjectSource {
+    String getLabel();
+
+    AccountEditor createPanel(ParentWindow parent);
+
+    List loadProjects(Validatable account, KnownHostsStore knownHosts) throws IOException, SettingsParseException, ConnectionException;
+
+    List getProjects();
+
+    /**
+     * Turns the selected table item into the string given to the selection callback.
+     */
+    String formatSelection(Object item, Validatable account);
+}

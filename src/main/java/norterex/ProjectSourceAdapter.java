@@ -1,0 +1,25 @@
+package norterex;
+
+/**
+ * Resolves frame.commandRouter on every call, because this adapter is created before the frame
+ * assigns that field.
+ */
+class ProjectSourceAdapter implements ProviderFactory2
+{
+    final ProjectFrame frame;
+
+    ProjectSourceAdapter( ProjectFrame frame )
+    {
+        this.frame = frame;
+    }
+
+    public Context getContext()
+    {
+        return this.frame.commandRouter.getProviderFactory().getContext();
+    }
+
+    public Provider createProvider( FileLocator2 localization )
+    {
+        return this.frame.commandRouter.getProviderFactory().createProvider(localization);
+    }
+}

@@ -1,0 +1,12 @@
+package norterex;
+
+/**
+ * Every call returns a new DefaultViewer; nothing is cached.
+ */
+final class ProviderFactory implements RecordFactory {
+
+    @Override
+    public Persistable createProvider() {
+        return new DefaultViewer();
+    }
+}

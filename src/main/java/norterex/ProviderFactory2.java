@@ -1,0 +1,10 @@
+package norterex;
+
+/**
+ * getContext returns the shared configuration. createProvider builds a provider for one locator.
+ */
+public interface ProviderFactory2 {
+  RepoConfig2 getContext();
+
+  RepositoryContext3 createProvider(FileLocator2 locator);
+}

@@ -1,0 +1,29 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+final class PullExecutorImpl implements PullExecutor {
+
+  final ProviderFactory2 sessionProvider;
+  private final TaskQueue taskRunner;
+
+  public static PullExecutor create(@NotNull ProviderFactory2 sessionProvider,
+      @NotNull TaskExecutor taskExecutor) {
+    return new PullExecutorImpl(sessionProvider, taskExecutor);
+  }
+
+  private PullExecutorImpl(ProviderFactory2 sessionProvider,
+      TaskExecutor taskExecutor) {
+    this.sessionProvider = sessionProvider;
+    // Tasks go through a queue built on the given executor.
+    this.taskRunner = Executors.queueFor(taskExecutor);
+  }
+
+  public void execute(ParsedUrl remoteUrl, @NotNull FileLocator2 destination,
+      @NotNull Runnable onSuccess, @NotNull TaskContext context) {
+    // onSuccess runs only from VerifyOriginResult.complete, after verification and setting origin
+    // have finished without an exception.
+    TaskRunner3.run(new VerifyOriginTask(this, context, destination, remoteUrl, onSuccess),
+        taskRunner, "Verifying and setting origin", true, context.getListener());
+  }
+}

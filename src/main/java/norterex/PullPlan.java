@@ -1,0 +1,112 @@
+package norterex;
+
+import java.util.Collections;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Records which remote branch the current branch tracks, and that branch's commit, before a fetch.
+ * After the fetch it merges or rebases.
+ */
+public final class PullPlan {
+
+  private final RefName2 localBranch;
+  private final RefName2 remoteBranch;
+  private final CommitId trackingConfig;
+  final MergeMode mergeMode;
+
+  public static PullPlan create(RepositoryContext3 context) {
+    GitRepository repository = context.getStatus();
+
+    RefName2 localBranch = repository.getBranch();
+    // No current branch, no branch config or no tracked ref gives an empty plan, and execute then
+    // does nothing.
+    if (localBranch == null) {
+      return new PullPlan(null, null, null, MergeMode.MERGE);
+    }
+
+    RepositoryConfig2 config = RepositoryConfig2.forRepository(repository);
+    RefProvider2 branchProvider = config.findRef(localBranch);
+    if (branchProvider == null) {
+      return new PullPlan(null, null, null, MergeMode.MERGE);
+    }
+
+    RefName2 remoteBranch = branchProvider.getRef();
+    if (remoteBranch == null) {
+      return new PullPlan(null, null, null, MergeMode.MERGE);
+    }
+
+    RepoConfig repositoryState = RepoConfig.open(context.getDirectory());
+
+    MergeMode mergeMode;
+    // RefMapping2 providers always rebase. A BranchConfig uses its explicit rebase flag, and a
+    // null flag falls back to the repository-wide merge type.
+    if (branchProvider instanceof RefMapping2) {
+      mergeMode = MergeMode.REBASE;
+    } else {
+      Boolean rebase = ((BranchConfig)branchProvider).getRebase();
+      if (Boolean.TRUE.equals(rebase)) {
+        mergeMode = MergeMode.REBASE;
+      } else if (Boolean.FALSE.equals(rebase)) {
+        mergeMode = MergeMode.MERGE;
+      } else {
+        mergeMode = repositoryState.getMergeType();
+      }
+    }
+
+    // Resolved now, before the fetch, so execute can tell whether the fetch moved the tracked
+    // branch.
+    return new PullPlan(localBranch, remoteBranch,
+        context.getStatus().resolve((RevisionSpec)remoteBranch), mergeMode);
+  }
+
+  private PullPlan(RefName2 localBranch, RefName2 remoteBranch,
+      CommitId trackingConfig, @NotNull MergeMode mergeMode) {
+    this.localBranch = localBranch;
+    this.remoteBranch = remoteBranch;
+    this.trackingConfig = trackingConfig;
+    this.mergeMode = mergeMode;
+  }
+
+  public void execute(boolean pullNow, RepositoryContext3 context, StatusListener2 statusListener)
+      throws BaseException {
+    if (!pullNow) {
+      return;
+    }
+
+    if (localBranch == null) {
+      return;
+    }
+
+    if (remoteBranch == null) {
+      return;
+    }
+
+    GitRepository repository = context.getStatus();
+    CommitId tipCommit = repository.resolve((RevisionSpec)remoteBranch);
+    // Skip if the tracked branch did not move and has nothing to apply.
+    if (Comparisons.equal((Object)trackingConfig, (Object)tipCommit)) {
+      // A null detector does not skip; the merge or rebase still runs.
+      PathChangeDetector changeDetector = PathChangeDetector.detect(localBranch, repository,
+          context.getCommitLoader(), true);
+      if (changeDetector != null) {
+        if (changeDetector.getTargetChanges().size() == 0) {
+          return;
+        }
+      }
+    }
+
+    PullErrorHandler errorHandler = new PullErrorHandler(this, statusListener);
+    if (mergeMode == MergeMode.REBASE) {
+      context.getRebaseCommand().rebase(localBranch, null, remoteBranch, false, errorHandler);
+    } else if ((mergeMode == MergeMode.FAST_FORWARD_ONLY) ||
+        (mergeMode == MergeMode.MERGE)) {
+      // The second argument is true for MERGE and false for FAST_FORWARD_ONLY.
+      context.getMergeCommand().merge(Collections.singletonList(remoteBranch),
+          mergeMode == MergeMode.MERGE, true, true, false, errorHandler);
+    } else {
+      // Any other merge mode, for example one read from the repository config, ends here.
+      throw new UnexpectedStateException();
+    }
+  }
+}

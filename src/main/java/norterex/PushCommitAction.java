@@ -1,0 +1,74 @@
+package norterex;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Pushes a single repository through the push dialog.
+ */
+public final class PushCommitAction extends RepositoryAction
+{
+  private final ProjectContext pushContext;
+  private final RefBrowserContext refSelector;
+
+  public PushCommitAction(@NotNull RevisionSelection selection, @NotNull ProjectContext pushContext,
+                          @NotNull RefBrowserContext refSelector, @NotNull RepositoryContext2 context)
+  {
+    super(selection, context);
+    this.pushContext = pushContext;
+    this.refSelector = refSelector;
+    selection.addListener(this);
+  }
+
+  protected boolean isAvailable(@NotNull RevisionSelection selection)
+  {
+    return selection.getSingleNode() != null;
+  }
+
+  protected void performPush(@NotNull RevisionSelection selection)
+  {
+    // isAvailable already requires a single node; the assert enforces that here as well.
+    RepositoryNode entry = Assert.check(selection.getSingleNode());
+
+    ParentWindow parent = context.getParentWindow();
+    if (!checkNotEmpty(entry, PushStrings.getPushDialogTitle(), parent))
+      return;
+
+    // The fetched locations are copied into a fresh list for the dialog.
+    ArrayList list = new ArrayList(LocationFinder.fetchLocations(entry));
+
+    PullExecutor pull = PullExecutorImpl.create(pushContext.getSessionProvider(), refSelector.getHistory());
+    PushPanel dialog = new PushPanel(list, entry, pushContext.openSession(entry), refSelector, pull, context);
+    // The dialog receives the repository before it is shown.
+    dialog.accept(pushContext.getRepository());
+    if (!Dialogs.showDialog(dialog, parent))
+      return;
+
+    RefTargetMap requests = dialog.createPushRequests();
+
+    // Uses the same progress title and git progress prefixes as the multi-repository push.
+    context.getRepository().execute(new PushAction(requests, pushContext.getCredentials(), parent), PushRefsAction.createProgress("Push"));
+  }
+
+  protected boolean isEnabled4(@NotNull RevisionSelection selection)
+  {
+    // Enabling needs a single entry; availability needs a single node.
+    return selection.getSingleEntry() != null;
+  }
+
+  protected boolean isAvailableFor(ActionTarget target)
+  {
+    return isEnabled4((RevisionSelection) target);
+  }
+
+  protected void performWith(ActionTarget target)
+  {
+    performPush((RevisionSelection) target);
+  }
+
+  protected boolean evaluate(ActionTarget target)
+  {
+    return isAvailable((RevisionSelection) target);
+  }
+}

@@ -1,0 +1,19 @@
+package norterex;
+
+class PushOutputHandler extends OutputHandler {
+    final RemoteCommands owner;
+
+    PushOutputHandler(RemoteCommands owner, StatusListener2 listener, ProgressPrefixMatcher... matchers) {
+        super(listener, matchers);
+        this.owner = owner;
+    }
+
+    /**
+     * Matches only the non-fast-forward form: the " ! [rejected] " start, a " -> " and that exact
+     * ending. Rejections for other reasons are not treated as rejected here.
+     */
+    @Override
+    protected boolean isRejected(String message) {
+        return message.startsWith(" ! [rejected] ") && StringUtils2.contains(message, " -> ") && message.endsWith(" (non-fast forward)");
+    }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Declares no methods beyond LogIterator. It only marks pushback-capable iterators.
+ */
+public interface PushbackLogIterator extends LogIterator {
+}

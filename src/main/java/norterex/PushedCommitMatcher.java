@@ -1,0 +1,27 @@
+package norterex;
+
+/**
+ * Sets the shared flag when the walk reaches the given commit.
+ */
+class PushedCommitMatcher
+  implements CommitFilter
+{
+  final CommitInfo3 commit;
+  final boolean[] pushedFlag;
+  final UndoCommitTask owner;
+
+  PushedCommitMatcher(UndoCommitTask owner, CommitInfo3 commit, boolean[] pushed)
+  {
+    this.owner = owner;
+    this.commit = commit;
+    pushedFlag = pushed;
+  }
+
+  public boolean accept(CommitInfo info)
+  {
+    if (info.getCommitId().equals(commit.getCommitId()))
+      pushedFlag[0] = true;
+    // Always true, so every commit is accepted whatever the match result.
+    return true;
+  }
+}

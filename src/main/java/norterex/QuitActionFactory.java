@@ -1,0 +1,16 @@
+package norterex;
+
+/**
+ * Supplies the action that the exit action registers under newProjectWindowKey.
+ */
+class QuitActionFactory implements ResultSupplier2 {
+    final NorteRexContext context;
+
+    QuitActionFactory(NorteRexContext context) {
+        this.context = context;
+    }
+
+    public BaseAction getResult() {
+        return new QuitAction(this);
+    }
+}

@@ -1,0 +1,22 @@
+package norterex;
+
+/**
+ * Ignored files are never included; untracked ones follow the job's cancelled state.
+ */
+public final class ReadOnlyFlag implements ScanFlags {
+    private final JobOptions state;
+
+    public ReadOnlyFlag(JobOptions state) {
+        this.state = state;
+    }
+
+    @Override
+    public boolean includesIgnored() {
+        return false;
+    }
+
+    @Override
+    public boolean includesUntracked() {
+        return this.state.isCancelled();
+    }
+}

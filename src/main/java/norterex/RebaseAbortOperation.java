@@ -1,0 +1,19 @@
+package norterex;
+
+/**
+ * Aborts the rebase in progress for the item through the repository's rebase command.
+ */
+public final class RebaseAbortOperation extends RebaseStep {
+
+  public RebaseAbortOperation(FileLocator2 repository, RebaseConfiguration rebaseConfiguration) {
+    super(repository, rebaseConfiguration);
+  }
+
+  @Override
+  protected boolean runStep(RepoItem item, RebaseConfiguration rebaseConfiguration,
+      RepositoryContext3 context, StatusListener2 statusListener) throws BaseException {
+    LOG.info("Rebase abort " + item);
+    context.getRebaseCommand().abort(statusListener);
+    return false;
+  }
+}

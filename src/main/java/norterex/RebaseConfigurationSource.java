@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * Supplies the rebase configuration that belongs to a repository location.
+ */
+public interface RebaseConfigurationSource
+{
+    RebaseConfiguration getConfiguration(FileLocator2 locator);
+}

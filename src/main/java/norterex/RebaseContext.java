@@ -1,0 +1,9 @@
+package norterex;
+
+public interface RebaseContext
+        extends CleanUpStorage
+{
+    PullOptions getRebaseSource(FileLocator2 fileLocator2);
+
+    CredentialStore getCredentials();
+}

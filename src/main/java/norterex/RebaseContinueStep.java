@@ -1,0 +1,21 @@
+package norterex;
+
+final class RebaseContinueStep extends RebaseStep
+{
+    public RebaseContinueStep(FileLocator2 repoProvider, RebaseConfiguration configuration)
+    {
+        super(repoProvider, configuration);
+    }
+
+    /**
+     * Always reports the step as handled, so RebaseStep then moves to the stored finish ref if one
+     * is set.
+     */
+    @Override
+    protected boolean runStep(RepoItem repo, RebaseConfiguration configuration, RepositoryContext3 repositoryContext, StatusListener2 listener) throws BaseException
+    {
+        LOG.info("Rebase continue " + repo);
+        repositoryContext.createRebaseCommand().executeLocal(listener);
+        return true;
+    }
+}

@@ -1,0 +1,42 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Reads repository status before the rebase dialog opens and chooses which job to hand back.
+ */
+class RebaseOperation extends Command {
+    final RepositoryNode target;
+    final CommandAcceptor taskRunner;
+    final RebaseAction2 owner;
+
+    RebaseOperation(RebaseAction2 action, OpenCallback context, RepositoryNode node, CommandAcceptor acceptor) {
+        super(context);
+        this.owner = action;
+        this.target = node;
+        this.taskRunner = acceptor;
+    }
+
+    @Override
+    protected Job2 doExecute(@NotNull JobContext2 jobCtx, @NotNull JobOptions options, @NotNull ParentWindow parentArg) throws BaseException {
+        RepositoryContext3 dbgContext = owner.repoProvider.getSessionProvider().createContext(this.target);
+        PathChangeDetector detector;
+        try {
+            RepoState state = dbgContext.getStatus();
+            // A merge in progress blocks rebasing, so a warning job is returned instead of the
+            // dialog.
+            if (state.isMerging()) {
+                RebaseMergingState mergingState = new RebaseMergingState(this);
+                return mergingState;
+            }
+            RefName branch = state.getBranch();
+            // With no current branch no detector is built, and the dialog receives null.
+            detector = branch != null ? PathChangeDetector.detect(branch, state, dbgContext.createChangeReader(), true) : null;
+        } finally {
+            // The context is closed on every path, including the early return for the merging
+            // state.
+            dbgContext.close();
+        }
+        return new RebaseApplyResult(this, detector);
+    }
+}

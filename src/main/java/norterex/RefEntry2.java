@@ -1,0 +1,107 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * One ref shown on a node, with whether it is a head and whether it is visible.
+ */
+public final class RefEntry2 {
+  private final RefName2 ref;
+  private final boolean head;
+  private final boolean visible;
+
+  /**
+   * Returns ref names, not entries. Kinds are tested as branch, then remote, then tag, so each ref
+   * is added at most once. wantCurrent=false drops head branches, and visiblesAreTick drops
+   * entries that are not visible.
+   */
+  @NotNull
+  public static List filter(
+      final @NotNull List list,
+      final boolean wantBranches,
+      final boolean wantCurrent,
+      final boolean wantRemotes,
+      final boolean wantTags,
+      final boolean visiblesAreTick,
+      final RefName2 excluding)
+  {
+    // At least one kind of ref must be requested.
+    Assert.assertTrue(wantBranches || wantRemotes || wantTags);
+
+    final List r = new ArrayList(list.size());
+
+    for (final Iterator iterator = list.iterator(); iterator.hasNext();) {
+      final RefEntry2 item = (RefEntry2) iterator.next();
+
+      if (visiblesAreTick && !item.visible) {
+        continue;
+      }
+
+      final RefName2 ref = item.getRef();
+
+      if (excluding != null && Comparisons.equal(excluding, ref)) {
+        continue;
+      }
+
+      if (wantBranches && ref.isBranch()) {
+        if (wantCurrent || !item.isHead()) {
+          r.add(ref);
+        }
+      } else if (wantRemotes && ref.isRemote()) {
+        r.add(ref);
+      } else if (wantTags && ref.isTag()) {
+        r.add(ref);
+      }
+    }
+
+    return r;
+  }
+
+  public RefEntry2(final @NotNull RefName2 ref, final boolean head, final boolean visible) {
+    this.visible = visible;
+    this.ref = ref;
+    this.head = head;
+  }
+
+  /**
+   * Equality ignores visibility. hashCode uses only the ref, which stays consistent because equal
+   * entries share a ref.
+   */
+  public boolean equals(final Object other) {
+    if ((other == null) || (other.getClass() != getClass())) {
+      return false;
+    }
+    final RefEntry2 that = (RefEntry2)other;
+    return Comparisons.equal(this.ref, that.ref) && (this.head == that.head);
+  }
+
+  public int hashCode() {
+    return ref.hashCode();
+  }
+
+  public String toString() {
+    return ref.toString() + "(head=" + head +")";
+  }
+
+  @NotNull
+  public RefName2 getRef() {
+    return ref;
+  }
+
+  public boolean isHead() {
+    return head;
+  }
+
+  @NotNull
+  public String getName() {
+    return ref.getShortName();
+  }
+
+  public boolean isVisible() {
+    return visible;
+  }
+}

@@ -1,0 +1,24 @@
+package norterex;
+
+/**
+ * Displays each row's ref by its short name rather than its full name.
+ */
+class RefNameConverter extends CellRenderer {
+
+	final RefSelectionDialog owner;
+
+	RefNameConverter(RefSelectionDialog owner, RowSource table) {
+		super(table);
+		this.owner = owner;
+	}
+
+	protected String getRefName(HeadName ref) {
+		return ref.getShortName();
+	}
+
+	@Override
+	protected String rowText(Object value) {
+		return getRefName((HeadName) value);
+	}
+
+}

@@ -1,0 +1,66 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Lets the user pick one of several refs on a commit. OK stays disabled until a row is selected.
+ */
+final class RefSelectionDialog extends BaseConfirmDialog {
+
+	private final CommitTable model;
+
+	public RefSelectionDialog(List list) {
+		super("Delete Tag or Branch", "Select which branch or tag should be deleted from the commit.");
+		this.setTitle("Delete");
+		this.getOkButton().setText("Delete");
+		List columns = new ArrayList<>();
+		columns.add(new NameColumn());
+		columns.add(new DateColumn());
+		model = CommitTable.create(columns, true);
+		model.setRows(list);
+		DataTable table = DataTable.create(model);
+		table.setSelectionMode(0);
+		table.setAutoResizeMode(3);
+		table.toggleColumnSort(0, false);
+		table.setColumnSort(1, false);
+		// Binding the table to the OK button lets a row be confirmed without clicking OK.
+		TableHelper.bindDefaultButton(table, this.getOkButton());
+		final SelectionHandler selectionHandler = new SelectionHandler(this);
+		table.getSelectionModel().addListSelectionListener(selectionHandler);
+		RendererInstaller.install(table, new RefNameConverter(this, table));
+		// Sets the initial OK state, which is disabled because nothing is selected yet.
+		this.updateButtons();
+	}
+
+	protected JComponent createContent() {
+		final JComponent jComponent = ScrollPaneFactory.create(model.getView(), 5, 9, 150, 400);
+		if (jComponent == null) {
+			throw new IllegalStateException("@NotNull method must not return null");
+		} else {
+			return jComponent;
+		}
+	}
+
+	@NotNull
+	public HeadName getSelectedRef() {
+		// Call only after the dialog was confirmed. OK needs a selection, and an empty selection
+		// throws IllegalStateException.
+		final HeadName singleSelectedItem = (HeadName) TableUtils.getSingleSelectedItem(model.getView());
+		if (singleSelectedItem == null) {
+			throw new IllegalStateException("@NotNull method must not return null");
+		} else {
+			return singleSelectedItem;
+		}
+	}
+
+	final void updateButtons() {
+		// OK is enabled when one or more rows are selected.
+		setOkEnabled(null, TableUtils.getSelectedItems(model.getView()).size() >= 1);
+	}
+
+}

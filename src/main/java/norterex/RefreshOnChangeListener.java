@@ -1,0 +1,19 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Re-runs the owner's updateControls on every change of a registered radio.
+ */
+class RefreshOnChangeListener implements FieldListener {
+    final SourceFilePanel owner;
+
+    RefreshOnChangeListener(SourceFilePanel panel) {
+        this.owner = panel;
+    }
+
+    @Override
+    public void onUpdate(@NotNull FieldSpec spec) {
+        this.owner.updateControls();
+    }
+}

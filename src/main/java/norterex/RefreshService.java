@@ -1,0 +1,10 @@
+package norterex;
+
+import java.util.Collection;
+
+/**
+ * Refresh entry point that also receives change notifications; refresh may throw BaseException.
+ */
+public interface RefreshService extends ChangeListener3 {
+  void refresh(Repository2 repository, Collection items) throws BaseException;
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Callback that ActionGroup.fireChanged invokes on each registered listener.
+ */
+public interface Refreshable4{
+	public void refresh();
+}

@@ -1,0 +1,68 @@
+package norterex;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class RemoveWorkingTreeAction extends BaseAction {
+    private final SetFilter selectionModel;
+
+    public RemoveWorkingTreeAction(ActionContext action, SetFilter selectionModel, ActionContext2 context) {
+
+        super(action, context);
+        this.selectionModel = selectionModel;
+
+        action.addListener(this);
+    }
+
+    @Override
+    protected boolean isApplicable(@NotNull ActionContext action) {
+
+        // Needs a current project and exactly one selected entry.
+        return (action.getCurrentProject() != null) && (action.getSingleEntry() != null);
+    }
+
+    @Override
+    protected void execute(@NotNull ActionContext action) {
+
+        Repository2 selected = action.getSingleEntry();
+
+        assert selected != null;
+
+        SubmoduleState state = selected.getState();
+        File directory = state.getLocation().getFile();
+
+        if (!ConfirmationDialogs.askYesNo(
+            RemoveWorkingTreeStrings.getActionTitle(),
+            RemoveWorkingTreeStrings.getConfirmMessage(),
+            RemoveWorkingTreeStrings.getRemoveDetails(directory),
+            RemoveWorkingTreeStrings.getOkText(),
+            false,
+            context.getParentWindow())) {
+
+            return;
+        }
+
+        ProjectSettings2 settings = action.getProject().getSettings();
+
+        // A copy is edited and then set as new RootPaths. remove drops the first entry equal to
+        // the directory, and leaves the list unchanged if there is none.
+        List<File> paths = new ArrayList<File>(settings.getRootPaths().getPaths());
+
+        paths.remove(directory);
+
+        settings.setRootPaths(new RootPaths(paths));
+        // Clears the selection filter after the root path is removed.
+        selectionModel.filter(Collections.<File>emptySet());
+    }
+
+    @Override
+    protected boolean isVisible(@NotNull ActionContext action) {
+
+        // Hidden whenever it is not applicable, rather than shown disabled.
+        return isApplicable(action);
+    }
+}

@@ -1,0 +1,21 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+final class RenameBranchOperation extends SingleKeyExecutor {
+  private final RepoRefs branch;
+  private final String newName;
+
+  public RenameBranchOperation(Repository repository, RepoRefs branch, String newName) {
+    super(repository);
+    this.branch = branch;
+    this.newName = newName;
+  }
+
+  @Override
+  protected void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull CancelToken cancel, @NotNull ProgressMonitor monitor) throws BaseException {
+    logger.info("Rename branch " + item + " (newName=" + newName + ";oldId=" + branch + ")");
+    // Renames by the branch's short name. The ref object is otherwise used only in the log line.
+    context.createBranchCommand().renameBranch(branch.getIndex().getShortName(), newName, listener);
+  }
+}

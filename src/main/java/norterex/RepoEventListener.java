@@ -1,0 +1,52 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Passes on only status entries and changes whose path is accepted by the owner's target filter,
+ * tagged with this repository.
+ */
+class RepoEventListener implements StatusCallback {
+    final CacheStore repository;
+    final WorkingTreeOperation owner;
+
+  RepoEventListener(WorkingTreeOperation owner, CacheStore repository) {
+      this.owner = owner;
+      this.repository = repository;
+    }
+
+  public void onStatus(@NotNull FileStatusEntry status) {
+  if(status == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    } else if(!owner.target.getFilter().accepts(
+      status.getPath())) {
+  } else {
+      owner.collector.addStatus(status, repository);
+    }
+}
+
+  public void onEntry(@NotNull ChangeEntry entry, @NotNull EntryDepth type) {
+  if(entry == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+  if(type == null) {
+      throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    }
+  if(!owner.target.getFilter().accepts(entry.getPath())) {
+  } else {
+      owner.collector.addEntry(entry, repository);
+    }
+}
+
+  /**
+   * Ignored and untracked files are never requested.
+   */
+  public boolean includesIgnored() {
+  return false;
+}
+
+  public boolean includesUntracked() {
+  Diagnostics.mark();
+  return false;
+}
+}

@@ -1,0 +1,18 @@
+package norterex;
+
+import java.io.File;
+
+/**
+ * A path in a repository, with ways to resolve it to a file and names.
+ */
+public interface RepoItem {
+	FileLocator2 getRepo();
+
+	PathRef getPath();
+
+	File getFile();
+
+	String getPathString();
+
+	String getDisplayName();
+}

@@ -1,0 +1,33 @@
+package norterex;
+
+/**
+ * fileLocator stays null until setFileLocator is called. path and repository are not checked for
+ * null.
+ */
+public class RepoNode {
+  private final PathRef path;
+  private final VcsRoot repository;
+  private FileLocator fileLocator;
+
+  public RepoNode(PathRef path, VcsRoot repository) {
+    this.path = path;
+    this.repository = repository;
+  }
+
+  @Override
+  public String toString() {
+    return this.path + Cancellation2.describe(this);
+  }
+
+  public FileLocator getFileLocator() {
+    return this.fileLocator;
+  }
+
+  public void setFileLocator(FileLocator fileLocator) {
+    this.fileLocator = fileLocator;
+  }
+
+  public PathRef getPath() {
+    return this.path;
+  }
+}

@@ -1,0 +1,47 @@
+package norterex;
+
+import java.util.List;
+
+/**
+ * Operations of a version control repository.
+ *
+ */
+public interface RepositoryApi
+{
+	RefName2 getHead() throws CommandException;
+
+	LocalBranch getBranch(String name) throws CommandException;
+
+	List getBranches() throws CommandException;
+
+	List getRemotes() throws CommandException;
+
+	/**
+	 * tracking is a Boolean object, so callers may pass null as a third choice.
+	 */
+	void createBranch(String name, Titled startPoint, boolean checkout, Boolean tracking, StatusListener2 s)
+		throws BaseException;
+
+	void setBranchEnabled(String name, boolean enabled, StatusListener2 s)
+		throws BaseException;
+
+	void renameBranch(String oldName, String newName, StatusListener2 s)
+		throws BaseException;
+
+	/**
+	 * Like createBranch, but also takes a target URL.
+	 */
+	void createBranchAt(String name, Titled startPoint, boolean checkout, String targetUrl, StatusListener2 s)
+		throws BaseException;
+
+	void deleteBranch(String name, StatusListener2 s)
+		throws BaseException;
+
+	void mergeBranches(RefName2 source, RefName2 target, StatusListener2 s)
+		throws BaseException;
+
+	/**
+	 * Unlike the other changing operations, this one declares only CommandException.
+	 */
+	void switchTo(RefName2 branch, StatusListener2 s) throws CommandException;
+}

@@ -1,0 +1,257 @@
+package norterex;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.lib.StoredConfig;
+import org.eclipse.jgit.util.StringUtils;
+
+/**
+ * Snapshot of a repository's remotes, svn-remotes, branch sections and git-svn mappings. Lists are
+ * copied on construction and exposed read-only.
+ */
+public class RepositoryConfig2 {
+	public static final Logger3 LOG = LoggerFactory.getLogger("norterex.core.repository");
+	private final List remotes;
+	private final List branches;
+	private final List svnRemotes;
+	private final List refMappings;
+	private final BranchConfig currentBranch;
+
+	public static RepositoryConfig2 empty() {
+		RepositoryConfig2 repositoryConfig = new RepositoryConfig2(Collections.emptyList(), Collections.emptyList(), null, Collections.emptyList(), Collections.emptyList());
+		if (repositoryConfig == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+		return repositoryConfig;
+	}
+
+	public static RepositoryConfig2 forRepository(GitRepository gitRepository) throws BaseException {
+		// The git dir's parent is passed as the work tree, and load resolves the git dir from it
+		// again. This assumes the git dir lies directly inside the work tree.
+		RepositoryConfig2 load = load(gitRepository.getGitDir().getParentFile());
+		if (load == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+		return load;
+	}
+
+	public static RepositoryConfig2 load(File file) throws BaseException {
+		try {
+			Repository openRepository = GitRepository.openRepository(GitRepository.resolveGitDir(file), GitRunner.detectFileSystem(false));
+			try {
+				try {
+                    String fullBranch = openRepository.getFullBranch();
+                    // A detached HEAD yields a commit id, not a branch name, so no branch section
+                    // matches and the current branch stays null.
+                    RefName2 parseRef = fullBranch != null ? RefName2.fromName(fullBranch) : null;
+                    StoredConfig config = openRepository.getConfig();
+                    Set subsections = config.getSubsections("remote");
+                    List listZ = new ArrayList();
+                    // Remotes are indexed by name so branch sections can find their remote object.
+                    Map map = new HashMap();
+                    for (String subsection : (Set<String>) subsections) {
+                        String string = config.getString("remote", subsection, "url");
+                        String string2 = config.getString("remote", subsection, "fetch");
+                        // Remotes missing url or fetch are skipped, so branches naming them get a
+                        // null remote.
+                        if (!(string == null || string2 == null)) {
+                            // An unparsable fetch spec throws and aborts the whole load.
+                            RefSpecWrapper parse = RefSpecWrapper.parse(string2);
+                            GitRemote CgGitRemote = new GitRemote(subsection, ParsedUrl.parse(string), parse);
+                            map.put(subsection, CgGitRemote);
+                            listZ.add(CgGitRemote);
+                        }
+                    }
+                    Set subsections2 = config.getSubsections("svn-remote");
+                    List listZ2 = new ArrayList();
+                    for (String subsection2 : (Set<String>) subsections2) {
+                        String string3 = config.getString("svn-remote", subsection2, "url");
+                        String string4 = config.getString("svn-remote", subsection2, "fetch");
+                        if (!(string3 == null || string4 == null)) {
+                            RefSpecWrapper parse2 = RefSpecWrapper.parse(string4);
+                            // The refspec parser is used here only to split the svn fetch value
+                            // into source and destination.
+                            listZ2.add(new SvnRemote2(subsection2, ParsedUrl.parse(string3), parse2.getSource(), parse2.getDestination()));
+                        }
+                    }
+                    Set subsections3 = config.getSubsections("branch");
+                    List listZ3 = new ArrayList();
+                    BranchConfig branchConfig = null;
+                    for (String subsection3 : (Set<String>) subsections3) {
+                        RefName2 forBranch = RefName2.forBranch(subsection3);
+                        String string5 = config.getString("branch", subsection3, "remote");
+                        // A missing remote, ".", or an unknown name gives a null remote.
+                        GitRemote data = (GitRemote) map.get(string5);
+                        String string6 = config.getString("branch", subsection3, "merge");
+                        Boolean booleanOrNull = StringUtils.toBooleanOrNull(config.getString("branch", subsection3, "rebase"));
+                        RefName2 parseRef2 = string6 != null ? RefName2.fromName(string6) : null;
+                        RefName2 parseRef3 = string6 != null ? RefName2.fromName(string6) : null;
+                        // Without both remote and merge, the remote ref is just the merge ref,
+                        // possibly null. A remote of "." means the upstream is a local branch; any
+                        // other remote gives a remote-tracking ref named by the merge ref's short
+                        // name.
+                        RefName2 CgRefName2 = (string5 == null || string6 == null) ? parseRef3 : string5.equals(".") ? RefName2.forBranch(parseRef3.getShortName()) : RefName2.forRemote(string5, parseRef3.getShortName());
+                        BranchConfig CgBranchConfig = new BranchConfig(forBranch, data, CgRefName2, parseRef2, booleanOrNull);
+                        listZ3.add(CgBranchConfig);
+                        // Subsection names come from a Set, so at most one section matches HEAD,
+                        // as the assertion expects.
+                        if (forBranch.equals(parseRef)) {
+                            Assert.check(branchConfig == null);
+                            branchConfig = CgBranchConfig;
+                        }
+                    }
+                    // git-svn branch mappings; failures are only logged when git-svn support is enabled
+                    ArrayList listZ4 = new ArrayList();
+                    try {
+                        // The git-svn repository is opened separately on the same directory and
+                        // closed in the finally below.
+                        GitSvnRepository gitRepository = GitSvnRepository.openRepository(file, SecurityCallbacks.NO_OP, FileCheck.defaultCheck);
+                        try {
+                            BranchMap scan = BranchMap.scan(gitRepository, VcsType.DEFAULT, ProgressMonitor2.NO_OP);
+                            for (RefName refName : (Set<RefName>) scan.listBranches(true)) {
+                                RefName mappedBranch = scan.getMappedBranch(refName);
+                                listZ4.add(new RefMapping2(RefName2.fromNativeRef(refName), RefName2.fromNativeRef(mappedBranch)));
+                            }
+                        } finally {
+                            gitRepository.closeRepository();
+                        }
+                    } catch (Throwable th) {
+                        if (GitSvnSettings.gitSvnEnabled) {
+                            LOG.error(th.getMessage());
+                        } else {
+                            throw new BaseException(th);
+                        }
+                    }
+                    // Argument order differs from field order: remotes, branches, current branch,
+                    // svn remotes, mappings.
+                    RepositoryConfig2 CgRepositoryConfig = new RepositoryConfig2(listZ, listZ3, branchConfig, listZ2, listZ4);
+                    if (CgRepositoryConfig == null) {
+                        throw new IllegalStateException("@NotNull method must not return null");
+                    }
+                    return CgRepositoryConfig;
+                } catch (IOException e) {
+                    throw new BaseException(e);
+                }
+			} finally {
+				// Closes the repository on every path, including failures.
+				openRepository.close();
+			}
+		} catch (IOException e2) {
+			throw new BaseException(e2);
+		}
+	}
+
+	/**
+	 * Copies each list so later changes to the caller's lists do not reach this snapshot.
+	 */
+	private RepositoryConfig2(List list, List list2, BranchConfig currentBranch, List list3, List list4) {
+		this.remotes = new ArrayList(list);
+		this.branches = new ArrayList(list2);
+		this.currentBranch = currentBranch;
+		this.svnRemotes = new ArrayList(list3);
+		this.refMappings = new ArrayList(list4);
+	}
+
+	public List getRemotes() {
+		return Collections.unmodifiableList(this.remotes);
+	}
+
+	/**
+	 * First remote named "origin", or null if there is none.
+	 */
+	public GitRemote getOrigin() {
+		for (GitRemote CgGitRemote : (List<GitRemote>) this.remotes) {
+			if ("origin".equals(CgGitRemote.getName())) {
+				return CgGitRemote;
+			}
+		}
+		return null;
+	}
+
+	public List getBranches() {
+		return Collections.unmodifiableList(this.branches);
+	}
+
+	public List getSvnRemotes() {
+		return Collections.unmodifiableList(this.svnRemotes);
+	}
+
+	public BranchConfig getCurrentBranch() {
+		return this.currentBranch;
+	}
+
+	/**
+	 * Matches by label; a RemoteBranch label is its remote name.
+	 */
+	public GitRemote findRemote(Labeled2 labeled) {
+		for (GitRemote CgGitRemote : (List<GitRemote>) this.remotes) {
+			if (labeled.label().equals(CgGitRemote.getName())) {
+				return CgGitRemote;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Null when no branch section has this name.
+	 */
+	public BranchConfig findBranch(RefName2 branchRef) {
+		for (BranchConfig BranchConfig : (List<BranchConfig>) this.branches) {
+			if (BranchConfig.getBranch().equals(branchRef)) {
+				return BranchConfig;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Branch sections take precedence over git-svn mappings for the same ref; null if neither
+	 * matches.
+	 */
+	public RefProvider2 findRef(RefName2 ref) {
+		for (BranchConfig BranchConfig : (List<BranchConfig>) this.branches) {
+			if (BranchConfig.getBranch().equals(ref)) {
+				return BranchConfig;
+			}
+		}
+		for (RefMapping2 refMapping : (List<RefMapping2>) this.refMappings) {
+			if (refMapping.getSource().equals(ref)) {
+				return refMapping;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Compares by identity, so only GitRemote instances from this same config match.
+	 */
+	public List getBranchesFor(GitRemote remote) {
+		List listZ = new ArrayList();
+		for (BranchConfig BranchConfig : (List<BranchConfig>) this.branches) {
+			if (BranchConfig.getRemote() == remote) {
+				listZ.add(BranchConfig);
+			}
+		}
+		return listZ;
+	}
+
+	/**
+	 * str must not be null; returns null when no svn remote has this name.
+	 */
+	public SvnRemote2 findSvnRemote(String str) {
+		for (SvnRemote2 svnRemote : (List<SvnRemote2>) this.svnRemotes) {
+			if (str.equals(svnRemote.getName())) {
+				return svnRemote;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,14 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Every argument and result is declared non-null.
+ */
+public interface RepositoryFactory {
+  @NotNull
+  RepoConfig2 createContext(@NotNull ParentWindow parent, @NotNull ParentWindow owner);
+
+  @NotNull
+  RepositoryContext3 createProvider(@NotNull FileLocator2 locator, @NotNull ParentWindow parent, @NotNull ParentWindow jobWatcher);
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Callback invoked with one repository location.
+ */
+public interface RepositoryHandler2 {
+    void handle(FileLocator2 repository);
+}

@@ -1,0 +1,26 @@
+package norterex;
+
+import java.util.Map;
+
+class RepositoryUpdateCollector implements ResultCollector
+{
+    final Map results;
+    final OperationTask owner;
+
+    RepositoryUpdateCollector( OperationTask operationtask, Map results )
+    {
+        this.owner = operationtask;
+        this.results = results;
+    }
+
+    public void handle( CommitList repositoryState, PathStateType level )
+    {
+        assert repositoryState != null;
+        assert level != null;
+
+        // Keeps the larger level when a state is reported more than once. The first report for a
+        // state meets no stored value.
+        this.results.put( repositoryState, PathStateType.max((PathStateType) this.results.get(
+            repositoryState ), level ));
+    }
+}

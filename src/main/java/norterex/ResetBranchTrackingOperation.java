@@ -1,0 +1,21 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+final class ResetBranchTrackingOperation extends SingleKeyExecutor {
+    private final RefName2 branch;
+
+    public ResetBranchTrackingOperation(RepoItem item, RefName2 branch) {
+        // The executor is keyed by the item's repository, not by the item itself.
+        super(item.getRepo());
+        this.branch = branch;
+    }
+
+    @Override
+    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull CancelToken cancel, @NotNull ProgressMonitor monitor) throws CommandException {
+        Reporter.debug("Reset tracking for " + item + " branch " + this.branch);
+        context.createTrackingCommand().reset(this.branch, listener);
+        // Reports the item with Depth.EMPTY once the branch's tracking has been reset.
+        handler.handle(item, Depth.EMPTY);
+    }
+}

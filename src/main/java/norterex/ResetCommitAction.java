@@ -1,0 +1,68 @@
+package norterex;
+
+import java.util.Collections;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Opens the reset dialog for a single selected node and submits the reset to the operation queue.
+ */
+public final class ResetCommitAction extends BaseAction {
+
+  private final ChooserContext repository;
+  private final ResetModelProvider dialogFactory;
+
+  public ResetCommitAction(ActionContext context, ChooserContext repository, ResetModelProvider dialogFactory, ActionSource parent) {
+  super(context, parent);
+  this.repository = repository;
+  this.dialogFactory = dialogFactory;
+  context.addListener(this);
+}
+
+  protected boolean isApplicableTo(@NotNull ActionContext context) {
+  if(context == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+  // Applicable only when the context yields a single node; handleEvent relies on the same
+  // condition.
+  return context.getSingleNode() != null;
+}
+
+  protected void handleEvent(@NotNull ActionContext context) {
+  if(context == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+  SubmoduleRoot node = context.getSingleNode();
+  assert node != null;
+  ActionParent pane = this.context.getActionParent();
+  // Stops without opening the dialog when checkNotEmpty returns false.
+  if(!checkNotEmpty(node, ResetTexts.getName(), pane)) {
+      return;
+    }
+  RepoDetails ref = node.toRef();
+  ResetDialog dialog = new ResetDialog(ref, repository, pane, dialogFactory
+      .createModel(node));
+  dialog.setView(dialogFactory.getView());
+  // Cancelling the dialog submits nothing.
+  if(!ConfirmationDialogs.showDialog(dialog, pane)) {
+      return;
+    }
+  FileContent commitId = dialog.getSelectedCommit();
+  ResetMode mode = dialog.getSelectedMode();
+  // The reset targets only this one node, using the commit and mode from the dialog.
+  ResetWorkingTreeCommand command = new ResetWorkingTreeCommand(
+      Collections.singleton(node), commitId, mode, dialogFactory
+          .getOptions());
+  this.context.getOperationQueue().submit(command, new OperationTitle(ResetTexts.getName()));
+}
+
+  @Override
+  protected void performWith(ActionTarget target) {
+    handleEvent((ActionContext)target);
+  }
+
+  @Override
+  protected boolean evaluate(ActionTarget target) {
+    return isApplicableTo((ActionContext)target);
+  }
+}

@@ -1,0 +1,10 @@
+package norterex;
+
+/**
+ * Supplies one ResetModeModel per location, plus the frame state.
+ */
+public interface ResetModelProvider extends HistoryProvider {
+    ResetModeModel createModel(FileLocator2 location);
+
+    FrameState getView();
+}

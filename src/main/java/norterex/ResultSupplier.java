@@ -1,0 +1,16 @@
+package norterex;
+
+/* default */ class ResultSupplier implements CommandBuilder {
+	final ProjectFrame panel;
+
+	ResultSupplier(ProjectFrame panel) {
+		this.panel = panel;
+	}
+
+	/**
+	 * Builds a new GitRunner on every call from the frame's primaryStore.
+	 */
+	public GitRunner getValue() {
+		return this.panel.application.create(this.panel.primaryStore);
+	}
+}

@@ -1,0 +1,29 @@
+package norterex;
+
+/**
+ * Change listener taking care of a single path.
+ *
+ * <p>The listener handles only those events relevant to the path identified when the instance was created.</p>
+ */
+final class RevisionFileListener implements Handler {
+
+    final CommitRef revision;
+    final ValueHolder blobHolder;
+
+    RevisionFileListener(CommitRef revision, ValueHolder blobHolder) {
+        this.revision = revision;
+        this.blobHolder = blobHolder;
+    }
+
+    /**
+     * Events for other paths are ignored. For this path, only MODIFIED events overwrite the
+     * holder.
+     */
+    public void accept(ChangeEvent event) {
+        CommitId commitId = event.getFirst();
+        if (!event.getRefName().equals(revision.getRepositoryRef()))
+            return;
+        if (event.getHead() == ChangeType.MODIFIED)
+            blobHolder.setValue(commitId);
+    }
+}

@@ -1,0 +1,37 @@
+package norterex;
+
+import java.util.Set;
+
+/**
+ * Selection of a project window as read by its actions. ChangeListModel returns null from
+ * getSingleNode and getSingleEntry unless exactly one item is selected.
+ */
+public interface RevisionSelection extends Batchable, ProjectRegistry, Condition3 {
+	NodeGroup getFileSelection();
+
+	NodeSummary getSelectedDirectories();
+
+	PushableCommitGroup getCommitDetail();
+
+	void addListener(ConditionalAction action);
+
+	Set getSelectedNodes();
+
+	RepositoryNode getSingleNode();
+
+	boolean hasItems();
+
+	Repository2 getSingleEntry();
+
+	boolean hasDirectories();
+
+	Set getTargetRefs();
+
+	boolean isBusy();
+
+	void addSelectionListener(Refreshable4 listener);
+
+	void removeSelectionListener(Refreshable4 listener);
+
+	RepoTreeNode getCurrentSelection();
+}

@@ -1,0 +1,70 @@
+package norterex;
+
+import java.io.File;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Opens the working tree settings dialog for the one selected directory and saves the result if
+ * the user confirms.
+ */
+public final class SaveFileAction extends RepositoryAction {
+
+    public SaveFileAction(@NotNull RevisionSelection selection, @NotNull RepositoryContext2 context) {
+        super(selection, context);
+        if (selection == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else if (context == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        } else {
+            selection.addListener(this);
+        }
+    }
+
+    protected boolean isEnabled(@NotNull RevisionSelection selection) {
+        if (selection == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else if (selection.getTableSelection() == null) {
+            return false;
+        } else {
+            DirectoryInfo directory = (DirectoryInfo)selection.getSelectedDirectories().getSingle();
+            if (directory == null) {
+                return false;
+            } else {
+                // Enabled only when a single directory is returned and its tree node is changed.
+                return directory.resolve(false).getTreeNode().isChanged();
+            }
+        }
+    }
+
+    protected void performAction(@NotNull RevisionSelection selection) {
+        if (selection == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else {
+            // Assert.notNull relies on isEnabled having found a single directory.
+            File directory = ((DirectoryInfo)Assert.notNull(selection.getSelectedDirectories().getSingle())).getDirectory().toFile();
+            ParentWindow parent = this.context.getParentWindow();
+
+            try {
+                RepoConfig config = RepoConfig.open(directory);
+                WorkingTreeSettingsPanel panel = new WorkingTreeSettingsPanel(config);
+                // Cancelling the dialog leaves the config unsaved.
+                if (!Dialogs.showDialog(panel, parent)) return;
+                // The panel's checkbox state is passed on to save.
+                config.save(panel.isChecked());
+            } catch (BaseException ex) {
+                // Open and save failures are shown to the user instead of being thrown on.
+                ErrorReporter.reportGitError(ex, parent);
+            }
+
+        }
+    }
+
+    protected boolean isVisible(@NotNull RevisionSelection selection) {
+        if (selection == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else {
+            // Hidden whenever it would be disabled.
+            return this.isEnabled(selection);
+        }
+    }
+}

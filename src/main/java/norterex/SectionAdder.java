@@ -1,0 +1,10 @@
+package norterex;
+
+import javax.swing.JMenu;
+
+public interface SectionAdder{
+	/**
+	 * Called by MenuBuilder2, after any needed separator, with the section id and target menu.
+	 */
+	void addSection(String meaningId, JMenu result);
+}

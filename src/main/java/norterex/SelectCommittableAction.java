@@ -1,0 +1,70 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Selects the visible table rows whose status passes the committable filter, then focuses the
+ * table.
+ */
+public final class SelectCommittableAction extends RefreshGuard<RevisionSelection> {
+    private static final Set excludedStatuses;
+    private static final Set includedStatuses;
+    private final FilterTreePanel panel;
+
+    /**
+     * super runs before the null checks, so a null selection reaches the superclass constructor
+     * first.
+     */
+    public SelectCommittableAction(@NotNull RevisionSelection selection, @NotNull FilterTreePanel target) {
+        super(selection);
+        if (selection == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else if (target == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        } else {
+            this.panel = target;
+            selection.addListener(this);
+        }
+    }
+
+    protected boolean isEnabled(@NotNull RevisionSelection selection) {
+        if (selection == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else {
+            // Enabled only with a table selection and at least one visible row.
+            return selection.getTableSelection() != null && this.panel.getHost().getRowCount() > 0;
+        }
+    }
+
+    protected void performAction(@NotNull RevisionSelection selection) {
+        if (selection == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else {
+            List committableFiles = new ArrayList();
+            List tableFiles = this.panel.getHost().getRows();
+            // Rows are kept or dropped by PairFilter, using both status sets and the false flag.
+            PairFilter filter = new PairFilter(excludedStatuses, includedStatuses, false);
+            Iterator tableIter = tableFiles.iterator();
+
+            while(tableIter.hasNext()) {
+                VcsItem entry = (VcsItem)tableIter.next();
+                if (filter.matches(entry.getVcsInfo(), entry.getLocation2())) committableFiles.add(entry);
+            }
+
+            BaseTable table = this.panel.getTable();
+            // Selects the matched rows. The list is empty when no row matches.
+            TableSelections.selectItems(table, committableFiles);
+            table.requestFocusInWindow();
+        }
+    }
+
+    static {
+        // Built once when the class loads and shared by all instances.
+        excludedStatuses = StatusType2.setOf(new StatusType2[]{StatusType2.ADDED, StatusType2.CONFLICTED, StatusType2.MODIFIED, StatusType2.REMOVED});
+        includedStatuses = StatusType3.setOf(new StatusType3[]{StatusType3.MODIFIED, StatusType3.AS_HEAD, StatusType3.MISSING, StatusType3.UNTRACKED});
+    }
+}

@@ -1,0 +1,26 @@
+package norterex;
+
+class SelectedCommitMapper
+        implements ValueMapper
+{
+    final SelectCommitPanel aNode;
+
+    SelectedCommitMapper(SelectCommitPanel selectCommitPanel){
+        this.aNode = selectCommitPanel;
+    }
+
+    /**
+     * A row whose ref is null maps to null instead of failing.
+     */
+    public CommitInfo3 mapCommit(RefLabelIcon item){
+        CommitInfo aCommitInfo = item.getRef();
+        if(aCommitInfo != null){
+            return aCommitInfo.getData();
+        }
+        return null;
+    }
+
+    public Object mapCommit(Object item){
+        return mapCommit((RefLabelIcon)item);
+    }
+}

@@ -1,0 +1,20 @@
+package norterex;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+class SelectionChangeListener2 implements ListSelectionListener {
+    SelectionChangeListener2(ChangeListModel owner) {
+        this.owner = owner;
+    }
+
+    public void valueChanged(ListSelectionEvent e) {
+        // Skip events fired while the selection is still being adjusted, so the owner is notified
+        // only of the settled selection.
+        if (e.getValueIsAdjusting()) return;
+
+        this.owner.onSelectionChanged();
+    }
+
+    final ChangeListModel owner;
+}

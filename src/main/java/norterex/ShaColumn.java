@@ -1,0 +1,19 @@
+package norterex;
+
+final class ShaColumn extends TextColumn {
+  public ShaColumn() {
+    super(ColumnNames.shaLabel());
+  }
+
+  /**
+   * The text is whatever getName returns for the commit id.
+   */
+  protected String getSha(CommitInfo2 commit) {
+    return commit.getCommitId().getName();
+  }
+
+  @Override
+  protected String getValueText(Object value) {
+    return this.getSha((CommitInfo2) value);
+  }
+}

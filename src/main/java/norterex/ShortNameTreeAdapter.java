@@ -1,0 +1,25 @@
+package norterex;
+
+/**
+ * Cell that shows the item's display name. The condition passed in must be a RevisionSelection.
+ */
+final class ShortNameTreeAdapter extends StatusCellBase {
+  ShortNameTreeAdapter(RevisionSelection source) {
+    super(source);
+  }
+
+  @Override
+  protected String formatText(RepoItem node) {
+    return node.getDisplayName();
+  }
+
+  @Override
+  protected void perform(Condition3 source) {
+    super.updateDisplay((RevisionSelection) source);
+  }
+
+  @Override
+  protected boolean isEnabledFor(Condition3 source) {
+    return super.shouldDisplay((RevisionSelection) source);
+  }
+}

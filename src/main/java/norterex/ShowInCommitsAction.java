@@ -1,0 +1,66 @@
+package norterex;
+
+import java.util.Collections;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ShowInCommitsAction extends RefreshGuard {
+    private final ProjectRefresher refresher;
+
+    public ShowInCommitsAction(@NotNull ActionContext action, ProjectRefresher refresher) {
+
+        super(action);
+        this.refresher = refresher;
+
+        action.addListener(this);
+    }
+
+    @Override
+    protected boolean isApplicable(@NotNull ActionContext action) {
+
+        // Applicable when there is at least one target repository or the action has items.
+        return
+            (action.getTargetRefs().size() > 0) ||
+                action.hasItems();
+    }
+
+    @Override
+    protected void execute(@NotNull ActionContext action) {
+
+        // Only a single selected directory gets a narrowed refresh, and only when there is exactly
+        // one target repository.
+        SubmoduleState selectedSubmodule = action.getSelectedDirectories().getSingle();
+
+        if (selectedSubmodule != null) {
+            PathRef selectedFile = selectedSubmodule.resolve(false).getPath();
+            Set<Repository2> targets = action.getTargetRefs();
+            // With zero or several targets, there is no single repository to scope the refresh to,
+            // so the code falls through to the loop below.
+            Repository2 currentRepository = targets.size() == 1 ? targets.iterator().next() : null;
+
+            if (currentRepository != null) {
+                refresher.enqueue(
+                    currentRepository,
+                    Collections.singletonList(new PathState(selectedFile, PathStateType.INFINITY)),
+                    false,
+                    true,
+                    true,
+                    null);
+
+                return;
+            }
+        }
+
+        // Fallback: every repository is refreshed starting at PathRef.EMPTY with INFINITY depth.
+        for (Repository2 repository : action.getRepositories()) {
+            refresher.enqueue(
+                repository,
+                Collections.singletonList(new PathState(PathRef.EMPTY, PathStateType.INFINITY)),
+                false,
+                true,
+                true,
+                null);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package norterex;
+
+final class SkipCommitAction extends RebaseStep {
+  public SkipCommitAction(FileLocator2 locator, RebaseConfiguration config) {
+    super(locator, config);
+  }
+
+  /**
+   * Logs, then delegates the skip; returns true whenever skip returns without throwing.
+   */
+  @Override
+  protected boolean runStep(RepoItem repoEntry,
+                            RebaseConfiguration config,
+                            RepositoryContext3 access,
+                            StatusListener2 listener) throws BaseException {
+    logger.info("Rebase skip " + repoEntry);
+    access.createRebaseCommand().skip(listener);
+    return true;
+  }
+}

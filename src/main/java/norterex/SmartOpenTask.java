@@ -1,0 +1,88 @@
+package norterex;
+
+import java.util.Collections;
+
+public final class SmartOpenTask extends BaseAction {
+
+  private final RevisionSelection repositoryManager;
+  private final FileEditorFactory openHelper;
+  private final CompareOpener openAction;
+  private final SettingsProvider settingsProvider;
+  private final RepositoryContext2 preferences;
+  private final CompareLauncher pullHandler;
+
+  public SmartOpenTask(RevisionSelection repositoryManager, FileEditorFactory openHelper,
+      CompareOpener openAction, SettingsProvider settingsProvider,
+      CompareLauncher pullHandler, RepositoryContext2 preferences) {
+    this.repositoryManager = repositoryManager;
+    this.openHelper = openHelper;
+    this.openAction = openAction;
+    this.settingsProvider = settingsProvider;
+    this.preferences = preferences;
+    this.pullHandler = pullHandler;
+    setName("smart-open");
+  }
+
+  /**
+   * The checks run in order and only the first match acts: a conflict opens the solver, then pull
+   * handling, then a plain open.
+   */
+  @Override
+  public void doAction() {
+    // endBusy runs in the finally block, also on the early return for a missing selection.
+    repositoryManager.beginBusy();
+    try {
+      FileMetadata fileMetadata = repositoryManager.getFileSelection().getCommitDetail();
+      if (fileMetadata == null) {
+        return;
+      }
+
+      // Resolved before branching, even when no branch uses it.
+      RepositoryRef resolved = fileMetadata.resolve(true);
+
+      if (isSimpleOpen(fileMetadata)) {
+        OpenConflictSolverAction.launch(resolved, preferences.getRepository(), openHelper);
+      } else if (needsPullHandling(fileMetadata)) {
+        pullHandler.launch(fileMetadata);
+      } else if (canOpenRemotes(fileMetadata)) {
+        OpenFilesAction.openFiles(Collections.singletonList(resolved),
+            openAction, settingsProvider, preferences);
+      }
+    } finally {
+      repositoryManager.endBusy();
+    }
+  }
+
+  private boolean isSimpleOpen(FileMetadata fileMetadata) {
+    return fileMetadata.getChangeType() == StatusType2.CONFLICTED;
+  }
+
+  private boolean needsPullHandling(FileMetadata fileMetadata) {
+    StatusType3 contentState = fileMetadata.getContentType();
+
+    // Untracked files never go to the pull handler.
+    if (contentState == StatusType3.UNTRACKED) {
+      return false;
+    }
+
+    StatusType2 changeState = fileMetadata.getChangeType();
+
+    // Files that are added with settled content go to a plain open instead.
+    if (changeState == StatusType2.ADDED &&
+        StatusType3.isSettled(contentState)) {
+      return false;
+    }
+
+    // Otherwise unsettled content or a real change sends the file to the pull handler.
+    return !StatusType3.isSettled(contentState) ||
+        StatusType2.isRealChange(changeState);
+  }
+
+  /**
+   * Missing or removed files are not opened.
+   */
+  private boolean canOpenRemotes(FileMetadata fileMetadata) {
+    return (fileMetadata.getContentType() != StatusType3.MISSING) &&
+        (fileMetadata.getChangeType() != StatusType2.REMOVED);
+  }
+}

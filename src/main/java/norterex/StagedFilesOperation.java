@@ -1,0 +1,60 @@
+package norterex;
+
+import java.util.Iterator;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * run collects the staged entries and returns a StagedFilesResult. That result applies them later
+ * while holding repositoryLock.
+ */
+public abstract class StagedFilesOperation implements CommandRunner
+{
+	final IndexChangeCollector collector;
+
+	private final FileLocator2 root;
+
+	final RepositoryLock repositoryLock;
+
+	protected abstract void apply(ChangeSet changeSet);
+
+	protected StagedFilesOperation(@NotNull FileLocator2 repo, @NotNull RepositoryLock lock)
+	{
+		collector = new IndexChangeCollector();
+		root = repo;
+		repositoryLock = lock;
+	}
+
+	public final TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull JobContext2 job,
+		@NotNull JobOptions options, @NotNull ParentWindow parent) throws BaseException
+	{
+		RepositoryContext3 context = providerFactory.createProvider(root);
+
+		try
+		{
+			collectStagedFiles(context, job, options);
+			return new StagedFilesResult(this);
+		}
+		finally
+		{
+			// The context is closed even when collection fails.
+			context.close();
+		}
+	}
+
+	protected void collectStagedFiles(@NotNull RepositoryContext3 context, @NotNull JobContext2 job,
+			@NotNull JobOptions options) throws BaseException
+	{
+		job.setMessage(Localizer2.getProgressText("Collecting staged files"));
+		StatusReader reader = StatusReader.open(context.createFor(new ReadOnlyFlag(options)));
+
+		for (Iterator i = reader.getStatuses().iterator(); i.hasNext();)
+		{
+			IndexEntry repoEntry = (IndexEntry)i.next();
+			collector.addEntry(repoEntry, root);
+		}
+
+		// Progress is set only once all entries are collected.
+		job.setProgress(1.0);
+	}
+}

@@ -1,0 +1,113 @@
+package norterex;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class StashList
+extends AbstractRepositoryCommand
+implements ProcessRunner
+{
+	/**
+	 * Reads stashes straight from the stash reflog file. If that file is missing, the result is an
+	 * empty list, not an error.
+	 */
+	@NotNull
+	public static List listStashes(@NotNull SubmoduleInfo holder)
+	throws LoadException
+	{
+		@NotNull File gitDir = holder.getGitDir();
+		@NotNull File stashes = new File(gitDir, "logs/refs/stash");
+		if (!stashes.isFile())
+		{
+			return Collections.emptyList();
+		}
+
+		List<CommitHash> hashes = new ArrayList<CommitHash>();
+		try
+		{
+			BufferedReader reader = new BufferedReader(new FileReader(stashes));
+			try
+			{
+				String s = reader.readLine();
+				while (s != null)
+				{
+					// A reflog line starts with the old and new object ids. The second field is
+					// the stash commit, so each line must have at least two fields.
+					List<String> parts = Strings.split(s, " ", false);
+					Assertions.check(parts.size() >= 2);
+					hashes.add(holder.readCommitId(new FileContent(parts.get(1))));
+
+					s = reader.readLine();
+				}
+			}
+			finally
+			{
+				reader.close();
+			}
+		}
+		catch (IOException e)
+		{
+			throw new LoadException(e);
+		}
+
+		// The reflog appends its newest entry last. Reversing the list makes index 0 the newest
+		// stash, so the names match stash@{0}, stash@{1} and so on.
+		Collections.reverse(hashes);
+
+		List<ObjectRef> list = new ArrayList<ObjectRef>();
+		for (int i = 0; i < hashes.size(); i++)
+		{
+			Cancellation.check();
+			list.add(new ObjectRef(hashes.get(i), "stash@{" + i + "}"));
+		}
+
+		return list;
+	}
+
+
+	private final SubmoduleInfo repositoryHolder;
+
+	public StashList(@NotNull OperationContext context)
+	{
+		super(context.getStore(), context.getDirectory(), context.getRepository());
+		this.repositoryHolder = context.getStatus();
+	}
+
+	public List listStashes()
+	throws LoadException
+	{
+		List refs = new ArrayList();
+
+		for (@NotNull ObjectRef stash : (List<ObjectRef>)listStashes(this.repositoryHolder))
+		{
+			refs.add(stash.getRef());
+		}
+
+		return refs;
+	}
+
+	public void update(boolean flag, String s, @NotNull StatusListener2 listener)
+	throws CommandException
+	{
+		getStatus();
+	}
+
+	public synchronized void save(FileContent commit, boolean first, boolean second, @NotNull StatusListener2 listener)
+	throws CommandException
+	{
+		getStatus();
+	}
+
+	public synchronized void drop(FileContent commit, @NotNull StatusListener2 listener)
+	throws CommandException
+	{
+		getStatus();
+	}
+}

@@ -1,0 +1,28 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Copies the file path of the single selected item.
+ */
+final class StatusCell extends StatusCellBase
+{
+	StatusCell( @NotNull RevisionSelection selection ) {
+		super( selection );
+	}
+
+	@Override
+	protected String formatText( RepoItem tree ) {
+		return tree.getFile().toString();
+	}
+
+	@Override
+	protected void performWith( ActionTarget target ) {
+		super.updateDisplay( (RevisionSelection)target );
+	}
+
+	@Override
+	protected boolean evaluate( ActionTarget target ) {
+		return super.shouldDisplay( (RevisionSelection)target );
+	}
+}

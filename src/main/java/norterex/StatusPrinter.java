@@ -1,0 +1,57 @@
+package norterex;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Counts every status entry, prints only changed ones, and appends submodule paths to the scan
+ * queue of scanDirectories.
+ */
+final class StatusPrinter
+	implements ProgressListener3 {
+
+	StatusPrinter( final int[] count, final List directories ) {
+		this.count = count;
+		this.directories = directories;
+	}
+
+	@Override
+	public void onStatus( @NotNull FileStatusEntry status ) {
+		count[0]++;
+
+		final FileStatus2 workingTree = status.getWorkingTreeStatus();
+		final FileStatusInfo index = status.getIndexStatus();
+
+		// Settled working-tree files with an unchanged index entry are counted but not printed.
+		if ( StatusType3.isSettled( workingTree.getType() ) && index != null && index.getType() == StatusType2.UNCHANGED ) {
+			return;
+		}
+
+		final char workingTreeSymbol = workingTree.getType().getSymbol();
+		// Blank when the entry has no index status.
+		final char indexSymbol = index != null ? index.getType().getSymbol() : ' ';
+
+		System.out.println( "  " + workingTreeSymbol + " " + indexSymbol + "   " + status.getPath() );
+	}
+
+	@Override
+	public void onEntry( @NotNull ChangeEntry change, @NotNull Depth2 depth ) {
+		if ( StatusType.isSubmoduleRelated( change.getType() ) ) {
+			directories.add( change.getPath() );
+		}
+	}
+
+	@Override
+	public boolean includesUntracked() {
+		return false;
+	}
+
+	@Override
+	public boolean includesIgnored() {
+		return false;
+	}
+
+	final int[] count;
+	final List directories;
+}

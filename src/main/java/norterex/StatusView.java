@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Adds nothing to JobContext2. RefreshingStatusBar is typed by it.
+ */
+public interface StatusView extends JobContext2 {
+}

@@ -1,0 +1,87 @@
+package norterex;
+
+import java.io.IOException;
+
+import lombok.SneakyThrows;
+
+import org.eclipse.jgit.errors.ConfigInvalidException;
+import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.lib.StoredConfig;
+import org.jetbrains.annotations.NotNull;
+
+public class SubmoduleConfigWriter2
+extends AbstractRepositoryCommand implements GitProcessRunner
+{
+	private final SubmoduleInfo repositoryHolder;
+
+
+	public SubmoduleConfigWriter2(@NotNull OperationContext context)
+	{
+		super(context.getStore(), context.getDirectory(), context.getRepository());
+		this.repositoryHolder = context.getStatus();
+	}
+
+	public void executeLocal(@NotNull StatusListener2 listener)
+	throws CommandException
+	{
+		getStatus();
+	}
+
+	/**
+	 * Sets submodule.<name>.url in the repository's own config file.
+	 */
+	@SneakyThrows
+	public void execute(PathRef path, String url, StatusListener2 listener)
+	{
+		Repository repository = this.repositoryHolder.getRepository();
+		StoredConfig storedConfig = repository.getConfig();
+		try
+		{
+			// Reloads from disk before the change, so save writes the current file contents plus
+			// this one key, not a stale in-memory copy.
+			storedConfig.load();
+			// The first character of the raw path is dropped. For example, a raw "/lib/x" becomes
+			// the subsection "lib/x".
+			storedConfig.setString("submodule", path.getRaw().substring(1), "url", url);
+			storedConfig.save();
+		}
+		catch (IOException e)
+		{
+			throw new LoadException(e);
+		}
+		catch (ConfigInvalidException e)
+		{
+			throw new LoadException(e);
+		}
+	}
+
+	public void executeWithOptions(@NotNull PathRef path, boolean first, boolean second, @NotNull StatusListener2 listener, CommitHandler handler)
+	throws CommandException
+	{
+		getStatus();
+	}
+
+	public void executeRemote(PathRef path, String s, @NotNull StatusListener2 listener)
+	throws CommandException
+	{
+		getStatus();
+	}
+
+	public void fetch(PathRef path, @NotNull StatusListener2 listener)
+	throws CommandException
+	{
+		getStatus();
+	}
+
+	public void fetchWithProgress(PathRef path, @NotNull StatusListener2 listener, CommitHandler handler)
+	throws CommandException
+	{
+		getStatus();
+	}
+
+	public void cancel(@NotNull StatusListener2 listener)
+	throws CommandException
+	{
+		getStatus();
+	}
+}

@@ -1,0 +1,101 @@
+package norterex;
+
+import java.util.Collections;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Asks for confirmation, then starts SubmoduleDeleteOperation on the selected directory's
+ * repository node.
+ */
+public final class SubmoduleDeleteAction extends RepositoryAction {
+  @NotNull private final ActionListener2 listener;
+
+  public SubmoduleDeleteAction(
+      RevisionSelection selection,
+      RepositoryContext2 context,
+      @NotNull ActionListener2 listener) {
+    super(selection, context);
+    if (listener == null) {
+      throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+    } else {
+      this.listener = listener;
+      selection.addListener(this);
+    }
+  }
+
+  /**
+   * Needs exactly one selected directory whose repository node scope is VALID.
+   */
+  protected boolean isApplicable(@NotNull RevisionSelection revisionSelection) {
+    if (revisionSelection == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    } else {
+      DirectoryInfo selectedDir = revisionSelection.getSelectedDirectories().getSingle();
+      return selectedDir != null
+          && selectedDir.getRepositoryNode().getScope() == RepoStatus2.VALID;
+    }
+  }
+
+  protected void performAction(@NotNull RevisionSelection selection) {
+    if (selection == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    } else {
+      DirectoryInfo directory = selection.getSelectedDirectories().getSingle();
+
+      // Relies on isApplicable having ensured a single directory. The assert only runs with
+      // assertions enabled.
+      assert directory != null;
+
+      ParentWindow window = this.context.getParentWindow();
+      RepositoryNode node;
+      RepoPath path;
+      String title;
+      String text;
+      String pull;
+      // A submodule-related directory targets that one submodule path. Otherwise path stays null
+      // and the operation covers the whole node without a submodule path.
+      if (StatusType.isSubmoduleRelated(directory.getStatus())) {
+        title = SubmoduleStrings.getSyncSubmoduleTitle(directory.getPath());
+        text = SubmoduleStrings.getSyncSingleInfo();
+        pull = SubmoduleStrings.getPullOneLabel();
+        RepositoryRef ref = directory.getRepositoryRef(true);
+        node = ref.getNode();
+        path = ref.getPath();
+      } else {
+        title = SubmoduleStrings.getSyncAllTitle();
+        text = SubmoduleStrings.getSyncInfo();
+        pull = SubmoduleStrings.getPullAllLabel();
+        node = directory.getRepositoryNode();
+        path = null;
+      }
+
+      ConfirmDeleteDialog dialog = new ConfirmDeleteDialog(title, text, pull);
+      // A dismissed dialog starts nothing.
+      if (!Dialogs.showDialog(dialog, window)) {
+        return;
+      }
+
+      // The dialog's checkbox decides whether the operation runs the recursive update or only
+      // shows a message.
+      boolean recursive = dialog.isRecursive();
+      OperationTitle operationTitle = new OperationTitle(SubmoduleStrings.getSyncTitle());
+      this.context
+          .getRepository()
+          .startOperation(
+              new SubmoduleDeleteOperation(
+                  Collections.singleton(node), path, recursive, this.listener, window),
+              operationTitle);
+    }
+  }
+
+  @Override
+  protected void performWith(Condition3 condition) {
+    this.performAction((RevisionSelection) condition);
+  }
+
+  @Override
+  protected boolean evaluate(Condition3 condition) {
+    return this.isApplicable((RevisionSelection) condition);
+  }
+}

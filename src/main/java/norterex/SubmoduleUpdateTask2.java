@@ -1,0 +1,105 @@
+package norterex;
+
+import org.tmatesoft.svn.core.internal.util.SVNPathUtil;
+
+/**
+ * Performs fetch & checkout of submodule's local branches
+ */
+public class SubmoduleUpdateTask2 extends AbstractRepoTask {
+
+    /**
+     * Only setForce and setRef change the filter settings after construction.
+     */
+    final TaskListener listener;
+    final Transformer filter;
+    final boolean updateHead;
+    final boolean forceFetch;
+    RepoOptions mode;
+    boolean force;
+    private String ref;
+    private String revision;
+    private RepoStatus context;
+
+    public SubmoduleUpdateTask2(GitSvnRepository repo, TaskListener listener,
+                                Transformer filter, boolean updateHead, boolean forceFetch) {
+        super(repo);
+        this.listener = listener;
+        this.filter = filter;
+        this.updateHead = updateHead;
+        this.forceFetch = forceFetch;
+        resetDefaults();
+    }
+
+    public void setForce(boolean force) {
+        this.force = force;
+    }
+
+    @Override
+    protected void execute(ProgressMonitor2 monitor) {
+        // resetDefaults sets mode to NONE, so init runs unless a caller sets mode to null.
+        if (mode != null) {
+            new SvnSubmoduleInit(repo, mode, filter).run(ProgressMonitor2.NO_OP);
+        }
+
+        // This must be built before the callback runs, because findBinding resolves relative URLs
+        // against it.
+        context = new RepoStatus(repo);
+        final SvnSubmoduleUpdate update = new SvnSubmoduleUpdate(repo);
+
+        // revision is used as the submodule name filter and ref as the path filter; validate()
+        // rejects having both.
+        if (revision != null) {
+            update.setSubmoduleName(revision);
+        }
+
+        if (ref != null) {
+            update.setSubmodulePath(ref);
+        }
+
+        update.setResolveUrls(true);
+
+        update.setCallback(new SubmoduleUpdateCallback(this, monitor));
+
+        update.run(monitor);
+    }
+
+    @Override
+    protected void validate() {
+        SvnDiagnostics.requireNonNull(listener);
+        SvnDiagnostics.check(revision == null || ref == null);
+    }
+
+    /**
+     * Setting a path filter clears any name filter, which keeps validate() satisfied.
+     */
+    public void setRef(String ref) {
+        this.ref = ref;
+        this.revision = null;
+    }
+
+    private void resetDefaults() {
+        this.mode = RepoOptions.NONE;
+        this.force = false;
+        this.ref = null;
+        this.revision = null;
+    }
+
+    final BranchBinding findBinding(SvnExternalDef subm, GitSvnRepository submoduleRepo) {
+        final SvnRemoteConfig remote = submoduleRepo.getSvnConfig().remoteFor(subm.getRemoteName());
+        final ExternalUrl url = subm.getUrl();
+        final SvnUrl rootUrl = remote.getRootUrl();
+        final SvnUrl resolvedUrl = url.resolveUrl(context, subm.getOwnerOrDefault());
+        if (resolvedUrl == null) {
+            return null;
+        }
+        final SvnUrl laterUrl = resolvedUrl.appendPath(subm.getBranchBinding().getLocalPattern(), true);
+        SvnDiagnostics.requireNonNull(rootUrl);
+        SvnDiagnostics.requireNonNull(laterUrl);
+        if (!SVNPathUtil.isAncestor(rootUrl.toString(), laterUrl.toString())) {
+            return null;
+        }
+
+        String masterPathRel = SVNPathUtil.getRelativePath(rootUrl.toString(), laterUrl.toString());
+        return remote.getRefSpecs().findSourceSpec(masterPathRel);
+    }
+}

@@ -1,0 +1,67 @@
+package norterex;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+
+public class SvnCheckoutCommand
+extends ToolInvocation
+implements MergeAction3
+{
+	private final ItemFactory contextFactory;
+	private final RepoConfig2 repoConfig;
+
+	public SvnCheckoutCommand(@NotNull ItemFactory contextFactory, @NotNull RepoConfig2 repoConfig)
+	{
+		super(repoConfig.getConnection(), null);
+		this.contextFactory = contextFactory;
+		this.repoConfig = repoConfig;
+	}
+
+	public void execute(@NotNull SvnUrl url, Long endRevision, @NotNull SvnLayout layout, File file, @NotNull StatusListener2 listener, CommitHandler handler, Reporter reporter)
+	throws LoadException
+	{
+		reporter.setActive(true);
+
+		try
+		{
+			// The context is closed after the facade is cleaned up, because the two finally blocks
+			// are nested in that order.
+			OperationContext context = this.contextFactory.create(new WorkingDirectory(file));
+			try
+			{
+				MergeCallbacks session = SvnIntegration.createSession(context, listener);
+				RepositoryFacade facade = RepositoryFacade.create(file, this.repoConfig.getWorkingDir(), session);
+				try
+				{
+					// The fetch runs first and reports nothing to the caller. Only the checkout
+					// that follows uses the handler and reporter.
+					facade.createFetch(url, layout, VcsType.SVN, new RepoOptions(SvnIntegration.processIgnores, SvnIntegration.processExternals, SvnIntegration.processEols, SvnIntegration.processTags)).execute(new CancellableLogListener(CommitHandler.NO_OP, Reporter.NONE));
+					RemoteSyncTask checkout = SvnIntegration.configureOptions(facade);
+					// Without an end revision, the checkout keeps its default range.
+					if (endRevision != null)
+					{
+						checkout.setEndRevision(endRevision.longValue());
+					}
+					checkout.execute(new CancellableLogListener(handler, reporter));
+				}
+				finally
+				{
+					facade.cleanUp();
+				}
+			}
+			finally
+			{
+				context.close();
+			}
+		}
+		catch (CancelException e)
+		{
+			throw new WrappedException2(e);
+		}
+		catch (AppException e)
+		{
+			throw new LoadException(e);
+		}
+	}
+}

@@ -1,0 +1,102 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs git svn operations. SVN credential and certificate prompts in the output are answered
+ * through the CredentialsProvider.
+ */
+public class SvnCommands extends AbstractRepositoryCommand implements SvnOperations {
+    private final CredentialsProvider credentialsProvider;
+    private final GitRepository repository;
+
+    public SvnCommands(CredentialsProvider credentialsProvider, RepositoryContext3 repositoryContext) {
+        super(repositoryContext.getStore(), repositoryContext.getDirectory(), repositoryContext.getRepository());
+        if (credentialsProvider == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        if (repositoryContext == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        }
+        this.credentialsProvider = credentialsProvider;
+        this.repository = repositoryContext.getStatus();
+    }
+
+    /**
+     * Fetches all SVN remotes, or only the one named by vcsType when it is given.
+     */
+    public void fetch(VcsType vcsType, StatusListener2 statusListener, Sink progressListener, ActivityToggle activityToggle) throws BaseException {
+        if (statusListener == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        }
+        List<String> arguments = new ArrayList<>();
+        arguments.add("fetch");
+        ParsedUrl serverUrl = null;
+        if (vcsType != null) {
+            arguments.add(vcsType.toString());
+            SvnRemote2 svnRemote = RepositoryConfig2.forRepository(this.repository).findSvnRemote(vcsType.toString());
+            serverUrl = svnRemote != null ? svnRemote.getUrl() : null;
+        }
+        if (serverUrl == null) {
+            serverUrl = ParsedUrl.parse("svn://localhost");
+        }
+        CredentialPromptHandler credentialHandler = new CredentialPromptHandler(serverUrl, this.credentialsProvider);
+        StatusListener2 errorHandler = new SslErrorHandler(statusListener, this.credentialsProvider);
+        errorHandler = LoggingLineWriter.wrap(errorHandler);
+        // Output lines that match one of PROMPTS go to credentialHandler. All other lines pass to
+        // errorHandler, which watches for the unknown-CA error before its wrapper handles them.
+        int exitCode = this.invoke("svn", arguments, new LineFilteringStreams(credentialHandler, CredentialPromptHandler.PROMPTS, new PassThroughStreams(errorHandler)), null, null);
+        // This runs after the process returns, whatever the exit code, so a false set by
+        // SslErrorHandler lasts only for this run. If invoke throws, it is not reset.
+        this.credentialsProvider.setSslTrusted(true);
+        if (exitCode != 0) {
+            throw new BaseException("Fetch from SVN failed.");
+        }
+    }
+
+    public void dcommit(VcsType vcsType, List commits, boolean useFsync, boolean verbose, StatusListener2 statusListener, Sink progressListener, ActivityToggle activityToggle) throws BaseException {
+        if (statusListener == null) {
+            throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
+        }
+        List<String> arguments = new ArrayList<>();
+        arguments.add("dcommit");
+        CredentialPromptHandler credentialHandler = new CredentialPromptHandler(ParsedUrl.parse("svn://localhost"), this.credentialsProvider);
+        StatusListener2 errorHandler = new SslErrorHandler(statusListener, this.credentialsProvider);
+        errorHandler = LoggingLineWriter.wrap(errorHandler);
+        int exitCode = this.invoke("svn", arguments, new LineFilteringStreams(credentialHandler, CredentialPromptHandler.PROMPTS, new PassThroughStreams(errorHandler)), null, null);
+        this.credentialsProvider.setSslTrusted(true);
+        if (exitCode != 0) {
+            throw new BaseException("Fetch from SVN failed.");
+        }
+    }
+
+    /**
+     * Every unsupportedOperation overload throws CommandException. A null repoPath triggers
+     * IllegalArgumentException first.
+     */
+    public void unsupportedOperation(RepoPath repoPath, SvnUrl sourceUrl) throws CommandException {
+        if (repoPath == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        throw new CommandException();
+    }
+
+    public void unsupportedOperation(StatusListener2 statusListener) throws CommandException {
+        throw new CommandException();
+    }
+
+    public void unsupportedOperation(RepoPath repoPath, StatusListener2 statusListener) throws CommandException {
+        if (repoPath == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        throw new CommandException();
+    }
+
+    public void unsupportedOperation(RepoPath repoPath, boolean includeIgnored, boolean includeUntracked, StatusListener2 statusListener, Sink progressListener, ActivityToggle activityToggle) throws CommandException {
+        if (repoPath == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        throw new CommandException();
+    }
+}

@@ -1,0 +1,44 @@
+package norterex;
+
+final class SvnRevColumn extends StringColumnBase {
+  private final RevParser revParser = new RevParser();
+
+  public SvnRevColumn() {
+    super(ColumnNames.svnRevLabel());
+  }
+
+  /**
+   * Returns null when the commit has no metadata or the metadata fails to parse, so no revision is
+   * shown.
+   */
+  protected String getSvnRev(CommitInfo2 commit) {
+    String metaData = commit.getMetaData();
+    if (metaData == null) return null;
+
+    try {
+      // lets the compiler accept the catch clause below
+      if (false) {
+        throw (ParseException2) null;
+      }
+      return String.valueOf(this.revParser.parseMetadata(metaData).getRevision());
+    } catch (ParseException2 e) {
+      return null;
+    }
+  }
+
+  public int compare(CommitInfo2 o1, CommitInfo2 o2, boolean ascending) {
+    return 0;
+  }
+
+  @Override
+  protected String getValueText(Object value) {
+    return this.getSvnRev((CommitInfo2) value);
+  }
+
+  /**
+   * Casts both values to CommitInfo2 and delegates to the typed overload.
+   */
+  public int compare(Object o1, Object o2, boolean ascending) {
+    return this.compare((CommitInfo2) o1, (CommitInfo2) o2, ascending);
+  }
+}

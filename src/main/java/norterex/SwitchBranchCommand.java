@@ -1,0 +1,77 @@
+package norterex;
+
+import java.util.Collections;
+
+/**
+ * Switches the working tree. With remoteBranch set, branchName is the local name to use for it.
+ */
+final class SwitchBranchCommand extends CommandDefinition {
+
+    private final String branchName;
+    private final String remoteBranch;
+    private final boolean mergeTrackedBranch;
+    private final boolean discardLocal;
+    private final boolean preserveChanges;
+    private final boolean forceSwitch;
+
+    public SwitchBranchCommand(RepoItem item, String branchName, String remoteBranch, boolean mergeTrackedBranch, boolean discardLocal, boolean preserveChanges, boolean forceSwitch) {
+        //noinspection ConstantConditions
+        super(item.getLocation());
+        this.branchName = branchName;
+        this.remoteBranch = remoteBranch;
+        this.mergeTrackedBranch = mergeTrackedBranch;
+        this.discardLocal = discardLocal;
+        this.preserveChanges = preserveChanges;
+        this.forceSwitch = forceSwitch;
+    }
+
+    @Override
+    protected void executeEntry(RepoItem item, Repository3 repository, StatusListener2 listener, CommandResultHandler callback, CancelToken token, ProgressMonitor monitor) throws BaseException {
+        if (item == null)
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        if (repository == null)
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        if (listener == null)
+            throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+        if (callback == null)
+            throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+        if (token == null)
+            throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
+        if (monitor == null)
+            throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
+        LOGGER.debug("Switch branch " + item + " (branchName=" + branchName + ";remoteBranch=" + remoteBranch + ";mergeTrackedBranch" + mergeTrackedBranch + ";force=" + discardLocal + ")");
+
+        final GitOperations ops = repository.getOperations();
+        // Remote path: passes branchName and forceSwitch through. The merge option is ignored.
+        if (remoteBranch != null) {
+            GitProcessRunner.switchBranch(
+                    RefName2.remoteBranch(remoteBranch),
+                    discardLocal,
+                    preserveChanges,
+                    branchName, forceSwitch, item, repository, listener, callback, token, monitor);
+        } else {
+            // Local path: no new name is given, and force is always false here.
+            GitProcessRunner.switchBranch(
+                    RefName2.localBranch(branchName),
+                    discardLocal,
+                    preserveChanges,
+                    null, false, item, repository, listener, callback, token, monitor);
+
+            // Runs only after switchBranch returns without throwing. If the branch or its tracked
+            // branch is missing, it returns without the files refresh.
+            if (mergeTrackedBranch) {
+                final LocalBranch local = repository.getRefs().getLocalBranch(branchName);
+                if (local == null)
+                    return;
+                final AbstractRefPair trackedBranch = local.getTrackedBranch();
+                if (trackedBranch == null)
+                    return;
+                // Merges the single tracked ref, then refreshes at Depth.FILES because the working
+                // tree can change.
+                ops.merge(Collections.singletonList(trackedBranch.getRef()), false, true, true, false, listener);
+                callback.refresh(item, Depth.FILES);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,206 @@
+package norterex;
+
+import javax.swing.JComponent;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Dialog to switch to a different branch.
+ */
+final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectionListener {
+
+    private final ParentWindow parentWindow;
+    private final RefBrowserModel refBrowser;
+    private final CheckBoxModel mergeOption;
+    private final CheckBoxModel discardOption;
+    /**
+     * These are filled in okPressed. getBranchName needs selectedRef to be non-null, so the
+     * getters are meaningful only after OK.
+     */
+    private AbstractRefPair selectedRef;
+    private String localBranchName;  // the user-specified name for the local branch, or <code>null</code>
+    private boolean preserveChanges;
+    private boolean forceSwitch;
+
+    /**
+     * Remembers the selection of the merge option while the option is disabled.
+     */
+    private transient boolean mergeSelected = true;
+
+    /**
+     * Create a new dialog.
+     *
+     * @param repository    the repository to show the branches from.
+     * @param branchBrowser the branch browser, must not be <code>null</code>.
+     * @param parentWindow  the parent window.
+     */
+    public SwitchBranchDialog(RepositoryHandle repository, RefBrowserContext branchBrowser, ParentWindow parentWindow) {
+        if (branchBrowser == null)
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        //noinspection ConstantConditions
+        super("Switch the working tree to a different branch",
+                "Select the branch you want the working tree to be switched to.", AppIcons.getSwitchBranch());
+
+        this.parentWindow = parentWindow;
+
+        mergeOption = new CheckBoxModel("Merge changes from tracked branch");
+        // Starts disabled. updateMergeOption enables it only for a local branch that has a tracked
+        // branch.
+        mergeOption.setEnabled(false);
+
+        refBrowser = RefBrowserModel.create(true, false, branchBrowser, RefFilter.ACCEPT_ALL);
+        refBrowser.setRepository(repository);
+        discardOption = new CheckBoxModel("Throw away local changes");
+        setWindowTitle(BranchStrings.getSwitchBranchTitle());
+        buttons().setOkText("Switch");
+        // OK starts disabled. The ref browser receives the button bar at 501.
+        buttons().setOkEnabled(false);
+
+        refBrowser.setButtons(buttons());
+        refBrowser.addListSelectionListener(this);
+    }
+
+    public void valueChanged(ListSelectionEvent e) {
+        // Shows an error while nothing is selected, and clears it once a ref is selected.
+        setError((refBrowser.getSelectedRef() == null) ? "Select the branch you want the working tree to be switched to." : null);
+        updateMergeOption();
+    }
+
+    //////////////////////// @overrides BaseConfirmDialog ////////////////////////
+
+    @Override
+    protected JComponent buildPanel() {
+        // Mnemonics are assigned across both options before their components are placed.
+        final MnemonicAssigner assigner = MnemonicAssigner.create();
+        mergeOption.registerMnemonic(assigner);
+        discardOption.registerMnemonic(assigner);
+        assigner.assign();
+
+        // Three columns (0, gap 1, 2) and four rows (0, gap 1, aligned 2, fill 3). The browser
+        // spans column 0 across all rows. The options sit in column 2 at rows 0 and 2.
+        final FormBuilder b = new FormBuilder();
+        b.addColumn();
+        b.addColumnGap();
+        b.addColumn();
+        b.addRow();
+        b.addRowGap();
+        b.addAlignedRow();
+        b.addFillRow();
+
+        b.add(refBrowser.createComponent(false, 5, 300), 0, 0, 1, 4);
+        b.place(mergeOption.getComponent(), 2, 0);
+        b.place(discardOption.getComponent(), 2, 2);
+
+        final JComponent component = b.build();
+        if (component == null)
+            throw new IllegalStateException("@NotNull method must not return null");
+        return component;
+    }
+
+    @Override
+    protected void okPressed() {
+        // Reset on every OK so values from an earlier cancelled prompt do not persist. forceSwitch
+        // is not reset; it is used only on the remote path, where it is reassigned.
+        localBranchName = null;
+        final RefEntry selection = refBrowser.getSelectedEntry();
+        selectedRef = (selection != null) ? (AbstractRefPair) selection.getValue() : null;
+        preserveChanges = false;
+        // A remote branch needs a local name. Cancelling the prompt returns without calling super,
+        // so the dialog stays open.
+        if (selectedRef instanceof RemoteBranch) {
+            // selection is non-null here because the instanceof test passed. A non-custom entry
+            // sets preferTracking.
+            final BranchNamePrompt nameDialog = createSwitchPrompt(selectedRef.getRef().getName(), !selection.isCustom(), refBrowser.getNameChecker(), parentWindow);
+            if (!Dialogs.show(nameDialog, parentWindow))
+                return;
+            localBranchName = nameDialog.getLocalBranchName();
+            preserveChanges = nameDialog.isPreserveChanges();
+            forceSwitch = nameDialog.isForceSwitch();
+        }
+        super.okPressed();
+    }
+
+    @Override
+    protected void dialogShown() {
+        // The browser is refreshed only after the dialog is visible.
+        super.dialogShown();
+        refBrowser.refresh();
+    }
+
+    @Override
+    protected void closeDialog(int exitCode) {
+        // The browser is disposed before the superclass closes the dialog.
+        refBrowser.dispose();
+        super.closeDialog(exitCode);
+    }
+
+    public String getBranchName() {
+        // The prompted local name if one was given, otherwise the selected ref's own name.
+        return (localBranchName != null) ? localBranchName : selectedRef.getRef().getName();
+    }
+
+    public boolean isPreserveChanges() {
+        return preserveChanges;
+    }
+
+    public String getRemoteBranch() {
+        // can be null
+        return (localBranchName != null) ? selectedRef.getRef().getName() : null;
+    }
+
+    public boolean isMergeTrackedBranch() {
+        return mergeOption.isSelected();
+    }
+
+    public boolean isDiscardLocalChanges() {
+        return discardOption.isSelected();
+    }
+
+    public boolean isForceSwitch() {
+        return forceSwitch;
+    }
+
+    /**
+     * If the selected ref is a local branch with a tracked branch, then enable the merge option
+     * and restore its remembered selection.
+     * Otherwise remember the selection, then clear and disable the merge option.
+     */
+    private void updateMergeOption() {
+        final RefElement s = refBrowser.getSelectedRef();
+        boolean haveLocal = false;
+        if (s instanceof LocalBranch) {
+            haveLocal = ((LocalBranch) s).getTrackedBranch() != null;
+        }
+
+        // leave unchanged
+        if (mergeOption.isEnabled() == haveLocal)
+            return;
+
+        // Reached only when the enabled state must change. Skipping otherwise keeps mergeSelected
+        // from being overwritten by the forced false.
+        if (haveLocal) {
+            // restore the remembered selection
+            mergeOption.setSelected(mergeSelected);
+            mergeOption.setEnabled(true);
+        } else {
+            // remember the selection
+            mergeSelected = mergeOption.isSelected();
+            mergeOption.setSelected(false);
+            mergeOption.setEnabled(false);
+        }
+    }
+
+    /**
+     * Create a dialog to prompt for a local branch name.
+     *
+     * @param defaultName      the default name to show.
+     * @param preferTracking   passed on to the prompt.
+     * @param nameChecker      the name checker.
+     * @param parentWindow     the parent window.
+     * @return a prompt, never <code>null</code>.
+     */
+    public static BranchNamePrompt createSwitchPrompt(String defaultName, boolean preferTracking, BranchNameChecker nameChecker, ParentWindow parentWindow) {
+        return new BranchNamePrompt(defaultName, preferTracking, nameChecker, parentWindow);
+    }
+
+}

@@ -1,0 +1,36 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SyncAction extends RefreshGuard {
+    @NotNull
+    private final ProjectFrame syncer;
+
+    public SyncAction(@NotNull ActionContext action, @NotNull ProjectFrame syncer) {
+
+        super(action);
+        this.syncer = syncer;
+
+        action.addListener(this);
+    }
+
+    @Override
+    protected boolean isApplicable(@NotNull ActionContext action) {
+
+        // On macOS the action stays applicable without an open project, because execute then
+        // synchronizes the frame instead of refreshing the application.
+        return Platform.isMacOs() || (action.getCurrentProject() != null);
+    }
+
+    @Override
+    protected void execute(@NotNull ActionContext action) {
+
+        if (Platform.isMacOs()) {
+            syncer.synchronize();
+        }
+        else {
+            syncer.getApplication().refresh();
+        }
+    }
+
+}

@@ -1,0 +1,119 @@
+package norterex;
+
+import com.miratra.q.core.log.util.QGlobalExceptionHandler;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Single worker thread that runs submitted jobs one at a time; a new submit or flush cancels and
+ * finishes everything still pending or running.
+ */
+final class TaskRunner extends Thread {
+
+    private final List tasks;
+    private Job current;
+    private boolean stopped;
+
+    public TaskRunner(String name) {
+        super(name);
+
+        this.tasks = new ArrayList();
+    }
+
+    public void run() {
+        for (;;) {
+            Job job;
+
+            synchronized (this.tasks) {
+                if (this.stopped) {
+                    return;
+                }
+                while (this.tasks.isEmpty()) {
+                    ThreadUtil.waitOn(this.tasks);
+                    if (this.stopped) {
+                        return;
+                    }
+                }
+                // The job is published as current under the lock so that drainTasks can cancel it
+                // while it runs.
+                job = this.current = (Job) this.tasks.remove(0);
+            }
+
+            job.onStart();
+
+            try {
+                job.execute();
+            } catch (Throwable t) {
+                QGlobalExceptionHandler.handle(t);
+            } finally {
+                // If drainTasks already took the job, current is null here, so onFinish is never
+                // called twice for the same job.
+                synchronized (this.tasks) {
+                    job = this.current;
+                    this.current = null;
+                }
+
+                if (job != null) {
+                    job.onFinish();
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts the thread lazily on first use. Pending jobs and the running one are cancelled and
+     * finished on the calling thread, outside the lock.
+     */
+    public void submit(Job job) {
+        if (!isAlive()) {
+            start();
+        }
+        List jobs;
+
+        synchronized (this.tasks) {
+            jobs = drainTasks();
+            this.tasks.add(job);
+            this.tasks.notifyAll();
+        }
+        runAll(jobs);
+    }
+
+    public void flush() {
+        List jobs;
+
+        synchronized (this.tasks) {
+            jobs = drainTasks();
+        }
+        runAll(jobs);
+    }
+
+    public void shutdown() {
+        synchronized (this.tasks) {
+            this.stopped = true;
+            this.tasks.notifyAll();
+        }
+    }
+
+    private List drainTasks() {
+        List res = new ArrayList(this.tasks);
+
+        if (this.current != null) {
+            this.current.cancel();
+            res.add(this.current);
+            this.current = null;
+        }
+
+        return res;
+    }
+
+    private void runAll(List jobs) {
+        for (Iterator it = jobs.iterator(); it.hasNext();) {
+            Job job = (Job) it.next();
+
+            job.cancel();
+            job.onFinish();
+        }
+    }
+}

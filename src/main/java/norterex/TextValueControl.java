@@ -1,0 +1,34 @@
+package norterex;
+
+import javax.swing.JComponent;
+
+public final class TextValueControl implements StatusListener3 {
+	public TextValueControl( String statusKey ) {
+		ToolBarBuilder2 builder = new ToolBarBuilder2();
+		this.model = builder.createStatusItem( statusKey );
+		this.component = builder.getComponent();
+	}
+
+	@Override
+	public void setStatus( String status ) {
+		EdtGuard.check();
+		// There is a single value slot: every status replaces the value stored under defaultKey.
+		model.updateValue( defaultKey, status );
+	}
+
+	@Override
+	public JComponent getComponent() {
+		return component;
+	}
+
+	public void attach( ManagedFrame frame ) {
+		MenuStatusTracker.install( frame, this );
+	}
+
+	/**
+	 * One shared key, because the item holds exactly one value.
+	 */
+	private static final Comparable defaultKey = new IntKey( 1 );
+	private final KeyedTextItem model;
+	private final JComponent component;
+}

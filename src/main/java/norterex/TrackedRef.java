@@ -1,0 +1,59 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A ref at a commit, plus a target ref.
+ */
+public class TrackedRef implements RepoRefs {
+
+	private final CommitId commitId;
+	private final RefName2 ref;
+	private final RefName2 targetRef;
+
+	public TrackedRef(@NotNull CommitId head, @NotNull RefName2 branchRef, RefName2 targetRef) {
+		if (head == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+		if (branchRef == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        }
+		this.commitId = head;
+		this.ref = branchRef;
+		// A null target falls back to the ref itself. Together with the constructor checks, this
+		// keeps all three getters non-null for any constructed instance.
+		this.targetRef = targetRef != null ? targetRef : branchRef;
+	}
+
+	public @NotNull CommitId getHead() {
+		CommitId commitId = this.commitId;
+		if (commitId == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+		return commitId;
+	}
+
+	public @NotNull RefName2 getIndex() {
+		RefName2 ref = this.ref;
+		if (ref == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+		return ref;
+	}
+
+	public @NotNull RefName2 getWorkTree() {
+		RefName2 targetRef = this.targetRef;
+		if (targetRef == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+		return targetRef;
+	}
+
+	/**
+	 * Shows head and ref only; the target is left out.
+	 */
+	public String toString() {
+		return this.commitId + "(" + this.ref + ")";
+	}
+
+}

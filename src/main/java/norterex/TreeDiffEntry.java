@@ -1,0 +1,50 @@
+package norterex;
+
+import org.eclipse.jgit.diff.DiffEntry;
+import org.eclipse.jgit.lib.AbbreviatedObjectId;
+import org.eclipse.jgit.lib.FileMode;
+import org.eclipse.jgit.lib.ObjectId;
+
+public class TreeDiffEntry extends DiffEntry {
+
+	/**
+	 * The change type comes from isValid on both sides. When both report isValid, no type is set
+	 * here.
+	 */
+	public TreeDiffEntry(String path, TreeEntry oldEntry, TreeEntry newEntry) {
+		if (!oldEntry.isValid() && newEntry.isValid()) {
+			setChangeType(DiffEntry.ChangeType.DELETE);
+		} else if (oldEntry.isValid() && !newEntry.isValid()) {
+			setChangeType(DiffEntry.ChangeType.ADD);
+		} else if (!oldEntry.isValid() && !newEntry.isValid()) {
+			setChangeType(DiffEntry.ChangeType.MODIFY);
+		}
+		// A null object id becomes ObjectId.zeroId(), so DiffEntry never holds a null id.
+		setOldBlob(oldEntry.getObjectId());
+		setNewBlob(newEntry.getObjectId());
+		
+		oldMode = (oldEntry.isExecutable() ? FileMode.TREE : (oldEntry.isSubmodule() ? FileMode.EXECUTABLE_FILE : FileMode.REGULAR_FILE));
+		newMode = (newEntry.isExecutable() ? FileMode.TREE : (newEntry.isSubmodule() ? FileMode.EXECUTABLE_FILE : FileMode.REGULAR_FILE));
+		
+		// Both sides use the same path; no rename is expressed by this entry.
+		oldPath = path;
+		newPath = path;
+	}
+	
+	public void setChangeType(DiffEntry.ChangeType ct) {
+		this.changeType = ct;
+	}
+	public void setOldBlob(CommitHash blob){
+		this.setOldId(blob == null ? ObjectId.zeroId() : blob.getId());
+	}
+	public void setNewBlob(CommitHash blob){
+		this.setNewId( blob == null ? ObjectId.zeroId() : blob.getId());
+	}
+	private void setNewId(ObjectId newid) {
+		this.newId = AbbreviatedObjectId.fromObjectId(newid);
+	}
+
+	private void setOldId(ObjectId oldid) {
+		this.oldId = AbbreviatedObjectId.fromObjectId(oldid);
+	}
+}

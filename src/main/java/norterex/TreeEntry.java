@@ -1,0 +1,53 @@
+package norterex;
+
+import java.util.Comparator;
+import java.util.Map;
+
+public interface TreeEntry {
+
+	public String getName();
+
+	public CommitHash getObjectId();
+
+	public boolean isSubmodule();
+
+	public boolean isDirectory();
+
+	public boolean isExecutable();
+
+	public boolean isSymlink();
+
+	public boolean isValid();
+
+	public boolean isDeleted();
+
+	public Map getAttributes();
+
+	public void setSymlink(boolean symlink);
+
+	public void setDirectory(boolean directory);
+
+	public void setName(String name);
+
+	public void setValid(boolean valid);
+
+	public void setObjectId(CommitHash objectId);
+
+	public void setExecutable(boolean executable);
+
+	/**
+	 * Comparator over TreeEntry; null entries sort first.
+	 */
+	public static final Comparator ORDERING = new TreeEntryComparator();
+
+	/**
+	 * Placeholder for an absent side: valid, not deleted, with a null object id.
+	 */
+	public static final TreeEntry NULL_ENTRY = new NullTreeEntry();
+
+	/**
+	 * Attribute map returned by NULL_ENTRY.
+	 */
+	public static final Map EMPTY_MAP = new EmptyMap();
+
+}

@@ -1,0 +1,31 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+final class UndoLastCommitOperation extends SingleKeyExecutor
+{
+  /**
+   * Commit message history; the execute parameter of the same name hides this field.
+   */
+  private final CommitMessageHistory listener;
+
+  public UndoLastCommitOperation(RepositoryNode entry, CommitMessageHistory listener)
+  {
+    super(entry);
+    this.listener = listener;
+  }
+
+  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositoryContext3 repo, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler,
+                              @NotNull CancelToken cancelToken, @NotNull ProgressMonitor monitor) throws LoadException
+  {
+    logger.log("Undo Last Commit " + entry);
+
+    // The undo runs first, then the whole entry is refreshed, and only then is the message read.
+    repo.createUndoCommitOperation().execute(listener);
+    handler.handle(entry, Depth.INFINITY);
+    // The undone commit's message becomes the current commit message again
+    String message = repo.getStatus().getHeadCommitMessage();
+    if (message != null)
+      this.listener.setCurrent(message);
+  }
+}

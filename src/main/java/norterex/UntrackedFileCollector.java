@@ -1,0 +1,43 @@
+package norterex;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Collects the target path of every entry whose working-tree status is UNTRACKED into the list it
+ * shares with the owning StashSaveOperation.
+ */
+class UntrackedFileCollector implements ProgressListener3 {
+    final List untrackedFiles;
+    final StashSaveOperation owner;
+
+    UntrackedFileCollector(StashSaveOperation owner, List untrackedFiles) {
+        this.owner = owner;
+        this.untrackedFiles = untrackedFiles;
+    }
+
+
+    public void onStatus(@NotNull FileStatusEntry entry) {
+        if (entry.getWorkingTreeStatus().getStatus() == StatusType3.UNTRACKED) {
+            this.untrackedFiles.add(entry.getTargetPath());
+        }
+    }
+
+    @Override
+    public void onEntry(@NotNull ChangeEntry change, @NotNull Depth2 depth) {
+    }
+
+    /**
+     * Nothing is skipped, so the whole tree is scanned.
+     */
+    @Override
+    public boolean shouldSkipDirectory() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldSkipFile() {
+        return false;
+    }
+}

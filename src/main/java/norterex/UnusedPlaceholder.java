@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * This class declares no fields or methods, so instances carry no state.
+ */
+class UnusedPlaceholder {
+}

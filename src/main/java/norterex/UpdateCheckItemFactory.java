@@ -1,0 +1,35 @@
+package norterex;
+
+/**
+ * Builds an UpdateCheckItem on the event thread with the arguments captured here.
+ */
+final class UpdateCheckItemFactory implements Provider {
+    final MessageKind kind;
+    final String title;
+    final String message;
+    final String details;
+    final String linkText;
+    final String buttonText;
+    final ParentWindow parent;
+    final String url;
+
+    UpdateCheckItemFactory(MessageKind kind, String title, String message, String details, String linkText, String buttonText, ParentWindow parent, String url) {
+        this.kind = kind;
+        this.title = title;
+        this.message = message;
+        this.details = details;
+        this.linkText = linkText;
+        this.buttonText = buttonText;
+        this.parent = parent;
+        this.url = url;
+    }
+
+    /**
+     * The URL is set after construction because the constructor takes no URL.
+     */
+    public AbstractDialog produce() {
+        UpdateCheckItem item = new UpdateCheckItem(this.kind, this.title, this.message, this.details, this.linkText, this.buttonText, this.parent);
+        item.setUrl(this.url);
+        return item;
+    }
+}

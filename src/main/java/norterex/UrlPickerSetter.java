@@ -1,0 +1,21 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Puts a chosen URL into the picker's text field, then sets that field inactive.
+ */
+final class UrlPickerSetter implements MessageListener {
+
+  final UrlPicker urlPicker;
+
+  UrlPickerSetter(UrlPicker urlPicker) {
+    this.urlPicker = urlPicker;
+  }
+
+  public void onMessage(@NotNull String message) {
+    LabeledTextField textField = (LabeledTextField) urlPicker.getField();
+    textField.setText(message);
+    textField.setActive(false);
+  }
+}

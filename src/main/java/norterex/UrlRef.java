@@ -1,0 +1,18 @@
+package norterex;
+
+/**
+ * A named reference holding a URL string, kept as given.
+ */
+public class UrlRef extends NamedRef2 {
+
+    private final String url;
+
+    public UrlRef(final String name, final String url) {
+        super(name);
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

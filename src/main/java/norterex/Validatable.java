@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * Persistable settings that can report whether they are valid.
+ */
+public interface Validatable extends Persistable {
+
+    boolean isValid();
+}

@@ -1,0 +1,94 @@
+package norterex;
+
+/**
+ * Comparison panel where at most one side can be edited in the working tree.
+ */
+public final class WorkingTreeComparison extends AbstractRepositoryPanel {
+    private final SessionState statusTracker;
+    private final FileComparator fileComparator;
+    private ParentWindow repository;
+
+    /**
+     * Uses a write source built from options when options are present, otherwise the side's own
+     * source.
+     */
+    public static ResultCallback createWorkingSource(Options2 options, FileSide side) {
+        if (side == null)
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        if (options != null) {
+            final WriteOptionsSource src = new WriteOptionsSource(options);
+            return src;
+        }
+        return side.getSource();
+    }
+
+    public WorkingTreeComparison(String hashPrefix,
+                                 FileSide oldFile, FileSide newFile,
+                                 ParentWindow uiSettings, boolean showInfobar,
+                                 DefaultViewer blobMetadata, Item commitData,
+                                 WindowContext windowContext, ObjectHolder trackerHolder, TaskExecutor taskExecutor,
+                                 FileComparator fileComparator) {
+        if (blobMetadata == null)
+            throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
+        if (fileComparator == null)
+            throw new IllegalArgumentException("Argument 10 for @NotNull parameter must not be null");
+        super(oldFile, newFile, hashPrefix, "", uiSettings, blobMetadata, commitData, windowContext, trackerHolder, taskExecutor);
+        this.repository = uiSettings;
+        this.fileComparator = fileComparator;
+        // The tracker exists only when showInfobar is set. Without it, isReady is always true and
+        // createCore returns null.
+        this.statusTracker = showInfobar ? new SessionState(this, createHelper()) : null;
+    }
+
+    @Override
+    protected boolean isReady() {
+        return statusTracker == null || statusTracker.canClose();
+    }
+
+    @Override
+    protected BaseAction createCore() {
+        return statusTracker;
+    }
+
+    @Override
+    protected void setSides(FileSide oldFile, FileSide newFile) {
+        // The window passed to the constructor is used only for the first call. It is cleared at
+        // 224, so later calls use createHelper().
+        final FileMetadata fileMetadata = FileMetadata.create(
+                oldFile.getSource(),
+                newFile.getSource(),
+                oldFile.getProperties(),
+                newFile.getProperties(),
+                fileComparator,
+                repository != null ? repository : createHelper());
+        repository = null;
+        // A side counts as changed only if it has an exporter and the content is not binary. The
+        // assert requires that at most one side qualifies.
+        final boolean oldFileChanged = oldFile.getExporter() != null && !fileMetadata.isBinary();
+        final boolean newFileChanged = newFile.getExporter() != null && !fileMetadata.isBinary();
+        Assert.isTrue(!oldFileChanged || !newFileChanged);
+        final Environment environment = getEnvironment();
+        addChange(oldFileChanged, newFileChanged, fileMetadata, environment);
+
+        final EditorController live;
+        final Exporter exporter;
+        final ResultCallback src;
+        // The editor, exporter and source all come from the same side. All three are null when
+        // neither side qualifies.
+        if (oldFileChanged) {
+            live = environment.getLeftSide().getEditorController();
+            exporter = oldFile.getExporter();
+            src = createWorkingSource(fileMetadata.getLeftOptions(), oldFile);
+        } else if (newFileChanged) {
+            live = environment.getRightSide().getEditorController();
+            exporter = newFile.getExporter();
+            src = createWorkingSource(fileMetadata.getRightOptions(), newFile);
+        } else {
+            live = null;
+            exporter = null;
+            src = null;
+        }
+        if (statusTracker != null)
+            statusTracker.update(live, exporter, src);
+    }
+}

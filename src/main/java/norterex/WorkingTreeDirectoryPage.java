@@ -1,0 +1,133 @@
+package norterex;
+
+import java.io.File;
+
+import javax.swing.JComponent;
+
+import org.jetbrains.annotations.NotNull;
+
+final class WorkingTreeDirectoryPage extends WizardPage implements ValidatingComponent {
+    @NotNull
+    private final ParentWindow parentWindow;
+
+    @NotNull
+    private final PathSettings settings;
+
+    @NotNull
+    private final DirectoryField directoryField;
+
+    @NotNull
+    private final JComponent panel;
+
+    public WorkingTreeDirectoryPage(@NotNull PathSettings settings, @NotNull ParentWindow parentWindow, @NotNull OpenWorkingTreeWizard wizard) {
+
+        super(OpenWorkingTreeStrings.getActionTitle(), wizard);
+
+        this.settings = settings;
+        this.parentWindow = parentWindow;
+
+        directoryField = new DirectoryField(OpenWorkingTreeStrings.getActionTitle(), parentWindow);
+        // Starts with the directory remembered by the last successful apply.
+        directoryField.setDirectory(settings.getLastProject());
+        panel = buildPanel();
+
+        getBindings().register(directoryField, this);
+    }
+
+
+    @NotNull
+    @Override
+    public JComponent getComponent() {
+
+        return panel;
+    }
+
+    @Override
+    public void validate(@NotNull TextInput textInput) throws ValidationException {
+
+        if (textInput == directoryField) {
+            File directory = directoryField.getDirectory(false);
+
+            // Rejects a missing entry, a relative path and an existing file. A path that does not
+            // exist yet passes, because init creates it with mkdirs.
+            if ((directory == null) || !directory.isAbsolute() || directory.isFile()) {
+                throw new ValidationException("Please specify the root directory of a Git working tree.");
+            }
+        }
+    }
+
+    @Override
+    public void apply() {
+
+        // Relies on validate having rejected a null directory.
+        File directory = Checks.assertNotNull(directoryField.getDirectory(false));
+        // Only a .git/config file counts as a working tree here. A bare layout still leads to an
+        // init prompt.
+        boolean needInit = !GitDirectories.hasDotGitConfig(directory);
+
+        if (needInit) {
+            // Empty and non-empty directories get different messages and pass false versus true as
+            // the fifth argument.
+            if (DirectoryUtil.isEmpty(directory)) {
+                if (!ConfirmationDialogs.askYesNo(
+                    ((OpenWorkingTreeWizard) getWizard()).getTitle(),
+                    "Should a Git working tree be initialized?",
+                    "The specified directory is not yet version controlled by Git.",
+                    "Initialize",
+                    false,
+                    parentWindow)) {
+
+                    // Declining stores nothing and skips super.apply().
+                    return;
+                }
+            }
+            else {
+                if (!ConfirmationDialogs.askYesNo(
+                    ((OpenWorkingTreeWizard) getWizard()).getTitle(),
+                    "Should a Git working tree be initialized?",
+                    "The specified directory is not yet version controlled by Git but not empty.",
+                    "Initialize",
+                    true,
+                    parentWindow)) {
+
+                    return;
+                }
+            }
+        }
+
+        ((OpenWorkingTreeWizard) getWizard()).setDirectory(directory, needInit);
+
+        // Remembered so that the field is prefilled with this directory next time.
+        settings.setLastProject(directory);
+
+        super.apply();
+    }
+
+    @Override
+    public String getDescription() {
+
+        return "Specify the Git working tree to open.";
+    }
+
+
+    private JComponent buildPanel() {
+
+        ItemListener listener = ItemListener.create();
+
+        directoryField.register(listener);
+
+        listener.assign();
+
+        ComponentFactory factory = new ComponentFactory();
+
+        factory.fillRow();
+        factory.stretchRow();
+
+        factory.beginLayout();
+        factory.nextRow();
+
+        factory.add(directoryField, 0, 0);
+
+        return factory.build();
+    }
+}

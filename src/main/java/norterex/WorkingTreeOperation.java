@@ -1,0 +1,61 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Same two-phase pattern as StagedFilesOperation, but the lock may be null.
+ */
+public abstract class WorkingTreeOperation implements CommandRunner
+{
+	final RepoItem target;
+
+	final StatusChangeCollector collector;
+
+	final RepositoryLock lock;
+
+	protected abstract void apply(ChangeSet changeSet);
+
+	public WorkingTreeOperation(@NotNull PairPredicate changeFilter, @NotNull KindPredicate pathFilter,
+			@NotNull RepoItem repo, RepositoryLock lock)
+	{
+		collector = new StatusChangeCollector(changeFilter, pathFilter);
+		target = repo;
+		this.lock = lock;
+	}
+
+	public final TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull JobContext2 job,
+		@NotNull JobOptions options, @NotNull ParentWindow dialogs)
+	{
+		RepositoryContext3 context = providerFactory.createProvider(target.getRepo());
+
+		try
+		{
+			collectChanges(context, job, options);
+			return new WorkingTreeResult(this);
+		}
+		finally
+		{
+			context.close();
+		}
+	}
+
+	/**
+	 * Subclasses may override this to collect more than the file-system scan.
+	 */
+	protected void collectChanges(@NotNull RepositoryContext3 context, @NotNull JobContext2 job,
+			@NotNull JobOptions options)
+	{
+		scanFileSystem(context, job, options);
+	}
+
+	private void scanFileSystem(RepositoryContext3 context, JobContext2 job, JobOptions options)
+	{
+		job.setMessage(Localizer2.getProgressText("Scanning file system for modified and staged files"));
+
+		FileLocator2 repoRoot = target.getRepo();
+		StatusScanner scanner = StatusScanner.create(context.createFor(new ReadOnlyFlag(options)));
+
+		// Scans recursively from the target path. Events are reported against the repository root.
+		scanner.scan(target.getPath(), Depth2.INFINITY, new RepoEventListener(this, repoRoot));
+	}
+}

@@ -1,0 +1,225 @@
+package org.eclipse.jgit.attributes;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.eclipse.jgit.errors.InvalidPatternException;
+import org.eclipse.jgit.fnmatch.FileNameMatcher;
+import org.eclipse.jgit.util.RawParseUtils2;
+
+/** A single <code>.gitattributes</code> or <code>$GIT_DIR/info/attributes</code>. */
+public class Attributes {
+	/** Parsed entries, or the raw line where a line could not be parsed. */
+	private final List a = new ArrayList();
+
+	/**
+	 * Check if there are no attributes entries
+	 * 
+	 * @return true if this attributes file is empty, false otherwise
+	 */
+	public boolean a() {
+		// This is false after any load, since a(Reader) always adds at least one entry, parsed or
+		// raw.
+		return a.size() == 0;
+	}
+
+	/**
+	 * Collect attributes for a path.
+	 * <p>
+	 * If the passed collector reports false at an accept, {@code false} is
+	 * returned, {@code true} otherwise.
+	 * <p>
+	 * The passed set should be null unless this method is called from
+	 * {@link AttributesQuery}, which passes one set down its chain. The set
+	 * will prevent same ruleName being added to the collector more than once.
+	 * 
+	 * @param path
+	 * @param collector
+	 * @param set
+	 * @return true to accept more attributes, or false to stop
+	 */
+	public boolean a(String path, AttributesCollector collector, Set set) {
+		String nativePath = RawParseUtils2.b(path);
+		if (set == null)
+			set = new HashSet();
+		// Lines are walked from last to first, and with first-add-wins the last matching line
+		// decides each name. Example: "*.txt text" followed by "a.txt -text" gives a.txt -text.
+		for (int i = a.size() - 1; i >= 0; --i) {
+			final Attributes$Entry e = a(nativePath, a.get(i));
+			if (e != null) {
+				for (Attribute attr : e.a_3) {
+					if (set.add(attr.b())) {
+						// first add wins
+						if (!collector.a(attr))
+							return false;
+					}
+				}
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Load .gitattributes file
+	 * 
+	 * @param reader
+	 * @throws IOException
+	 */
+	public void a(Reader reader) throws IOException {
+		// Loading replaces all earlier entries.
+		a_2();
+		StringBuilder s = new StringBuilder();
+		int i;
+		while ((i = reader.read()) != -1) {
+			s.append((char) i);
+			if (i == 10) {
+				a(s.toString());
+				s = new StringBuilder();
+			}
+		}
+		// Text after the last '\n' is added too, which is an empty string when the input ends with
+		// one.
+		a(s.toString());
+	}
+
+	/** Clears all entries */
+	public void a_2() {
+		a.clear();
+	}
+
+	/**
+	 * Unparsable lines are kept as strings so entries stay in file order; matching skips them.
+	 */
+	private void a(String line) throws IOException {
+		Attributes$Entry o = a_3(line);
+		if (o != null) {
+			a.add(o);
+		} else
+			a.add(line);
+	}
+
+	private static Attributes$Entry a_3(final String line) throws IOException {
+		String name = null;
+		List attrs = new ArrayList();
+		// Tabs count as spaces, and the empty tokens left by runs of blanks are skipped. The first
+		// token is the pattern. Comment lines and merge conflict marker lines yield null, and one
+		// invalid attribute makes the whole line unparsable. An invalid pattern raises IOException
+		// and stops the load.
+		String[] tokens = line.replace('\t', ' ').split(" ");
+		for (int i = 0; i < tokens.length; i++) {
+			String s = tokens[i].trim();
+			if (i == tokens.length - 1)
+				s = s.trim();
+			if (s.length() == 0)
+				continue;
+			if (name == null) {
+				if (s.startsWith("#") || s.startsWith("<<<<<<<")
+						|| s.startsWith("=======") || s.startsWith(">>>>>>>"))
+					return null;
+				name = s;
+				continue;
+			}
+			Attribute attr = a_4(s);
+			if (attr == null)
+				return null;
+			attrs.add(attr);
+		}
+
+		// No pattern found on this line
+		if (name == null)
+			return null;
+
+		try {
+			return new Attributes$Entry(
+					name,
+					(Attribute[]) attrs.toArray(new Attribute[attrs.size()]),
+					line
+					);
+		} catch (InvalidPatternException e) {
+			throw new IOException(e.getMessage());
+		}
+	}
+
+	private static Attribute a_4(String s) {
+		if (s.startsWith("!")) {
+			// Unspecified
+			return a(s.substring(1), null);
+		} else if (s.startsWith("-")) {
+			// Unset/false
+			return a(s.substring(1), AttributeValue.b);
+		} else {
+			// The split is at the first '=', so "eol=a=b" keeps "a=b" as the value.
+			int p = s.indexOf("=");
+			if (p == -1)
+				return a(s, AttributeValue.a);
+			else {
+				AttributeValue v = AttributeValue.a(s.substring(p + 1));
+				return a(s.substring(0, p), v);
+			}
+		}
+	}
+
+	private static Attribute a(String name,
+			AttributeValue v) {
+		if (a_5(name))
+			return new Attribute(name, v);
+		else
+			return null;
+	}
+
+	/**
+	 * Names are non-empty, do not start with '-', and use only ASCII letters, digits, '-', '.' and
+	 * '_'. For example, "--x" fails once its first '-' is stripped.
+	 */
+	private static boolean a_5(final String n) {
+		if (n.length() == 0)
+			return false;
+		if (n.charAt(0) == '-')
+			return false;
+		for (int i = 0; i < n.length(); i++) {
+			char c = n.charAt(i);
+			if (c == '-' || c == '.' || c == '_') {
+				continue;
+			}
+			if ('0' <= c && c <= '9') {
+				continue;
+			}
+			if ('a' <= c && c <= 'z') {
+				continue;
+			}
+			if ('A' <= c && c <= 'Z') {
+				continue;
+			}
+			return false;
+		}
+		return true;
+	}
+
+	private static Attributes$Entry a(String nativePath, final Object o1) {
+		if (nativePath.startsWith("/")) {
+			nativePath = nativePath.substring(1);
+		}
+
+		// Lines that could not be parsed are kept as plain strings
+		if (!(o1 instanceof Attributes$Entry)) {
+			return null;
+		}
+
+		Attributes$Entry e = (Attributes$Entry)o1;
+		FileNameMatcher matcher = e.a_2;
+		// Each entry's single matcher is reused across queries, so it is reset first.
+		matcher.reset();
+
+		// Patterns containing '/' are matched against the whole path.
+		if (e.a.contains("/")) {
+			matcher.append(nativePath);
+		} else {
+			matcher.append(RawParseUtils2.a(nativePath));
+		}
+		return matcher.isMatch() ? e : null;
+	}
+}

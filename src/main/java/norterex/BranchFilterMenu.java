@@ -24,7 +24,7 @@ final class BranchFilterMenu extends ListPopup implements ComponentProvider {
   }
 
   public void onActionPerformed(@NotNull ActionEvent2 action) {
-    Assertions.isTrue(action == showButton);
+    Assert.isTrue(action == showButton);
     // Replacing or selecting items during a rebuild fires actions, and those are ignored here.
     if (updating) {
       return;
@@ -34,10 +34,10 @@ final class BranchFilterMenu extends ListPopup implements ComponentProvider {
     // Only the chooser entry has a null flag. The chooser runs later on the event thread, not
     // inside this callback.
     if (selected.flag == null) {
-      Assertions.isTrue(selected.target == null);
+      Assert.isTrue(selected.target == null);
       SwingUtilities.invokeLater(new BranchFilterRefresher(this));
     } else {
-      getGraph().applySelection(Assertions.notNull(selected.target));
+      getGraph().applySelection(Assert.notNull(selected.target));
     }
   }
 

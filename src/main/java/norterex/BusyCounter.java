@@ -13,7 +13,7 @@ class BusyCounter {
   }
 
   public synchronized void acquire() {
-    Assertions.isTrue(this.count < Integer.MAX_VALUE);
+    Assert.isTrue(this.count < Integer.MAX_VALUE);
     ++this.count;
     if (this.count == 1) {
       this.listener.onStart2();
@@ -22,7 +22,7 @@ class BusyCounter {
   }
 
   public synchronized void release() {
-    Assertions.isTrue(this.count > 0);
+    Assert.isTrue(this.count > 0);
     --this.count;
     if (this.count == 0) {
       this.listener.onStop();

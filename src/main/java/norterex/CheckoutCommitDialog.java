@@ -53,7 +53,7 @@ final class CheckoutCommitDialog extends ChooserAction {
 
   @Override
   protected void onOk() {
-  ChooserSelection selection = (ChooserSelection)Assertions.notNull(getChooser().getSelection());
+  ChooserSelection selection = (ChooserSelection)Assert.notNull(getChooser().getSelection());
   RepoState state = getChooser().getRepoState();
   result = CheckoutRequest.create(selection, state.getAllBranches(), state.getCurrentBranch(), context);
   // A null request means the options dialog was dismissed. super.onOk() is then skipped, so OK

@@ -130,7 +130,7 @@ final class CheckoutOptionsDialog extends BaseDialog implements ValidatingCompon
   confirmed = false;
   if(!switchToNewBranchRadio.isSelected()) {
   } else {
-      String branchName = (String)Assertions.notNull((Object)branchNameField.getText());
+      String branchName = (String)Assert.notNull((Object)branchNameField.getText());
       // A name error leads to an overwrite question. Declining returns before
       // super.validateBeforeOk(). Accepting sets confirmed, which CheckoutRequest passes on as its
       // force flag.
@@ -169,7 +169,7 @@ final class CheckoutOptionsDialog extends BaseDialog implements ValidatingCompon
    * Non-null only in new-branch mode; in detached mode both getters return null.
    */
   public String getNewBranchName() {
-  return switchToNewBranchRadio.isSelected() ? (String)Assertions.notNull((Object)branchNameField.getText()): null;
+  return switchToNewBranchRadio.isSelected() ? (String)Assert.notNull((Object)branchNameField.getText()): null;
 }
 
   public boolean isConfirmed() {

@@ -52,8 +52,8 @@ public final class CheckoutRequest {
   // Switching to an existing branch never names a new branch or confirms an overwrite, which the
   // assertions enforce.
   if(selectedCommit != null) {
-      Assertions.isTrue(newBranch == null);
-      Assertions.isTrue(!confirmed);
+      Assert.isTrue(newBranch == null);
+      Assert.isTrue(!confirmed);
       return new CheckoutRequest(selectedCommit, null,
         false);
     } else {

@@ -17,11 +17,11 @@ public final class CommitFormatter {
    * Always includes the message column. The renderer is installed before sorting on column 0 and
    * before the columns are told about the table.
    */
-  public static CommitTable createTable(
+  public static ColumnModel createTable(
       RepoHandle context, DateFormats dateFormats, boolean cutSvnRev) {
     ColumnSet columns = new ColumnSet(context);
     columns.addAllColumns(dateFormats, true, cutSvnRev);
-    CommitTable table = columns.buildTree(true);
+    ColumnModel table = columns.buildTree(true);
     DataTable dataTable = DataTable.of(table);
     installRenderer(context, dataTable, null);
     dataTable.toggleColumnSort(0, true);

@@ -49,7 +49,7 @@ final class CompareAction extends AbstractAction2 {
 			final boolean supported = isSupported(item);
 			// At least one content option must be usable. Otherwise the dialog would open with
 			// both radio options disabled.
-			Assertions.assertTrue(changes || supported);
+			Assert.assertTrue(changes || supported);
 			CacheStore repository = (CacheStore) context.getContext();
 			final File file =
 					(File) repository.locate(item.getRepositoryRef());

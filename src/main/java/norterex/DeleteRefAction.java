@@ -43,14 +43,14 @@ final class DeleteRefAction extends AbstractAction2 {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
-			final RefLabelIcon entry = (RefLabelIcon) Assertions
+			final RefLabelIcon entry = (RefLabelIcon) Assert
 					.assertNotNull(context.getSelectedEntry(false));
 
 			CacheStore repository =
-					(CacheStore) Assertions.assertNotNull(context.getContext());
+					(CacheStore) Assert.assertNotNull(context.getContext());
 			final List items = entry.getItems();
 			final List refs = this.filterRefs(items);
-			Assertions.assertTrue(refs.size() > 0);
+			Assert.assertTrue(refs.size() > 0);
 			// A single deletable ref is handled directly. Several open a dialog to pick one.
 			if (refs.size() == 1) {
 				final HeadName name = (HeadName) refs.get(0);

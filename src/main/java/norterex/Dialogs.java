@@ -39,10 +39,10 @@ public class Dialogs {
    * Can be set only once, and the icon must be exactly 64x64.
    */
   public static void setLargeIcon(Icon icon) {
-    Checks.isTrue(largeIcon == null);
-    Checks.isTrue(icon != null);
-    Checks.isTrue(icon.getIconWidth() == 64);
-    Checks.isTrue(icon.getIconHeight() == 64);
+    Assert.isTrue(largeIcon == null);
+    Assert.isTrue(icon != null);
+    Assert.isTrue(icon.getIconWidth() == 64);
+    Assert.isTrue(icon.getIconHeight() == 64);
     largeIcon = icon;
   }
 
@@ -54,10 +54,10 @@ public class Dialogs {
    * Can be set only once, and the icon must be exactly 32x32.
    */
   public static void setSmallIcon(Icon icon) {
-    Checks.isTrue(smallIcon == null);
-    Checks.isTrue(icon != null);
-    Checks.isTrue(icon.getIconWidth() == 32);
-    Checks.isTrue(icon.getIconHeight() == 32);
+    Assert.isTrue(smallIcon == null);
+    Assert.isTrue(icon != null);
+    Assert.isTrue(icon.getIconWidth() == 32);
+    Assert.isTrue(icon.getIconHeight() == 32);
     smallIcon = icon;
   }
 

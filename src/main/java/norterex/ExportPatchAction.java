@@ -19,14 +19,14 @@ final class ExportPatchAction extends ConditionalAction<SelectionModel> {
     }
 
     protected boolean canRun(@NotNull SelectionModel selectionModel) {
-        CommitRef cursor = selectionModel.getSingleRow();
+        FileEntry cursor = selectionModel.getSingleRow();
         // Enabled for one row that is not a directory and has at least one parent. A root commit
         // row is never exportable.
         return cursor != null && cursor.getTree() != EntryKind.DIRECTORY && cursor.getParents().size() > 0;
     }
 
     protected void run(@NotNull SelectionModel selectionModel) {
-        CommitRef cursor = selectionModel.getSingleRow();
+        FileEntry cursor = selectionModel.getSingleRow();
 
         // Export runs through taskRunner. The row is read again here rather than carried over from
         // canRun.

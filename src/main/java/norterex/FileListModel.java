@@ -86,7 +86,7 @@ public final class FileListModel extends ListModelBase {
 	private static Object getAdjacentItem(RowSource table, int offset) {
 		final List items = TableUtils.getAllItems(table);
 		final int index = items.indexOf(TableUtils.getSingleSelectedItem(table));
-		Assertions.assertTrue(index >= 0);
+		Assert.assertTrue(index >= 0);
 
 		int newIndex = index + offset;
 		if (0 <= newIndex && newIndex < items.size()) {

@@ -184,7 +184,7 @@ public final class FileTree extends ExtendedTreeModel {
    */
   private void suppress(boolean pop) {
     if (pop) {
-      Checks.isTrue(suppressCount > 0, "method too often called with false");
+      Assert.isTrue(suppressCount > 0, "method too often called with false");
       suppressCount--;
     } else {
       suppressCount++;

@@ -181,7 +181,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         }
         // Both flags false would add --no-ff together with --ff-only, which contradict each other.
-        Assertions.assertTrue(create || alternate);
+        Assert.assertTrue(create || alternate);
         List args = new ArrayList();
         if (linear) {
             args.add("--squash");

@@ -26,7 +26,7 @@ public class GitIgnorePattern implements IgnoreRule2 {
    public static GitIgnorePattern fromPattern(@NonNls String pattern, boolean include,
          boolean onlyDirectoryPattern, boolean globalPattern) throws LoadException {
       GitIgnorePattern igp = GitIgnorePattern.parse(pattern);
-      List<Glob> patterns = Assertions.notNull(igp).patterns;
+      List<Glob> patterns = Assert.notNull(igp).patterns;
 
       // Directory-only patterns are matched segment by segment from the start, never against the
       // last path part alone.
@@ -132,7 +132,7 @@ public class GitIgnorePattern implements IgnoreRule2 {
          boolean global) {
       // A global pattern is matched against the last path part only, so it must consist of exactly
       // one glob.
-      Assertions.isTrue(!global || patterns.size() == 1);
+      Assert.isTrue(!global || patterns.size() == 1);
       this.patterns = patterns;
       this.include = include;
       this.onlyDirectory = onlyDirectory;

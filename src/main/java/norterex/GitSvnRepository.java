@@ -15,6 +15,7 @@ import java.util.Stack;
 
 import org.eclipse.jgit.dircache.DirCache;
 import org.eclipse.jgit.dircache.DirCacheBuilder;
+import org.eclipse.jgit.dircache.DirCacheCheckout;
 import org.eclipse.jgit.errors.IncorrectObjectTypeException;
 import org.eclipse.jgit.errors.LargeObjectException;
 import org.eclipse.jgit.errors.MissingObjectException;
@@ -389,7 +390,7 @@ public class GitSvnRepository {
                 cache.write();
                 cache.commit();
                 if (checkout) {
-                    repository.getIndex().checkout(layout.getWorkTree());
+                    for (int i = 0; i < cache.getEntryCount(); i++) DirCacheCheckout.checkoutEntry(repository, new File(layout.getWorkTree(), cache.getEntry(i).getPathString()), cache.getEntry(i));
                 }
             }
         } catch (IOException e) {

@@ -144,9 +144,9 @@ public final class HistoryController {
    */
   final void onViewportChanged() {
     if (this.selection == null) {
-      Assertions.isTrue(this.loader == null);
+      Assert.isTrue(this.loader == null);
     } else {
-      Assertions.notNull(this.loader);
+      Assert.notNull(this.loader);
       if (this.loader.isExhausted()) {
         if (!this.selection.isDirty()) {
           if (!this.selection.isFinished()) {

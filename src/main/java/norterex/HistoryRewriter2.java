@@ -1,5 +1,6 @@
 package norterex;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -7,6 +8,7 @@ import java.util.List;
 
 import org.eclipse.jgit.dircache.DirCache;
 import org.eclipse.jgit.dircache.DirCacheBuilder;
+import org.eclipse.jgit.dircache.DirCacheCheckout;
 import org.eclipse.jgit.lib.CommitBuilder;
 import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.lib.ObjectReader;
@@ -117,7 +119,7 @@ class HistoryRewriter2 implements CommitMerger {
                         cache.write();
                         cache.commit();
 
-                        gitRepo.getIndex().checkout(repo.getLayout().getWorkTree());
+                        for (int i = 0; i < cache.getEntryCount(); i++) DirCacheCheckout.checkoutEntry(gitRepo, new File(repo.getLayout().getWorkTree(), cache.getEntry(i).getPathString()), cache.getEntry(i));
                     } catch (IOException e) {
                         throw AppException.wrap(e);
                     }

@@ -2,13 +2,13 @@ package norterex;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Base64;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
 import lombok.SneakyThrows;
-import sun.misc.BASE64Encoder;
 
 public class HttpProviderClient {
     private static final Logger LOGGER = LoggerFactory.getLogger("norterex.hostingprovider");
@@ -44,7 +44,7 @@ public class HttpProviderClient {
         connection.setDoOutput(true);
         connection.setRequestProperty("Accept", "application/xml");
         connection.setRequestProperty("Content-type", "application/xml");
-        String basicAuth = new BASE64Encoder().encode((userName +":"+ password).getBytes());
+        String basicAuth = Base64.getEncoder().encodeToString((userName +":"+ password).getBytes());
         urlConnection.setRequestProperty("Authorization", "Basic "+ basicAuth);
         connection.setRequestMethod("GET");
         InputStream in;

@@ -16,7 +16,7 @@ import java.util.Set;
 import org.eclipse.jgit.dircache.DirCache;
 import org.eclipse.jgit.dircache.DirCacheEntry;
 import org.eclipse.jgit.dircache.DirCacheIterator;
-import org.eclipse.jgit.lib.CoreConfig$AutoCRLF;
+import org.eclipse.jgit.lib.CoreConfig.AutoCRLF;
 import org.eclipse.jgit.lib.FileMode;
 import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.lib.ObjectLoader;
@@ -84,9 +84,9 @@ class IndexStatusScanner {
     this.fileModeEnabled = configReader.getBoolean2(repository, "core", "filemode");
     entries = new HashMap<>();
 
-    CoreConfig$AutoCRLF autocrlf = (CoreConfig$AutoCRLF)configReader.getEnum2(repository, "core",
-        "autocrlf", CoreConfig$AutoCRLF.FALSE);
-    boolean detectBinary = autocrlf == CoreConfig$AutoCRLF.TRUE || autocrlf == CoreConfig$AutoCRLF.INPUT;
+    AutoCRLF autocrlf = (AutoCRLF)configReader.getEnum2(repository, "core",
+        "autocrlf", AutoCRLF.FALSE);
+    boolean detectBinary = autocrlf == AutoCRLF.TRUE || autocrlf == AutoCRLF.INPUT;
     this.contentHasher = new BlobIdComputer(detectBinary, flags);
     fs = repository.getFS();
   }

@@ -83,7 +83,7 @@ final class LocalDirectoryPage extends WizardPage implements FieldVisitable {
   public void commitSelection() {
     File location;
     try {
-      File directory = Checks.check(directoryField.getFile(true));
+      File directory = Assert.check(directoryField.getFile(true));
       // A missing directory is created with its parents and used directly.
       if (!directory.exists()) {
         if (!directory.mkdirs()) {
@@ -99,7 +99,7 @@ final class LocalDirectoryPage extends WizardPage implements FieldVisitable {
           throw new ValidationException2(directoryField, error, expl);
         }
         CloneSource source = ((CloneWizardModel) getModel()).getSource();
-        Checks.check(source);
+        Assert.check(source);
         String subdirectory = deriveSubdirectory(source);
         File subdir = subdirectory != null ? new File(directory, subdirectory) : directory;
         if (!subdir.exists() || isEmptyDirectory(subdir)) {
@@ -132,8 +132,8 @@ final class LocalDirectoryPage extends WizardPage implements FieldVisitable {
       // With mapping on, the clone starts at the parent URL and its layout, not the chosen URL.
       // Both must be non-null.
       if (isMapping) {
-        SvnUrl sharedRoot = Checks.check(selectedRemote.getParentUrl());
-        SvnLayout layout = Checks.check(selectedRemote.getParentRefSpec());
+        SvnUrl sharedRoot = Assert.check(selectedRemote.getParentUrl());
+        SvnLayout layout = Assert.check(selectedRemote.getParentRefSpec());
         source = CloneSource.fromRemote(sharedRoot, layout, revision);
       } else {
         source = CloneSource.fromRemote(
@@ -215,7 +215,7 @@ final class LocalDirectoryPage extends WizardPage implements FieldVisitable {
   private String deriveSubdirectory(CloneSource source) {
     ParsedUrl location = source.getLocation();
     // Uses the URL path when present, otherwise the remote's path.
-    String remote = location != null ? location.getPath() : Checks.check(source.getRemote()).getPath();
+    String remote = location != null ? location.getPath() : Assert.check(source.getRemote()).getPath();
     // Splits at the last '/' or '\\', e.g. "/svn/proj" gives "proj". No separator, or a trailing
     // one, gives null.
     int offset = Math.max(remote.lastIndexOf("/"), remote.lastIndexOf("\\"));

@@ -54,8 +54,8 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
         }
         // Needs at least one repository. repositoryRef is null exactly when more than one
         // repository is pushed.
-        Checks.isTrue(branchRemotes.size() > 0);
-        Checks.isTrue((branchRemotes.size() > 1) == (repositoryRef == null));
+        Assert.isTrue(branchRemotes.size() > 0);
+        Assert.isTrue((branchRemotes.size() > 1) == (repositoryRef == null));
         this.branchRemotes = branchRemotes;
         this.advancedState = toggle;
         this.owner = repositoryContext.getParentWindow();
@@ -137,7 +137,7 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
             }
             // Declining the tracking prompt for any repository abandons the whole push. Requests
             // built so far are dropped and pushRequests is left unchanged.
-            if (!tracking.promptUser(((RemoteType) Checks.notNull(locationEntry.getLocation())).isSvn(), owner)) {
+            if (!tracking.promptUser(((RemoteType) Assert.notNull(locationEntry.getLocation())).isSvn(), owner)) {
                 return;
             }
             final boolean configureTracking = tracking.isConfigureTracking();
@@ -178,7 +178,7 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
 
     public RefTargetMap getPushRequests() {
         // Fails if called before a successful startPush.
-        final RefTargetMap requests = (RefTargetMap) Checks.notNull(pushRequests);
+        final RefTargetMap requests = (RefTargetMap) Assert.notNull(pushRequests);
         if (requests == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -194,11 +194,11 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
             final RepositoryNode node = (RepositoryNode) it.next();
             final SvnLocationEntry locationEntry =
                     (SvnLocationEntry) branchRemotes.get(node);
-            final RemoteType remote = (RemoteType) Checks.notNull(locationEntry.getLocation());
+            final RemoteType remote = (RemoteType) Assert.notNull(locationEntry.getLocation());
             if (remote.isGit()) {
                 return false;
             }
-            Checks.isTrue(remote.isSvn());
+            Assert.isTrue(remote.isSvn());
             if (node.getRootPath() != null) {
                 return false;
             }
@@ -215,13 +215,13 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
             final RepositoryNode node = (RepositoryNode) it.next();
             final SvnLocationEntry locationEntry =
                     (SvnLocationEntry) branchRemotes.get(node);
-            final RemoteType remote = (RemoteType) Checks.notNull(locationEntry.getLocation());
+            final RemoteType remote = (RemoteType) Assert.notNull(locationEntry.getLocation());
             if (remote.isGit()) {
                 if (node.getRootPath() == null) {
                     return false;
                 }
             } else {
-                Checks.isTrue(remote.isSvn());
+                Assert.isTrue(remote.isSvn());
                 if (!matchesSingleBranch(branchRemotes.keySet(), locationEntry.getRemoteEntry())) {
                     return false;
                 }

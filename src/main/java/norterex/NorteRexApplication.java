@@ -62,6 +62,10 @@ public final class NorteRexApplication
 	@Nullable
 	private final File pwdDirectory;
 
+	public static void main( String[] args ) throws IOException {
+		new NorteRexApplication( args ).run();
+	}
+
 	/**
 	 * Arguments are parsed here, so a malformed command line fails before run() touches the
 	 * settings directory or logging.

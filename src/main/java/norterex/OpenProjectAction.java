@@ -51,9 +51,9 @@ class OpenProjectAction extends ListAction {
     protected void execute(@NotNull ListTarget target) {
 
         // Assumes isEnabledFor has passed, so the selection and the value are present.
-        TreeItemNode itemNode = Checks.assertNotNull(((TreeItemNode) target.getCurrentSelection()));
+        TreeItemNode itemNode = Assert.assertNotNull(((TreeItemNode) target.getCurrentSelection()));
         NodeData nodeData = itemNode.getNode();
-        NodeValue nodeValue = Checks.assertNotNull(nodeData.getValue());
+        NodeValue nodeValue = Assert.assertNotNull(nodeData.getValue());
 
         // The dialog closes with OK only when openProject reports success. Otherwise it stays
         // open.

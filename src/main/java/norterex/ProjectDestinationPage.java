@@ -113,7 +113,7 @@ final class ProjectDestinationPage extends WizardPage implements ComponentProvid
         }
 
         // Reaching this point assumes "existing" is the remaining enabled choice.
-        Checks.assertTrue(existingProjectOption.isEnabled());
+        Assert.assertTrue(existingProjectOption.isEnabled());
 
         return existingProjectOption.getComponent();
     }
@@ -149,7 +149,7 @@ final class ProjectDestinationPage extends WizardPage implements ComponentProvid
                 newProjectOption.select();
             }
             else {
-                Checks.assertTrue(existingProjectOption.isEnabled());
+                Assert.assertTrue(existingProjectOption.isEnabled());
 
                 existingProjectOption.select();
             }
@@ -165,7 +165,7 @@ final class ProjectDestinationPage extends WizardPage implements ComponentProvid
                 newProjectOption.select();
             }
             else {
-                Checks.assertTrue(existingProjectOption.isEnabled());
+                Assert.assertTrue(existingProjectOption.isEnabled());
 
                 existingProjectOption.select();
             }
@@ -196,7 +196,7 @@ final class ProjectDestinationPage extends WizardPage implements ComponentProvid
 
         // Valid only while "new project" is selected. Each call creates a fresh Project and does
         // not add it to the store.
-        Checks.assertTrue(newProjectOption.isSelected());
+        Assert.assertTrue(newProjectOption.isSelected());
 
         Project repository = new Project(repositories);
 

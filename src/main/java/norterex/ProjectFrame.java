@@ -246,7 +246,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     public void onStart()
     {
         ThreadUtil.assertEventThread();
-        Assertions.check(!this.projectController.isBusy());
+        Assert.check(!this.projectController.isBusy());
         this.projectController.setBusy(true);
         this.statusView.reportMessage("Please wait");
 
@@ -260,7 +260,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     public void onEnd()
     {
         ThreadUtil.assertEventThread();
-        Assertions.check(this.projectController.isBusy());
+        Assert.check(this.projectController.isBusy());
         this.layout.restoreCursor();
         this.statusView.finish();
         this.projectController.setBusy(false);
@@ -446,7 +446,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         // The prompt also receives the number of configured working trees. Removal additionally
         // requires the focus guard to clear.
         if (doAssignCurrent && this.confirmRemoval(selPaths, project.getRepositoryConfig().getWorkingTrees().getEntries().size())) {
-            Assertions.check(this.focusGuard.clear());
+            Assert.check(this.focusGuard.clear());
             this.application.getSession().getProjects().remove(project);
         }
     }
@@ -575,12 +575,12 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     private void switchProject(Project project)
     {
         Project oldProject = this.getCurrentProject();
-        Assertions.check((oldProject != null) ^ (project != null));
+        Assert.check((oldProject != null) ^ (project != null));
 
         this.projectController.setProject(project);
         this.updateTitle();
         if (project == null) {
-            project = (Project) Assertions.checkNotNull(oldProject);
+            project = (Project) Assert.checkNotNull(oldProject);
         }
         this.getRepositoryState().getProjects().update(project);
     }

@@ -46,7 +46,7 @@ final class ProjectPage extends WizardPage implements FieldListener, FieldVisita
     if (projectNameField.isActive()) {
       return projectNameField.getTextComponent();
     } else {
-      Checks.check(newProjectRadio.isActive());
+      Assert.check(newProjectRadio.isActive());
       return newProjectRadio.getComponent();
     }
   }
@@ -99,7 +99,7 @@ final class ProjectPage extends WizardPage implements FieldListener, FieldVisita
   @NotNull
   public Project createRepository() {
     // Valid only when a new project is chosen.
-    Checks.check(newProjectRadio.isSelected());
+    Assert.check(newProjectRadio.isSelected());
     Project project = new Project(store);
     project.setName(projectNameField.getText());
     return project;

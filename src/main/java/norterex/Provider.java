@@ -3,10 +3,10 @@ package norterex;
 /**
  * source for objects
  */
-public interface Provider
+public interface Provider<T>
 {
   /**
    * @return provided object
    */
-  Object produce();
+  T produce();
 }

@@ -54,14 +54,14 @@ public final class PushAction extends SingleKeyExecutor {
         }
         // Every executed item must have a request registered under its repo; a missing request
         // fails here.
-        final PushRequest request = (PushRequest) Checks.notNull(pushRequests.getTarget(item.getRepo()));
+        final PushRequest request = (PushRequest) Assert.notNull(pushRequests.getTarget(item.getRepo()));
         final SvnLocationEntry remote = request.getRemote();
         final RefMapping refSpec = request.getRefSpec();
         final boolean force = request.isForce();
         logger.info("Push " + item + " (remoteID=" + remote + ";" + refSpec + ";force=" + force + ")");
         // The remote entry must carry a location, otherwise the check fails before anything is
         // pushed.
-        final PushOperation operation = new PushOperation((RemoteType) Checks.notNull(remote.getLocation()),
+        final PushOperation operation = new PushOperation((RemoteType) Assert.notNull(remote.getLocation()),
                 refSpec, force, gitContext, owner);
         operation.execute(context, listener, token, monitor);
         // Only reached if the operation returns normally; an exception propagates and the item is

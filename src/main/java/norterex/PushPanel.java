@@ -249,7 +249,7 @@ final class PushPanel extends ActionBase
             y2.endRow();
             // Outer grid rows: remote at 0, current branch at 2, nested grid at 4, matching at 6,
             // selected at 8, branch list at 10, force at 12.
-            y2.addField(remoteCombo != null ? remoteCombo : (FieldComponent) Checks.notNull(remoteUrlField), 0, 0);
+            y2.addField(remoteCombo != null ? remoteCombo : (FieldComponent) Assert.notNull(remoteUrlField), 0, 0);
             y2.addComponent(currentBranchRadio.getComponent(), 2, 0, 1, 3, true, true, true, false);
             y2.addComponent(allMatchingRadio.getComponent(), 6, 0, 1, 3, true, true, true, false);
             y2.addComponent(selectedBranchesRadio.getComponent(), 8, 0, 1, 3, true, true, true, false);
@@ -275,7 +275,7 @@ final class PushPanel extends ActionBase
             final List list = branchList.getSelectedItems();
             // Relies on validate having already rejected an empty selection while the list is
             // enabled.
-            Checks.isTrue(list.size() > 0);
+            Assert.isTrue(list.size() > 0);
             for (Iterator it = list.iterator(); it.hasNext(); ) {
                 final RefEntry entry = (RefEntry) it.next();
                 final RepoRefs ref = entry.getRef();
@@ -299,7 +299,7 @@ final class PushPanel extends ActionBase
         }
         if (remoteUrlField != null) {
             // Only reachable when the dialog was built without remotes.
-            Checks.isTrue(remotes.isEmpty());
+            Assert.isTrue(remotes.isEmpty());
             taskRunner.execute(ParsedUrl.parse(remoteUrlField.getText()),
                     repository, new DefaultRemoteSelector(this), settings);
             // getRemote needs exactly one remote. Any other count finishes the dialog with 0
@@ -365,8 +365,8 @@ final class PushPanel extends ActionBase
         } else {
             // In URL mode the remote comes from remotes, which DefaultRemoteSelector fills only
             // when exactly one location was found.
-            Checks.notNull(remoteUrlField);
-            Checks.isTrue(remotes.size() == 1);
+            Assert.notNull(remoteUrlField);
+            Assert.isTrue(remotes.size() == 1);
             remote = (SvnLocationEntry) remotes.get(0);
         }
         if (remote == null) {

@@ -14,9 +14,9 @@ class RefDirectoryColumn extends TextColumn {
     if (ref == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    // Shows the parent of the node's repository path; Assertions.notNull fails for a path that has
+    // Shows the parent of the node's repository path; Assert.notNull fails for a path that has
     // no parent.
-    return ((PathRef) Assertions.notNull(ref.getRepository().getPath().getParent())).toDisplayString();
+    return ((PathRef) Assert.notNull(ref.getRepository().getPath().getParent())).toDisplayString();
   }
 
   @Override

@@ -60,7 +60,7 @@ public final class RefFilterModel implements RefModel {
             RefNode node = state.findNode(id);
             // Each commit listed in refsByKey came from this same state during update, so a
             // missing node breaks that link.
-            Assertions.notNull(node);
+            Assert.notNull(node);
             list.add(node);
           }
           selectedRefs.add(key);
@@ -130,7 +130,7 @@ public final class RefFilterModel implements RefModel {
     RefIndex index = state.getUpdate();
     FileContent headId = state.getHeadId();
     for (FileContent id : index.getStashCommits()) {
-      ObjectRef ref = Assertions.notNull(index.getStash(id));
+      ObjectRef ref = Assert.notNull(index.getStash(id));
       RefLabelKey key = new RefLabelKey(id, ref.getRef().getShortName());
       refsByKey.put(key, Collections.singletonList(id));
       visibleRefs.add(key);

@@ -42,9 +42,9 @@ public class RefList {
         extraRefs.add(column);
     }
 
-    public final CommitTable buildTree(boolean shouldDisableRefs)
+    public final ColumnModel buildTree(boolean shouldDisableRefs)
     {
-        CommitTable tree = CommitTable.create( allRefs, shouldDisableRefs );
+        ColumnModel tree = ColumnModel.create( allRefs, shouldDisableRefs );
 
         tree.disableAll(extraRefs);
 

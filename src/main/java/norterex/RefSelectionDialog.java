@@ -12,16 +12,16 @@ import org.jetbrains.annotations.NotNull;
  */
 final class RefSelectionDialog extends BaseConfirmDialog {
 
-	private final CommitTable model;
+	private final ColumnModel model;
 
 	public RefSelectionDialog(List list) {
 		super("Delete Tag or Branch", "Select which branch or tag should be deleted from the commit.");
 		this.setTitle("Delete");
 		this.getOkButton().setText("Delete");
 		List columns = new ArrayList<>();
-		columns.add(new NameColumn());
-		columns.add(new DateColumn());
-		model = CommitTable.create(columns, true);
+		columns.add(new RefShortNameColumn());
+		columns.add(new RefTypeColumn());
+		model = ColumnModel.create(columns, true);
 		model.setRows(list);
 		DataTable table = DataTable.create(model);
 		table.setSelectionMode(0);

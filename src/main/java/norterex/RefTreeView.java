@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 public final class RefTreeView {
 
   private final Set<ChangeNode> selectedRefs = new HashSet<>();
-  private final CommitTable treeModel;
+  private final ColumnModel treeModel;
 
   private CommitListener changeListener;
 
@@ -30,7 +30,7 @@ public final class RefTreeView {
     List columns = new ArrayList<>();
     columns.add(nameRenderer);
     columns.add(new RefDirectoryColumn(this, "Directory"));
-    treeModel = CommitTable.create(columns, true);
+    treeModel = ColumnModel.create(columns, true);
     DataTable result = DataTable.create(treeModel);
     nameRenderer.installToggleAction(result);
     result.toggleColumnSort(0, false);

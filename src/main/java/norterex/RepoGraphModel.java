@@ -12,6 +12,7 @@ import java.util.Set;
 
 import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.storage.file.ReflogEntry;
 import org.eclipse.jgit.storage.file.ReflogReader;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -400,7 +401,7 @@ public final class RepoGraphModel extends RefNodeUpdater {
 				List entries = reader.getReverseEntries();
 				Iterator res = entries.iterator();
 				while (res.hasNext()) {
-					ReflogReader.Entry unalias = (ReflogReader.Entry) res.next();
+					ReflogEntry unalias = (ReflogEntry) res.next();
 					ObjectId old = unalias.getOldId();
 					// A zero old id marks a ref creation with no previous commit, so it is
 					// skipped.

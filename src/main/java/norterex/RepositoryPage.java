@@ -100,7 +100,7 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
       ConnectionCheckTask task = new ConnectionCheckTask((CloneListener) getModel(), url, new MonitorWrapper(context), settings, allowSvn);
       repositoryPicker.submit(task);
     } else if (localPathField.isActive()) {
-      File directory = Checks.check(localPathField.getFile(true));
+      File directory = Assert.check(localPathField.getFile(true));
       source.setLastProject(directory);
       ((DirectorySelectionListener) getModel()).selectDirectory(directory);
     } else {

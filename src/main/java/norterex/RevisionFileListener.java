@@ -7,10 +7,10 @@ package norterex;
  */
 final class RevisionFileListener implements Handler {
 
-    final CommitRef revision;
+    final FileEntry revision;
     final ValueHolder blobHolder;
 
-    RevisionFileListener(CommitRef revision, ValueHolder blobHolder) {
+    RevisionFileListener(FileEntry revision, ValueHolder blobHolder) {
         this.revision = revision;
         this.blobHolder = blobHolder;
     }

@@ -29,12 +29,12 @@ final class SaveRevisionFileAction extends ConditionalAction<SelectionModel> {
      * selections are excluded.
      */
     protected boolean canRun(@NotNull SelectionModel selectionModel) {
-        CommitRef cursor = selectionModel.getSingleRow();
+        FileEntry cursor = selectionModel.getSingleRow();
         return cursor != null && cursor.getTree() == EntryKind.FILE;
     }
 
     protected void run(@NotNull SelectionModel selectionModel) {
-        CommitRef cursor = selectionModel.getSingleRow();
+        FileEntry cursor = selectionModel.getSingleRow();
         assert cursor != null;
 
         SaveDialog dialog = SaveDialog.create();

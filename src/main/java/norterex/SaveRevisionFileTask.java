@@ -10,12 +10,12 @@ import org.jetbrains.annotations.NotNull;
  */
 final class SaveRevisionFileTask extends Command {
 
-    private final CommitRef revision;
+    private final FileEntry revision;
     private final File target;
     private final FileLocator2 repository;
     private final ProviderFactory2 repositoryPool;
 
-    public SaveRevisionFileTask(CommitRef revision, File target, FileLocator2 repository, ProviderFactory2 repositoryPool, @NotNull OpenCallback options) {
+    public SaveRevisionFileTask(FileEntry revision, File target, FileLocator2 repository, ProviderFactory2 repositoryPool, @NotNull OpenCallback options) {
         super(options);
         this.revision = revision;
         this.target = target;
@@ -53,7 +53,7 @@ final class SaveRevisionFileTask extends Command {
      * MODIFIED event on the row's path, so the last one wins. With no matching event, the starting
      * id is returned.
      */
-    private static CommitId readFileBlob(CommitRef revision, RepositoryContext3 p) {
+    private static CommitId readFileBlob(FileEntry revision, RepositoryContext3 p) {
         CommitId commit = revision.getBranch();
         ValueHolder blobHolder = new ValueHolder(commit);
 

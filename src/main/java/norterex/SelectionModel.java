@@ -30,9 +30,9 @@ final class SelectionModel extends LayoutFactory {
     initialize();
   }
 
-  public CommitRef getSingleRow() {
+  public FileEntry getSingleRow() {
     // Null unless exactly one row exists.
-    return rows.size() == 1 ? (CommitRef) rows.get(0) : null;
+    return rows.size() == 1 ? (FileEntry) rows.get(0) : null;
   }
 
   public RefLabelIcon getSelectedEntry(boolean allowsHeaders) {
@@ -124,7 +124,7 @@ final class SelectionModel extends LayoutFactory {
           // Without a rename, the old path is the current tree path.
           PathRef oldPath = rename != null ? rename.getOldPath() : commit.getTree();
 
-          rows.add(new CommitRef(path, commit.getCommitId(), mergeOriginEntries, commit.getFirstParent(), oldPath,
+          rows.add(new FileEntry(path, commit.getCommitId(), mergeOriginEntries, commit.getFirstParent(), oldPath,
                                  owner.getRepositoryConfig()));
         }
       }
@@ -136,7 +136,7 @@ final class SelectionModel extends LayoutFactory {
         ConflictFile row = (ConflictFile) it.next();
         conflictFiles.add(row);
 
-        this.rows.add(new CommitRef(row.getFile(), row.getTheirs(), row.getEntries(),
+        this.rows.add(new FileEntry(row.getFile(), row.getTheirs(), row.getEntries(),
                                     row.getOurs(), row.getEffectiveFile(), row.getKind()));
       }
     }

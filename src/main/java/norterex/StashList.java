@@ -41,7 +41,7 @@ implements ProcessRunner
 					// A reflog line starts with the old and new object ids. The second field is
 					// the stash commit, so each line must have at least two fields.
 					List<String> parts = Strings.split(s, " ", false);
-					Assertions.check(parts.size() >= 2);
+					Assert.check(parts.size() >= 2);
 					hashes.add(holder.readCommitId(new FileContent(parts.get(1))));
 
 					s = reader.readLine();

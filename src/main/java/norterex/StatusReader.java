@@ -92,12 +92,12 @@ public class StatusReader {
       FileMode fileMode =
             iEntry != null
                   ? iEntry.getTreeFileMode()
-                  : Assertions.notNull(tEntry).getIndexFileMode();
+                  : Assert.notNull(tEntry).getIndexFileMode();
 
       ObjectId objectId =
             iEntry != null
                   ? iEntry.getTreeId()
-                  : Assertions.notNull(tEntry).getIndexId();
+                  : Assert.notNull(tEntry).getIndexId();
 
       FileStatusInfo info =
             new FileStatusInfo(status, objectId, fileMode, walker.getConflictType(file));

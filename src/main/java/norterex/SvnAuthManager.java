@@ -86,28 +86,28 @@ class SvnAuthManager implements ISVNAuthenticationManager {
     // Each kind expects credentials stored by authenticate for this URL; without them
     // requireNonNull fails.
     SVNURL url = auth.getURL();
-    Checks.requireNonNull(url);
+    Assert.requireNonNull(url);
     SvnUrl svnurl = SvnUrl.of(url);
     if ("svn.ssh".equals(kind)) {
       SshCredentials creds = (SshCredentials) sshCredentials.get(svnurl);
-      Checks.requireNonNull(creds);
+      Assert.requireNonNull(creds);
       // Accepted logins pass a null message; rejected ones pass the server's error text.
       prompter.addHostKey(svnurl, creds, accepted ? null : svnErrorMessage.getMessage());
     } else if ("svn.simple".equals(kind)) {
       Credentials creds = (Credentials) simpleCredentials.get(svnurl);
-      Checks.requireNonNull(creds);
+      Assert.requireNonNull(creds);
       prompter.setCredentials(svnurl, creds, accepted ? null : svnErrorMessage.getMessage());
       rememberRepositoryRoot(url, accepted);
     } else if ("svn.username".equals(kind)) {
       StringValue proxy = (StringValue) usernameCredentials.get(svnurl);
-      Checks.requireNonNull(proxy);
+      Assert.requireNonNull(proxy);
       prompter.setProxy(svnurl, proxy, accepted ? null : svnErrorMessage.getMessage());
       rememberRepositoryRoot(url, accepted);
 
     } else if ("svn.ssl.client-passphrase".equals(kind)) {
       PassphraseCredentials creds =
           (PassphraseCredentials) passphraseCredentials.get(svnurl);
-      Checks.requireNonNull(creds);
+      Assert.requireNonNull(creds);
       prompter.addKnownHost(svnurl, creds, accepted ? null : svnErrorMessage.getMessage());
     } else {
       // Kinds not handled in authenticate cannot reach here through stored credentials.
@@ -218,7 +218,7 @@ class SvnAuthManager implements ISVNAuthenticationManager {
       // Runs under the lock, so concurrent probes wait for each other rather than duplicating the
       // lookup.
       root = repo.getRepositoryRoot(true);
-      Checks.requireNonNull(root);
+      Assert.requireNonNull(root);
       repositoryRoots.put(url, root);
     }
     // Called outside the lock so callback work does not block other probes.

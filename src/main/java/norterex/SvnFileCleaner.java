@@ -50,7 +50,7 @@ public class SvnFileCleaner {
 		// returned either way.
 		boolean created = directory.mkdirs();
 		if (!created) {
-			Checks.getLogger().warn("Failed to create directory " + directory);
+			Assert.getLogger().warn("Failed to create directory " + directory);
 		}
 		
 		return directory;

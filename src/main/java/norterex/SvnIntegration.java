@@ -127,9 +127,9 @@ implements SvnOperations
 					push.setCreateBranch(createBranch);
 					for (HeadName head : ((List<HeadName>)heads))
 					{
-						Assertions.check(!HeadName.HEAD.equals(head));
+						Assert.check(!HeadName.HEAD.equals(head));
 						@Nullable RefName refName = HeadName.toNativeRef(head);
-						refName = (RefName)Assertions.notNull(refName);
+						refName = (RefName)Assert.notNull(refName);
 						if (withLocalName)
 						{
 							push.addBranchAt(refName, refName.getShortName());

@@ -33,7 +33,7 @@ public final class WindowShaker {
     // around the first position.
     if (originalLocation == null) {
       // initialize
-      Window window = (Window) Checks.notNull(owner.getWindow());
+      Window window = (Window) Assert.notNull(owner.getWindow());
       originalLocation = window.getLocation();
       window.addWindowListener(new WindowCloseStopper(this));
     }

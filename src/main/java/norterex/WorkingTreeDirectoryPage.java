@@ -60,7 +60,7 @@ final class WorkingTreeDirectoryPage extends WizardPage implements ValidatingCom
     public void apply() {
 
         // Relies on validate having rejected a null directory.
-        File directory = Checks.assertNotNull(directoryField.getDirectory(false));
+        File directory = Assert.assertNotNull(directoryField.getDirectory(false));
         // Only a .git/config file counts as a working tree here. A bare layout still leads to an
         // init prompt.
         boolean needInit = !GitDirectories.hasDotGitConfig(directory);

@@ -4,12 +4,12 @@ package norterex;
  * Provides the text for the column displaying the type of a ref (current branch,
  * local branch, remote branch, or tag).
  */
-public final class DateColumn extends IconlessStringRenderer {
+public final class RefTypeColumn extends IconlessStringRenderer {
 	
     /**
      * Shows the ref type under the header "Type".
      */
-    public DateColumn()
+    public RefTypeColumn()
     {
         super("Type");
     }

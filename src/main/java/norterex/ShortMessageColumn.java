@@ -1,7 +1,7 @@
 package norterex;
 
-public final class MessageColumn extends TextColumn {
-  public MessageColumn() {
+public final class ShortMessageColumn extends TextColumn {
+  public ShortMessageColumn() {
     super(ColumnNames.messageLabel());
   }
 

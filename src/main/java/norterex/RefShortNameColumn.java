@@ -5,8 +5,8 @@ import javax.swing.Icon;
 /**
  * Provides the text and the icon for the column displaying a ref name.
  */
-public final class NameColumn extends StringComparableRenderer {
-    public NameColumn()
+public final class RefShortNameColumn extends StringComparableRenderer {
+    public RefShortNameColumn()
     {
         super("Name");
     }

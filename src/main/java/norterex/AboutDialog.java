@@ -20,11 +20,11 @@ final class AboutDialog extends StandardDialog
 {
 	private static final DateFormat dateFormat = DatePatterns.wrap( new SimpleDateFormat( "yyyy-MM-dd" ) );
 
-	private final ApplicationContext context;
+	private final AppDirectories context;
 	private final LicenseInfo license;
 	private final Preferences settings;
 
-	public AboutDialog( @NotNull ApplicationContext context,
+	public AboutDialog( @NotNull AppDirectories context,
 						@NotNull LicenseInfo license,
 						Preferences settings ) {
 		super();

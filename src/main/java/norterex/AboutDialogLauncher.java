@@ -4,12 +4,12 @@ import org.jetbrains.annotations.NotNull;
 
 public final class AboutDialogLauncher
 {
-	private final ApplicationContext context;
+	private final AppDirectories context;
 	private final LicenseInfo license;
 	private final Preferences settings;
 	private ParentWindow activeTask;
 
-	public AboutDialogLauncher( @NotNull ApplicationContext context,
+	public AboutDialogLauncher( @NotNull AppDirectories context,
 								@NotNull LicenseInfo license,
 								Preferences settings ) {
 		this.settings = settings;

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Toggles a flag in the projects File Filter.
  */
-abstract class AbstractFlagToggle extends RefreshGuard {
+abstract class AbstractFlagToggle extends RefreshGuard<RevisionSelection> {
     /**
      * Target to refresh when switching settings.
      */
@@ -64,12 +64,12 @@ abstract class AbstractFlagToggle extends RefreshGuard {
     }
 
     @Override
-    protected void performWith(final ActionTarget context) {
-        refresh((RevisionSelection) context);
+    protected void performWith(final RevisionSelection context) {
+        refresh(context);
     }
 
     @Override
-    protected boolean evaluate(final ActionTarget context) {
-        return toggle((RevisionSelection) context);
+    protected boolean evaluate(final RevisionSelection context) {
+        return toggle(context);
     }
 }

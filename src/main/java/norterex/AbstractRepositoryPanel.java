@@ -20,7 +20,7 @@ abstract class AbstractRepositoryPanel extends BasePanel implements Refreshable,
     @NotNull
     private final PresenterHolder state;
     @NotNull
-    private final ViewOptions options;
+    private final ColorScheme options;
     @NotNull
     private final FileSide leftSide;
     @NotNull
@@ -60,7 +60,7 @@ abstract class AbstractRepositoryPanel extends BasePanel implements Refreshable,
         view = new Environment(new TooltipLabel(left.getPath()), new TooltipLabel(right.getPath()), 
                 (DefaultViewer)state.get(), itemModel.getSource(), options, 
                 itemModel.isEditable(), itemModel.isEditable(), 
-                left.getDocument() != null, right.getDocument() != null, 
+                left.getExporter() != null, right.getExporter() != null, 
                 executor);
         
        	helper = new RepositoryAdapter(itemModel);
@@ -171,7 +171,7 @@ abstract class AbstractRepositoryPanel extends BasePanel implements Refreshable,
     protected abstract BaseAction createCore();
 
    
-   protected final void addChange(boolean left, boolean right, @NotNull ChangeSet changeSet, @NotNull Environment view) {
+   protected final void addChange(boolean left, boolean right, @NotNull CompareContents changeSet, @NotNull Environment view) {
        final DiffModel diff = new DiffModel(left, right,
                changeSet.getLeftSource(), changeSet.getRightSource());
        diff.compare(changeSet.getLeftLines(), changeSet.getRightLines());

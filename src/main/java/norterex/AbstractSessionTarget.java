@@ -41,17 +41,17 @@ public abstract class AbstractSessionTarget implements ProviderFactory2, Command
     /**
      * The command is queued and runs in queue order, not on the calling thread.
      */
-    public final void handle(Command command) {
+    public final void execute(Command command) {
         this.taskQueue.enqueue(command);
     }
 
-    public void register(CommandRunner runner) {
+    public void execute(CommandRunner runner) {
         // Wraps the runner so it goes through the same queue, with this target and the callback's
         // settings.
         this.taskQueue.enqueue(new CommandAdapter(runner, this, this.settings));
     }
 
-    public void accept(@NotNull CommandDefinition command, @NotNull LineFilter lineFilter) {
+    public void execute(@NotNull CommandDefinition command, @NotNull LineFilter lineFilter) {
         if (command == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -65,11 +65,11 @@ public abstract class AbstractSessionTarget implements ProviderFactory2, Command
 
     public RepoConfig2 getContext() {
         // Options are read again on every call, so later option changes apply to new contexts.
-        return this.sessionFactory.createContext(this.settings.getOptions(), this.context);
+        return this.sessionFactory.createContext(this.settings.getParentWindow(), this.context);
     }
 
     public RepositoryContext3 createProvider(FileLocator2 repository) {
-        return this.sessionFactory.createProvider(repository, this.settings.getOptions(), this.context);
+        return this.sessionFactory.createProvider(repository, this.settings.getParentWindow(), this.context);
     }
 
     /**

@@ -36,7 +36,7 @@ public final class AcceleratorSettings implements Persistable {
         try {
             // The cast throws ClassCastException if the file decodes to another record type; that
             // case is caught below like a parse error.
-            AcceleratorSettings acl = (AcceleratorSettings) SettingsIO.decode(SettingsIO.parse(path), toDocument(project), DefaultOptions.get());
+            AcceleratorSettings acl = (AcceleratorSettings) SettingsIO.read(SettingsIO.readFile(path), toDocument(project), DefaultOptions.create());
             if (acl == null) {
                 throw new IllegalStateException("@NotNull method must not return null");
             }
@@ -160,7 +160,7 @@ public final class AcceleratorSettings implements Persistable {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             try {
-                SettingsIO.write(SettingsIO.encode(this, "Accelerators", toDocument(this.project)), file, "UTF-8");
+                SettingsIO.writeFile(SettingsIO.toSettings(this, "Accelerators", toDocument(this.project)), file, "UTF-8");
             } catch (SettingsLoadException ex) {
                 Assert.unexpected(ex);
             }
@@ -189,7 +189,7 @@ public final class AcceleratorSettings implements Persistable {
         writer.write(key, repo != null ? new Accelerator(repo, defaultKey) : null);
     }
 
-    public void addTo(@NotNull SettingsWriter writer) throws SettingsLoadException {
+    public void save(@NotNull SettingsWriter writer) throws SettingsLoadException {
         if (writer == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -205,7 +205,7 @@ public final class AcceleratorSettings implements Persistable {
         }
     }
 
-    public void writeTo(@NotNull SettingsReader reader) throws SettingsLoadException {
+    public void load(@NotNull SettingsReader reader) throws SettingsLoadException {
         if (reader == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {

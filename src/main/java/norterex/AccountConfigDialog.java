@@ -30,7 +30,7 @@ final class AccountConfigDialog extends ActionBase {
 
     @NotNull
     @Override
-    protected JComponent createContent() {
+    protected JComponent buildPanel() {
         MnemonicAssigner mnemonicAssigner = MnemonicAssigner.create();
         JComponent content = this.panelFactory.createComponent(mnemonicAssigner);
         // Mnemonics are assigned only after the editor has created all of its components.

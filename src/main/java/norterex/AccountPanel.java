@@ -34,7 +34,7 @@ public final class AccountPanel implements OptionsPanel, FieldListener {
     }
 
     @Override
-    public void onChanged(FieldSpec spec) {
+    public void onChange(FieldSpec spec) {
         if (spec == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -50,13 +50,13 @@ public final class AccountPanel implements OptionsPanel, FieldListener {
 
     public JComponent createComponent() {
         MnemonicAssigner mnemonics = MnemonicAssigner.create();
-        this.checkbox.attachTo(mnemonics);
+        this.checkbox.addToPanel(mnemonics);
         FormBuilder form = new FormBuilder();
         form.begin();
         form.addSpacing();
         form.addSeparator();
         form.addSpacing();
-        form.addField(this.checkbox.asField(), 0, 0);
+        form.addField(this.checkbox.getComponent(), 0, 0);
         form.addField(this.view.createComponent(mnemonics), 2, 0);
         // Assigned only after both the checkbox and the view have registered, so mnemonics are
         // chosen across the whole panel.
@@ -73,7 +73,7 @@ public final class AccountPanel implements OptionsPanel, FieldListener {
     public void onValid(Validatable callback) {
         // The checkbox mirrors whether the stored settings are valid, and refresh then updates the
         // view's enabled state.
-        this.checkbox.setChecked(callback.isValid());
+        this.checkbox.setSelected(callback.isValid());
         this.refresh();
         this.view.onValid(callback);
     }
@@ -81,7 +81,7 @@ public final class AccountPanel implements OptionsPanel, FieldListener {
     @Override
     public void onAction(Validatable callback) throws ValidationException2 {
         // When unchecked, the view's onError runs instead of onAction, and nothing is thrown.
-        if (!this.checkbox.isChecked()) {
+        if (!this.checkbox.isSelected()) {
             this.view.onError(callback);
             return;
         }
@@ -96,7 +96,7 @@ public final class AccountPanel implements OptionsPanel, FieldListener {
     }
 
     private void refresh() {
-        boolean active = this.checkbox.isChecked();
+        boolean active = this.checkbox.isSelected();
         this.view.setEnabled(active);
     }
 }

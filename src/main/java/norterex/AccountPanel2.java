@@ -14,12 +14,12 @@ public final class AccountPanel2 implements AccountView<SshProviderSettings>, Ac
         this.createButton = ActionComponents.createButton(new BrowserLinkAction(Localizer2.translate("Create Account"), this.messages.getCreateAccountUrl(), "Opening " + resourcePath.getId() + " website.", path));
     }
 
-    public void validateField(@NotNull FormField field) throws ValidationException {
+    public void validate(@NotNull FormField field) throws ValidationException {
         if (field == this.domainField) {
-            if (this.domainField.getTextOrNull() == null)
+            if (this.domainField.getText() == null)
                 throw new ValidationException(this.messages.getMissingDomainMessage());
         } else if (field == this.userNameField) {
-            if (this.userNameField.getTextOrNull() == null)
+            if (this.userNameField.getText() == null)
                 throw new ValidationException(this.messages.getMissingUserNameMessage());
         } else if (field == this.passwordField) {
             // an unchanged field stands for the already stored password
@@ -41,8 +41,8 @@ public final class AccountPanel2 implements AccountView<SshProviderSettings>, Ac
     @NotNull
     public JComponent createComponent(@NotNull MnemonicAssigner resourceBundle) {
         resourceBundle.addButton(this.createButton);
-        this.domainField.registerMnemonics(resourceBundle);
-        this.userNameField.registerMnemonics(resourceBundle);
+        this.domainField.addToPanel(resourceBundle);
+        this.userNameField.addToPanel(resourceBundle);
         this.passwordField.registerMnemonics(resourceBundle);
 
         FormBuilder b = new FormBuilder();
@@ -93,8 +93,8 @@ public final class AccountPanel2 implements AccountView<SshProviderSettings>, Ac
     }
 
     public void saveSettings(@NotNull SshProviderSettings settings, @NotNull KnownHostsStore knownHostsStore) throws ConnectionException {
-        settings.setDomain(this.domainField.getTextOrNull());
-        settings.setUserName(this.userNameField.getTextOrNull());
+        settings.setDomain(this.domainField.getText());
+        settings.setUserName(this.userNameField.getText());
         if (!this.passwordField.isUnchanged())
             settings.setPassword(this.passwordField.getPassword(), knownHostsStore);
     }

@@ -29,7 +29,7 @@ final class ActionRef implements MenuEntry{
 	}
 
 
-	public void write(@NotNull SettingsWriter writer){
+	public void save(@NotNull SettingsWriter writer){
 		if(writer == null){
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -37,7 +37,7 @@ final class ActionRef implements MenuEntry{
 	}
 
 
-	public void read(@NotNull SettingsReader reader) throws SettingsLoadException{
+	public void load(@NotNull SettingsReader reader) throws SettingsLoadException{
 		if(reader == null){
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

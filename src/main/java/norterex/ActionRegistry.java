@@ -3,7 +3,7 @@ package norterex;
 /**
  * Registry for actions of a given project window.
  */
-final class ActionRegistry {
+final class ActionRegistry implements MenuSource {
 	/**
 	 * Holds every registered action keyed by ActionId; lookupAction reads it back.
 	 */

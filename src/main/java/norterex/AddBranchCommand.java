@@ -48,7 +48,7 @@ final class AddBranchCommand extends RefNameTask {
                 boolean switchAfterCreate = dialog.isSwitchAfterCreate();
                 boolean overwrite = dialog.isOverwriteConfirmed();
                 // The stored factory becomes the start point of the new branch.
-                this.queue.accept(new CreateBranchOperation(this.repository2, branchName, this.factory, switchAfterCreate, overwrite), new PrefixLineFilter("Add Branch"));
+                this.queue.execute(new CreateBranchOperation(this.repository2, branchName, this.factory, switchAfterCreate, overwrite), new PrefixLineFilter("Add Branch"));
             } finally {
                 this.lock.unlock();
             }

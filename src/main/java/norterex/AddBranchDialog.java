@@ -35,7 +35,7 @@ final class AddBranchDialog extends ActionBase implements FieldValidator {
         this.getDialog().setTitle(AddBranchStrings.getAddBranchTitle());
     }
 
-    public void confirm(@NotNull FormField field) throws ValidationException {
+    public void validate(@NotNull FormField field) throws ValidationException {
         if (field == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -53,7 +53,7 @@ final class AddBranchDialog extends ActionBase implements FieldValidator {
         // together.
         MnemonicAssigner assigner = MnemonicAssigner.create();
         this.branchSelector.layoutInto(assigner);
-        this.switchCheckBox.layoutInto(assigner);
+        this.switchCheckBox.addToPanel(assigner);
         assigner.assign();
         FormBuilder builder = new FormBuilder();
         builder.addRowFill();
@@ -73,7 +73,7 @@ final class AddBranchDialog extends ActionBase implements FieldValidator {
     }
 
     @Override
-    protected void validateInput() {
+    protected void onOk() {
         String name = this.branchSelector.getSelectedName();
         // Declining the overwrite returns before super.validateInput, so the base validation is
         // skipped.
@@ -85,14 +85,14 @@ final class AddBranchDialog extends ActionBase implements FieldValidator {
             this.overwriteConfirmed = true;
         }
 
-        super.validateInput();
+        super.onOk();
     }
 
     @Override
-    protected void onDismiss(int i) {
+    protected void onResult(int i) {
         // The chooser is refreshed before the base dismissal runs.
         this.branchSelector.refresh();
-        super.onDismiss(i);
+        super.onResult(i);
     }
 
     public String getBranchName() {

@@ -18,7 +18,7 @@ public final class AddBranchTrigger extends RepositoryAction {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         } else {
             CommandAcceptor queue = context.getRepository();
-            queue.accept(new AddBranchCommand(repository, lock, context, status, repository, listener, queue, startPoint));
+            queue.execute(new AddBranchCommand(repository, lock, context, status, repository, listener, queue, startPoint));
         }
     }
 

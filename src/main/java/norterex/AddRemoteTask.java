@@ -22,11 +22,11 @@ class AddRemoteTask extends RemoteTask {
   protected void execute(RepositoryContext3 access, JobContext2 context,
                          JobOptions options) throws BaseException {
     context.setStatus("Verifying '" + remote.display() + "'");
-    access.createRemoteVerifier().verify(new UrlLabel(remote), createCallback(), new BooleanOptionAdapter(options));
+    access.createOperationRunner().verify(new UrlLabel(remote), createCallback(), new BooleanOptionAdapter(options));
     if (options.isCancelled()) return;
     context.setProgress(0.5);
     context.setStatus("Setting remote repository");
-    CommandExecutor remotes = access.createRemoteCommand();
+    CommandExecutor remotes = access.createCommandExecutor();
     // Uses the name stored on the action by the last accepted dialog.
     remotes.addRemote(action.name, remote, createCallback());
   }

@@ -61,7 +61,7 @@ public final class AddSubmoduleAction extends RepositoryAction {
 
         SubmoduleConfigPanel2 dialog = new SubmoduleConfigPanel2(urls);
         // Cancelling registers nothing.
-        if(!Dialogs.showModal(dialog, context.getParentWindow())) {
+        if(!Dialogs.showDialog(dialog, context.getParentWindow())) {
             return;
         }
 
@@ -101,7 +101,7 @@ public final class AddSubmoduleAction extends RepositoryAction {
         boolean foreignRoot = directory.getStatusSource(false).getPath().isRoot() && directory.getKind().getStatus() == RepoStatus2.FOREIGN;
         // A defective foreign root is registered as an existing submodule instead of going through
         // the add-submodule dialog.
-        if(foreignRoot && directory.getStatus() == StatusType.PRESENT_DEFECT) {
+        if(foreignRoot && directory.getStatus() == StatusType.NESTED_ROOT) {
             AddSubmoduleAction.registerSubmodule(this.repositoryContext, directory);
             return;
         }
@@ -113,7 +113,7 @@ public final class AddSubmoduleAction extends RepositoryAction {
         ParsedUrl parentUrl = remote != null ? remote.asGit() : null;
         ParentWindow parent = this.repositoryContext.getParentWindow();
         AddSubmoduleDialog dialog = new AddSubmoduleDialog(this.dialogFactory.getContext(), this.fileSelector, this.repository, parentUrl, parent);
-        if(!Dialogs.showModal(dialog, parent)) {
+        if(!Dialogs.showDialog(dialog, parent)) {
             return;
         }
 
@@ -122,7 +122,7 @@ public final class AddSubmoduleAction extends RepositoryAction {
         String name = dialog.getSubmoduleName();
         // The simple name is resolved below the ref's path, so the submodule lands inside the
         // selected directory.
-        RepoEntry entry = new RepoEntry(ref.getRepo(), RepoPath.resolve(ref.getPath(), name));
+        RepoEntry entry = new RepoEntry(ref.getRepo(), RepoPath.resolve(ref.getPath(), RepoPath.of(name)));
         PrefixLineFilter filter = new PrefixLineFilter(SubmoduleStrings.getAddTitle());
         // repositoryUrl is the clone source. url is the text from the URL field, which is what
         // gets registered.

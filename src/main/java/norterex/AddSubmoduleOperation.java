@@ -21,14 +21,14 @@ final class AddSubmoduleOperation extends TargetGroupingExecutor {
 
     @Override
     protected void executeGroup(List paths, RepositoryContext3 context, StatusListener2 listener, ResultWriter writer, CancelToken cancel, ProgressMonitor monitor) throws BaseException {
-        SubmoduleCommand submoduleCommand = context.createSubmoduleCommand();
+        GitProcessRunner submoduleCommand = context.createGitProcessRunner();
 
         Iterator iterator = new RepoPathIterator(paths, cancel);
         while(iterator.hasNext()) {
             RepoPath submodulePath = (RepoPath) iterator.next();
 
             // Cloning comes first, so the add step finds a repository at the path.
-            context.createCloneCommand().cloneInto(path, context.getWorkingTree().toFile(submodulePath), listener, new ReporterAdapter(cancel), new BooleanOptionAdapter(monitor));
+            context.createOperationRunner().cloneInto(path, context.getRepository().locate(submodulePath), listener, new ReporterAdapter(cancel), new BooleanOptionAdapter(monitor));
             submoduleCommand.add(submodulePath, message, listener);
 
             // The new submodule directory is reported by itself with Depth.EMPTY.

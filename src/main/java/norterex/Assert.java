@@ -70,6 +70,10 @@ public final class Assert {
 		return notNull(value);
 	}
 
+	public static <T> T requireNonNull(T value) {
+		return notNull(value);
+	}
+
 	public static <T> T checkNotNull(T value) {
 		return notNull(value);
 	}

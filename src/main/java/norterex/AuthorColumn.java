@@ -5,15 +5,15 @@ final class AuthorColumn extends TextColumn {
     super(ColumnNames.authorLabel());
   }
 
-  protected String getAuthor(CommitInfo2 commit) {
+  protected String getAuthor(CommitInfo3 commit) {
     return commit.getAuthorName();
   }
 
   /**
-   * Values must be CommitInfo2, or the cast throws.
+   * Values must be CommitInfo3, or the cast throws.
    */
   @Override
   protected String getValueText(Object value) {
-    return this.getAuthor((CommitInfo2) value);
+    return this.getAuthor((CommitInfo3) value);
   }
 }

@@ -41,7 +41,7 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
     * Matches on short name or full name. The first match wins, and null means no local branch has
     * that name.
     */
-   public LocalBranch getBranch(String branch) {
+   public LocalBranch getLocalBranch(String branch) {
       final List<LocalBranch> localBranches = getLocalBranches();
       for (LocalBranch localBranch : localBranches) {
          String name = localBranch.getRef().getShortName();
@@ -67,7 +67,7 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
       return locals;
    }
 
-   public List<RemoteBranch> getBranches() {
+   public List<RemoteBranch> getRemoteBranches() {
       final List<RemoteBranch> remotes = new ArrayList<RemoteBranch>();
       collectRefs(new ArrayList<Tag>(), new ArrayList<LocalBranch>(), remotes);
       return remotes;
@@ -90,24 +90,24 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
    }
 
    /**
-    * Only reading refs and switchTo are implemented; every other change operation goes to
-    * unsupported().
+    * Only reading refs and reset are implemented; every other change operation goes to
+    * getFeatures().
     */
-   public void createBranch(String name, Titled startpoint, boolean force, final Boolean updateTree, @NotNull final OperationListener listener) throws CommandException{
-      unsupported();
+   public void createBranch(String name, Titled startpoint, boolean force, final Boolean updateTree, @NotNull final StatusListener2 listener) throws CommandException{
+      getFeatures();
    }
 
-   public void setBranchEnabled(String name, boolean selected, @NotNull OperationListener listener) throws CommandException{
-      unsupported();
+   public void setBranchEnabled(String name, boolean selected, @NotNull StatusListener2 listener) throws CommandException{
+      getFeatures();
    }
 
    public void renameBranch(String nodeName, final String newName,
-         @NotNull final OperationListener listener) throws CommandException {
-      unsupported();
+         @NotNull final StatusListener2 listener) throws CommandException {
+      getFeatures();
    }
 
-   public void mergeBranches(RefName2 branch, RefName2 source, @NotNull OperationListener listenerSource) throws CommandException{
-      unsupported();
+   public void setTrackingBranch(RefName2 branch, RefName2 source, @NotNull StatusListener2 listenerSource) throws CommandException{
+      getFeatures();
    }
 
    /**
@@ -115,7 +115,7 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
     * out. Loading first means the save writes the current file contents minus that section.
     */
    @SneakyThrows
-   public void switchTo(RefName2 ref, OperationListener listener){
+   public void reset(RefName2 ref, StatusListener2 listener){
       final StoredConfig config = repo.getRepository().getConfig();
       try {
          config.load();
@@ -128,13 +128,13 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
       }
    }
 
-   public void createBranchAt(@NotNull String branchName, final Titled srcvalue, final boolean checkout, final String startpoint,
-         @NotNull final OperationListener listener) throws CommandException{
-      unsupported();
+   public void addTag(@NotNull String branchName, final Titled srcvalue, final boolean checkout, final String startpoint,
+         @NotNull final StatusListener2 listener) throws CommandException{
+      getFeatures();
    }
 
-   public void deleteBranch(@NotNull String argument, @NotNull final OperationListener listener) throws CommandException{
-      unsupported();
+   public void deleteBranch(@NotNull String argument, @NotNull final StatusListener2 listener) throws CommandException{
+      getFeatures();
    }
 
    /**

@@ -129,6 +129,6 @@ final class BranchDialog extends DialogBase implements Refreshable4 {
    * command's output lines.
    */
   public void runCommand(CommandDefinition command, String title) {
-    repositoryContext.accept(new ReloadingResultWrapper(this, command), new PrefixLineFilter(title));
+    repositoryContext.execute(new ReloadingResultWrapper(this, command), new PrefixLineFilter(title));
   }
 }

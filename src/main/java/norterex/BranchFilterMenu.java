@@ -13,24 +13,24 @@ import org.jetbrains.annotations.NotNull;
  * Drop-down with all branches, the working tree branch, the graph's options and a branch chooser
  * entry. It checks the entry equal to the graph's current selection.
  */
-final class BranchFilterMenu extends ListPopup implements ComponentProvider {
+final class BranchFilterMenu extends RootChooser implements ComponentProvider, FieldListener {
   private final PopupButton showButton = new PopupButton("Show", new BranchItemModel(this));
   private boolean updating;
 
-  BranchFilterMenu(@NotNull Context context, @NotNull Clock clock, @NotNull ActionParent parent) {
+  BranchFilterMenu(@NotNull BranchSelectionModel context, @NotNull FrameState clock, @NotNull ParentWindow parent) {
     super(context, clock, parent);
     onRootsChanged();
-    showButton.setOwner(this);
+    showButton.addListener(this);
   }
 
-  public void onActionPerformed(@NotNull ActionEvent2 action) {
+  public void onChange(@NotNull FieldSpec action) {
     Assert.isTrue(action == showButton);
     // Replacing or selecting items during a rebuild fires actions, and those are ignored here.
     if (updating) {
       return;
     }
 
-    RefItem selected = (RefItem) showButton.getSelectedItem();
+    NamedOption selected = (NamedOption) showButton.getSelectedItem();
     // Only the chooser entry has a null flag. The chooser runs later on the event thread, not
     // inside this callback.
     if (selected.flag == null) {
@@ -47,8 +47,8 @@ final class BranchFilterMenu extends ListPopup implements ComponentProvider {
   }
 
   @Override
-  public void onSelect(ItemListener listener) {
-    showButton.addItemListener(listener);
+  public void onSelect(MnemonicAssigner listener) {
+    showButton.addToPanel(listener);
   }
 
   @Override
@@ -57,24 +57,24 @@ final class BranchFilterMenu extends ListPopup implements ComponentProvider {
     // even if building fails.
     updating = true;
     try {
-      List<RefItem> tokens = new ArrayList<>();
-      RefItem active = addItem("All branches", RefSelection.ALL_ROOTS, tokens, null);
+      List<NamedOption> tokens = new ArrayList<>();
+      NamedOption active = addItem("All branches", LogRoots.ALL_ROOTS, tokens, null);
 
-      RefName workingRef = getGraph().getWorkingTreeRef();
+      RefKey workingRef = getGraph().getWorkingTreeRef();
       if (workingRef != null) {
         active = addItem(
             workingRef.getDisplayName() + " (working tree branch)",
-            RefSelection.ofNode(workingRef),
+            LogRoots.ofNode(workingRef),
             tokens,
             active);
       }
 
-      for (RefSelection item : getGraph().getSelectableOptions()) {
+      for (LogRoots item : getGraph().getSelectableOptions()) {
         active = addItem(item.getName(), item, tokens, active);
       }
 
       // entry without a selection; choosing it asks for the branches
-      tokens.add(new RefItem(Messages.selectBranchesLabel(), null, null));
+      tokens.add(new NamedOption(LogStrings.getOtherBranchesLabel(), null, null));
       showButton.setItems(tokens);
       if (active != null) {
         showButton.setSelectedItem(active);
@@ -88,9 +88,9 @@ final class BranchFilterMenu extends ListPopup implements ComponentProvider {
    * The item is checked when its selection equals the graph's. It then becomes the active item, so
    * the last matching entry wins.
    */
-  private RefItem addItem(String label, RefSelection selection, List<RefItem> tokens, RefItem current) {
+  private NamedOption addItem(String label, LogRoots selection, List<NamedOption> tokens, NamedOption current) {
     boolean selected = selection.equals(getGraph().getSelection());
-    RefItem item = new RefItem(label, selected, selection);
+    NamedOption item = new NamedOption(label, selected, selection);
     tokens.add(item);
     return selected ? item : current;
   }
@@ -99,11 +99,11 @@ final class BranchFilterMenu extends ListPopup implements ComponentProvider {
    * Returns false, leaving the graph unchanged, when the chooser gives no branches.
    */
   final boolean syncSelection() {
-    Set<RefName> branches = chooseRoots(getGraph().getSelection().getBranches());
+    Set<RefKey> branches = chooseRoots(getGraph().getSelection().getBranches());
     if (branches == null) {
       return false;
     }
-    getGraph().applySelection(RefSelection.ofBranches(branches));
+    getGraph().applySelection(LogRoots.ofBranches(branches));
     return true;
   }
 }

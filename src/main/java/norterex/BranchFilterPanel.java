@@ -36,8 +36,8 @@ final class BranchFilterPanel extends RootChooser {
     return FormBuilder.adaptiveRow(selectButton);
   }
 
-  public void onSelect(final ButtonListener listener) {
-    selectButton.addItemListener(listener);
+  public void onSelect(final MnemonicAssigner listener) {
+    selectButton.addToPanel(listener);
   }
 
   protected void onRootsChanged() {

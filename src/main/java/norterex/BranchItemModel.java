@@ -10,33 +10,33 @@ class BranchItemModel extends ComboModel {
     this.owner = owner;
   }
 
-  protected boolean isSelectable(RefItem item) {
+  protected boolean isSelectable(NamedOption item) {
     return item.flag != null;
   }
 
   /**
    * Unboxes the flag, so this only fits checkable items.
    */
-  protected boolean isSelected(RefItem item) {
+  protected boolean isSelected(NamedOption item) {
     return item.flag.booleanValue();
   }
 
-  protected String getLabel(RefItem item) {
+  protected String getLabel(NamedOption item) {
     return item.name;
   }
 
   @Override
   protected String getText(Object item) {
-    return this.getLabel((RefItem) item);
+    return this.getLabel((NamedOption) item);
   }
 
   @Override
   protected boolean isChecked(Object item) {
-    return this.isSelected((RefItem) item);
+    return this.isSelected((NamedOption) item);
   }
 
   @Override
   protected boolean isCheckable(Object item) {
-    return this.isSelectable((RefItem) item);
+    return this.isSelectable((NamedOption) item);
   }
 }

@@ -11,20 +11,20 @@ import java.util.Set;
  * processed, and ready the visited commits whose parents are not yet visited.
  */
 class BranchSelection {
-  private final Set<FileContent> selected;
-  private final Set<FileContent> visited;
-  private final Set<FileContent> pending;
-  private final Set<FileContent> ready;
-  private final ParentGraph parents;
+  private final Set<CommitId> selected;
+  private final Set<CommitId> visited;
+  private final Set<CommitId> pending;
+  private final Set<CommitId> ready;
+  private final MultiMap parents;
   private boolean finished;
   private boolean dirty;
 
-  public BranchSelection(Set<FileContent> selected) {
+  public BranchSelection(Set<CommitId> selected) {
     this.selected = new HashSet<>(selected);
     this.visited = new HashSet<>();
     // The walk starts with every selected commit pending.
     this.pending = new HashSet<>(selected);
-    this.parents = new ParentGraph();
+    this.parents = new MultiMap();
     this.ready = new HashSet<>();
   }
 
@@ -44,15 +44,15 @@ class BranchSelection {
     this.dirty = dirty;
   }
 
-  public Set<FileContent> getSelected() {
+  public Set<CommitId> getSelected() {
     return Collections.unmodifiableSet(this.selected);
   }
 
   /**
-   * Returns a sorted copy for a stable order, so FileContent must be Comparable.
+   * Returns a sorted copy for a stable order, so CommitId must be Comparable.
    */
-  public synchronized List<FileContent> getPendingRefs() {
-    List<FileContent> sorted = new ArrayList<>(this.pending);
+  public synchronized List<CommitId> getPendingRefs() {
+    List<CommitId> sorted = new ArrayList<>(this.pending);
     Collections.sort(sorted);
     return sorted;
   }
@@ -60,15 +60,15 @@ class BranchSelection {
   /**
    * A read-only view of the live set, so later visits show through.
    */
-  public Set<FileContent> getReady() {
+  public Set<CommitId> getReady() {
     return Collections.unmodifiableSet(this.ready);
   }
 
   /**
    * Drops the commit from pending without visiting it, so its parents are not queued.
    */
-  public synchronized void removeRef(CommitNode node) {
-    FileContent commit = node.getCommitId();
+  public synchronized void removeRef(CommitInfo node) {
+    CommitId commit = node.getCommitId();
     this.pending.remove(commit);
   }
 
@@ -76,26 +76,26 @@ class BranchSelection {
    * Moves the commit from pending to visited and queues parents not yet visited. Example: visiting
    * C with parents A and B, where A is already visited, queues only B.
    */
-  public synchronized void markVisited(CommitNode node) {
-    FileContent commit = node.getCommitId();
+  public synchronized void markVisited(CommitInfo node) {
+    CommitId commit = node.getCommitId();
     this.ready.add(commit);
 
-    List<FileContent> parentIds = node.getExplicitParents();
+    List<CommitId> parentIds = node.getExplicitParents();
     this.pending.remove(commit);
     this.visited.add(commit);
-    for (FileContent parent : parentIds) {
+    for (CommitId parent : parentIds) {
       if (!this.visited.contains(parent)) {
         this.pending.add(parent);
       }
     }
 
-    for (FileContent parent : parentIds) {
+    for (CommitId parent : parentIds) {
       this.parents.put(parent, commit);
     }
 
     // Children visited earlier leave ready once this parent is visited, keeping ready to commits
     // whose parents are all unvisited.
-    for (FileContent parent : this.parents.get(commit)) {
+    for (CommitId parent : (Set<CommitId>) this.parents.get(commit)) {
       this.parents.removeAll(parent);
       this.ready.remove(parent);
     }

@@ -144,7 +144,7 @@ public final class BranchSelectionModel {
    * Drops null selections, all-roots selections and ones equal to the working-tree branch alone,
    * then removes duplicates and sorts by name.
    */
-  public List getSelectableOptions() {
+  public List<LogRoots> getSelectableOptions() {
     final RefKey workingTreeRefKey = store.getWorkingBranch();
     final LogRoots workingTreeRefs = workingTreeRefKey != null
       ? LogRoots.ofNode(workingTreeRefKey)

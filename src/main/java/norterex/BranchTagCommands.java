@@ -22,19 +22,19 @@ public final class BranchTagCommands extends AbstractRepositoryCommand implement
     }
 
     public RefName2 getHead() throws CommandException {
-        return (RefName2) getResult();
+        return (RefName2) getFeatures();
     }
 
-    public LocalBranch getBranch(String name) throws CommandException {
-        return (LocalBranch) getResult();
+    public LocalBranch getLocalBranch(String name) throws CommandException {
+        return (LocalBranch) getFeatures();
     }
 
-    public List getBranches() throws CommandException {
-        return (List) getResult();
+    public List getRemoteBranches() throws CommandException {
+        return (List) getFeatures();
     }
 
     public List getRemotes() throws CommandException {
-        return (List) getResult();
+        return (List) getFeatures();
     }
 
     /**
@@ -91,7 +91,7 @@ public final class BranchTagCommands extends AbstractRepositoryCommand implement
         execute("branch", args, listener, new ProgressPrefixMatcher[0]);
     }
 
-    public void mergeBranches(RefName2 branch, RefName2 target, StatusListener2 listener) throws BaseException {
+    public void setTrackingBranch(RefName2 branch, RefName2 target, StatusListener2 listener) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -103,15 +103,15 @@ public final class BranchTagCommands extends AbstractRepositoryCommand implement
         execute("branch", args, listener, new ProgressPrefixMatcher[0]);
     }
 
-    public void switchTo(RefName2 branch, StatusListener2 listener) throws CommandException {
-        getResult();
+    public void reset(RefName2 branch, StatusListener2 listener) throws CommandException {
+        getFeatures();
     }
 
     /**
      * Runs git tag, not git branch. A message goes through a temp file passed with -F, so its text
      * never appears on the command line.
      */
-    public void createBranchAt(String name, Titled start, boolean startOnly, String message, StatusListener2 listener) throws BaseException {
+    public void addTag(String name, Titled start, boolean startOnly, String message, StatusListener2 listener) throws BaseException {
         if (name == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -1,6 +1,6 @@
 package norterex;
 
-final class BranchTextRenderer extends ComparatorAdapter {
+final class BranchTextRenderer extends TextColumn {
   public BranchTextRenderer() {
     super(BranchStrings.getSvnRepositoryLabel());
   }

@@ -108,7 +108,7 @@ public final class CertificateFingerprint implements Persistable {
 		buf.append(hex[low]);
 	}
 
-	public void saveState(SettingsWriter state) {
+	public void save(SettingsWriter state) {
 		if (state == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -118,7 +118,7 @@ public final class CertificateFingerprint implements Persistable {
 		state.putString("sha", sha1Fingerprint);
 	}
 
-	public void loadState(SettingsReader state) throws SettingsLoadException {
+	public void load(SettingsReader state) throws SettingsLoadException {
 		if (state == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

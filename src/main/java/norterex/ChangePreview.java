@@ -40,7 +40,7 @@ final class ChangePreview implements PreviewLoader {
 	}
 
 	/* @NotNull */
-	public PathRef getPath() {
+	public RepoPath getPath() {
 		return source.getRevisionSpec();
 	}
 

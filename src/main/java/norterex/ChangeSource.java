@@ -9,7 +9,7 @@ public interface ChangeSource {
 	FileLocator2 getRepository();
 
 	/* @NotNull */
-	PathRef getRevisionSpec();
+	RepoPath getRevisionSpec();
 
 	/**
 	 * Returns left and right contents, or null when there is nothing to show.

@@ -47,7 +47,7 @@ final class ChangeSourceImpl implements ChangeSource {
 	}
 
 	@Override
-	public PathRef getRevisionSpec() {
+	public RepoPath getRevisionSpec() {
 		return change.resolve(true).getPath();
 	}
 
@@ -68,7 +68,7 @@ final class ChangeSourceImpl implements ChangeSource {
 			}
 		}
 
-		PathRef path = change.resolve(true).getPath();
+		RepoPath path = change.resolve(true).getPath();
 
 		ContentStream left;
 		ContentStream right;
@@ -157,7 +157,7 @@ final class ChangeSourceImpl implements ChangeSource {
 	}
 
 	/* @Nullable */
-	private static ContentStream loadContent(RepositoryContext3 repository, PathRef path) {
+	private static ContentStream loadContent(RepositoryContext3 repository, RepoPath path) {
 		File file = repository.getRepository().locate(path);
 
 		FileType fileType = FileUtils.detectFileType(file, repository.getStoreState());

@@ -27,8 +27,8 @@ final class ChangesRefresher
 	}
 
 	@Override
-	protected void execute() {
-		view.accept(Boolean.TRUE);
+	protected void run() {
+		view.notifyChanged();
 	}
 
 	@Override
@@ -49,13 +49,13 @@ final class ChangesRefresher
 			return;
 		}
 
-		PathRef path = change.getPath();
+		RepoPath path = change.getPath();
 
 		List<ItemState> states = (List<ItemState>) batch.getItems();
 		for (ItemState item : states) {
 			// The first item matching the previewed location schedules a refresh; the remaining
 			// items are not checked.
-			if (path.getLocation().equals(item.getItem().getPath())) {
+			if (path.equals(item.getItem().getPath())) {
 				// invalidate the current preview
 				schedule();
 				break;

@@ -67,7 +67,7 @@ public abstract class ChangesView
 		PreviewPanel changes = getPreviewPanel();
 
 		FocusGroup focus = new FocusGroup("changes", changes.getFocusComponent(), Collections.emptySet());
-		this.changesTree = new DockablePanelModel("Changes", changes.getComponent(), focus, getDockContext());
+		this.changesTree = new DockablePanelModel("Changes", changes.getComponent(), focus, getToolBarModel());
 
 		// Registers this view as its own listener. accept() is the ObjectListener2 callback that
 		// retitles the panel.

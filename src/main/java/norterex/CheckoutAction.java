@@ -23,7 +23,7 @@ public final class CheckoutAction extends SingleKeyExecutor {
   }
 
   @Override
-  protected void executeEntry(@NotNull CommitList entry, @NotNull OperationContext context, @NotNull OperationListener listener, @NotNull ResultCollector handler, @NotNull CancelToken cancel, @NotNull ProgressMonitor monitor) throws LoadException {
+  protected void executeEntry(@NotNull CommitList entry, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull ResultCollector handler, @NotNull CancelToken cancel, @NotNull ProgressMonitor monitor) throws LoadException {
     LOG.debug("Checkout " + entry + " (commitId=" + commit + ";force=" + force + ")");
     performCheckout(commit, force, newBranch, branchName, false, entry, context, listener, handler, cancel, monitor);
   }
@@ -33,18 +33,18 @@ public final class CheckoutAction extends SingleKeyExecutor {
    * HEAD ends on that branch. Without one, the commit itself is checked out. Submodules are
    * updated afterwards in both cases.
    */
-  public static void performCheckout(@NotNull Titled commit, boolean force, boolean newBranch, @Nullable String branchName, boolean retainRemote, CommitList entry, OperationContext context, OperationListener listener, ResultCollector handler, CancelToken cancel, ProgressMonitor monitor) throws LoadException {
+  public static void performCheckout(@NotNull Titled commit, boolean force, boolean newBranch, @Nullable String branchName, boolean retainRemote, CommitList entry, RepositoryContext3 context, StatusListener2 listener, ResultCollector handler, CancelToken cancel, ProgressMonitor monitor) throws LoadException {
     if (branchName != null) {
-      context.getBranchOperations().createBranch(branchName, commit, newBranch, Boolean.valueOf(retainRemote), listener);
-      GitOperations ops = context.getGitOperations();
-      ops.checkout(HeadName.forBranch(branchName), null, force, listener, new CancelMonitorAdapter(cancel));
+      context.createRepositoryApi().createBranch(branchName, commit, newBranch, Boolean.valueOf(retainRemote), listener);
+      GitOperations ops = context.createGitOperations();
+      ops.checkout(RefName2.forBranch(branchName), null, force, listener, new CancelMonitorAdapter(cancel));
     } else {
-      GitOperations ops = context.getGitOperations();
+      GitOperations ops = context.createGitOperations();
       ops.checkout(commit, null, force, listener, new CancelMonitorAdapter(cancel));
     }
     // Runs after the checkout so the submodule update sees the newly checked-out tree.
     SubmoduleUpdateOperation.updateSubmodules(null, context.getRepository(), listener, handler, SubmoduleContextFactory.create(context), cancel, monitor);
     // Reached only when every step above succeeded; an exception skips reporting the entry.
-    handler.handle(entry, PathStateType.INFINITY);
+    handler.handle(entry, Depth.INFINITY);
   }
 }

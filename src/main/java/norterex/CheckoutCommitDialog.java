@@ -10,14 +10,14 @@ import org.jetbrains.annotations.NotNull;
 final class CheckoutCommitDialog extends ChooserAction {
 
   @NotNull
-  private final CheckBoxModel throwAwayChangesBox;
+  private final CheckBoxField throwAwayChangesBox;
   private final ActionParent context;
 
   private CheckoutRequest result;
 
   public CheckoutCommitDialog(RepoDetails ref, ChooserContext ctx, ActionParent context) {
   super(GraphRequest.fromRepository(ref), CheckOutStrings.getCommitActionLabel(), CheckOutStrings.getCommitPrompt(), null, ctx, context);
-  throwAwayChangesBox = new CheckBoxModel("Throw away local changes");
+  throwAwayChangesBox = new CheckBoxField("Throw away local changes");
   this.context = context;
   setTitle(CheckOutStrings.getName());
   getOkButton().setText(CheckOutStrings.getActionName());
@@ -33,8 +33,8 @@ final class CheckoutCommitDialog extends ChooserAction {
   @NotNull
   @Override
   protected JComponent createContent() {
-  ItemListener assigner = ItemListener.create();
-  throwAwayChangesBox.registerMnemonic(assigner);
+  MnemonicAssigner assigner = MnemonicAssigner.create();
+  throwAwayChangesBox.addToPanel(assigner);
   getChooser().registerMnemonic(assigner);
   assigner.assign();
   ComponentFactory builder = new ComponentFactory();

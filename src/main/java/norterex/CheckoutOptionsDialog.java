@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Offers three choices: switch to an existing local branch, create a new local branch, or check
  * out the commit detached. The radios share one ButtonGroup, so exactly one is selected at a time.
  */
-final class CheckoutOptionsDialog extends BaseDialog implements ValidatingComponent {
+final class CheckoutOptionsDialog extends BaseDialog implements FieldVisitable {
 
   @NotNull
   final RadioOption switchToExistingRadio;
@@ -54,7 +54,7 @@ final class CheckoutOptionsDialog extends BaseDialog implements ValidatingCompon
   switchToNewBranchRadio.addChangeListener(listener);
   detachedRadio.addChangeListener(listener);
   setTitle(CheckOutStrings.getName());
-  registerControls(getBindingRegistry());
+  registerControls(getBindings());
   // Called once here so the enabled state matches the initial selection before any change event
   // arrives.
   updateControls();
@@ -62,8 +62,8 @@ final class CheckoutOptionsDialog extends BaseDialog implements ValidatingCompon
 
   @NotNull
   @Override
-  protected JComponent createContent() {
-  ItemListener assigner = ItemListener.create();
+  protected JComponent buildPanel() {
+  MnemonicAssigner assigner = MnemonicAssigner.create();
   switchToExistingRadio.registerMnemonic(assigner);
   switchToNewBranchRadio.registerMnemonic(assigner);
   detachedRadio.registerMnemonic(assigner);
@@ -111,7 +111,7 @@ final class CheckoutOptionsDialog extends BaseDialog implements ValidatingCompon
    * A null branch-name text is rejected with a message. Any other text is passed to the checker's
    * reportError.
    */
-  public void applyInput(@NotNull TextInput control) throws ValidationException {
+  public void validate(@NotNull FormField control) throws ValidationException {
   if(control == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -125,17 +125,17 @@ final class CheckoutOptionsDialog extends BaseDialog implements ValidatingCompon
 }
 
   @Override
-  protected void validateBeforeOk() {
+  protected void onOk() {
   // Reset on every OK attempt so that an earlier overwrite answer does not carry over.
   confirmed = false;
   if(!switchToNewBranchRadio.isSelected()) {
   } else {
       String branchName = (String)Assert.notNull((Object)branchNameField.getText());
       // A name error leads to an overwrite question. Declining returns before
-      // super.validateBeforeOk(). Accepting sets confirmed, which CheckoutRequest passes on as its
+      // super.onOk(). Accepting sets confirmed, which CheckoutRequest passes on as its
       // force flag.
       if(refResolver.getNameError(branchName) != null) {
-        if(!ConfirmationDialogs.askYesNo(CheckOutStrings.getName(),
+        if(!Dialogs.askYesNo(CheckOutStrings.getName(),
             AddBranchStrings.getBranchExistsMessage(branchName),
             AddBranchStrings.getOverwriteHint(),
             AddBranchStrings.getOverwriteLabel(), true, context)) {
@@ -144,7 +144,7 @@ final class CheckoutOptionsDialog extends BaseDialog implements ValidatingCompon
         confirmed = true;
       }
     }
-  super.validateBeforeOk();
+  super.onOk();
 }
 
   @Override
@@ -161,8 +161,8 @@ final class CheckoutOptionsDialog extends BaseDialog implements ValidatingCompon
    * Non-null only while the existing-branch option is selected. CheckoutRequest uses this to
    * choose which request to build.
    */
-  public HeadName getSelectedCommit() {
-  return switchToExistingRadio.isSelected() ? (HeadName)branchCombo.getSelectedItem(): null;
+  public RefName2 getSelectedCommit() {
+  return switchToExistingRadio.isSelected() ? (RefName2)branchCombo.getSelectedItem(): null;
 }
 
   /**

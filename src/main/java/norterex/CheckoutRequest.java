@@ -26,7 +26,7 @@ public final class CheckoutRequest {
 
   @Nullable
   public static CheckoutRequest create(@NotNull ChooserSelection sel,
-      @NotNull Collection allBranchesResult, @Nullable HeadName currentBranch,
+      @NotNull Collection allBranchesResult, @Nullable RefName2 currentBranch,
       @NotNull ActionParent context) {
     List selectedResult = sel.getItems();
     // Selected local branches become the switch targets. Selected remote branches only supply
@@ -43,10 +43,10 @@ public final class CheckoutRequest {
     CheckoutOptionsDialog optionsDialog = new CheckoutOptionsDialog(
         localBranches, branchListModel, refResolver, context);
     // Null tells the caller that the options dialog was dismissed.
-    if(!ConfirmationDialogs.showDialog(optionsDialog, context)) {
+    if(!Dialogs.showDialog(optionsDialog, context)) {
       return null;
     }
-  HeadName selectedCommit = optionsDialog.getSelectedCommit();
+  RefName2 selectedCommit = optionsDialog.getSelectedCommit();
   String newBranch = optionsDialog.getNewBranchName();
   boolean confirmed = optionsDialog.isConfirmed();
   // Switching to an existing branch never names a new branch or confirms an overwrite, which the
@@ -99,7 +99,7 @@ public final class CheckoutRequest {
   Set items = new HashSet();
   Iterator i = allBranchesResult.iterator();
   while (i.hasNext()) {
-  HeadName ref = (HeadName) i.next();
+  RefName2 ref = (RefName2) i.next();
       items.add(refResolver.makeValidName(ref.getShortName()));
 }
   List result = new ArrayList(items);

@@ -25,10 +25,10 @@ public final class CherryPickAction extends SingleKeyExecutor {
   }
 
   @Override
-  protected void executeEntry(@NotNull CommitList entry, @NotNull OperationContext context, @NotNull OperationListener listener, @NotNull ResultCollector handler, @NotNull CancelToken cancel, @NotNull ProgressMonitor monitor) throws LoadException {
+  protected void executeEntry(@NotNull CommitList entry, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull ResultCollector handler, @NotNull CancelToken cancel, @NotNull ProgressMonitor monitor) throws LoadException {
     LOG.debug("Cherry-picking " + entry + " (commitIds=" + commitIds + ")");
     try {
-    GitOperations ops = context.getGitOperations();
+    GitOperations ops = context.createGitOperations();
     SubmoduleInfo statusCache = context.getStatus();
     Iterator iterator = commitIds.iterator();
     FileContent commitId;
@@ -63,7 +63,7 @@ public final class CherryPickAction extends SingleKeyExecutor {
               : "Cherry-picking failed because of conflicts."));
     } finally {
         // Runs on normal return, on a conflict stop, and on an exception.
-        handler.handle(entry, PathStateType.INFINITY);
+        handler.handle(entry, Depth.INFINITY);
       }
   }
 }

@@ -26,7 +26,7 @@ final class CherryPickDialog extends ActionBase {
 
     @Override
     @NotNull
-    protected JComponent createExtraPanel() {
+    protected JComponent buildPanel() {
         JComponent panel = FormBuilder.stretchedRow(parentChooser);
         return panel;
     }

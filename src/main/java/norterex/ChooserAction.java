@@ -77,7 +77,7 @@ public abstract class ChooserAction extends ActionBase {
 		if (buttonBar == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		buttonBar.add(new RefreshAction2(this.chooser), ButtonPlacement.EXTRA);
+		buttonBar.addButton(new RefreshAction2(this.chooser), ButtonPlacement.EXTRA);
 		return super.createButton(buttonBar);
 	}
 

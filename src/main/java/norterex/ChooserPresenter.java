@@ -196,7 +196,7 @@ public final class ChooserPresenter implements ActivityListener {
 			boolean modified = forceRefresh;
 			if (!modified) {
 				// The model is stale when HEAD or the tracked refs differ from the repository.
-				final RepositoryApi api = repo.createApi();
+				final RepositoryApi api = repo.createRepositoryApi();
 				// Maps are compared by keys and values, so any moved, added or removed ref or a
 				// changed HEAD counts as modified.
 				modified = !this.buildMap(model.getHeadId(), model.getTrackedIds()).equals(

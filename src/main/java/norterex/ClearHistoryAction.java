@@ -4,7 +4,7 @@ final class ClearHistoryAction extends BaseAction {
 
   final PathSettings source;
   final HostingProviders menuModel;
-  final UrlHistory panel;
+  final UrlHistoryPanel panel;
   final UrlPicker urlPicker;
   final ParentWindow context;
 
@@ -12,7 +12,7 @@ final class ClearHistoryAction extends BaseAction {
     String label,
     PathSettings source,
     HostingProviders menuModel,
-    UrlHistory panel,
+    UrlHistoryPanel panel,
     UrlPicker urlPicker,
     ParentWindow context) {
     super(label);

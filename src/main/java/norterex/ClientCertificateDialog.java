@@ -10,10 +10,10 @@ import org.jetbrains.annotations.NotNull;
  * Asks for a client certificate file, filtered to *.p12, and its passphrase. A checkbox chooses
  * whether the passphrase is stored.
  */
-final class ClientCertificateDialog extends BaseDialog implements ValidatingComponent {
+final class ClientCertificateDialog extends BaseDialog implements FieldVisitable {
 	private final LocalFileField certificateField;
 	private final TextInputField passphraseField;
-	private final CheckBoxModel storeCheckBox;
+	private final CheckBoxField storeCheckBox;
 	private final KnownHostsStore secretStore;
 	private final String repositoryName;
 	private final SshKeyFileFactory credentialFactory;
@@ -39,7 +39,7 @@ final class ClientCertificateDialog extends BaseDialog implements ValidatingComp
 
 		certificateField = new LocalFileField("Certificate", factory, owner);
 		passphraseField = new TextInputField("Passphrase");
-		storeCheckBox = new CheckBoxModel("Store passphrase");
+		storeCheckBox = new CheckBoxField("Store passphrase");
 
 		if (hint != null) {
 			setHint(hint);
@@ -52,7 +52,7 @@ final class ClientCertificateDialog extends BaseDialog implements ValidatingComp
 
 		setTitle(AuthDialogs.getTitle());
 
-		getButtonBar().setOkText("Login");
+		getOkButton().setText("Login");
 
 		// Registers this dialog as the validator of the certificate and passphrase fields.
 		BindingRegistry bindings = getBindings();
@@ -62,13 +62,13 @@ final class ClientCertificateDialog extends BaseDialog implements ValidatingComp
 
 	@NotNull
 	@Override
-	protected JComponent createCenterPanel() {
+	protected JComponent buildPanel() {
 		// The listener is attached to all three inputs before assign(), so each of them is
 		// covered.
-		ItemListener listener = ItemListener.create();
+		MnemonicAssigner listener = MnemonicAssigner.create();
 		certificateField.attach(listener);
 		passphraseField.attach(listener);
-		storeCheckBox.attach(listener);
+		storeCheckBox.addToPanel(listener);
 		listener.assign();
 
 		ComponentFactory factory = new ComponentFactory();
@@ -92,7 +92,7 @@ final class ClientCertificateDialog extends BaseDialog implements ValidatingComp
 		return result;
 	}
 
-	public void validate(@NotNull TextInput field) throws ValidationException {
+	public void validate(@NotNull FormField field) throws ValidationException {
 		if (field == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -112,8 +112,8 @@ final class ClientCertificateDialog extends BaseDialog implements ValidatingComp
 	}
 
 	@Override
-	protected void doOKAction() {
-		super.doOKAction();
+	protected void onOk() {
+		super.onOk();
 
 		// After OK, whichever of the two fields is disabled depends on whether a certificate value
 		// was entered.
@@ -132,7 +132,7 @@ final class ClientCertificateDialog extends BaseDialog implements ValidatingComp
 
 		SshKeyFileAuth key = credentialFactory.create(certFile);
 		key.setFile(certFile);
-		key.store(passphraseField.getValue(), storeCheckBox.isChecked(), secretStore);
+		key.store(passphraseField.getValue(), storeCheckBox.isSelected(), secretStore);
 
 		if (credentials == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
@@ -153,7 +153,7 @@ final class ClientCertificateDialog extends BaseDialog implements ValidatingComp
 			try {
 				certificateField.setFile(credentials.getPrivateKey().getFile());
 				passphraseField.setText(privateKey.getDigest(null));
-				storeCheckBox.setChecked(privateKey.isLocked());
+				storeCheckBox.setSelected(privateKey.isLocked());
 			} catch (ConnectionException e) {
 				// A ConnectionException while reading the key becomes an unchecked
 				// UnsupportedOperation that keeps the cause.

@@ -59,7 +59,7 @@ final class ClientHandler extends SafeRunnable {
                                         if (arg.length() == 0) {
                                             break;
                                         }
-                                        list.add(arg);
+                                        list.add(UrlEncoder.decode(arg));
                                     } 
                                     
                                     final String response = context.askPassTransport().askPassword(processId, list);
@@ -95,7 +95,7 @@ final class ClientHandler extends SafeRunnable {
                                                         LOG.trace("In: " + s);
                                                 }
                                                 
-                                                final String arg = ArgumentCodec.decode(s);
+                                                final String arg = UrlEncoder.decode(s);
                                                 paramWrapper.add(arg);
                                                 
                                                 s = reader.readLine();

@@ -81,7 +81,7 @@ final class CloneCommand extends Command {
                                        repoConfig).execute(svnUrl, source.getRevision(), refSpec, targetDirectory,
                                                            outputSink.getOutput(), new ReporterAdapter(jobContext), new BooleanOptionAdapter(options));
             } else {
-                final GitRunner runner = repoConfig.getGitRunner();
+                final GitRunner runner = repoConfig.getRunner();
                 factory.createGitClone(runner, null).execute(source.getLocation(), targetDirectory, outputSink.getOutput(),
                                                              new ReporterAdapter(jobContext), new BooleanOptionAdapter(options));
             }

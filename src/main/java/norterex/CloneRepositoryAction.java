@@ -106,7 +106,7 @@ public final class CloneRepositoryAction extends RepositoryAction {
             // the field and receives the clone.
             Project newProject = model.getRepository();
             ProjectFrame parentController = repositoryFactory.createView(newProject);
-            parentController.getPopupMenus().getRunner()
+            parentController.getPopupMenus().getRepository()
                             .execute(new CloneCommand(source, directory, newProject, store, parentController,
                                                       clientFactory, getContext().getSettings(), context2.getCredentials()));
         }

@@ -6,13 +6,13 @@ import java.util.List;
 
 public class CollectionTransformer {
 	/**
-	 * paths must hold only PathRef, or a ClassCastException is thrown. The output keeps the input
+	 * paths must hold only RepoPath, or a ClassCastException is thrown. The output keeps the input
 	 * order, with one file per path.
 	 */
 	public static List transformAll(final Collection paths, final FileLocator2 resolve) {
 		final List $ = new ArrayList();
 
-		for (final PathRef p : (Collection<PathRef>) paths) {
+		for (final RepoPath p : (Collection<RepoPath>) paths) {
 			$.add(resolve.locate(p));
 		}
 

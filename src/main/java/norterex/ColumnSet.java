@@ -12,7 +12,7 @@ public final class ColumnSet extends RefList {
   /**
    * Adds commit date, then author. The message column is added only when cutMessage is set.
    */
-  public void addLogColumns(DateFormats dates, boolean cutMessage) {
+  public void addLogColumns(DateFormatProvider dates, boolean cutMessage) {
     this.addColumn(new CommitDateColumn(dates));
     this.addColumn(new AuthorColumn());
     if (cutMessage) {
@@ -24,7 +24,7 @@ public final class ColumnSet extends RefList {
    * These five go through addHiddenNode rather than addNode. The SVN revision column is added
    * through addNode, and only when cutSvnRev is set.
    */
-  public void addDetailColumns(DateFormats dates, boolean cutSvnRev) {
+  public void addDetailColumns(DateFormatProvider dates, boolean cutSvnRev) {
     this.addSortableColumn(new AuthorEmailColumn());
     this.addSortableColumn(new DateColumn(dates));
     this.addSortableColumn(new CommitterColumn());
@@ -35,16 +35,16 @@ public final class ColumnSet extends RefList {
     }
   }
 
-  public void addAllColumns(DateFormats dates, boolean cutMessage, boolean cutSvnRev) {
+  public void addAllColumns(DateFormatProvider dates, boolean cutMessage, boolean cutSvnRev) {
     this.addLogColumns(dates, cutMessage);
     this.addDetailColumns(dates, cutSvnRev);
   }
 
-  public void addColumn(Column column) {
+  public void addColumn(ColumnSpec column) {
     this.addNode(this.prepareColumn(column));
   }
 
-  public void addSortableColumn(Column column) {
+  public void addSortableColumn(ColumnSpec column) {
     this.addHiddenNode(this.prepareColumn(column));
   }
 
@@ -52,7 +52,7 @@ public final class ColumnSet extends RefList {
    * Both add paths register the column as a listener where it applies, before wrapping it with the
    * repository handle.
    */
-  private Column prepareColumn(Column column) {
+  private ColumnSpec prepareColumn(ColumnSpec column) {
     this.registerIfListener(column);
     return ColumnUtil.wrap(column, this.context);
   }

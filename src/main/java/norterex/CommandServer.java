@@ -193,7 +193,7 @@ public final class CommandServer extends SafeThread {
                 
                 logger.debug("Server is connected to " + socket.getLocalPort() + ".");
                 
-                FileLocks.tryCreate(new File(portFile.getPath() + ".lock"), null);
+                LockFiles.tryLock(new File(portFile.getPath() + ".lock"), null);
                 
                 return socket;
         }
@@ -250,7 +250,7 @@ public final class CommandServer extends SafeThread {
                                 
                                 writeLine (cmd, out);
                                 for (String param : params) {
-                                        writeLine(ArgumentCodec.encode(param, false), out);
+                                        writeLine(UrlEncoder.encode(param, false), out);
                                 }
                                 writeLine ("", out);
                                 out.flush();
@@ -368,7 +368,7 @@ public final class CommandServer extends SafeThread {
                 final ServerSocket socket = bindFreePort(4332);
                 
                 // give up if another instance already holds the lock
-                if (!FileLocks.tryCreate(new File(portFile.getPath() + ".prelock"), null)) {
+                if (!LockFiles.tryLock(new File(portFile.getPath() + ".prelock"), null)) {
                         return null;
                 }
                 
@@ -381,7 +381,7 @@ public final class CommandServer extends SafeThread {
                         out.close();
                 }
                 
-                if (!FileLocks.tryCreate(new File(portFile.getPath() + ".postlock"), null)) {
+                if (!LockFiles.tryLock(new File(portFile.getPath() + ".postlock"), null)) {
                         return null;
                 }
                 return socket;

@@ -59,10 +59,10 @@ public final class CommitAndStage extends SingleKeyExecutor
 
 		try
 		{
-			RemoteClient repo = c.createClient();
-			// Staging of all changes is left to the commit call through stageAll. The last flag is
-			// always false here.
-			repo.pushBranch(message, stageAll, amend, allowEmpty, false, s);
+			RemoteClient repo = c.createRemoteClient();
+			// Staging of all changes is left to the commit call through stageAll. MERGE_HEAD is
+			// never deleted here.
+			repo.commit(message, stageAll, amend, false, allowEmpty, s);
 			// The history is cleared only when the commit returned without an exception.
 			refreshAction.clearCurrent();
 

@@ -48,7 +48,7 @@ public final class CommitCommand2 extends AbstractRepositoryCommand implements R
         this.index = runner.getSettings();
     }
 
-    public synchronized void fetchRefs(List targets, boolean subprocess, boolean feedback, StatusListener2 listener, Sink pending) throws BaseException {
+    public synchronized void stage(List targets, boolean subprocess, boolean feedback, StatusListener2 listener, Sink pending) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -85,7 +85,7 @@ public final class CommitCommand2 extends AbstractRepositoryCommand implements R
      * Commits the paths in batches. Each batch after the first adds --amend so the result is one
      * commit. For example, with three batches and s false: commit, commit --amend, commit --amend.
      */
-    public synchronized void fetchBranches(List slots, String names, boolean s, StatusListener2 p, Sink t) throws BaseException {
+    public synchronized void commit(List slots, String names, boolean s, StatusListener2 p, Sink t) throws BaseException {
         if (p == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -113,7 +113,7 @@ public final class CommitCommand2 extends AbstractRepositoryCommand implements R
                     call.add("--amend");
                 }
                 call.addAll(options);
-                call.addAll(toPathArgs(part));
+                call.addAll(toRelativePaths(part));
                 run("commit", call, p);
                 flag = true;
             }
@@ -135,7 +135,7 @@ public final class CommitCommand2 extends AbstractRepositoryCommand implements R
         }
     }
 
-    public synchronized void pushBranch(String name, boolean hard, boolean merge, boolean flush, boolean reset, StatusListener2 status) throws BaseException {
+    public synchronized void commit(String name, boolean hard, boolean merge, boolean flush, boolean reset, StatusListener2 status) throws BaseException {
         if (status == null) {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         }
@@ -178,8 +178,8 @@ public final class CommitCommand2 extends AbstractRepositoryCommand implements R
      * Reads commit.template from the repository config, and an empty value counts as unset. Any
      * read failure yields null.
      */
-    public String getRemoteName() {
-        String content = StringUtils2.nullIfEmpty(getStore().load(getDirectory()).getString("commit", null, "template"));
+    public String getCommitTemplate() {
+        String content = StringUtils2.nullIfEmpty(getConnection().loadConfig(getWorkingDir()).getString("commit", null, "template"));
         if (content == null) {
             return null;
         }
@@ -192,7 +192,7 @@ public final class CommitCommand2 extends AbstractRepositoryCommand implements R
         // Relative template paths are resolved against the repository directory, not the process
         // working directory.
         if (!temp.isAbsolute()) {
-            temp = new File(getDirectory(), content);
+            temp = new File(getWorkingDir(), content);
         }
         try {
             FileInputStream stream = new FileInputStream(temp);

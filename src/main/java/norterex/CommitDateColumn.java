@@ -4,12 +4,12 @@ import java.util.Date;
 
 import org.jetbrains.annotations.NotNull;
 
-final class CommitDateColumn extends DateColumnBase {
-  public CommitDateColumn(@NotNull DateFormats dates) {
+final class CommitDateColumn extends DateFormatterBase {
+  public CommitDateColumn(@NotNull DateFormatProvider dates) {
     super(ColumnNames.commitDateLabel(), dates);
   }
 
-  protected Date getCommitDate(CommitInfo2 commit) {
+  protected Date getCommitDate(CommitInfo3 commit) {
     return commit.getCommitterDate();
   }
 
@@ -19,6 +19,6 @@ final class CommitDateColumn extends DateColumnBase {
    */
   @Override
   protected Date getDate(Object value) {
-    return this.getCommitDate((CommitInfo2) value);
+    return this.getCommitDate((CommitInfo3) value);
   }
 }

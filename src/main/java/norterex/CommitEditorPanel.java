@@ -21,9 +21,9 @@ public final class CommitEditorPanel extends BaseAction {
 
     Refreshable listener = new EditorChangeListener(this);
     leftEditor = controller.getLeftSide().getEditorController();
-    leftEditor.getTextArea().addChangeListener(listener);
+    leftEditor.getTextArea().addUpdateListener(listener);
     rightEditor = controller.getRightSide().getEditorController();
-    rightEditor.getTextArea().addChangeListener(listener);
+    rightEditor.getTextArea().addUpdateListener(listener);
 
     notifyEnabled();
     updateEnabled();
@@ -122,7 +122,7 @@ public final class CommitEditorPanel extends BaseAction {
     commitSaver.saveBoth(changedLeft, changedRight, new SaveCallbackImpl(this, session, changedLeft, changedRight, callback));
   }
 
-  final void writeFile(@NotNull File file, @NotNull LineWriter content, @NotNull WriterFactory writerFactory, @NotNull WriteOptions options) throws IOException {
+  final void writeFile(@NotNull File file, @NotNull Document2 content, @NotNull WriterFactory writerFactory, @NotNull WriteOptions options) throws IOException {
     // Opening the stream truncates an existing file. Closing the buffered writer also closes the
     // writer it wraps.
     FileOutputStream fileOutputStream = new FileOutputStream(file);

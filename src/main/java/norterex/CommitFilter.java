@@ -4,5 +4,5 @@ package norterex;
  * Predicate over commits; evaluation may fail with a BaseException.
  */
 public interface CommitFilter {
-    boolean accept(CommitNode commit) throws BaseException;
+    boolean accept(CommitInfo commit) throws BaseException;
 }

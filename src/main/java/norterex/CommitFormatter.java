@@ -4,11 +4,11 @@ public final class CommitFormatter {
   /**
    * Gives "<date and time> by <author name>", using the author date, not the committer date.
    */
-  public static String formatAuthorLine(CommitInfo2 commit, DateFormats dateFormats) {
+  public static String formatAuthorLine(CommitInfo3 commit, DateFormatProvider dateFormats) {
     return dateFormats.getDateTimeFormat().format(commit.getAuthorDate()) + " by " + commit.getAuthorName();
   }
 
-  public static String formatMessageLine(CommitInfo2 commit, DateFormats dateFormats) {
+  public static String formatMessageLine(CommitInfo3 commit, DateFormatProvider dateFormats) {
     // Appends ": " and the short message to the author line.
     return formatAuthorLine(commit, dateFormats) + ": " + commit.getShortMessage();
   }
@@ -18,7 +18,7 @@ public final class CommitFormatter {
    * before the columns are told about the table.
    */
   public static ColumnModel createTable(
-      RepoHandle context, DateFormats dateFormats, boolean cutSvnRev) {
+      RepoHandle context, DateFormatProvider dateFormats, boolean cutSvnRev) {
     ColumnSet columns = new ColumnSet(context);
     columns.addAllColumns(dateFormats, true, cutSvnRev);
     ColumnModel table = columns.buildTree(true);
@@ -31,6 +31,6 @@ public final class CommitFormatter {
 
   public static void installRenderer(
       RepoHandle context, RowSource table, CellRenderer fallback) {
-    RendererInstaller.install(table, new CommitRowRenderer(table, context, fallback));
+    TableTypeAhead.install(table, new CommitRowRenderer(table, context, fallback));
   }
 }

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Column that shows each row's getCommitId text under the message label.
  */
-final class CommitIdColumn extends ComparatorAdapter {
+final class CommitIdColumn extends TextColumn {
   public CommitIdColumn() {
     super(ColumnNames.messageLabel());
   }

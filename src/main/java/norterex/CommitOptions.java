@@ -51,7 +51,7 @@ public final class CommitOptions implements Persistable
 	}
 
 	@Override
-	public void saveTo(@NotNull SettingsWriter writer)
+	public void save(@NotNull SettingsWriter writer)
 	{
 		writer.writeBoolean("missing", missing);
 		writer.writeBoolean("untracked", untracked);
@@ -59,7 +59,7 @@ public final class CommitOptions implements Persistable
 	}
 
 	@Override
-	public void loadFrom(@NotNull SettingsReader reader) throws SettingsLoadException
+	public void load(@NotNull SettingsReader reader) throws SettingsLoadException
 	{
 		// Each read falls back to the current value, so absent keys keep the defaults.
 		missing = reader.readBoolean("missing", missing);

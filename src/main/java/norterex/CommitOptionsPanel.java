@@ -19,8 +19,8 @@ public final class CommitOptionsPanel implements OptionsPanel
 	{
 		// Both checkboxes are registered before assign, so their mnemonics are chosen together.
 		MnemonicAssigner assigner = MnemonicAssigner.create();
-		missingFilesCheckbox.addTo(assigner);
-		untrackedFilesCheckbox.addTo(assigner);
+		missingFilesCheckbox.addToPanel(assigner);
+		untrackedFilesCheckbox.addToPanel(assigner);
 		assigner.assign();
 
 		FormBuilder formBuilder = new FormBuilder();
@@ -48,14 +48,14 @@ public final class CommitOptionsPanel implements OptionsPanel
 	@Override
 	public void loadOptions(CommitOptions o)
 	{
-		missingFilesCheckbox.setChecked(o.getMissing());
-		untrackedFilesCheckbox.setChecked(o.getUntracked());
+		missingFilesCheckbox.setSelected(o.getMissing());
+		untrackedFilesCheckbox.setSelected(o.getUntracked());
 	}
 
 	@Override
 	public void saveOptions(CommitOptions o)
 	{
-		o.setMissing(missingFilesCheckbox.isChecked());
-		o.setUntracked(untrackedFilesCheckbox.isChecked());
+		o.setMissing(missingFilesCheckbox.isSelected());
+		o.setUntracked(untrackedFilesCheckbox.isSelected());
 	}
 }

@@ -14,18 +14,18 @@ final class CommitRowRenderer extends CellRenderer {
 
   @NotNull
   @Override
-  protected RenderOutput createSearchRules() {
+  protected TextMatcher createSearchRules() {
     return new CellRenderModel(new GraphStyle(StyleDefaults.DEFAULT));
   }
 
   @Override
   protected String rowText(Object row) {
-    CommitInfo2 commit = (CommitInfo2) this.context.lookup(row);
+    CommitInfo3 commit = (CommitInfo3) this.context.lookup(row);
     return commit == null ? null : commit.getCacheKey();
   }
 
   @Override
-  public boolean matchesRow(@NotNull CellPosition position, int row) {
+  public boolean matchesRow(@NotNull StringMatcher position, int row) {
     return this.fallback != null && this.fallback.matchesRow(position, row)
         || super.matchesRow(position, row);
   }

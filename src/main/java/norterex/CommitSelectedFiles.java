@@ -42,11 +42,11 @@ public final class CommitSelectedFiles extends TargetGroupingExecutor
 	{
 		logger.info("Commit " + l + " (amend=" + amend + ")");
 
-		RemoteClient repo = c.createClient();
+		RemoteClient repo = c.createRemoteClient();
 
 		List stageFiles = new ArrayList();
 
-		StatusScanner scanner = StatusScanner.create(c.createFor(new ReadOnlyFlag(opts)));
+		StatusScanner scanner = StatusScanner.create(c.createSession(new ReadOnlyFlag(opts)));
 
 		// The collector removes each path it handles from this set. A target already reported by
 		// an earlier scan is therefore skipped instead of being scanned again.
@@ -62,7 +62,7 @@ public final class CommitSelectedFiles extends TargetGroupingExecutor
 			}
 
 			// Only the immediate children of the target's directory are scanned.
-			scanner.scan(target.getDirectory(), Depth2.IMMEDIATES, new FileSelectionCollector(allFiles, stageFiles));
+			scanner.scan(target.getParent(), Depth2.IMMEDIATES, new FileSelectionCollector(allFiles, stageFiles));
 		}
 
 		// These are fresh copies of l, because allFiles has been drained by the scans.
@@ -74,13 +74,13 @@ public final class CommitSelectedFiles extends TargetGroupingExecutor
 		logger.info("Files to stage " + stageFiles);
 		if (!stageFiles.isEmpty())
 		{
-			repo.fetchRefs(stageFiles, true, true, s, new ReporterAdapter(ProgressSplitter.split(job,
+			repo.stage(stageFiles, true, true, s, new ReporterAdapter(ProgressSplitter.split(job,
 				0, 2)));
 		}
 
 		logger.info("Files to commit " + filesToCommit);
 		// The commit's progress range depends on whether a staging step took the first slice.
-		repo.fetchBranches(PathUtils2.toList(filesToCommit), message, amend, s,
+		repo.commit(PathUtils2.sortPaths(filesToCommit), message, amend, s,
 			new ReporterAdapter(ProgressSplitter.split(job, stageFiles.isEmpty() ? 0 : 1,
 				stageFiles.isEmpty() ? 1 : 2)));
 

@@ -5,15 +5,15 @@ final class CommitterEmailColumn extends TextColumn {
     super(ColumnNames.committerEmailLabel());
   }
 
-  protected String getCommitterEmail(CommitInfo2 commit) {
+  protected String getCommitterEmail(CommitInfo3 commit) {
     return commit.getCommitterEmail();
   }
 
   /**
-   * Values must be CommitInfo2, or the cast throws.
+   * Values must be CommitInfo3, or the cast throws.
    */
   @Override
   protected String getValueText(Object value) {
-    return this.getCommitterEmail((CommitInfo2) value);
+    return this.getCommitterEmail((CommitInfo3) value);
   }
 }

@@ -12,12 +12,12 @@ final class CompareAction extends AbstractAction2 {
 
 	private final TaskRunner taskRunner;
 	private final ProgressHandler2 sessionProvider;
-	private final DiffCache diffService;
+	private final CompareFactory diffService;
 	private final TaskContext context;
 	private final ActionParent monitor;
 
 	public CompareAction(TreeSelection context, TaskRunner taskRunner,
-	                     ProgressHandler2 sessionProvider, DiffCache diffService,
+	                     ProgressHandler2 sessionProvider, CompareFactory diffService,
 	                     @NotNull TaskContext taskContext, ActionParent monitor) {
 		super(context);
 		this.taskRunner = taskRunner;
@@ -55,7 +55,7 @@ final class CompareAction extends AbstractAction2 {
 					(File) repository.locate(item.getRepositoryRef());
 
 			LocalCompareDialog dialog = new LocalCompareDialog(changes, supported, file, this.monitor);
-			if (!ConfirmationDialogs.showDialog(dialog, this.monitor)) {
+			if (!Dialogs.showDialog(dialog, this.monitor)) {
 				return;
 			}
 

@@ -57,8 +57,8 @@ public abstract class CompareTask implements CommandRunner {
     try {
       // The temp file is made before the existence check, so the lenient path has a file to
       // return.
-      File tempFile = TempDirectory.createTempFile("compare", "", path.getFileName());
-      FileContentSource source = context.createContentSource();
+      File tempFile = TempDirectory.createTempFile("compare", "", path.getName());
+      FileContentSource source = context.createFileContentSource();
       if (!source.hasRevision(path, ref)) {
         if (!mustExist)
           return tempFile;

@@ -7,10 +7,10 @@ import java.io.InputStream;
 
 import org.jetbrains.annotations.NotNull;
 
-final class CompareTask2 extends DiffTask {
+final class CompareTask2 extends Command {
 
 	private final FileEntry entry;
-	private final DiffCache diffService;
+	private final CompareFactory diffService;
 	private final CacheStore repository;
 	private final ProgressHandler2 sessionProvider;
 
@@ -18,13 +18,13 @@ final class CompareTask2 extends DiffTask {
 	 * Content of the target path at the commit found by fetchContent. Null when the walk matched
 	 * nothing.
 	 */
-	public static ContentStream fetchRevisionSource(FileEntry entry, OperationContext context) {
+	public static ContentStream fetchRevisionSource(FileEntry entry, RepositoryContext3 context) {
 		final CommitId commit = fetchContent(entry, context);
 
 		return toSource(entry.getTargetRef(), commit, context);
 	}
 
-	public static TextSource fetchWorkingSource(FileEntry entry, OperationContext context) {
+	public static ContentStreamSource fetchWorkingSource(FileEntry entry, RepositoryContext3 context) {
 		final CommitId commit = entry.getBranch();
 
 		return toSource(entry.getRepositoryRef(), commit, context);
@@ -34,17 +34,17 @@ final class CompareTask2 extends DiffTask {
 	 * Walks from the entry's branch over its parent names. ContentCollector picks the commit for
 	 * the target path, and the result stays null if no update matched.
 	 */
-	public static CommitId fetchContent(FileEntry entry, OperationContext context) {
-		PathRef path = entry.getTargetRef();
+	public static CommitId fetchContent(FileEntry entry, RepositoryContext3 context) {
+		RepoPath path = entry.getTargetRef();
 
-		ResultHolder result = new ResultHolder();
+		ValueHolder result = new ValueHolder();
 		new CommitTreeWalker(context.getStatus(), false)
 				.walk(entry.getParentNames(), entry.getBranch(), new ContentCollector(path, result, entry));
 
 		return (CommitId) result.getValue();
 	}
 
-	public CompareTask2(FileEntry entry, DiffCache diffService, CacheStore repository,
+	public CompareTask2(FileEntry entry, CompareFactory diffService, CacheStore repository,
 	                    ProgressHandler2 sessionProvider, @NotNull TaskContext context) {
 		super(context);
 		this.entry = entry;
@@ -53,8 +53,8 @@ final class CompareTask2 extends DiffTask {
 		this.sessionProvider = sessionProvider;
 	}
 
-	protected TaskResult doExecute(CancelToken cancelToken, ProgressMonitor progressMonitor, ActionParent parent)
-			throws LoadException {
+	protected TaskResult doExecute(JobContext2 cancelToken, JobOptions progressMonitor, ParentWindow parent)
+			throws BaseException {
 		if (cancelToken == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else if (progressMonitor == null) {
@@ -64,11 +64,11 @@ final class CompareTask2 extends DiffTask {
 		} else {
 			// The context is opened for each run and closed in finally, even when fetching or
 			// writing fails.
-			final OperationContext context = sessionProvider.createProvider(this.repository);
+			final RepositoryContext3 context = sessionProvider.createProvider(this.repository);
 
 			TaskResult result;
 			try {
-				PathRef path = this.entry.getRepositoryRef();
+				RepoPath path = this.entry.getRepositoryRef();
 
 				try {
 					// Both sides are written to temp files named after the repository path, so the
@@ -76,12 +76,12 @@ final class CompareTask2 extends DiffTask {
 					File file1 = writeTempFile(fetchRevisionSource(this.entry, context), path);
 					File file2 = writeTempFile(fetchWorkingSource(this.entry, context), path);
 
-					RepositoryRevisionSource source =
-							new RepositoryRevisionSource(this.repository, path);
-					DiffRequest request1 = new DiffRequest(file1, path.getName() + " (Before)", null,
-							diffService.getSource(source, false), context.getStoreState(), null);
-					DiffRequest request2 = new DiffRequest(file2, path.getName(), null,
-							diffService.getSource(source, false), context.getStoreState(), null);
+					RepoEntry source =
+							new RepoEntry(this.repository, path);
+					FileSource request1 = new FileSource(file1, path.getName() + " (Before)", null,
+							diffService.create(source, false), context.getStoreState(), null);
+					FileSource request2 = new FileSource(file2, path.getName(), null,
+							diffService.create(source, false), context.getStoreState(), null);
 
 					result = diffService.createFileCompare(request1, request2, path.getName(), parent);
 				} catch (IOException e) {
@@ -97,8 +97,8 @@ final class CompareTask2 extends DiffTask {
 		}
 	}
 
-	private static TextSource toSource(@NotNull PathRef path, CommitId commit,
-	                                   @NotNull OperationContext context) {
+	private static ContentStreamSource toSource(@NotNull RepoPath path, CommitId commit,
+	                                   @NotNull RepositoryContext3 context) {
 		if (path == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else if (context == null) {
@@ -106,7 +106,7 @@ final class CompareTask2 extends DiffTask {
 		} else {
 			// A null commit gives a null source instead of an error.
 			return commit == null ? null :
-					TextSource.open(context, path, ContentConverter.ofCommit(commit));
+					ContentStreamSource.open(context, path, TreeRef.ofCommit(commit));
 		}
 	}
 
@@ -114,7 +114,7 @@ final class CompareTask2 extends DiffTask {
 	 * Creates a temp file named after the path, deletes it, then copies the source into it. With a
 	 * null source nothing is written after the delete.
 	 */
-	private static File writeTempFile(ContentStream source, PathRef path) throws IOException {
+	private static File writeTempFile(ContentStream source, RepoPath path) throws IOException {
 		File result = TempDirectory.createTempFile("compare", "", path.getName());
 		result.delete();
 		if (source != null) {

@@ -90,8 +90,8 @@ public final class CompareTool extends ToolFrame {
         addAction(exportHtmlAction, new ExportHtmlAction(
                 panel.getEnvironment(),
                 colorScheme,
-                hashPrefix + oldFile.getName(),
-                hashPrefix + newFile.getName(),
+                hashPrefix + oldFile.getPath(),
+                hashPrefix + newFile.getPath(),
                 parentWindow), layoutFactory);
 
         addAction(ManagedFrame.viewActionId, baseFrame.getViewAction(), layoutFactory);

@@ -22,7 +22,7 @@ final class CompareWorkingTreeWithHead extends CompareTask {
     File headFile = fetchToTempFile(item.getPath(), TreeRef.ofRef(RefName2.HEAD), context);
     File locate = context.getRepository().locate(item.getPath());
     TextFileCodec compareSource = getCompareSource();
-    StreamExporter exporter = new StreamExporter(new FileLocation(locate), compareSource, compareSource);
+    StreamExporter exporter = new StreamExporter(new OutputProvider(locate), compareSource, compareSource);
     FileSource left = new FileSource(headFile, item.getPathString() + " (HEAD)", null, getCompareSource(), context.getStoreState(), null);
     FileSource right = new FileSource(locate, item.getPathString() + " (Working Tree)", exporter, compareSource, context.getStoreState(), item);
     return compareFactory.createFileCompare(left, right, item.getPathString(), parentWindow);

@@ -21,7 +21,7 @@ final class CompareWorkingTreeWithIndex extends CompareTask {
     File indexFile = fetchToTempFile(item.getPath(), TreeRef.INDEX, context);
     File locate = context.getRepository().locate(item.getPath());
     TextFileCodec compareSource = getCompareSource();
-    StreamExporter exporter = new StreamExporter(new FileLocation(locate), compareSource, compareSource);
+    StreamExporter exporter = new StreamExporter(new OutputProvider(locate), compareSource, compareSource);
     FileSource left = new FileSource(indexFile, item.getPathString() + " (Index)", null, getCompareSource(), context.getStoreState(), null);
     FileSource right = new FileSource(locate, item.getPathString() + " (Working Tree)", exporter, compareSource, context.getStoreState(), item);
     return compareFactory.createFileCompare(left, right, item.getPathString(), parentWindow);

@@ -61,21 +61,21 @@ final class CompareWorkingTrees implements CommandRunner {
     String titleFirst = "";
     // A conflicted side shows HEAD, gets no exporter and gets a "(HEAD)" title suffix.
     if (firstConflicted) {
-      titleFirst = first.getPath().getDisplayName() + " (HEAD)";
+      titleFirst = first.getPath().toDisplayString() + " (HEAD)";
     }
     else {
-      exporter = new StreamExporter(new FileLocation(baseFirst), codecFirst, codecSecond);
-      titleFirst = first.getPath().getDisplayName();
+      exporter = new StreamExporter(new OutputProvider(baseFirst), codecFirst, codecSecond);
+      titleFirst = first.getPath().toDisplayString();
     }
 
     StreamExporter exporter2 = null;
     String titleSecond = "";
     if (secondConflicted) {
-      titleSecond = second.getPath().getDisplayName() + " (HEAD)";
+      titleSecond = second.getPath().toDisplayString() + " (HEAD)";
     }
     else {
-      exporter2 = new StreamExporter(new FileLocation(baseSecond), codecSecond, codecSecond);
-      titleSecond = second.getPath().getDisplayName();
+      exporter2 = new StreamExporter(new OutputProvider(baseSecond), codecSecond, codecSecond);
+      titleSecond = second.getPath().toDisplayString();
     }
 
     FileSource left = new FileSource(baseFirst, titleFirst, exporter, codecFirst, executor, first);

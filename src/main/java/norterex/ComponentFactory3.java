@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Factory for the components of this package.
  */
 @SuppressWarnings({"OverlyComplexClass", "CyclicClassDependency", "ClassWithTooManyMethods"})
-public final class ComponentFactory3 implements CommandFactory {
+public final class ComponentFactory3 implements RepositoryServices {
 	// Decides, for each paired component, which implementation is tried first.
 	private final Condition options;
 

@@ -7,24 +7,24 @@ import org.jetbrains.annotations.NotNull;
  *
  * @see ActionGroup for action configuration.
  */
-public abstract class ConditionalAction extends BaseAction implements Refreshable4{
+public abstract class ConditionalAction<C extends Condition3> extends BaseAction implements Refreshable4{
 	@NotNull
-	private final Condition3 condition;
+	private final C condition;
 	/**
 	 * False until the first refresh, so isAvailable reports false before then.
 	 */
 	private boolean conditionMet;
 
-	protected abstract boolean evaluate(@NotNull Condition3 conditional);
+	protected abstract boolean evaluate(@NotNull C conditional);
 
-	protected abstract void performWith(@NotNull Condition3 condition);
+	protected abstract void performWith(@NotNull C condition);
 
 	/**
 	 * Default constructor.
 	 *
 	 * @param condition condition to use.
 	 */
-	protected ConditionalAction(Condition3 condition){
+	protected ConditionalAction(C condition){
 		super();
 		if(condition == null){
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -34,7 +34,7 @@ public abstract class ConditionalAction extends BaseAction implements Refreshabl
 
 	/**
 	 * <b>{@inheritDoc}</b>
-	 * This method also evaluates {@link #isAvailableFor(Condition3)} to determine action availability.
+	 * This method also evaluates {@link #isAvailableFor} to determine action availability.
 	 */
 	public void refresh(){
 		EdtGuard.assertOnEdt();
@@ -64,7 +64,7 @@ public abstract class ConditionalAction extends BaseAction implements Refreshabl
 	}
 
 	@NotNull
-	protected final Condition3 getCondition(){
+	protected final C getCondition(){
 		if(condition == null){
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
@@ -77,7 +77,7 @@ public abstract class ConditionalAction extends BaseAction implements Refreshabl
 	 *
 	 * @return <code>true</code> if this action for this condition is available.
 	 */
-	protected boolean isAvailableFor(@NotNull Condition3 condition){
+	protected boolean isAvailableFor(@NotNull C condition){
 		if(condition == null){
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

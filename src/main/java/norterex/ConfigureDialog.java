@@ -8,11 +8,11 @@ import javax.swing.JTabbedPane;
  */
 final class ConfigureDialog extends AbstractSettingsPanel
 {
-    private final SettingsState tabState;
+    private final ToolBarSettings tabState;
     private final SettingsTab firstTab;
     private final StateSettingsTab secondTab;
 
-    public ConfigureDialog(Repository3 repository, SettingsState tabState, GitApplication application, ActionParent parent)
+    public ConfigureDialog(Repository3 repository, ToolBarSettings tabState, GitApplication application, ActionParent parent)
     {
         super();
         setDialogTitle("Configure");
@@ -42,7 +42,7 @@ final class ConfigureDialog extends AbstractSettingsPanel
     protected void onOk()
     {
         // Both tabs commit before super.onOk() runs. The second tab writes into the same
-        // SettingsState it was loaded from.
+        // ToolBarSettings it was loaded from.
         this.firstTab.apply();
         this.secondTab.save(this.tabState);
         super.onOk();

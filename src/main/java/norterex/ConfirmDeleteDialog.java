@@ -22,8 +22,8 @@ final class ConfirmDeleteDialog extends BaseConfirmDialog {
 
   @Override
   @NotNull
-  protected JComponent createPanel() {
-    this.optionPanel.assignMnemonics(MnemonicAssigner.createImmediate());
+  protected JComponent buildPanel() {
+    this.optionPanel.addToPanel(MnemonicAssigner.createImmediate());
     JComponent component = FormBuilder.adaptiveRow(this.optionPanel);
     if (component == null) {
       throw new IllegalStateException("@NotNull method must not return null");
@@ -33,6 +33,6 @@ final class ConfirmDeleteDialog extends BaseConfirmDialog {
   }
 
   public boolean isRecursive() {
-    return this.optionPanel.isChecked();
+    return this.optionPanel.isSelected();
   }
 }

@@ -186,7 +186,7 @@ public final class ConflictSolverView extends ViewBase {
     settings.addAction(NavigationActions.NEXT);
     settings.addAction(NavigationActions.PREVIOUS);
 
-    ToolBarBuilder builder = ToolBarBuilder.create("conflict-solver", ToolButtonFactory.INSTANCE);
+    ToolBarBuilder builder = ToolBarBuilder.create("conflict-solver", ToolButtonFactory.instance);
 
     settings.applyTo(builder, getActionFactory());
 

@@ -69,7 +69,7 @@ public final class ConnectionCheckTask extends Command {
       }
     }
     ComponentFactory3 ops = new ComponentFactory3(Defaults.DEFAULT);
-    OperationRunner connect = ops.createRunner(settings.getGitRunner(), null);
+    OperationRunner connect = ops.createRunner(settings.getRunner(), null);
     try {
       UrlLabel label = new UrlLabel(repo);
       ConnectionCallback callback = new ConnectionCallback(this);

@@ -3,19 +3,19 @@ package norterex;
 /**
  * Chooses one commit for the target path from the updates reported by a commit walk.
  */
-final class ContentCollector implements ContentListener {
+final class ContentCollector implements Handler {
 
-	final PathRef target;
-	final ResultHolder result;
+	final RepoPath target;
+	final ValueHolder result;
 	final FileEntry entry;
 
-	ContentCollector(PathRef target, ResultHolder result, FileEntry entry) {
+	ContentCollector(RepoPath target, ValueHolder result, FileEntry entry) {
 		this.target = target;
 		this.result = result;
 		this.entry = entry;
 	}
 
-	public void accept(RefUpdate update) {
+	public void accept(RefEntry update) {
 		final CommitId commit = update.getFirst();
 
 		if (!update.getRefName().equals(target)) {

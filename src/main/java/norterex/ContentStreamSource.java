@@ -17,7 +17,7 @@ public final class ContentStreamSource implements ContentStream {
      * tree.
      */
     public static ContentStreamSource open(RepositoryContext3 blob, RepoPath path, TreeRef filter) {
-        if (!blob.getContentSource().hasRevision(path, filter)) {
+        if (!blob.createFileContentSource().hasRevision(path, filter)) {
             return null;
         }
         return new ContentStreamSource(blob, path, filter);
@@ -37,7 +37,7 @@ public final class ContentStreamSource implements ContentStream {
     public InputStream openStream() throws IOException {
         InputStream inputStream;
         try {
-            FileContentSource fileContentSource = this.blob.getContentSource();
+            FileContentSource fileContentSource = this.blob.createFileContentSource();
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             fileContentSource.writeRevision(this.path, this.filter, buffer);
             inputStream = new ByteArrayInputStream(buffer.toByteArray());

@@ -24,7 +24,7 @@ final class CopyNameAction extends CopyActionBase {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
-			CommitNode commit = context.getSelectedDetail();
+			CommitInfo commit = context.getSelectedDetail();
 			// This null check runs only with assertions enabled. With assertions off, a missing
 			// detail reaches getMessage directly.
 			if (!CopyNameAction.assertionsDisabled && commit == null) {

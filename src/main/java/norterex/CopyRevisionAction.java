@@ -21,7 +21,7 @@ final class CopyRevisionAction extends CopyActionBase {
 	}
 
 	protected String getCopyText(TreeSelection context) {
-		final CommitNode commit = context.getSelectedDetail();
+		final CommitInfo commit = context.getSelectedDetail();
 		// The check runs only with assertions enabled. Otherwise a missing detail reaches
 		// getCommitId directly.
 		if (!CopyRevisionAction.assertionsDisabled && commit == null) {

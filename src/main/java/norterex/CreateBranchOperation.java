@@ -39,12 +39,12 @@ final class CreateBranchOperation extends SingleKeyExecutor {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         } else {
             logger.info("Add branch " + item + " (branchName=" + this.branchName + ";startPoint=" + this.startPoint + "checkoutBranch=" + this.checkoutBranch + ";overwriteExistingBranch=" + this.overwriteExisting + ")");
-            repositoryContext.getRepositoryApi().createBranch(this.branchName, this.startPoint, this.overwriteExisting, (Boolean) null, listener);
+            repositoryContext.createRepositoryApi().createBranch(this.branchName, this.startPoint, this.overwriteExisting, (Boolean) null, listener);
             // Checkout and result reporting happen only when checkoutBranch is set. Otherwise
             // resultHandler is never called.
             if (this.checkoutBranch) {
                 // The checkout uses the full branch ref built from the plain name.
-                repositoryContext.getCheckoutApi().checkoutRef(RefName2.forBranch(this.branchName), null, false, listener, new ReporterAdapter(jobContext));
+                repositoryContext.createGitOperations().checkoutRef(RefName2.forBranch(this.branchName), null, false, listener, new ReporterAdapter(jobContext));
                 // Reported at INFINITY depth, since a checkout can change any file under the item.
                 resultHandler.handle(item, Depth.INFINITY);
             }

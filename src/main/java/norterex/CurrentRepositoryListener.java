@@ -27,9 +27,9 @@ class CurrentRepositoryListener implements RepositoryListener
     {
     }
 
-    public void repositoryChanged( ProjectBase entry )
+    public void repositoryChanged( ProjectMeta entry )
     {
-        // entry must be a Project; any other ProjectBase fails the cast.
+        // entry must be a Project; any other ProjectMeta fails the cast.
         this.projectChanged((Project) entry);
     }
 }

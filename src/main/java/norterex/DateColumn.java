@@ -2,12 +2,12 @@ package norterex;
 
 import java.util.Date;
 
-public final class DateColumn extends DateColumnBase {
-  public DateColumn(DateFormats formats) {
+public final class DateColumn extends DateFormatterBase {
+  public DateColumn(DateFormatProvider formats) {
     super(ColumnNames.dateLabel(), formats);
   }
 
-  protected Date getDate(CommitInfo2 commit) {
+  protected Date getDate(CommitInfo3 commit) {
     return commit.getAuthorDate();
   }
 
@@ -16,6 +16,6 @@ public final class DateColumn extends DateColumnBase {
    */
   @Override
   protected Date getDate(Object value) {
-    return this.getDate((CommitInfo2) value);
+    return this.getDate((CommitInfo3) value);
   }
 }

@@ -136,7 +136,7 @@ public class DateFormatSettings implements DateFormatProvider, Persistable {
      *
      * @param propertiesWriter the writer
      */
-    public void saveState(@NotNull SettingsWriter propertiesWriter) {
+    public void save(@NotNull SettingsWriter propertiesWriter) {
         // The raw fields are written. A default filled in by a getter is saved too, while a
         // pattern that was never read is saved as null.
         propertiesWriter.writeString("datePattern", datePattern);
@@ -148,7 +148,7 @@ public class DateFormatSettings implements DateFormatProvider, Persistable {
      *
      * @param propertiesReader the reader
      */
-    public void loadState(@NotNull SettingsReader propertiesReader) throws SettingsLoadException {
+    public void load(@NotNull SettingsReader propertiesReader) throws SettingsLoadException {
         // A missing key leaves the pattern null, so the next getter falls back to the locale
         // default.
         datePattern = propertiesReader.readString("datePattern", null);

@@ -8,7 +8,7 @@ class DefaultSettingsFactory implements RecordFactory {
         this.provider = provider;
     }
 
-    public Persistable createSettings() {
+    public Persistable create() {
         return this.provider.settingsSupplier.create();
     }
 }

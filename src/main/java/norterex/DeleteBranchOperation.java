@@ -32,7 +32,7 @@ public final class DeleteBranchOperation extends SingleKeyExecutor {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         } else {
             logger.info("Remove branch " + item + " (branchName=" + this.refName + ")");
-            RepositoryApi api = repositoryContext.getRepositoryApi();
+            RepositoryApi api = repositoryContext.createRepositoryApi();
             // "remotes/origin/x" passes "origin/x" with true. "heads/topic" passes "topic" with
             // false. Any other prefix, such as "tags/", does nothing.
             if (this.refName.startsWith("remotes/")) {

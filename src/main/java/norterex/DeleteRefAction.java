@@ -53,7 +53,7 @@ final class DeleteRefAction extends AbstractAction2 {
 			Assert.assertTrue(refs.size() > 0);
 			// A single deletable ref is handled directly. Several open a dialog to pick one.
 			if (refs.size() == 1) {
-				final HeadName name = (HeadName) refs.get(0);
+				final RefName2 name = (RefName2) refs.get(0);
 				// The ref counts as the only one when it is everything the label holds and there
 				// are no lines. The confirmation then warns that restoring commits will be very
 				// difficult.
@@ -82,7 +82,7 @@ final class DeleteRefAction extends AbstractAction2 {
 						okText = "Delete Branch";
 					}
 
-					if (!ConfirmationDialogs.askYesNo(title, message, details, okText, isOnlyRef,
+					if (!Dialogs.askYesNo(title, message, details, okText, isOnlyRef,
 							this.context.getParentWindow())) {
 						return;
 					}
@@ -91,11 +91,11 @@ final class DeleteRefAction extends AbstractAction2 {
 				}
 			} else {
 				RefSelectionDialog dialog = new RefSelectionDialog(refs);
-				if (!ConfirmationDialogs.showDialog(dialog, this.context.getParentWindow())) {
+				if (!Dialogs.showDialog(dialog, this.context.getParentWindow())) {
 					return;
 				}
 
-				HeadName ref = dialog.getSelectedRef();
+				RefName2 ref = dialog.getSelectedRef();
 				if (ref.isRemote()) {
 					RemoteRef remoteRef = this.createRefPair(entry.getRevision(), ref);
 					this.deleteRemoteBranch(remoteRef, repository);
@@ -112,28 +112,28 @@ final class DeleteRefAction extends AbstractAction2 {
 	 */
 	private void deleteRemoteBranch(RemoteRef remoteRef, CacheStore repository) {
 		final String name = remoteRef.getRef().getShortName();
-		final int result = ConfirmationDialogs.askChoice(Resources.getTitle(), "Do you want to remove the remote branch " + name + " from the remote repository?",
+		final int result = Dialogs.askChoice(Resources.getTitle(), "Do you want to remove the remote branch " + name + " from the remote repository?",
 				"You may only locally remove the branch from your list of remote branches, but this may bring back the branch with the next fetch.",
 				"Remove Remotely", "Remove Only Locally", false, this.context.getParentWindow());
 		if (result == 8) {
 			this.context.getRepository().execute(
 					new DeleteRemoteBranchOp(repository, remoteRef, remoteRef.getRef().getFullName()),
-					new OperationTitle("Delete Branch"));
+					new PrefixLineFilter("Delete Branch"));
 		} else if (result == 4) {
 			this.deleteLocalRef(remoteRef.getRef(), repository);
 		}
 	}
 
-	private void deleteLocalRef(HeadName ref, CacheStore repository) {
+	private void deleteLocalRef(RefName2 ref, CacheStore repository) {
 		// Tags are deleted by short name, branches by full name.
 		if (ref.isTag()) {
 			this.context.getRepository()
 					.execute(new DeleteTagOp(repository, ref.getShortName()),
-							new OperationTitle("Delete Tag"));
+							new PrefixLineFilter("Delete Tag"));
 		} else {
 			this.context.getRepository()
 					.execute(new DeleteBranchOp(repository, ref.getFullName()),
-							new OperationTitle("Delete Branch"));
+							new PrefixLineFilter("Delete Branch"));
 		}
 
 	}
@@ -145,7 +145,7 @@ final class DeleteRefAction extends AbstractAction2 {
 	/**
 	 * The same ref is passed as both names of the pair.
 	 */
-	private RemoteRef createRefPair(CommitId commit, HeadName ref) {
+	private RemoteRef createRefPair(CommitId commit, RefName2 ref) {
 		return new RemoteRef(commit, ref, ref);
 	}
 

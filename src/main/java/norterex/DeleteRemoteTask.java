@@ -20,6 +20,6 @@ class DeleteRemoteTask extends RemoteTask {
       throws BaseException {
     // Deletes by the display name captured when the action ran.
     location.setStatus("Deleting remote repository");
-    context.createRemoteCommand().delete(remoteName, createCallback());
+    context.createCommandExecutor().delete(remoteName, createCallback());
   }
 }

@@ -39,7 +39,7 @@ public final class DeleteTagOperation extends SingleKeyExecutor {
             logger.info("Delete tag " + item + " (tagName=" + this.tagName + ")");
             // tagName is passed unchanged. Unlike DeleteBranchOperation, no "refs/" prefix is
             // stripped.
-            repositoryContext.getRepositoryApi().deleteBranch(this.tagName, listener);
+            repositoryContext.createRepositoryApi().deleteBranch(this.tagName, listener);
         }
     }
 }

@@ -11,7 +11,7 @@ public final class DialogSettings implements Persistable
     private CleanUpSettings cleanupSettings;
     private CompareSettings compareSettings;
     private StashSaveSettings stashSettings;
-    private OpenSettings openSettings;
+    private EditorSettings openSettings;
 
     public CleanUpSettings getCleanupSettings()
     {
@@ -61,13 +61,13 @@ public final class DialogSettings implements Persistable
         return conflictsettings;
     }
 
-    public OpenSettings getOpenSettings()
+    public EditorSettings getOpenSettings()
     {
         if (this.openSettings == null) {
             // Open settings start from createInitialized() rather than the plain constructor.
-            this.openSettings = OpenSettings.createInitialized();
+            this.openSettings = EditorSettings.createInitialized();
         }
-        OpenSettings opensettings = this.openSettings;
+        EditorSettings opensettings = this.openSettings;
         if (opensettings == null) {
             throw new IllegalStateException( "@NotNull method must not return null" );
         }
@@ -114,6 +114,6 @@ public final class DialogSettings implements Persistable
         this.compareSettings = (CompareSettings) r.readObject( "compare", this.compareSettings );
         this.conflictSettings = (ConflictSettings) r.readObject( "conflictSolver", this.conflictSettings );
         this.stashSettings = (StashSaveSettings) r.readObject( "stash", this.stashSettings );
-        this.openSettings = (OpenSettings) r.readObject( "open", this.openSettings );
+        this.openSettings = (EditorSettings) r.readObject( "open", this.openSettings );
     }
 }

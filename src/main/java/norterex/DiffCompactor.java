@@ -27,17 +27,17 @@ public class DiffCompactor {
                 continue;
             }
 
-            Check.isTrue(lastRangePair.getOldEnd() < currentRangePair.getOldStart());
-            Check.isTrue(lastRangePair.getNewEnd() < currentRangePair.getNewStart());
+            Assert.isTrue(lastRangePair.getOldEnd() < currentRangePair.getOldStart());
+            Assert.isTrue(lastRangePair.getNewEnd() < currentRangePair.getNewStart());
             if (lastRangePair.getOldEnd() + 1 != currentRangePair.getOldStart()) {
-                Check.isTrue(lastRangePair.getNewEnd() != currentRangePair.getNewStart() + 1);
+                Assert.isTrue(lastRangePair.getNewEnd() != currentRangePair.getNewStart() + 1);
                 lastRangePair = currentRangePair;
                 ++i;
                 continue;
             }
 
             if (lastRangePair.getNewEnd() + 1 != currentRangePair.getNewStart()) {
-                Check.isTrue(lastRangePair.getOldEnd() != currentRangePair.getOldStart() + 1);
+                Assert.isTrue(lastRangePair.getOldEnd() != currentRangePair.getOldStart() + 1);
                 lastRangePair = currentRangePair;
                 ++i;
                 continue;
@@ -53,8 +53,8 @@ public class DiffCompactor {
     }
 
     public DiffCompactor(DiffSizes lengths, Equivalence comparator) {
-        Check.notNull(lengths);
-        Check.notNull(comparator);
+        Assert.notNull(lengths);
+        Assert.notNull(comparator);
         this.lengths = lengths;
         this.comparator = comparator;
     }
@@ -107,9 +107,9 @@ public class DiffCompactor {
             int oldEnd2 = currentRangePair.getOldEnd();
             int newStart2 = currentRangePair.getNewStart();
             int newEnd2 = currentRangePair.getNewEnd();
-            Check.isTrue(oldStart2 > lastOldEnd);
-            Check.isTrue(newStart2 > lastNewEnd);
-            Check.isTrue(oldStart2 <= oldEnd2 || newStart2 <= newEnd2);
+            Assert.isTrue(oldStart2 > lastOldEnd);
+            Assert.isTrue(newStart2 > lastNewEnd);
+            Assert.isTrue(oldStart2 <= oldEnd2 || newStart2 <= newEnd2);
             // Unequal gaps mean the elements between the ranges do not line up one to one, so no
             // slide is possible.
             if (oldStart2 - lastOldEnd != newStart2 - lastNewEnd) {
@@ -177,9 +177,9 @@ public class DiffCompactor {
         int oldEnd1 = currentRangePair.getOldEnd();
         int newStart1 = currentRangePair.getNewStart();
         int newEnd1 = currentRangePair.getNewEnd();
-        Check.isTrue(oldEnd1 < nextOldStart);
-        Check.isTrue(newEnd1 < nextNewStart);
-        Check.isTrue(oldStart1 <= oldEnd1 || newStart1 <= newEnd1);
+        Assert.isTrue(oldEnd1 < nextOldStart);
+        Assert.isTrue(newEnd1 < nextNewStart);
+        Assert.isTrue(oldStart1 <= oldEnd1 || newStart1 <= newEnd1);
 
         while (oldEnd1 < nextOldStart - 1 && newEnd1 < nextNewStart - 1) {
             // Compares the first element of the range with the one just after it.

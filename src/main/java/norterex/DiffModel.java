@@ -1,5 +1,7 @@
 package norterex;
 
+import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -22,6 +24,31 @@ public final class DiffModel implements SidePair {
         DiffModel model = new DiffModel(false, false, false, false);
         
         return model ;
+    }
+
+    /**
+     * Creates a model holding the texts of both contents, read with their codecs and not yet
+     * diffed. A null content gives an empty side.
+     */
+    public static DiffModel create(
+        TextFileCodec leftCodec,
+        TextFileCodec rightCodec,
+        ContentStream left,
+        ContentStream right,
+        OwnerContext options,
+        ProgressMonitor progress)
+        throws IOException, CancelledException
+    {
+        List leftLines = left != null ? TextContent.create(left, leftCodec).getLines() : Collections.EMPTY_LIST;
+        List rightLines = right != null ? TextContent.create(right, rightCodec).getLines() : Collections.EMPTY_LIST;
+        DiffModel model = new DiffModel(false, false, true, true);
+        model.compareCancellable(leftLines, rightLines, new NeverCancel());
+        return model;
+    }
+
+    /** Creates a model over the given line buffers; the flags tell which sides take part. */
+    public DiffModel(boolean leftEdit, boolean rightEdit, LineBuffer lb1, LineBuffer lb2) {
+        this(false, false, leftEdit, rightEdit, lb1, lb2);
     }
 
     /** Creates a model. */

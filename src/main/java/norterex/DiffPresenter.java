@@ -116,7 +116,7 @@ public final class DiffPresenter implements DiffHost, Refreshable2 {
         Tokenizer r = input.getTokenizers().create(input.getTokenizerSettings());
         LineComparator style = new LineComparator(
             input.getLeftLines(),
-            input.getLeftLines(),
+            input.getRightLines(),
             input.getComparisonOptions());
         return
              new DiffJob(host, model, style, r, filterCond);

@@ -94,7 +94,7 @@ public final class DiffRenderer extends BackgroundTask {
     }
 
     @Override
-    protected void execute() {
+    protected void run() {
 
         render(model, lines, lineMap);
         // The cache is emptied after every render.

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Compare source built from one FileEntry. Its two sides are resolved through CompareTask2.
  */
-final class DiffSourceProvider implements DiffSource {
+final class DiffSourceProvider implements ChangeSource {
 
 	private final FileEntry entry;
 	private final CacheStore repository;
@@ -17,7 +17,7 @@ final class DiffSourceProvider implements DiffSource {
 		return repository;
 	}
 
-	public PathRef getRevisionSpec() {
+	public RepoPath getRevisionSpec() {
 		return entry.getRepositoryRef();
 	}
 
@@ -25,9 +25,9 @@ final class DiffSourceProvider implements DiffSource {
 	 * Index 0 is the walked revision of the target ref and index 1 is the branch revision. Either
 	 * may be null.
 	 */
-	public ContentStream[] loadContents(OperationContext context) {
+	public ContentStream[] loadContents(RepositoryContext3 context) {
 		ContentStream source1 = CompareTask2.fetchRevisionSource(entry, context);
-		TextSource source2 = CompareTask2.fetchWorkingSource(entry, context);
+		ContentStreamSource source2 = CompareTask2.fetchWorkingSource(entry, context);
 		return new ContentStream[]{source1, source2};
 	}
 

@@ -36,7 +36,7 @@ public class DockingLayout implements Persistable {
      *
      * @param propertiesWriter the writer
      */
-    public void saveState(@NotNull SettingsWriter propertiesWriter) {
+    public void save(@NotNull SettingsWriter propertiesWriter) {
         propertiesWriter.writeString("layoutString", layoutString);
     }
 
@@ -45,7 +45,7 @@ public class DockingLayout implements Persistable {
      *
      * @param propertiesReader the reader
      */
-    public void loadState(@NotNull SettingsReader propertiesReader) throws SettingsLoadException {
+    public void load(@NotNull SettingsReader propertiesReader) throws SettingsLoadException {
         // The current value is passed as the default, so a missing key keeps the layout already in
         // memory.
         layoutString = propertiesReader.readString("layoutString", layoutString);

@@ -98,7 +98,7 @@ public final class DockingLayouts implements Persistable {
         throw new UnexpectedStateException();
     }
 
-    public void saveState(@NotNull SettingsWriter propertiesWriter) throws SettingsLoadException {
+    public void save(@NotNull SettingsWriter propertiesWriter) throws SettingsLoadException {
         List keys = new ArrayList(layouts.keySet());
         // Keys are sorted so the written order does not depend on HashMap iteration.
         Collections.sort(keys);
@@ -113,7 +113,7 @@ public final class DockingLayouts implements Persistable {
         propertiesWriter.writeString("currentLayout", currentLayout);
     }
 
-    public void loadState(@NotNull SettingsReader propertiesReader) throws SettingsLoadException {
+    public void load(@NotNull SettingsReader propertiesReader) throws SettingsLoadException {
         List keys = new ArrayList();
         propertiesReader.readList("layoutKeys", keys);
         Map loadedLayouts = new HashMap();

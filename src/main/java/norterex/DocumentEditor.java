@@ -28,7 +28,7 @@ public final class DocumentEditor {
   {
     // If the capture reports a charset name, that name is stored and the document is flagged
     // dirty. A null keeps the requested encoding and a clean flag.
-    EncodingCapture source = new EncodingCapture(new EncodingReaderSource(encoding));
+    EncodingCapture source = new EncodingCapture(new EncodingReaderFactory(encoding));
     Document2 doc = openFileWithReader(input, file, source);
     String actualEncoding = source.getCharsetName();
     DocumentProperties.setEncoding(actualEncoding != null ? actualEncoding : encoding, doc);
@@ -43,13 +43,13 @@ public final class DocumentEditor {
       @NotNull ReaderFactory factory
   ) throws IOException {
     Document2 doc = new Document2(FilterFactory.create(), new ArrayLineBuffer(),
-      DocumentDefaults.DEFAULT);
+      new ChangeTracker());
     // A document without a file starts out not dirty.
     if (file == null) {
       doc.setDirty(false);
     }
     DocumentProperties.setFile(file, doc);
-    MergeResult result = MergeResult.read(input, factory);
+    TextContent result = TextContent.create(input, factory);
     List<String> lines = result.getLines();
     for (String line : lines) {
       // Only one trailing "\n" is stripped, because every line is appended again with
@@ -78,10 +78,10 @@ public final class DocumentEditor {
       false, editorContext);
     // The FileDocument needs the editor's pane, so the editor is built first. initController runs
     // only after the save callback and the listener are attached.
-    document = new FileDocument(editor.getHost().getPane(), context);
+    document = new FileDocument(editor.getPane(), context);
     document.setSaveCallback(view.getDocument());
     document.addListener(new SaveStateListener(this, view));
-    editor.getHost().getPane().initController();
+    editor.getPane().initController();
   }
 
   public EditorModel getEditor() {
@@ -89,7 +89,7 @@ public final class DocumentEditor {
   }
 
   public EditorController getCursorInfo() {
-    return editor.getHost().getPane().getController();
+    return editor.getPane().getController();
   }
 
   public boolean confirmClose() {
@@ -100,7 +100,7 @@ public final class DocumentEditor {
     // Must run on the event dispatch thread. Editability is refreshed after the swap so it follows
     // whether the new document has a file.
     EdtGuard.assertOnEdt();
-    editor.getHost().setDocument(doc);
+    editor.setDocument(doc);
     document.refreshEditable();
   }
 

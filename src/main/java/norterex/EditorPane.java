@@ -209,7 +209,7 @@ public final class EditorPane extends JTextComponent {
         while (relPos > 0) {
             Assert.check(it.hasNext());
 
-            char ch = it.current();
+            char ch = it.next();
             if (ch == '\t') {
                 // A tab goes to the next tab stop: with tab size 4, column 6 becomes 8, and column
                 // 8 becomes 12.

@@ -15,7 +15,7 @@ final class EncodingReaderSource implements ReaderFactory {
   }
 
   @NotNull
-  public Reader create(@NotNull InputStream stream) throws UnsupportedEncodingException {
+  public Reader createReader(@NotNull InputStream stream) throws UnsupportedEncodingException {
     return new InputStreamReader(stream, charsetName);
   }
 }

@@ -86,9 +86,9 @@ public final class ErrorReporter {
         // With details, the exception message is the main text and the details go below it.
         // Without details, a generic line leads and the message goes below it.
         if (e.getDetails() != null)
-            ConfirmationDialogs.showWarning(title, e.getMessage(), e.getDetails(), parent);
+            Dialogs.showWarning(title, e.getMessage(), e.getDetails(), parent);
         else
-            ConfirmationDialogs.showWarning(title, "Executing Git operation has failed:", e.getMessage(), parent);
+            Dialogs.showWarning(title, "Executing Git operation has failed:", e.getMessage(), parent);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class ErrorReporter {
         // The error is logged with its stack trace before the dialog. The message is embedded in
         // the text and no details are passed.
         logger.error(e.getMessage(), e);
-        ConfirmationDialogs.showWarning(title, "An I/O-error occurred.\n\nDetails:\n" + e.getMessage(), null, parent);
+        Dialogs.showWarning(title, "An I/O-error occurred.\n\nDetails:\n" + e.getMessage(), null, parent);
     }
 
     /**

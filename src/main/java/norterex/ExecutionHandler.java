@@ -11,7 +11,7 @@ class ExecutionHandler implements ExecutionHooks {
         this.locale = locale;
     }
 
-    public void handle(GitRunner runner) throws WrappedException2 {
+    public void beforeExecute(GitRunner runner) throws WrappedException2 {
         // the check runs only once; after a failure it is re-enabled when the preferences have been shown
         synchronized (this.lock) {
             if (!this.lock.isEnabled()) {

@@ -18,18 +18,18 @@ final class ExportPatchAction extends ConditionalAction<SelectionModel> {
         selectionModel.addAction(this);
     }
 
-    protected boolean canRun(@NotNull SelectionModel selectionModel) {
+    protected boolean evaluate(@NotNull SelectionModel selectionModel) {
         FileEntry cursor = selectionModel.getSingleRow();
         // Enabled for one row that is not a directory and has at least one parent. A root commit
         // row is never exportable.
         return cursor != null && cursor.getTree() != EntryKind.DIRECTORY && cursor.getParents().size() > 0;
     }
 
-    protected void run(@NotNull SelectionModel selectionModel) {
+    protected void performWith(@NotNull SelectionModel selectionModel) {
         FileEntry cursor = selectionModel.getSingleRow();
 
         // Export runs through taskRunner. The row is read again here rather than carried over from
-        // canRun.
+        // evaluate.
         taskRunner.submit(new CompareTask2(cursor, patchSource, selectionModel.getContext(), pathResolver, exportOptions));
     }
 }

@@ -1,6 +1,6 @@
 package norterex;
 
-final class ExtensionColumn extends ComparatorAdapter {
+final class ExtensionColumn extends TextColumn {
     public ExtensionColumn() {
         super("Ext.");
     }

@@ -26,7 +26,7 @@ public final class FastForwardMergeOperation extends SingleKeyExecutor {
             throws BaseException {
         LOG.info("Merge " + item + " (fastForward=" + fastForward + ")");
         // The other merge flags are fixed here. Only fastForward comes from the dialog.
-        repositoryContext.getGitCommands().merge(Collections.singletonList(commit), false, fastForward, true, false, listener);
+        repositoryContext.createGitOperations().merge(Collections.singletonList(commit), false, fastForward, true, false, listener);
         // Reports the whole item tree as changed, to any depth.
         resultHandler.handle(item, Depth.INFINITY);
     }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public final class FileChangeRecord {
     private final FileContent first;
     private final FileContent second;
-    private final PathRef refName;
+    private final RepoPath refName;
     private final FileMode author;
     private final ChangeType head;
     private final RenameEntry callback;
@@ -17,7 +17,7 @@ public final class FileChangeRecord {
   /**
    * Argument order differs from storage order: sha2 is stored as first and sha1 as second.
    */
-  public FileChangeRecord(FileContent sha2, @NotNull FileContent sha1, @NotNull PathRef identifier, FileMode filemode, @NotNull ChangeType changetype, RenameEntry borderpanel) {
+  public FileChangeRecord(FileContent sha2, @NotNull FileContent sha1, @NotNull RepoPath identifier, FileMode filemode, @NotNull ChangeType changetype, RenameEntry borderpanel) {
     if(sha1 == null) {
         throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
@@ -56,8 +56,8 @@ public final class FileChangeRecord {
 }
 
   @NotNull
-  public PathRef getRefName() {
-  PathRef result = refName;
+  public RepoPath getRefName() {
+  RepoPath result = refName;
   if(result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {

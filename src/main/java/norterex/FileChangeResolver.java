@@ -119,7 +119,7 @@ final class FileChangeResolver implements SetFilter {
             // A full-depth refresh from the root; the fourth argument is true only for newly added
             // repositories, and NotifyRootsTask runs afterwards.
             this.commitQueue.enqueue(project,
-                                     Collections.singletonList(new PathState(PathRef.ROOT, Depth.INFINITY)),
+                                     Collections.singletonList(new PathState(RepoPath.ROOT, Depth.INFINITY)),
                                      false,
                                      added.contains(project),
                                      true, new NotifyRootsTask(this, project));

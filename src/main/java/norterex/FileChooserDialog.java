@@ -2,6 +2,7 @@ package norterex;
 
 import java.awt.Dimension;
 import java.io.File;
+import java.io.FileFilter;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -49,7 +50,7 @@ public final class FileChooserDialog extends BaseDialog {
    * @return chosen directory or null
    */
   @Nullable
-  public static File chooseDirectory(File startDir, String title, FileSelectionFilter filter, ParentWindow owner) {
+  public static File chooseDirectory(File startDir, String title, FileFilter filter, ParentWindow owner) {
     // Must run on the event dispatch thread, because this method reads and writes the static
     // lastDirectory with no locking.
     EdtGuard.assertEdt();
@@ -99,7 +100,7 @@ public final class FileChooserDialog extends BaseDialog {
   /**
    * The panel is created first because the OK binding reads its selection source.
    */
-  private FileChooserDialog(FileSelectionFilter filter, String title, ParentWindow parent) {
+  private FileChooserDialog(FileFilter filter, String title, ParentWindow parent) {
     panel = new FileChooserControls(parent);
     okBinding = new OkButtonBinding(this, filter, panel.getSelectionSource());
     cancelBinding = new DialogCloseAction(this, Localizer2.getCancelLabel(), 0);
@@ -120,7 +121,7 @@ public final class FileChooserDialog extends BaseDialog {
 
   @NotNull
   @Override
-  protected JComponent createContentPanel() {
+  protected JComponent buildPanel() {
     JButton newButton = ActionComponents.createButton(panel.getNewFolderAction());
     JButton upButton = ActionComponents.createButton(panel.getUpAction());
     JButton homeButton = ActionComponents.createButton(panel.getHomeAction());

@@ -26,10 +26,10 @@ implements FileContentSource
 {
 	private final CacheStore cacheStore;
 	private final SubmoduleInfo repositoryHolder;
-	private final ViewHost fileSystem;
+	private final TaskExecutor fileSystem;
 
 
-	public FileContentReader(@NotNull OperationContext context)
+	public FileContentReader(@NotNull RepositoryContext3 context)
 	{
 		super(context.getStore(), context.getDirectory(), context.getRepository());
 		this.fileSystem = context.getStore().getDirectory();
@@ -41,7 +41,7 @@ implements FileContentSource
 	 * Any LoadException, such as a missing tree, path or index entry, is reported as false rather
 	 * than thrown.
 	 */
-	public boolean hasRevision(PathRef path, ContentConverter revision)
+	public boolean hasRevision(RepoPath path, TreeRef revision)
 	{
 		try
 		{
@@ -49,12 +49,12 @@ implements FileContentSource
 
 			// Only regular files and symlinks count as present in the working tree. Directories
 			// and missing paths give false.
-			if (revision == ContentConverter.WORKING)
+			if (revision == TreeRef.WORKING)
 			{
 				FileType fileType = FileUtils.detectFileType(this.cacheStore.locate(path), this.fileSystem);
 				return (fileType == FileType.FILE) || (fileType == FileType.SYMLINK);
 			}
-			else if (revision == ContentConverter.INDEX)
+			else if (revision == TreeRef.INDEX)
 			{
 				// Only a stage 0 (fully merged) entry counts. A path that exists only as conflict
 				// stages gives false.
@@ -81,13 +81,13 @@ implements FileContentSource
 
 
 	@SneakyThrows
-	public void writeRevision(PathRef path, ContentConverter revision, OutputStream stream)
+	public void writeRevision(RepoPath path, TreeRef revision, OutputStream stream)
 	{
-		if (revision == ContentConverter.WORKING)
+		if (revision == TreeRef.WORKING)
 		{
 			writeFile(path, stream);
 		}
-		else if (revision == ContentConverter.INDEX)
+		else if (revision == TreeRef.INDEX)
 		{
 			writeIndexContent(path, stream);
 		}
@@ -108,7 +108,7 @@ implements FileContentSource
 	}
 
 
-	private void writeFile(PathRef path, OutputStream stream)
+	private void writeFile(RepoPath path, OutputStream stream)
 	throws LoadException
 	{
 		File file = this.cacheStore.locate(path);
@@ -166,18 +166,18 @@ implements FileContentSource
 	}
 
 
-	private void writeIndexContent(PathRef path, OutputStream stream)
+	private void writeIndexContent(RepoPath path, OutputStream stream)
 	{
 		writePart(path, MergeStage.FULLY_MERGED, stream);
 	}
 
-	public boolean hasPart(PathRef path, MergeStage stage)
+	public boolean hasPart(RepoPath path, MergeStage stage)
 	{
 		return (findIndexEntry(path, stage, this.repositoryHolder) != null);
 	}
 
 	@SneakyThrows
-	public void writePart(PathRef path, MergeStage stage, OutputStream stream)
+	public void writePart(RepoPath path, MergeStage stage, OutputStream stream)
 	{
 		try
 		{
@@ -192,7 +192,7 @@ implements FileContentSource
 	}
 
 	@SneakyThrows
-	private void writeTreeEntry(PathRef path, @NotNull TreeEntry2 treeEntry, OutputStream stream)
+	private void writeTreeEntry(RepoPath path, @NotNull TreeEntry2 treeEntry, OutputStream stream)
 	{
 		try
 		{
@@ -223,7 +223,7 @@ implements FileContentSource
 	}
 
 	@NotNull
-	private static DirCacheEntry requireIndexEntry(PathRef path, MergeStage stage, CacheStore store, SubmoduleInfo holder)
+	private static DirCacheEntry requireIndexEntry(RepoPath path, MergeStage stage, CacheStore store, SubmoduleInfo holder)
 	throws LoadException
 	{
 		@Nullable DirCacheEntry entry = findIndexEntry(path, stage, holder);
@@ -236,13 +236,13 @@ implements FileContentSource
 	}
 
 	@Nullable
-	private static DirCacheEntry findIndexEntry(PathRef path, MergeStage stage, SubmoduleInfo holder)
+	private static DirCacheEntry findIndexEntry(RepoPath path, MergeStage stage, SubmoduleInfo holder)
 	{
 		// Index entries with the same path sit next to each other, one per stage. findEntry
 		// returns a negative value when the path is absent, and nextEntry returns the first
 		// position after that run.
 		DirCache dirCache = holder.getIndex(true).getDirCache();
-		int index = dirCache.findEntry(path.getPath());
+		int index = dirCache.findEntry(path.getRelativePath());
 		if (index < 0)
 		{
 			return null;
@@ -265,7 +265,7 @@ implements FileContentSource
 
 	@NotNull
 	@SneakyThrows
-	private static TreeWalk walkTree(PathRef path, TreeEntry2 treeEntry, Repository repository)
+	private static TreeWalk walkTree(RepoPath path, TreeEntry2 treeEntry, Repository repository)
 	{
 		@Nullable TreeWalk tree;
 
@@ -275,7 +275,7 @@ implements FileContentSource
 		{
 			// Walks a single tree, so callers read the result at tree index 0. forPath returns
 			// null when the path does not exist in that tree.
-			tree = TreeWalk.forPath(repository, path.getPath(), objectIds);
+			tree = TreeWalk.forPath(repository, path.getRelativePath(), objectIds);
 		}
 		catch (IOException e)
 		{

@@ -53,7 +53,7 @@ public final class FileEditorActions extends FrameActionSupport {
         // The static action set is shared; bindings made below belong to this instance only.
         super(actions, fileEditorSettings, settings.getEditorAccelerators(), factory, editor);
 
-        final EditorArea area = contents.getEditor();
+        final EditorPane area = contents.getEditor().getPane();
         bind(SAVE, contents.newSaveAction());
         bind(SAVE_AS, contents.newSaveAsAction());
         bind(SubFrame.CLOSE_WINDOW, editor.createCloseWindowAction());

@@ -8,13 +8,13 @@ import org.jetbrains.annotations.NotNull;
  * List model that steps through the file rows of the shared table and keeps its current entry in
  * step with that table's selection.
  */
-public final class FileListModel extends ListModelBase {
+public final class FileListModel extends ChangesView {
 
 	private final TreeSelection context;
 	final DataTable table;
 	private final CacheStore repository;
 
-	public FileListModel(TreeSelection context, @NotNull ActionHost actionHost, ItemModel itemModel, ViewModel viewModel,
+	public FileListModel(TreeSelection context, @NotNull DefaultViewer actionHost, ItemModel itemModel, ViewModel viewModel,
 	                     ProgressHandler2 progressHandler, DataTable table, CacheStore repository,
 	                     @NotNull OwnerContext ownerContext) {
 		super(actionHost, itemModel, context, ownerContext);
@@ -30,7 +30,7 @@ public final class FileListModel extends ListModelBase {
 	}
 
 	@Override
-	public FileEntry getEntry(int offset) {
+	public FileEntry findNext(int offset) {
 		final FileChange selectedFile = (FileChange) TableUtils.getSingleSelectedItem(table);
 
 		// With no selection the offset is ignored and the first row is taken, so the table has a
@@ -66,13 +66,15 @@ public final class FileListModel extends ListModelBase {
 	}
 
 	@Override
-	protected String formatLabel(FileEntry item) {
-		return Messages.getChangesOf(item.getRepositoryRef().getName());
+	protected String labelFor(Object node) {
+		final FileEntry item = (FileEntry) node;
+		return LogStrings.getChangesOf(item.getRepositoryRef().getName());
 	}
 
 	@NotNull
 	@Override
-	protected DiffSource createCompareSource(FileEntry item) {
+	protected DiffSource toChangeSource(Object node) {
+		final FileEntry item = (FileEntry) node;
 		if (item == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		DiffSourceProvider source = new DiffSourceProvider(item, repository);
 		if (source == null) throw new IllegalStateException("@NotNull method must not return null");

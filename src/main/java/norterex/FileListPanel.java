@@ -65,7 +65,7 @@ final class FileListPanel {
     table.setPopupHolder(new PopupMenuHolder(actions.createFileTablePopupMenu()));
   }
 
-  public void showDiff(@NotNull final MergeSelection leftSelection, @NotNull PathRef file) {
+  public void showDiff(@NotNull final MergeSelection leftSelection, @NotNull RepoPath file) {
     this.fileActions.schedule(this.repository, leftSelection, file);
   }
 

@@ -7,9 +7,9 @@ import java.io.File;
  */
 public class FileLocation {
   private final FileLocator locator;
-  private final PathRef path;
+  private final RepoPath path;
 
-  public FileLocation(FileLocator locator, PathRef path) {
+  public FileLocation(FileLocator locator, RepoPath path) {
     if (locator == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else if (path == null) {
@@ -50,7 +50,7 @@ public class FileLocation {
   }
 
   public String getPathString() {
-    String s = this.path.getValue();
+    String s = this.path.getRelativePath();
     if (s == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {
@@ -59,7 +59,7 @@ public class FileLocation {
   }
 
   public String getDisplayName() {
-    String s = PathUtils2.displayName(this.path);
+    String s = this.path.toDisplayString();
     if (s == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {
@@ -80,8 +80,8 @@ public class FileLocation {
     }
   }
 
-  public PathRef getPath() {
-    PathRef path = this.path;
+  public RepoPath getPath() {
+    RepoPath path = this.path;
     if (path == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {

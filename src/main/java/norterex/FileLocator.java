@@ -6,5 +6,5 @@ public interface FileLocator {
   /**
    * FileLocation.getFile treats a null result as an error.
    */
-  File locate(PathRef path);
+  File locate(RepoPath path);
 }

@@ -67,7 +67,7 @@ final class FileMetadataImpl extends AbstractNode implements FileMetadata {
 	/**
 	 * The name goes both to the base node and to name2, which sameAs compares.
 	 */
-	public FileMetadataImpl(PathRef wd, PathRef hd, PathRef rd, RepoNode owner, FileStatusInfo vcsInfo, @NotNull FileStatus2 location, String name, boolean tracked, long size, long lastModified) {
+	public FileMetadataImpl(RepoPath wd, RepoPath hd, RepoPath rd, RepoNode owner, FileStatusInfo vcsInfo, @NotNull FileStatus2 location, String name, boolean tracked, long size, long lastModified) {
 		super(wd, hd, rd, name);
 
 		this.vcsInfo = vcsInfo;

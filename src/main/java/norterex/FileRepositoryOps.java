@@ -42,7 +42,7 @@ class FileRepositoryOps implements MergeCallbacks {
 
             try {
                 CommitId targetId = new CommitId(targetCommit.getId());
-                repositoryCtx.createRebaseCommands().onRefChanged(null, sourceId, new CommitHandle(targetId), true, this.monitor);
+                repositoryCtx.createGraphLoadListener().rebase(null, sourceId, new CommitHandle(targetId), true, this.monitor);
             } catch (BaseException exception) {
                 throw AppException.wrap(exception);
             }
@@ -142,7 +142,7 @@ class FileRepositoryOps implements MergeCallbacks {
             }
 
             repositoryCtx.createGitOperations().commitChanges(targetRefs, false, false, true, true, this.monitor);
-            repositoryCtx.createCommitCommands().commit("<NorteRex Merge>", false, false, false, true, this.monitor);
+            repositoryCtx.createRemoteClient().commit("<NorteRex Merge>", false, false, false, true, this.monitor);
         } catch (BaseException exception) {
             // Any BaseException is rethrown as AuthFailureException, keeping its message.
             throw new AuthFailureException("An error occurred while merge: " + exception.getMessage());

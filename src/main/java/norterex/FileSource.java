@@ -52,7 +52,7 @@ public final class FileSource implements FileSide {
     }
 
     @Override
-    public Exporter getDocument() {
+    public Exporter getExporter() {
         return fileType;
     }
 

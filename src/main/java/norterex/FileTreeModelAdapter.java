@@ -33,24 +33,24 @@ class FileTreeModelAdapter implements TreeDataSource<File> {
   }
 
   @NotNull
-  public TreeNodeItem getNode(@NotNull File path) {
+  public TreeNodeItem createNode(@NotNull File path) {
     FileTreeNode node = FileTreeNode.forFile(path);
     if (node != null) return node;
     throw new IllegalStateException("@NotNull method must not return null");
   }
 
   /**
-   * Drops are never accepted.
+   * A node is never given another file; the updater replaces it instead.
    */
-  public boolean acceptsDrop(@NotNull TreeNodeItem target, @NotNull File path) {
+  public boolean setValue(@NotNull TreeNodeItem target, @NotNull File path) {
     return false;
   }
 
-  public void insertNode(@NotNull TreeNodeItem target, int index, @NotNull TreeNodeItem node) {
+  public void insertChild(@NotNull TreeNodeItem target, int index, @NotNull TreeNodeItem node) {
     ((FileTreeNode)target).insertChild(index, (FileTreeNode)node);
   }
 
-  public void addNode(@NotNull TreeNodeItem target, @NotNull TreeNodeItem nnode) {
+  public void addChild(@NotNull TreeNodeItem target, @NotNull TreeNodeItem nnode) {
     ((FileTreeNode)target).addChild((FileTreeNode)nnode);
   }
 
@@ -58,7 +58,7 @@ class FileTreeModelAdapter implements TreeDataSource<File> {
    * Compares by file name only, using the same rule as FileNameComparator, so inserted nodes
    * follow the listFiles order.
    */
-  public int compareNode(@NotNull TreeNodeItem node, @NotNull File path) {
+  public int compare(@NotNull TreeNodeItem node, @NotNull File path) {
     FileTreeNode treeNode = (FileTreeNode) node;
     String n1 = treeNode.getFile().getName();
     String n2 = path.getName();

@@ -24,7 +24,7 @@ final class FingerprintDialog extends MessageDialogBase {
 		// Both texts wrap at the same width, 500, so they line up.
 		int lineWidth = 500;
 		messageLabel = WrappingLabel.createWrappedLabel(message, FontSettings2.getTitleFont(), lineWidth);
-		descriptionLabel = WrappingLabel.createWrappedLabel(description, FontSettings2.getDescriptionFont(), lineWidth);
+		descriptionLabel = WrappingLabel.createWrappedLabel(description, FontSettings2.getSmallFont(), lineWidth);
 		serverField = Label.create("Server");
 		md5Field = Label.create("MD5 fingerprint");
 		sha1Field = Label.create("SHA fingerprint");
@@ -40,7 +40,7 @@ final class FingerprintDialog extends MessageDialogBase {
 		if (buttonBar == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		ItemListener listener = ItemListener.create();
+		MnemonicAssigner listener = MnemonicAssigner.create();
 		JButton acceptButton = dialogButtons.create("Accept", 2,
 				ButtonPlacement.PRIMARY, this, buttonBar,
 				listener);

@@ -24,7 +24,7 @@ class ForceCheckRunnable implements Runnable {
                     return;
                 }
                 final PathChangeDetector detector = PathChangeDetector
-                        .detect(branch, repo, context.createAc(), false);
+                        .detect(branch, repo, context.createRepositoryHandler(), false);
                 // Written outside the lock; the synchronized block in the finally publishes it to
                 // readers that lock afterwards.
                 checker.forceRequired = detector != null

@@ -150,7 +150,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
         if (z) {
             params.add("--cached");
         }
-        runWith("rm", Collections.singletonList(toPathArg(repoPath)), params, statusListener, progress);
+        runWith("rm", Collections.singletonList(toFile(repoPath)), params, statusListener, progress);
     }
 
     /**

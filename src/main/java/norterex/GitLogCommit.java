@@ -27,17 +27,17 @@ class GitLogCommit extends RevCommit {
      * entry may be null when no rename is known for this commit. parents and parentIds are both
      * built from the same parent commits.
      */
-    public CommitInfo toRecord(@NotNull RepoPath path, RenameEntry entry, @NotNull MessageSummarizer summarizer) {
+    public CommitInfo toRecord(@NotNull RepoPath path, RenameEntry entry, @NotNull GitRepository summarizer) {
         CommitId id = new CommitId(getId());
         CommitId treeId = new CommitId(getTree().getId());
         List<CommitId> parents = parentsOf(this);
         List<CommitId> parentIds = parentIds();
         PersonIdent author = getAuthorIdent();
         PersonIdent committer = getCommitterIdent();
-        MessageSummary summary = summarizer.summarize(getFullMessage());
+        MessageParts summary = summarizer.splitPrefix(getFullMessage());
 
-        return new CommitInfo(id, treeId, parentIds, parents, author, committer, summary.getShortMessage(),
-                    summary.getMessage(), path, entry);
+        return new CommitInfo(id, treeId, parentIds, parents, author, committer, (String) summary.getFirst(),
+                    (String) summary.getSecond(), path, entry);
     }
 
     private List<CommitId> parentIds() {

@@ -35,7 +35,7 @@ public final class GitRunner {
   String cachedVersion;
 
   private final
-  Options2 sessionFactory;
+  AuthSupport sessionFactory;
   private final
   TaskExecutor settings;
   private final
@@ -47,7 +47,7 @@ public final class GitRunner {
 
   public static
   CommandBuilder createCommandBuilder(GitRunner runner) {
-    return new GitRunnerCommandBuilder(runner);
+    return new RunnerSource(runner);
   }
 
   public static
@@ -63,7 +63,7 @@ public final class GitRunner {
    * @param settings       Settings passed on when a _Git_ command is executed.
    * @param sessionFactory Factory for sessions.
    */
-  public GitRunner(@Nullable File gitExecutable, @NotNull TaskExecutor settings, @NotNull Options2 sessionFactory) {
+  public GitRunner(@Nullable File gitExecutable, @NotNull TaskExecutor settings, @NotNull AuthSupport sessionFactory) {
     this(gitExecutable, settings, sessionFactory, ExecutionHooks.DEFAULT);
   }
 
@@ -75,7 +75,7 @@ public final class GitRunner {
    * @param sessionFactory Factory for sessions.
    * @param hooks          Object that is notified before a command is executed.
    */
-  public GitRunner(@Nullable File gitExecutable, @NotNull TaskExecutor settings, @NotNull Options2 sessionFactory, @NotNull ExecutionHooks hooks) {
+  public GitRunner(@Nullable File gitExecutable, @NotNull TaskExecutor settings, @NotNull AuthSupport sessionFactory, @NotNull ExecutionHooks hooks) {
     this.gitExecutable = gitExecutable;
     this.hooks = hooks;
 
@@ -177,7 +177,7 @@ public final class GitRunner {
    * @param quiet              Arguments of the subcommand.
    * @return Return code of _Git_ execution.
    */
-  public synchronized int execute(@NotNull String arguments, @Nullable File workingDirectory, @NotNull OutputStream stdout, @NotNull OutputStream stderr, @NotNull InputStream stdoutInteractions, String description, @Nullable Reporter feedbackManager, String... quiet) throws LoadException {
+  public synchronized int execute(@NotNull String arguments, @Nullable File workingDirectory, @NotNull OutputStream stdout, @NotNull OutputStream stderr, @NotNull InputStream stdoutInteractions, String description, @Nullable ActivityToggle feedbackManager, String... quiet) throws BaseException {
     if (gitExecutable == null)
       throw new NoRepositoryException();
 
@@ -201,7 +201,7 @@ public final class GitRunner {
     } finally {
       // The session always finishes. It counts as a success only for exit code 0, and an exception
       // from the process leaves it false.
-      session.finish(success);
+      session.cleanup(success);
     }
   }
 
@@ -257,9 +257,9 @@ public final class GitRunner {
 
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     String[] command = {gitExecutable.getAbsolutePath(), "--version"};
-    // This runs in the executable's own directory. stderr goes to the default sink, and only the
+    // This runs in the executable's own directory. stderr is discarded, and only the
     // trimmed stdout is returned.
-    ProcessExecutor.execute(Arrays.asList(command), buildEnvironment(null), "git --version", gitExecutable.getParentFile(), out, StreamSinks.DEFAULT, StreamSources.DEFAULT, null, settings);
+    ProcessExecutor.execute(Arrays.asList(command), buildEnvironment(null), "git --version", gitExecutable.getParentFile(), out, OutputStream.nullOutputStream(), InputStream.nullInputStream(), null, settings);
     return out.toString().trim();
   }
 
@@ -311,7 +311,7 @@ public final class GitRunner {
    * directory.
    */
   private static @Nullable File findGitRoot(File start) {
-    File git = new File(start, AdminDirectories.DOT_GIT.getBranch());
+    File git = new File(start, GitRepository.DOT_GIT.getName());
     if (git.isDirectory()) {
       return git;
     }

@@ -50,6 +50,6 @@ public final class GraphLink {
   public void paint(GraphicsContext graphicsContext, int x, int y, int margin, GraphColors colors, boolean faded, boolean isCore) {
     // The colour is chosen from both parts, either of which may be null.
     graphicsContext.setColor(colors.getLineColor(this.lowerPart, this.upperPart, faded, isCore));
-    this.arrow.draw(graphicsContext, x, y, margin);
+    this.arrow.draw(graphicsContext.getGraphics(), x, y, margin);
   }
 }

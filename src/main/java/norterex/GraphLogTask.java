@@ -63,7 +63,7 @@ class GraphLogTask implements Runnable {
 			try {
 				RepositoryContext3 connection = this.connectionFactory.createProvider(this.location);
 				try {
-					RepositoryHandler handler = connection.createHandler();
+					RepositoryHandler handler = connection.createRepositoryHandler();
 					try {
 						// the abort is thrown from within the AbortableEntryListener callback
 						if(false) {
@@ -72,7 +72,7 @@ class GraphLogTask implements Runnable {
 						List pendingRefs = this.logState.getPendingRefs();
 						log.info("Starting log for " + pendingRefs);
 						List knownMarkers = new ArrayList();
-						handler.runLog(this.model.getRefDatabase(), pendingRefs, knownMarkers, null, null, null, null, true, this.model.isMergeEnabled(), new PausableEntryHandler(this), new AbortableEntryListener(this));
+						handler.createRepositories(this.model.getRefDatabase(), pendingRefs, knownMarkers, null, null, null, null, true, this.model.isMergeEnabled(), new PausableEntryHandler(this), new AbortableEntryListener(this));
 						// isFinished holds the pager's last answer from PausableEntryHandler; true
 						// means the log ran without being paused.
 						boolean pause = this.logState.isFinished();

@@ -171,7 +171,7 @@ final class GraphRow extends RefLabelIcon {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             // Rows without a commit never match.
-            CommitNode commit = this.getRef();
+            CommitInfo commit = this.getRef();
             if (commit == null) {
                 return false;
             } else if (stashes.getStash(commit.getCommitId()) != null) {
@@ -195,7 +195,7 @@ final class GraphRow extends RefLabelIcon {
                         child = (GraphRow) this.incomingRows.get(0);
                     }
 
-                    CommitNode childCommit = child.getRef();
+                    CommitInfo childCommit = child.getRef();
                     return childCommit != null && stashes.getStash(childCommit.getCommitId()) != null;
                 }
             }

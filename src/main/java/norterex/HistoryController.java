@@ -13,31 +13,31 @@ import org.jetbrains.annotations.NotNull;
  * load as the viewport changes.
  */
 public final class HistoryController {
-  private final RepoHistory repo;
-  private final RefTree treeModel;
-  private final RefModel refModel;
-  private final ViewHost viewHost;
-  private final ProgressHandler2 progress;
-  private final CacheStore cache;
-  private final ActionParent logger;
-  private final ListenerList listeners;
-  private final RepoState model;
+  private final CommitListPanel repo;
+  private final GraphLayout2 treeModel;
+  private final LabelProvider refModel;
+  private final TaskExecutor viewHost;
+  private final ProviderFactory2 progress;
+  private final FileLocator2 cache;
+  private final ParentWindow logger;
+  private final ObjectListenerList listeners;
+  private final RepoGraphModel model;
   private final BusyCounter busyCounter;
 
-  private LoadTask currentTask;
+  private GraphLogTask currentTask;
   private BranchSelection selection;
-  CommitLoader loader;
+  LogPager loader;
 
   public HistoryController(
-    @NotNull RepoState model,
-    @NotNull RepoHistory repo,
-    @NotNull RefTree treeModel,
-    @NotNull RefModel refModel,
-    @NotNull ViewHost viewHost,
-    @NotNull ProgressHandler2 progress,
-    @NotNull CacheStore cache,
+    @NotNull RepoGraphModel model,
+    @NotNull CommitListPanel repo,
+    @NotNull GraphLayout2 treeModel,
+    @NotNull LabelProvider refModel,
+    @NotNull TaskExecutor viewHost,
+    @NotNull ProviderFactory2 progress,
+    @NotNull FileLocator2 cache,
     @NotNull ActivityListener listener,
-    @NotNull ActionParent logger
+    @NotNull ParentWindow logger
   ) {
     this.model = model;
     this.repo = repo;
@@ -47,14 +47,19 @@ public final class HistoryController {
     this.progress = progress;
     this.cache = cache;
     this.logger = logger;
-    this.listeners = new ListenerList();
+    this.listeners = new ObjectListenerList();
     this.busyCounter = new BusyCounter(listener);
     this.repo.getScrollPane().getViewport().addChangeListener(new ViewportChangeListener(this));
   }
 
   @NotNull
-  public RepoState getModel() {
+  public RepoGraphModel getModel() {
     return this.model;
+  }
+
+  @NotNull
+  public FileLocator2 getLocation() {
+    return this.cache;
   }
 
   /**
@@ -62,10 +67,10 @@ public final class HistoryController {
    * already selected, only the loader refreshes. Otherwise the old selection is merged in and
    * loading restarts.
    */
-  public void applyRefs(Collection<RefNode> refs) {
+  public void applyRefs(Collection<RefGraphNode> refs) {
     EdtGuard.assertEdt();
 
-    Set<FileContent> selectedIds = new HashSet<>(resolveRefs(refs, this.model));
+    Set<CommitId> selectedIds = new HashSet<>(resolveRefs(refs, this.model));
     collectRefs(selectedIds, this.model);
 
     if (this.selection != null) {
@@ -79,7 +84,7 @@ public final class HistoryController {
 
     this.selection = new BranchSelection(selectedIds);
     // The new loader starts with no known commits.
-    this.loader = new CommitLoader(this.repo, this.treeModel, this.refModel, this.model, this.listeners, Collections.emptySet());
+    this.loader = new LogPager(this.repo, this.treeModel, this.refModel, this.model, this.listeners, Collections.emptySet());
     this.startLoad();
   }
 
@@ -92,17 +97,17 @@ public final class HistoryController {
    * the selection from labels plus HEAD and tracked heads. Later calls add the stored selection
    * and pass ready commits and extra ids as unspecified.
    */
-  public void reload(OperationContext context, List<FileContent> additionalIds, boolean initialLoad, boolean checkChanges) throws LoadException {
+  public void reload(RepositoryContext3 context, List<CommitId> additionalIds, boolean initialLoad, boolean checkChanges) throws BaseException {
     boolean reloadModel = !additionalIds.isEmpty() || initialLoad;
     if (reloadModel) {
       this.model.reload(checkChanges, context);
     }
 
-    Set<FileContent> requestedIds = new HashSet<>();
-    Collection<RefNode> labels = this.refModel.getLabels(this.model);
+    Set<CommitId> requestedIds = new HashSet<>();
+    Collection<RefGraphNode> labels = this.refModel.getLabels(this.model);
     requestedIds.addAll(resolveRefs(labels, this.model));
 
-    Set<FileContent> unspecifiedIds = new HashSet<>();
+    Set<CommitId> unspecifiedIds = new HashSet<>();
     if (this.selection == null) {
       collectRefs(requestedIds, this.model);
       this.selection = new BranchSelection(requestedIds);
@@ -117,17 +122,17 @@ public final class HistoryController {
     }
 
     // The loader gets every commit now in the model.
-    Set<FileContent> commits = new HashSet<>();
-    for (RefNode node : this.model.getNodes()) {
+    Set<CommitId> commits = new HashSet<>();
+    for (RefGraphNode node : this.model.getNodes()) {
       commits.add(node.getCommit());
     }
 
-    this.loader = new CommitLoader(this.repo, this.treeModel, this.refModel, this.model, this.listeners, commits);
+    this.loader = new LogPager(this.repo, this.treeModel, this.refModel, this.model, this.listeners, commits);
     // The loader is refreshed later on the event thread.
     EdtGuard.runLater(new LoadCompletion(this));
   }
 
-  public void addListener(CommitListener listener) {
+  public void addListener(ObjectListener2 listener) {
     this.listeners.addListener(listener);
   }
 
@@ -161,28 +166,28 @@ public final class HistoryController {
     // Marked finished before the task runs, so viewport events start no second load. The previous
     // task is handed to the new one.
     this.selection.setFinished(true);
-    this.currentTask = new LoadTask(this.cache, this.selection, this.currentTask, this.model, this.loader, this.busyCounter, this.progress, this.logger);
+    this.currentTask = new GraphLogTask(this.cache, this.selection, this.currentTask, this.model, this.loader, this.busyCounter, this.progress, this.logger);
     this.viewHost.execute(this.currentTask);
   }
 
   @NotNull
-  private static Set<FileContent> resolveRefs(Collection<RefNode> refs, RepoState model) {
+  private static Set<CommitId> resolveRefs(Collection<RefGraphNode> refs, RepoGraphModel model) {
     if (refs == null) {
       return Collections.emptySet();
     }
-    return model.query(new RefTipCollector(refs));
+    return (Set<CommitId>) model.query(new RefTipCollector(refs));
   }
 
   /**
    * HEAD is added when present. Tracked heads are added only when the ref database is not empty.
    */
-  private static void collectRefs(Set<FileContent> output, RepoState model) {
+  private static void collectRefs(Set<CommitId> output, RepoGraphModel model) {
     if (model.getHeadId() != null) {
       output.add(model.getHeadId());
     }
 
     if (!model.getRefDatabase().isEmpty()) {
-      for (ParentLink link : model.getTrackedIds()) {
+      for (RepoRefs link : model.getTrackedIds()) {
         output.add(link.getHead());
       }
     }

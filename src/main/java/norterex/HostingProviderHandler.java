@@ -31,7 +31,7 @@ public class HostingProviderHandler implements ProjectSource<ProjectEntry, SshPr
 
     @NotNull
     public List getProjects() {
-        List<ComparatorAdapter> result = new ArrayList<ComparatorAdapter>();
+        List<TextColumn> result = new ArrayList<TextColumn>();
         result.add(new NameColumn2(this, "Name"));
         if (supportsProjects)
             result.add(new ProjectColumn(this, "Project"));

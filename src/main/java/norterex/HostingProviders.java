@@ -69,14 +69,14 @@ public class HostingProviders implements ComponentFactory, Persistable {
 
     public void save(@NotNull File file) throws IOException {
         try {
-            SettingsIO.writeFile(SettingsIO.write(this, "HostingProviders", createSettings(settings)), file, "UTF-8");
+            SettingsIO.writeFile(SettingsIO.toSettings(this, "HostingProviders", createSettings(settings)), file, "UTF-8");
         } catch (SettingsLoadException e) {
             Assert.fail(e);
         }
     }
 
     @Override
-    public void writeState(@NotNull SettingsWriter output) throws SettingsLoadException {
+    public void save(@NotNull SettingsWriter output) throws SettingsLoadException {
         List<String> names = new ArrayList<String>(providerCache.keySet());
         Collections.sort(names);
         output.writeStringList("ids", names);
@@ -87,7 +87,7 @@ public class HostingProviders implements ComponentFactory, Persistable {
     }
 
     @Override
-    public void readState(@NotNull SettingsReader input) throws SettingsLoadException {
+    public void load(@NotNull SettingsReader input) throws SettingsLoadException {
         List<String> names = new ArrayList<String>();
         input.readStringList("ids", names);
 

@@ -8,7 +8,7 @@ final class HostingProvidersFactory implements RecordFactory {
         this.settings = resourceBundle;
     }
 
-    public Persistable createSettings() {
+    public Persistable create() {
         return new HostingProviders(this.settings);
     }
 }

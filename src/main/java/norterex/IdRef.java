@@ -25,7 +25,7 @@ final class IdRef implements MenuEntry{
 	}
 
 
-	public void write(@NotNull SettingsWriter writer){
+	public void save(@NotNull SettingsWriter writer){
 		if(writer == null){
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -33,7 +33,7 @@ final class IdRef implements MenuEntry{
 	}
 
 
-	public void read(@NotNull SettingsReader reader) throws SettingsLoadException{
+	public void load(@NotNull SettingsReader reader) throws SettingsLoadException{
 		if(reader == null){
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -46,13 +46,13 @@ class IgnoreStack extends ScopeStack<IgnoreRules> {
    public void initialize(File gitInfoExlude, File coreExcludesfile) throws IOException {
       LOG.debug("Initialize local file "+ gitInfoExlude +" and "+coreExcludesfile);
       if(coreExcludesfile != null && coreExcludesfile.isFile()){
-         this.rootRules = IgnoreRules.load(coreExcludesfile, root, RepoPath.EMPTY, null);
+         this.rootRules = IgnoreRules.load(coreExcludesfile, root, RepoPath.ROOT, null);
          LOG.debug("  ... "+rootRules.ruleCount()+ " patterns loaded.");
       }else{
          LOG.debug(" ... file "+coreExcludesfile+" does not exist.");
       }
       if(gitInfoExlude != null && gitInfoExlude.isFile()){
-         this.rootRules = IgnoreRules.load(gitInfoExlude, root, RepoPath.EMPTY, rootRules);
+         this.rootRules = IgnoreRules.load(gitInfoExlude, root, RepoPath.ROOT, rootRules);
          LOG.debug("  ... "+rootRules.ruleCount()+ " patterns loaded.");
       }else{
          LOG.debug(" ... file "+gitInfoExlude+" does not exist.");

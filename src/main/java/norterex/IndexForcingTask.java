@@ -21,7 +21,7 @@ class IndexForcingTask implements Runnable {
       job.LOG.debug("Forcing index refresh");
       RepositoryContext3 context = job.indexer.createProvider(((DirectoryInfo) job.repository.getRootInfo()).getPath());
       try {
-        GitOperations operations = context.getOperations();
+        GitOperations operations = context.createGitOperations();
         try {
           operations.refresh();
         } catch (WrappedException2 e) {

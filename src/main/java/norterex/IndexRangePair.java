@@ -12,7 +12,7 @@ public class IndexRangePair {
 
     public IndexRangePair(int oldStart, int oldEnd, int newStart, int newEnd) {
         // At least one side must be non-empty; a pair empty on both sides is rejected.
-        Check.isTrue(oldStart <= oldEnd || newStart <= newEnd);
+        Assert.isTrue(oldStart <= oldEnd || newStart <= newEnd);
         this.oldStart = oldStart;
         this.oldEnd = oldEnd;
         this.newStart = newStart;

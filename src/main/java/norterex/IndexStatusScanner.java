@@ -238,12 +238,12 @@ class IndexStatusScanner {
     return resolvedParent;
   }
 
-  public IndexEntryInfo getTreeEntry(File file) {
+  public IndexEntryInfo getIndexEntry(File file) {
     FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);
     return entry != null && entry.getIndexId() != null ? entry : null;
   }
 
-  public TreeEntryInfo getIndexEntry(File file) {
+  public TreeEntryInfo getTreeEntry(File file) {
     FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);
     return entry != null && entry.getTreeId() != null ? entry : null;
   }

@@ -20,7 +20,7 @@ public final class InitCommand extends ToolInvocation implements Task {
 
     /**
      * Runs git init with no arguments in the directory given to ToolInvocation. An
-     * ExecutionException is replaced by a BaseException naming that directory, and the cause is
+     * ToolFailedException is replaced by a BaseException naming that directory, and the cause is
      * not attached.
      */
     public void execute(StatusListener2 status) throws BaseException {
@@ -28,8 +28,8 @@ public final class InitCommand extends ToolInvocation implements Task {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         try {
-            run("init", Collections.emptyList(), status);
-        } catch (ExecutionException e) {
+            execute("init", Collections.emptyList(), status);
+        } catch (ToolFailedException e) {
             throw new BaseException("Could not initialize Git repository at '" + this.directory.getAbsolutePath() + "'");
         }
     }

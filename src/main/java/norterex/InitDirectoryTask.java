@@ -23,7 +23,7 @@ final class InitDirectoryTask extends EmptyTargetSet {
 
     public void execute(
         @NotNull ProgressHandler2 progress,
-        @NotNull OperationListener listener,
+        @NotNull StatusListener2 listener,
         @NotNull ResultCollector resultCollector,
         @NotNull CancelToken cancelToken,
         @NotNull ProgressMonitor monitor)
@@ -31,7 +31,7 @@ final class InitDirectoryTask extends EmptyTargetSet {
 
         Reporter.log("Init " + directory);
 
-        OperationContext context = progress.createProvider(new SubmoduleLocation(directory));
+        RepositoryContext3 context = progress.createProvider(new SubmoduleLocation(directory));
 
         try {
             // An existing directory is reused. Otherwise mkdirs must succeed, or the task fails
@@ -43,7 +43,7 @@ final class InitDirectoryTask extends EmptyTargetSet {
             CommandExecutor executor = new CommandExecutor(Condition2.DEFAULT);
 
             executor
-                .createInitCommand(source.build(), directory)
+                .createInitCommand(source.getRunner(), directory)
                 .run(listener);
         } finally {
             // The operation context is closed even when creating the directory or running init

@@ -64,7 +64,7 @@ public final class InitSubmoduleAction extends RepositoryAction {
         // Without a submodule entry in the configuration files, an error is shown and nothing
         // runs.
         if(submodule == null) {
-            Dialogs.showError(SubmoduleStrings.getInitializeDialogTitle(), "No module definition for " + ref.getDisplayName() + " found.",
+            Dialogs.showMessage(SubmoduleStrings.getInitializeDialogTitle(), "No module definition for " + ref.getDisplayName() + " found.",
                     "There is no submodule-entry present in the configuration files.", parent);
             return;
         }
@@ -76,7 +76,7 @@ public final class InitSubmoduleAction extends RepositoryAction {
         String parentUrl = remote != null && remote.asGit() != null ? remote.asGit().toUrlString() : null;
 
         SubmoduleUrlDialog dialog = new SubmoduleUrlDialog(submodule.getUrl(), parentUrl, submodule instanceof ItemRef);
-        if(!Dialogs.showModal(dialog, parent)) {
+        if(!Dialogs.showDialog(dialog, parent)) {
             return;
         }
 
@@ -92,7 +92,7 @@ public final class InitSubmoduleAction extends RepositoryAction {
     private static void initializeAllSubmodules(RepositoryContext2 context, RepositoryNode node, ActionListener2 reporter) {
         ParentWindow parent = context.getParentWindow();
         InitSubmoduleOptionsPanel dialog = new InitSubmoduleOptionsPanel();
-        if(!Dialogs.showModal(dialog, parent)) {
+        if(!Dialogs.showDialog(dialog, parent)) {
             return;
         }
 

@@ -14,7 +14,7 @@ final class InitSubmoduleOperation extends SingleKeyExecutor {
     private final ActionListener2 reporter;
 
     public static void showInitializedMessage(ActionListener2 reporter, ParentWindow parent) {
-        Dialogs.showInfo(SubmoduleStrings.getInitializeDialogTitle(), SubmoduleStrings.getConfiguredMessage(), SubmoduleStrings.getRunHint(reporter), parent);
+        Dialogs.showMessageDefault(SubmoduleStrings.getInitializeDialogTitle(), SubmoduleStrings.getConfiguredMessage(), SubmoduleStrings.getRunHint(reporter), parent);
     }
 
     public InitSubmoduleOperation(Set set, boolean updateSubmodules, @NotNull ActionListener2 reporter, @NotNull ParentWindow parent) {
@@ -26,7 +26,7 @@ final class InitSubmoduleOperation extends SingleKeyExecutor {
 
     @Override
     protected void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull CancelToken cancel, @NotNull ProgressMonitor monitor) throws BaseException {
-        context.createSubmoduleCommand().init(listener);
+        context.createGitProcessRunner().init(listener);
         SvnOperations operations = context.getRepository(GitSession.ROOT);
         if(!GitProcessRunner.gitSvnEnabled) {
             operations.refresh(listener);

@@ -20,9 +20,9 @@ final class InitSubmoduleOptionsPanel extends BaseConfirmDialog {
 
     @NotNull
     @Override
-    protected JComponent createPanel() {
+    protected JComponent buildPanel() {
         // Registers with the default mnemonic assigner instead of creating a new one.
-        this.pullCheckBox.addTo(MnemonicAssigner.getDefault());
+        this.pullCheckBox.addToPanel(MnemonicAssigner.getDefault());
         JComponent component = FormBuilder.adaptiveRow(this.pullCheckBox);
         return component;
     }

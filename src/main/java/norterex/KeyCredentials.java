@@ -64,7 +64,7 @@ public final class KeyCredentials implements Persistable {
 	/**
 	 * Only the url and the key object are written, under "url" and "privateKey".
 	 */
-	public void saveState(SettingsWriter state) throws SettingsLoadException {
+	public void save(SettingsWriter state) throws SettingsLoadException {
 		if (state == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -73,7 +73,7 @@ public final class KeyCredentials implements Persistable {
 		state.putObject("privateKey", privateKey);
 	}
 
-	public void loadState(SettingsReader state) throws SettingsLoadException {
+	public void load(SettingsReader state) throws SettingsLoadException {
 		if (state == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

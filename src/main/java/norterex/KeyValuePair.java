@@ -1,10 +1,10 @@
 package norterex;
 
 public class KeyValuePair {
-	private final PathRef key;
+	private final RepoPath key;
 	private final Depth2 value;
 
-	public KeyValuePair(final PathRef key, final Depth2 value) {
+	public KeyValuePair(final RepoPath key, final Depth2 value) {
 		this.key = key;
 		this.value = value;
 	}
@@ -31,7 +31,7 @@ public class KeyValuePair {
 		return this.key + "<" + this.value + ">";
 	}
 
-	public PathRef getKey() {
+	public RepoPath getKey() {
 		return this.key;
 	}
 

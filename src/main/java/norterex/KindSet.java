@@ -8,7 +8,7 @@ import java.util.Set;
 public final class KindSet implements KindPredicate {
 
     public static final KindSet ALL = new KindSet();
-    public static final KindSet INDEX_ONLY = new KindSet(StatusType.ALL);
+    public static final KindSet INDEX_ONLY = new KindSet(StatusType.TRACKED);
 
     private final Set kinds;
 

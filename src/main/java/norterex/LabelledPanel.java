@@ -33,9 +33,9 @@ public class LabelledPanel extends WizardPage implements FieldVisitable {
     }
 
     @Override
-    public void verifyInput(@NotNull FormField field) throws ValidationException {
+    public void validate(@NotNull FormField field) throws ValidationException {
         // An unchecked box fails validation, so the page cannot be completed until it is ticked.
-        if (field == form && !form.isChecked()) {
+        if (field == form && !form.isSelected()) {
             throw new ValidationException();
         }
     }

@@ -2,6 +2,7 @@ package norterex;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -42,6 +43,15 @@ public final class LibraryLoader
   public void addDirectory(@NotNull File dir)
   {
     libraryDirs.add(dir);
+  }
+
+  /**
+   * @return the directories in the order they were added
+   */
+  @NotNull
+  public List getDirectories()
+  {
+    return Collections.unmodifiableList(libraryDirs);
   }
 
   private void initLibraryDirs()

@@ -17,8 +17,8 @@ final class LocalCompareDialog extends CompareDialogBase {
 
 	public LocalCompareDialog(boolean hasChanged, boolean isSupported, File file, ActionParent parentWindow) {
 		super(new DialogPanel(parentWindow));
-		this.setTitle(Messages.getCompareWithWorkingTreeLabel());
-		this.getOkButton().setText(Messages.getCompareLabel());
+		this.setTitle(LogStrings.getCompareWithWorkingTreeLabel());
+		this.getOkButton().setText(LogStrings.getCompareLabel());
 		final ButtonGroup buttonGroup = new ButtonGroup();
 
 		// repository content variants
@@ -56,7 +56,7 @@ final class LocalCompareDialog extends CompareDialogBase {
 	}
 
 	protected JComponent createContent() {
-		final ItemListener itemListener = ItemListener.create();
+		final MnemonicAssigner itemListener = MnemonicAssigner.create();
 		previousRadio.addToPanel(itemListener);
 		newRadio.addToPanel(itemListener);
 		localFileField.addToPanel(itemListener);

@@ -52,7 +52,7 @@ final class LocalDirectoryPage extends WizardPage implements FieldVisitable {
     // Must be built before the directory panel, which embeds it.
     optionsPanel = createOptionsPanel();
     directoryPanel = createDirectoryPanel();
-    registerBindings(createBindingRegistry());
+    registerBindings(getBindings());
   }
 
   public void validate(@NotNull FormField field) throws ValidationException {

@@ -17,7 +17,7 @@ public final class LocalRefreshProvider implements ScanFactory {
 		this.flags = flags;
 	}
 
-	public Scanner create(PathRef item, VcsRoot branchInfo, List item2, MessageSink sink) throws VcsException {
+	public Scanner create(RepoPath item, VcsRoot branchInfo, List item2, MessageSink sink) throws VcsException {
 		File state = branchInfo.getFile(item);
 		// Opened on every call. unregister in the finally block runs on every path, including
 		// success and failure.
@@ -64,14 +64,14 @@ public final class LocalRefreshProvider implements ScanFactory {
 		return node.getScope() == RepoStatus2.VALID;
 	}
 
-	public void addNode(File file, PathRef path, DirectoryInfo directoryInfo, VcsRoot repo) {
+	public void addNode(File file, RepoPath path, DirectoryInfo directoryInfo, VcsRoot repo) {
 		// Loads a new VALID node for the directory and attaches it to the directory's tree.
 		RepositoryNode newNode = RepositoryLoader.load(file, path, (Repository2)repo, RepoStatus2.VALID, this.storage, new RepositoryConfigReader(this.settings));
 		DirectoryNode branch = (DirectoryNode)directoryInfo;
 		branch.getTree().setFileLocator(newNode);
 	}
 
-	public void scanFile(File file, PathRef path, VcsItem treeNode, VcsRoot file2) {
+	public void scanFile(File file, RepoPath path, VcsItem treeNode, VcsRoot file2) {
 		addNode(file, path, (DirectoryInfo)treeNode, file2);
 	}
 

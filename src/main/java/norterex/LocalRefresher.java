@@ -76,10 +76,10 @@ final class LocalRefresher implements Scanner {
 	 * Returns the submodule path the scanner gives for path. Returns null if that path is not a
 	 * prefix of path.
 	 */
-	public PathRef resolve(PathRef path) {
-		PathRef resolved = this.repoTree.resolveSubmodule(path);
+	public RepoPath resolve(RepoPath path) {
+		RepoPath resolved = this.repoTree.resolveSubmodule(path);
 		if(resolved != null){
-			if(!resolved.isPrefixOf(path)){
+			if(!resolved.contains(path)){
 				return null;
 			}
 		}
@@ -189,7 +189,7 @@ final class LocalRefresher implements Scanner {
 		throw new UnexpectedStateException();
 	}
 
-	public ItemChanges query(ScanQuery context) {
+	public ItemChanges query(ItemChangesWithExtras context) {
 		ModificationState childModifications = ModificationState.NONE;
 		ModificationState childStagingModifications = ModificationState.NONE;
 
@@ -197,7 +197,7 @@ final class LocalRefresher implements Scanner {
 
 		List directoryUnion = new ArrayList();
 
-		for(DirectoryInfo directoryInfo : (List<DirectoryInfo>) context.getDirectories()){
+		for(DirectoryInfo directoryInfo : (List<DirectoryInfo>) context.getExtras()){
 			// Removed directories are neither kept nor counted toward modifications.
 			if(removedChildren.contains(directoryInfo)){
 				continue;
@@ -224,7 +224,7 @@ final class LocalRefresher implements Scanner {
 
 		List fileUnion = new ArrayList();
 
-		for(FileMetadata info : (List<FileMetadata>) context.getFiles()){
+		for(FileMetadata info : (List<FileMetadata>) context.getChildren()){
 			if(removedDirectories.contains(info)){
 				continue;
 			}
@@ -235,7 +235,7 @@ final class LocalRefresher implements Scanner {
 			childModifications = hasContentChange(info) ? ModificationState.DIRECT : childModifications;
 			childStagingModifications = hasStatus(info) ? ModificationState.DIRECT : childStagingModifications;
 
-			PathRef p = info.getPath();
+			RepoPath p = info.getPath();
 			StatusType2 changeType = info.getChangeType();
 
 			// A path leaves pendingPaths only when it is reported again without a conflict.
@@ -259,7 +259,7 @@ final class LocalRefresher implements Scanner {
 		DirectoryNode directoryNode = (DirectoryNode)item;
 		RepoNode left = directoryNode.getTree();
 		RepoNode right = directoryNode.getAlternateTree();
-		PathRef base = null;
+		RepoPath base = null;
 
 		// A base path is taken only when an alternate tree exists.
 		if(right != null){
@@ -281,7 +281,7 @@ final class LocalRefresher implements Scanner {
 
 		for(KeyValuePair entry : (Set<KeyValuePair>) entries){
 			Depth a = toTaskStatus((Depth2) entry.getValue());
-			result.add(new PathState((PathRef) entry.getKey(), a));
+			result.add(new PathState((RepoPath) entry.getKey(), a));
 		}
 
 		return result;

@@ -12,7 +12,7 @@ public final class LocalRepoNode extends RepoNode2 {
     private String location;
 
     public static LocalRepoNode fromRepo(Repository2 repo) {
-        LocalRepoNode node = new LocalRepoNode(null, RepoPath.REPOSITORY, repo);
+        LocalRepoNode node = new LocalRepoNode(null, RepoPath.ROOT, repo);
         node.setInfo((DirectoryInfo) repo.getInfo());
         return node;
     }

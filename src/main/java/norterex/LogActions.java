@@ -184,7 +184,7 @@ final class LogActions extends ActionSet {
         register(ActionKeys.exitKey, new ShortcutAction(services.getRepositoryManager().getRepositoryStore()), selection);
         register(refresh, new ReloadAction(refreshable));
         register(selectBranch, new ActionDelegate(refreshAction), selection);
-        register(openWorkingTree, new SelectionNotifier(selection, services.getWorkspace()), selection);
+        register(openWorkingTree, new SelectionNotifier(selection, services.getProjectManager()), selection);
         register(copyMessage, CopyActionBase.createNameAction(selection));
         register(copyName, CopyActionBase.createFileNameAction(selection));
         register(copyRelativePath, CopyActionBase.createPathAction(selection));

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * compare panels.
  */
 public final class LogWindow extends ViewFrame implements Refreshable3, ActivityListener,
-                                                          RepositoryContext2, ProgressListener2 {
+                                                          RepositoryContext2, ProgressListener {
 
   /**
    * Read once from a JVM system property when the class loads. When true, the commits title also
@@ -47,14 +47,14 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
   private final ViewContext uiContext;
   private final SearchBarPanel statusLine;
   private final BranchSelectionModel graphPanel;
-  private final PathRef directory;
+  private final RepoPath directory;
   private final List selectedCommits;
   private final FocusTracker activeView;
   private final ProgressReporter progressDisplay;
   @NotNull
   private final EntryKind repositoryConfig;
 
-  public LogWindow(@NotNull PathRef directory, @NotNull EntryKind entry, @NotNull RepoState alreadyFetched,
+  public LogWindow(@NotNull RepoPath directory, @NotNull EntryKind entry, @NotNull RepoState alreadyFetched,
                    @NotNull CommitActionContext commitActionContext,
                    @NotNull ServiceLocator settings, @NotNull ParentWindow context4) {
     super(settings.getRepositoryManager().getTitle());
@@ -68,7 +68,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
 
     this.commitStatusModel = new TaskRunner2(null);
     final ComponentGroup componentModel = new ComponentGroup();
-    final ProgressDialogController progress = new ProgressDialogController();
+    final ProgressBarItem progress = new ProgressBarItem();
     final SimpleStatusBar statusBar = new SimpleStatusBar(progress);
     this.progressDisplay = new ProgressReporter(statusBar, progress);
 
@@ -401,19 +401,19 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
 
   /**
    * Uses the root folder name unless another open root has the same name, for example /a/proj and
-   * /b/proj. In that case the stored name is used, and the Assert requires one to exist.
+   * /b/proj. In that case the shortened full path is used.
    */
   @NotNull
   private String getRepositoryDisplayName() {
-    final RepositoryNames lookup = RepositoryNames.getInstance();
+    final PathShortener lookup = PathShortener.getInstance();
     final Set<File> dirs = this.settings.getTaskQueue().getRepositoryRoots();
     final File repo = this.repository.getRoot();
     final String shortName = repo.getName();
     for (final File file : dirs) {
       if (file.equals(repo)) continue;
-      // another open repository has the same folder name, so use the stored name instead
+      // another open repository has the same folder name, so use the shortened path instead
       if (Comparisons.equal(shortName, file.getName())) {
-        return Assert.notNull(lookup.getName(repo.getAbsolutePath()));
+        return Assert.notNull(lookup.shorten(repo.getAbsolutePath()));
       }
     }
     return shortName;

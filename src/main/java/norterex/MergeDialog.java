@@ -47,15 +47,15 @@ final class MergeDialog extends ChooserAction implements FieldListener {
         MergeMode mode = options.getMode();
         if (mode == MergeMode.cherryPick) {
             cherryPickOption.select();
-            revertCheckBox.setChecked(false);
+            revertCheckBox.setSelected(false);
         } else if (mode == MergeMode.reverseMerge) {
             cherryPickOption.select();
-            revertCheckBox.setChecked(true);
+            revertCheckBox.setSelected(true);
         } else {
             startCommitOption.select();
         }
         // Fast-forward is restored even in modes where the box ends up disabled.
-        fastForwardCheckBox.setChecked(options.isFastForward());
+        fastForwardCheckBox.setSelected(options.isFastForward());
 
         parentChooser = new PopupButton("Use changes from parent", new ParentLabelProvider(this));
         parentChooser.addListener(new MergeDialogChangeListener(this));
@@ -94,7 +94,7 @@ final class MergeDialog extends ChooserAction implements FieldListener {
             chooser.selectSingle("Select the start commit of the branch from where the commits should be "
                     + "merged. To merge multiple single commits, select the option '"
                     + MergeStrings.getCherryPickLabel() + "'.");
-        } else if (revertCheckBox.isChecked()) {
+        } else if (revertCheckBox.isSelected()) {
             MergeValidator.validateReverseMerge(chooser.getFilteredItems());
         } else {
             MergeValidator.validateCherryPick(chooser.getFilteredItems());
@@ -105,7 +105,7 @@ final class MergeDialog extends ChooserAction implements FieldListener {
      * The order matters here. Enablement comes first, and updateParents must run before
      * updateHighlight because the highlight reads the parent list.
      */
-    public void onChanged(@NotNull FieldSpec field) {
+    public void onChange(@NotNull FieldSpec field) {
         updateCheckBoxes();
         updateHighlightMode();
         updateParents();
@@ -178,7 +178,7 @@ final class MergeDialog extends ChooserAction implements FieldListener {
         options.setMode(getMergeMode());
         // A disabled fast-forward box leaves the stored choice unchanged.
         if (fastForwardCheckBox.isEnabled()) {
-            options.setFastForward(fastForwardCheckBox.isChecked());
+            options.setFastForward(fastForwardCheckBox.isSelected());
         }
     }
 
@@ -194,14 +194,14 @@ final class MergeDialog extends ChooserAction implements FieldListener {
      */
     public boolean isFastForward() {
         // A ticked box counts only in start-commit mode, where the box is enabled.
-        return fastForwardCheckBox.isEnabled() && fastForwardCheckBox.isChecked();
+        return fastForwardCheckBox.isEnabled() && fastForwardCheckBox.isSelected();
     }
 
     /**
      * @return true if the selected commit should be reverted
      */
     public boolean isReverseMerge() {
-        return cherryPickOption.isSelected() && revertCheckBox.isChecked();
+        return cherryPickOption.isSelected() && revertCheckBox.isSelected();
     }
 
     @NotNull
@@ -265,7 +265,7 @@ final class MergeDialog extends ChooserAction implements FieldListener {
         }
         // The cherry-pick option is selected here, and revert decides between reverse merge and
         // cherry-pick.
-        return revertCheckBox.isChecked() ? MergeMode.reverseMerge : MergeMode.cherryPick;
+        return revertCheckBox.isSelected() ? MergeMode.reverseMerge : MergeMode.cherryPick;
     }
 
     private void updateCheckBoxes() {
@@ -278,7 +278,7 @@ final class MergeDialog extends ChooserAction implements FieldListener {
         // With revert, commits reachable from the branch are faded. Otherwise the unreachable ones
         // are faded.
         commitHighlighter.setSameBranchOnly(cherryPickOption.isSelected()
-                && revertCheckBox.isChecked());
+                && revertCheckBox.isSelected());
     }
 
     private void updateParents() {

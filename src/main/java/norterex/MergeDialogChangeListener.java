@@ -13,7 +13,7 @@ class MergeDialogChangeListener implements FieldListener {
         this.dialog = dialog;
     }
 
-    public void onChanged(@NotNull FieldSpec field) {
+    public void onChange(@NotNull  FieldSpec field) {
         dialog.updateHighlight();
     }
 }

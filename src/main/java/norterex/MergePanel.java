@@ -34,7 +34,7 @@ public class MergePanel extends BasePanel implements Refreshable {
    * Builds the left, right and merged documents from the input files and returns the parsed merged
    * file. Both arguments are required. Reading the handler file can throw IOException.
    */
-  public static MergeResult createMergeResult(MergeInput input, MergeSources sources) throws IOException {
+  public static TextContent createMergeResult(MergeInput input, MergeSources sources) throws IOException {
     if (input == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else if (sources == null) {
@@ -56,9 +56,9 @@ public class MergePanel extends BasePanel implements Refreshable {
       leftHunks.setMerger(merger);
       rightHunks.setMerger(merger);
       merger.setSources(leftHunks, rightHunks);
-      addLines(leftHunks, MergeResult.create(new FileInput(input.getLeftFile()), input.getLeftOptions()).getLines(), sources.getLeftDocument());
-      addLines(rightHunks, MergeResult.create(new FileInput(input.getRightFile()), input.getRightOptions()).getLines(), sources.getRightDocument());
-      MergeResult merged = MergeResult.create(new FileInput(input.getMergedFile()), input.getMergedOptions());
+      addLines(leftHunks, TextContent.create(new FileInput(input.getLeftFile()), input.getLeftOptions()).getLines(), sources.getLeftDocument());
+      addLines(rightHunks, TextContent.create(new FileInput(input.getRightFile()), input.getRightOptions()).getLines(), sources.getRightDocument());
+      TextContent merged = TextContent.create(new FileInput(input.getMergedFile()), input.getMergedOptions());
       addLines(merger, merged.getLines(), sources.getMergedDocument());
       // The handler file is read only when the sources carry a handler. readInto then requires
       // input.getHandlerFile() to be non-null.
@@ -192,7 +192,7 @@ public class MergePanel extends BasePanel implements Refreshable {
    * exporter may be null. Every other argument is required. The export reads the merged pane's
    * document, so it must follow controller.load.
    */
-  public void load(MergeSources sources, String titleText, String subtitleText, String hintText, Exporter exporter, Settings2 callback) {
+  public void load(MergeSources sources, String titleText, String subtitleText, String hintText, Exporter exporter, ResultCallback callback) {
     if (sources == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else if (titleText == null) {
@@ -253,7 +253,7 @@ public class MergePanel extends BasePanel implements Refreshable {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     } else {
       File file = (File) Assert.notNull(input.getHandlerFile());
-      Reader reader = input.getDecoder().read(new FileInputStream(file));
+      Reader reader = input.getDecoder().createReader(new FileInputStream(file));
       HandlerReader hr = new HandlerReader(handler);
       hr.read(reader);
     }

@@ -23,7 +23,7 @@ class MergeResult implements Job2 {
      * Does nothing if cancelled. Otherwise it marks the task done under the timer's lock, so the
      * timer no longer clears the panel.
      */
-    public void finish(@NotNull ParentWindow parent) {
+    public void execute(@NotNull ParentWindow parent) {
         synchronized (task.done) {
             if (monitor.isCancelled()) {
                 return;

@@ -20,11 +20,11 @@ final class MergeTask extends Command {
     private final FileLocator2 location;
     private final MergeSelection selection;
     final ValueHolder done;
-    private final PathRef headCommit;
+    private final RepoPath headCommit;
     final FileListPanel consumer;
 
     public MergeTask(@NotNull MergeSelection selection, FileLocator2 location, RepositoryManager repository,
-            FileListPanel consumer, ValueHolder done, PathRef headCommit, @NotNull OpenCallback callback) {
+            FileListPanel consumer, ValueHolder done, RepoPath headCommit, @NotNull OpenCallback callback) {
         super(callback);
         this.selection = selection;
         this.repository = repository;
@@ -62,9 +62,9 @@ final class MergeTask extends Command {
 
             Map conflictFiles = new HashMap();
             int size = commits.size();
-            Iterator i = PathUtils2.sorted(refs.keys()).iterator();
+            Iterator i = PathUtils2.sortPaths(refs.keys()).iterator();
             while (i.hasNext()) {
-                PathRef path = (PathRef) i.next();
+                RepoPath path = (RepoPath) i.next();
                 Set refSet = refs.get(path);
                 // With more than one commit, only paths reported by every commit are kept. For
                 // example, with 3 commits a path with 2 entries is skipped. A single commit keeps
@@ -76,7 +76,7 @@ final class MergeTask extends Command {
                 while (j.hasNext()) {
                     RefEntry entry = (RefEntry) j.next();
                     CommitId commit = entry.getFirst();
-                    PathRef filePath = entry.getRefName();
+                    RepoPath filePath = entry.getRefName();
                     // One ConflictFile per path. The author comes from the first entry seen for
                     // it.
                     ConflictFile conflictFile = (ConflictFile) conflictFiles.get(filePath);

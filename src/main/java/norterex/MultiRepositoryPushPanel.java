@@ -106,7 +106,7 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
     }
 
     @Override
-    protected void startPush() {
+    protected void onOk() {
         final boolean currentBranch = currentBranchRadio.isSelected();
         final boolean forcePush;
         // The force question only arises in current-branch mode. Declining it cancels the push for
@@ -165,12 +165,12 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
         }
         // Stored before super.startPush so getPushRequests can return them.
         pushRequests = requests;
-        super.startPush();
+        super.onOk();
     }
 
     @Override
-    protected void onFinished(int y) {
-        super.onFinished(y);
+    protected void onResult(int y) {
+        super.onResult(y);
         if (currentBranchRadio.isEnabled()) {
             advancedState.setEnabled(currentBranchRadio.isSelected());
         }

@@ -2,7 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-class NameColumn2 extends ComparatorAdapter {
+class NameColumn2 extends TextColumn {
     NameColumn2(HostingProviderHandler handler, String name) {
         super(name);
         this.handler = handler;

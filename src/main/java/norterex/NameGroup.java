@@ -32,7 +32,7 @@ public class NameGroup implements ItemListProvider {
         } else {
             // Uses the factory's data model when one is given, otherwise a default string matcher
             // honoring ignoreCase.
-            DataModel dataModel = matcherFactory != null ? matcherFactory.getDataModel(ignoreCase) : StringMatchers.create(ignoreCase, MatchStyle.DEFAULT);
+            TextMatcher dataModel = matcherFactory != null ? matcherFactory.getDataModel(ignoreCase) : MatcherFactory.create(ignoreCase, MatchMode.DEFAULT);
             // Compiled once, then applied to every label.
             StringMatcher matcher = dataModel.compile(text);
             matches = new ArrayList(items.size());

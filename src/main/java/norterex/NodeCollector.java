@@ -27,10 +27,10 @@ public final class NodeCollector {
 						continue;
 					}
 
-					PathRef p1 = repositoryNode2.resolvePath(PathRef.ROOT);
-					PathRef p2 = repositoryNode.resolvePath(PathRef.ROOT);
+					RepoPath p1 = repositoryNode2.resolvePath(RepoPath.ROOT);
+					RepoPath p2 = repositoryNode.resolvePath(RepoPath.ROOT);
 
-					if(!p1.isPrefixOf(p2)){
+					if(!p1.contains(p2)){
 						continue;
 					}
 

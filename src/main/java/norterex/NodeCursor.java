@@ -48,7 +48,7 @@ class NodeCursor {
         }
         else {
             // Without a parent, old must be the root.
-            Assert.check(PathRef.ROOT.equals(old.requireItem().getPath()));
+            Assert.check(RepoPath.ROOT.equals(old.requireItem().getPath()));
         }
         for (final VcsDirectoryNode child : (List<VcsDirectoryNode>) old.getSubDirectories()) {
             Assert.check(child.getParent() == old);

@@ -148,10 +148,10 @@ public final class NorteRexApplication
 
 		// These directories only locate norterex.properties. From here on, the AppDirectories
 		// returned by bootstrap.load are used.
-		final AppDirectories bootAppDirectories = AppDirectories.create( getName(), ProductInfo.getInstance().getProductName(), ProductInfo.getInstance().getSettingsDirectoryName() );
+		final AppDirectories bootAppDirectories = AppDirectories.create( getName(), NorteRexVersion.getInstance().getProductName(), NorteRexVersion.getInstance().getSettingsDirectoryName() );
 		final SettingsBootstrap bootstrap = new SettingsBootstrap( new File( bootAppDirectories.getSettingsDir(), "norterex.properties" ), getName() + ".home" );
 		final AppDirectories appDirectories = bootstrap.load( bootAppDirectories );
-		final EvaluationLicense licenseContext = new EvaluationLicense();
+		final LicenseContext licenseContext = new LicenseContext();
 
 		prepareSettings( appDirectories, bootstrap, licenseContext );
 		setupLogging( appDirectories.getSettingsDir() );
@@ -266,7 +266,7 @@ public final class NorteRexApplication
 		final SettingsLoader settingsLoader = initialize( appDirectories, new ValueHolder(), licenseContext, purchaseLinkBuilder, settingsManager, threadPool );
 		final LicenseInfo licenseInfo = licenseContext.getLicenseInfo();
 		final Logger3 startupLog = Logging.getLogger( "norterex.startup" );
-		startupLog.info( "License type is '" + Evaluation.describe( settingsManager.getSettings().getLicense(), licenseInfo ) + "'." );
+		startupLog.info( "License type is '" + Evaluation.describe( settingsManager.getSettings().getListSettings(), licenseInfo ) + "'." );
 
 		// May be null; then no command server is started below.
 		final ServerSocket serverSocket = CommandServer.bindServer( appDirectories );
@@ -375,7 +375,7 @@ public final class NorteRexApplication
 		CrashReporter.install(
 				settingsDir,
 				"NorteRex",
-				ProductInfo.getInstance().getVersion(),
+				NorteRexVersion.getInstance().getVersion(),
 				"support@vendor.example",
 				Logging.getRootLogger() );
 
@@ -433,7 +433,7 @@ public final class NorteRexApplication
 			TaskExecutor taskExecutor ) {
 		exitIfExpired();
 
-		if ( (licenseContext.isInitialRun()) || (settingsManager.getSettings().getLicense().isRegistrationPending()) ) {
+		if ( (licenseContext.isInitialRun()) || (settingsManager.getSettings().getListSettings().isRegistrationPending()) ) {
 			installLicenseFile( appDirectories, licenseContext, settingsManager.getSettings(), settingsManager.getHostingProviders(), purchaseLinkBuilder, taskExecutor );
 
 			if ( licenseContext.isInitialRun() ) {
@@ -465,7 +465,7 @@ public final class NorteRexApplication
 		final File licenseFile = licenseContext.findLicenseFile( appDirectories.getLicenseDir() );
 		if ( licenseFile != null ) {
 			try {
-				StreamUtils2.copyFile( licenseFile, licenseContext.getTargetFile() );
+				StreamUtils2.copyFile( licenseFile, licenseContext.getLicenseFile() );
 				return;
 			} catch ( IOException ex ) {
 				// fall through to the startup dialog
@@ -534,7 +534,7 @@ public final class NorteRexApplication
 	 * When the product has expired, shows the expiration dialog and exits with -1.
 	 */
 	private void exitIfExpired() {
-		if ( !ProductInfo.getInstance().isExpired() ) {
+		if ( !NorteRexVersion.getInstance().isExpired() ) {
 			return;
 		}
 
@@ -566,7 +566,7 @@ public final class NorteRexApplication
 
 		// Version details are written first, so every connection.log starts with them.
 		if ( printStream != null ) {
-			logVersionInfo( new PrintStreamLogger( printStream, ErrorHandler.DEFAULT ) );
+			logVersionInfo( new PrintStreamLogger( printStream, ErrorHandler.DEFAULT ).getLogger() );
 			printStream.flush();
 		}
 	}
@@ -629,7 +629,7 @@ public final class NorteRexApplication
 				copySettingFile( "license", sourceDir, targetDir );
 			}
 		} catch ( IOException ignored ) {
-		} catch ( InvalidLicenseException ignored ) {
+		} catch ( LicenseFormatException ignored ) {
 		}
 	}
 
@@ -664,7 +664,7 @@ public final class NorteRexApplication
 	}
 
 	private static void logVersionInfo( Logger3 logger ) {
-		logger.info( ProductInfo.getInstance().getProductName() + " version " + ProductInfo.getInstance().getVersion() );
+		logger.info( NorteRexVersion.getInstance().getProductName() + " version " + NorteRexVersion.getInstance().getVersion() );
 
 		SystemInfoLogger.log( logger, LogDetail.BASIC );
 		SystemInfoLogger.log( NorteRexApplication.class.getClassLoader(), logger, LogDetail.BASIC );

@@ -16,7 +16,7 @@ final class NotifyingHandler implements Exporter {
         this.repository = repository;
     }
 
-    public Settings2 getSettings() {
+    public ResultCallback getSettings() {
         return this.delegate.getSettings();
     }
 

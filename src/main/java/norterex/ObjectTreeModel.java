@@ -7,7 +7,7 @@ import java.util.List;
  * Every node passed in must be an ObjectNode, or the casts throw ClassCastException.
  */
 final class ObjectTreeModel
-    implements TreeModelBase
+    implements TreeDataSource
 {
     private final ChildrenProvider childrenProvider;
     private final Labeler labeler;

@@ -1,15 +1,17 @@
 package norterex;
 
+import java.io.FileFilter;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
  * The OK action is available only while the dialog has a selection.
  */
 final class OkButtonBinding extends ConditionalAction<SelectionSource> {
-  private final FileSelectionFilter filter;
+  private final FileFilter filter;
   final FileChooserDialog dialog;
 
-  OkButtonBinding(FileChooserDialog dialog, FileSelectionFilter filter, @NotNull SelectionSource ss) {
+  OkButtonBinding(FileChooserDialog dialog, FileFilter filter, @NotNull SelectionSource ss) {
     super(ss);
     this.dialog = dialog;
     this.filter = filter;
@@ -18,12 +20,12 @@ final class OkButtonBinding extends ConditionalAction<SelectionSource> {
   }
 
   @Override
-  protected boolean isAvailable(@NotNull SelectionSource ss) {
+  protected boolean evaluate(@NotNull SelectionSource ss) {
     return dialog.getSelectedFile() != null;
   }
 
   @Override
-  protected void onSelectionChanged(@NotNull SelectionSource ss) {
+  protected void performWith(@NotNull SelectionSource ss) {
     // Closes with result 2, which Dialogs.showDialog reports as approval. A null filter accepts
     // any selection.
     if (filter == null || filter.accept(dialog.getSelectedFile())) {

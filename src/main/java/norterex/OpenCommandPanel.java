@@ -68,14 +68,14 @@ final class OpenCommandPanel extends EditorPanel<EditorData> implements FieldLis
      */
     public void validate(@NotNull FormField field) throws ValidationException
     {
-        if (patternField.getValue() == null)
+        if (patternField.getText() == null)
             throw new ValidationException(ExternalToolsText.patternRequiredMessage());
     }
 
     @Override
     protected void applyData(@NotNull EditorData data)
     {
-        patternField.setValue(data.getPattern());
+        patternField.setText(data.getPattern());
         // For system commands the command panel and directory keep their previous values.
         if (data.isSystem())
         {
@@ -129,7 +129,7 @@ final class OpenCommandPanel extends EditorPanel<EditorData> implements FieldLis
         return data;
     }
 
-    public void onFieldChanged(@NotNull FieldSpec fieldSpec)
+    public void onChange(@NotNull FieldSpec fieldSpec)
     {
         updateEnabled();
     }
@@ -140,7 +140,7 @@ final class OpenCommandPanel extends EditorPanel<EditorData> implements FieldLis
     {
         // Mnemonics are assigned for all fields before the layout is built.
         MnemonicAssigner assigner = MnemonicAssigner.create();
-        patternField.addToAssigner(assigner);
+        patternField.addToPanel(assigner);
         systemEditRadio.addToPanel(assigner);
         systemOpenRadio.addToPanel(assigner);
         followingAppRadio.addToPanel(assigner);

@@ -9,10 +9,10 @@ public final class OpenProjectOptionsPanel implements OptionsPanel {
     private final OptionModel openProjectOption;
 
     @NotNull
-    private final CheckBoxModel startupReopenCheckBox;
+    private final CheckBoxField startupReopenCheckBox;
 
     @NotNull
-    private final CheckBoxModel reminderCheckBox;
+    private final CheckBoxField reminderCheckBox;
 
     public OpenProjectOptionsPanel() {
 
@@ -23,8 +23,8 @@ public final class OpenProjectOptionsPanel implements OptionsPanel {
         openProjectOption.add("In current window", false);
         openProjectOption.add("Ask", null);
 
-        startupReopenCheckBox = new CheckBoxModel("Open the last used project on start-up");
-        reminderCheckBox = new CheckBoxModel("Show reminder when closing a project with pushable commits");
+        startupReopenCheckBox = new CheckBoxField("Open the last used project on start-up");
+        reminderCheckBox = new CheckBoxField("Show reminder when closing a project with pushable commits");
     }
 
     @NotNull
@@ -39,11 +39,11 @@ public final class OpenProjectOptionsPanel implements OptionsPanel {
     public JComponent createComponent() {
 
         // All three models are registered with one listener before assign() is called on it.
-        ItemListener listener = ItemListener.create();
+        MnemonicAssigner listener = MnemonicAssigner.create();
 
         openProjectOption.register(listener);
-        startupReopenCheckBox.register(listener);
-        reminderCheckBox.register(listener);
+        startupReopenCheckBox.addToPanel(listener);
+        reminderCheckBox.addToPanel(listener);
 
         listener.assign();
 

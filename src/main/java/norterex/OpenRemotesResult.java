@@ -14,7 +14,7 @@ class OpenRemotesResult implements TaskResult {
     this.results = results;
   }
 
-  public void complete(@NotNull ParentWindow parentWindow) {
+  public void apply(@NotNull ParentWindow parentWindow) {
     // Completes the tasks in the order of the URL list.
     for (TaskResult result : (List<TaskResult>)results) {
       result.complete(parentWindow);

@@ -5,7 +5,7 @@ import java.util.Collections;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class OpenWorkingTreeAction extends BaseAction {
+public final class OpenWorkingTreeAction extends RepositoryAction {
     @NotNull
     private final ProjectFrame treeAction;
 
@@ -13,7 +13,7 @@ public final class OpenWorkingTreeAction extends BaseAction {
     private final PathSettings projectOpener;
 
     @NotNull
-    private final ProjectManager projectManager;
+    private final ProjectHandler projectManager;
 
     @NotNull
     private final CommandBuilder cloneSource;
@@ -21,10 +21,10 @@ public final class OpenWorkingTreeAction extends BaseAction {
     public OpenWorkingTreeAction(
         @NotNull ProjectFrame treeAction,
         @NotNull ActionContext action,
-        @NotNull ProjectManager projectManager,
+        @NotNull ProjectHandler projectManager,
         @NotNull CommandBuilder cloneSource,
         @NotNull PathSettings projectOpener,
-        @NotNull ActionContext2 context) {
+        @NotNull RepositoryContext2 context) {
 
         super(action, context);
         this.treeAction = treeAction;
@@ -36,13 +36,14 @@ public final class OpenWorkingTreeAction extends BaseAction {
     }
 
     @Override
-    protected boolean isApplicable(@NotNull ActionContext action) {
+    protected boolean evaluate(@NotNull Condition3 condition) {
 
         return true;
     }
 
     @Override
-    protected void execute(@NotNull ActionContext action) {
+    protected void performWith(@NotNull Condition3 condition) {
+        final ActionContext action = (ActionContext) condition;
 
         // While the action is busy, the wizard gets no current project, so its "current project"
         // option stays disabled.
@@ -53,7 +54,7 @@ public final class OpenWorkingTreeAction extends BaseAction {
         final OpenWorkingTreeWizard wizard = new OpenWorkingTreeWizard(currentProject, store, projectOpener, parent);
 
         // A cancelled wizard changes nothing.
-        if (!ConfirmationDialogs.showDialog(wizard, parent)) {
+        if (!Dialogs.showDialog(wizard, parent)) {
             return;
         }
 
@@ -97,7 +98,7 @@ public final class OpenWorkingTreeAction extends BaseAction {
                     rootDirectory,
                     cloneSource,
                     new OpenWorkingTreeRunnable(this, workingTreeDirectory, repository, store, filter)),
-                new OperationTitle("Init"));
+                new PrefixLineFilter("Init"));
         }
         else {
             openWorkingTree(workingTreeDirectory, repository, store, filter);

@@ -2,9 +2,9 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class OpenWorkingTreeCommand extends Action2 {
+public final class OpenWorkingTreeCommand extends BaseAction {
     @NotNull
-    private final ProjectManager projectManager;
+    private final ProjectHandler projectManager;
 
     @NotNull
     private final Clock clock;
@@ -14,7 +14,7 @@ public final class OpenWorkingTreeCommand extends Action2 {
 
     private OpenWorkingTreeDialog dialog;
 
-    public OpenWorkingTreeCommand(@NotNull ProjectManager projectManager, @NotNull Clock clock, @NotNull ParentWindow parentWindow) {
+    public OpenWorkingTreeCommand(@NotNull ProjectHandler projectManager, @NotNull Clock clock, @NotNull ParentWindow parentWindow) {
 
         this.projectManager = projectManager;
         this.clock = clock;

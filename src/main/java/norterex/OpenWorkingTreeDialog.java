@@ -11,9 +11,9 @@ final class OpenWorkingTreeDialog extends ProjectDialogBase {
     private final ListAction openAction;
 
     @NotNull
-    final ProjectManager projectManager;
+    final ProjectHandler projectManager;
 
-    public OpenWorkingTreeDialog(@NotNull ProjectManager projectManager, Clock clock, ParentWindow parentWindow) {
+    public OpenWorkingTreeDialog(@NotNull ProjectHandler projectManager, Clock clock, ParentWindow parentWindow) {
 
         super(new ViewFilterAdapter(projectManager), parentWindow);
 
@@ -53,9 +53,9 @@ final class OpenWorkingTreeDialog extends ProjectDialogBase {
 
         // The open action is the default button. The cancel button passes KeyEvent.VK_UNDEFINED as
         // its key.
-        JButton button = buttonBar.add(openAction, ButtonPlacement.DEFAULT);
+        JButton button = buttonBar.addButton(openAction, ButtonPlacement.DEFAULT);
 
-        buttonBar.add(new CloseButtonAction(this, Resources.getCancelText(), KeyEvent.VK_UNDEFINED), ButtonPlacement.CANCEL);
+        buttonBar.addButton(new CloseButtonAction(this, Resources.getCancelText(), KeyEvent.VK_UNDEFINED), ButtonPlacement.CANCEL);
 
         return button;
     }

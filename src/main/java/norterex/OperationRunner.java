@@ -8,9 +8,9 @@ import java.io.File;
  */
 public abstract interface OperationRunner
 {
-    void runOperation( Labeled2 context, OperationListener listener, Reporter status )
+    void runOperation( Labeled2 context, StatusListener2 listener, Reporter status )
         throws LoadException;
 
-    void runFileOperation( RepoUrl node, File target, OperationListener handler, CommitHandler commitNavigation, Reporter status )
+    void runFileOperation( RepoUrl node, File target, StatusListener2 handler, CommitHandler commitNavigation, Reporter status )
         throws LoadException;
 }

@@ -6,7 +6,7 @@ import java.util.Map;
  * Runs a command definition against a session target, streams output to a runner, then refreshes
  * the repositories it changed.
  */
-class OperationTask extends DiffTask
+class OperationTask extends Command
 {
     final LineFilter target;
     final CommandDefinition operation;
@@ -24,8 +24,8 @@ class OperationTask extends DiffTask
      * Always returns null; the refresh request goes through owner.execute().
      */
     @Override
-    protected TaskResult doExecute( CancelToken status, ProgressMonitor monitor, ActionParent context )
-        throws LoadException
+    protected TaskResult doExecute(JobContext2 status, JobOptions monitor, ParentWindow context)
+			throws BaseException
     {
         assert status != null;
         assert monitor != null;
@@ -35,7 +35,7 @@ class OperationTask extends DiffTask
 
         boolean success = false;
         String message = null;
-        ParentGraph result = new ParentGraph();
+        MultiMap result = new MultiMap();
         try {
             // Filled by the collector with each changed repository state and the deepest level
             // reported for it.
@@ -46,7 +46,7 @@ class OperationTask extends DiffTask
 
             for (Object o : changedRepositories.keySet()) {
                 CommitList commit = (CommitList) o;
-                PathStateType updateLevel = (PathStateType) changedRepositories.get( commit );
+                Depth updateLevel = (Depth) changedRepositories.get( commit );
                 result.put( commit.getRepository(), new PathState( commit.getPath(), updateLevel ) );
             }
         }
@@ -63,8 +63,8 @@ class OperationTask extends DiffTask
             // give up: refresh all affected repositories
             for (Object o : this.operation.getRepositories()) {
                 FileLocator2 gitConfig = (FileLocator2) o;
-                result.put( gitConfig, new PathState( PathRef.ROOT,
-                    PathStateType.INFINITY ) );
+                result.put( gitConfig, new PathState( RepoPath.ROOT,
+                    Depth.INFINITY ) );
             }
 
             // Rethrown after the full-refresh entries are added, so the finally block still

@@ -33,15 +33,15 @@ public class ParsedUrl {
         targetPath == null || !RepoPath.isValid(targetPath)) {
       return null;
     }
-    RepoPath baseRepoPath = RepoPath.fromString(basePath);
-    RepoPath targetRepoPath = RepoPath.fromString(targetPath);
+    RepoPath baseRepoPath = RepoPath.of(basePath);
+    RepoPath targetRepoPath = RepoPath.of(targetPath);
     RepoPath common = PathUtils2.commonAncestor(baseRepoPath, targetRepoPath);
     StringBuilder result = new StringBuilder();
     // Adds one "../" for each level the base sits below the common ancestor. For example base
     // /a/b/c and target /a/d give two steps before the target remainder.
     while (!baseRepoPath.equals(common)) {
       result.append("../");
-      baseRepoPath = baseRepoPath.parent();
+      baseRepoPath = baseRepoPath.getParent();
     }
     // The base is itself the ancestor, so the result still starts with a relative marker.
     if (result.length() == 0) {
@@ -50,7 +50,7 @@ public class ParsedUrl {
     RepoPath relTarget = Assert.notNull(targetRepoPath.relativeTo(baseRepoPath));
     // Drops the first character of the path string so the remainder joins directly after the "../"
     // or "./" prefix.
-    result.append(relTarget.toPathString().substring(1));
+    result.append(relTarget.getPath().substring(1));
     return result.toString();
   }
 
@@ -92,7 +92,7 @@ public class ParsedUrl {
     // Collapses any run of leading slashes to one, so "///x" becomes "/x".
     while (pathString.startsWith("//"))
       pathString = pathString.substring(1);
-    return RepoPath.fromString(pathString);
+    return RepoPath.of(pathString);
   }
 
   public String describe() {

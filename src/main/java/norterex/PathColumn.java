@@ -3,7 +3,7 @@ package norterex;
 /**
  * Column that shows the label refresh2 built for each row.
  */
-final class PathColumn extends ComparatorAdapter {
+final class PathColumn extends TextColumn {
   public PathColumn() {
     super("Path");
   }

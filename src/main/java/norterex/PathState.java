@@ -10,7 +10,7 @@ import java.util.List;
  * values. Neither field is null-checked, and hashCode and equals dereference both.
  */
 public class PathState {
-  private final PathRef path;
+  private final RepoPath path;
   private final Depth state;
 
   /**
@@ -34,7 +34,7 @@ public class PathState {
    * candidate matches only with INFINITY and path.isUnder(parent of candidate). A candidate
    * without a parent matches only by equality.
    */
-  public static boolean matchesState(PathRef path, Depth depth, PathRef candidate, boolean flag) {
+  public static boolean matchesState(RepoPath path, Depth depth, RepoPath candidate, boolean flag) {
     if (Comparisons.equal(path, candidate)) {
       return true;
     } else if (depth == Depth.EMPTY) {
@@ -48,12 +48,12 @@ public class PathState {
       } else if (depth != Depth.INFINITY) {
         return false;
       } else {
-        return path.isUnder(candidate);
+        return path.contains(candidate);
       }
     }
   }
 
-  public PathState(PathRef path, Depth state) {
+  public PathState(RepoPath path, Depth state) {
     this.path = path;
     this.state = state;
   }
@@ -78,7 +78,7 @@ public class PathState {
     return this.path + "<" + this.state + ">";
   }
 
-  public PathRef getPath() {
+  public RepoPath getPath() {
     return this.path;
   }
 

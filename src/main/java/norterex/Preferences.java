@@ -22,7 +22,7 @@ public final class Preferences implements Persistable {
 	private GlobalProjectSettings projectSettings;
 	private ItemModel globalTextComponentSettings;
 	private PathSettings pathSettings;
-	private UpdateCheckSettings updateCheckSettings;
+	private UpdateSettings updateCheckSettings;
 	private WindowSettings uiSettings;
 	private Evaluation listSettings;
 	private QuickStashSettings quickStashSettings;
@@ -34,10 +34,10 @@ public final class Preferences implements Persistable {
 	public static Preferences open(@NotNull File preferenceFile, @NotNull Set<String> arguments, @NotNull MapHolder registry) {
 		Preferences preferences = new Preferences();
 		try {
-			SettingsIOParser parser = SettingsIO.parseFile(preferenceFile);
+			Settings parser = SettingsIO.readFile(preferenceFile);
 			// Replaces the default instance only when binding completes without one of the caught
 			// exceptions.
-			preferences = (Preferences)SettingsIO.bind(parser, registry, DefaultOptions.create());
+			preferences = (Preferences)SettingsIO.read(parser, registry, DefaultOptions.create());
 		} catch (SettingsLoadException ex) {
 			ErrorReporter.handleFileError(ex, preferenceFile, log, arguments);
 		} catch (SettingsParseException ex) {
@@ -49,9 +49,9 @@ public final class Preferences implements Persistable {
 	}
 
 	@NotNull
-	public static MapHolder createRegistry(@NotNull ConfigContext context) {
+	public static MapHolder createRegistry(@NotNull SettingsContext context) {
 		SettingsBuilder builder = new SettingsBuilder();
-		builder.add(UpdateCheckSettings.create());
+		builder.add(UpdateSettings.create());
 		// Registered names are the element names in the file; "Preferences" must match the root
 		// name used in saveToFile.
 		builder.register("Preferences", Preferences.class, new PreferencesFactory());
@@ -190,9 +190,9 @@ public final class Preferences implements Persistable {
 	}
 
 	@NotNull
-	public UpdateCheckSettings getUpdateCheckSettings() {
+	public UpdateSettings getUpdateCheckSettings() {
 		if (updateCheckSettings == null) {
-			updateCheckSettings = new UpdateCheckSettings();
+			updateCheckSettings = new UpdateSettings();
 		}
 		return updateCheckSettings;
 	}
@@ -203,8 +203,8 @@ public final class Preferences implements Persistable {
 	 */
 	public void saveToFile(@NotNull File file, @NotNull MapHolder holder) throws IOException {
 		try {
-			Document doc = SettingsIO.toDocument(this, "Preferences", holder);
-			SettingsIO.writeDocument(doc, file, "UTF-8");
+			Settings doc = SettingsIO.toSettings(this, "Preferences", holder);
+			SettingsIO.writeFile(doc, file, "UTF-8");
 		} catch (SettingsLoadException ex) {
 			Assert.unexpected(ex);
 		}
@@ -260,6 +260,6 @@ public final class Preferences implements Persistable {
 		// Uses the current value as default, which is still null on an instance from the factory.
 		this.quickStashSettings = (QuickStashSettings)reader.readPersistable("quickStashSettings", this.quickStashSettings);
 		this.uiSettings = (WindowSettings)reader.readPersistable("uiSettings", (Persistable)null);
-		this.updateCheckSettings = (UpdateCheckSettings)reader.readPersistable("updateCheck", (Persistable)null);
+		this.updateCheckSettings = (UpdateSettings)reader.readPersistable("updateCheck", (Persistable)null);
 	}
 }

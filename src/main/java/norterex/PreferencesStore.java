@@ -28,7 +28,7 @@ public final class PreferencesStore extends AbstractSettings {
             PreferencesStore settings = new PreferencesStore();
 
             try {
-                Settings source = SettingsIO.open(file);
+                Settings source = SettingsIO.readFile(file);
                 // The cast relies on the holder mapping the top record to PreferencesStore, as
                 // createRegistry does.
                 settings = (PreferencesStore) SettingsIO.read(source, settingsHolder, DefaultOptions.create());
@@ -90,7 +90,7 @@ public final class PreferencesStore extends AbstractSettings {
                 // The top record name "Projects" must match the one registered in createRegistry.
                 Settings settings = SettingsIO.toSettings(this, "Projects", settingsHolder);
                 // Always written as UTF-8.
-                SettingsIO.write(settings, file, "UTF-8");
+                SettingsIO.writeFile(settings, file, "UTF-8");
             } catch (SettingsLoadException exception) {
                 // Converting this store is expected never to fail here.
                 Assert.unreachable(exception);
@@ -99,24 +99,24 @@ public final class PreferencesStore extends AbstractSettings {
     }
 
     @Override
-    public void writeSettings(@NotNull SettingsWriter writer) throws SettingsLoadException {
+    public void save(@NotNull SettingsWriter writer) throws SettingsLoadException {
         if (writer == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             // Mirrors readSettings: the own key first, then the inherited settings.
             writer.writeObject("rootSettings", this.rootSettings);
-            super.writeSettings(writer);
+            super.save(writer);
         }
     }
 
     @Override
-    public void readSettings(@NotNull SettingsReader reader) throws SettingsLoadException {
+    public void load(@NotNull SettingsReader reader) throws SettingsLoadException {
         if (reader == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             // Keeps the current registry when the key is absent.
             this.rootSettings = (RootSettingsRegistry) reader.readObject("rootSettings", this.rootSettings);
-            super.readSettings(reader);
+            super.load(reader);
         }
     }
 }

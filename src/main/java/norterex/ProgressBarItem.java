@@ -30,7 +30,7 @@ final class ProgressBarItem implements ProgressValue {
 			pendingProgress = percentage;
 		}
 		
-		refreshTimer.cancel();
+		refreshTimer.schedule();
 	}
 	
 	public void setProgress(final double percentage) {

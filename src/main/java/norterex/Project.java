@@ -89,7 +89,7 @@ public final class Project implements ProjectMeta {
      * Writes the fields as they are, without forcing lazy creation, so unset objects are written
      * as null.
      */
-    public void write(@NotNull SettingsWriter writer) throws SettingsLoadException {
+    public void save(@NotNull SettingsWriter writer) throws SettingsLoadException {
         writer.writeString("name", name);
         writer.writeObject("fileFilter", fileFilter);
         writer.writeObject("settings", settings);
@@ -99,7 +99,7 @@ public final class Project implements ProjectMeta {
     /**
      * Current values are the defaults for missing keys.
      */
-    public void read(@NotNull SettingsReader reader) throws SettingsLoadException {
+    public void load(@NotNull SettingsReader reader) throws SettingsLoadException {
         name = reader.readString("name", name);
         fileFilter = (ViewSettings) reader.readObject("fileFilter", fileFilter);
         settings = (ProjectSettings2) reader.readObject("settings", settings);

@@ -3,6 +3,10 @@ package norterex;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 import javax.swing.KeyStroke;
@@ -12,6 +16,11 @@ import javax.swing.KeyStroke;
  * getDirectoryTargets, getFileTargets and getPushableCommitTargets pass to getTargets.
  */
 public final class ProjectActions extends ActionGroup {
+  /**
+   * Every item created by createItem, in menu order.
+   */
+  private final List items = new ArrayList();
+
   /**
    * Never returns null: a null result ends in IllegalStateException instead.
    */
@@ -72,17 +81,37 @@ public final class ProjectActions extends ActionGroup {
     return item;
   }
 
+  private MenuItemBuilder createItem(ActionId id, String name, String shortDescription) {
+    MenuItemBuilder item = new MenuItemBuilder(id, name, shortDescription);
+    items.add(item);
+    return item;
+  }
+
+  /**
+   * Ids of the items tagged with target.
+   */
+  private Set getTargets(ActionTarget target) {
+    Set ids = new HashSet();
+    for (Iterator it = items.iterator(); it.hasNext(); ) {
+      MenuItemBuilder item = (MenuItemBuilder) it.next();
+      if (item.hasTarget(target)) {
+        ids.add(item.getId());
+      }
+    }
+    return ids;
+  }
+
   private PopupMenuSettings createFileMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getFileMenuTitle());
-    addAction(menu, ActionIds.projectClone, CloneTexts.getTitle(), CloneTexts.getDescription());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getProject());
+    addAction(menu, ActionIds.projectClone, CloneStrings.getLocalizedCloneName(), CloneStrings.getCloneDescription());
     menu.addSeparator();
     // Shift is joined to primaryMask with +. This gives the same bits as | only while primaryMask
     // holds no shift bit. Plain Open below uses VK_O with primaryMask alone, so the two keystrokes
     // differ by shift.
-    addAction(menu, ActionIds.projectOpenWorkingTree, OpenWorkingTreeTexts.getTitle(), OpenWorkingTreeTexts.getDescription())
+    addAction(menu, ActionIds.projectOpenWorkingTree, OpenWorkingTreeStrings.getActionName(), OpenWorkingTreeStrings.getActionDescription())
                 .setShortcut(KeyEvent.VK_O, ShortcutModifiers.primaryMask + ActionEvent.SHIFT_MASK);
     addAction(menu, ActionIds.projectWorkingTreeSettings, Localizer.localize("Working Tree Settings"), "Configure working-tree-specific settings.");
-    addAction(menu, ActionIds.projectRemoveWorkingTree, RemoveWorkingTreeTexts.getTitle(), RemoveWorkingTreeTexts.getDescription());
+    addAction(menu, ActionIds.projectRemoveWorkingTree, RemoveWorkingTreeStrings.getActionName(), RemoveWorkingTreeStrings.getActionDescription());
     menu.addSeparator();
     addAction(menu, ActionIds.projectOpen, Localizer.localize("Open"), "Open an existing project.")
                 .setShortcut(KeyEvent.VK_O, ShortcutModifiers.primaryMask);
@@ -101,7 +130,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createToolsMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getToolsMenuTitle());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getEdit());
     // A modifier of 0 means the bare key, here Escape; F5 and Delete below work the same way.
     addAction(menu, ActionIds.stop, "Stop", "Try to stop currently running processes.")
       .setShortcut(KeyEvent.VK_ESCAPE, 0)
@@ -140,7 +169,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createTableColumnsMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getTableColumnsMenuTitle());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getView());
     addAction(menu, ActionIds.viewTableColumns, Localizer.localize("Table Columns"), "Configure the shown table columns.");
     addAction(menu, ActionIds.refresh, "Refresh", "Refresh the working tree state.")
       .setShortcut(KeyEvent.VK_F5, 0)
@@ -166,28 +195,28 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createWorkingTreeMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getWorkingTreeMenuTitle());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getRemote());
     // Pull, Push, Push Advanced, Remotes and Sync target directories only, while Push Commits
     // targets PUSHABLE_COMMITS.
-    addAction(menu, ActionIds.fetch, PullTexts.getTitle(), PullTexts.getDescription())
+    addAction(menu, ActionIds.fetch, PullStrings.getLocalizedPullName(), PullStrings.getPullDescription())
       .setShortcut(KeyEvent.VK_L, ShortcutModifiers.primaryMask)
-        .setIconAndText(AppIcons.getPullIcon(), PullTexts.getShortName())
+        .setIconAndText(AppIcons.getPullIcon(), PullStrings.getPullName())
         .setTargets(ActionTarget.DIRECTORY);
-    addAction(menu, ActionIds.push, PushTexts.getTitle(), PushTexts.getDescription())
+    addAction(menu, ActionIds.push, PushStrings.getPushLabel(), PushStrings.getPushDescription())
       .setShortcut(KeyEvent.VK_U, ShortcutModifiers.primaryMask)
-        .setIconAndText(AppIcons.getPushIcon(), PushTexts.getShortName())
+        .setIconAndText(AppIcons.getPushIcon(), PushStrings.getPushActionName())
         .setTargets(ActionTarget.DIRECTORY);
-    addAction(menu, ActionIds.pushCommits, PushCommitsTexts.getTitle(), PushCommitsTexts.getDescription())
+    addAction(menu, ActionIds.pushCommits, PushCommitsStrings.getPushCommitsTitle(), PushCommitsStrings.getPushCommitsDescription())
       .setShortcut(KeyEvent.VK_J, ShortcutModifiers.primaryMask)
         .setTargets(ActionTarget.PUSHABLE_COMMITS);
-    addAction(menu, ActionIds.pushAdvanced, PushTexts.getAdvancedTitle(), PushTexts.getAdvancedDescription())
+    addAction(menu, ActionIds.pushAdvanced, PushStrings.getPushAdvancedTitle(), PushStrings.getPushAdvancedDescription())
         .setTargets(ActionTarget.DIRECTORY);
     addAction(menu, ActionIds.remotes, RemotesTexts.getTitle(), RemotesTexts.getDescription())
         .setTargets(ActionTarget.DIRECTORY);
     menu.addSeparator();
-    addAction(menu, ActionIds.sync, SyncTexts.getTitle(), SyncTexts.getDescription())
+    addAction(menu, ActionIds.sync, SyncText.getTitle(), SyncText.getDescription())
       .setShortcut(KeyEvent.VK_Y, ShortcutModifiers.primaryMask)
-        .setIconAndText(AppIcons.getSyncIcon(), SyncTexts.getShortName())
+        .setIconAndText(AppIcons.getSyncIcon(), SyncText.getShortName())
         .setTargets(ActionTarget.DIRECTORY);
     menu.addSeparator();
     // The repository menu is nested here as a submenu; createProjectMenu never adds it to the
@@ -197,7 +226,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createStagingMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getStagingMenuTitle());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getLocal());
     // T is shared: primary stages, primary+shift unstages, and primary+alt opens the Index Editor.
     // The three modifier sets must stay distinct.
     addAction(menu, ActionIds.stage, StageTexts.getTitle(), StageTexts.getDescription())
@@ -259,7 +288,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createSyncMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getSyncMenuTitle());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getBranch());
     addAction(menu, ActionIds.branchSwitch, BranchStrings.getSwitchLabelText(), BranchStrings.getSwitchDescription())
             .setIconAndText(AppIcons.getSwitchIcon(), BranchStrings.getSwitchWord())
             .setTargets(ActionTarget.FILE, ActionTarget.DIRECTORY);
@@ -283,23 +312,23 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createRepositoryMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getRepositoryMenuTitle());
-    addAction(menu, ActionIds.repositoryCommand, RepositoryTexts.getCommandTitle(), RepositoryTexts.getCommandDescription())
+    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getSubmodule());
+    addAction(menu, ActionIds.repositoryCommand, SubmoduleStrings.getAddLabel(), SubmoduleStrings.getAddHint())
         .setTargets(ActionTarget.DIRECTORY);
-    addAction(menu, ActionIds.repositoryCommandExtended, RepositoryTexts.getExtendedCommandTitle(), RepositoryTexts.getExtendedCommandDescription())
+    addAction(menu, ActionIds.repositoryCommandExtended, SubmoduleStrings.getInitializeTitle(), SubmoduleStrings.getInitializeDescription())
         .setTargets(ActionTarget.DIRECTORY);
-    addAction(menu, ActionIds.repositoryCommandAlternative, RepositoryTexts.getAlternativeCommandTitle(), RepositoryTexts.getAlternativeCommandDescription())
+    addAction(menu, ActionIds.repositoryCommandAlternative, SubmoduleStrings.getSyncActionName(), SubmoduleStrings.getSyncHint())
         .setTargets(ActionTarget.DIRECTORY);
     menu.addSeparator();
-    addAction(menu, ActionIds.repositoryTool, RepositoryTexts.getToolTitle(), RepositoryTexts.getToolDescription())
+    addAction(menu, ActionIds.repositoryTool, SubmoduleStrings.getResetActionName(), SubmoduleStrings.getResetHint())
         .setTargets(ActionTarget.DIRECTORY);
-    addAction(menu, ActionIds.repositoryToolExtended, RepositoryTexts.getExtendedToolTitle(), RepositoryTexts.getExtendedToolDescription())
+    addAction(menu, ActionIds.repositoryToolExtended, SubmoduleStrings.getUnregisterActionName(), SubmoduleStrings.getUnregisterHint())
         .setTargets(ActionTarget.DIRECTORY);
     return menu;
   }
 
   private PopupMenuSettings createCompareMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getCompareMenuTitle());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getQuery());
     addAction(menu, ActionIds.query, QueryTexts.getTitle(), QueryTexts.getDescription())
         .setTargets(ActionTarget.FILE, ActionTarget.DIRECTORY);
     // M is shared: primary shows changes and primary+shift compares two files.
@@ -324,7 +353,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createPreviewMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getPreviewMenuTitle());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getChanges());
     addAction(menu, ActionIds.previewRefresh, "Reload", "Reload the previewed file contents.")
       .setIcon(PreviewIcons.getReloadIcon());
     menu.addSeparator();
@@ -345,17 +374,17 @@ public final class ProjectActions extends ActionGroup {
       .setShortcuts(KeyEvent.VK_DOWN, InputEvent.META_MASK, KeyEvent.VK_DOWN, InputEvent.ALT_MASK)
         .setIcon(PreviewIcons.getNextIcon());
     menu.addSeparator();
-    addAction(menu, ActionIds.previewIgnoreWhitespaces, CompareOptionTexts.getIgnoreWhitespacesLabel(),
-              CompareOptionTexts.getIgnoreWhitespacesDescription());
-    addAction(menu, ActionIds.previewIgnoreCaseChange, CompareOptionTexts.getIgnoreCaseLabel(),
-              CompareOptionTexts.getIgnoreCaseDescription());
-    addAction(menu, ActionIds.previewSettings, PreviewSettingsTexts.getLabel(),
+    addAction(menu, ActionIds.previewIgnoreWhitespaces, PreviewLabels.getIgnoreWhitespacesLabel(),
+              PreviewLabels.getIgnoreWhitespacesDescription());
+    addAction(menu, ActionIds.previewIgnoreCaseChange, PreviewLabels.getIgnoreCaseChangeLabel(),
+              PreviewLabels.getIgnoreCaseChangeDescription());
+    addAction(menu, ActionIds.previewSettings, CompareLabels.getPreviewSettingsLabel(),
               "Configure the view settings for the compare preview. The defaults can be changed in the preferences.");
     return menu;
   }
 
   private PopupMenuSettings createWindowMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getWindowMenuTitle());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getWindow());
     addAction(menu, ActionKeys.newProjectWindowKey, "New Project Window", "Open a new project window.")
   	  .setShortcut(KeyEvent.VK_N, ShortcutModifiers.primaryMask);
   	menu.addSeparator();
@@ -395,7 +424,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createHelpMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getHelpMenuTitle());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getHelp());
     // Documentation is added only on macOS, and About below only off macOS.
     if (Platform.isMac()) {
       addAction(menu, ActionKeys.openDocumentationKey, "NorteRex Documentation", "Open the NorteRex pdf documentation.");

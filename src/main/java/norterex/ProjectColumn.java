@@ -2,7 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-class ProjectColumn extends ComparatorAdapter {
+class ProjectColumn extends TextColumn {
     ProjectColumn(HostingProviderHandler handler, String name) {
         super(name);
         this.handler = handler;

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * Second wizard page. It picks a new, matched existing or current project for the chosen
  * directory.
  */
-final class ProjectDestinationPage extends WizardPage implements ComponentProvider, ValidatingComponent {
+final class ProjectDestinationPage extends WizardPage implements ComponentProvider, FieldVisitable {
     @Nullable
     private final Project existingRepository;
 
@@ -29,7 +29,7 @@ final class ProjectDestinationPage extends WizardPage implements ComponentProvid
     private final RadioOption currentProjectOption;
 
     @NotNull
-    private final TextFieldModel projectNameField;
+    private final LabeledTextField projectNameField;
 
     /**
      * Set only by setDirectory. Null until the first page has been applied.
@@ -51,7 +51,7 @@ final class ProjectDestinationPage extends WizardPage implements ComponentProvid
 
         this.existingRepository = repository;
         this.repositories = repositories;
-        this.projectNameField = new TextFieldModel(OpenWorkingTreeStrings.getProjectNameLabel());
+        this.projectNameField = new LabeledTextField(OpenWorkingTreeStrings.getProjectNameLabel());
 
         final ButtonGroup group = new ButtonGroup();
 
@@ -84,10 +84,10 @@ final class ProjectDestinationPage extends WizardPage implements ComponentProvid
     }
 
     @Override
-    public void validate(@NotNull TextInput textInput) throws ValidationException {
+    public void validate(@NotNull FormField textInput) throws ValidationException {
 
         // A null value counts as missing. Other inputs are not checked here.
-        if ((textInput == projectNameField) && (projectNameField.getValue() == null)) {
+        if ((textInput == projectNameField) && (projectNameField.getText() == null)) {
             throw new ValidationException("Please specify a project name. It is used to identify your project.");
         }
     }
@@ -134,7 +134,7 @@ final class ProjectDestinationPage extends WizardPage implements ComponentProvid
         if (newProjectOption.isEnabled()) {
             // The name is refilled on every call while a new project is possible, so edits made
             // earlier are overwritten.
-            projectNameField.setValue(SourceRootLocator.rootDisplayName(repositories, directory));
+            projectNameField.setText(SourceRootLocator.rootDisplayName(repositories, directory));
         }
 
         // move the selection away from an option that has just been disabled
@@ -200,7 +200,7 @@ final class ProjectDestinationPage extends WizardPage implements ComponentProvid
 
         Project repository = new Project(repositories);
 
-        repository.setName(projectNameField.getValue());
+        repository.setName(projectNameField.getText());
 
         return repository;
     }
@@ -216,7 +216,7 @@ final class ProjectDestinationPage extends WizardPage implements ComponentProvid
 
     private JComponent buildPanel() {
 
-        ItemListener listener = ItemListener.create();
+        MnemonicAssigner listener = MnemonicAssigner.create();
 
         newProjectOption.addToPanel(listener);
         projectNameField.addToPanel(listener);

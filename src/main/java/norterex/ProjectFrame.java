@@ -20,7 +20,7 @@ import javax.swing.JPanel;
  * Project window.
  */
 public final class ProjectFrame extends ViewFrame implements CommandBuilder, ProjectRegistry,
-    ProgressListener2, FileEventListener
+    ProgressListener, FileEventListener
 {
     final ProjectRefresher logViewer;
     final CommitMessageComponent treeFilter;
@@ -70,7 +70,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
 
         this.projectModel = new WorkingTreeModel(preferences.getDateFormatSettings());
 
-        ProgressDialogController progress = new ProgressDialogController();
+        ProgressBarItem progress = new ProgressBarItem();
         this.statusLog = new RefreshingStatusBar(progress, DateFormat.getDateTimeInstance());
         this.statusLog.setProgressListener(this);
         this.statusView = new ProgressReporter(this.statusLog, progress);
@@ -323,8 +323,8 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
             for (Object o2 : state.getRoots()) {
                 SubmoduleRoot node = (SubmoduleRoot) o2;
                 if (node.getDirectory().equals(file)) {
-                    this.logViewer.refreshRevision(node.getRepository(), node.resolve(PathRef.ROOT),
-                        PathStateType.INFINITY);
+                    this.logViewer.refreshRevision(node.getRepository(), node.resolve(RepoPath.ROOT),
+                        Depth.INFINITY);
                 }
             }
         }
@@ -484,7 +484,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         // With no unavailable trees, removal is offered only when none are assigned at all.
         if (size == 0) {
             if (additional == 0) {
-                return ConfirmationDialogs.confirm(title,
+                return Dialogs.askYesNo(title,
                     "Do you want to remove this project?",
                     "This project has no assigned working tree. If you want to provide a new location, " +
                         "click " + Resources.getButtonLabel() + " and use " + this.localize(ActionIds.ADD_WORKING_TREE) + ".",
@@ -501,7 +501,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
 
         // Every assigned tree is unavailable, so removing the project is offered.
         if (size == additional) {
-            return ConfirmationDialogs.confirm(title, "Do you want to remove this project?",
+            return Dialogs.askYesNo(title, "Do you want to remove this project?",
                 tree != null
                     ? "The working tree '" + tree + "' is not available. To provide the new location, use " +
                     this.localize(ActionIds.ADD_WORKING_TREE) + " and " + this.localize(ActionIds.REMOVE_WORKING_TREE) + "."
@@ -511,7 +511,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         }
 
         // Only some trees are missing, so the user is informed and the project is kept.
-        ConfirmationDialogs.inform(title, tree != null ? "The working tree '" + tree + "' is not available."
+        Dialogs.showMessageDefault(title, tree != null ? "The working tree '" + tree + "' is not available."
             : size + " working trees assigned to the project are not available.",
             tree != null
                 ? "To provide the new location, use " + this.localize(ActionIds.ADD_WORKING_TREE)
@@ -551,7 +551,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
             // settings so the choice can be stored.
             if (settings.isWarnOnUnpushedCommits() && this.pushableChecker.hasPushableCommits(this.projectModel.getRepositories())) {
 
-                if (!ConfirmationDialogs.confirmWithOption(title,
+                if (!Dialogs.askYesNoWithOption(title,
                     "Are you sure to close this project without having pushed commits?",
                       "You have pushable commits. Maybe you want to push them before closing this project.",
                     title + " Now", false, this.secondaryStore,
@@ -563,7 +563,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
 
             return true;
         }
-        return ConfirmationDialogs.confirm(title, "Do you really want to " + title.toLowerCase() + " now?",
+        return Dialogs.askYesNo(title, "Do you really want to " + title.toLowerCase() + " now?",
             "Currently running background processes will be aborted!",
             title, true, this.secondaryStore);
     }

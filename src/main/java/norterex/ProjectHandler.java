@@ -12,4 +12,6 @@ public interface ProjectHandler {
     boolean canDelete(Project project);
 
     ProjectFrame createView(Project project);
+
+    void openProject(Project project);
 }

@@ -36,7 +36,7 @@ final class ProjectPage extends WizardPage implements FieldListener, FieldVisita
     currentProjectRadio = new RadioButtonEditor("Open in current project", group);
     currentProjectRadio.addListener(this);
     optionsPanel = createOptionsPanel();
-    registerBindings(createBindingRegistry());
+    registerBindings(getBindings());
   }
 
   @Override
@@ -62,7 +62,7 @@ final class ProjectPage extends WizardPage implements FieldListener, FieldVisita
     return optionsPanel;
   }
 
-  public void onProjectChanged(@NotNull FieldSpec field) {
+  public void onChange(@NotNull FieldSpec field) {
     refreshProjectName();
   }
 

@@ -43,10 +43,10 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
       Iterator iterator = getFiles(file).iterator();
       while (iterator.hasNext()) {
         ResolvedFile resolvedFile = (ResolvedFile) iterator.next();
-        PathRef path = resolvedFile.getPath();
+        RepoPath path = resolvedFile.getPath();
         // Files inside .git are always kept; any other file only when it matches one of the
         // changed paths.
-        if (GitRepository.DOT_GIT.isInside(path)) {
+        if (GitRepository.DOT_GIT.contains(path)) {
           files.add(resolvedFile.getPath());
           continue;
         }
@@ -111,14 +111,14 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
         while (setIter.hasNext()) {
           ResolvedFile resolvedFile = (ResolvedFile) setIter.next();
           File file1 = new File(resolvedFile.getRoot(), resolvedFile.getPath().getPathString());
-          PathRef path = PathUtils2.fromFile(repository.getDirectory(), file1);
+          RepoPath path = PathUtils2.relativePath(repository.getDirectory(), file1);
           if (path == null) {
             // A tracked file that does not resolve under the repository directory is treated as an
             // unexpected state.
             throw new UnexpectedStateException(repository.getDirectory() + " " + file1);
           }
           // Everything below the .git directory collapses to the directory itself.
-          if (GitRepository.DOT_GIT.isInside(path)) {
+          if (GitRepository.DOT_GIT.contains(path)) {
             if (GitRepository.DOT_GIT.equals(path)) {
               continue;
             }
@@ -137,13 +137,13 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
       // a/b.txt and a. Any .git path forces a full recursive refresh from the root.
       Iterator pathIterator = PathCollections.normalize(paths.get(repository)).iterator();
       while (pathIterator.hasNext()) {
-        PathRef path = (PathRef) pathIterator.next();
-        if (GitRepository.DOT_GIT.isInside(path)) {
-          list.add(new PathState(PathRef.ROOT, Depth.INFINITY));
+        RepoPath path = (RepoPath) pathIterator.next();
+        if (GitRepository.DOT_GIT.contains(path)) {
+          list.add(new PathState(RepoPath.ROOT, Depth.INFINITY));
           continue;
         }
         list.add(new PathState(path, Depth.IMMEDIATES));
-        PathRef parent = path.getParent();
+        RepoPath parent = path.getParent();
         if (parent != null) {
           list.add(new PathState(parent, Depth.IMMEDIATES));
         }

@@ -113,7 +113,7 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
     }
   }
 
-  public void refreshRevision(Repository2 repository, PathRef path, Depth depth) {
+  public void refreshRevision(Repository2 repository, RepoPath path, Depth depth) {
     enqueue(repository, Collections.singletonList(new PathState(path, depth)), false, false, false, null);
   }
 

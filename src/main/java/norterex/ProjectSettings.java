@@ -62,17 +62,17 @@ public class ProjectSettings implements Persistable {
         submoduleFetchAlways = value;
     }
 
-    public void writeTo(@NotNull final SettingsWriter writer) {
+    public void save(@NotNull final SettingsWriter writer) {
         SettingsHelper.writeSetting(writer, "mergeType", mergeType);
 
         writer.writeString("textEncoding", textEncoding);
-        // The stored key differs from the field name; writeTo and readFrom must keep using the
+        // The stored key differs from the field name; save and load must keep using the
         // same key or stored values are lost.
         writer.writeBoolean("pruneObsoleteRemoteTrackingBranches", pruneObsolete);
         writer.writeBoolean("submoduleFetchAlways", submoduleFetchAlways);
     }
 
-    public void readFrom(@NotNull final SettingsReader reader) throws SettingsLoadException {
+    public void load(@NotNull final SettingsReader reader) throws SettingsLoadException {
 
         mergeType = (MergeType) SettingsHelper.readSetting(reader, "mergeType", mergeType, MergeType.class);
 

@@ -73,7 +73,7 @@ public final class ProjectSettings2 implements DeleteLocalOption, Persistable {
         this.rootPaths = rootPaths;
     }
 
-    public void write(@NotNull SettingsWriter writer) throws SettingsLoadException {
+    public void save(@NotNull SettingsWriter writer) throws SettingsLoadException {
         RootPaths.write(writer, "rootPaths", rootPaths);
         writer.writeObject("push", push);
         writer.writeObject("pull", pull);
@@ -84,7 +84,7 @@ public final class ProjectSettings2 implements DeleteLocalOption, Persistable {
      * The root paths are replaced wholesale; the other fields keep their current values when their
      * key is missing. Keys must match those in write.
      */
-    public void read(@NotNull SettingsReader reader) throws SettingsLoadException {
+    public void load(@NotNull SettingsReader reader) throws SettingsLoadException {
         rootPaths = RootPaths.read(reader, "rootPaths");
         push = (PushSettings) reader.readObject("push", push);
         pull = (FetchSettings) reader.readObject("pull", pull);

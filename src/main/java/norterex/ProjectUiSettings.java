@@ -69,7 +69,7 @@ public final class ProjectUiSettings implements Persistable {
     }
 
     @Override
-    public void writeSettings(@NotNull SettingsWriter writer) throws SettingsLoadException{
+    public void save(@NotNull SettingsWriter writer) throws SettingsLoadException{
         if (writer == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -83,7 +83,7 @@ public final class ProjectUiSettings implements Persistable {
     }
 
     @Override
-    public void readSettings(@NotNull SettingsReader reader) throws SettingsLoadException {
+    public void load(@NotNull SettingsReader reader) throws SettingsLoadException {
         if (reader == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -6,7 +6,7 @@ package norterex;
 final class ProviderFactory implements RecordFactory {
 
     @Override
-    public Persistable createProvider() {
+    public Persistable create() {
         return new DefaultViewer();
     }
 }

@@ -24,7 +24,7 @@ final class ProxyErrorDialog extends MessageDialog {
 	protected JButton createButtons(@NotNull ButtonBar buttonBar, @NotNull MnemonicAssigner mnemonicAssigner) {
 		// The first button opens the proxy settings. Cancel and OK use button ids 1 and 2. The OK
 		// button is returned.
-		buttonBar.add(ProxySettingsDialog.createDialog(title, settings, parent), ButtonPlacement.DEFAULT);
+		buttonBar.addButton(ProxySettingsDialog.createDialog(title, settings, parent), ButtonPlacement.DEFAULT);
 		createButton(Localizer2.cancelLabel(), 1, ButtonPlacement.CANCEL, buttonBar, null);
 		JButton okButton = createButton(Localizer2.okLabel(), 2, ButtonPlacement.DEFAULT, buttonBar, null);
 		return okButton;

@@ -100,7 +100,7 @@ public final class ProxySettings implements Persistable {
 	/**
 	 * @impl
 	 */
-	public void writeState(@NotNull SettingsWriter writer) {
+	public void save(@NotNull SettingsWriter writer) {
 		// The keys must match those in readState, or stored values are not found again.
 		writer.writeString("proxyHost", host);
 		writer.writeInt("proxyPort", port);
@@ -111,7 +111,7 @@ public final class ProxySettings implements Persistable {
 	/**
 	 * @impl
 	 */
-	public void readState(@NotNull SettingsReader reader) throws SettingsLoadException {
+	public void load(@NotNull SettingsReader reader) throws SettingsLoadException {
 		// The current values act as defaults, so a missing key leaves the field unchanged. For
 		// example, a missing "proxyPort" keeps 3128.
 		host = reader.readString("proxyHost", host);

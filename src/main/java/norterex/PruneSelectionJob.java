@@ -17,7 +17,7 @@ class PruneSelectionJob implements Job2 {
 	}
 
 	@Override
-	public void removeUnmatched(@NotNull final ParentWindow parent) {
+	public void execute(@NotNull final ParentWindow parent) {
 		if (parent == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -97,12 +97,12 @@ final class PullDialog extends BaseConfirmDialog implements FieldListener {
     }
   }
 
-  public void onStateChanged(@NotNull FieldSpec field) {
+  public void onChange(@NotNull FieldSpec field) {
     updateState();
   }
 
   @Override
-  protected JComponent createContentPanel() {
+  protected JComponent buildPanel() {
     // Mnemonics follow the order in which components are added, and assign() must come after all
     // of them.
     MnemonicAssigner mnemonicAssigner = MnemonicAssigner.create();

@@ -88,7 +88,7 @@ public final class PullPlan {
     if (Comparisons.equal((Object)trackingConfig, (Object)tipCommit)) {
       // A null detector does not skip; the merge or rebase still runs.
       PathChangeDetector changeDetector = PathChangeDetector.detect(localBranch, repository,
-          context.getCommitLoader(), true);
+          context.createRepositoryHandler(), true);
       if (changeDetector != null) {
         if (changeDetector.getTargetChanges().size() == 0) {
           return;
@@ -98,11 +98,11 @@ public final class PullPlan {
 
     PullErrorHandler errorHandler = new PullErrorHandler(this, statusListener);
     if (mergeMode == MergeMode.REBASE) {
-      context.getRebaseCommand().rebase(localBranch, null, remoteBranch, false, errorHandler);
+      context.createGraphLoadListener().rebase(localBranch, null, remoteBranch, false, errorHandler);
     } else if ((mergeMode == MergeMode.FAST_FORWARD_ONLY) ||
         (mergeMode == MergeMode.MERGE)) {
       // The second argument is true for MERGE and false for FAST_FORWARD_ONLY.
-      context.getMergeCommand().merge(Collections.singletonList(remoteBranch),
+      context.createGitOperations().merge(Collections.singletonList(remoteBranch),
           mergeMode == MergeMode.MERGE, true, true, false, errorHandler);
     } else {
       // Any other merge mode, for example one read from the repository config, ends here.

@@ -109,7 +109,7 @@ public final class PullStrings {
    * The path is shown in single quotes and the sentence is not localized.
    */
   public static String getPullSubmoduleQuestion(RepoPath path) {
-    return "Do you want to pull submodule '" + PathUtils2.getPathString(path) + "'?";
+    return "Do you want to pull submodule '" + path.toDisplayString() + "'?";
   }
 
   public static String getSubmoduleInitText() {

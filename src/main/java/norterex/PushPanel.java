@@ -117,14 +117,14 @@ final class PushPanel extends ActionBase
         // override the mode for the selected remote.
         updateEnabled();
         updateRemoteSelection();
-        bindComponents(getBindingRegistry());
+        bindComponents(getBindings());
     }
 
 // -------------------------- INTERFACE METHODS --------------------------
 
 // --------------------- Interface FieldListener ---------------------
 
-    public void onComponentChanged(FieldSpec x) {
+    public void onChange(FieldSpec x) {
         if (x == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -174,11 +174,11 @@ final class PushPanel extends ActionBase
         }
         if (remoteUrlField != null
                 && field == remoteUrlField) {
-            if (remoteUrlField.getValue() == null) {
+            if (remoteUrlField.getText() == null) {
                 throw new InvalidInputException("Enter the URL of the remote repository to which you want to push.");
             }
         } else if (field == remoteBranchField) {
-            final String name = remoteBranchField.getValue();
+            final String name = remoteBranchField.getText();
             if (name == null) {
                 throw new InvalidInputException("Enter the remote location to which the commits of the current branch should be pushed to.");
             }
@@ -265,7 +265,7 @@ final class PushPanel extends ActionBase
     }
 
     @Override
-    protected void startPush() {
+    protected void onOk() {
         forceState = new TrackingPrompt();
         if (currentBranchRadio.isSelected()) {
             forceState.addRef(repository.getRootPath(), repository.getParentPath(),
@@ -305,12 +305,12 @@ final class PushPanel extends ActionBase
             // getRemote needs exactly one remote. Any other count finishes the dialog with 0
             // instead of pushing.
             if (remotes.size() == 1) {
-                super.startPush();
+                super.onOk();
             } else {
-                onFinished(0);
+                close(0);
             }
         } else {
-            super.startPush();
+            super.onOk();
         }
     }
 
@@ -335,10 +335,10 @@ final class PushPanel extends ActionBase
     }
 
     @Override
-    protected void onFinished(int i) {
+    protected void onResult(int i) {
         // Stops loading the branch list before the base class finishes the dialog.
         branchList.cancelLoading();
-        super.onFinished(i);
+        super.onResult(i);
         // Remembers whether current-branch mode was used, but only while that option is enabled.
         if (currentBranchRadio.isEnabled()) {
             advancedState.setEnabled(currentBranchRadio.isSelected());

@@ -78,7 +78,7 @@ public final class PushRefsAction extends RepositoryAction
    */
   public static LineFilter createProgress(String message)
   {
-    return new OperationTitle(message, "Compressing objects: ", "Writing objects: ");
+    return new PrefixLineFilter(message, "Compressing objects: ", "Writing objects: ");
   }
 
   protected boolean isEnabled3(@NotNull RevisionSelection selection)

@@ -178,28 +178,28 @@ public final class PushableCommitsPanel implements UpdateListener, Refreshable4 
       Iterator sortedIter = sorted.iterator();
       while (sortedIter.hasNext()) {
         CommitInfo3 commit = (CommitInfo3) sortedIter.next();
-        PathRef path = repoNode.resolvePath(PathRef.ROOT);
+        RepoPath path = repoNode.resolvePath(RepoPath.ROOT);
         String label;
         // With zero or several selected nodes, each label is prefixed with the repository's
         // display name. With exactly one node, the path is shown relative to it.
         if (selected.size() != 1) {
-          label = "[" + (String) displayNames.get(repoNode.getRepository()) + "] " + PathUtils2.toDisplayString(path);
+          label = "[" + (String) displayNames.get(repoNode.getRepository()) + "] " + path.toDisplayString();
         } else {
-          PathRef selectedPath = findCommit(repoNode, (RepoTreeNode) settings.getTree().getRootNode());
+          RepoPath selectedPath = findCommit(repoNode, (RepoTreeNode) settings.getTree().getRootNode());
           // The row is dropped when the repository is not in the tree or nothing is selected.
           if (selectedPath == null || selection == null) {
             continue;
           }
-          PathRef nodePath = selection.getPath();
+          RepoPath nodePath = selection.getPath();
           if (nodePath == null) {
             continue;
           }
-          PathRef relative = selectedPath.relativeTo(nodePath);
+          RepoPath relative = selectedPath.relativeTo(nodePath);
           // Falls back to the repository's root path when it is not below the selected node.
           if (relative == null) {
-            label = PathUtils2.toDisplayString(path);
+            label = path.toDisplayString();
           } else {
-            label = PathUtils2.toDisplayString(relative);
+            label = relative.toDisplayString();
           }
         }
         commits.add(new PushableCommit(label, commit, repoNode));
@@ -228,7 +228,7 @@ public final class PushableCommitsPanel implements UpdateListener, Refreshable4 
    * Depth-first search for the first RepoNode2 whose repo state is this same node, compared by
    * identity. Returns its status path, or null if none.
    */
-  private static PathRef findCommit(RepositoryNode repoNode, RepoTreeNode node) {
+  private static RepoPath findCommit(RepositoryNode repoNode, RepoTreeNode node) {
     if (node instanceof RepoNode2) {
       RepoNode2 p = (RepoNode2) node;
       if (p.getRepoState() == repoNode) {
@@ -238,7 +238,7 @@ public final class PushableCommitsPanel implements UpdateListener, Refreshable4 
     Iterator iterator = node.getChildren().iterator();
     while (iterator.hasNext()) {
       RepoTreeNode child = (RepoTreeNode) iterator.next();
-      PathRef found = findCommit(repoNode, child);
+      RepoPath found = findCommit(repoNode, child);
       if (found != null) {
         return found;
       }

@@ -27,7 +27,7 @@ public class ReachabilityChecker {
      * returns false. The set drops duplicate heads.
      */
     public void loadReachable() throws CommandException {
-        for (Object o : repository.getRefs().getRemoteBranches()) {
+        for (Object o : repository.createRepositoryApi().getRemoteBranches()) {
             RemoteBranch remoteBranch = (RemoteBranch) o;
             reachable.add(remoteBranch.getHead());
         }

@@ -13,7 +13,7 @@ public final class RebaseAbortOperation extends RebaseStep {
   protected boolean runStep(RepoItem item, RebaseConfiguration rebaseConfiguration,
       RepositoryContext3 context, StatusListener2 statusListener) throws BaseException {
     LOG.info("Rebase abort " + item);
-    context.getRebaseCommand().abort(statusListener);
+    context.createGraphLoadListener().abort(statusListener);
     return false;
   }
 }

@@ -59,7 +59,7 @@ public final class RebaseAction2 extends RepositoryAction
 
         RebaseStep step = dialog.createStep(node, configProvider.getConfiguration(node));
         CommandAcceptor acceptor = context.getRepository();
-        acceptor.accept(step, new PrefixLineFilter(RebaseInfo.getKey()));
+        acceptor.execute(step, new PrefixLineFilter(RebaseInfo.getKey()));
     }
 
     private void startRebase(RepositoryNode node)
@@ -67,6 +67,6 @@ public final class RebaseAction2 extends RepositoryAction
         CommandAcceptor acceptor = context.getRepository();
         // The operation reads status first and then returns a job that either warns or shows the
         // rebase dialog.
-        acceptor.accept(new RebaseOperation(this, getContext().getSettings(), node, acceptor));
+        acceptor.execute(new RebaseOperation(this, getContext().getSettings(), node, acceptor));
     }
 }

@@ -14,7 +14,7 @@ class RebaseApplyResult implements Job2 {
         this.changes = detector;
     }
 
-    public void apply(@NotNull ParentWindow parentWindow) {
+    public void execute(@NotNull ParentWindow parentWindow) {
         RebaseDialog rebaseDialog = new RebaseDialog(this.owner.target, this.changes, this.owner.owner.repoProvider, parentWindow);
         rebaseDialog.setFrameState(this.owner.owner.settings);
         // Cancelling the dialog queues nothing.
@@ -23,6 +23,6 @@ class RebaseApplyResult implements Job2 {
         }
         CommandDefinition cmd = rebaseDialog.resolveView(this.owner.owner.configProvider);
         // The output filter is built from the same rebase key that titles the dialogs.
-        this.owner.taskRunner.accept(cmd, new PrefixLineFilter(RebaseInfo.getKey()));
+        this.owner.taskRunner.execute(cmd, new PrefixLineFilter(RebaseInfo.getKey()));
     }
 }

@@ -1,7 +1,7 @@
 package norterex;
 
 import static norterex.NullChecks.assertNotNull;
-import static norterex.RefName.HEAD;
+import static norterex.RefName2.HEAD;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,8 +23,8 @@ public final class RebaseCommitStep extends RebaseStep
      */
     public static RebaseCommitStep create(RepositoryNode node, RebaseConfiguration configuration)
     {
-        final RefName onto = assertNotNull(node.getParentPath());
-        final RefName upstream = assertNotNull(node.getRootPath());
+        final RefName2 onto = assertNotNull(node.getParentPath());
+        final RefName2 upstream = assertNotNull(node.getRootPath());
         return new RebaseCommitStep(node, onto, false, upstream, null, configuration, null);
     }
 
@@ -53,13 +53,13 @@ public final class RebaseCommitStep extends RebaseStep
         if (remainingCommit != null)
         {
             CommitId tagId = remainingCommit;
-            repositoryContext.createTagCommand().addTag("rebase-remaining-" + tagId.getName(), new CommitHandle(tagId), false, "added tag during rebase", listener);
+            repositoryContext.createRepositoryApi().addTag("rebase-remaining-" + tagId.getName(), new CommitHandle(tagId), false, "added tag during rebase", listener);
         }
 
-        // Only a real RefName can become the finish ref; other Titled values leave it untouched.
-        if (updateFinishRef && ontoRef instanceof RefName)
+        // Only a real RefName2 can become the finish ref; other Titled values leave it untouched.
+        if (updateFinishRef && ontoRef instanceof RefName2)
         {
-            rebaseConfiguration.setFinishRef((RefName) ontoRef);
+            rebaseConfiguration.setFinishRef((RefName2) ontoRef);
         }
 
         // HEAD on either side is resolved to its work-tree branch before the rebase command runs.
@@ -74,7 +74,7 @@ public final class RebaseCommitStep extends RebaseStep
         }
         else
         {
-            repositoryContext.createRebaseCommand().rebase(upstreamRef, upstreamCommit, ontoRef, false, listener);
+            repositoryContext.createGraphLoadListener().rebase(upstreamRef, upstreamCommit, ontoRef, false, listener);
         }
         // Always reports handled, so RebaseStep applies the finish-ref logic afterwards.
         return true;
@@ -84,26 +84,26 @@ public final class RebaseCommitStep extends RebaseStep
     {
         RepoState repoState = repositoryContext.getStatus();
         RepoRefs repoRefs = assertNotNull(repoState.resolveBranch(HEAD));
-        RefName branch = repoRefs.getWorkTree();
+        RefName2 branch = repoRefs.getWorkTree();
 
         // Clears the finish ref set in runStep, so no finish-ref move follows this rebase.
         if (updateFinishRef)
             rebaseConfiguration.setFinishRef(null);
 
-        repositoryContext.createRebaseCommand().rebase(branch, upstreamCommit, ontoRef, false, listener);
+        repositoryContext.createGraphLoadListener().rebase(branch, upstreamCommit, ontoRef, false, listener);
     }
 
     private void rebaseOntoHead(RepositoryContext3 repositoryContext, RebaseConfiguration rebaseConfiguration, StatusListener2 listener) throws BaseException
     {
         RepoState repoState = repositoryContext.getStatus();
         RepoRefs repoRefs = assertNotNull(repoState.resolveBranch(HEAD));
-        RefName head = repoRefs.getWorkTree();
+        RefName2 head = repoRefs.getWorkTree();
 
         // Replaces the finish ref with the resolved branch, so RebaseStep moves to that branch
         // afterwards.
         if (updateFinishRef)
             rebaseConfiguration.setFinishRef(head);
 
-        repositoryContext.createRebaseCommand().rebase(upstreamRef, upstreamCommit, head, false, listener);
+        repositoryContext.createGraphLoadListener().rebase(upstreamRef, upstreamCommit, head, false, listener);
     }
 }

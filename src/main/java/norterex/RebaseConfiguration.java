@@ -8,8 +8,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class RebaseConfiguration implements Persistable {
     private CommitId startingCommit;
-    private RefName startingRef;
-    private RefName finishRef;
+    private RefName2 startingRef;
+    private RefName2 finishRef;
 
     private boolean rebaseOnlyCommit;
 
@@ -37,23 +37,23 @@ public final class RebaseConfiguration implements Persistable {
         this.startingCommit = startingCommit;
     }
 
-    public RefName getStartingRef() {
+    public RefName2 getStartingRef() {
         return startingRef;
     }
 
-    public void setStartingRef(RefName startingRef) {
+    public void setStartingRef(RefName2 startingRef) {
         this.startingRef = startingRef;
     }
 
-    public RefName getFinishRef() {
+    public RefName2 getFinishRef() {
         return finishRef;
     }
 
-    public void setFinishRef(RefName finishRef) {
+    public void setFinishRef(RefName2 finishRef) {
         this.finishRef = finishRef;
     }
 
-    public void writeSettings(@NotNull SettingsWriter s) {
+    public void save(@NotNull SettingsWriter s) {
         // Unset refs are written as null values.
         s.writeString("startingCommit", startingCommit != null ? startingCommit.getName() : null);
         s.writeString("startingRef", startingRef != null ? startingRef.getFullName() : null);
@@ -61,7 +61,7 @@ public final class RebaseConfiguration implements Persistable {
         s.writeBoolean("rebaseOnlyCommit", rebaseOnlyCommit);
     }
 
-    public void readSettings(@NotNull SettingsReader q) throws SettingsLoadException {
+    public void load(@NotNull SettingsReader q) throws SettingsLoadException {
         // The current value is the default, so a missing key leaves the field as it was.
         String commitName = q.readString("startingCommit", startingCommit != null ? startingCommit.getName() : null);
         try {
@@ -71,8 +71,8 @@ public final class RebaseConfiguration implements Persistable {
         }
         String startingRefName = q.readString("startingRef", startingRef != null ? startingRef.getFullName() : null);
         String finishRefName = q.readString("finishRef", finishRef != null ? finishRef.getFullName() : null);
-        startingRef = startingRefName != null ? RefName.fromName(startingRefName) : null;
-        finishRef = finishRefName != null ? RefName.fromName(finishRefName) : null;
+        startingRef = startingRefName != null ? RefName2.fromName(startingRefName) : null;
+        finishRef = finishRefName != null ? RefName2.fromName(finishRefName) : null;
         // Keeps its current value when the key is absent.
         rebaseOnlyCommit = q.readBoolean("rebaseOnlyCommit", rebaseOnlyCommit);
     }

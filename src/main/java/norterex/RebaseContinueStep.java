@@ -15,7 +15,7 @@ final class RebaseContinueStep extends RebaseStep
     protected boolean runStep(RepoItem repo, RebaseConfiguration configuration, RepositoryContext3 repositoryContext, StatusListener2 listener) throws BaseException
     {
         LOG.info("Rebase continue " + repo);
-        repositoryContext.createRebaseCommand().executeLocal(listener);
+        repositoryContext.createGraphLoadListener().executeLocal(listener);
         return true;
     }
 }

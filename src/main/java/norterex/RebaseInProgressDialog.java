@@ -55,7 +55,7 @@ final class RebaseInProgressDialog extends BaseConfirmDialog implements FieldLis
 
     @NotNull
     @Override
-    protected JComponent createContent() {
+    protected JComponent buildPanel() {
         // Each option pairs its radio button with a description label bound to that button.
         FormBuilder builder = new FormBuilder();
         builder.begin();
@@ -77,13 +77,13 @@ final class RebaseInProgressDialog extends BaseConfirmDialog implements FieldLis
             builder.nextRow();
 
             builder.addComponent(continueButton.getComponent(), 0, 0, 1, 2, true, true, true, false);
-            builder.addComponent(WrappingLabel.createLabelBoundTo("Restart the rebasing process after having resolved a merge conflict.", FontSettings2.getFont(), continueButton.getComponent()), 2, 1, 1, 1, true, true, true, false);
+            builder.addComponent(WrappingLabel.createLabelBoundTo("Restart the rebasing process after having resolved a merge conflict.", FontSettings2.getDefaultFont(), continueButton.getComponent()), 2, 1, 1, 1, true, true, true, false);
 
             builder.addComponent(skipButton.getComponent(), 4, 0, 1, 2, true, true, true, false);
-            builder.addComponent(WrappingLabel.createLabelBoundTo("Restart the rebasing process by skipping the current patch.", FontSettings2.getFont(), skipButton.getComponent()), 6, 1, 1, 1, true, true, true, false);
+            builder.addComponent(WrappingLabel.createLabelBoundTo("Restart the rebasing process by skipping the current patch.", FontSettings2.getDefaultFont(), skipButton.getComponent()), 6, 1, 1, 1, true, true, true, false);
 
             builder.addComponent(abortButton.getComponent(), 8, 0, 1, 2, true, true, true, false);
-            builder.addComponent(WrappingLabel.createLabelBoundTo("Restore the original branch and abort the rebase operation. ", FontSettings2.getFont(), abortButton.getComponent()), 10, 1, 1, 1, true, true, true, false);
+            builder.addComponent(WrappingLabel.createLabelBoundTo("Restore the original branch and abort the rebase operation. ", FontSettings2.getDefaultFont(), abortButton.getComponent()), 10, 1, 1, 1, true, true, true, false);
 
             return builder.build();
         }

@@ -12,7 +12,7 @@ class RebaseMergingState implements Job2 {
         this.owner = op;
     }
 
-    public void apply(@NotNull ParentWindow parentWindow) {
+    public void execute(@NotNull ParentWindow parentWindow) {
         String title = RebaseInfo.getKey();
         Dialogs.showWarning(title, "Repository is in 'merging'-state.", "You can't perform a Rebase while repository is in 'merging'-state.", parentWindow);
     }

@@ -31,7 +31,7 @@ class RebaseOperation extends Command {
             }
             RefName branch = state.getBranch();
             // With no current branch no detector is built, and the dialog receives null.
-            detector = branch != null ? PathChangeDetector.detect(branch, state, dbgContext.createChangeReader(), true) : null;
+            detector = branch != null ? PathChangeDetector.detect(branch, state, dbgContext.createRepositoryHandler(), true) : null;
         } finally {
             // The context is closed on every path, including the early return for the merging
             // state.

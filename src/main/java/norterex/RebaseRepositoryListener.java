@@ -12,7 +12,7 @@ class RebaseRepositoryListener implements FieldListener {
   /**
    * Any field change reruns the full selection evaluation.
    */
-  public void fieldChanged(@NotNull FieldSpec spec) {
+  public void onChange(@NotNull FieldSpec spec) {
     owner.refresh();
   }
 }

@@ -38,11 +38,11 @@ abstract class RebaseStep extends SingleKeyExecutor
         boolean handled = runStep(entry, configuration, repositoryContext, listener);
         try
         {
-            final CommitCommand repository = repositoryContext.createCommitCommand();
+            final GitOperations repository = repositoryContext.createGitOperations();
             if (!handled)
             {
                 // step not handled: go back to the stored starting ref or commit
-                RefName startingRef = configuration.getStartingRef();
+                RefName2 startingRef = configuration.getStartingRef();
                 CommitId startingCommit = configuration.getStartingCommit();
                 // The starting ref takes precedence over the starting commit. If both are null, no
                 // call is made.
@@ -59,7 +59,7 @@ abstract class RebaseStep extends SingleKeyExecutor
             {
                 // step handled: go to the stored finish ref and apply the current head to it
                 CommitId startCommit = assertNotNull(repositoryContext.getStatus().getHead());
-                RefName finishRef = configuration.getFinishRef();
+                RefName2 finishRef = configuration.getFinishRef();
                 // Without a finish ref, the handled case leaves the repository where the step put
                 // it.
                 if (finishRef != null)

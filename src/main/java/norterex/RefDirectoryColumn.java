@@ -16,7 +16,7 @@ class RefDirectoryColumn extends TextColumn {
     }
     // Shows the parent of the node's repository path; Assert.notNull fails for a path that has
     // no parent.
-    return ((PathRef) Assert.notNull(ref.getRepository().getPath().getParent())).toDisplayString();
+    return ((RepoPath) Assert.notNull(ref.getRepository().getPath().getParent())).toDisplayString();
   }
 
   @Override

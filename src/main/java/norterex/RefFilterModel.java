@@ -9,21 +9,21 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Tracks which refs the history graph shows and is rebuilt from a RepoState on every update. All
+ * Tracks which refs the history graph shows and is rebuilt from a RepoGraphModel on every update. All
  * access is synchronized on the model.
  */
-public final class RefFilterModel implements RefModel {
-  private final Repository2 host;
-  private final Set<RefName> visibleRefs = new HashSet<>();
-  private final Map<RefName, List<FileContent>> refsByKey;
-  private final Set<RefNode> allRefs = new HashSet<>();
+public final class RefFilterModel implements LabelProvider {
+  private final CommitSelectionView host;
+  private final Set<RefKey> visibleRefs = new HashSet<>();
+  private final Map<RefKey, List<CommitId>> refsByKey;
+  private final Set<RefGraphNode> allRefs = new HashSet<>();
 
-  private RefSelection selection;
-  private RefName defaultRef;
-  private RefSelection savedSelection;
-  private RefNode fallbackNode;
+  private LogRoots selection;
+  private RefKey defaultRef;
+  private LogRoots savedSelection;
+  private RefGraphNode fallbackNode;
 
-  public RefFilterModel(Repository2 host) {
+  public RefFilterModel(CommitSelectionView host) {
     this.host = host;
     refsByKey = new HashMap<>();
   }
@@ -33,8 +33,8 @@ public final class RefFilterModel implements RefModel {
    * selection covers all roots or the host reports a valid selection.
    */
   public synchronized boolean isActive() {
-    return selection == RefSelection.ALL_ROOTS
-        || selection == null && savedSelection == RefSelection.ALL_ROOTS
+    return selection == LogRoots.ALL_ROOTS
+        || selection == null && savedSelection == LogRoots.ALL_ROOTS
         || selection == null && host.isSelectionValid();
   }
 
@@ -43,21 +43,21 @@ public final class RefFilterModel implements RefModel {
    * commits are dropped from the selection. If nothing remains, it falls back to the head node
    * under defaultRef, else to all refs.
    */
-  public synchronized Set<RefNode> getLabels(RepoState state) {
+  public synchronized Set<RefGraphNode> getLabels(RepoGraphModel state) {
     update(state);
 
-    List<RefNode> labels = new ArrayList<>();
-    Set<RefName> selectedRefs;
-    if (selection == RefSelection.ALL_ROOTS) {
+    List<RefGraphNode> labels = new ArrayList<>();
+    Set<RefKey> selectedRefs;
+    if (selection == LogRoots.ALL_ROOTS) {
       labels.addAll(state.getAddedNodes());
     } else {
       selectedRefs = new HashSet<>();
-      for (RefName key : selection.getBranches()) {
-        List<RefNode> list = new ArrayList<>();
-        List<FileContent> refList = refsByKey.get(key);
+      for (RefKey key : selection.getBranches()) {
+        List<RefGraphNode> list = new ArrayList<>();
+        List<CommitId> refList = refsByKey.get(key);
         if (refList != null && !refList.isEmpty()) {
-          for (FileContent id : refList) {
-            RefNode node = state.findNode(id);
+          for (CommitId id : refList) {
+            RefGraphNode node = state.findNode(id);
             // Each commit listed in refsByKey came from this same state during update, so a
             // missing node breaks that link.
             Assert.notNull(node);
@@ -67,43 +67,43 @@ public final class RefFilterModel implements RefModel {
           labels.addAll(list);
         }
       }
-      selection = RefSelection.ofBranches(selectedRefs);
+      selection = LogRoots.ofBranches(selectedRefs);
     }
 
     if (labels.isEmpty()) {
       if (fallbackNode != null && defaultRef != null) {
         labels.add(fallbackNode);
-        selection = RefSelection.ofNode(defaultRef);
+        selection = LogRoots.ofNode(defaultRef);
       } else {
         labels.addAll(allRefs);
-        selection = RefSelection.ALL_ROOTS;
+        selection = LogRoots.ALL_ROOTS;
       }
     }
 
     return new HashSet<>(labels);
   }
 
-  public synchronized Set<RefName> getVisibleRefs() {
+  public synchronized Set<RefKey> getVisibleRefs() {
     return Collections.unmodifiableSet(visibleRefs);
   }
 
-  public synchronized RefName getWorkingBranch() {
+  public synchronized RefKey getWorkingBranch() {
     return defaultRef;
   }
 
-  public synchronized void setSavedSelection(RefSelection selection) {
+  public synchronized void setSavedSelection(LogRoots selection) {
     savedSelection = selection;
   }
 
-  public synchronized RefSelection getSelection() {
+  public synchronized LogRoots getSelection() {
     return selection;
   }
 
-  public synchronized void setSelection(RefSelection selection) {
+  public synchronized void setSelection(LogRoots selection) {
     this.selection = selection;
   }
 
-  public synchronized Map<RefName, List<FileContent>> getRefsByKey() {
+  public synchronized Map<RefKey, List<CommitId>> getRefsByKey() {
     return Collections.unmodifiableMap(refsByKey);
   }
 
@@ -111,34 +111,34 @@ public final class RefFilterModel implements RefModel {
    * Rebuilds all collections from scratch, so refs gone from the state disappear. Stash keys are
    * handled after ref keys, so a stash at HEAD replaces a matching ref as target.
    */
-  public synchronized void update(RepoState state) {
+  public synchronized void update(RepoGraphModel state) {
     allRefs.clear();
     refsByKey.clear();
     visibleRefs.clear();
     allRefs.addAll(state.getRefMap().values());
 
-    RefName target = null;
-    for (RefNode node : allRefs) {
-      for (RefEntry entry : node.getEntries()) {
-        RefKey key = new RefKey(entry.getRef());
+    RefKey target = null;
+    for (RefGraphNode node : allRefs) {
+      for (RefEntry2 entry : node.getEntries()) {
+        RefKey key = new RefUriKey(entry.getRef());
         refsByKey.put(key, Collections.singletonList(node.getCommit()));
         visibleRefs.add(key);
         if (entry.getRef().equals(state.getRefs())) target = key;
       }
     }
 
-    RefIndex index = state.getUpdate();
-    FileContent headId = state.getHeadId();
-    for (FileContent id : index.getStashCommits()) {
-      ObjectRef ref = Assert.notNull(index.getStash(id));
-      RefLabelKey key = new RefLabelKey(id, ref.getRef().getShortName());
+    StashSource index = state.getUpdate();
+    CommitId headId = state.getHeadId();
+    for (CommitId id : index.getStashCommits()) {
+      NamedRef ref = Assert.notNull(index.getStash(id));
+      StashRef key = new StashRef(id, ref.getRef().getShortMessage());
       refsByKey.put(key, Collections.singletonList(id));
       visibleRefs.add(key);
       if (id.equals(headId)) target = key;
     }
 
     // A node found for a null id takes precedence over the node of the head id.
-    RefNode headNode = state.findNode((FileContent) null);
+    RefGraphNode headNode = state.findNode((CommitId) null);
     if (headNode != null) {
       fallbackNode = headNode;
     } else if (headId != null) {
@@ -152,7 +152,7 @@ public final class RefFilterModel implements RefModel {
     if (target != null) {
       defaultRef = target;
     } else if (headId != null) {
-      defaultRef = new RefKey(HeadName.HEAD);
+      defaultRef = new RefUriKey(RefName2.HEAD);
       visibleRefs.add(defaultRef);
     } else {
       defaultRef = null;
@@ -170,9 +170,9 @@ public final class RefFilterModel implements RefModel {
 
     if (selection == null) {
       if (!host.isSelectionValid() && defaultRef != null) {
-        selection = RefSelection.ofNode(defaultRef);
+        selection = LogRoots.ofNode(defaultRef);
       } else {
-        selection = RefSelection.ALL_ROOTS;
+        selection = LogRoots.ALL_ROOTS;
       }
     }
   }
@@ -181,15 +181,15 @@ public final class RefFilterModel implements RefModel {
    * ALL_ROOTS passes through unchanged. Null input, or a selection with no visible branch left,
    * gives null, so callers use their defaults.
    */
-  public synchronized RefSelection filterVisible(RefSelection candidate) {
-    if (candidate == RefSelection.ALL_ROOTS) {
-      return RefSelection.ALL_ROOTS;
+  public synchronized LogRoots filterVisible(LogRoots candidate) {
+    if (candidate == LogRoots.ALL_ROOTS) {
+      return LogRoots.ALL_ROOTS;
     } else if (candidate == null) {
       return null;
     }
 
-    Set<RefName> selected = new HashSet<>();
-    for (RefName branch : candidate.getBranches()) {
+    Set<RefKey> selected = new HashSet<>();
+    for (RefKey branch : candidate.getBranches()) {
       if (visibleRefs.contains(branch)) {
         selected.add(branch);
       }
@@ -197,6 +197,6 @@ public final class RefFilterModel implements RefModel {
     if (selected.isEmpty()) {
       return null;
     }
-    return RefSelection.ofBranches(selected);
+    return LogRoots.ofBranches(selected);
   }
 }

@@ -58,7 +58,7 @@ public final class RefGraphNode {
     this.ref = ref;
   }
 
-  public List getEntries() {
+  public List<RefEntry2> getEntries() {
     return Collections.unmodifiableList(entries);
   }
 

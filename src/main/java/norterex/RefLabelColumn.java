@@ -2,7 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.Nullable;
 
-final class RefLabelColumn extends ComparatorAdapter {
+final class RefLabelColumn extends TextColumn {
 	public RefLabelColumn() {
 		super(LocationLabels.getLocationLabel());
 	}
@@ -16,7 +16,7 @@ final class RefLabelColumn extends ComparatorAdapter {
 		if (ref == null)
 			return null;
 
-		return PathUtils2.toPathString(ref.getTree());
+		return ref.getTree().toDisplayString();
 	}
 
 	@Override

@@ -27,13 +27,13 @@ public class RefList {
         }
     }
 
-    public final void addNode(Column column)
+    public final void addNode(ColumnSpec column)
     {
         registerIfListener(column);
         allRefs.add(column);
     }
 
-    public final void addHiddenNode(Column column)
+    public final void addHiddenNode(ColumnSpec column)
     {
         // A hidden column is still part of allRefs and so part of the tree. buildTree disables it
         // afterwards.
@@ -56,7 +56,7 @@ public class RefList {
         return new TableView(allRefs, tree);
     }
 
-    protected final void registerIfListener(Column column)
+    protected final void registerIfListener(ColumnSpec column)
     {
         if ( column instanceof DateCellRenderer )
         {

@@ -12,13 +12,13 @@ class RefNameConverter extends CellRenderer {
 		this.owner = owner;
 	}
 
-	protected String getRefName(HeadName ref) {
+	protected String getRefName(RefName2 ref) {
 		return ref.getShortName();
 	}
 
 	@Override
 	protected String rowText(Object value) {
-		return getRefName((HeadName) value);
+		return getRefName((RefName2) value);
 	}
 
 }

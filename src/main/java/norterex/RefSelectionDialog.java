@@ -32,12 +32,12 @@ final class RefSelectionDialog extends BaseConfirmDialog {
 		TableHelper.bindDefaultButton(table, this.getOkButton());
 		final SelectionHandler selectionHandler = new SelectionHandler(this);
 		table.getSelectionModel().addListSelectionListener(selectionHandler);
-		RendererInstaller.install(table, new RefNameConverter(this, table));
+		TableTypeAhead.install(table, new RefNameConverter(this, table));
 		// Sets the initial OK state, which is disabled because nothing is selected yet.
 		this.updateButtons();
 	}
 
-	protected JComponent createContent() {
+	protected JComponent buildPanel() {
 		final JComponent jComponent = ScrollPaneFactory.create(model.getView(), 5, 9, 150, 400);
 		if (jComponent == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
@@ -47,10 +47,10 @@ final class RefSelectionDialog extends BaseConfirmDialog {
 	}
 
 	@NotNull
-	public HeadName getSelectedRef() {
+	public RefName2 getSelectedRef() {
 		// Call only after the dialog was confirmed. OK needs a selection, and an empty selection
 		// throws IllegalStateException.
-		final HeadName singleSelectedItem = (HeadName) TableUtils.getSingleSelectedItem(model.getView());
+		final RefName2 singleSelectedItem = (RefName2) TableUtils.getSingleSelectedItem(model.getView());
 		if (singleSelectedItem == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {

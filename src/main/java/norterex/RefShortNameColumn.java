@@ -15,7 +15,7 @@ public final class RefShortNameColumn extends StringComparableRenderer {
      * Check order decides for refs that match several kinds: branch, then remote, tag and head.
      * Anything else throws.
      */
-    public Icon iconFor(HeadName ref)
+    public Icon iconFor(RefName2 ref)
     {
         if ( ref.isBranch() ) {
             return AppIcons.getLocalBranchIcon();
@@ -34,7 +34,7 @@ public final class RefShortNameColumn extends StringComparableRenderer {
         }
     }
     
-    protected String textFor(HeadName ref)
+    protected String textFor(RefName2 ref)
     {
         return ref.getShortName();
     }
@@ -42,7 +42,7 @@ public final class RefShortNameColumn extends StringComparableRenderer {
     /**
      * Sorts by short name. Null refs pass as null names, and compareNullableWith handles them.
      */
-    public int compareRefs(HeadName a, HeadName b, boolean ascending)
+    public int compareRefs(RefName2 a, RefName2 b, boolean ascending)
     {
         return ObjectUtils.compareNullableWith
             (
@@ -53,16 +53,16 @@ public final class RefShortNameColumn extends StringComparableRenderer {
 
 	@Override
 	public Icon getIconFor(Object value) {
-		return iconFor((HeadName)value);
+		return iconFor((RefName2)value);
 	}
 
 	@Override
 	protected String getValueText(Object value) {
-		return textFor((HeadName)value);
+		return textFor((RefName2)value);
 	}
 
 	public int compare(Object a, Object b, boolean ascending) {
-		return compareRefs((HeadName)a, (HeadName)b, ascending);
+		return compareRefs((RefName2)a, (RefName2)b, ascending);
 	}
 
     

@@ -14,7 +14,7 @@ import java.util.Set;
  * Tracks which refs belong to which commits and graph nodes.
  */
 final class RefStateTracker extends RefNodeUpdater {
-  private final PathRef config;
+  private final RepoPath config;
   private final MultiMap parentMap;
   private final MultiMap childMap;
   private final BiMap entries;
@@ -53,7 +53,7 @@ final class RefStateTracker extends RefNodeUpdater {
   }
 
   /** Creates a new instance of RefStateTracker */
-  public RefStateTracker(PathRef config) {
+  public RefStateTracker(RepoPath config) {
     this.parentMap = new MultiMap();
     this.childMap = new MultiMap();
     this.entries = new BiMap();

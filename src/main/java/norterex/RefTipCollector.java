@@ -8,10 +8,10 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-final class RefTipCollector implements RefResolver {
-  final Collection<RefNode> refs;
+final class RefTipCollector implements NodeQuery {
+  final Collection<RefGraphNode> refs;
 
-  RefTipCollector(Collection<RefNode> refs) {
+  RefTipCollector(Collection<RefGraphNode> refs) {
     this.refs = refs;
   }
 
@@ -20,13 +20,13 @@ final class RefTipCollector implements RefResolver {
    * refs. Duplicate commits collapse in the result set.
    */
   @NotNull
-  public Set<FileContent> query(@NotNull RefSource source, @NotNull ResolveContext context) {
-    Set<FileContent> result = new HashSet<>();
-    List<RefNode> pending = new ArrayList<>(this.refs);
+  public Set<CommitId> query(@NotNull RefNodeLinks source, @NotNull CommitGroups context) {
+    Set<CommitId> result = new HashSet<>();
+    List<RefGraphNode> pending = new ArrayList<>(this.refs);
 
     while (pending.size() > 0) {
-      RefNode ref = pending.remove(0);
-      FileContent commit = ref.getCommit();
+      RefGraphNode ref = pending.remove(0);
+      CommitId commit = ref.getCommit();
       if (commit != null) {
         result.add(commit);
       } else {

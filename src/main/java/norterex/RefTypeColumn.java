@@ -14,7 +14,7 @@ public final class RefTypeColumn extends IconlessStringRenderer {
         super("Type");
     }
 
-    public String typeLabel(HeadName ref)
+    public String typeLabel(RefName2 ref)
     {
         switch (typeRank(ref))
         {
@@ -35,14 +35,14 @@ public final class RefTypeColumn extends IconlessStringRenderer {
         }
     }
 
-    public int compareTypes(HeadName a, HeadName b, boolean ascending)
+    public int compareTypes(RefName2 a, RefName2 b, boolean ascending)
     {
         // The rank comparison is negated before applyOrder, so the base order puts higher ranks
         // first: current 4, local 3, remote 2, tag 1.
         return ObjectUtils.applyOrder(-1 * ObjectUtils.compareInts(typeRank(a), typeRank(b)), ascending);
     }
 
-    private int typeRank(HeadName ref)
+    private int typeRank(RefName2 ref)
     {
 		// isBranch is checked first, so a branch that is also the head ranks 3. Rank 4 applies
 		// only when the earlier checks fail.
@@ -65,11 +65,11 @@ public final class RefTypeColumn extends IconlessStringRenderer {
 
 	@Override
 	public String getValueText(Object value) {
-		return typeLabel((HeadName)value);
+		return typeLabel((RefName2)value);
 	}
 
 	public int compare(Object a, Object b, boolean ascending) {
-		return compareTypes((HeadName)a, (HeadName)b, ascending);
+		return compareTypes((RefName2)a, (RefName2)b, ascending);
 	}
     
 }

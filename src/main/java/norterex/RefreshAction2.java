@@ -1,6 +1,6 @@
 package norterex;
 
-final class RefreshAction2 extends Action2 {
+final class RefreshAction2 extends BaseAction {
   private final Refreshable2 panel;
 
   public RefreshAction2(Refreshable2 panel) {

@@ -3,8 +3,8 @@ package norterex;
 /**
  * Conditional action whose execution runs inside a batch of its selection.
  */
-public abstract class RefreshGuard extends ConditionalAction {
-	protected RefreshGuard(RevisionSelection selection) {
+public abstract class RefreshGuard<C extends Condition3> extends ConditionalAction<C> {
+	protected RefreshGuard(C selection) {
 		if(selection == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

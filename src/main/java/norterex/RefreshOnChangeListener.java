@@ -13,7 +13,7 @@ class RefreshOnChangeListener implements FieldListener {
     }
 
     @Override
-    public void onUpdate(@NotNull FieldSpec spec) {
+    public void onChange(@NotNull  FieldSpec spec) {
         this.owner.updateControls();
     }
 }

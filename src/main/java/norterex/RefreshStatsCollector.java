@@ -18,7 +18,7 @@ class RefreshStatsCollector implements ScanTask {
    * sets. The return value is always null.
    */
   public Object run(PathChangeHandler handler) {
-    handler.handle(new PathState(PathRef.ROOT, Depth.INFINITY), files, directories);
+    handler.handle(new PathState(RepoPath.ROOT, Depth.INFINITY), files, directories);
     return null;
   }
 }

@@ -2,7 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.Nullable;
 
-final class RelativeDirColumn extends ComparatorAdapter {
+final class RelativeDirColumn extends TextColumn {
 
   public RelativeDirColumn() {
     super("Relative Directory");
@@ -13,8 +13,8 @@ final class RelativeDirColumn extends ComparatorAdapter {
    * path.
    */
   protected String relativeDirOf(ConflictFile rf) {
-    final PathRef file = Assert.notNull(rf.getFile().getEffectiveFile());
-    return file.getParent();
+    final RepoPath file = Assert.notNull(rf.getFile().getEffectiveFile());
+    return file.getParent().toDisplayString();
   }
 
   @Nullable

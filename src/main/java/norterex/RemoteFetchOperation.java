@@ -71,7 +71,7 @@ public final class RemoteFetchOperation extends SingleKeyExecutor {
     } else {
       GitRemote gitRemote = location.asGit();
       Assert.notNull(gitRemote);
-      CommandExecutor commandExecutor = context.getRemoteCommand();
+      CommandExecutor commandExecutor = context.createCommandExecutor();
 
       jobContext.setText(Localizer2.localize(
           "Fetching new commits from " + gitRemote.getRemoteUrl().display()));

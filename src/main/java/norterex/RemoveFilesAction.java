@@ -50,7 +50,7 @@ public final class RemoveFilesAction extends RepositoryAction
     RepoItem item = info.getRepoItem(true);
     // An empty path is the repository root. It may only be removed when every status is
     // SUBMODULE_SCANNED.
-    if (item.getPath().isEmpty())
+    if (item.getPath().isRoot())
       return summary.allStatusesIn(StatusType.of(StatusType.SUBMODULE_SCANNED));
 
     return summary.containsAnyStatus(removeStates);
@@ -73,7 +73,7 @@ public final class RemoveFilesAction extends RepositoryAction
           return;
 
         // The true flag makes the command delete the directory from disk, as the prompt warns.
-        context.getRepository().execute(new RemoveFilesCommand(Collections.singletonList(item), true), new OperationTitle("Remove"));
+        context.getRepository().execute(new RemoveFilesCommand(Collections.singletonList(item), true), new PrefixLineFilter("Remove"));
 
         return;
       }
@@ -126,7 +126,7 @@ public final class RemoveFilesAction extends RepositoryAction
 
     // Only the files ticked in the dialog are passed on. The dialog's checkbox decides the on-disk
     // deletion.
-    context.getRepository().execute(new RemoveFilesCommand(files.getEntries(), dialog.isKeepLocalFiles()), new OperationTitle("Remove"));
+    context.getRepository().execute(new RemoveFilesCommand(files.getEntries(), dialog.isKeepLocalFiles()), new PrefixLineFilter("Remove"));
   }
 
   protected void performWith(ActionTarget target)

@@ -24,7 +24,7 @@ final class RemoveFilesCommand extends TargetGroupingExecutor
   {
     logger.log("Remove " + entries + " (keepLocalFiles=" + !keepLocalFiles + ")");
 
-    StatusScanner scanner = StatusScanner.create(repo.openCancellable(new CancelRequest(monitor)));
+    StatusScanner scanner = StatusScanner.create(repo.openCancellable(new ReadOnlyFlag(monitor)));
     List fileRefs = new ArrayList();
     List dirRefs = new ArrayList();
 
@@ -60,12 +60,12 @@ final class RemoveFilesCommand extends TargetGroupingExecutor
 
     GitOperations ops = repo.createGitOperations();
     if (fileRefs.size() > 0)
-      ops.stageFiles(fileRefs, true, false, listener, new ReporterAdapter(ProgressSlices.slice(
+      ops.stageFiles(fileRefs, true, false, listener, new ReporterAdapter(ProgressSplitter.split(
         cancelToken, 0L, dirRefs.isEmpty() ? 1 : 2)));
 
     for (Object path1 : dirRefs)
     {
-      ops.updateSubmodule((RepoPath) path1, true, listener, new ReporterAdapter(ProgressSlices.slice(cancelToken, fileRefs.isEmpty() ? 0L : 1L, fileRefs
+      ops.updateSubmodule((RepoPath) path1, true, listener, new ReporterAdapter(ProgressSplitter.split(cancelToken, fileRefs.isEmpty() ? 0L : 1L, fileRefs
         .isEmpty() ? 1L : 2L)));
     }
 

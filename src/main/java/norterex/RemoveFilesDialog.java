@@ -56,11 +56,11 @@ final class RemoveFilesDialog extends BaseConfirmDialog
   }
 
   @NotNull
-  protected JComponent createPanel()
+  protected JComponent buildPanel()
   {
     // Mnemonics are assigned before the checkbox is placed in the layout.
     MnemonicAssigner assigner = MnemonicAssigner.create();
-    keepLocalCheckbox.registerWith(assigner);
+    keepLocalCheckbox.addToPanel(assigner);
     assigner.assign();
 
     FormBuilder builder = new FormBuilder();

@@ -10,7 +10,7 @@ class RemoveFilesOperation extends WorkingTreeOperation
   final RemoveFilesAction owner;
 
   RemoveFilesOperation(RemoveFilesAction owner, PairPredicate filter, KindPredicate kinds, RepoItem item,
-                              SelectionContext selection)
+                              Batchable selection)
   {
     super(filter, kinds, item, selection);
     this.owner = owner;

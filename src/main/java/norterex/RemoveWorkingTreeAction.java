@@ -7,10 +7,10 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class RemoveWorkingTreeAction extends BaseAction {
+public final class RemoveWorkingTreeAction extends RepositoryAction {
     private final SetFilter selectionModel;
 
-    public RemoveWorkingTreeAction(ActionContext action, SetFilter selectionModel, ActionContext2 context) {
+    public RemoveWorkingTreeAction(ActionContext action, SetFilter selectionModel, RepositoryContext2 context) {
 
         super(action, context);
         this.selectionModel = selectionModel;
@@ -19,14 +19,16 @@ public final class RemoveWorkingTreeAction extends BaseAction {
     }
 
     @Override
-    protected boolean isApplicable(@NotNull ActionContext action) {
+    protected boolean evaluate(@NotNull Condition3 condition) {
+        final ActionContext action = (ActionContext) condition;
 
         // Needs a current project and exactly one selected entry.
         return (action.getCurrentProject() != null) && (action.getSingleEntry() != null);
     }
 
     @Override
-    protected void execute(@NotNull ActionContext action) {
+    protected void performWith(@NotNull Condition3 condition) {
+        final ActionContext action = (ActionContext) condition;
 
         Repository2 selected = action.getSingleEntry();
 
@@ -35,7 +37,7 @@ public final class RemoveWorkingTreeAction extends BaseAction {
         SubmoduleState state = selected.getState();
         File directory = state.getLocation().getFile();
 
-        if (!ConfirmationDialogs.askYesNo(
+        if (!Dialogs.askYesNo(
             RemoveWorkingTreeStrings.getActionTitle(),
             RemoveWorkingTreeStrings.getConfirmMessage(),
             RemoveWorkingTreeStrings.getRemoveDetails(directory),
@@ -60,9 +62,9 @@ public final class RemoveWorkingTreeAction extends BaseAction {
     }
 
     @Override
-    protected boolean isVisible(@NotNull ActionContext action) {
+    protected boolean isAvailableFor(@NotNull Condition3 condition) {
 
         // Hidden whenever it is not applicable, rather than shown disabled.
-        return isApplicable(action);
+        return evaluate(condition);
     }
 }

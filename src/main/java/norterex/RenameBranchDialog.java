@@ -27,7 +27,7 @@ final class RenameBranchDialog extends ActionBase implements FieldVisitable {
     // The field is prefilled with the old name, and visit() rejects an unchanged name, so OK needs
     // a real change.
     nameField.setText(oldName);
-    getBindingRegistry().register(nameField, this);
+    getBindings().register(nameField, this);
     setTitle(BranchStrings.getRenameBranchWord());
     getOkButton().setText("Rename");
   }
@@ -47,7 +47,7 @@ final class RenameBranchDialog extends ActionBase implements FieldVisitable {
     return builder.build();
   }
 
-  public void visit(@NotNull FormField field) throws ValidationException {
+  public void validate(@NotNull FormField field) throws ValidationException {
     String name = nameField.getText();
     // A null or unchanged name gets the same message as the dialog's hint.
     if (name == null || Comparisons.equal((Object) name, (Object) oldName)) {

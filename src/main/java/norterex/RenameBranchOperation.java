@@ -16,6 +16,6 @@ final class RenameBranchOperation extends SingleKeyExecutor {
   protected void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull CancelToken cancel, @NotNull ProgressMonitor monitor) throws BaseException {
     logger.info("Rename branch " + item + " (newName=" + newName + ";oldId=" + branch + ")");
     // Renames by the branch's short name. The ref object is otherwise used only in the log line.
-    context.createBranchCommand().renameBranch(branch.getIndex().getShortName(), newName, listener);
+    context.createRepositoryApi().renameBranch(branch.getIndex().getShortName(), newName, listener);
   }
 }

@@ -7,11 +7,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public class RenameEntry {
 
-	private final PathRef oldPath;
+	private final RepoPath oldPath;
 	private final double score;
 	private final boolean copy;
 
-	public RenameEntry(@NotNull PathRef pathRef, double score, boolean copy) {
+	public RenameEntry(@NotNull RepoPath pathRef, double score, boolean copy) {
 		if (pathRef == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -32,7 +32,7 @@ public class RenameEntry {
 		return sb.toString();
 	}
 
-	public PathRef getOldPath() {
+	public RepoPath getOldPath() {
 		return oldPath;
 	}
 

@@ -50,8 +50,8 @@ public class RenameScanner {
 			for (DiffEntry diffEntry : renameDetector.compute()) {
 				ChangeType changeType = diffEntry.getChangeType();
 				if (changeType == ChangeType.RENAME || changeType == ChangeType.COPY) {
-					PathRef pathRef = PathRef.of(diffEntry.getOldPath());
-					PathRef pathRef2 = PathRef.of(diffEntry.getNewPath());
+					RepoPath pathRef = RepoPath.of(diffEntry.getOldPath());
+					RepoPath pathRef2 = RepoPath.of(diffEntry.getNewPath());
 					// JGit scores run 0..100, and RenameEntry requires 0..1, so a score of 87
 					// becomes 0.87.
 					double score = ((double) diffEntry.getScore()) / 100.0d;

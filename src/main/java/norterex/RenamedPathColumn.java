@@ -2,7 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.Nullable;
 
-final class RenamedPathColumn extends ComparatorAdapter {
+final class RenamedPathColumn extends TextColumn {
 
   public RenamedPathColumn() {
     super("Renamed Path");
@@ -14,7 +14,7 @@ final class RenamedPathColumn extends ComparatorAdapter {
     if (rename == null) {
       return null;
     }
-    final String oldPath = PathUtils2.formatPath(rename.getOldPath());
+    final String oldPath = rename.getOldPath().toDisplayString();
     // The score is scaled to a percentage and truncated, so 0.876 shows as "87%". Returns null for
     // files without a rename entry.
     final int score = (int) (100.0 * rename.getScore());

@@ -42,12 +42,12 @@ abstract class ReorderAction extends TableAction {
 		TableSelections.selectItems(table, selection);
 	}
 
-	protected void apply(Condition3 target) {
+	protected void performWith(@NotNull Condition3 target) {
 		// The target must be a TableComponent; any other type fails the cast.
 		applyReorder((TableComponent)target);
 	}
 
-	protected boolean canApply(Condition3 target) {
+	protected boolean evaluate(@NotNull Condition3 target) {
 		return canApply((TableComponent)target);
 	}
 }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class RepoEntry implements RepoItem {
 	private final FileLocator2 repo;
-	private final PathRef id;
+	private final RepoPath id;
 
 	/**
 	 * entries must hold only RepoItem. Equal paths collapse to one entry.
@@ -24,7 +24,7 @@ public final class RepoEntry implements RepoItem {
 		return $;
 	}
 
-	public RepoEntry(@NotNull final FileLocator2 repo, @NotNull final PathRef id) {
+	public RepoEntry(@NotNull final FileLocator2 repo, @NotNull final RepoPath id) {
 		this.repo = repo;
 		this.id = id;
 	}
@@ -53,8 +53,8 @@ public final class RepoEntry implements RepoItem {
 	}
 
 	@NotNull
-	public PathRef getPath() {
-		PathRef $ = this.id;
+	public RepoPath getPath() {
+		RepoPath $ = this.id;
 		if ($ == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -64,7 +64,7 @@ public final class RepoEntry implements RepoItem {
 
 	@NotNull
 	public String getPathString() {
-		String $ = this.id.getPathString();
+		String $ = this.id.getRelativePath();
 		if ($ == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -75,7 +75,7 @@ public final class RepoEntry implements RepoItem {
 	@NotNull
 	public String getDisplayName() {
 		// Throws instead of returning null if the @NotNull contract is broken.
-		String $ = PathUtils2.getDisplayName(this.id);
+		String $ = this.id.toDisplayString();
 		if ($ == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {

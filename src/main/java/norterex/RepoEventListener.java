@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Passes on only status entries and changes whose path is accepted by the owner's target filter,
  * tagged with this repository.
  */
-class RepoEventListener implements StatusCallback {
+class RepoEventListener implements ProgressListener3 {
     final CacheStore repository;
     final WorkingTreeOperation owner;
 
@@ -25,7 +25,7 @@ class RepoEventListener implements StatusCallback {
     }
 }
 
-  public void onEntry(@NotNull ChangeEntry entry, @NotNull EntryDepth type) {
+  public void onEntry(@NotNull ChangeEntry entry, @NotNull Depth2 type) {
   if(entry == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class RepoGraphModel extends RefNodeUpdater {
 	private final @NotNull RepoItem repo;
-	private final @NotNull PathRef refDb;
+	private final @NotNull RepoPath refDb;
 	
 	public static Set trackedRefs(Collection headRefNames) {
 		return RefStateTracker.excludeHeadRefs(headRefNames);
@@ -55,7 +55,7 @@ public final class RepoGraphModel extends RefNodeUpdater {
 		return repo;
 	}
 
-	public PathRef getRefDatabase() {
+	public RepoPath getRefDatabase() {
 		return refDb;
 	}
 
@@ -82,11 +82,11 @@ public final class RepoGraphModel extends RefNodeUpdater {
 	/**
 	 * Returns a copy so callers can iterate without holding the lock.
 	 */
-	public synchronized Set getAddedNodes() {
+	public synchronized Set<RefGraphNode> getAddedNodes() {
 		return new HashSet(addedNodes);
 	}
 
-	public synchronized Set getTrackedIds() {
+	public synchronized Set<RepoRefs> getTrackedIds() {
 		return refTracker.getRefs();
 	}
 
@@ -95,7 +95,7 @@ public final class RepoGraphModel extends RefNodeUpdater {
 		return refIds;
 	}
 
-	public synchronized Map getRefMap() {
+	public synchronized Map<Object, RefGraphNode> getRefMap() {
 		return refTracker.getRefGroups();
 	}
 
@@ -103,7 +103,7 @@ public final class RepoGraphModel extends RefNodeUpdater {
 		return nodeIndex.countNodes() == 0;
 	}
 
-	public synchronized @NotNull Set getNodes() {
+	public synchronized @NotNull Set<RefGraphNode> getNodes() {
 		Set nodes = nodeIndex.getNodes();
 		return nodes;
 	}
@@ -150,12 +150,12 @@ public final class RepoGraphModel extends RefNodeUpdater {
 			pendingNodes.clear();
 
 			GitRepository repository = context.getStatus();
-			repositorySession = context.getRepositoryApi();
+			repositorySession = context.createRepositoryApi();
 			refTracker.refresh(repository, repositorySession);
 			headInfo = RepositoryConfig2.forRepository(repository);
 			headId = repository.getHead();
 
-			RepositoryHandler repositoryHandler = context.getRepositoryHandler();
+			RepositoryHandler repositoryHandler = context.createRepositoryHandler();
 			// mergeEnabled can only be switched off here, never back on. It goes off when there is
 			// no head or the handler rejects it.
 			if (mergeEnabled)
@@ -253,7 +253,7 @@ public final class RepoGraphModel extends RefNodeUpdater {
 	 * Repository loading runs outside the lock. Only merging the results into the graph holds it.
 	 */
 	public void loadMissing(boolean allRecalc, Set toLoad, Set forceLoad, RepositoryContext3 context) {
-		RepositoryHandler repositoryHandler = context.getRepositoryHandler();
+		RepositoryHandler repositoryHandler = context.createRepositoryHandler();
 
 		if (toLoad.size() > 0) {
 			List forcedIds = new ArrayList();

@@ -8,7 +8,7 @@ import java.io.File;
 public interface RepoItem {
 	FileLocator2 getRepo();
 
-	PathRef getPath();
+	RepoPath getPath();
 
 	File getFile();
 

@@ -5,11 +5,11 @@ package norterex;
  * null.
  */
 public class RepoNode {
-  private final PathRef path;
+  private final RepoPath path;
   private final VcsRoot repository;
   private FileLocator fileLocator;
 
-  public RepoNode(PathRef path, VcsRoot repository) {
+  public RepoNode(RepoPath path, VcsRoot repository) {
     this.path = path;
     this.repository = repository;
   }
@@ -27,7 +27,7 @@ public class RepoNode {
     this.fileLocator = fileLocator;
   }
 
-  public PathRef getPath() {
+  public RepoPath getPath() {
     return this.path;
   }
 }

@@ -31,7 +31,7 @@ final class RepoTreeRefresher extends BackgroundTask implements ChangeListener2 
     }
 
     @Override
-    protected void runTask() {
+    protected void run() {
         if (this.disposed) {
             return;
         }
@@ -228,7 +228,7 @@ final class RepoTreeRefresher extends BackgroundTask implements ChangeListener2 
         }
 
         // A new node gets the start node's status joined with parentPath.
-        RepoNode2 created = RepoNode2.create(start, RepoPath.join((RepoPath) Assert.notNull(start.getStatus()), parentPath));
+        RepoNode2 created = RepoNode2.create(start, RepoPath.resolve((RepoPath) Assert.notNull(start.getStatus()), parentPath));
         return findNode(created, path.relativeTo(parentPath), true);
     }
 

@@ -74,7 +74,7 @@ public final class Repository2 extends VcsRoot {
 		return getDirectories();
 	}
 
-	public void refreshLocal(Collection<PathRef> changes, MessageSink sink, ProgressListener monitor, RefreshFlags flags, Runnable cancellationChecker) throws VcsException {
+	public void refreshLocal(Collection<RepoPath> changes, MessageSink sink, ProgressListener monitor, RefreshFlags flags, Runnable cancellationChecker) throws VcsException {
 		long localRefreshStart = System.currentTimeMillis();
 		ScanFactory provider = new LocalRefreshProvider(this.storage, this.settings, this.options, flags);
 

@@ -10,9 +10,9 @@ public interface RepositoryApi
 {
 	RefName2 getHead() throws CommandException;
 
-	LocalBranch getBranch(String name) throws CommandException;
+	LocalBranch getLocalBranch(String name) throws CommandException;
 
-	List getBranches() throws CommandException;
+	List getRemoteBranches() throws CommandException;
 
 	List getRemotes() throws CommandException;
 
@@ -31,17 +31,17 @@ public interface RepositoryApi
 	/**
 	 * Like createBranch, but also takes a target URL.
 	 */
-	void createBranchAt(String name, Titled startPoint, boolean checkout, String targetUrl, StatusListener2 s)
+	void addTag(String name, Titled startPoint, boolean checkout, String targetUrl, StatusListener2 s)
 		throws BaseException;
 
 	void deleteBranch(String name, StatusListener2 s)
 		throws BaseException;
 
-	void mergeBranches(RefName2 source, RefName2 target, StatusListener2 s)
+	void setTrackingBranch(RefName2 source, RefName2 target, StatusListener2 s)
 		throws BaseException;
 
 	/**
 	 * Unlike the other changing operations, this one declares only CommandException.
 	 */
-	void switchTo(RefName2 branch, StatusListener2 s) throws CommandException;
+	void reset(RefName2 branch, StatusListener2 s) throws CommandException;
 }

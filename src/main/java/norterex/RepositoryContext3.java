@@ -32,8 +32,8 @@ public final class RepositoryContext3 {
     this.model = new RepositoryConfigReader(this.app);
     this.services = app.getConfigStore();
     this.options = app.getSecurityCallbacks();
-    this.store = app.getGitRunner();
-    this.workDir = app.getWorkDirectory();
+    this.store = app.getRunner();
+    this.workDir = app.getWorkingDir();
     this.status = app.getRepositoryFactory().open(repository.getRoot());
     this.factory = new ComponentFactory3(Condition2.DEFAULT);
   }

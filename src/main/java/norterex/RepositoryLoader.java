@@ -204,8 +204,8 @@ final class RepositoryLoader implements ProgressListener3 {
         
         // elem's target path is relative to the repository root. The stored path is absolute in
         // the model.
-        final RepoPath path = RepoPath.child(root.getPath(), elem.getTargetPath());
-        final RepoPath normalized = RepoPath.of(PathNormalizer.normalize(path.asString()));
+        final RepoPath path = RepoPath.resolve(root.getPath(), elem.getTargetPath());
+        final RepoPath normalized = RepoPath.of(PathNormalizer.normalize(path.getRelativePath()));
         final FileMetadataImpl meta = new FileMetadataImpl(path, original, normalized, root, elem.getIndexStatus(), elem.getWorkingTreeStatus(), path.getName(), elem.isDuplicate(), elem.getFileSize(), elem.getModifiedTime());
         
         // Ancestors must exist before the file node is saved under them.
@@ -226,7 +226,7 @@ final class RepositoryLoader implements ProgressListener3 {
         final boolean immediate = recursive && (depth != Depth2.EMPTY);
         
         if (StatusType.isSubmoduleRelated(entry.getType()) && immediate) {
-            final RepoPath path = RepoPath.child(root.getPath(), entry.getTargetPath());
+            final RepoPath path = RepoPath.resolve(root.getPath(), entry.getTargetPath());
             
             updater.addPath(path, new PathState(path, LocalRefresher.toTaskStatus(depth)));
         }
@@ -264,8 +264,8 @@ final class RepositoryLoader implements ProgressListener3 {
         
         Assert.notNull(original);
         
-        final RepoPath path = RepoPath.child(repoRoot.getPath(), entry.getTargetPath());
-        final RepoPath normalized = RepoPath.of(PathNormalizer.normalize(path.asString()));
+        final RepoPath path = RepoPath.resolve(repoRoot.getPath(), entry.getTargetPath());
+        final RepoPath normalized = RepoPath.of(PathNormalizer.normalize(path.getRelativePath()));
         // Whatever the store holds at this path must be a DirectoryInfo or null, or the cast
         // fails.
         final DirectoryInfo previous = (DirectoryInfo) store.getOrCreate(path, false);
@@ -327,7 +327,7 @@ final class RepositoryLoader implements ProgressListener3 {
         }
         
         // path must have a parent unless it equals current's path.
-        final RepoPath parentPath = (RepoPath) Assert.notNull(path.parent());
+        final RepoPath parentPath = (RepoPath) Assert.notNull(path.getParent());
         
         if (store.getOrCreate(parentPath, false) != null) {
             return;

@@ -24,7 +24,7 @@ public final class RepositoryNode implements FileLocator, FileLocator2 {
 	private final CommitInfo3 statusSource;
 	private final RevisionInfo rootPath;
 	private final RevisionInfo parentPath;
-	private final PathRef basePath;
+	private final RepoPath basePath;
 	private final List childList;
 	private final SubmoduleSet summary;
 	private final StatusScanner2Info detail;
@@ -64,7 +64,7 @@ public final class RepositoryNode implements FileLocator, FileLocator2 {
 		return set;
 	}
 
-	public RepositoryNode(File file, RepoStatus2 status, boolean hidden, boolean readOnly, RevisionInfo rootPath, CommitInfo3 statusSource, RevisionInfo parentPath, ResolvedRef kind, String label, Repository2 repository, PathRef basePath, List childList, SubmoduleSet summary, StatusScanner2Info detail, String title) {
+	public RepositoryNode(File file, RepoStatus2 status, boolean hidden, boolean readOnly, RevisionInfo rootPath, CommitInfo3 statusSource, RevisionInfo parentPath, ResolvedRef kind, String label, Repository2 repository, RepoPath basePath, List childList, SubmoduleSet summary, StatusScanner2Info detail, String title) {
 		if(repository == null){
 			// The argument index is zero-based: repository is the tenth parameter.
 			throw new IllegalArgumentException("Argument 9 for @NotNull parameter must not be null");
@@ -88,13 +88,13 @@ public final class RepositoryNode implements FileLocator, FileLocator2 {
 	}
 
 	@Override
-	public File locate(PathRef path){
+	public File locate(RepoPath path){
 		if(path == null){
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 
 		// ROOT maps to the directory itself. Any other path is resolved relative to it.
-		if(PathRef.ROOT.equals(path)){
+		if(RepoPath.ROOT.equals(path)){
 			File result = this.directory;
 
 			if(result != null){
@@ -169,7 +169,7 @@ public final class RepositoryNode implements FileLocator, FileLocator2 {
 	}
 
 	public RepositoryRef toRef(){
-		RepositoryRef result = new RepositoryRef(this, PathRef.ROOT);
+		RepositoryRef result = new RepositoryRef(this, RepoPath.ROOT);
 		if(result == null){
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
@@ -197,8 +197,8 @@ public final class RepositoryNode implements FileLocator, FileLocator2 {
 	/**
 	 * Joins basePath with path. NodeCollector passes ROOT to get the node's own position.
 	 */
-	public PathRef resolvePath(PathRef path){
-		PathRef result = PathRef.join(this.basePath, path);
+	public RepoPath resolvePath(RepoPath path){
+		RepoPath result = RepoPath.resolve(this.basePath, path);
 		return result;
 	}
 

@@ -19,7 +19,7 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
   private final UrlPicker repoUrlPicker;
   private final RadioButtonEditor cloneFromLocalRadio;
   private final DirectoryField localPathField;
-  private final UrlHistory repositoryPicker;
+  private final UrlHistoryPanel repositoryPicker;
   private final JComponent optionsPanel;
   private final PathSettings source;
   private final RepoConfig2 settings;
@@ -59,7 +59,7 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
     }
     // The URL option is the default choice.
     cloneFromUrlRadio.select();
-    registerBindings(createBindingRegistry());
+    registerBindings(getBindings());
   }
 
   @Override
@@ -71,7 +71,7 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
   public void validate(@NotNull FormField field) throws ValidationException {
     // The URL must be non-empty. The local path must be a Git repository root.
     if (field == repoUrlPicker) {
-      LabeledTextField repoUrlField = (LabeledTextField) repoUrlPicker.getField();
+      LabeledTextField repoUrlField = (LabeledTextField) repoUrlPicker.getUrlField();
       if (repoUrlField.getText() == null) {
         throw new ValidationException(CloneStrings.getRemoteUrlHelp());
       }
@@ -93,8 +93,8 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
   @Override
   public void commitSelection() {
     if (repoUrlPicker.isActive()) {
-      LabeledTextField urlField = (LabeledTextField) repoUrlPicker.getField();
-      ParsedUrl url = ParsedUrl.parse(urlField.getValue());
+      LabeledTextField urlField = (LabeledTextField) repoUrlPicker.getUrlField();
+      ParsedUrl url = ParsedUrl.parse(urlField.getText());
       // The model must implement CloneListener. The background check reports back through it, not
       // here.
       ConnectionCheckTask task = new ConnectionCheckTask((CloneListener) getModel(), url, new MonitorWrapper(context), settings, allowSvn);
@@ -111,7 +111,7 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
   @Override
   public JComponent getInitialFocus() {
     if (repoUrlPicker.isActive()) {
-      LabeledTextField repoUrlField = (LabeledTextField) repoUrlPicker.getField();
+      LabeledTextField repoUrlField = (LabeledTextField) repoUrlPicker.getUrlField();
       return repoUrlField.getAuxComponent();
     } else if (localPathField.isActive()) {
       return localPathField.getTextComponent();
@@ -158,7 +158,7 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
     String exampleUrl = "ssh://user@server:port/repository-path";
     // The SVN example appears only when SVN is allowed.
     if (allowSvn) exampleUrl += " or svn://server:port/repository-path";
-    JComponent exampleLabel = WrappingLabel.createLabelBoundTo(exampleUrl, FontSettings2.getSmallFont(), ((LabeledTextField) repoUrlPicker.getField()).getAuxComponent());
+    JComponent exampleLabel = WrappingLabel.createLabelBoundTo(exampleUrl, FontSettings2.getSmallFont(), ((LabeledTextField) repoUrlPicker.getUrlField()).getAuxComponent());
     builder.addComponentSpan(exampleLabel, 4, 3, 1, 3);
     builder.addStretchedComponent(cloneFromLocalRadio.getComponent(), 6, 0, 1, 6, true, true, true, false);
     builder.addFieldSpan(localPathField, 8, 1, 1, 3);
@@ -171,7 +171,7 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
   private static UrlPicker createUrlPicker(
     @NotNull PathSettings source,
     @NotNull HostingProviders providers,
-    @NotNull UrlHistory repositoryPicker,
+    @NotNull UrlHistoryPanel repositoryPicker,
     @NotNull ParentWindow context) {
     LabeledTextField repoUrlField = new LabeledTextField(CloneStrings.getRepositoryUrlLabel());
     UrlPicker repoUrlPicker = new UrlPicker(repoUrlField, true);
@@ -192,7 +192,7 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
   static void populateHistoryMenu(
     @NotNull PathSettings source,
     @NotNull HostingProviders providers,
-    @NotNull UrlHistory repositoryPicker,
+    @NotNull UrlHistoryPanel repositoryPicker,
     @NotNull UrlPicker repoUrlPicker,
     @NotNull ParentWindow context) {
     UrlPickerSetter urlSetter = new UrlPickerSetter(repoUrlPicker);

@@ -19,7 +19,7 @@ public final class RepositoryRef extends FileLocation implements RepoItem {
 		return set;
 	}
 
-	public RepositoryRef(RepositoryNode locator, PathRef path){
+	public RepositoryRef(RepositoryNode locator, RepoPath path){
 		super(locator, path);
 	}
 

@@ -13,14 +13,14 @@ class RepositoryUpdateCollector implements ResultCollector
         this.results = results;
     }
 
-    public void handle( CommitList repositoryState, PathStateType level )
+    public void handle( CommitList repositoryState, Depth level )
     {
         assert repositoryState != null;
         assert level != null;
 
         // Keeps the larger level when a state is reported more than once. The first report for a
         // state meets no stored value.
-        this.results.put( repositoryState, PathStateType.max((PathStateType) this.results.get(
+        this.results.put( repositoryState, Depth.max((Depth) this.results.get(
             repositoryState ), level ));
     }
 }

@@ -19,7 +19,7 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
     private boolean gitWarningPending;
     private final SettingsManager settingsManager;
 
-    public RepositoryWindowManager(@NotNull NorteRexContext context, @NotNull PurchaseLinks internationalization) {
+    public RepositoryWindowManager(@NotNull NorteRexContext context, @NotNull PurchaseLinkBuilder internationalization) {
         this.context = context;
         this.settings = internationalization;
         this.settingsManager = context.getSession();

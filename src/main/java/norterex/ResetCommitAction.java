@@ -44,7 +44,7 @@ public final class ResetCommitAction extends BaseAction {
       .createModel(node));
   dialog.setView(dialogFactory.getView());
   // Cancelling the dialog submits nothing.
-  if(!ConfirmationDialogs.showDialog(dialog, pane)) {
+  if(!Dialogs.showDialog(dialog, pane)) {
       return;
     }
   FileContent commitId = dialog.getSelectedCommit();
@@ -53,7 +53,7 @@ public final class ResetCommitAction extends BaseAction {
   ResetWorkingTreeCommand command = new ResetWorkingTreeCommand(
       Collections.singleton(node), commitId, mode, dialogFactory
           .getOptions());
-  this.context.getOperationQueue().submit(command, new OperationTitle(ResetTexts.getName()));
+  this.context.getOperationQueue().submit(command, new PrefixLineFilter(ResetTexts.getName()));
 }
 
   @Override

@@ -103,17 +103,17 @@ final class ResetDialog extends ChooserAction {
 
         // Reset mixed
         formBuilder.addComponentFull(defaultResetButton.getComponent(), 2, 0, 1, 2, true, true, true, false);
-        formBuilder.addComponent(WrappingLabel.createLabel(ResetTexts.getMixedWarning(), FontSettings2.getLabelFont()),
+        formBuilder.addComponent(WrappingLabel.createLabel(ResetTexts.getMixedWarning(), FontSettings2.getDefaultFont()),
                                  4, 1);
 
         // Reset soft
         formBuilder.addComponentFull(mixedResetButton.getComponent(), 6, 0, 1, 2, true, true, true, false);
-        formBuilder.addComponent(WrappingLabel.createLabel(ResetTexts.getSoftDetail(), FontSettings2.getLabelFont()), 8,
+        formBuilder.addComponent(WrappingLabel.createLabel(ResetTexts.getSoftDetail(), FontSettings2.getDefaultFont()), 8,
                                  1);
 
         // Reset hard
         formBuilder.addComponentFull(hardResetButton.getComponent(), 10, 0, 1, 2, true, true, true, false);
-        formBuilder.addComponent(WrappingLabel.createLabel(ResetTexts.getHardWarning(), FontSettings2.getLabelFont()),
+        formBuilder.addComponent(WrappingLabel.createLabel(ResetTexts.getHardWarning(), FontSettings2.getDefaultFont()),
                                  12, 1);
 
         JComponent component = formBuilder.build();

@@ -10,7 +10,7 @@ package norterex;
 	/**
 	 * Builds a new GitRunner on every call from the frame's primaryStore.
 	 */
-	public GitRunner getValue() {
+	public GitRunner getRunner() {
 		return this.panel.application.create(this.panel.primaryStore);
 	}
 }

@@ -15,7 +15,7 @@ class ResultTask implements Runnable {
     public void run() {
         try {
             this.job.execute(JobContexts.createDefault(), JobOptionDefaults.DEFAULT);
-        } catch (JobException e) {
+        } catch (JobFailedException e) {
         }
     }
 }

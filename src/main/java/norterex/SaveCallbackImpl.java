@@ -20,7 +20,7 @@ class SaveCallbackImpl implements SaveCallback {
   }
 
   public void saveLeftTo(@NotNull File file) throws IOException {
-    panel.writeFile(file, panel.leftEditor.getTextArea().getContent(), panel.leftTarget, session);
+    panel.writeFile(file, panel.leftEditor.getTextArea().getEditorDocument(), panel.leftTarget, session);
   }
 
   public void cancelLeft() {
@@ -29,7 +29,7 @@ class SaveCallbackImpl implements SaveCallback {
   }
 
   public void saveRightTo(@NotNull File file) throws IOException {
-    panel.writeFile(file, panel.rightEditor.getTextArea().getContent(), panel.rightTarget, session);
+    panel.writeFile(file, panel.rightEditor.getTextArea().getEditorDocument(), panel.rightTarget, session);
 
     // Marked saved only after the write succeeds; an IOException leaves the editor modified.
     panel.rightEditor.markSaved(panel.rightLock);

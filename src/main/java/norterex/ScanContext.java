@@ -53,7 +53,7 @@ class ScanContext
     {
         final RepoPath path = version.getPath();
 
-        final RepoPath relativePath = path.against(snapshot.getCurrent().getPath());
+        final RepoPath relativePath = path.relativeTo(snapshot.getCurrent().getPath());
         Assert.notNull(relativePath);
 
         final VcsDirectoryNode parent = findDirectory(relativePath.getParent(), true);
@@ -80,7 +80,7 @@ class ScanContext
     public void putVersion(VcsItem newItem, RepoNode newNode)
     {
         final RepoPath newPath = newItem.getPath();
-        final RepoPath relativePath = newPath.against(snapshot.getCurrent().getPath());
+        final RepoPath relativePath = newPath.relativeTo(snapshot.getCurrent().getPath());
         Assert.notNull(relativePath);
         final boolean renamed;
 
@@ -120,7 +120,7 @@ class ScanContext
      */
     public RepoNode findRevision(RepoPath internalItemPath)
     {
-        final RepoPath itemPath = internalItemPath.against(snapshot.getCurrent().getPath());
+        final RepoPath itemPath = internalItemPath.relativeTo(snapshot.getCurrent().getPath());
         VcsDirectoryNode directory = findDirectory(itemPath, true);
 
         if (directory == null)

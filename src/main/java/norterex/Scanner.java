@@ -1,7 +1,7 @@
 package norterex;
 
 public interface Scanner {
-  PathRef resolve(PathRef path);
+  RepoPath resolve(RepoPath path);
 
   /**
    * A conflict is reported by throwing ConflictException, which carries the merged entries and the

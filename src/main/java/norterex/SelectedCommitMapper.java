@@ -1,7 +1,7 @@
 package norterex;
 
 class SelectedCommitMapper
-        implements ValueMapper
+        implements RepoHandle
 {
     final SelectCommitPanel aNode;
 
@@ -20,7 +20,7 @@ class SelectedCommitMapper
         return null;
     }
 
-    public Object mapCommit(Object item){
+    public Object lookup(Object item){
         return mapCommit((RefLabelIcon)item);
     }
 }

@@ -75,7 +75,7 @@ final class SelectionModel extends LayoutFactory {
 
   @NotNull
   public Set getAnnotations() {
-    Set annotations = owner.getLogModel().getSnapshot().getAnnotations();
+    Set annotations = owner.getLogModel().getModel().getRefIds();
     if (annotations != null) {
       return annotations;
     }
@@ -83,7 +83,7 @@ final class SelectionModel extends LayoutFactory {
   }
 
   public RefName2 getBranchInfo() {
-    return owner.getLogModel().getSnapshot().getBranchInfo();
+    return owner.getLogModel().getModel().getRefs();
   }
 
   final void refresh() {
@@ -107,7 +107,7 @@ final class SelectionModel extends LayoutFactory {
 
         if (detail != null && detail.getRef() != null) {
           CommitInfo commit = detail.getRef();
-          PathRef path = commit.getTree();
+          RepoPath path = commit.getTree();
 
           List mergeOriginEntries = new ArrayList();
           // Parent entries are added only if explicit parents exist, and then cover every parent
@@ -122,7 +122,7 @@ final class SelectionModel extends LayoutFactory {
 
           RenameEntry rename = commit.getPath();
           // Without a rename, the old path is the current tree path.
-          PathRef oldPath = rename != null ? rename.getOldPath() : commit.getTree();
+          RepoPath oldPath = rename != null ? rename.getOldPath() : commit.getTree();
 
           rows.add(new FileEntry(path, commit.getCommitId(), mergeOriginEntries, commit.getFirstParent(), oldPath,
                                  owner.getRepositoryConfig()));

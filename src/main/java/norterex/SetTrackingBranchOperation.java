@@ -21,7 +21,7 @@ final class SetTrackingBranchOperation extends CommandDefinition {
     }
 
     @Override
-    protected void executeEntry(RepoItem item, Repository3 repository, StatusListener2 listener, CommandResultHandler callback, CancelToken token, ProgressMonitor monitor) throws BaseException {
+    protected void executeEntry(RepoItem item, RepositoryContext3 repository, StatusListener2 listener, CommandResultHandler callback, CancelToken token, ProgressMonitor monitor) throws BaseException {
         if (item == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         if (repository == null)
@@ -37,7 +37,7 @@ final class SetTrackingBranchOperation extends CommandDefinition {
         LOGGER.debug("Set tracking branch for " + item + " branch " + localBranch + " to " + trackingBranch);
 
         // Only refs change here. The listener receives the ref update.
-        repository.getRefs().setTrackingBranch(
+        repository.createRepositoryApi().setTrackingBranch(
                 localBranch,
                 trackingBranch,
                 listener);

@@ -23,7 +23,7 @@ public final class SettingsManager implements ListenerRegistry
 	 * @param context       the context to use
 	 * @return a <code>File</code> object
 	 */
-	@NotNull public static File getSettingsFile( ApplicationContext context ) {
+	@NotNull public static File getSettingsFile( AppDirectories context ) {
 		return new File( context.getSettingsDir(), "settings.xml" );
 	}
 
@@ -45,7 +45,7 @@ public final class SettingsManager implements ListenerRegistry
 	 * Every loader gets recoveredFiles so it can record files it could not read. For the password
 	 * store, loadPasswords adds the file and starts with an empty store.
 	 */
-	public SettingsManager( Set recoveredFiles, ProjectActions acceleratorActions, ApplicationContext context, RefreshOptions refreshOptions ) {
+	public SettingsManager( Set recoveredFiles, ProjectActions acceleratorActions, AppDirectories context, RefreshOptions refreshOptions ) {
 		listeners = new LinkedList();
 		settingsDir = context.getSettingsDir();
 		acceleratorReplacements = Preferences.createRegistry( createAcceleratorVariables( context ) );
@@ -204,8 +204,8 @@ public final class SettingsManager implements ListenerRegistry
 		}
 	}
 
-	private Variables createAcceleratorVariables( ApplicationContext context ) {
-		VariableMap variables = new VariableMap();
+	private SettingsContext createAcceleratorVariables( AppDirectories context ) {
+		SettingsContext variables = new SettingsContext();
 		variables.put( "~", System.getProperty( "user.home" ) );
 		variables.put( "${norterex.install}", context.getInstallDir() );
 		variables.put( "${norterex.settings}", context.getSettingsDir() );
@@ -217,8 +217,8 @@ public final class SettingsManager implements ListenerRegistry
 	 * true. For example, an install dir of "C:\Apps\SmartGit" maps to "\Apps\SmartGit". A path of
 	 * 4 characters or fewer, such as "C:\a", is not mapped.
 	 */
-	private Variables createProjectVariables( ApplicationContext context ) {
-		VariableMap variables = new VariableMap();
+	private SettingsContext createProjectVariables( AppDirectories context ) {
+		SettingsContext variables = new SettingsContext();
 		variables.put( "~", System.getProperty( "user.home" ) );
 		if ( Platform.isWindows() && Boolean.getBoolean( "norterex.storeProjectPathRelativeToApplicationRoot" ) ) {
 			String filename = context.getInstallDir().getAbsolutePath();

@@ -33,7 +33,7 @@ public final class ShowInCommitsAction extends RefreshGuard {
         SubmoduleState selectedSubmodule = action.getSelectedDirectories().getSingle();
 
         if (selectedSubmodule != null) {
-            PathRef selectedFile = selectedSubmodule.resolve(false).getPath();
+            RepoPath selectedFile = selectedSubmodule.resolve(false).getPath();
             Set<Repository2> targets = action.getTargetRefs();
             // With zero or several targets, there is no single repository to scope the refresh to,
             // so the code falls through to the loop below.
@@ -42,7 +42,7 @@ public final class ShowInCommitsAction extends RefreshGuard {
             if (currentRepository != null) {
                 refresher.enqueue(
                     currentRepository,
-                    Collections.singletonList(new PathState(selectedFile, PathStateType.INFINITY)),
+                    Collections.singletonList(new PathState(selectedFile, Depth.INFINITY)),
                     false,
                     true,
                     true,
@@ -52,11 +52,11 @@ public final class ShowInCommitsAction extends RefreshGuard {
             }
         }
 
-        // Fallback: every repository is refreshed starting at PathRef.EMPTY with INFINITY depth.
+        // Fallback: every repository is refreshed starting at RepoPath.ROOT with INFINITY depth.
         for (Repository2 repository : action.getRepositories()) {
             refresher.enqueue(
                 repository,
-                Collections.singletonList(new PathState(PathRef.EMPTY, PathStateType.INFINITY)),
+                Collections.singletonList(new PathState(RepoPath.ROOT, Depth.INFINITY)),
                 false,
                 true,
                 true,

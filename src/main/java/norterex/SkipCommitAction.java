@@ -14,7 +14,7 @@ final class SkipCommitAction extends RebaseStep {
                             RepositoryContext3 access,
                             StatusListener2 listener) throws BaseException {
     logger.info("Rebase skip " + repoEntry);
-    access.createRebaseCommand().skip(listener);
+    access.createGraphLoadListener().skip(listener);
     return true;
   }
 }

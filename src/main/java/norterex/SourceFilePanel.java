@@ -65,12 +65,12 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
 
         ButtonGroup buttonGroup = new ButtonGroup();
         defaultRadio = new RadioButtonEditor(settings.defaultRadioLabel(), buttonGroup);
-        defaultField = WrappingLabel.createWrappedLabel(settings.defaultFieldLabel(), FontSettings2.getLabelFont(), maxWidth);
+        defaultField = WrappingLabel.createWrappedLabel(settings.defaultFieldLabel(), FontSettings2.getDefaultFont(), maxWidth);
         fileRadio = new RadioButtonEditor(settings.fileRadioLabel(), buttonGroup);
-        customField = WrappingLabel.createWrappedLabel(settings.customFieldLabel(), FontSettings2.getLabelFont(), maxWidth);
+        customField = WrappingLabel.createWrappedLabel(settings.customFieldLabel(), FontSettings2.getDefaultFont(), maxWidth);
 
         customRadio = new RadioButtonEditor(settings.customRadioLabel(), buttonGroup);
-        extraField = WrappingLabel.createWrappedLabel(settings.extraFieldLabel(), FontSettings2.getLabelFont(), maxWidth);
+        extraField = WrappingLabel.createWrappedLabel(settings.extraFieldLabel(), FontSettings2.getDefaultFont(), maxWidth);
 
         keyFileField = new KeyFileField(
                 Labels.fileLabel(),
@@ -106,7 +106,7 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
     }
 
     @Override
-    public void verifyInput(@NotNull FormField field) throws ValidationException {
+    public void validate(@NotNull FormField field) throws ValidationException {
         // The key file must name an existing regular file. A directory or a missing path fails.
         if (field == keyFileField) {
             File file = keyFileField.getFile();

@@ -54,14 +54,14 @@ public final class SshProviderSettings extends SshSessionBase implements Validat
     }
 
     @Override
-    public void writeState(@NotNull SettingsWriter output) {
+    public void save(@NotNull SettingsWriter output) {
         output.writeString("domain", this.domain);
         output.writeString("userName", this.userName);
         this.sendTo(output, "password", this.password);
     }
 
     @Override
-    public void readState(@NotNull SettingsReader input) throws SettingsLoadException {
+    public void load(@NotNull SettingsReader input) throws SettingsLoadException {
         this.domain = input.readString("domain", this.domain);
         this.userName = input.readString("userName", (String)null);
         this.password = this.request(input, "password");

@@ -14,11 +14,11 @@ public abstract class StagedFilesOperation implements CommandRunner
 
 	private final FileLocator2 root;
 
-	final RepositoryLock repositoryLock;
+	final Batchable repositoryLock;
 
 	protected abstract void apply(ChangeSet changeSet);
 
-	protected StagedFilesOperation(@NotNull FileLocator2 repo, @NotNull RepositoryLock lock)
+	protected StagedFilesOperation(@NotNull FileLocator2 repo, @NotNull Batchable lock)
 	{
 		collector = new IndexChangeCollector();
 		root = repo;
@@ -46,7 +46,7 @@ public abstract class StagedFilesOperation implements CommandRunner
 			@NotNull JobOptions options) throws BaseException
 	{
 		job.setMessage(Localizer2.getProgressText("Collecting staged files"));
-		StatusReader reader = StatusReader.open(context.createFor(new ReadOnlyFlag(options)));
+		StatusReader reader = StatusReader.open(context.createSession(new ReadOnlyFlag(options)));
 
 		for (Iterator i = reader.getStatuses().iterator(); i.hasNext();)
 		{

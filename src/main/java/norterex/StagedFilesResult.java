@@ -11,10 +11,10 @@ class StagedFilesResult implements TaskResult
 		this.operation = operation;
 	}
 
-	public void run(@NotNull ParentWindow context)
+	public void apply(@NotNull ParentWindow context)
 	{
 		// apply runs only while the lock is held. The lock is released even if apply throws.
-		operation.repositoryLock.acquire();
+		operation.repositoryLock.beginBatch();
 
 		try
 		{
@@ -22,7 +22,7 @@ class StagedFilesResult implements TaskResult
 		}
 		finally
 		{
-			operation.repositoryLock.release();
+			operation.repositoryLock.endBatch();
 		}
 	}
 }

@@ -15,7 +15,7 @@ public class StashCommands extends AbstractRepositoryCommand implements ProcessR
     }
 
     public List getStashes() throws CommandException {
-        return (List)this.getResult();
+        return (List)this.getFeatures();
     }
 
     /**

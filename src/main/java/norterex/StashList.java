@@ -74,7 +74,7 @@ implements ProcessRunner
 
 	private final SubmoduleInfo repositoryHolder;
 
-	public StashList(@NotNull OperationContext context)
+	public StashList(@NotNull RepositoryContext3 context)
 	{
 		super(context.getStore(), context.getDirectory(), context.getRepository());
 		this.repositoryHolder = context.getStatus();
@@ -96,18 +96,18 @@ implements ProcessRunner
 	public void update(boolean flag, String s, @NotNull StatusListener2 listener)
 	throws CommandException
 	{
-		getStatus();
+		getFeatures();
 	}
 
 	public synchronized void save(FileContent commit, boolean first, boolean second, @NotNull StatusListener2 listener)
 	throws CommandException
 	{
-		getStatus();
+		getFeatures();
 	}
 
 	public synchronized void drop(FileContent commit, @NotNull StatusListener2 listener)
 	throws CommandException
 	{
-		getStatus();
+		getFeatures();
 	}
 }

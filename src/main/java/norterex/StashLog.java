@@ -34,7 +34,7 @@ final class StashLog implements StashSource {
   private final Map stashesByCommit;
 
   @NotNull
-  public static StashLog load(@NotNull GitRepository gitRepository, @NotNull RepositoryHandler repositoryHandler, @NotNull PathRef config) throws BaseException {
+  public static StashLog load(@NotNull GitRepository gitRepository, @NotNull RepositoryHandler repositoryHandler, @NotNull RepoPath config) throws BaseException {
     if (gitRepository == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -118,7 +118,7 @@ final class StashLog implements StashSource {
     this.stashesByCommit = stashesByCommit;
   }
 
-  public Set getStashCommits() {
+  public Set<CommitId> getStashCommits() {
     // Returns the map's own key set, not a copy.
     return stashesByCommit.keySet();
   }

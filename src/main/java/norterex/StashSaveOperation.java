@@ -26,16 +26,16 @@ final class StashSaveOperation extends SingleKeyExecutor {
         // skipped.
         List list = new ArrayList();
         if (this.includeUntracked) {
-            StatusScanner.create(context.getStatusScanner(new ReadOnlyFlag(monitor))).scan(RepoPath.ROOT, Depth2.INFINITY, new UntrackedFileCollector(this, list));
+            StatusScanner.create(context.createSession(new ReadOnlyFlag(monitor))).scan(RepoPath.ROOT, Depth2.INFINITY, new UntrackedFileCollector(this, list));
         }
         if (!list.isEmpty()) {
             // Untracked files are staged first, so the stash save that follows includes them as
             // new files.
             cancel.setMessage(Localizer2.translate("Adding untracked files"));
-            context.createAddCommand().add(list, listener, new ReporterAdapter(cancel));
+            context.createGitOperations().add(list, listener, new ReporterAdapter(cancel));
         }
         cancel.setMessage(Localizer2.translate("Saving stash"));
-        context.createStashCommand().save(this.keepIndex, this.message, listener);
+        context.createProcessRunner().save(this.keepIndex, this.message, listener);
         // The working tree changes, so the item is reported with Depth.FILES.
         handler.handle(item, Depth.FILES);
     }

@@ -29,11 +29,11 @@ final class StashSavePanel extends BaseConfirmDialog {
 
     @NotNull
     @Override
-    protected JComponent createPanel() {
+    protected JComponent buildPanel() {
         MnemonicAssigner assigner = MnemonicAssigner.create();
-        this.messageField.addTo(assigner);
-        this.keepIndexBox.addTo(assigner);
-        this.addUntrackedBox.addTo(assigner);
+        this.messageField.addToPanel(assigner);
+        this.keepIndexBox.addToPanel(assigner);
+        this.addUntrackedBox.addToPanel(assigner);
 
         // Assigns mnemonics once, after all three fields are registered.
         assigner.assign();
@@ -70,7 +70,7 @@ final class StashSavePanel extends BaseConfirmDialog {
     }
 
     public String getMessage() {
-        return this.messageField.getValue();
+        return this.messageField.getText();
     }
 
     public boolean isKeepIndex() {

@@ -15,7 +15,7 @@ public interface StashSource {
    *
    * @return Set of stash commit IDs.
    */
-  Set getStashCommits();
+  Set<CommitId> getStashCommits();
 
   /**
    * May return null. StashLog returns null for any commit not in getStashCommits().

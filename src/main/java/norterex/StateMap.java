@@ -27,20 +27,20 @@ public class StateMap {
    */
   public List collapseRenames() {
     Map map = new HashMap(this.states);
-    List list = PathSorter.toSortedList(map.keySet());
+    List list = PathUtils2.sortPaths(map.keySet());
     Collections.reverse(list);
     Iterator changes = list.iterator();
 
     while (changes.hasNext()) {
-      PathRef path = (PathRef) changes.next();
+      RepoPath path = (RepoPath) changes.next();
       PathState entry = new PathState(path, (Depth) map.get(path));
-      List ancestors = PathUtils2.parentsOf(path);
+      List ancestors = PathUtils2.getAncestors(path);
       Collections.reverse(ancestors);
       ancestors.remove(path);
       Iterator parents = ancestors.iterator();
 
       while (parents.hasNext()) {
-        PathRef ancestor = (PathRef) parents.next();
+        RepoPath ancestor = (RepoPath) parents.next();
         Depth depth = (Depth) map.get(ancestor);
         if (depth != null) {
           PathState combined = combine(new PathState(ancestor, depth), entry);
@@ -91,7 +91,7 @@ public class StateMap {
     Iterator paths = map.keySet().iterator();
 
     while (paths.hasNext()) {
-      PathRef path = (PathRef) paths.next();
+      RepoPath path = (RepoPath) paths.next();
       Depth depth = (Depth) map.get(path);
       list.add(new PathState(path, depth));
     }
@@ -116,7 +116,7 @@ public class StateMap {
       } else if (outerDepth == Depth.IMMEDIATES && innerDepth == Depth.EMPTY && outer.getPath().equals(inner.getPath().getParent())) {
         return outer;
       } else {
-        return outerDepth == Depth.INFINITY && outer.getPath().isWithin(inner.getPath()) ? outer : null;
+        return outerDepth == Depth.INFINITY && outer.getPath().contains(inner.getPath()) ? outer : null;
       }
     }
   }

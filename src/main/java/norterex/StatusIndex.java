@@ -119,9 +119,9 @@ class StatusIndex {
      */
     private static StatusType computeStatus(@NotNull File dir, @NotNull IndexStatusScanner scanner, @NotNull Set localUrlPaths) {
         ContentStatus contentStatus = scanner.getContentStatus(dir, Boolean.FALSE);
-        IndexStatus indexStatus = scanner.getStatus(dir);
+        StatusType2 indexStatus = scanner.getStatus(dir);
         StatusType type;
-        if (indexStatus == IndexStatus.REMOVED) {
+        if (indexStatus == StatusType2.REMOVED) {
             type = StatusType.SUBMODULE_REMOVED;
         } else if (!dir.isDirectory()) {
             type = StatusType.SUBMODULE_MISSING;
@@ -134,12 +134,12 @@ class StatusIndex {
                     type = StatusType.SUBMODULE_EMPTY;
                 }
             } else if (contentStatus != null) {
-                if (indexStatus != IndexStatus.UNCHANGED) {
+                if (indexStatus != StatusType2.UNCHANGED) {
                     type = StatusType.SUBMODULE_MODIFIED_WT_INDEX;
                 } else {
                     type = StatusType.SUBMODULE_MODIFIED_WT;
                 }
-            } else if (indexStatus != IndexStatus.UNCHANGED) {
+            } else if (indexStatus != StatusType2.UNCHANGED) {
                 type = StatusType.SUBMODULE_MODIFIED_INDEX;
             } else {
                 type = StatusType.SUBMODULE;

@@ -40,7 +40,7 @@ public class StatusReader {
       this.pathMapper = new WorkingDirectory(repository.getWorkTree());
       try {
          if (!repository.getRepository().isBare()) {
-            this.walker = IndexStatusScanner.create(RepoPath.EMPTY,
+            this.walker = IndexStatusScanner.create(RepoPath.ROOT,
                   repository.getRepository(), context.getFileAccess(), new NativeRepositoryManager(false), context.getStorage(), context.getTreeCache());
          } else {
             // For a bare repository walker stays null, so getStatuses and getStatus must not be
@@ -72,14 +72,14 @@ public class StatusReader {
    }
 
    /**
-    * Mode and id come from the getIndexEntry result when it exists, otherwise from the
-    * getTreeEntry result. Returns null when both are missing or no status is known.
+    * Mode and id come from the getTreeEntry result when it exists, otherwise from the
+    * getIndexEntry result. Returns null when both are missing or no status is known.
     */
    private static IndexEntry buildStatus(File file,
          WorkingDirectory repoPathMapper,
          IndexStatusScanner walker) {
-      TreeEntryInfo iEntry = walker.getIndexEntry(file);
-      IndexEntryInfo tEntry = walker.getTreeEntry(file);
+      TreeEntryInfo iEntry = walker.getTreeEntry(file);
+      IndexEntryInfo tEntry = walker.getIndexEntry(file);
       if (iEntry == null && tEntry == null) {
          // No idea whats gone on when this happens?
          return null;

@@ -128,7 +128,7 @@ public class StatusScanner {
             // A file is handled by scanning its directory at FILES depth, which reports the file
             // together with its siblings.
             if (target.isFile()) {
-                adjustedPath = startPath.getDirectory();
+                adjustedPath = startPath.getParent();
                 adjustedDepth = Depth2.FILES;
             } else {
                 parentFile = target;
@@ -369,8 +369,8 @@ public class StatusScanner {
      * is neither known to the index nor present on disk.
      */
     private static FileStatusEntry computeFileStatus(File file, File dir, WorkingDirectory wd, IndexStatusScanner scanner, IgnoreStack ignoreStack, GitAttributesStack attrStack, TaskExecutor fileAccess) {
-        IndexEntryInfo indexEntry = scanner.getTreeEntry(file);
-        TreeEntryInfo treeEntry = scanner.getIndexEntry(file);
+        IndexEntryInfo indexEntry = scanner.getIndexEntry(file);
+        TreeEntryInfo treeEntry = scanner.getTreeEntry(file);
         FileStat fileStat = scanner.getFileStat(file);
         // File.equals can hold while the parent spellings differ. Rebuilding from dir gives the
         // entry dir's spelling, and the assert checks it is still the same file.
@@ -389,19 +389,19 @@ public class StatusScanner {
             if (!FileUtils.existsOrSymlink(file, fileAccess)) {
                 return null;
             } else {
-                StatusType2 untrackedStatus = ignoreStack.isIgnoredRoot(file) ? StatusType2.IGNORED : StatusType2.UNTRACKED;
+                StatusType3 untrackedStatus = ignoreStack.isIgnoredRoot(file) ? StatusType3.IGNORED : StatusType3.UNTRACKED;
                 return new FileStatusEntry(file, exactPath, path, dirty, null, new FileStatus2(untrackedStatus, false, false, false), file.length(), file.lastModified());
             }
         } else {
             FileMode fileMode;
             ObjectId objectId;
-            IndexStatus baseStatus;
-            StatusType2 status;
+            StatusType2 baseStatus;
+            StatusType3 status;
             FileStatusInfo info;
             assert fileStat != null;
             fileMode = treeEntry != null ? treeEntry.getTreeFileMode() : indexEntry.getIndexFileMode();
             objectId = treeEntry != null ? treeEntry.getTreeId() : indexEntry.getIndexId();
-            baseStatus = (IndexStatus) Assert.nonNull(scanner.getStatus(file));
+            baseStatus = (StatusType2) Assert.nonNull(scanner.getStatus(file));
             info = new FileStatusInfo(baseStatus, objectId, fileMode, scanner.getConflictType(file));
             Boolean textPreference = attrStack.getTextAttribute(file);
             ContentStatus contentStatus = scanner.getContentStatus(file, textPreference);
@@ -411,23 +411,23 @@ public class StatusScanner {
                 // INTENT_TO_ADD gives MODIFIED, UNCHANGED gives UNCHANGED, and anything else gives
                 // AS_INDEX. With a content status: AS_HEAD when isTreeChanged, otherwise MODIFIED.
                 // When absent: REMOVED gives DELETED, otherwise MISSING.
-                if (baseStatus == IndexStatus.REMOVED) {
-                    status = StatusType2.UNTRACKED;
+                if (baseStatus == StatusType2.REMOVED) {
+                    status = StatusType3.UNTRACKED;
                 } else if (contentStatus == null) {
-                    if (baseStatus == IndexStatus.INTENT_TO_ADD) {
-                        status = StatusType2.MODIFIED;
-                    } else if (baseStatus == IndexStatus.UNCHANGED) {
-                        status = StatusType2.UNCHANGED;
+                    if (baseStatus == StatusType2.INTENT_TO_ADD) {
+                        status = StatusType3.MODIFIED;
+                    } else if (baseStatus == StatusType2.UNCHANGED) {
+                        status = StatusType3.UNCHANGED;
                     } else {
-                        status = StatusType2.AS_INDEX;
+                        status = StatusType3.AS_INDEX;
                     }
                 } else {
-                    status = contentStatus.isTreeChanged() ? StatusType2.AS_HEAD : StatusType2.MODIFIED;
+                    status = contentStatus.isTreeChanged() ? StatusType3.AS_HEAD : StatusType3.MODIFIED;
                 }
-            } else if (baseStatus == IndexStatus.REMOVED) {
-                status = StatusType2.DELETED;
+            } else if (baseStatus == StatusType2.REMOVED) {
+                status = StatusType3.DELETED;
             } else {
-                status = StatusType2.MISSING;
+                status = StatusType3.MISSING;
             }
 
             boolean contentChanged = contentStatus != null && contentStatus.isContentChanged();

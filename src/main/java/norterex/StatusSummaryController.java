@@ -32,8 +32,8 @@ final class StatusSummaryController implements UpdateListener, Refreshable4 {
      * Indexed as [has pushes][has mergeable], each 0 or 1, taken from the 16x16 tiles of the
      * project-state icon.
      */
-    private static final Icon[][] stateIcons = {{iconSet.getIcon(0, 0), iconSet.getIcon(0, 1)},
-		 {iconSet.getIcon(1, 0), iconSet.getIcon(1, 1)}};
+    private static final Icon[][] stateIcons = {{iconSet.createIcon(0, 0), iconSet.createIcon(0, 1)},
+		 {iconSet.createIcon(1, 0), iconSet.createIcon(1, 1)}};
 
     public static void install(ProjectStateTracker commitSource, RefreshingStatusBar statusView, RevisionSelection rootChooser, DateFormatProvider dateFormatter) {
         StatusSummaryController controller = new StatusSummaryController(commitSource, statusView, rootChooser, dateFormatter);

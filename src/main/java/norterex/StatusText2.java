@@ -51,7 +51,7 @@ final class StatusText2 implements KeyedTextItem {
 		}
 		
 		// Does not touch the label. The refresh timer updates it later.
-		refreshTimer.cancel();
+		refreshTimer.schedule();
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class SubmoduleCommands extends AbstractRepositoryCommand implements GitP
     }
 
     public void execute(RepoPath repoPath, String command, StatusListener2 statusListener) throws CommandException {
-        this.getResult();
+        this.getFeatures();
     }
 
     public void executeWithOptions(RepoPath repoPath, boolean initialize, boolean fetchRemote, StatusListener2 statusListener, Sink outputSink) throws BaseException {

@@ -108,7 +108,7 @@ final class SubmoduleConfigPanel extends WizardPage implements FieldVisitable {
     private JComponent createPanel() {
         MnemonicAssigner assigner = MnemonicAssigner.create();
         this.urlField.addTo(assigner);
-        this.nameField.addTo(assigner);
+        this.nameField.addToPanel(assigner);
         assigner.assign();
         FormBuilder builder = new FormBuilder();
         builder.addHeader();

@@ -15,7 +15,7 @@ extends AbstractRepositoryCommand implements GitProcessRunner
 	private final SubmoduleInfo repositoryHolder;
 
 
-	public SubmoduleConfigWriter2(@NotNull OperationContext context)
+	public SubmoduleConfigWriter2(@NotNull RepositoryContext3 context)
 	{
 		super(context.getStore(), context.getDirectory(), context.getRepository());
 		this.repositoryHolder = context.getStatus();
@@ -24,14 +24,14 @@ extends AbstractRepositoryCommand implements GitProcessRunner
 	public void executeLocal(@NotNull StatusListener2 listener)
 	throws CommandException
 	{
-		getStatus();
+		getFeatures();
 	}
 
 	/**
 	 * Sets submodule.<name>.url in the repository's own config file.
 	 */
 	@SneakyThrows
-	public void execute(PathRef path, String url, StatusListener2 listener)
+	public void execute(RepoPath path, String url, StatusListener2 listener)
 	{
 		Repository repository = this.repositoryHolder.getRepository();
 		StoredConfig storedConfig = repository.getConfig();
@@ -42,7 +42,7 @@ extends AbstractRepositoryCommand implements GitProcessRunner
 			storedConfig.load();
 			// The first character of the raw path is dropped. For example, a raw "/lib/x" becomes
 			// the subsection "lib/x".
-			storedConfig.setString("submodule", path.getRaw().substring(1), "url", url);
+			storedConfig.setString("submodule", path.getPath().substring(1), "url", url);
 			storedConfig.save();
 		}
 		catch (IOException e)
@@ -55,33 +55,33 @@ extends AbstractRepositoryCommand implements GitProcessRunner
 		}
 	}
 
-	public void executeWithOptions(@NotNull PathRef path, boolean first, boolean second, @NotNull StatusListener2 listener, CommitHandler handler)
+	public void executeWithOptions(@NotNull RepoPath path, boolean first, boolean second, @NotNull StatusListener2 listener, CommitHandler handler)
 	throws CommandException
 	{
-		getStatus();
+		getFeatures();
 	}
 
-	public void executeRemote(PathRef path, String s, @NotNull StatusListener2 listener)
+	public void executeRemote(RepoPath path, String s, @NotNull StatusListener2 listener)
 	throws CommandException
 	{
-		getStatus();
+		getFeatures();
 	}
 
-	public void fetch(PathRef path, @NotNull StatusListener2 listener)
+	public void fetch(RepoPath path, @NotNull StatusListener2 listener)
 	throws CommandException
 	{
-		getStatus();
+		getFeatures();
 	}
 
-	public void fetchWithProgress(PathRef path, @NotNull StatusListener2 listener, CommitHandler handler)
+	public void fetchWithProgress(RepoPath path, @NotNull StatusListener2 listener, CommitHandler handler)
 	throws CommandException
 	{
-		getStatus();
+		getFeatures();
 	}
 
 	public void cancel(@NotNull StatusListener2 listener)
 	throws CommandException
 	{
-		getStatus();
+		getFeatures();
 	}
 }

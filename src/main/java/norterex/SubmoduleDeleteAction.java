@@ -79,7 +79,7 @@ public final class SubmoduleDeleteAction extends RepositoryAction {
       // The dialog's checkbox decides whether the operation runs the recursive update or only
       // shows a message.
       boolean recursive = dialog.isRecursive();
-      OperationTitle operationTitle = new OperationTitle(SubmoduleStrings.getSyncTitle());
+      PrefixLineFilter operationTitle = new PrefixLineFilter(SubmoduleStrings.getSyncTitle());
       this.context
           .getRepository()
           .startOperation(

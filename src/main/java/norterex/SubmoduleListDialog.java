@@ -17,13 +17,13 @@ final class SubmoduleListDialog extends ActionBase implements FieldVisitable {
     super(SubmoduleStrings.getRegisterNestedTitle(), SubmoduleStrings.getRegisterUrlHint());
     this.submoduleList = new SubmoduleListModel(SubmoduleStrings.getUrlLabel());
     this.submoduleList.setItems(paths, true);
-    this.getValidator().bind(this.submoduleList, this);
+    this.getBindings().bind(this.submoduleList, this);
     this.setTitle(SubmoduleStrings.getRegisterTitle());
   }
 
   @Override
   @NotNull
-  protected JComponent createPanel() {
+  protected JComponent buildPanel() {
     JComponent component = FormBuilder.adaptiveRow(this.submoduleList);
     if (component == null) {
       throw new IllegalStateException("@NotNull method must not return null");

@@ -51,7 +51,7 @@ public class SubmoduleStates {
     for (Iterator i = states.keySet().iterator(); i.hasNext();) {
       SvnExternalDef def = (SvnExternalDef)i.next();
       // Definitions that parse to equal paths collapse into one element of the set.
-      result.add(RepoPath.fromString(def.getPath()));
+      result.add(RepoPath.of(def.getPath()));
     }
     return result;
   }
@@ -92,7 +92,7 @@ public class SubmoduleStates {
       ResolvedPair pair = (ResolvedPair)states.get(def);
       // Any status other than OK counts as modified. The entry's text is the resolved root.
       boolean modified = pair.getFirst().getStatus() != UpdateStatus.OK;
-      ItemRef itemRef = new ItemRef(RepoPath.fromString(def.getPath()),
+      ItemRef itemRef = new ItemRef(RepoPath.of(def.getPath()),
         pair.getSecond().toString(), modified);
       result.add(itemRef);
     }
@@ -105,7 +105,7 @@ public class SubmoduleStates {
   private SvnExternalDef findKey(RepoPath path) {
     for (Iterator i = states.keySet().iterator(); i.hasNext();) {
       SvnExternalDef key = (SvnExternalDef)i.next();
-      if (RepoPath.fromString(key.getPath()).equals(path))
+      if (RepoPath.of(key.getPath()).equals(path))
         return key;
     }
     return null;

@@ -89,7 +89,7 @@ public final class SubmoduleStrings {
 
     public static String getUnregisterQuestion(RepoPath path) {
         // Uses the path's toString, whereas getSyncSubmoduleTitle formats the path through
-        // PathUtils2.
+        // RepoPath.toDisplayString().
         return "Do you want to unregister submodule \'" + path + "\'?";
     }
 
@@ -130,9 +130,9 @@ public final class SubmoduleStrings {
     }
 
     public static String getSyncSubmoduleTitle(RepoPath path) {
-        // Formats the path through PathUtils2.toDisplayString, unlike the unregister and reset
+        // Formats the path through RepoPath.toDisplayString, unlike the unregister and reset
         // questions.
-        return "Synchronize submodule \'" + PathUtils2.toDisplayString(path) + "\'";
+        return "Synchronize submodule \'" + path.toDisplayString() + "\'";
     }
 
     public static String getSyncInfo() {

@@ -50,7 +50,7 @@ public final class SubmoduleSyncAction extends RepositoryAction {
           SubmoduleStrings.getUnregisterLabel(),
           false,
           window)) {
-        OperationTitle title = new OperationTitle(SubmoduleStrings.getUnregisterTitle());
+        PrefixLineFilter title = new PrefixLineFilter(SubmoduleStrings.getUnregisterTitle());
         this.context
             .getRepository()
             .startOperation(

@@ -15,10 +15,10 @@ public final class SubmoduleUpdateAction extends RepositoryAction {
         SubmoduleStrings.getResetLabel(),
         false,
         context.getParentWindow())) {
-      OperationTitle title = new OperationTitle(SubmoduleStrings.getResetTitle());
+      PrefixLineFilter title = new PrefixLineFilter(SubmoduleStrings.getResetTitle());
       context
           .getRepository()
-          .startOperation(
+          .execute(
               new SubmoduleUpdateOperation(directoryInfo.getRepositoryRef(true)), title);
     }
   }

@@ -64,7 +64,7 @@ public final class SubmoduleUpdateOperation extends TargetGroupingExecutor {
               continue;
             }
 
-            GitBranchOperations branchOps = context.createBranchOperations();
+            GitOperations branchOps = context.createGitOperations();
             branchOps.updateTo(
                 new CommitHandle(submoduleHead),
                 null,
@@ -123,7 +123,7 @@ public final class SubmoduleUpdateOperation extends TargetGroupingExecutor {
 
     try {
       StatusScanner scanner =
-          StatusScanner.create(context.createReadOnly(new ReadOnlyFlag(options)));
+          StatusScanner.create(context.createSession(new ReadOnlyFlag(options)));
       result = new HashMap();
       Iterator iterator = scanner.getStatuses().iterator();
 

@@ -20,7 +20,7 @@ final class SubmoduleUrlDialog extends ActionBase implements FieldVisitable {
     this.svnMode = svnMode;
     this.urlField = new LabeledTextField(SubmoduleStrings.getUrlLabel());
     this.optionsPanel = new CheckBoxField(SubmoduleStrings.getPullRepositoryLabel());
-    this.getValidator().bind(this.urlField, this);
+    this.getBindings().bind(this.urlField, this);
     this.setTitle(SubmoduleStrings.getInitializeDialogTitle());
     this.getMessageLabel().setText(SubmoduleStrings.getInitializeLabel());
     this.setResizable(false);
@@ -32,8 +32,8 @@ final class SubmoduleUrlDialog extends ActionBase implements FieldVisitable {
 
   @Override
   @NotNull
-  protected JComponent createPanel() {
-    this.optionsPanel.assignMnemonics(MnemonicAssigner.createImmediate());
+  protected JComponent buildPanel() {
+    this.optionsPanel.addToPanel(MnemonicAssigner.createImmediate());
     FormBuilder builder = new FormBuilder();
     builder.addRowSpacing();
     builder.addColumnSpacing();
@@ -74,11 +74,11 @@ final class SubmoduleUrlDialog extends ActionBase implements FieldVisitable {
   }
 
   public String getUrl() {
-    return this.urlField.getValue();
+    return this.urlField.getText();
   }
 
   public boolean isRecursive() {
-    return this.optionsPanel.isChecked();
+    return this.optionsPanel.isSelected();
   }
 
   // Resolves a relative submodule URL against the parent repository's URL or local path.

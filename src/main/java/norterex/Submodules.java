@@ -18,7 +18,7 @@ import org.eclipse.jgit.storage.file.FileBasedConfig;
  * Holds the submodule entries read from .gitmodules, each with its URL and modification status.
  */
 public class Submodules {
-  public static final RepoPath GITMODULES_PATH = RepoPath.fromString(".gitmodules");
+  public static final RepoPath GITMODULES_PATH = RepoPath.of(".gitmodules");
   private static final Logger3 LOG =
     LoggerFactory.getLogger("norterex.core.modules");
   private final List submodules;
@@ -31,7 +31,7 @@ public class Submodules {
       RepositoryManager repositoryManager) {
     // .gitmodules is read from the directory that contains the git dir.
     File modulesFile = new File(repository.getGitDir().getParentFile(),
-      GITMODULES_PATH.toPathString());
+      GITMODULES_PATH.getPath());
     FileBasedConfig modulesConfig = new FileBasedConfig(modulesFile,
       repository.getRepository().getFS());
     try {
@@ -58,7 +58,7 @@ public class Submodules {
         LOG.warn("Invalid entry '" + id + "' in " + modulesFile);
         continue;
       }
-      RepoPath repoPath = RepoPath.fromString(path);
+      RepoPath repoPath = RepoPath.of(path);
       // If two ids share a path, the later id in sorted order overwrites the URL.
       pathsToUrl.put(repoPath, url);
       // Reads the URL from the repository's own config. It is null when that config has none for
@@ -94,7 +94,7 @@ public class Submodules {
       modulesConfig.load();
       // The section name is the path without its first character. An entry whose id differs from
       // its path is left in place.
-      String section = path.toPathString().substring(1);
+      String section = path.getPath().substring(1);
       modulesConfig.unsetSection("submodule", section);
       modulesConfig.save();
     } catch (IOException e) {
@@ -136,7 +136,7 @@ public class Submodules {
    */
   private static Boolean isModified(GitRepository repository,
       RepositoryManager repositoryManager, IndexCache dirCache, RepoPath submodulePath) {
-    int index = dirCache.getCache().findEntry(submodulePath.toGitPath());
+    int index = dirCache.getCache().findEntry(submodulePath.getRelativePath());
     if (index < 0)
       return null;
     DirCacheEntry entry = dirCache.getCache().getEntry(index);
@@ -144,7 +144,7 @@ public class Submodules {
       return null;
     CommitId commitId = new CommitId(entry.getObjectId());
     File workRoot = repository.getWorkTree();
-    File submoduleDir = new File(workRoot, submodulePath.toPathString());
+    File submoduleDir = new File(workRoot, submodulePath.getPath());
     GitRepository submoduleRepo = repositoryManager.open(submoduleDir);
     CommitId submoduleCommitId;
     try {

@@ -13,7 +13,7 @@ implements MergeAction3
 
 	public SvnCheckoutCommand(@NotNull ItemFactory contextFactory, @NotNull RepoConfig2 repoConfig)
 	{
-		super(repoConfig.getConnection(), null);
+		super(repoConfig.getRunner(), null);
 		this.contextFactory = contextFactory;
 		this.repoConfig = repoConfig;
 	}
@@ -27,7 +27,7 @@ implements MergeAction3
 		{
 			// The context is closed after the facade is cleaned up, because the two finally blocks
 			// are nested in that order.
-			OperationContext context = this.contextFactory.create(new WorkingDirectory(file));
+			RepositoryContext3 context = this.contextFactory.create(new WorkingDirectory(file));
 			try
 			{
 				MergeCallbacks session = SvnIntegration.createSession(context, listener);

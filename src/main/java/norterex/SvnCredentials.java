@@ -104,7 +104,7 @@ public final class SvnCredentials extends SshSessionBase {
      * Writes the url, username and password store under the keys "url", "username" and "password";
      * loadState reads the same keys.
      */
-    public void saveState(final SettingsWriter state)
+    public void save(final SettingsWriter state)
     {
         if (state == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -115,7 +115,7 @@ public final class SvnCredentials extends SshSessionBase {
         writeValueStore(state, "password", keyInfo);
     }
 
-    public void loadState(final SettingsReader state) throws SettingsLoadException
+    public void load(final SettingsReader state) throws SettingsLoadException
     {
         if (state == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

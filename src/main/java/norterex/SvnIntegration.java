@@ -26,7 +26,7 @@ implements SvnOperations
 	}
 
 	@NotNull
-	public static MergeCallbacks createSession(OperationContext context, StatusListener2 listener)
+	public static MergeCallbacks createSession(RepositoryContext3 context, StatusListener2 listener)
 	throws LoadException
 	{
 		final String version = context.getStore().getVersion();
@@ -36,7 +36,7 @@ implements SvnOperations
 			throw new LoadException("The SVN integration requires at least Git version 1.7.2");
 		}
 
-		return new GitSvnRepository(context, context.getConfig(), listener, new SvnUrlResolver(context.getGitRepository()));
+		return new GitSvnRepository(context, context.getConfig(), listener, new SvnUrlResolver(context.getStatus()));
 	}
 
 	/**
@@ -52,10 +52,10 @@ implements SvnOperations
 	}
 
 
-	private final OperationContext context;
+	private final RepositoryContext3 context;
 	private final SvnSettings svnSettings;
 
-	public SvnIntegration(@NotNull OperationContext context, SvnSettings svnSettings)
+	public SvnIntegration(@NotNull RepositoryContext3 context, SvnSettings svnSettings)
 	{
 		super(context.getStore(), context.getDirectory(), context.getRepository());
 		this.context = context;
@@ -114,9 +114,9 @@ implements SvnOperations
 					scanner.setCallback(new ChangeCollector(this, repositoryModel, push));
 					scanner.execute(ProgressMonitor2.NO_OP);
 				}
-				else if ((heads.size() == 1) && heads.contains(HeadName.HEAD))
+				else if ((heads.size() == 1) && heads.contains(RefName2.HEAD))
 				{
-					push.addTrackedBranch(HeadName.toNativeRef((HeadName)heads.get(0)));
+					push.addTrackedBranch(RefName2.toNativeRef((RefName2)heads.get(0)));
 				}
 				else
 				{
@@ -125,10 +125,10 @@ implements SvnOperations
 					// tracking branch.
 					push.setForced(true);
 					push.setCreateBranch(createBranch);
-					for (HeadName head : ((List<HeadName>)heads))
+					for (RefName2 head : ((List<RefName2>)heads))
 					{
-						Assert.check(!HeadName.HEAD.equals(head));
-						@Nullable RefName refName = HeadName.toNativeRef(head);
+						Assert.check(!RefName2.HEAD.equals(head));
+						@Nullable RefName refName = RefName2.toNativeRef(head);
 						refName = (RefName)Assert.notNull(refName);
 						if (withLocalName)
 						{
@@ -157,7 +157,7 @@ implements SvnOperations
 		}
 	}
 
-	public void importPath(@NotNull PathRef path, SvnUrl url)
+	public void importPath(@NotNull RepoPath path, SvnUrl url)
 	throws LoadException
 	{
 		doImport(path, url);
@@ -169,13 +169,13 @@ implements SvnOperations
 		doImport(null, null);
 	}
 
-	public void add(@NotNull PathRef path, boolean first, boolean second, StatusListener2 listener, CommitHandler handler, Reporter reporter)
+	public void add(@NotNull RepoPath path, boolean first, boolean second, StatusListener2 listener, CommitHandler handler, Reporter reporter)
 	throws LoadException
 	{
 		doAdd(path, first, second, listener, handler, reporter);
 	}
 
-	public void revert(@NotNull PathRef path, StatusListener2 listener)
+	public void revert(@NotNull RepoPath path, StatusListener2 listener)
 	throws LoadException
 	{
 		try
@@ -187,7 +187,7 @@ implements SvnOperations
 				SvnSubmoduleCreate task = facade.createStatus();
 				// The first character of the raw path is dropped to make it relative, the same way
 				// as in doImport and doAdd.
-				task.setPath(path.getRaw().substring(1));
+				task.setPath(path.getPath().substring(1));
 				task.execute(new CancellableLogListener(CommitHandler.NO_OP, Reporter.NONE));
 			}
 			finally
@@ -205,7 +205,7 @@ implements SvnOperations
 		}
 	}
 
-	private void doImport(PathRef path, SvnUrl url)
+	private void doImport(RepoPath path, SvnUrl url)
 	throws LoadException
 	{
 		try
@@ -219,7 +219,7 @@ implements SvnOperations
 				// override is applied only together with a path.
 				if (path != null)
 				{
-					String relativePath = path.getRaw().substring(1);
+					String relativePath = path.getPath().substring(1);
 					task.setPath(relativePath);
 					if (url != null)
 					{
@@ -244,7 +244,7 @@ implements SvnOperations
 		}
 	}
 
-	private void doAdd(PathRef path, boolean first, boolean second, StatusListener2 listener, CommitHandler handler, Reporter reporter)
+	private void doAdd(RepoPath path, boolean first, boolean second, StatusListener2 listener, CommitHandler handler, Reporter reporter)
 	throws LoadException
 	{
 		reporter.setActive(true);
@@ -258,7 +258,7 @@ implements SvnOperations
 				SubmoduleUpdateTask2 task = facade.createCommit(new BranchUrlMapper(), first, second);
 				if (path != null)
 				{
-					task.setRef(path.getRaw().substring(1));
+					task.setRef(path.getPath().substring(1));
 				}
 				task.execute(new CancellableLogListener(handler, reporter));
 			}

@@ -8,10 +8,10 @@ import org.jetbrains.annotations.NotNull;
  * Asks for an SVN username and password. A checkbox chooses whether the password is kept in the
  * secret store.
  */
-public final class SvnLoginDialog extends BaseDialog implements ValidatingComponent {
-	private final TextFieldModel usernameField;
+public final class SvnLoginDialog extends BaseDialog implements FieldVisitable {
+	private final LabeledTextField usernameField;
 	private final TextInputField passwordField;
-	private final CheckBoxModel storeCheckBox;
+	private final CheckBoxField storeCheckBox;
 	private final SvnUrl location;
 	private final KnownHostsStore secretStore;
 
@@ -25,13 +25,13 @@ public final class SvnLoginDialog extends BaseDialog implements ValidatingCompon
 		this.location = location;
 		this.secretStore = secretStore;
 
-		usernameField = new TextFieldModel("Username");
+		usernameField = new LabeledTextField("Username");
 		usernameField.setColumns(15);
 
 		passwordField = new TextInputField("Password");
 		passwordField.setColumns(15);
 
-		storeCheckBox = new CheckBoxModel("Store password");
+		storeCheckBox = new CheckBoxField("Store password");
 
 		if (hint != null) {
 			setHint(hint);
@@ -56,7 +56,7 @@ public final class SvnLoginDialog extends BaseDialog implements ValidatingCompon
 		bindings.bind(usernameField, this);
 	}
 
-	public void validate(@NotNull TextInput field) throws ValidationException {
+	public void validate(@NotNull FormField field) throws ValidationException {
 		if (field == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -68,11 +68,11 @@ public final class SvnLoginDialog extends BaseDialog implements ValidatingCompon
 
 	@NotNull
 	@Override
-	protected JComponent createCenterPanel() {
-		ItemListener listener = ItemListener.create();
+	protected JComponent buildPanel() {
+		MnemonicAssigner listener = MnemonicAssigner.create();
 		usernameField.attach(listener);
 		passwordField.attach(listener);
-		storeCheckBox.attach(listener);
+		storeCheckBox.addToPanel(listener);
 		listener.assign();
 
 		ComponentFactory factory = new ComponentFactory();
@@ -97,8 +97,8 @@ public final class SvnLoginDialog extends BaseDialog implements ValidatingCompon
 	}
 
 	@Override
-	protected void doOKAction() {
-		super.doOKAction();
+	protected void onOk() {
+		super.onOk();
 
 		// After OK, the username field is disabled if it has no text; otherwise the password field
 		// is.
@@ -116,8 +116,8 @@ public final class SvnLoginDialog extends BaseDialog implements ValidatingCompon
 		}
 
 		SvnCredentials credentials = SvnCredentials.createWithUrl(context, location.toString());
-		credentials.setUsername(usernameField.getValue());
-		credentials.storePassword(passwordField.getValue(), storeCheckBox.isChecked(), secretStore);
+		credentials.setUsername(usernameField.getText());
+		credentials.storePassword(passwordField.getValue(), storeCheckBox.isSelected(), secretStore);
 
 		if (credentials == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
@@ -143,6 +143,6 @@ public final class SvnLoginDialog extends BaseDialog implements ValidatingCompon
 
 		passwordField.setText(password);
 		// The store checkbox reflects isKeyUsable() of the loaded credentials.
-		storeCheckBox.setChecked(credentials.isKeyUsable());
+		storeCheckBox.setSelected(credentials.isKeyUsable());
 	}
 }

@@ -67,7 +67,7 @@ public final class SwitchBranchAction2 extends RepositoryAction {
                 branchBrowser,
                 parentWindow);
         dialog.setClock(clock);
-        if (!Dialogs.show(dialog, parentWindow))
+        if (!Dialogs.showDialog(dialog, parentWindow))
             return;
 
         // All dialog values are read here, after OK, and passed to the command in one go.
@@ -80,7 +80,7 @@ public final class SwitchBranchAction2 extends RepositoryAction {
                         dialog.isDiscardLocalChanges(),
                         dialog.isPreserveChanges(),
                         dialog.isForceSwitch()),
-                new OperationTitle("Switch Branch"));
+                new PrefixLineFilter("Switch Branch"));
     }
 
     //////////////////////// @implements RepositoryAction ////////////////////////

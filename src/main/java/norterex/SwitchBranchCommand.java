@@ -26,7 +26,7 @@ final class SwitchBranchCommand extends CommandDefinition {
     }
 
     @Override
-    protected void executeEntry(RepoItem item, Repository3 repository, StatusListener2 listener, CommandResultHandler callback, CancelToken token, ProgressMonitor monitor) throws BaseException {
+    protected void executeEntry(RepoItem item, RepositoryContext3 repository, StatusListener2 listener, CommandResultHandler callback, CancelToken token, ProgressMonitor monitor) throws BaseException {
         if (item == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         if (repository == null)
@@ -41,7 +41,7 @@ final class SwitchBranchCommand extends CommandDefinition {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         LOGGER.debug("Switch branch " + item + " (branchName=" + branchName + ";remoteBranch=" + remoteBranch + ";mergeTrackedBranch" + mergeTrackedBranch + ";force=" + discardLocal + ")");
 
-        final GitOperations ops = repository.getOperations();
+        final GitOperations ops = repository.createGitOperations();
         // Remote path: passes branchName and forceSwitch through. The merge option is ignored.
         if (remoteBranch != null) {
             GitProcessRunner.switchBranch(
@@ -60,7 +60,7 @@ final class SwitchBranchCommand extends CommandDefinition {
             // Runs only after switchBranch returns without throwing. If the branch or its tracked
             // branch is missing, it returns without the files refresh.
             if (mergeTrackedBranch) {
-                final LocalBranch local = repository.getRefs().getLocalBranch(branchName);
+                final LocalBranch local = repository.createRepositoryApi().getLocalBranch(branchName);
                 if (local == null)
                     return;
                 final AbstractRefPair trackedBranch = local.getTrackedBranch();

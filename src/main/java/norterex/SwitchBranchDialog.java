@@ -11,8 +11,8 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
 
     private final ParentWindow parentWindow;
     private final RefBrowserModel refBrowser;
-    private final CheckBoxModel mergeOption;
-    private final CheckBoxModel discardOption;
+    private final CheckBoxField mergeOption;
+    private final CheckBoxField discardOption;
     /**
      * These are filled in okPressed. getBranchName needs selectedRef to be non-null, so the
      * getters are meaningful only after OK.
@@ -43,14 +43,14 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
 
         this.parentWindow = parentWindow;
 
-        mergeOption = new CheckBoxModel("Merge changes from tracked branch");
+        mergeOption = new CheckBoxField("Merge changes from tracked branch");
         // Starts disabled. updateMergeOption enables it only for a local branch that has a tracked
         // branch.
         mergeOption.setEnabled(false);
 
         refBrowser = RefBrowserModel.create(true, false, branchBrowser, RefFilter.ACCEPT_ALL);
         refBrowser.setRepository(repository);
-        discardOption = new CheckBoxModel("Throw away local changes");
+        discardOption = new CheckBoxField("Throw away local changes");
         setWindowTitle(BranchStrings.getSwitchBranchTitle());
         buttons().setOkText("Switch");
         // OK starts disabled. The ref browser receives the button bar at 501.
@@ -72,8 +72,8 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
     protected JComponent buildPanel() {
         // Mnemonics are assigned across both options before their components are placed.
         final MnemonicAssigner assigner = MnemonicAssigner.create();
-        mergeOption.registerMnemonic(assigner);
-        discardOption.registerMnemonic(assigner);
+        mergeOption.addToPanel(assigner);
+        discardOption.addToPanel(assigner);
         assigner.assign();
 
         // Three columns (0, gap 1, 2) and four rows (0, gap 1, aligned 2, fill 3). The browser
@@ -98,7 +98,7 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
     }
 
     @Override
-    protected void okPressed() {
+    protected void onOk() {
         // Reset on every OK so values from an earlier cancelled prompt do not persist. forceSwitch
         // is not reset; it is used only on the remote path, where it is reassigned.
         localBranchName = null;
@@ -111,13 +111,13 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
             // selection is non-null here because the instanceof test passed. A non-custom entry
             // sets preferTracking.
             final BranchNamePrompt nameDialog = createSwitchPrompt(selectedRef.getRef().getName(), !selection.isCustom(), refBrowser.getNameChecker(), parentWindow);
-            if (!Dialogs.show(nameDialog, parentWindow))
+            if (!Dialogs.showDialog(nameDialog, parentWindow))
                 return;
             localBranchName = nameDialog.getLocalBranchName();
             preserveChanges = nameDialog.isPreserveChanges();
             forceSwitch = nameDialog.isForceSwitch();
         }
-        super.okPressed();
+        super.onOk();
     }
 
     @Override
@@ -128,10 +128,10 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
     }
 
     @Override
-    protected void closeDialog(int exitCode) {
+    protected void onResult(int exitCode) {
         // The browser is disposed before the superclass closes the dialog.
         refBrowser.dispose();
-        super.closeDialog(exitCode);
+        super.onResult(exitCode);
     }
 
     public String getBranchName() {

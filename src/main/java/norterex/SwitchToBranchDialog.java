@@ -41,7 +41,7 @@ final class SwitchToBranchDialog extends ActionBase implements FieldValidator {
         this.getFields().add(this.branchNameField, this);
     }
 
-    public void confirm(@NotNull FormField field) throws ValidationException {
+    public void validate(@NotNull FormField field) throws ValidationException {
         if (field == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -54,8 +54,8 @@ final class SwitchToBranchDialog extends ActionBase implements FieldValidator {
     @Override
     protected JComponent buildPanel() {
         MnemonicAssigner assigner = MnemonicAssigner.create();
-        this.branchNameField.layoutInto(assigner);
-        this.switchCheckBox.layoutInto(assigner);
+        this.branchNameField.addToPanel(assigner);
+        this.switchCheckBox.addToPanel(assigner);
         assigner.assign();
         FormBuilder builder = new FormBuilder();
         builder.addRowFill();
@@ -75,7 +75,7 @@ final class SwitchToBranchDialog extends ActionBase implements FieldValidator {
     }
 
     @Override
-    protected void validateInput() {
+    protected void onOk() {
         String name = this.branchNameField.getText();
         // Declining the overwrite returns before super.validateInput. A confirmed overwrite is
         // never unset.
@@ -87,7 +87,7 @@ final class SwitchToBranchDialog extends ActionBase implements FieldValidator {
             this.overwriteConfirmed = true;
         }
 
-        super.validateInput();
+        super.onOk();
     }
 
     public String getBranchName() {

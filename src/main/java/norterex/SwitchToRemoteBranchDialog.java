@@ -48,7 +48,7 @@ final class SwitchToRemoteBranchDialog extends ActionBase implements FieldVisita
       buttonGroup = FieldGroup.of(createLocalButton, FieldGroup.of(localNameField));
     }
     createLocalButton.select();
-    registerBindings(getBindingRegistry());
+    registerBindings(getBindings());
   }
 
   @Override
@@ -79,7 +79,7 @@ final class SwitchToRemoteBranchDialog extends ActionBase implements FieldVisita
    * Only the name field is validated here. getLocalBranchName() also returns null when read-only
    * is selected.
    */
-  public void visit(@NotNull FormField field) throws ValidationException {
+  public void validate(@NotNull FormField field) throws ValidationException {
     if (field != localNameField) return;
     String name = getLocalBranchName();
     if (name == null) {

@@ -81,7 +81,7 @@ final class SyncOperation implements CommandDefinition {
       // Compared after syncing; any change makes the handler refresh the root at INFINITY depth.
       RepoFingerprint firstFingerprint = RepoFingerprint.compute(context.getStatus());
       if (remote.isGit()) {
-        CommandExecutor adapter = context.createRemoteCommand();
+        CommandExecutor adapter = context.createCommandExecutor();
         // Defaults to true, so if either branch fails to resolve, the push still happens.
         boolean needPush = true;
         GitRepository status2 = context.getStatus();

@@ -31,7 +31,7 @@ public class TextFileCodec implements TextCodec {
 		}
 
 		// read the config only once
-		RepoTextSettings config = RepoTextSettings.open(item.getRepo().getRoot());
+		RepoConfig config = RepoConfig.open(item.getRepo().getRoot());
 
 		// A null encoding means the repository configures none, so the JVM's file.encoding (or
 		// UTF-8) is used.
@@ -67,14 +67,14 @@ public class TextFileCodec implements TextCodec {
 	}
 
 	@Override
-	public Reader openReader(
+	public Reader createReader(
 			/* @NotNull */ InputStream in)
 			throws IOException
 	{
 		if (in == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		Reader reader = codec.openReader(in);
+		Reader reader = codec.createReader(in);
 		if (reader == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
@@ -82,14 +82,14 @@ public class TextFileCodec implements TextCodec {
 	}
 
 	@Override
-	public Writer openWriter(
+	public Writer createWriter(
 			/* @NotNull */ OutputStream out)
 			throws IOException
 	{
 		if (out == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		Writer writer = codec.openWriter(out);
+		Writer writer = codec.createWriter(out);
 		if (writer == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
@@ -125,7 +125,7 @@ public class TextFileCodec implements TextCodec {
 	private static String detectLineEndings(
 			/* @NotNull */ RepoItem item,
 			boolean detectEndings,
-			/* @NotNull */ RepoTextSettings config)
+			/* @NotNull */ RepoConfig config)
 	{
 		// check git attributes (requires a scan)
 		if (detectEndings) {

@@ -13,7 +13,7 @@ class ToolTipUpdater extends BackgroundTask {
     }
 
     @Override
-    protected void updateToolTip() {
+    protected void run() {
 
         owner.refreshLabel.getLabel().setToolTipText(owner.toolTipText);
     }

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * content. Otherwise a group lists its children with the default location expanded inline and
  * empty groups dropped.
  */
-final class TreeNodeModel implements TreeItemModel {
+final class TreeNodeModel implements TreeDataSource {
     /**
      * Compared by identity only. It is wrapped as an item with a null node.
      */
@@ -74,7 +74,7 @@ final class TreeNodeModel implements TreeItemModel {
 
     @NotNull
     @Override
-    public TreeNodeItem wrapNode(@NotNull Object node) {
+    public TreeNodeItem createNode(@NotNull Object node) {
 
         if (node == PLACEHOLDER) {
             return new TreeItemNode(null);
@@ -105,7 +105,7 @@ final class TreeNodeModel implements TreeItemModel {
     }
 
     @Override
-    public int compareIndices(@NotNull TreeNodeItem parentItem, @NotNull Object child) {
+    public int compare(@NotNull TreeNodeItem parentItem, @NotNull Object child) {
 
         // Non-node children, such as the placeholder, compare as equal.
         if (!(child instanceof LayoutNode)) {

@@ -21,7 +21,7 @@ public final class TwoFileCompare extends AbstractRepositoryPanel {
         // Kept only for the first setSides call.
         initialContext = context;
         this.options2 = options2;
-        this.model = new CompareModel(left.getDocument(), right.getDocument(), this, getView(), getParentWindow());
+        this.model = new CompareModel(left.getExporter(), right.getExporter(), this, getView(), getParentWindow());
     }
 
     @Override
@@ -45,9 +45,9 @@ public final class TwoFileCompare extends AbstractRepositoryPanel {
 
         // forward to model
         model.setSources(
-                CompareSources.createWorkingSource(result.getLeft(), left),
-                CompareSources.createWorkingSource(result.getRight(), right));
+                CompareSources.createWorkingSource(result.getLeftOptions(), left),
+                CompareSources.createWorkingSource(result.getRightOptions(), right));
         // Tells addChange which sides have a document, since getDocument() may return null.
-        addChange(left.getDocument() != null, right.getDocument() != null, result, getView());
+        addChange(left.getExporter() != null, right.getExporter() != null, result, getView());
     }
 }

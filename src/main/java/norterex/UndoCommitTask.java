@@ -10,10 +10,10 @@ final class UndoCommitTask implements CommandRunner
 {
   final CommitContext undoSource;
   final RepositoryNode target;
-  final SelectionContext context;
+  final Batchable context;
   final CommandAcceptor progressSink;
 
-  public UndoCommitTask(CommitContext undoSource, RepositoryNode target, SelectionContext context,
+  public UndoCommitTask(CommitContext undoSource, RepositoryNode target, Batchable context,
                         RepositoryContext2 repositoryContext)
   {
     this.undoSource = undoSource;
@@ -67,7 +67,7 @@ final class UndoCommitTask implements CommandRunner
     // Read only after merge returns.
     boolean pushed = pushedFlag[0];
     String confirmMessage = UndoTexts.getConfirmMessage(pushed);
-    String details = UndoTexts.buildCommitDetails(info, pushed, undoSource.getSettings2().getDateFormat());
+    String details = UndoTexts.buildCommitDetails(info, pushed, undoSource.getSettings2().getDateTimeFormat());
 
     // The pushed flag is passed on along with both texts.
     return new SaveStashCommand(this, confirmMessage, details, pushed);

@@ -21,7 +21,7 @@ final class UndoLastCommitOperation extends SingleKeyExecutor
     logger.log("Undo Last Commit " + entry);
 
     // The undo runs first, then the whole entry is refreshed, and only then is the message read.
-    repo.createUndoCommitOperation().execute(listener);
+    repo.createAction().run(listener);
     handler.handle(entry, Depth.INFINITY);
     // The undone commit's message becomes the current commit message again
     String message = repo.getStatus().getHeadCommitMessage();

@@ -17,7 +17,7 @@ public final class UpdateCheckItem extends MessageDialog {
         runCheck(DEFAULT_KIND, title, message, details, linkText, url, buttonText, parent);
     }
 
-    public UpdateCheckItem(MessageKind kind, String title, String message, String details, String linkText, String buttonText, ParentWindow parent) {
+    public UpdateCheckItem(DialogType kind, String title, String message, String details, String linkText, String buttonText, ParentWindow parent) {
         // The null checks come after the super call, so the superclass constructor is still passed
         // whatever values were given.
         super(kind, title, message, details);
@@ -62,9 +62,9 @@ public final class UpdateCheckItem extends MessageDialog {
         }
     }
 
-    private static void runCheck(MessageKind kind, String title, String message, String details, String linkText, String url, String buttonText, ParentWindow parent) {
+    private static void runCheck(DialogType kind, String title, String message, String details, String linkText, String url, String buttonText, ParentWindow parent) {
         // Building happens on the event thread because BrowserLinkAction checks its thread in the
         // constructor and in setUrl.
-        Dialogs.showDialog((AbstractDialog) EdtGuard.callOnEdt(new UpdateCheckItemFactory(kind, title, message, details, linkText, buttonText, parent, url)), parent);
+        Dialogs.showDialog((DialogContent) EdtGuard.callOnEdt(new UpdateCheckItemFactory(kind, title, message, details, linkText, buttonText, parent, url)), parent);
     }
 }

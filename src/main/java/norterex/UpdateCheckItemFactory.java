@@ -4,7 +4,7 @@ package norterex;
  * Builds an UpdateCheckItem on the event thread with the arguments captured here.
  */
 final class UpdateCheckItemFactory implements Provider {
-    final MessageKind kind;
+    final DialogType kind;
     final String title;
     final String message;
     final String details;
@@ -13,7 +13,7 @@ final class UpdateCheckItemFactory implements Provider {
     final ParentWindow parent;
     final String url;
 
-    UpdateCheckItemFactory(MessageKind kind, String title, String message, String details, String linkText, String buttonText, ParentWindow parent, String url) {
+    UpdateCheckItemFactory(DialogType kind, String title, String message, String details, String linkText, String buttonText, ParentWindow parent, String url) {
         this.kind = kind;
         this.title = title;
         this.message = message;
@@ -27,7 +27,7 @@ final class UpdateCheckItemFactory implements Provider {
     /**
      * The URL is set after construction because the constructor takes no URL.
      */
-    public AbstractDialog produce() {
+    public DialogContent produce() {
         UpdateCheckItem item = new UpdateCheckItem(this.kind, this.title, this.message, this.details, this.linkText, this.buttonText, this.parent);
         item.setUrl(this.url);
         return item;

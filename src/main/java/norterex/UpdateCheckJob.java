@@ -49,14 +49,14 @@ final class UpdateCheckJob implements Job {
      * An empty version list schedules nothing, so the last-check date is not updated when the
      * product is missing from the feed.
      */
-    public void execute(JobContext2 context, JobOptions options) throws JobException {
+    public void execute(JobContext2 context, JobOptions options) throws JobFailedException {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (options == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         } else {
             try {
-                List versions = parseVersions(download(this.url, this.program.getProductName(), this.settings.getConnectionSettings(), this.parent), this.program.getProductId());
+                List versions = parseVersions(download(this.url, this.program.getProductName(), this.settings.getHttpSettings(), this.parent), this.program.getProductId());
                 if (!versions.isEmpty()) {
                     EdtGuard.runOnEdt(new VersionsProcessor(this, versions));
                 }
@@ -151,7 +151,7 @@ final class UpdateCheckJob implements Job {
      * The stream is closed in every case. A parse failure becomes an IOException that names only
      * the protocol and host.
      */
-    private static XmlDocument download(URL url, String productName, ConnectionSettings connectionSettings, ParentWindow parent) throws IOException, JobException {
+    private static XmlDocument download(URL url, String productName, ProxySettings connectionSettings, ParentWindow parent) throws IOException, JobFailedException {
         LOG.debug("Connecting to " + url);
         InputStream stream = HttpConnector.openStreamWithRetry(productName, url, connectionSettings, parent);
         try {

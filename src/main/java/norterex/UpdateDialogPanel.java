@@ -28,7 +28,7 @@ final class UpdateDialogPanel extends BaseDialog {
     }
 
     @Override
-    protected JButton createButtons(ButtonBar buttonBar) {
+    protected JButton createButton(ButtonBar buttonBar) {
         if (buttonBar == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -40,7 +40,7 @@ final class UpdateDialogPanel extends BaseDialog {
     }
 
     @Override
-    protected JComponent buildContent() {
+    protected JComponent buildPanel() {
         JComponent component;
         // With a checkbox, the content sits in the resizable first row and the checkbox below a
         // gap row.

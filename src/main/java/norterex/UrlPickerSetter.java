@@ -14,7 +14,7 @@ final class UrlPickerSetter implements MessageListener {
   }
 
   public void onMessage(@NotNull String message) {
-    LabeledTextField textField = (LabeledTextField) urlPicker.getField();
+    LabeledTextField textField = (LabeledTextField) urlPicker.getUrlField();
     textField.setText(message);
     textField.setActive(false);
   }

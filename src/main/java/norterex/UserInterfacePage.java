@@ -37,7 +37,7 @@ final class UserInterfacePage implements OptionsPanel {
         // at once.
         MnemonicAssigner assigner = MnemonicAssigner.create();
         if (trayCheckbox != null) {
-            trayCheckbox.addChangeListener(assigner);
+            trayCheckbox.addToPanel(assigner);
         }
         restartNote.addChangeListener(assigner);
         spinner.getSpinnerField().addChangeListener(assigner);
@@ -69,7 +69,7 @@ final class UserInterfacePage implements OptionsPanel {
             builder.addField(spinner.getSpinnerField(), 0, 0);
             // With the tray checkbox the date format panel moves down to row 4 and shows the
             // restart footnote.
-            builder.add(trayCheckbox.createComponent(), 2, 0, 1, 3, true, true, true, false);
+            builder.add(trayCheckbox.getComponent(), 2, 0, 1, 3, true, true, true, false);
             builder.add(restartNote.buildPanel("*) these options require an application restart to be applied"), 4, 0, 1, 3);
             return builder.build();
         }

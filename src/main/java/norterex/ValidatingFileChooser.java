@@ -1,6 +1,7 @@
 package norterex;
 
 import java.io.File;
+import java.io.FileFilter;
 
 import javax.swing.JFileChooser;
 
@@ -9,9 +10,9 @@ import javax.swing.JFileChooser;
  * stays open and fires no approve event.
  */
 final class ValidatingFileChooser extends JFileChooser {
-  final FileSelectionFilter filter;
+  final FileFilter filter;
 
-  ValidatingFileChooser(FileSelectionFilter filter) {
+  ValidatingFileChooser(FileFilter filter) {
     super();
     this.filter = filter;
   }

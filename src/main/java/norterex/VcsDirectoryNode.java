@@ -11,7 +11,7 @@ import java.util.List;
  */
 class VcsDirectoryNode {
     private final VcsItem item;
-    private final PathRef path;
+    private final RepoPath path;
     private final List childItems;
     private final List subDirectories;
     private final RepoNode context;
@@ -27,7 +27,7 @@ class VcsDirectoryNode {
     public static VcsDirectoryNode create(final VcsItem item, final RepoNode context) {
         Assert.check(item.getPath().isRoot());
         Assert.check(context.getPath().equals(item.getPath()));
-        return new VcsDirectoryNode(null, context, true, item, PathRef.ROOT);
+        return new VcsDirectoryNode(null, context, true, item, RepoPath.ROOT);
     }
     
     /**
@@ -43,7 +43,7 @@ class VcsDirectoryNode {
     /**
      * Creates a node with no item; requireItem fails on it.
      */
-    public static VcsDirectoryNode createChildDirectory(final VcsDirectoryNode parent, final RepoNode context, final boolean linked, final PathRef path) {
+    public static VcsDirectoryNode createChildDirectory(final VcsDirectoryNode parent, final RepoNode context, final boolean linked, final RepoPath path) {
         return new VcsDirectoryNode(parent, context, linked, null, path);
     }
     
@@ -58,7 +58,7 @@ class VcsDirectoryNode {
         return items;
     }
     
-    private VcsDirectoryNode(final VcsDirectoryNode parent, final RepoNode context, final boolean linked, final VcsItem item, final PathRef path) {
+    private VcsDirectoryNode(final VcsDirectoryNode parent, final RepoNode context, final boolean linked, final VcsItem item, final RepoPath path) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
@@ -93,7 +93,7 @@ class VcsDirectoryNode {
         return this.item;
     }
     
-    public PathRef getPath() {
+    public RepoPath getPath() {
         return this.path;
     }
     

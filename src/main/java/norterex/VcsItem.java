@@ -7,7 +7,7 @@ public interface VcsItem
 {
     FileLocation getStatus(final boolean flag);
     
-    PathRef getPath();
+    RepoPath getPath();
     
-    PathRef getLocation();
+    RepoPath getLocation();
 }

@@ -71,7 +71,7 @@ class VcsModelBuilder
             // True only for entries that came from the caller's list, not for ancestors added by
             // expansion. Whatever is left in paths is re-scheduled if a conflict occurs.
             final boolean deleted = paths.remove(entry);
-            final RepoPath path = (RepoPath) Assert.notNull(entry.getPath().against(rootPath));
+            final RepoPath path = (RepoPath) Assert.notNull(entry.getPath().relativeTo(rootPath));
             // A non-null result means the path lies in a subtree resolved elsewhere. When changes
             // are reported, the path is queued under that directory's path instead of being
             // scanned here.
@@ -79,7 +79,7 @@ class VcsModelBuilder
             if (subTreeRoot != null)
             {
                 Assert.isTrue(subTreeRoot.contains(path));
-                VcsDirectoryNode accepted = (VcsDirectoryNode) Assert.notNull(state.findDirectory(subTreeRoot, true), subTreeRoot.getDescription());
+                VcsDirectoryNode accepted = (VcsDirectoryNode) Assert.notNull(state.findDirectory(subTreeRoot, true), subTreeRoot.toDisplayString());
                 if (reportChanges)
                     pending.addPath(accepted.getPath(), entry);
                 continue;

@@ -36,8 +36,8 @@ public class VcsRoot {
         if (path.endsWith("/") || path.endsWith("\\")) {
             root = new File(path.substring(0, path.length() - 1));
         }
-        final RepoNode context = new RepoNode(PathRef.ROOT, this);
-        final VcsDirectoryNode rootDir = VcsDirectoryNode.create(provider.createVersion(root, PathRef.ROOT, null, context, null, this, null), context);
+        final RepoNode context = new RepoNode(RepoPath.ROOT, this);
+        final VcsDirectoryNode rootDir = VcsDirectoryNode.create(provider.createVersion(root, RepoPath.ROOT, null, context, null, this, null), context);
         this.root = root;
         this.listeners = new ChangeListenerList(this);
         this.nodeCursor = new NodeCursor(rootDir, null);
@@ -75,11 +75,11 @@ public class VcsRoot {
     /**
      * ROOT maps to the root file itself; every other path is resolved relative to it.
      */
-    public File getFile(final PathRef path) {
-        if (PathRef.ROOT.equals(path)) {
+    public File getFile(final RepoPath path) {
+        if (RepoPath.ROOT.equals(path)) {
             return this.root;
         }
-        return new File(this.root, path.getPathString());
+        return new File(this.root, path.getRelativePath());
     }
     
     /**
@@ -94,16 +94,16 @@ public class VcsRoot {
         }
         final StateMap states = new StateMap();
         try {
-            final File rootFile = this.getFile(PathRef.ROOT);
+            final File rootFile = this.getFile(RepoPath.ROOT);
             // with no explicit paths and a root directory only the root itself is scanned
             final boolean nothingToRefresh = paths.size() == 0 && rootFile.isDirectory();
-            scanFactory.scanFile(rootFile, PathRef.ROOT, this.nodeCursor.getCurrent().requireItem(), this);
+            scanFactory.scanFile(rootFile, RepoPath.ROOT, this.nodeCursor.getCurrent().requireItem(), this);
             this.listeners.fireNodeChanged(this.nodeCursor.getCurrent().requireItem());
             final ModelUpdate update = new ModelUpdate(this.listeners);
             // A root that is not a directory is scanned once from ROOT with no missing entries.
             // notification is not run on this path.
-            if (!this.getFile(PathRef.ROOT).isDirectory()) {
-                final Scanner scanner = scanFactory.create(PathRef.ROOT, this, new ArrayList(), messageSink);
+            if (!this.getFile(RepoPath.ROOT).isDirectory()) {
+                final Scanner scanner = scanFactory.create(RepoPath.ROOT, this, new ArrayList(), messageSink);
                 final VcsModelBuilder builder = new VcsModelBuilder(scanner, this.followLinks, this.nodeCursor, this, this.provider.getTaskRunner());
                 synchronized (VcsRoot.lock) {
                     states.mergeEntries(builder.scan(new ArrayList(), new ScheduleMap(), update, this.nodeCursor, progress, new RepositoryChangeHandler(this)).getStates());
@@ -115,10 +115,10 @@ public class VcsRoot {
             // notification is not run.
             if (!nothingToRefresh) {
                 final ScheduleMap schedule = new ScheduleMap();
-                schedule.addPaths(PathRef.ROOT, paths);
+                schedule.addPaths(RepoPath.ROOT, paths);
                 // The scan receives the schedule, so firstPath is read afresh each round. The loop
                 // ends when no path is left.
-                for (PathRef path = schedule.firstPath(); path != null; path = schedule.firstPath()) {
+                for (RepoPath path = schedule.firstPath(); path != null; path = schedule.firstPath()) {
                     progress.onStart();
                     VcsDirectoryNode context;
                     try {
@@ -205,7 +205,7 @@ public class VcsRoot {
      * Descends only into the first child whose path contains the target. Returns null if no child
      * does.
      */
-    private VcsDirectoryNode findDirectory(final VcsDirectoryNode node, final PathRef path) {
+    private VcsDirectoryNode findDirectory(final VcsDirectoryNode node, final RepoPath path) {
         if (node.getPath().equals(path)) {
             return node;
         }

@@ -13,7 +13,7 @@ class VerifyOriginResult implements TaskResult {
   /**
    * Only created when doExecute returned normally, so onSuccess never runs after a failure.
    */
-  public void complete(@NotNull ParentWindow parentWindow) {
+  public void apply(@NotNull ParentWindow parentWindow) {
     task.onSuccess.run();
   }
 }

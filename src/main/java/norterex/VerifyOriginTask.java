@@ -28,9 +28,9 @@ class VerifyOriginTask extends Command {
     try {
       VerifyOriginCallbacks callbacks = new VerifyOriginCallbacks(this);
       // The URL is verified first. If verify throws, origin is not set and no result is produced.
-      context.getUrlChecker().verify(new UrlLabel(remoteUrl), callbacks,
+      context.createOperationRunner().verify(new UrlLabel(remoteUrl), callbacks,
           new BooleanOptionAdapter(jobOptions));
-      context.getRemoteCommand().executeNamed("origin", remoteUrl, callbacks);
+      context.createCommandExecutor().executeNamed("origin", remoteUrl, callbacks);
     } finally {
       context.close();
     }

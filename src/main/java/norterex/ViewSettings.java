@@ -46,7 +46,7 @@ public final class ViewSettings implements Persistable {
     /**
      * Keys must match readSettings, or renaming one loses the stored value.
      */
-    public void writeSettings(@NotNull SettingsWriter output) {
+    public void save(@NotNull SettingsWriter output) {
         if (output == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -57,7 +57,7 @@ public final class ViewSettings implements Persistable {
         }
     }
 
-    public void readSettings(@NotNull SettingsReader input) throws SettingsLoadException {
+    public void load(@NotNull SettingsReader input) throws SettingsLoadException {
         if (input == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {

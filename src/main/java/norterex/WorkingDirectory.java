@@ -8,7 +8,7 @@ public class WorkingDirectory implements FileLocator2 {
     private final File root;
     
     public static @NotNull WorkingDirectory resolveUnder(final @NotNull FileLocator2 locator, final @NotNull RepoPath subdir) {
-        return new WorkingDirectory(new File(locator.getRoot(), subdir.asString()));
+        return new WorkingDirectory(new File(locator.getRoot(), subdir.getRelativePath()));
     }
     
     public WorkingDirectory(final @NotNull File root) {
@@ -29,11 +29,11 @@ public class WorkingDirectory implements FileLocator2 {
             return root;
         }
         
-        return new File(root, subpath.asString());
+        return new File(root, subpath.getRelativePath());
     }
     
     public @NotNull RepoPath toLocation(final @NotNull File file) {
-        return (RepoPath) Assert.notNull(PathUtils2.relativize(root, file));
+        return (RepoPath) Assert.notNull(PathUtils2.relativePath(root, file));
     }
     
     public @NotNull File getRoot() {

@@ -7,17 +7,17 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Background task that compares one repository revision of a file with a local file.
  */
-final class WorkingTreeCompareTask extends DiffTask {
+final class WorkingTreeCompareTask extends Command {
 
 	private final FileEntry entry;
 	private final boolean useLocalCommit;
 	private final File workingFile;
-	private final DiffCache diffService;
+	private final CompareFactory diffService;
 	private final CacheStore repository;
 	private final ProgressHandler2 sessionProvider;
 
 	public WorkingTreeCompareTask(FileEntry entry, boolean useLocalCommit, File workingFile,
-	                              DiffCache diffService, CacheStore repository,
+	                              CompareFactory diffService, CacheStore repository,
 	                              ProgressHandler2 sessionProvider, @NotNull TaskContext context) {
 		super(context);
 		if (entry == null) {
@@ -42,8 +42,8 @@ final class WorkingTreeCompareTask extends DiffTask {
 		}
 	}
 
-	protected TaskResult doExecute(CancelToken cancelToken, ProgressMonitor progressMonitor, ActionParent parent)
-			throws LoadException {
+	protected TaskResult doExecute(JobContext2 cancelToken, JobOptions progressMonitor, ParentWindow parent)
+			throws BaseException {
 		if (cancelToken == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else if (progressMonitor == null) {
@@ -53,7 +53,7 @@ final class WorkingTreeCompareTask extends DiffTask {
 		} else {
 			// The context is always closed in finally, also when the fetch or the creation of the
 			// compare throws.
-			OperationContext context = sessionProvider.createProvider(repository);
+			RepositoryContext3 context = sessionProvider.createProvider(repository);
 
 			try {
 				CommitId commit;
@@ -66,23 +66,23 @@ final class WorkingTreeCompareTask extends DiffTask {
 					commit = entry.getBranch();
 				}
 
-				PathRef path = entry.getRepositoryRef();
+				RepoPath path = entry.getRepositoryRef();
 				File file =
-						RevisionFileWriter.fetchToTempFile(path, ContentConverter.ofCommit(commit),
+						CompareTask.fetchToTempFile(path, TreeRef.ofCommit(commit),
 								context);
 
-				RepositoryRevisionSource source =
-						new RepositoryRevisionSource(repository, path);
-				DiffRequest request1 = new DiffRequest(file, path.getName() + " (Repository)", null,
-						diffService.getSource(source, false), context.getStoreState(), null);
+				RepoEntry source =
+						new RepoEntry(repository, path);
+				FileSource request1 = new FileSource(file, path.getName() + " (Repository)", null,
+						diffService.create(source, false), context.getStoreState(), null);
 				// Only the working-tree side gets a source obtained with the flag set to true, a
 				// FileLocation content pair and a repository lookup. The left side gets none of
 				// these.
-				ContentSource source2 = diffService.getSource(source, true);
-				ContentPair pair = new ContentPair(new FileLocation(workingFile), source2, source2);
+				TextFileCodec source2 = diffService.create(source, true);
+				StreamExporter pair = new StreamExporter(new OutputProvider(workingFile), source2, source2);
 
-				DiffRequest request2 =
-						new DiffRequest(workingFile, path.getName() + " (Working Tree)", pair,
+				FileSource request2 =
+						new FileSource(workingFile, path.getName() + " (Working Tree)", pair,
 								source2, context.getStoreState(), findRepository(workingFile));
 				return diffService.createFileCompare(request1, request2, path.getName(), parent);
 			} finally {
@@ -95,9 +95,9 @@ final class WorkingTreeCompareTask extends DiffTask {
 	 * Maps the local file to a path under the repository root. When toRepoPath gives no path, null
 	 * is passed and the right side carries no repository source.
 	 */
-	private CommitList findRepository(File file) {
-		PathRef path = PathHelper.toRepoPath(this.repository.getRoot(), file);
-		return path != null ? new RepositoryRevisionSource(repository, path) : null;
+	private RepoItem findRepository(File file) {
+		RepoPath path = PathHelper.toRepoPath(this.repository.getRoot(), file);
+		return path != null ? new RepoEntry(repository, path) : null;
 	}
 
 }

@@ -19,7 +19,7 @@ public final class WorkingTreeComparison extends AbstractRepositoryPanel {
             final WriteOptionsSource src = new WriteOptionsSource(options);
             return src;
         }
-        return side.getSource();
+        return side.getSettings();
     }
 
     public WorkingTreeComparison(String hashPrefix,
@@ -55,10 +55,10 @@ public final class WorkingTreeComparison extends AbstractRepositoryPanel {
         // The window passed to the constructor is used only for the first call. It is cleared at
         // 224, so later calls use createHelper().
         final FileMetadata fileMetadata = FileMetadata.create(
-                oldFile.getSource(),
-                newFile.getSource(),
-                oldFile.getProperties(),
-                newFile.getProperties(),
+                oldFile.getSettings(),
+                newFile.getSettings(),
+                oldFile.getContent(),
+                newFile.getContent(),
                 fileComparator,
                 repository != null ? repository : createHelper());
         repository = null;

@@ -6,7 +6,7 @@ import javax.swing.JComponent;
 
 import org.jetbrains.annotations.NotNull;
 
-final class WorkingTreeDirectoryPage extends WizardPage implements ValidatingComponent {
+final class WorkingTreeDirectoryPage extends WizardPage implements FieldVisitable {
     @NotNull
     private final ParentWindow parentWindow;
 
@@ -43,10 +43,10 @@ final class WorkingTreeDirectoryPage extends WizardPage implements ValidatingCom
     }
 
     @Override
-    public void validate(@NotNull TextInput textInput) throws ValidationException {
+    public void validate(@NotNull FormField textInput) throws ValidationException {
 
         if (textInput == directoryField) {
-            File directory = directoryField.getDirectory(false);
+            File directory = directoryField.getFile(false);
 
             // Rejects a missing entry, a relative path and an existing file. A path that does not
             // exist yet passes, because init creates it with mkdirs.
@@ -60,7 +60,7 @@ final class WorkingTreeDirectoryPage extends WizardPage implements ValidatingCom
     public void apply() {
 
         // Relies on validate having rejected a null directory.
-        File directory = Assert.assertNotNull(directoryField.getDirectory(false));
+        File directory = Assert.assertNotNull(directoryField.getFile(false));
         // Only a .git/config file counts as a working tree here. A bare layout still leads to an
         // init prompt.
         boolean needInit = !GitDirectories.hasDotGitConfig(directory);
@@ -69,7 +69,7 @@ final class WorkingTreeDirectoryPage extends WizardPage implements ValidatingCom
             // Empty and non-empty directories get different messages and pass false versus true as
             // the fifth argument.
             if (DirectoryUtil.isEmpty(directory)) {
-                if (!ConfirmationDialogs.askYesNo(
+                if (!Dialogs.askYesNo(
                     ((OpenWorkingTreeWizard) getWizard()).getTitle(),
                     "Should a Git working tree be initialized?",
                     "The specified directory is not yet version controlled by Git.",
@@ -82,7 +82,7 @@ final class WorkingTreeDirectoryPage extends WizardPage implements ValidatingCom
                 }
             }
             else {
-                if (!ConfirmationDialogs.askYesNo(
+                if (!Dialogs.askYesNo(
                     ((OpenWorkingTreeWizard) getWizard()).getTitle(),
                     "Should a Git working tree be initialized?",
                     "The specified directory is not yet version controlled by Git but not empty.",
@@ -112,9 +112,9 @@ final class WorkingTreeDirectoryPage extends WizardPage implements ValidatingCom
 
     private JComponent buildPanel() {
 
-        ItemListener listener = ItemListener.create();
+        MnemonicAssigner listener = MnemonicAssigner.create();
 
-        directoryField.register(listener);
+        directoryField.addToPanel(listener);
 
         listener.assign();
 

@@ -67,7 +67,7 @@ public final class WorkingTreeModel implements SelectionResolver {
         // The system property norterex.workingTree.expandFirstLevel, default true, selects
         // first-level expansion.
         this.tree.setSelectionMode(
-                StringUtils2.booleanProperty("norterex.workingTree.expandFirstLevel", true) ? ExpandMode.FIRST_LEVEL : ExpandMode.DEFAULT);
+                StringUtils2.booleanProperty("norterex.workingTree.expandFirstLevel", true) ? TreeSelectionMode.FIRST_LEVEL : TreeSelectionMode.DEFAULT);
 
         DataFlavorRegistrar.register(table);
         this.selectionSync = new ProjectItems(columnModel.getColumns(), this.tree.getHost());

@@ -11,12 +11,12 @@ public abstract class WorkingTreeOperation implements CommandRunner
 
 	final StatusChangeCollector collector;
 
-	final RepositoryLock lock;
+	final Batchable lock;
 
 	protected abstract void apply(ChangeSet changeSet);
 
 	public WorkingTreeOperation(@NotNull PairPredicate changeFilter, @NotNull KindPredicate pathFilter,
-			@NotNull RepoItem repo, RepositoryLock lock)
+			@NotNull RepoItem repo, Batchable lock)
 	{
 		collector = new StatusChangeCollector(changeFilter, pathFilter);
 		target = repo;
@@ -53,7 +53,7 @@ public abstract class WorkingTreeOperation implements CommandRunner
 		job.setMessage(Localizer2.getProgressText("Scanning file system for modified and staged files"));
 
 		FileLocator2 repoRoot = target.getRepo();
-		StatusScanner scanner = StatusScanner.create(context.createFor(new ReadOnlyFlag(options)));
+		StatusScanner scanner = StatusScanner.create(context.createSession(new ReadOnlyFlag(options)));
 
 		// Scans recursively from the target path. Events are reported against the repository root.
 		scanner.scan(target.getPath(), Depth2.INFINITY, new RepoEventListener(this, repoRoot));

@@ -11,12 +11,12 @@ class WorkingTreeResult implements TaskResult
 		this.operation = operation;
 	}
 
-	public void run(@NotNull ParentWindow context)
+	public void apply(@NotNull ParentWindow context)
 	{
 		// With no lock, apply runs unlocked. The null check is repeated for the release.
 		if (operation.lock != null)
 		{
-			operation.lock.acquire();
+			operation.lock.beginBatch();
 		}
 
 		try
@@ -27,7 +27,7 @@ class WorkingTreeResult implements TaskResult
 		{
 			if (operation.lock != null)
 			{
-				operation.lock.release();
+				operation.lock.endBatch();
 			}
 		}
 	}

@@ -88,7 +88,7 @@ public class AskPassCredentials extends SshSessionBase {
         }
     }
 
-    public void saveState(@NotNull SettingsWriter writer) {
+    public void save(@NotNull SettingsWriter writer) {
         // Writes the keys "remoteId", "username" and "password". loadState reads the same keys
         // back.
         writer.putString("remoteId", remoteId);
@@ -96,7 +96,7 @@ public class AskPassCredentials extends SshSessionBase {
         sendTo(writer, "password", this.passwordState);
     }
 
-    public void loadState(@NotNull SettingsReader reader) throws SettingsLoadException {
+    public void load(@NotNull SettingsReader reader) throws SettingsLoadException {
         // Current values act as defaults for missing keys, except the password, which is always
         // replaced by what request returns.
         remoteId = reader.getString("remoteId", remoteId);

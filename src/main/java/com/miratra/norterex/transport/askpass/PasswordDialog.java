@@ -36,17 +36,17 @@ final class PasswordDialog extends ActionBase implements FieldVisitable {
         storeCheckBox.setSelected(store);
 
         // Every change to the password field is checked by validate below.
-        getValidator().register(passwordField, this);
+        getBindings().register(passwordField, this);
     }
 
     @NotNull
     @Override
-    protected JComponent createComponent() {
+    protected JComponent buildPanel() {
         // Mnemonics are assigned across both fields before layout, so the field and the checkbox
         // do not share a key.
         MnemonicAssigner assigner = MnemonicAssigner.create();
         passwordField.applyMnemonics(assigner);
-        storeCheckBox.applyMnemonics(assigner);
+        storeCheckBox.addToPanel(assigner);
         assigner.assign();
 
         FormBuilder builder = new FormBuilder();

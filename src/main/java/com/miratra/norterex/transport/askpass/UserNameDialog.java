@@ -28,15 +28,15 @@ final class UserNameDialog extends ActionBase implements FieldVisitable {
         userNameField = new LabeledTextField("User name");
 
         // Every change to the field is checked by validate below.
-        getValidator().register(userNameField, this);
+        getBindings().register(userNameField, this);
     }
 
     @NotNull
     @Override
-    protected JComponent createComponent() {
+    protected JComponent buildPanel() {
         // Mnemonics must be assigned before the form is built, so the label gets its key.
         MnemonicAssigner assigner = MnemonicAssigner.create();
-        userNameField.applyMnemonics(assigner);
+        userNameField.addToPanel(assigner);
         assigner.assign();
 
         FormBuilder builder = new FormBuilder();
@@ -55,7 +55,7 @@ final class UserNameDialog extends ActionBase implements FieldVisitable {
 
     public void validate(@NotNull FormField field) throws ValidationException {
         // Rejected when getNonEmptyText returns null. The field argument is ignored.
-        if (userNameField.getNonEmptyText() == null)
+        if (userNameField.getText() == null)
             throw new ValidationException("A user name is required to login to the repository.");
     }
 

@@ -141,21 +141,21 @@ public final class SshCredentialsDialog extends ActionBase implements FieldListe
 		}
 
 		// Only the username, auth type and key file fields are registered.
-		bindFields(getBindingRegistry());
+		bindFields(getBindings());
 	}
 
-	public void fieldChanged(@NotNull FieldSpec sources)
+	public void onChange(@NotNull  FieldSpec sources)
 	{
 		updateAuthPanel();
 	}
 
 	@Override
-	protected JComponent createContentPanel()
+	protected JComponent buildPanel()
 	{
 		MnemonicAssigner mnemonicAssigner = MnemonicAssigner.create();
 		if(usernameField != null)
 		{
-			usernameField.assignMnemonics(mnemonicAssigner);
+			usernameField.addToPanel(mnemonicAssigner);
 		}
 		authTypeField.assignMnemonics(mnemonicAssigner);
 		// The fields of each card go to their own child of the same assigner. assign() runs once
@@ -163,10 +163,10 @@ public final class SshCredentialsDialog extends ActionBase implements FieldListe
 		MnemonicAssigner publicKeyAssigner = mnemonicAssigner.createChild();
 		keyFileField.assignMnemonics(publicKeyAssigner);
 		passphraseField.assignMnemonics(publicKeyAssigner);
-		storePassphraseCheckBox.assignMnemonics(publicKeyAssigner);
+		storePassphraseCheckBox.addToPanel(publicKeyAssigner);
 		MnemonicAssigner passwordAssigner = mnemonicAssigner.createChild();
 		passwordField.assignMnemonics(passwordAssigner);
-		storePasswordCheckBox.assignMnemonics(passwordAssigner);
+		storePasswordCheckBox.addToPanel(passwordAssigner);
 		mnemonicAssigner.assign();
 
 		// Without a username field the form is one column. Otherwise the username row comes first,
@@ -205,11 +205,11 @@ public final class SshCredentialsDialog extends ActionBase implements FieldListe
 	 * The key file is checked only while the key card is shown. A missing path, or one that is not
 	 * a regular file, fails. Any other field passes.
 	 */
-	public void validateField(@NotNull FormField field) throws ValidationException
+	public void validate(@NotNull FormField field) throws ValidationException
 	{
 		if(usernameField != null && (field == usernameField))
 		{
-			if(usernameField.getNonEmptyText() == null)
+			if(usernameField.getText() == null)
 			{
 				throw new ValidationException("Please enter the user name to login.");
 			}
@@ -258,14 +258,14 @@ public final class SshCredentialsDialog extends ActionBase implements FieldListe
 	}
 
 	@Override
-	protected void okPressed()
+	protected void onOk()
 	{
 		if(!isInputValid())
 		{
 			return;
 		}
 
-		super.okPressed();
+		super.onOk();
 	}
 
 	@NotNull

@@ -1,0 +1,14 @@
+package norterex;
+
+/**
+ * Texts for the resolve action.
+ */
+public final class ConflictStrings {
+    public static String localizedResolveLabel() {
+        return Localizer2.localize("Resolve");
+    }
+
+    public static String resolveDescription() {
+        return "Mark the selected conflicting files as resolved.";
+    }
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Anything with a descriptive text to show.
+ */
+public interface DescriptionProvider {
+    String getDescription();
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Creates a dialog; run on the event dispatch thread.
+ */
+public interface DialogProducer {
+	DialogContent produce();
+}

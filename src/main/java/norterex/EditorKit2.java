@@ -1,0 +1,23 @@
+package norterex;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Behaviour of an editor that depends on its content, such as the colours of diff blocks.
+ */
+public class EditorKit2 {
+	@Nullable
+	private final ColorProvider colorProvider;
+
+	public EditorKit2(@Nullable ColorProvider colorProvider) {
+		this.colorProvider = colorProvider;
+	}
+
+	/**
+	 * Null for content without coloured blocks.
+	 */
+	@Nullable
+	public ColorProvider getColorProvider() {
+		return colorProvider;
+	}
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Decides by simple file name whether a file is taken.
+ */
+public interface FileFilter {
+	boolean accepts(String simpleName);
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Kind of a path on disk.
+ */
+public enum FileType {
+	FILE, DIR, SYMLINK, MISSING
+}

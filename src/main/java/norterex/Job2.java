@@ -1,0 +1,12 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * What a background job leaves to be done on the event thread once it has finished, such as
+ * showing its result.
+ */
+public interface Job2 {
+
+	void execute(@NotNull ParentWindow parentWindow);
+}

@@ -1,0 +1,31 @@
+package norterex;
+
+import javax.swing.JFrame;
+
+/**
+ * Job contexts for jobs that run without a window.
+ */
+public final class JobContexts {
+
+	private static final Logger3 LOG = LoggerFactory.getLogger("q.job");
+
+	private JobContexts() {
+	}
+
+	/**
+	 * A context that logs the job's messages at debug level and shows nothing.
+	 */
+	public static JobContext2 createDefault() {
+		return new JobContext2() {
+			public void setMessage(String text) {
+				LOG.debug(text);
+			}
+
+			public void setProgress(double fraction) {
+			}
+
+			public void install(JFrame frame) {
+			}
+		};
+	}
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Takes a job to run it.
+ */
+public interface JobHandler {
+	void onResult(Job job);
+}

@@ -1,0 +1,33 @@
+package norterex;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A Git or file operation failed. Given with both a message and a cause, the cause's message is
+ * kept as the details shown below the message.
+ */
+public class LoadException extends BaseException {
+
+	@Nullable
+	private final String details;
+
+	public LoadException(String message) {
+		super(message);
+		details = null;
+	}
+
+	public LoadException(String message, Throwable cause) {
+		super(message, cause);
+		details = cause.getMessage();
+	}
+
+	public LoadException(Throwable cause) {
+		super(cause.getMessage(), cause);
+		details = null;
+	}
+
+	@Nullable
+	public String getDetails() {
+		return details;
+	}
+}

@@ -1,0 +1,14 @@
+package norterex;
+
+/**
+ * Localizes menu and action texts; English only, so a text stands for itself.
+ */
+public final class Localizer {
+
+	private Localizer() {
+	}
+
+	public static String localize(String text) {
+		return Localizer2.localize(text);
+	}
+}

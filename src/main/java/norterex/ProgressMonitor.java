@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Progress reports of a job that also takes a CancelToken.
+ */
+public interface ProgressMonitor extends ProgressMonitor2 {
+}

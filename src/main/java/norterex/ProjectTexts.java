@@ -1,0 +1,10 @@
+package norterex;
+
+/**
+ * Texts for the project manager action.
+ */
+public final class ProjectTexts {
+    public static String getTitle() {
+        return "Project Manager";
+    }
+}

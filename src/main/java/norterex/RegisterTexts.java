@@ -1,0 +1,14 @@
+package norterex;
+
+/**
+ * Texts for the register (licence) action.
+ */
+public final class RegisterTexts {
+    public static String getTitle() {
+        return Localizer2.localize("Register");
+    }
+
+    public static String getDescription() {
+        return "Enter or change the licence information.";
+    }
+}

@@ -1,0 +1,14 @@
+package norterex;
+
+/**
+ * Texts for the action that manages the remotes of a repository.
+ */
+public final class RemotesTexts {
+    public static String getTitle() {
+        return Localizer2.localize("Manage Remotes");
+    }
+
+    public static String getDescription() {
+        return "Add or remove remote repositories of the selected working tree.";
+    }
+}

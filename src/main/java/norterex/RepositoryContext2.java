@@ -1,0 +1,13 @@
+package norterex;
+
+/**
+ * What repository actions of a window need: where to run their work, the window to show dialogs
+ * on, and the task context.
+ */
+public interface RepositoryContext2 {
+	CommandAcceptor getRepository();
+
+	ParentWindow getParentWindow();
+
+	TaskContext getSettings();
+}

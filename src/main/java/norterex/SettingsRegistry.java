@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The record types a settings file may hold; SettingsBuilder is the one implementation.
+ */
+public interface SettingsRegistry {
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Told once when the application shuts down.
+ */
+public interface ShutdownCallback {
+	void onShutdown();
+}

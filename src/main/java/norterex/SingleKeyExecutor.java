@@ -1,0 +1,52 @@
+package norterex;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A command that runs once per repository root it was given, each time with the root's own
+ * repository context, which is closed afterwards.
+ */
+public abstract class SingleKeyExecutor implements CommandDefinition {
+	private final Set roots;
+
+	protected SingleKeyExecutor(@NotNull FileLocator2 root) {
+		this(Collections.singleton(root));
+	}
+
+	/**
+	 * roots must hold only FileLocator2.
+	 */
+	protected SingleKeyExecutor(@NotNull Collection roots) {
+		this.roots = Collections.unmodifiableSet(new LinkedHashSet(roots));
+	}
+
+	protected abstract void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 context,
+			@NotNull StatusListener2 listener, @NotNull CommandResultHandler handler,
+			@NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException;
+
+	@NotNull
+	public Set getNames() {
+		return roots;
+	}
+
+	public void execute(@NotNull ProviderFactory2 factory, @NotNull StatusListener2 listener,
+			@NotNull CommandResultHandler handler, @NotNull JobContext2 jobContext,
+			@NotNull JobOptions options) throws BaseException {
+		for (Iterator iterator = new CancellableIterable(roots, jobContext).iterator(); iterator.hasNext(); ) {
+			FileLocator2 root = (FileLocator2) iterator.next();
+			RepositoryContext3 context = factory.createProvider(root);
+			try {
+				executeEntry(new RepoEntry(root, RepoPath.ROOT), context, listener, handler, jobContext, options);
+			}
+			finally {
+				context.close();
+			}
+		}
+	}
+}

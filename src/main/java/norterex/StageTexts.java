@@ -1,0 +1,18 @@
+package norterex;
+
+/**
+ * Texts for the stage action.
+ */
+public final class StageTexts {
+    public static String getTitle() {
+        return Localizer2.localize(getShortName());
+    }
+
+    public static String getDescription() {
+        return "Stage the selected files for the next commit.";
+    }
+
+    public static String getShortName() {
+        return "Stage";
+    }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Reads and writes text with one encoding and one kind of line endings.
+ */
+public interface TextCodec extends ReaderFactory, WriterFactory, ResultCallback {
+}

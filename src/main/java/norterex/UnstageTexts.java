@@ -1,0 +1,18 @@
+package norterex;
+
+/**
+ * Texts for the unstage action.
+ */
+public final class UnstageTexts {
+    public static String getTitle() {
+        return Localizer2.localize(getShortName());
+    }
+
+    public static String getDescription() {
+        return "Remove the staged changes of the selected files from the Index.";
+    }
+
+    public static String getShortName() {
+        return "Unstage";
+    }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The wizard that hosts pages; a page passes it on to the parts it creates.
+ */
+public interface WizardParent {
+}

@@ -1,0 +1,43 @@
+package org.eclipse.jgit.attributes;
+
+/**
+ * One attribute of a .gitattributes line: a name and its value. A null value leaves the
+ * attribute unspecified ("!name").
+ */
+public final class Attribute {
+	private final String name;
+	private final AttributeValue value;
+
+	public Attribute(String name, AttributeValue value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	/**
+	 * Returns the name.
+	 */
+	public String b() {
+		return name;
+	}
+
+	/**
+	 * Returns the value, or null when unspecified.
+	 */
+	public AttributeValue a_2() {
+		return value;
+	}
+
+	/**
+	 * The token as written in a .gitattributes line.
+	 */
+	@Override
+	public String toString() {
+		if (value == null)
+			return "!" + name;
+		if (value == AttributeValue.a)
+			return name;
+		if (value == AttributeValue.b)
+			return "-" + name;
+		return name + "=" + value.a();
+	}
+}

@@ -1,0 +1,53 @@
+package org.eclipse.jgit.attributes;
+
+/**
+ * The value of one attribute. {@link #a} stands for a set attribute ("text"), {@link #b} for an
+ * unset one ("-text"); any other value is a string ("eol=lf"). The two constants are compared by
+ * identity.
+ */
+public final class AttributeValue {
+	/** Set, as in "name". */
+	public static final AttributeValue a = new AttributeValue("set");
+
+	/** Unset, as in "-name". */
+	public static final AttributeValue b = new AttributeValue("unset");
+
+	private final String value;
+
+	private AttributeValue(String value) {
+		this.value = value;
+	}
+
+	/**
+	 * Returns a string value, as in "name=value".
+	 */
+	public static AttributeValue a(String value) {
+		return new AttributeValue(value);
+	}
+
+	/**
+	 * Returns the value text.
+	 */
+	public String a() {
+		return value;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		if (!(o instanceof AttributeValue) || this == a || this == b || o == a || o == b)
+			return false;
+		return value.equals(((AttributeValue) o).value);
+	}
+
+	@Override
+	public int hashCode() {
+		return value.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return value;
+	}
+}

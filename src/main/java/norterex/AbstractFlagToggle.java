@@ -20,12 +20,12 @@ abstract class AbstractFlagToggle extends RefreshGuard<RevisionSelection> {
     protected abstract void writeFlag(ViewSettings viewSettings, FilterTreePanel tree, boolean newValue);
 
     /**
-     * Starts active, so refresh writes true into the flag until setActive changes that state.
+     * Selectable, so each use flips the selection, which refresh then writes into the flag.
      */
     protected AbstractFlagToggle(final RevisionSelection selection, final WorkingTreeModel target) {
         super(selection);
         this.target = target;
-        setActive(true);
+        setSelectable(true);
     }
 
     /**
@@ -50,7 +50,7 @@ abstract class AbstractFlagToggle extends RefreshGuard<RevisionSelection> {
     }
 
     /**
-     * A current project is required here, and assertNotNull enforces it. The active state becomes
+     * A current project is required here, and assertNotNull enforces it. The selected state becomes
      * the flag, and then the target reselects.
      */
     protected final void refresh(final RevisionSelection selection) {
@@ -59,7 +59,7 @@ abstract class AbstractFlagToggle extends RefreshGuard<RevisionSelection> {
         }
 
         Project repository = Assert.assertNotNull(selection.getCurrentProject());
-        writeFlag(repository.getFileFilter(), target.getTree(), isActive());
+        writeFlag(repository.getFileFilter(), target.getTree(), isSelected());
         target.reselect();
     }
 

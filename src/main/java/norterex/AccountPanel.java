@@ -44,7 +44,7 @@ public final class AccountPanel implements OptionsPanel, FieldListener {
         }
     }
 
-    public String getName() {
+    public String getTitle() {
         return this.name;
     }
 

@@ -6,16 +6,16 @@ import org.jetbrains.annotations.NotNull;
  * Binds action ids in the registry against a single ProjectActions menu definition.
  */
 final class ActionBinding {
-  private final ActionRegistry registry;
+  private final ActionMap registry;
   private final ProjectActions menuDefinition;
 
-  public ActionBinding(ActionRegistry registry, ProjectActions menuDefinition) {
+  public ActionBinding(ActionMap registry, ProjectActions menuDefinition) {
     this.registry = registry;
     this.menuDefinition = menuDefinition;
   }
 
   public BaseAction findAction(ActionId id) {
-    return registry.find(id);
+    return (BaseAction) registry.get(id);
   }
 
   public void setAction(@NotNull ActionId id, BaseAction action) {

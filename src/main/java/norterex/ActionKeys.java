@@ -25,4 +25,24 @@ public final class ActionKeys {
     public static final ActionId registerKey = ActionId.of("register");
     @NotNull
     public static final ActionId newProjectWindowKey = ActionId.of("newProjectWindow");
+
+    public static String getSaveTitle() {
+        return "Save";
+    }
+
+    public static String getSaveDescription() {
+        return "Save the changed file.";
+    }
+
+    public static String getSaveLabel() {
+        return "Save";
+    }
+
+    public static String getExportHtmlTitle() {
+        return "Export as HTML...";
+    }
+
+    public static String getExportHtmlDescription() {
+        return "Export the compare as HTML page.";
+    }
 }

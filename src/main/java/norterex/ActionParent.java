@@ -5,28 +5,42 @@ import java.awt.Window;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Shows dialogs in front of a window. While a dialog is open the window's action group is
- * disabled, so no other action of that window starts meanwhile.
+ * Shows dialogs for a window. While a dialog is open the window's action group is disabled, so no
+ * other action of that window starts meanwhile.
  */
 public final class ActionParent implements ParentWindow {
 	private final ActionGroup group;
-	private final Window window;
+	private final ParentWindow target;
 
-	public ActionParent(@NotNull ActionGroup group, @NotNull Window window) {
-		this.group = group;
-		this.window = window;
+	/**
+	 * Shows the dialogs in front of the window.
+	 */
+	public ActionParent(@NotNull ActionGroup group, @NotNull final Window window) {
+		this(group, new ParentWindow() {
+			public int show(@NotNull DialogContent dialog) {
+				return dialog.showModal(window.isShowing() ? window : null);
+			}
+
+			public void focus() {
+				window.toFront();
+				window.requestFocus();
+			}
+		});
 	}
 
-	@NotNull
-	public Window getWindow() {
-		return window;
+	/**
+	 * Shows the dialogs through another parent.
+	 */
+	public ActionParent(@NotNull ActionGroup group, @NotNull ParentWindow target) {
+		this.group = group;
+		this.target = target;
 	}
 
 	public int show(@NotNull DialogContent dialog) {
 		boolean enabled = group.isSatisfied();
 		group.setEnabled(false);
 		try {
-			return dialog.showModal(window.isShowing() ? window : null);
+			return target.show(dialog);
 		}
 		finally {
 			group.setEnabled(enabled);
@@ -34,7 +48,6 @@ public final class ActionParent implements ParentWindow {
 	}
 
 	public void focus() {
-		window.toFront();
-		window.requestFocus();
+		target.focus();
 	}
 }

@@ -1,10 +1,10 @@
 package norterex;
 
 /**
- * Creates a SettingsGroup for the record registered as "ActionSettings".
+ * Creates a DialogSettings for the record registered as "ActionSettings".
  */
 final class ActionSettingsFactory implements RecordFactory {
 	public Persistable create() {
-		return new SettingsGroup();
+		return new DialogSettings();
 	}
 }

@@ -23,7 +23,7 @@ final class AddBranchItem extends ConditionalAction {
         this.lock = lock;
         // The label is localized once, at construction.
         this.setName(Localizer2.localize("Add"));
-        tableModel.addListener(this);
+        tableModel.register(this);
     }
 
     protected boolean isApplicable(@NotNull RefTableModel tableModel) {

@@ -22,7 +22,7 @@ class AddRemoteTask extends RemoteTask {
   protected void execute(RepositoryContext3 access, JobContext2 context,
                          JobOptions options) throws BaseException {
     context.setStatus("Verifying '" + remote.display() + "'");
-    access.createOperationRunner().verify(new UrlLabel(remote), createCallback(), new BooleanOptionAdapter(options));
+    access.createOperationRunner().runOperation(new UrlLabel(remote), createCallback(), new BooleanOptionAdapter(options));
     if (options.isCancelled()) return;
     context.setProgress(0.5);
     context.setStatus("Setting remote repository");

@@ -41,9 +41,9 @@ public final class AddSubmoduleAction extends RepositoryAction {
      * or its absolute path when it has no remote.
      */
     public static void registerSubmodule(RepositoryContext2 context, DirectoryInfo directory) {
-        RepositoryNode node = directory.getKind();
+        RepositoryNode node = directory.getRepositoryNode();
         GitRemote remote = node.getSettings().getBranch();
-        RepositoryRef ref = directory.getStatusSource(true);
+        RepositoryRef ref = directory.toRepoItem(true);
         List urls;
         if(remote != null) {
             ParsedUrl url = remote.asGit();
@@ -83,22 +83,22 @@ public final class AddSubmoduleAction extends RepositoryAction {
      * Available only when a directory is selected and its repository status is VALID or FOREIGN.
      */
     protected boolean isAvailable(@NotNull RevisionSelection selection) {
-        DirectoryInfo directory = selection.getCurrentSelection().getStatus();
+        DirectoryInfo directory = selection.getSelectedDirectories().getSingleInfo();
         if(directory == null) {
             return false;
         }
 
-        RepoStatus2 status = directory.getKind().getStatus();
+        RepoStatus2 status = directory.getRepositoryNode().getScope();
         return status == RepoStatus2.VALID || status == RepoStatus2.FOREIGN;
     }
 
     protected void performRegister(@NotNull RevisionSelection selection) {
-        DirectoryInfo directory = selection.getCurrentSelection().getStatus();
+        DirectoryInfo directory = selection.getSelectedDirectories().getSingleInfo();
         // Holds because isAvailable rejects a selection without a directory.
         assert directory != null;
 
         // a foreign repository whose selected directory is its own root
-        boolean foreignRoot = directory.getStatusSource(false).getPath().isRoot() && directory.getKind().getStatus() == RepoStatus2.FOREIGN;
+        boolean foreignRoot = directory.toRepoItem(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepoStatus2.FOREIGN;
         // A defective foreign root is registered as an existing submodule instead of going through
         // the add-submodule dialog.
         if(foreignRoot && directory.getStatus() == StatusType.NESTED_ROOT) {
@@ -106,9 +106,9 @@ public final class AddSubmoduleAction extends RepositoryAction {
             return;
         }
 
-        // A foreign root with submodule-related status is added below getStatusSource(false).
-        // Every other selection is added below getStatusSource(true).
-        RepositoryRef ref = foreignRoot && StatusType.isSubmoduleRelated(directory.getStatus()) ? directory.getStatusSource(false) : directory.getStatusSource(true);
+        // A foreign root with submodule-related status is added below toRepoItem(false).
+        // Every other selection is added below toRepoItem(true).
+        RepositoryRef ref = foreignRoot && StatusType.isSubmoduleRelated(directory.getStatus()) ? directory.toRepoItem(false) : directory.toRepoItem(true);
         GitRemote remote = ref.getRepo().getSettings().getBranch();
         ParsedUrl parentUrl = remote != null ? remote.asGit() : null;
         ParentWindow parent = this.repositoryContext.getParentWindow();

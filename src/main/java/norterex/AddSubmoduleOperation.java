@@ -20,7 +20,7 @@ final class AddSubmoduleOperation extends TargetGroupingExecutor {
     }
 
     @Override
-    protected void executeGroup(List paths, RepositoryContext3 context, StatusListener2 listener, ResultWriter writer, CancelToken cancel, ProgressMonitor monitor) throws BaseException {
+    protected void executeGroup(List paths, RepositoryContext3 context, StatusListener2 listener, ResultWriter writer, JobContext2 cancel, JobOptions monitor) throws BaseException {
         GitProcessRunner submoduleCommand = context.createGitProcessRunner();
 
         Iterator iterator = new RepoPathIterator(paths, cancel);
@@ -28,8 +28,8 @@ final class AddSubmoduleOperation extends TargetGroupingExecutor {
             RepoPath submodulePath = (RepoPath) iterator.next();
 
             // Cloning comes first, so the add step finds a repository at the path.
-            context.createOperationRunner().cloneInto(path, context.getRepository().locate(submodulePath), listener, new ReporterAdapter(cancel), new BooleanOptionAdapter(monitor));
-            submoduleCommand.add(submodulePath, message, listener);
+            context.createOperationRunner().runFileOperation(path, context.getRepository().locate(submodulePath), listener, new ReporterAdapter(cancel), new BooleanOptionAdapter(monitor));
+            submoduleCommand.executeRemote(submodulePath, message, listener);
 
             // The new submodule directory is reported by itself with Depth.EMPTY.
             writer.writeItem(submodulePath, Depth.EMPTY);

@@ -41,4 +41,11 @@ public abstract class BackgroundTask {
 			timer.start();
 		}
 	}
+
+	/**
+	 * Drops a scheduled run that has not started yet.
+	 */
+	public final void cancelPending() {
+		timer.stop();
+	}
 }

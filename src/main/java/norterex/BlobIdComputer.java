@@ -118,7 +118,7 @@ class BlobIdComputer {
 	}
 
 	private InputStream canonicalize(final InputStream in) {
-		return new EolCanonicalizingInputStream(in);
+		return new EolCanonicalizingInputStream(in, false);
 	}
 
 	private long countBytes(final InputStream in) throws IOException {

@@ -96,7 +96,7 @@ public final class BlockPanel extends JPanel implements ChangeListener, Refresha
             width += 24;
         }
 
-        UiUtils.setFixedSize(this, new Dimension(width, 50));
+        UiUtils.fixSize(this, new Dimension(width, 50));
     }
 
     public void refresh() {
@@ -198,11 +198,11 @@ public final class BlockPanel extends JPanel implements ChangeListener, Refresha
 
     private void paintBlock(Block leftBlock, Block rightBlock, Painter painter, Palette palette) {
         LineList leftLines = this.leftView.getEditor().getDocument().getLines();
-        LineLayoutMetrics leftUi = this.leftView.getEditor().getMetrics();
+        LineLayoutMetrics leftUi = this.leftView.getEditor().createLayoutMetrics();
         int i1 = leftUi.getNodeTop(leftBlock, leftLines);
         int i2 = leftUi.getNodeBottom(leftBlock, leftLines);
         LineList rightLines = this.rightView.getEditor().getDocument().getLines();
-        LineLayoutMetrics rightUi = this.rightView.getEditor().getMetrics();
+        LineLayoutMetrics rightUi = this.rightView.getEditor().createLayoutMetrics();
         int i3 = rightUi.getNodeTop(rightBlock, rightLines);
         int i4 = rightUi.getNodeBottom(rightBlock, rightLines);
         Colors colors = palette.getColors(leftBlock.getType());
@@ -218,8 +218,8 @@ public final class BlockPanel extends JPanel implements ChangeListener, Refresha
      */
     private List collectBlocks(DiffView view) {
         EditorPane control = view.getEditor();
-        LineList lines = control.getDocument().getLines();
-        LineLayoutMetrics metrics = control.getMetrics();
+        LineList lines = control.getEditorDocument().getLines();
+        LineLayoutMetrics metrics = control.createLayoutMetrics();
         Rectangle rect = view.getViewRect();
         Line first = (Line) metrics.getLineAtY(rect.y);
 

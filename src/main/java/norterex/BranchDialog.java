@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 final class BranchDialog extends DialogBase implements Refreshable4 {
   private final CommandAcceptor repositoryContext;
   private final ParentWindow owner;
-  private final Repository repository;
+  private final RepositoryNode repository;
   final RefBrowserModel form;
   private final RevisionSelection parentWindow;
 
@@ -37,7 +37,7 @@ final class BranchDialog extends DialogBase implements Refreshable4 {
     super();
     parentWindow = selection;
     // Requires the selection's single node to be a Repository.
-    repository = (Repository) Assert.notNull(parentWindow.getSingleNode());
+    repository = (RepositoryNode) Assert.notNull(parentWindow.getSingleNode());
     repositoryContext = context.getRepository();
     owner = context.getParentWindow();
     form = RefBrowserModel.create(true, true, true, refContext, new StatusPair(repository.hasChanges(), dateFormats));

@@ -45,7 +45,7 @@ final class BranchFilterPanel extends RootChooser {
     final Label label = (Label) selectButton.getLabel();
     // ALL_ROOTS is compared by identity.
     if (selection == LogRoots.ALL_ROOTS) {
-      label.setText("All branches");
+      label.setValue("All branches");
     } else {
 
       // A null selection is described as an empty set of branches.
@@ -61,10 +61,10 @@ final class BranchFilterPanel extends RootChooser {
           && roots.equals(Collections.singleton(workingRef)))
       {
         final String refName = workingRef.getDisplayName();
-        label.setText(refName + " (working tree branch)");
+        label.setValue(refName + " (working tree branch)");
       } else {
         final List names = LogRoots.sortedList(roots);
-        label.setText(LogRoots.describeBranches(names));
+        label.setValue(LogRoots.describeBranches(names));
       }
     }
     // Re-applies the selected state after the label changes; `selected` is always true here.

@@ -88,7 +88,7 @@ public final class ChangeListModel extends LayoutFactory implements ChangeListen
 		return this.treeModel.selectedFiles();
 	}
 
-	public void onRepositoryChanged(RepositoryRef reference) {
+	public void onRepositoryChanged(VcsRoot reference) {
 	}
 
 	public void onChange(DirectoryInfo info) {
@@ -99,7 +99,7 @@ public final class ChangeListModel extends LayoutFactory implements ChangeListen
 		this.requestUpdate();
 	}
 
-	public void onPathsChanged(RepositoryRef reference, Set paths) {
+	public void onPathsChanged(VcsRoot reference, Set paths) {
 	}
 
 	public Set getSelectedNodes() {

@@ -155,7 +155,7 @@ public final class ChangeListView extends ChangesView {
 
 		compareType = diffType;
 		settings.setCompareType(diffType);
-		getViewContext().updateActions();
+		getViewContext().fireChanged();
 		reload(getCurrentObject());
 		return false;
 	}

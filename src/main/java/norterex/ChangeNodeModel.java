@@ -67,12 +67,12 @@ final class ChangeNodeModel extends ConditionalAction {
 	}
 
 	@Override
-	protected void perform(ActionContext context) {
+	protected void performWith(Condition3 context) {
 		performFor((ViewContext) context);
 	}
 
 	@Override
-	protected boolean isEnabled(ActionContext context) {
+	protected boolean evaluate(Condition3 context) {
 		return isEnabledFor((ViewContext) context);
 	}
 }

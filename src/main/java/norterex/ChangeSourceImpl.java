@@ -18,7 +18,7 @@ final class ChangeSourceImpl implements ChangeSource {
 		boolean hasModelChanges = change.getChangeType() == StatusType2.MODIFIED;
 		// A missing or non-regular working file counts as no local change.
 		boolean hasLocalChanges = change.resolve(false).getFile().isFile()
-				&& StatusType3.isChanged(change.getFileStatus().getState());
+				&& StatusType3.isChanged(change.getContentType());
 		if (hasModelChanges && hasLocalChanges) {
 			return other;
 		}
@@ -43,7 +43,7 @@ final class ChangeSourceImpl implements ChangeSource {
 
 	@Override
 	public FileLocator2 getRepository() {
-		return change.getRepo();
+		return change.resolve(true).getRepo();
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public abstract class ChangesView
 		this.options = options;
 		PreviewPanel changes = getPreviewPanel();
 
-		FocusGroup focus = new FocusGroup("changes", changes.getFocusComponent(), Collections.emptySet());
+		FocusGroup focus = new FocusGroup("changes", changes.getFocusComponent());
 		this.changesTree = new DockablePanelModel("Changes", changes.getComponent(), focus, getToolBarModel());
 
 		// Registers this view as its own listener. accept() is the ObjectListener2 callback that

@@ -14,11 +14,11 @@ import org.jetbrains.annotations.NotNull;
 final class CheckoutOptionsDialog extends BaseDialog implements FieldVisitable {
 
   @NotNull
-  final RadioOption switchToExistingRadio;
+  final RadioButtonEditor switchToExistingRadio;
   @NotNull
-  final RadioOption switchToNewBranchRadio;
+  final RadioButtonEditor switchToNewBranchRadio;
   @NotNull
-  final RadioOption detachedRadio;
+  final RadioButtonEditor detachedRadio;
   @NotNull
   final PopupButton branchCombo;
   @NotNull
@@ -34,9 +34,9 @@ final class CheckoutOptionsDialog extends BaseDialog implements FieldVisitable {
   refResolver = checker;
   context = host;
   ButtonGroup group = new ButtonGroup();
-  switchToExistingRadio = new RadioOption(LabelFactory.withMnemonic("Switch to existing local branch"), group);
-  switchToNewBranchRadio = new RadioOption(LabelFactory.withMnemonic("Switch to new local branch"), group);
-  detachedRadio = new RadioOption("Check out commit without switching to a branch", group);
+  switchToExistingRadio = new RadioButtonEditor("Switch to existing local branch", group);
+  switchToNewBranchRadio = new RadioButtonEditor("Switch to new local branch", group);
+  detachedRadio = new RadioButtonEditor("Check out commit without switching to a branch", group);
   branchCombo = new PopupButton(null, new NameConverter());
   branchCombo.setItems(commits);
   // Switching to an existing branch is offered only when there is at least one local branch;
@@ -50,9 +50,9 @@ final class CheckoutOptionsDialog extends BaseDialog implements FieldVisitable {
     }
   // One listener serves all three radios and keeps the enabled fields in step with the selection.
   CheckoutOptionsListener listener = new CheckoutOptionsListener(this);
-  switchToExistingRadio.addChangeListener(listener);
-  switchToNewBranchRadio.addChangeListener(listener);
-  detachedRadio.addChangeListener(listener);
+  switchToExistingRadio.addListener(listener);
+  switchToNewBranchRadio.addListener(listener);
+  detachedRadio.addListener(listener);
   setTitle(CheckOutStrings.getName());
   registerControls(getBindings());
   // Called once here so the enabled state matches the initial selection before any change event
@@ -64,19 +64,19 @@ final class CheckoutOptionsDialog extends BaseDialog implements FieldVisitable {
   @Override
   protected JComponent buildPanel() {
   MnemonicAssigner assigner = MnemonicAssigner.create();
-  switchToExistingRadio.registerMnemonic(assigner);
-  switchToNewBranchRadio.registerMnemonic(assigner);
-  detachedRadio.registerMnemonic(assigner);
+  switchToExistingRadio.addToPanel(assigner);
+  switchToNewBranchRadio.addToPanel(assigner);
+  detachedRadio.addToPanel(assigner);
   assigner.assign();
   // With no local branches the existing-branch row is left out, leaving rows 0 (new branch) and 2
   // (detached). Otherwise the rows are 0, 2 and 4, with gap rows between them.
   if(!switchToExistingRadio.isEnabled()) {
-      ComponentFactory builder = new ComponentFactory();
+      FormBuilder builder = new FormBuilder();
       builder.addFillColumn();
       builder.addPreferredRow();
       builder.addGapRow();
       builder.addPreferredRow();
-      builder.addField(ComponentFactory.pairRow(switchToNewBranchRadio.getComponent(),
+      builder.addField(FormBuilder.pairRow(switchToNewBranchRadio.getComponent(),
           branchNameField.getComponent()), 0, 0);
       builder.add(detachedRadio.getComponent(), 2, 0, 1, 1, true, true, true,
           false);
@@ -86,16 +86,16 @@ final class CheckoutOptionsDialog extends BaseDialog implements FieldVisitable {
         }
     } else {
       LayoutModel layout = new LayoutModel();
-      ComponentFactory builder = new ComponentFactory();
+      FormBuilder builder = new FormBuilder();
       builder.addFillColumn();
       builder.addRow(0, layout);
       builder.addGapRow();
       builder.addRow(0, layout);
       builder.addGapRow();
       builder.addRow(0, layout);
-      builder.addField(ComponentFactory.pairRow(switchToExistingRadio.getComponent(),
+      builder.addField(FormBuilder.pairRow(switchToExistingRadio.getComponent(),
           branchCombo.getComponent()), 0, 0);
-      builder.addField(ComponentFactory.pairRow(switchToNewBranchRadio.getComponent(),
+      builder.addField(FormBuilder.pairRow(switchToNewBranchRadio.getComponent(),
           branchNameField.getComponent()), 2, 0);
       builder.add(detachedRadio.getComponent(), 4, 0, 1, 1, true, true, true,
           false);

@@ -15,7 +15,7 @@ public final class CherryPickAction extends SingleKeyExecutor {
     private final Integer mainlineParent;
     private final String refName;
 
-  public CherryPickAction(@NotNull CacheStore store,
+  public CherryPickAction(@NotNull FileLocator2 store,
       @NotNull List commitIds, Integer mainlineParent, @NotNull Labeled ref, @NotNull HistoryProvider history) {
     super(store);
     this.commitIds = commitIds;
@@ -25,20 +25,20 @@ public final class CherryPickAction extends SingleKeyExecutor {
   }
 
   @Override
-  protected void executeEntry(@NotNull CommitList entry, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull ResultCollector handler, @NotNull CancelToken cancel, @NotNull ProgressMonitor monitor) throws LoadException {
+  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull ResultCollector handler, @NotNull CancelToken cancel, @NotNull ProgressMonitor monitor) throws LoadException {
     LOG.debug("Cherry-picking " + entry + " (commitIds=" + commitIds + ")");
     try {
     GitOperations ops = context.createGitOperations();
     SubmoduleInfo statusCache = context.getStatus();
     Iterator iterator = commitIds.iterator();
-    FileContent commitId;
+    CommitId commitId;
     // Returns once every commit has been applied. The loop ends early only when the index reports
     // conflicts after a pick.
     do {
         if (!iterator.hasNext()) {
         return;
       }
-      commitId = (FileContent) iterator.next();
+      commitId = (CommitId) iterator.next();
 
       CommitRecord commitInfo = statusCache.getCommitInfo(commitId);
       // History line format: message, then ref label and commit name in parentheses, ending with a

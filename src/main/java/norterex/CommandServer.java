@@ -35,7 +35,7 @@ public final class CommandServer extends SafeThread {
         @NotNull
         private final TaskExecutor executor;
         
-        public static boolean sendOpenFrame(@Nullable String param, ServerDirectory directory) {
+        public static boolean sendOpenFrame(@Nullable String param, AppDirectories directory) {
                 try {
                         final int portNr = readPort(directory);
                         final String cmd = "open-frame";
@@ -49,7 +49,7 @@ public final class CommandServer extends SafeThread {
         }
         
         
-        public static void sendExit(ServerDirectory directory) {
+        public static void sendExit(AppDirectories directory) {
                 try {
                         requestLines(readPort(directory), "exit", "");
                         
@@ -64,7 +64,7 @@ public final class CommandServer extends SafeThread {
                 }
         }
         
-        public static File lockFile(ServerDirectory directory) {
+        public static File lockFile(AppDirectories directory) {
                 return new File(ensureServerDir(directory), "_lock_");
         }
         
@@ -180,7 +180,7 @@ public final class CommandServer extends SafeThread {
         
         
         @Nullable
-        public static ServerSocket bindServer(ServerDirectory directory) {
+        public static ServerSocket bindServer(AppDirectories directory) {
                 final Logger3 logger = LoggerFactory.getLogger("norterex.server");
                 
                 final File portFile = portFile(directory);
@@ -224,7 +224,7 @@ public final class CommandServer extends SafeThread {
         }
         
 
-        private static void sendPing(ServerDirectory directory) {
+        public static void sendPing(AppDirectories directory) {
                 try {
                         final int portNr = readPort(directory);
                         final String cmd = "ping";
@@ -333,15 +333,15 @@ public final class CommandServer extends SafeThread {
                 throw new IOException("Can't find free local port: " + bindException);
         }
 
-        private static File ensureServerDir(ServerDirectory directory) {
-                final File dir = directory.getDirectory();
+        private static File ensureServerDir(AppDirectories directory) {
+                final File dir = directory.getServerDir();
                 if (!dir.isDirectory()) {
                         Assert.isTrue(dir.mkdirs());
                 }
                 return dir;
         }
         
-        private static int readPort(ServerDirectory directory) throws IOException {
+        private static int readPort(AppDirectories directory) throws IOException {
                 final File file = portFile(directory);
                 final BufferedReader in = new BufferedReader(new FileReader(file));
                 try {
@@ -352,7 +352,7 @@ public final class CommandServer extends SafeThread {
                 }
         }
         
-        private static File portFile(ServerDirectory directory) {
+        private static File portFile(AppDirectories directory) {
                 if (Platform.isWindows()) {
                         return new File(ensureServerDir(directory), ProcessIdentity.current() + ".port");
                 }

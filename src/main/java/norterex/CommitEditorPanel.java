@@ -20,9 +20,9 @@ public final class CommitEditorPanel extends BaseAction {
     this.parentWindow = parentWindow;
 
     Refreshable listener = new EditorChangeListener(this);
-    leftEditor = controller.getLeftSide().getEditorController();
+    leftEditor = controller.getLeftSide().getController();
     leftEditor.getTextArea().addUpdateListener(listener);
-    rightEditor = controller.getRightSide().getEditorController();
+    rightEditor = controller.getRightSide().getController();
     rightEditor.getTextArea().addUpdateListener(listener);
 
     notifyEnabled();

@@ -52,7 +52,7 @@ final class CommitFileIndex {
             if (commitId == null) {
                 continue;
             }
-            List files = commitFiles.get(commitId);
+            Set files = commitFiles.get(commitId);
             if (files.size() > 0) {
                 commitsWithFiles.add(commitId);
             }

@@ -22,7 +22,7 @@ public final class CommitFormatter {
     ColumnSet columns = new ColumnSet(context);
     columns.addAllColumns(dateFormats, true, cutSvnRev);
     ColumnModel table = columns.buildTree(true);
-    DataTable dataTable = DataTable.of(table);
+    SortableTable dataTable = SortableTable.create(table);
     installRenderer(context, dataTable, null);
     dataTable.toggleColumnSort(0, true);
     columns.fireUpdate(dataTable);
@@ -30,7 +30,7 @@ public final class CommitFormatter {
   }
 
   public static void installRenderer(
-      RepoHandle context, RowSource table, CellRenderer fallback) {
+      RepoHandle context, BaseTable table, TableRowMatcher fallback) {
     TableTypeAhead.install(table, new CommitRowRenderer(table, context, fallback));
   }
 }

@@ -142,7 +142,6 @@ public class CommitHistory implements LogSourceProvider {
   /**
    * @return the remote branch that fetched the commit
    */
-  @Override
   public BranchBinding getBranch() {
     return branchRef;
   }

@@ -15,7 +15,7 @@ public final class CommitOptionsPanel implements OptionsPanel
 	}
 
 	@Override
-	public JComponent createPanel()
+	public JComponent createComponent()
 	{
 		// Both checkboxes are registered before assign, so their mnemonics are chosen together.
 		MnemonicAssigner assigner = MnemonicAssigner.create();

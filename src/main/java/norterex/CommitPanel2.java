@@ -35,7 +35,7 @@ public final class CommitPanel2
 	@NotNull
 	public static TitledTextArea createSizedTitledArea(String windowTitle, int width)
 	{
-		TitledTextAreaPanel titledTextArea = new TitledTextAreaPanel(windowTitle);
+		TitledTextArea titledTextArea = new TitledTextArea(windowTitle);
 		titledTextArea.setLineWrap(true);
 		titledTextArea.setWrapStyleWord(true);
 		// The fixed size goes on the scroll pane, not the text area. Word wrapping keeps lines
@@ -85,7 +85,7 @@ public final class CommitPanel2
 
 	public void addComponentsTo(@NotNull MnemonicAssigner assigner)
 	{
-		messageField.addTo(assigner);
+		messageField.addToPanel(assigner);
 		if (selectFromLogButton != null)
 		{
 			assigner.addButton(selectFromLogButton);

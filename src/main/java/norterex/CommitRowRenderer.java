@@ -2,11 +2,11 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-final class CommitRowRenderer extends CellRenderer {
+final class CommitRowRenderer extends TableRowMatcher {
   final RepoHandle context;
-  final CellRenderer fallback;
+  final TableRowMatcher fallback;
 
-  CommitRowRenderer(RowSource rows, RepoHandle context, CellRenderer fallback) {
+  CommitRowRenderer(BaseTable rows, RepoHandle context, TableRowMatcher fallback) {
     super(rows);
     this.context = context;
     this.fallback = fallback;

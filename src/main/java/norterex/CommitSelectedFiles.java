@@ -135,7 +135,7 @@ public final class CommitSelectedFiles extends TargetGroupingExecutor
 			if (hasStagedFiles || hasUnstagedFiles)
 			{
 				throw new BaseException(
-					"SVN submodules can't be committed if '" + PathNames.describe(repoPath)
+					"SVN submodules can't be committed if '" + repoPath.toDisplayString()
 						+ "' is already modified (changes might be overwritten).");
 			}
 		}

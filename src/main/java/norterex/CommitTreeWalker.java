@@ -12,7 +12,7 @@ import org.eclipse.jgit.treewalk.TreeWalk;
 import org.eclipse.jgit.treewalk.filter.TreeFilter;
 
 /**
- * Reports the changes of one commit against each of its parents, as one ChangeEntry per path and
+ * Reports the changes of one commit against each of its parents, as one FileChangeRecord per path and
  * parent.
  */
 public class CommitTreeWalker {
@@ -75,7 +75,7 @@ public class CommitTreeWalker {
                 while (walk.next()) {
                     RepoPath path = RepoPath.of(walk.getPathString());
                     EntryKind kind = EntryKind.fromMode(walk.getFileMode(0));
-                    handler.accept(new ChangeEntry(null, commitId, path, kind, ChangeType.ADDED, null));
+                    handler.accept(new FileChangeRecord(null, commitId, path, kind, ChangeType.ADDED, null));
                 }
             } else {
                 while (walk.next()) {
@@ -126,7 +126,7 @@ public class CommitTreeWalker {
 
         // The order of checks matters. Missing-side checks come first. Content is compared before
         // mode, so a change of both content and mode reports MODIFIED.
-        ChangeType statusType = ChangeType.UNCHANGED;
+        ChangeType statusType = ChangeType.UNMODIFIED;
         if (prevRevMode == FileMode.MISSING.getBits() && thisRevMode != FileMode.MISSING.getBits()) {
             statusType = ChangeType.ADDED;
         } else if (prevRevMode != FileMode.MISSING.getBits() && thisRevMode == FileMode.MISSING.getBits()) {
@@ -134,9 +134,9 @@ public class CommitTreeWalker {
         } else if (!walk.idEqual(indexPrevious, index)) {
             statusType = ChangeType.MODIFIED;
         } else if (prevRevMode != thisRevMode) {
-            statusType = ChangeType.TYPE_CHANGED;
+            statusType = ChangeType.MODE_MODIFIED;
         }
-        if (statusType == ChangeType.UNCHANGED) {
+        if (statusType == ChangeType.UNMODIFIED) {
             return;
         }
 
@@ -178,7 +178,7 @@ public class CommitTreeWalker {
 
         // The kind is taken from the commit's side of the comparison.
         final EntryKind entryType = EntryKind.fromMode(walk.getFileMode(index));
-        ChangeEntry entry = new ChangeEntry(firstRev, secondRev, path, entryType, statusType, renameByNewPath);
+        FileChangeRecord entry = new FileChangeRecord(firstRev, secondRev, path, entryType, statusType, renameByNewPath);
         handler.accept(entry);
     }
 }

@@ -8,16 +8,16 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Compares the single selected file with a local file chosen in a dialog.
  */
-final class CompareAction extends AbstractAction2 {
+final class CompareAction extends ConditionalAction<Condition3> {
 
 	private final TaskRunner taskRunner;
-	private final ProgressHandler2 sessionProvider;
+	private final ProviderFactory2 sessionProvider;
 	private final CompareFactory diffService;
 	private final TaskContext context;
 	private final ActionParent monitor;
 
-	public CompareAction(TreeSelection context, TaskRunner taskRunner,
-	                     ProgressHandler2 sessionProvider, CompareFactory diffService,
+	public CompareAction(SelectionModel context, TaskRunner taskRunner,
+	                     ProviderFactory2 sessionProvider, CompareFactory diffService,
 	                     @NotNull TaskContext taskContext, ActionParent monitor) {
 		super(context);
 		this.taskRunner = taskRunner;
@@ -28,17 +28,17 @@ final class CompareAction extends AbstractAction2 {
 		context.addListener(this);
 	}
 
-	protected boolean canRun(@NotNull TreeSelection context) {
+	protected boolean canRun(@NotNull SelectionModel context) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
 			final FileEntry singleRow = (FileEntry) context.getSingleRow();
 			// Enabled only when a single row is selected and its tree kind is FILE.
-			return singleRow != null && singleRow.getTree() == FileStatus.FILE;
+			return singleRow != null && singleRow.getTree() == EntryKind.FILE;
 		}
 	}
 
-	protected void run(@NotNull TreeSelection context) {
+	protected void run(@NotNull SelectionModel context) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -50,7 +50,7 @@ final class CompareAction extends AbstractAction2 {
 			// At least one content option must be usable. Otherwise the dialog would open with
 			// both radio options disabled.
 			Assert.assertTrue(changes || supported);
-			CacheStore repository = (CacheStore) context.getContext();
+			FileLocator2 repository = (FileLocator2) context.getContext();
 			final File file =
 					(File) repository.locate(item.getRepositoryRef());
 
@@ -73,7 +73,7 @@ final class CompareAction extends AbstractAction2 {
 	}
 
 	/**
-	 * True when any parent's state is not UNCHANGED, including a null state. False when there are
+	 * True when any parent's state is not UNMODIFIED, including a null state. False when there are
 	 * no parents.
 	 */
 	private boolean hasChanges(FileEntry item) {
@@ -82,7 +82,7 @@ final class CompareAction extends AbstractAction2 {
 
 		for (ConflictRevisionEntry parent : (List<ConflictRevisionEntry>) parents) {
 			ChangeType state = parent.getState();
-			if (!(state != null && state == ChangeType.UNCHANGED))
+			if (!(state != null && state == ChangeType.UNMODIFIED))
 				return true;
 
 		}
@@ -106,13 +106,13 @@ final class CompareAction extends AbstractAction2 {
 	}
 
 	@Override
-	protected void performWith(ActionTarget target) {
-		this.run((TreeSelection) target);
+	protected void performWith(Condition3 target) {
+		this.run((SelectionModel) target);
 	}
 
 	@Override
-	protected boolean evaluate(ActionTarget target) {
-		return this.canRun((TreeSelection) target);
+	protected boolean evaluate(Condition3 target) {
+		return this.canRun((SelectionModel) target);
 	}
 
 }

@@ -4,10 +4,10 @@ public final class CompareLauncher {
   private final CompareFactory compareFactory;
   private final ConflictChecker conflictChecker;
   private final ParentWindow parentWindow;
-  private final CommandRegistrar commandRegistrar;
+  private final CommandAcceptor commandRegistrar;
 
   public CompareLauncher(CompareFactory compareFactory, ConflictChecker conflictChecker,
-                         ParentWindow parentWindow, CommandRegistrar commandRegistrar) {
+                         ParentWindow parentWindow, CommandAcceptor commandRegistrar) {
     this.compareFactory = compareFactory;
     this.conflictChecker = conflictChecker;
     this.parentWindow = parentWindow;
@@ -74,6 +74,6 @@ public final class CompareLauncher {
       throw new UnexpectedStateException();
 
     // The task is only handed to the registrar; nothing runs here.
-    commandRegistrar.register(task);
+    commandRegistrar.execute(task);
   }
 }

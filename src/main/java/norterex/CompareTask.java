@@ -1,5 +1,7 @@
 package norterex;
 
+import org.jetbrains.annotations.NotNull;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -20,16 +22,17 @@ public abstract class CompareTask implements CommandRunner {
     this.codecFactory = codecFactory;
   }
 
-  public final Job2 run(@NotNull ProviderFactory2 providerFactory, @NotNull CancelToken cancelToken,
-                        @NotNull ProgressMonitor progressMonitor, @NotNull ParentWindow parentWindow) throws BaseException {
+  public final TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull JobContext2 context,
+                              @NotNull JobOptions options, @NotNull ParentWindow parentWindow) throws BaseException {
     // The context is closed once compareFiles returns or throws, so the returned job cannot count
-    // on it still being open.
-    RepositoryContext3 context = providerFactory.createProvider(item.getRepo());
+    // on it still being open. The job is applied as this runner's result.
+    RepositoryContext3 repository = providerFactory.createProvider(item.getRepo());
     try {
-      return compareFiles(item, context, parentWindow);
+      final Job2 job = compareFiles(item, repository, parentWindow);
+      return job::execute;
     }
     finally {
-      context.close();
+      repository.close();
     }
   }
 

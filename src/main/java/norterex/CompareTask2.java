@@ -11,8 +11,8 @@ final class CompareTask2 extends Command {
 
 	private final FileEntry entry;
 	private final CompareFactory diffService;
-	private final CacheStore repository;
-	private final ProgressHandler2 sessionProvider;
+	private final FileLocator2 repository;
+	private final ProviderFactory2 sessionProvider;
 
 	/**
 	 * Content of the target path at the commit found by fetchContent. Null when the walk matched
@@ -44,8 +44,8 @@ final class CompareTask2 extends Command {
 		return (CommitId) result.getValue();
 	}
 
-	public CompareTask2(FileEntry entry, CompareFactory diffService, CacheStore repository,
-	                    ProgressHandler2 sessionProvider, @NotNull TaskContext context) {
+	public CompareTask2(FileEntry entry, CompareFactory diffService, FileLocator2 repository,
+	                    ProviderFactory2 sessionProvider, @NotNull TaskContext context) {
 		super(context);
 		this.entry = entry;
 		this.diffService = diffService;
@@ -83,7 +83,8 @@ final class CompareTask2 extends Command {
 					FileSource request2 = new FileSource(file2, path.getName(), null,
 							diffService.create(source, false), context.getStoreState(), null);
 
-					result = diffService.createFileCompare(request1, request2, path.getName(), parent);
+					final Job2 job = diffService.createFileCompare(request1, request2, path.getName(), parent);
+					result = job::execute;
 				} catch (IOException e) {
 					// IOException from writing the temp files is wrapped, so callers handle only
 					// LoadException.

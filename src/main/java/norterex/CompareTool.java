@@ -10,41 +10,40 @@ import javax.swing.JMenuBar;
  * Compare window frame. Action ids, the action manager and the menu definition are static, so
  * every compare window shares them.
  */
-public final class CompareTool extends ToolFrame {
+public final class CompareTool extends ActionSet {
     private static final ActionId saveAction = ActionId.of("file-save");
     private static final ActionId exportHtmlAction = ActionId.of("file-export-html");
     private static final ActionId refreshAction = ActionId.of("view-refresh");
 
-    private static final ActionRegistry actionRegistry = new ActionRegistry();
-    private static final ActionManager actionManager = ActionFactory.createActionManager(true);
+    private static final ActionContext actionContext = new ActionContext();
+    private static final ActionMap actionManager = ActionFactory.createActionManager(true);
 
     static {
         // Runs once per class load. The generic and frame actions are registered first, then the
         // three compare-window ids get their titles, shortcuts and icons.
-        registerActions(actionManager);
         ManagedFrame.registerFrameActions(actionManager);
-        actionManager.define(saveAction, ActionKeys.getSaveTitle(), ActionKeys.getSaveDescription())
-                .withShortcut(KeyEvent.VK_S, ShortcutModifiers.MENU_MASK)
-                .withIcon(Icons2.getSave(), ActionKeys.getSaveLabel());
-        actionManager.define(exportHtmlAction, ActionKeys.getExportHtmlTitle(), ActionKeys.getExportHtmlDescription());
+        actionManager.add(saveAction, ActionKeys.getSaveTitle(), ActionKeys.getSaveDescription())
+                .setShortcut(KeyEvent.VK_S, ShortcutModifiers.primaryMask)
+                .setIconAndText(Icons2.getSaveIcon(), ActionKeys.getSaveLabel());
+        actionManager.add(exportHtmlAction, ActionKeys.getExportHtmlTitle(), ActionKeys.getExportHtmlDescription());
         // F5 is bound with no modifier.
-        actionManager.define(refreshAction, ReloadText.getTitle(), ReloadText.getDescription())
-                .withShortcut(KeyEvent.VK_F5, 0)
-                .withIcon(AppIcons.getRefresh(), ReloadText.getLabel());
+        actionManager.add(refreshAction, ReloadText.getTitle(), ReloadText.getDescription())
+                .setShortcut(KeyEvent.VK_F5, 0)
+                .setIconAndText(AppIcons.getRefresh(), ReloadText.getLabel());
     }
 
     /**
      * Throws IllegalStateException instead of returning null.
      */
-    public static ActionManager getActionManager() {
-        final ActionManager am = CompareTool.actionManager;
+    public static ActionMap createAccelerators() {
+        final ActionMap am = CompareTool.actionManager;
         if (am == null)
             throw new IllegalStateException("@NotNull method must not return null");
         return am;
     }
 
-    public static Map getActionMap() {
-        final Map m = actionManager.getActions();
+    public static Map getAcceleratorKeys() {
+        final Map m = actionManager.getBindings();
         if (m == null)
             throw new IllegalStateException("@NotNull method must not return null");
         return m;
@@ -54,7 +53,7 @@ public final class CompareTool extends ToolFrame {
      * Initialized after the static block in textual order, so the ids it references are set and
      * their actions are already defined.
      */
-    private static final MenuDefinition menuBar = buildMenuBar();
+    private static final MenuBarSettings menuBar = buildMenuBar();
 
     private final ActionFactory compareActions;
 
@@ -66,7 +65,7 @@ public final class CompareTool extends ToolFrame {
     public CompareTool(ParentWindow parentWindow, PresenterHolder presenterHolder,
                        ColorScheme colorScheme, AbstractRepositoryPanel panel,
                        FileSide oldFile, FileSide newFile, String hashPrefix,
-                       WindowContext windowContext, ManagedFrame baseFrame,
+                       Repository3 windowContext, ManagedFrame baseFrame,
                        BaseAction saveAction, FileCache fileCache,
                        LayoutFactory layoutFactory) {
         if (windowContext == null)
@@ -75,11 +74,11 @@ public final class CompareTool extends ToolFrame {
             throw new IllegalArgumentException("Argument 8 for @NotNull parameter must not be null");
         if (layoutFactory == null)
             throw new IllegalArgumentException("Argument 11 for @NotNull parameter must not be null");
-        super(actionManager, actionRegistry, windowContext, layoutFactory, baseFrame);
+        super(actionManager, actionContext, windowContext, layoutFactory, baseFrame);
 
         compareActions = new ActionFactory(
-                actionManager, getContext(),
-                panel.getEnvironment(),
+                actionManager, this,
+                panel.getView(),
                 presenterHolder,
                 fileCache,
                 parentWindow,
@@ -87,17 +86,17 @@ public final class CompareTool extends ToolFrame {
 
         // Each title is hashPrefix followed by the file name, e.g. "a1:" and "Foo.java" give
         // "a1:Foo.java".
-        addAction(exportHtmlAction, new ExportHtmlAction(
-                panel.getEnvironment(),
+        register(exportHtmlAction, new ExportHtmlAction(
+                panel.getView(),
                 colorScheme,
                 hashPrefix + oldFile.getPath(),
                 hashPrefix + newFile.getPath(),
                 parentWindow), layoutFactory);
 
-        addAction(ManagedFrame.viewActionId, baseFrame.getViewAction(), layoutFactory);
+        register(ManagedFrame.WINDOW_MENU_ID, baseFrame.getActionHandler(), layoutFactory);
         // The save id gets a handler in this frame only when the caller supplies one.
         if (saveAction != null)
-            addAction(CompareTool.saveAction, saveAction, layoutFactory);
+            register(CompareTool.saveAction, saveAction, layoutFactory);
 
         // Refresh is bound only when at least one side has an exporter. Otherwise no action is
         // added for the refresh id.
@@ -105,15 +104,15 @@ public final class CompareTool extends ToolFrame {
                 ? null
                 : new DisposeTask(panel);
         if (task != null)
-            addAction(refreshAction, task, layoutFactory);
+            register(refreshAction, task, layoutFactory);
     }
 
     @Override
-    protected CompareModel createModel(WindowContext context) {
+    protected RepositoryMenu createRepositoryMenu(Repository3 context) {
         if (context == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         // Every model gets the shared menu definition and the shared action map.
-        final CompareModel model = new CompareModel(context, menuBar, actionManager, actionManager.getActions());
+        final RepositoryMenu model = new RepositoryMenu(context, menuBar, actionManager, actionManager.getBindings());
         if (model == null)
             throw new IllegalStateException("@NotNull method must not return null");
         return model;
@@ -125,17 +124,17 @@ public final class CompareTool extends ToolFrame {
      */
     public JComponent createToolBar() {
         ToolBarSettings settings = new ToolBarSettings();
-        settings.addAction(saveAction);
-        settings.addAction(refreshAction);
-        settings.addSeparator(false);
-        settings.addAction(ActionFactory.LOG_ITEM);
-        settings.addAction(ActionFactory.DIFF_ITEM);
-        settings.addSeparator(false);
-        settings.addAction(ActionFactory.HISTORY_ITEM);
-        settings.addAction(ActionFactory.VIEW_ITEM);
-        final ToolBarBuilder toolbar = ToolBarBuilder.create("compare", JButtonFactory.DEFAULT);
+        settings.add(saveAction);
+        settings.add(refreshAction);
+        settings.setSeparator(false);
+        settings.add(ActionFactory.LOG_ITEM);
+        settings.add(ActionFactory.DIFF_ITEM);
+        settings.setSeparator(false);
+        settings.add(ActionFactory.HISTORY_ITEM);
+        settings.add(ActionFactory.VIEW_ITEM);
+        final ToolBarBuilder toolbar = ToolBarBuilder.create("compare", ToolButtonFactory.instance);
         //noinspection ConstantConditions
-        settings.fill(toolbar, compareActions.getToolBarActions());
+        settings.applyTo(toolbar, getActions());
         return toolbar.getComponent();
     }
 
@@ -144,46 +143,45 @@ public final class CompareTool extends ToolFrame {
      * window menu handler.
      */
     public JMenuBar createMenuBar(ManagedFrame baseFrame) {
-        return menuBar.build(getContext(), baseFrame.getWindowMenuHandler());
+        return menuBar.build(getActions(), baseFrame.createMenuFactory());
     }
 
     /**
      * Menus appear in this order: File, Edit, View, Changes, Window. It is sealed only after all
      * menus are added.
      */
-    private static MenuDefinition buildMenuBar() {
-        final MenuDefinition menuBuilder = new MenuDefinition("Compare");
-        menuBuilder.addMenu(buildFileMenu());
-        menuBuilder.addMenu(ActionFactory.createEditMenu(MenuNames.getEdit(), true));
-        menuBuilder.addMenu(buildReloadMenu());
-        menuBuilder.addMenu(ActionFactory.createMenu(MenuNames.getChanges()));
-        menuBuilder.addMenu(buildWindowMenu());
-        menuBuilder.seal();
+    private static MenuBarSettings buildMenuBar() {
+        final MenuBarSettings menuBuilder = new MenuBarSettings("Compare");
+        menuBuilder.add(buildFileMenu());
+        menuBuilder.add(ActionFactory.createEditMenu(MenuLabels2.getEdit(), true));
+        menuBuilder.add(buildReloadMenu());
+        menuBuilder.add(ActionFactory.createMenu(MenuLabels2.getChanges()));
+        menuBuilder.add(buildWindowMenu());
         return menuBuilder;
     }
 
-    private static MenuSection buildFileMenu() {
-        final MenuSection section = new MenuSection(MenuNames.getFile());
-        section.addAction(saveAction);
-        section.addAction(exportHtmlAction);
+    private static PopupMenuSettings buildFileMenu() {
+        final PopupMenuSettings section = new PopupMenuSettings(MenuLabels2.getFile());
+        section.add(saveAction);
+        section.add(exportHtmlAction);
         section.addSeparator();
-        section.addItem(JobContext.SCOPE);
+        section.addItem(JobContext.WINDOW_MENU_ID);
         return section;
     }
 
     /**
      * The menu that holds refresh is titled View.
      */
-    private static MenuSection buildReloadMenu() {
-        final MenuSection section = new MenuSection(MenuNames.getView());
-        section.addAction(refreshAction);
+    private static PopupMenuSettings buildReloadMenu() {
+        final PopupMenuSettings section = new PopupMenuSettings(MenuLabels2.getView());
+        section.add(refreshAction);
         section.addSeparator();
         ActionFactory.addActions(section);
         return section;
     }
 
-    private static MenuSection buildWindowMenu() {
-        final MenuSection section = new MenuSection(MenuNames.getWindow());
+    private static PopupMenuSettings buildWindowMenu() {
+        final PopupMenuSettings section = new PopupMenuSettings(MenuLabels2.getWindow());
         section.addGroup("window");
         return section;
     }

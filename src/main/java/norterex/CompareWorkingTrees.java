@@ -1,5 +1,7 @@
 package norterex;
 
+import org.jetbrains.annotations.NotNull;
+
 import java.io.File;
 
 /**
@@ -26,8 +28,8 @@ final class CompareWorkingTrees implements CommandRunner {
     this.secondConflicted = secondConflicted;
   }
 
-  public Job2 run(@NotNull ProviderFactory2 providerFactory, @NotNull CancelToken cancelToken,
-                  @NotNull ProgressMonitor progressMonitor, @NotNull ParentWindow parentWindow) throws BaseException {
+  public TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull JobContext2 jobContext,
+                        @NotNull JobOptions options, @NotNull ParentWindow parentWindow) throws BaseException {
     Reporter.log("Compare Working Tree vs. Working Tree " + first + " - " + second);
     FileLocator2 firstRepo = first.getRepo();
     FileLocator2 secondRepo = second.getRepo();
@@ -83,6 +85,7 @@ final class CompareWorkingTrees implements CommandRunner {
 
     // The title joins both sides, e.g. "[a.txt (HEAD)] - [b.txt]" when only the first side is
     // conflicted.
-    return compareFactory.createFileCompare(left, right, "[" + titleFirst + "] - [" + titleSecond + "]", parentWindow);
+    final Job2 job = compareFactory.createFileCompare(left, right, "[" + titleFirst + "] - [" + titleSecond + "]", parentWindow);
+    return job::execute;
   }
 }

@@ -10,14 +10,14 @@ import org.jetbrains.annotations.NotNull;
 @SuppressWarnings({"OverlyComplexClass", "CyclicClassDependency", "ClassWithTooManyMethods"})
 public final class ComponentFactory3 implements RepositoryServices {
 	// Decides, for each paired component, which implementation is tried first.
-	private final Condition options;
+	private final Condition2 options;
 
 	/**
 	 * Creates a new factory.
 	 *
 	 * @param options     the condition that decides which of two implementations is used first
 	 */
-	public ComponentFactory3(@NotNull Condition options) {
+	public ComponentFactory3(@NotNull Condition2 options) {
 		this.options = options;
 	}
 
@@ -157,7 +157,7 @@ public final class ComponentFactory3 implements RepositoryServices {
 	 * @impl
 	 */
 	public GitProcessRunner createGitProcessRunner(@NotNull RepositoryContext3 ctx) {
-		SubmoduleConfigWriter cfgWriter = new SubmoduleConfigWriter(ctx);
+		SubmoduleConfigWriter2 cfgWriter = new SubmoduleConfigWriter2(ctx);
 		SubmoduleCommands commands = new SubmoduleCommands(ctx);
 
 		// Same ordering rule as createRepositoryApi: SubmoduleCommands comes first when the

@@ -20,7 +20,7 @@ final class ConditionalRunnable extends BaseAction {
 
 	@Override
   public void doAction() {
-    TabbedPagePanel panel = new TabbedPagePanel(repository, toolBarSettings, application, parent);
+    ConfigureDialog panel = new ConfigureDialog(repository, toolBarSettings, application, parent);
     // A false result returns here and leaves the application running.
     if (!Dialogs.showDialog(panel, parent)) {
       return;

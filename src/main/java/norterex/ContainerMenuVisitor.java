@@ -17,6 +17,6 @@ class ContainerMenuVisitor extends MenuVisitor{
 		if(child == null){
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		child.apply();
+		child.finish();
 	}
 }

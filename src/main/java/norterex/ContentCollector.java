@@ -15,7 +15,7 @@ final class ContentCollector implements Handler {
 		this.entry = entry;
 	}
 
-	public void accept(RefEntry update) {
+	public void accept(FileChangeRecord update) {
 		final CommitId commit = update.getFirst();
 
 		if (!update.getRefName().equals(target)) {
@@ -25,7 +25,7 @@ final class ContentCollector implements Handler {
 		// take the first matching revision, or one that is not a plain modification of the target commit
 		boolean firstOrLast = (result.getValue() == null ||
 				(update.getHead() != ChangeType.MODIFIED &&
-						ObjectUtils.equal(entry.getTarget(), commit)));
+						Comparisons.equal(entry.getTarget(), commit)));
 		// A later match overwrites an earlier one, so the last qualifying non-modified update at
 		// the entry's target wins.
 		if (firstOrLast) {

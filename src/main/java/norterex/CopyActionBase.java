@@ -6,21 +6,21 @@ import org.jetbrains.annotations.NotNull;
  * Base class for the clipboard copy actions. Each subclass supplies the text to copy from the
  * current selection.
  */
-abstract class CopyActionBase extends AbstractAction2 {
+abstract class CopyActionBase extends ConditionalAction<Condition3> {
 
-	public static Action2 createNameAction(TreeSelection context) {
+	public static Action2 createNameAction(SelectionModel context) {
 		return new CopyNameAction(context);
 	}
 
-	public static Action2 createRevisionAction(TreeSelection context) {
+	public static Action2 createRevisionAction(SelectionModel context) {
 		return new CopyRevisionAction(context);
 	}
 
-	public static Action2 createPathAction(TreeSelection context) {
+	public static Action2 createPathAction(SelectionModel context) {
 		return new CopyPathAction(context);
 	}
 
-	public static Action2 createFileNameAction(TreeSelection context) {
+	public static Action2 createFileNameAction(SelectionModel context) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -28,7 +28,7 @@ abstract class CopyActionBase extends AbstractAction2 {
 		}
 	}
 
-	CopyActionBase(TreeSelection context) {
+	CopyActionBase(SelectionModel context) {
 		super(context);
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -38,7 +38,7 @@ abstract class CopyActionBase extends AbstractAction2 {
 		}
 	}
 
-	protected final void copyToClipboard(@NotNull TreeSelection context) {
+	protected final void copyToClipboard(@NotNull SelectionModel context) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -48,11 +48,11 @@ abstract class CopyActionBase extends AbstractAction2 {
 		}
 	}
 
-	abstract protected String getCopyText(@NotNull TreeSelection context);
+	abstract protected String getCopyText(@NotNull SelectionModel context);
 
 	@Override
-	protected void performWith(ActionTarget target) {
-		this.copyToClipboard((TreeSelection) target);
+	protected void performWith(Condition3 target) {
+		this.copyToClipboard((SelectionModel) target);
 	}
 
 }

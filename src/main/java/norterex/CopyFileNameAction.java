@@ -7,11 +7,11 @@ import org.jetbrains.annotations.NotNull;
  */
 final class CopyFileNameAction extends CopyActionBase {
 
-	CopyFileNameAction(TreeSelection context) {
+	CopyFileNameAction(SelectionModel context) {
 		super(context);
 	}
 
-	protected boolean isAvailable(@NotNull TreeSelection context) {
+	protected boolean isAvailable(@NotNull SelectionModel context) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -20,7 +20,7 @@ final class CopyFileNameAction extends CopyActionBase {
 		}
 	}
 
-	protected String getCopyText(@NotNull TreeSelection context) {
+	protected String getCopyText(@NotNull SelectionModel context) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -36,13 +36,13 @@ final class CopyFileNameAction extends CopyActionBase {
 	}
 
 	@Override
-	protected void performWith(ActionTarget target) {
-		super.copyToClipboard((TreeSelection) target);
+	protected void performWith(Condition3 target) {
+		super.copyToClipboard((SelectionModel) target);
 	}
 
 	@Override
-	protected boolean evaluate(ActionTarget target) {
-		return this.isAvailable((TreeSelection) target);
+	protected boolean evaluate(Condition3 target) {
+		return this.isAvailable((SelectionModel) target);
 	}
 
 	private static final boolean assertionsDisabled = !CopyActionBase.class.desiredAssertionStatus();

@@ -7,11 +7,11 @@ import org.jetbrains.annotations.NotNull;
  */
 final class CopyRevisionAction extends CopyActionBase {
 
-	CopyRevisionAction(TreeSelection context) {
+	CopyRevisionAction(SelectionModel context) {
 		super(context);
 	}
 
-	protected boolean isAvailable(@NotNull TreeSelection context) {
+	protected boolean isAvailable(@NotNull SelectionModel context) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -20,7 +20,7 @@ final class CopyRevisionAction extends CopyActionBase {
 		}
 	}
 
-	protected String getCopyText(TreeSelection context) {
+	protected String getCopyText(SelectionModel context) {
 		final CommitInfo commit = context.getSelectedDetail();
 		// The check runs only with assertions enabled. Otherwise a missing detail reaches
 		// getCommitId directly.
@@ -32,13 +32,13 @@ final class CopyRevisionAction extends CopyActionBase {
 	}
 
 	@Override
-	protected void performWith(ActionTarget target) {
-		super.copyToClipboard((TreeSelection) target);
+	protected void performWith(Condition3 target) {
+		super.copyToClipboard((SelectionModel) target);
 	}
 
 	@Override
-	protected boolean evaluate(ActionTarget target) {
-		return this.isAvailable((TreeSelection) target);
+	protected boolean evaluate(Condition3 target) {
+		return this.isAvailable((SelectionModel) target);
 	}
 
 	private static final boolean assertionsDisabled = !CopyActionBase.class.desiredAssertionStatus();

@@ -8,10 +8,10 @@ import org.jetbrains.annotations.NotNull;
  */
 final class DeleteBranchAction extends ConditionalAction {
   private final ParentWindow owner;
-  private final Repository repository;
+  private final RepositoryNode repository;
   private final BranchDialog dialog;
 
-  public DeleteBranchAction(Repository repository, BranchDialog dialog, ParentWindow owner, RefTableModel model) {
+  public DeleteBranchAction(RepositoryNode repository, BranchDialog dialog, ParentWindow owner, RefTableModel model) {
     super(model);
     this.repository = repository;
     this.dialog = dialog;

@@ -7,11 +7,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Deletes a tag or branch shown on the selected ref label, after asking for confirmation.
  */
-final class DeleteRefAction extends AbstractAction2 {
+final class DeleteRefAction extends ConditionalAction<Condition3> {
 
 	private final RepositoryContext2 context;
 
-	public DeleteRefAction(TreeSelection context,
+	public DeleteRefAction(SelectionModel context,
 	                       @NotNull RepositoryContext2 repositoryContext) {
 		super(context);
 		if (repositoryContext == null) {
@@ -25,7 +25,7 @@ final class DeleteRefAction extends AbstractAction2 {
 	/**
 	 * Enabled when the selected label holds at least one ref that passes filterRefs.
 	 */
-	protected boolean hasDeletableRef(@NotNull TreeSelection context) {
+	protected boolean hasDeletableRef(@NotNull SelectionModel context) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -39,15 +39,15 @@ final class DeleteRefAction extends AbstractAction2 {
 		}
 	}
 
-	protected void deleteRef(@NotNull TreeSelection context) {
+	protected void deleteRef(@NotNull SelectionModel context) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
 			final RefLabelIcon entry = (RefLabelIcon) Assert
 					.assertNotNull(context.getSelectedEntry(false));
 
-			CacheStore repository =
-					(CacheStore) Assert.assertNotNull(context.getContext());
+			FileLocator2 repository =
+					(FileLocator2) Assert.assertNotNull(context.getContext());
 			final List items = entry.getItems();
 			final List refs = this.filterRefs(items);
 			Assert.assertTrue(refs.size() > 0);
@@ -110,7 +110,7 @@ final class DeleteRefAction extends AbstractAction2 {
 	 * Asks whether to remove the branch remotely or only locally. Result 8 runs the remote delete,
 	 * 4 drops only the local ref, and any other answer changes nothing.
 	 */
-	private void deleteRemoteBranch(RemoteRef remoteRef, CacheStore repository) {
+	private void deleteRemoteBranch(RemoteRef remoteRef, FileLocator2 repository) {
 		final String name = remoteRef.getRef().getShortName();
 		final int result = Dialogs.askChoice(Resources.getTitle(), "Do you want to remove the remote branch " + name + " from the remote repository?",
 				"You may only locally remove the branch from your list of remote branches, but this may bring back the branch with the next fetch.",
@@ -124,7 +124,7 @@ final class DeleteRefAction extends AbstractAction2 {
 		}
 	}
 
-	private void deleteLocalRef(RefName2 ref, CacheStore repository) {
+	private void deleteLocalRef(RefName2 ref, FileLocator2 repository) {
 		// Tags are deleted by short name, branches by full name.
 		if (ref.isTag()) {
 			this.context.getRepository()
@@ -150,13 +150,13 @@ final class DeleteRefAction extends AbstractAction2 {
 	}
 
 	@Override
-	protected void performWith(ActionTarget target) {
-		this.deleteRef((TreeSelection) target);
+	protected void performWith(Condition3 target) {
+		this.deleteRef((SelectionModel) target);
 	}
 
 	@Override
-	protected boolean evaluate(ActionTarget target) {
-		return this.hasDeletableRef((TreeSelection) target);
+	protected boolean evaluate(Condition3 target) {
+		return this.hasDeletableRef((SelectionModel) target);
 	}
 
 }

@@ -6,14 +6,14 @@ package norterex;
 final class DiffSourceProvider implements ChangeSource {
 
 	private final FileEntry entry;
-	private final CacheStore repository;
+	private final FileLocator2 repository;
 
-	public DiffSourceProvider(FileEntry entry, CacheStore repository) {
+	public DiffSourceProvider(FileEntry entry, FileLocator2 repository) {
 		this.entry = entry;
 		this.repository = repository;
 	}
 
-	public CacheStore getRepository() {
+	public FileLocator2 getRepository() {
 		return repository;
 	}
 

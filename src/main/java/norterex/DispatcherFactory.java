@@ -10,7 +10,7 @@ class DispatcherFactory implements Provider {
         this.context = context;
     }
 
-    public ThreadDispatcher produce() {
-        return new ThreadDispatcher(this.context.commandQueue, true);
+    public FrameManager produce() {
+        return new FrameManager(this.context.commandQueue, true);
     }
 }

@@ -16,15 +16,15 @@ class DockIconProvider
 		this.registration = registration;
 	}
 
-	public AppTrayIcon produce() {
+	public TrayIcon produce() {
 		final SystemTrayMenu menu = this.context.getExitAction();
 		final JPopupMenu popupMenu = menu.populateMenu( menu.createTrayMenu() ).getPopupMenu();
 
 		Cancellation2.ensureInitialized();
-		final AppTrayIcon icon =
+		final TrayIcon icon =
 				TrayIconFactory
 						.createTrayIcon(
-								this.context.getSession().getPreferences().getUiSettings().getWindowSettings(),
+								this.context.getSession().getPreferences().getUiSettings().getNestInTrayForRegularStartup(),
 								viewModel,
 								AppIcons.getIconSet(),
 								null, registration, popupMenu );

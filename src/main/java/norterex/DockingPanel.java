@@ -368,7 +368,7 @@ public final class DockingPanel
         }
     }
 
-    public MenuModel createMenuModel()
+    public BaseAction createMenuModel()
     {
         return new MaximizeToggleAction(this.host, this.dockingManager);
     }

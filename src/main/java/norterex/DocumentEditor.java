@@ -64,7 +64,7 @@ public final class DocumentEditor {
   }
 
   public DocumentEditor(@NotNull EditorHost view,
-    @NotNull EditorProvider provider,
+    @NotNull PresenterWrapper provider,
     @NotNull FileFilter fileFilter,
     @NotNull FilterSource filterSource,
     @NotNull EditorContext editorContext,
@@ -72,7 +72,7 @@ public final class DocumentEditor {
   {
     this.view = view;
     this.context = context;
-    model = EditorProvider.createHolder(provider);
+    model = PresenterWrapper.of(provider);
     editor = new EditorModel(EditorDefaults.DEFAULT,
       new ContentSource(model.get(), fileFilter, filterSource),
       false, editorContext);

@@ -5,7 +5,7 @@ class EditorChangeListener implements Refreshable {
     this.panel = panel;
   }
 
-  public void onChange() {
+  public void refresh() {
     // Every text change re-checks whether saving is enabled.
     panel.updateEnabled();
   }

@@ -1,12 +1,12 @@
 package norterex;
 
 /**
- * Creates a new, empty EditorData for each record read.
+ * Creates a new, empty ExternalTool for each record read.
  */
 final class EditorFactory implements RecordFactory
 {
     public Persistable create()
     {
-        return new EditorData();
+        return new ExternalTool();
     }
 }

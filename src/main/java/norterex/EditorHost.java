@@ -4,7 +4,7 @@ public interface EditorHost {
   /**
    * The returned callback is installed once on the FileDocument and receives every save result.
    */
-  SaveCallback getDocument();
+  SaveListener getDocument();
 
   FileCache getCaretInfo();
 

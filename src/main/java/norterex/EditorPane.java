@@ -77,7 +77,7 @@ public final class EditorPane extends JTextComponent {
 
     @Override
     public void setDocument(Document document) {
-        ThreadUtil.assertEventThread();
+        EdtGuard.assertEdt();
 
         // A Document2 decides the editable state by its writability; any other document keeps the
         // current state.

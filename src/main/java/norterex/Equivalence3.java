@@ -71,8 +71,8 @@ public final class Equivalence3
       FieldCollector collector1 = new FieldCollector();
 
       // Each object writes its fields into its own collector, keyed by field name.
-      argument0.persist(collector0);
-      argument1.persist(collector1);
+      collector0.collect(argument0);
+      collector1.collect(argument1);
 
       // Differing sets of field names fail without comparing any values.
       if(!collector0.fields.keySet().equals(collector1.fields.keySet()))
@@ -179,12 +179,12 @@ public final class Equivalence3
     {
       // Strategies are compared by identity. Deferred pairs are accepted now and verified at the
       // end of isEquivalent(); both values must be Persistable.
-      if(strategy == MatchMode.DEFERRED)
+      if(strategy == MatchStrategy.DEFERRED)
       {
         pendingMatches.add(new PendingMatch(((Persistable)left), ((Persistable)right)));
         matching = true;
       }
-      else if(strategy == MatchMode.RECURSIVE)
+      else if(strategy == MatchStrategy.RECURSIVE)
       {
         // Compared now; on success the pair is recorded in matchedNodes.
         matching = matchNodes(((Persistable)left), ((Persistable)right), pendingMatches, matchedNodes);

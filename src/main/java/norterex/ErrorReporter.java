@@ -60,33 +60,34 @@ public final class ErrorReporter {
      * @param parent The parent of the dialog presenting the issue to the user.
      * @param logger The {@linkplain Logger3} to use.
      */
-    public static void reportIoError(IOException e, ActionParent parent, Logger3 logger) {
+    public static void reportIoError(IOException e, ParentWindow parent, Logger3 logger) {
         // Every I/O error reported here carries the title "Processing Command".
         logIoError(e, parent, logger, "Processing Command");
     }
 
     /**
-     * Presents the error message of an {@link LoadException} to the user.
+     * Presents the error message of an {@link BaseException} to the user.
      *
-     * @param e The {@link LoadException} that caused the error.
+     * @param e The {@link BaseException} that caused the error.
      * @param parent The parent of the dialog presenting the issue to the user.
      */
-    public static void reportGitError(LoadException e, ActionParent parent) {
+    public static void reportGitError(BaseException e, ParentWindow parent) {
         showGitError("Git operation failed", e, parent);
     }
 
     /**
-     * Presents the error message of an {@link LoadException} to the user.
+     * Presents the error message of an {@link BaseException} to the user.
      *
      * @param title The title of the error message.
-     * @param e The {@link LoadException} that caused the error.
+     * @param e The {@link BaseException} that caused the error.
      * @param parent The parent of the dialog presenting the issue to the user.
      */
-    public static void showGitError(String title, LoadException e, ActionParent parent) {
+    public static void showGitError(String title, BaseException e, ParentWindow parent) {
         // With details, the exception message is the main text and the details go below it.
         // Without details, a generic line leads and the message goes below it.
-        if (e.getDetails() != null)
-            Dialogs.showWarning(title, e.getMessage(), e.getDetails(), parent);
+        String details = e instanceof LoadException ? ((LoadException) e).getDetails() : null;
+        if (details != null)
+            Dialogs.showWarning(title, e.getMessage(), details, parent);
         else
             Dialogs.showWarning(title, "Executing Git operation has failed:", e.getMessage(), parent);
     }
@@ -100,7 +101,7 @@ public final class ErrorReporter {
      * @param logger The {@linkplain Logger3} to use.
      * @param title The title of the error message.
      */
-    private static void logIoError(IOException e, ActionParent parent, Logger3 logger, final String title) {
+    private static void logIoError(IOException e, ParentWindow parent, Logger3 logger, final String title) {
         // The error is logged with its stack trace before the dialog. The message is embedded in
         // the text and no details are passed.
         logger.error(e.getMessage(), e);

@@ -24,7 +24,7 @@ class ExecutionHandler implements ExecutionHooks {
         try {
             ExecutionRunner.run(runner, this.locale);
         } catch (BaseException ex) {
-            ErrorReporter.showError(ex, this.locale);
+            ErrorReporter.reportGitError(ex, this.locale);
             // Queues RetryTask through EdtGuard. WrappedException2 then aborts the current git
             // run, and the lock stays disabled until that task finishes.
             EdtGuard.execute(new RetryTask(this));

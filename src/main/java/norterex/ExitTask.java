@@ -9,7 +9,7 @@ class ExitTask implements Runnable {
         }
         
         public void run() {
-                handler.context.application().getWindows().closeAll();
+                handler.context.application().getViewModel().canQuit();
         }
         
 }

@@ -59,7 +59,7 @@ public final class ExternalToolRegistry {
 		if (JavaVersion.isJava16OrLater()) {
 			final ExternalTool tool = new ExternalTool();
 			tool.setPattern("*");
-			tool.setEnabled(true);
+			tool.setSystem(true);
 			tool.setDefault(true);
 			this.tools.add(tool);
 		} else if (Platform.isWindows()) {

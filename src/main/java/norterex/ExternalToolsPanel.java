@@ -42,7 +42,7 @@ public final class ExternalToolsPanel implements OptionsPanel, TableItemEditor {
 
 	public JComponent createComponent() {
         final TableEditor editor = new TableEditor(this.tableModel, this);
-        final ScrollPaneFactory scrollPane = ScrollPaneFactory.createScrollPane(editor.getTable());
+        final PopupScrollPane scrollPane = ScrollPaneFactory.create(editor.getTable());
         // Small preferred size. The resizable layout row gives the table any extra space.
         scrollPane.setPreferredSize(new Dimension(180, 120));
         JComponent panel;

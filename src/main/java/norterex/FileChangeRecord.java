@@ -7,17 +7,17 @@ import org.jetbrains.annotations.NotNull;
  * first and callback may be null.
  */
 public final class FileChangeRecord {
-    private final FileContent first;
-    private final FileContent second;
+    private final CommitId first;
+    private final CommitId second;
     private final RepoPath refName;
-    private final FileMode author;
+    private final EntryKind author;
     private final ChangeType head;
     private final RenameEntry callback;
 
   /**
    * Argument order differs from storage order: sha2 is stored as first and sha1 as second.
    */
-  public FileChangeRecord(FileContent sha2, @NotNull FileContent sha1, @NotNull RepoPath identifier, FileMode filemode, @NotNull ChangeType changetype, RenameEntry borderpanel) {
+  public FileChangeRecord(CommitId sha2, @NotNull CommitId sha1, @NotNull RepoPath identifier, EntryKind filemode, @NotNull ChangeType changetype, RenameEntry borderpanel) {
     if(sha1 == null) {
         throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
@@ -66,10 +66,10 @@ public final class FileChangeRecord {
 }
 
   @NotNull
-  public FileMode getAuthor() {
+  public EntryKind getAuthor() {
   // filemode is not checked in the constructor, so a null value causes this getter to throw
   // IllegalStateException.
-  FileMode result = author;
+  EntryKind result = author;
   if(result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {
@@ -77,13 +77,13 @@ public final class FileChangeRecord {
     }
 }
 
-  public FileContent getFirst() {
+  public CommitId getFirst() {
   return first;
 }
 
   @NotNull
-  public FileContent getSecond() {
-  FileContent result = second;
+  public CommitId getSecond() {
+  CommitId result = second;
   if(result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {

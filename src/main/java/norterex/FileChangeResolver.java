@@ -56,7 +56,7 @@ final class FileChangeResolver implements SetFilter {
         boolean selectionChanged = false;
         for (Repository2 project : localRepoRoot.getProjects())
         {
-            File file = ((DirectoryInfo) project.getInfo()).getRepo().getFile();
+            File file = ((DirectoryInfo) project.getRootItem()).toRepoItem(false).getFile();
 
             // A repository no longer in the configured paths is detached from the indexer, refresh
             // listeners and tree, and its pending work is cancelled.
@@ -64,7 +64,7 @@ final class FileChangeResolver implements SetFilter {
                 localRepoRoot.removeRepository(file);
                 this.indexer.visitUp(project);
                 this.stager.removeRefreshListener(project, this.commitQueue);
-                this.treeUpdater.notifyFileRemoved(project.getKey());
+                this.treeUpdater.notifyFileRemoved(project.getRoot());
                 this.commitQueue.cancelPending(project);
                 selectionChanged = true;
             }
@@ -95,13 +95,13 @@ final class FileChangeResolver implements SetFilter {
 
         Set reposWithoutDir = new HashSet();
         for (Repository2 project : (List<Repository2>) added) {
-            File file2 = ((DirectoryInfo) project.getInfo()).getRepo().getFile();
+            File file2 = ((DirectoryInfo) project.getRootItem()).toRepoItem(false).getFile();
             // A missing directory does not stop the repository from being added; it is reported to
             // the caller.
             if ( !file2.isDirectory()) {
                 reposWithoutDir.add(project);
             }
-            this.treeUpdater.notifyFileAdded(project.getKey());
+            this.treeUpdater.notifyFileAdded(project.getRoot());
             this.indexer.visitDown(project);
             this.stager.addRefreshListener(project, this.commitQueue);
             this.commitQueue.enqueue(project, Collections.emptyList(), true, false, true, null);

@@ -24,7 +24,7 @@ public class FileContentReader
 extends AbstractRepositoryCommand
 implements FileContentSource
 {
-	private final CacheStore cacheStore;
+	private final FileLocator2 cacheStore;
 	private final SubmoduleInfo repositoryHolder;
 	private final TaskExecutor fileSystem;
 
@@ -223,7 +223,7 @@ implements FileContentSource
 	}
 
 	@NotNull
-	private static DirCacheEntry requireIndexEntry(RepoPath path, MergeStage stage, CacheStore store, SubmoduleInfo holder)
+	private static DirCacheEntry requireIndexEntry(RepoPath path, MergeStage stage, FileLocator2 store, SubmoduleInfo holder)
 	throws LoadException
 	{
 		@Nullable DirCacheEntry entry = findIndexEntry(path, stage, holder);

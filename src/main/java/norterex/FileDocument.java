@@ -18,7 +18,7 @@ public final class FileDocument {
   private final List<ObjectListener2> listeners;
   private final EditorPane editor;
   private final ParentWindow context;
-  private SaveCallback saveCallback;
+  private SaveListener saveCallback;
 
   public FileDocument(@NotNull EditorPane editor0, @NotNull ParentWindow context0) {
     lock = new Object();
@@ -49,7 +49,7 @@ public final class FileDocument {
   }
 
   public Document2 getDocument() {
-    return editor.getDocument();
+    return editor.getEditorDocument();
   }
 
   public void refreshEditable() {
@@ -57,7 +57,7 @@ public final class FileDocument {
     notifyListeners();
   }
 
-  public void setSaveCallback(@NotNull SaveCallback newCallback) {
+  public void setSaveCallback(@NotNull SaveListener newCallback) {
     // The callback can be set only once. save() calls it without a null check, so it must be set
     // before any save.
     Assert.verify(saveCallback == null);

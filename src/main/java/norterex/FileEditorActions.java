@@ -9,7 +9,7 @@ import javax.swing.JMenuBar;
 import org.jetbrains.annotations.NotNull;
 
 @SuppressWarnings("TypeMayBeWeakener")
-public final class FileEditorActions extends FrameActionSupport {
+public final class FileEditorActions extends ActionSet {
     private static final ActionId SAVE = ActionId.of("file-save");
     private static final ActionId SAVE_AS = ActionId.of("file-save-as");
     private static final ActionId SELECT_ENCODING = ActionId.of("select-encoding");
@@ -17,18 +17,17 @@ public final class FileEditorActions extends FrameActionSupport {
     /**
      * Shared by every editor window.
      */
-    private static final FileEditorSettings fileEditorSettings = new FileEditorSettings();
-    private static final ActionSet actions;
-    private static final ServiceRegistry menuBar;
+    private static final ActionContext fileEditorSettings = new ActionContext();
+    private static final ActionMap actions;
+    private static final MenuBarSettings menuBar;
 
     static {
-        actions = new ActionSet();
+        actions = new ActionMap();
         // All actions must be added before createMenuBar runs, because the menus refer to them by
         // id.
-        registerFrameActions(actions);
-        actions.add(SAVE, MenuLabels.saveLabel(), MenuLabels.saveTooltip()).setAccelerator(KeyEvent.VK_S, ShortcutModifiers.primaryMask);
+        actions.add(SAVE, MenuLabels.saveLabel(), MenuLabels.saveTooltip()).setShortcut(KeyEvent.VK_S, ShortcutModifiers.primaryMask);
         // Save As uses the same key as Save plus Shift.
-        actions.add(SAVE_AS, MenuLabels.saveAsLabel(), MenuLabels.saveAsTooltip()).setAccelerator(KeyEvent.VK_S, ShortcutModifiers.primaryMask | ActionEvent.SHIFT_MASK);
+        actions.add(SAVE_AS, MenuLabels.saveAsLabel(), MenuLabels.saveAsTooltip()).setShortcut(KeyEvent.VK_S, ShortcutModifiers.primaryMask | ActionEvent.SHIFT_MASK);
         actions.add(SELECT_ENCODING, Localizer2.localize("Select Encoding"), "Select the encoding used for writing the file.");
         TextEditorActions.register(actions, true);
         SubFrame.registerActions(actions);
@@ -38,14 +37,14 @@ public final class FileEditorActions extends FrameActionSupport {
     }
 
     @NotNull
-    public static ActionSet getActions() {
+    public static ActionMap createAccelerators() {
         return actions;
     }
 
     @SuppressWarnings("unchecked")
     @NotNull
-    public static Map getActionMap() {
-        return actions.toMap();
+    public static Map getAcceleratorKeys() {
+        return actions.getBindings();
     }
 
     public FileEditorActions(@NotNull final ManagedFrame editor, @NotNull final DocumentEditor contents,
@@ -54,40 +53,40 @@ public final class FileEditorActions extends FrameActionSupport {
         super(actions, fileEditorSettings, settings.getEditorAccelerators(), factory, editor);
 
         final EditorPane area = contents.getEditor().getPane();
-        bind(SAVE, contents.newSaveAction());
-        bind(SAVE_AS, contents.newSaveAsAction());
-        bind(SubFrame.CLOSE_WINDOW, editor.createCloseWindowAction());
-        bind(TextEditorActions.UNDO, contents.getCursorInfo().undoAction());
-        bind(TextEditorActions.REDO, contents.getCursorInfo().redoAction());
-        bind(TextEditorActions.CUT, new CutAction(area));
-        bind(TextEditorActions.COPY, new CopyAction(area));
-        bind(TextEditorActions.PASTE, new PasteAction(area));
-        bind(TextEditorActions.CLOSE, contents.newCloseAction());
+        register(SAVE, contents.newSaveAction());
+        register(SAVE_AS, contents.newSaveAsAction());
+        register(SubFrame.CLOSE_WINDOW, editor.createCloseWindowAction());
+        register(TextEditorActions.UNDO, contents.getCursorInfo().undoAction());
+        register(TextEditorActions.REDO, contents.getCursorInfo().redoAction());
+        register(TextEditorActions.CUT, new CutAction(area));
+        register(TextEditorActions.COPY, new CopyAction(area));
+        register(TextEditorActions.PASTE, new PasteAction(area));
+        register(TextEditorActions.CLOSE, contents.newCloseAction());
         // Find next and find previous are created from this same find action.
         final FindAction showOverviewAction = contents.newFindAction();
-        bind(TextEditorActions.FIND, showOverviewAction);
-        bind(TextEditorActions.FIND_NEXT, showOverviewAction.createFindNextAction());
-        bind(TextEditorActions.FIND_PREVIOUS, showOverviewAction.createFindPreviousAction());
-        bind(TextEditorActions.RELOAD, contents.newReloadAction());
-        bind(TextEditorActions.ENCODING, contents.newEncodingAction());
-        bind(SELECT_ENCODING, contents.newRevertAction());
+        register(TextEditorActions.FIND, showOverviewAction);
+        register(TextEditorActions.FIND_NEXT, showOverviewAction.createFindNextAction());
+        register(TextEditorActions.FIND_PREVIOUS, showOverviewAction.createFindPreviousAction());
+        register(TextEditorActions.RELOAD, contents.newReloadAction());
+        register(TextEditorActions.ENCODING, contents.newEncodingAction());
+        register(SELECT_ENCODING, contents.newRevertAction());
     }
 
     @NotNull
     @Override
-    protected CommandContext createCommandContext(@NotNull final Repository3 groups) {
+    protected RepositoryMenu createRepositoryMenu(@NotNull final Repository3 groups) {
         // Every context shares the static menu bar and action set; the map is rebuilt on each
         // call.
-        return new CommandContext(groups, menuBar, actions, actions.toMap());
+        return new RepositoryMenu(groups, menuBar, actions, actions.getBindings());
     }
 
     public JMenuBar getMenuBar(final ManagedFrame editor) {
         // Builds a new JMenuBar on each call from this instance's bindings.
-        return menuBar.createMenuBar(getBindings(), editor.createMenuFactory());
+        return menuBar.build(getActions(), editor.createMenuFactory());
     }
 
-    private static ServiceRegistry createMenuBar() {
-        final ServiceRegistry registry = new ServiceRegistry("File Editor/Viewer");
+    private static MenuBarSettings createMenuBar() {
+        final MenuBarSettings registry = new MenuBarSettings("File Editor/Viewer");
 
         registry.add(createFileMenu());
         registry.add(createEditMenu());
@@ -95,7 +94,6 @@ public final class FileEditorActions extends FrameActionSupport {
         registry.add(createNavigateMenu());
         registry.add(createWindowMenu());
         // Called after all five menus are added, in the order they appear.
-        registry.complete();
 
         return registry;
     }
@@ -121,7 +119,6 @@ public final class FileEditorActions extends FrameActionSupport {
         editMenu.addSeparator();
         editMenu.add(SELECT_ENCODING);
 
-        addFrameItems(editMenu);
 
         return editMenu;
     }

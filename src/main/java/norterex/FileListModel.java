@@ -10,12 +10,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class FileListModel extends ChangesView {
 
-	private final TreeSelection context;
-	final DataTable table;
-	private final CacheStore repository;
+	private final SelectionModel context;
+	final SortableTable table;
+	private final FileLocator2 repository;
 
-	public FileListModel(TreeSelection context, @NotNull DefaultViewer actionHost, ItemModel itemModel, ViewModel viewModel,
-	                     ProgressHandler2 progressHandler, DataTable table, CacheStore repository,
+	public FileListModel(SelectionModel context, @NotNull DefaultViewer actionHost, ItemModel itemModel, ViewModel viewModel,
+	                     ProviderFactory2 progressHandler, SortableTable table, FileLocator2 repository,
 	                     @NotNull OwnerContext ownerContext) {
 		super(actionHost, itemModel, context, ownerContext);
 
@@ -31,13 +31,13 @@ public final class FileListModel extends ChangesView {
 
 	@Override
 	public FileEntry findNext(int offset) {
-		final FileChange selectedFile = (FileChange) TableUtils.getSingleSelectedItem(table);
+		final ConflictFile selectedFile = (ConflictFile) TableSelections.getSingleSelectedItem(table);
 
 		// With no selection the offset is ignored and the first row is taken, so the table has a
 		// selection afterwards.
 		if (selectedFile == null && table.getRowCount() > 0) {
 			// selection is empty, but list is not -> select first file and return it
-			FileChange first = (FileChange) TableUtils.getAllItems(table).get(0);
+			ConflictFile first = (ConflictFile) TableSelections.getAllItems(table).get(0);
 			selectAndReveal(table, first);
 			return new FileEntry(
 					first.getFile(),
@@ -48,7 +48,7 @@ public final class FileListModel extends ChangesView {
 					first.getKind());
 
 		} else {
-			FileChange adjacentFile = (FileChange) getAdjacentItem(table, offset);
+			ConflictFile adjacentFile = (ConflictFile) getAdjacentItem(table, offset);
 			if (adjacentFile != null) {
 				selectAndReveal(table, adjacentFile);
 				return new FileEntry(
@@ -73,7 +73,7 @@ public final class FileListModel extends ChangesView {
 
 	@NotNull
 	@Override
-	protected DiffSource toChangeSource(Object node) {
+	protected ChangeSource toChangeSource(Object node) {
 		final FileEntry item = (FileEntry) node;
 		if (item == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		DiffSourceProvider source = new DiffSourceProvider(item, repository);
@@ -85,9 +85,9 @@ public final class FileListModel extends ChangesView {
 	 * Returns the item offset rows away from the selected one, e.g. index 3 with offset -1 gives
 	 * index 2. Returns null past either end. The selected item must be in the list.
 	 */
-	private static Object getAdjacentItem(RowSource table, int offset) {
-		final List items = TableUtils.getAllItems(table);
-		final int index = items.indexOf(TableUtils.getSingleSelectedItem(table));
+	private static Object getAdjacentItem(BaseTable table, int offset) {
+		final List items = TableSelections.getAllItems(table);
+		final int index = items.indexOf(TableSelections.getSingleSelectedItem(table));
 		Assert.assertTrue(index >= 0);
 
 		int newIndex = index + offset;

@@ -28,7 +28,7 @@ final class FileListPanel {
 
     // The order of adds here is the column order: name, modification, relative directory, renamed
     // path.
-    final List<ComparableRenderer> columns = new ArrayList<>();
+    final List<ColumnSpec> columns = new ArrayList<>();
     columns.add(new NameColumn());
     columns.add(new ModificationColumn());
     columns.add(new RelativeDirColumn());
@@ -40,7 +40,7 @@ final class FileListPanel {
     this.fileActions = new MergeTaskScheduler(this, repositoryManager, context, executor);
     final FocusGroup focus = new FocusGroup("files", Collections.singleton(table),
                                             Collections.emptySet());
-    final JComponent scroller = ScrollPaneFactory.createScrollPane(table, 3, 7,
+    final JComponent scroller = ScrollPaneFactory.create(table, 3, 7,
                                                                    100, 300);
     this.filesPanel = new DockablePanelModel(LogStrings.getFilesLabel(), scroller, focus, null);
   }
@@ -62,7 +62,7 @@ final class FileListPanel {
   public void onCommitSelected(@NotNull final LogActions actions) {
     final BaseTable table = columns.getTable();
     TableHelper.bind(table, actions.getSelectionSource(), null);
-    table.setPopupHolder(new PopupMenuHolder(actions.createFileTablePopupMenu()));
+    table.setPopupMenu(actions.createFileTablePopupMenu());
   }
 
   public void showDiff(@NotNull final MergeSelection leftSelection, @NotNull RepoPath file) {

@@ -26,9 +26,9 @@ final class FileMetadataImpl extends AbstractNode implements FileMetadata {
 			return false;
 		}
 
-		// resolve builds the reference the same way whatever flag it gets.
-		RepositoryRef r1 = f1.resolve(false);
-		RepositoryRef r2 = f2.resolve(false);
+		// toRepoItem builds the reference the same way whatever flag it gets.
+		RepositoryRef r1 = f1.toRepoItem(false);
+		RepositoryRef r2 = f2.toRepoItem(false);
 
 		if (!Comparisons.equal(r1.getPath(), r2.getPath())) {
 			return false;
@@ -87,13 +87,13 @@ final class FileMetadataImpl extends AbstractNode implements FileMetadata {
 		return false;
 	}
 
-	public RepositoryNode getTreeNode() {
+	public RepositoryNode getRepositoryNode() {
 		// Fails with ClassCastException if the owner's locator is not a RepositoryNode.
 		return (RepositoryNode) this.owner.getFileLocator();
 	}
 
-	public RepositoryRef resolve(boolean local) {
-		return new RepositoryRef(getTreeNode(), getBaseCommit());
+	public RepositoryRef toRepoItem(boolean local) {
+		return new RepositoryRef(getRepositoryNode(), getBaseCommit());
 	}
 
 	public boolean isTracked() {

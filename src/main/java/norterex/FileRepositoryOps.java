@@ -70,7 +70,7 @@ class FileRepositoryOps implements MergeCallbacks {
                 handler = new CommitHandle(targetId);
             }
 
-            repositoryCtx.createGitOperations().commit(handler, null, false, this.monitor, Sink.DEFAULT);
+            repositoryCtx.createGitOperations().checkout(handler, null, false, this.monitor, Sink.DEFAULT);
             // Without force, only the commit step runs. The finally block still releases the
             // context.
             if (!force) {
@@ -131,7 +131,7 @@ class FileRepositoryOps implements MergeCallbacks {
             SvnDiagnostics.check(gitFolder.isDirectory());
             CommitId initialId = new CommitId(((CommitHash)commits.get(0)).getId());
             Titled firstRef = new CommitHandle(initialId);
-            repositoryCtx.createGitOperations().commit(firstRef, null, false, this.monitor, Sink.DEFAULT);
+            repositoryCtx.createGitOperations().checkout(firstRef, null, false, this.monitor, Sink.DEFAULT);
             ArrayList targetRefs = new ArrayList();
 
             for(int index = 1; index < commits.size(); ++index) {
@@ -141,7 +141,7 @@ class FileRepositoryOps implements MergeCallbacks {
                 targetRefs.add(ref);
             }
 
-            repositoryCtx.createGitOperations().commitChanges(targetRefs, false, false, true, true, this.monitor);
+            repositoryCtx.createGitOperations().merge(targetRefs, false, false, true, true, this.monitor);
             repositoryCtx.createRemoteClient().commit("<NorteRex Merge>", false, false, false, true, this.monitor);
         } catch (BaseException exception) {
             // Any BaseException is rethrown as AuthFailureException, keeping its message.

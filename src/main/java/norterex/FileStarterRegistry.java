@@ -11,7 +11,7 @@ public final class FileStarterRegistry
     public static MapHolder createRegistry()
     {
         SettingsBuilder reg = new SettingsBuilder();
-        reg.register("Editor", EditorData.class, new EditorFactory());
+        reg.register("Editor", ExternalTool.class, new EditorFactory());
         reg.register("FileStarter", FileStarterData.class, new FileStarterFactory());
         return reg;
     }

@@ -75,7 +75,7 @@ public class FilterTreePanel {
         this.selectionEnabled = true;
         this.selectionMode = TreeSelectionMode.DEFAULT;
         // The host must already have its component; getTable casts it to SortableTable.
-        Assert.notNull(host.getComponent());
+        Assert.notNull(host.getTable());
         this.host = host;
         this.childProvider = childProvider;
         this.nodeChildren = nodeChildren;
@@ -98,7 +98,7 @@ public class FilterTreePanel {
         this.treeScroll = new TreePopupMenu(this.getTree());
         UiUtils.fixSize(this.treeScroll, new Dimension(180, 150));
         SortableTable table = this.getTable();
-        this.tableScroll = ScrollPaneFactory.create(table, new Dimension(300, 150));
+        this.tableScroll = PopupScrollPane.create(table, new Dimension(300, 150));
         TableTypeAhead.install(table, new LabelledSearch(this, table, searchLabeler));
         // Set before the call below, which passes it on as showFakeRoot.
         this.rootVisible = true;
@@ -133,7 +133,7 @@ public class FilterTreePanel {
     }
 
     public final SortableTable getTable() {
-        return (SortableTable) this.host.getComponent();
+        return (SortableTable) this.host.getTable();
     }
 
     public final JScrollPane getTableScroll() {
@@ -193,9 +193,9 @@ public class FilterTreePanel {
      * root.
      */
     public final void setEnabledAndFocus(boolean scroll) {
-        boolean oldEnabled = this.host.getComponent().isEnabled();
+        boolean oldEnabled = this.host.getTable().isEnabled();
         this.rebuildTree(scroll, true);
-        if (oldEnabled && !this.host.getComponent().isEnabled() && this.treeState.getTree().isEnabled() && this.treeState.getTree().isRootVisible()) {
+        if (oldEnabled && !this.host.getTable().isEnabled() && this.treeState.getTree().isEnabled() && this.treeState.getTree().isRootVisible()) {
             this.treeState.getTree().requestFocusInWindow();
         }
 

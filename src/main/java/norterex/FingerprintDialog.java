@@ -65,7 +65,7 @@ final class FingerprintDialog extends MessageDialogBase {
 	@NotNull
 	@Override
 	protected JComponent createCenterPanel() {
-		PanelBuilder messagePanel = new PanelBuilder();
+		TableLayoutBuilder messagePanel = new TableLayoutBuilder();
 		messagePanel.addRowFill();
 		messagePanel.addRowTall();
 		messagePanel.addRowResize();

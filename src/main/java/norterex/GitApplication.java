@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class GitApplication {
     final ProjectActions context;
-    final ServiceRegistry services;
+    final MenuModel services;
     private SettingsManager session;
 
     public GitApplication() {
@@ -24,8 +24,8 @@ public final class GitApplication {
     }
 
     @NotNull
-    public ServiceRegistry getServices() {
-        ServiceRegistry t = this.services;
+    public MenuModel getServices() {
+        MenuModel t = this.services;
         if (t == null) throw new IllegalStateException("@NotNull method must not return null");  return t;
     }
 

@@ -29,7 +29,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
      * Runs git checkout. body, when given, follows -b as a new branch name, and callback adds -f.
      * For example, title "main", body null and callback true give: checkout --quiet -f main.
      */
-    public void commit(Titled args, String body, boolean callback, StatusListener2 status, Sink lbl) throws BaseException {
+    public void checkout(Titled args, String body, boolean callback, StatusListener2 status, Sink lbl) throws BaseException {
         if (status == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -98,7 +98,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
     /**
      * The mode name becomes the option, e.g. a name "hard" gives reset --hard <title>.
      */
-    public synchronized void mergeBranch(StatusListener2 status, Titled label, ResetMode mode, Sink p) throws BaseException {
+    public synchronized void reset(StatusListener2 status, Titled label, ResetMode mode, Sink p) throws BaseException {
         if (status == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -118,7 +118,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
      * Every path is checked first, so a single directory aborts the call before git rm runs.
      * release adds --cached, which keeps the files on disk.
      */
-    public synchronized void stageFiles(List changes, boolean release, boolean reset, StatusListener2 listener, Sink callback) throws BaseException {
+    public synchronized void remove(List changes, boolean release, boolean reset, StatusListener2 listener, Sink callback) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -139,9 +139,9 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
     }
 
     /**
-     * Removes one path with -r, so unlike stageFiles a directory is accepted. z adds --cached.
+     * Removes one path with -r, so unlike remove a directory is accepted. z adds --cached.
      */
-    public synchronized void updateSubmodule(RepoPath repoPath, boolean z, StatusListener2 statusListener, Sink progress) throws BaseException {
+    public synchronized void removeRecursively(RepoPath repoPath, boolean z, StatusListener2 statusListener, Sink progress) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -176,7 +176,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
      * linear gives --squash alone and ignores the other flags. For example, rollback false,
      * alternate true and create false give: merge --no-commit --ff-only <titles>.
      */
-    public synchronized void commitChanges(List targets, boolean rollback, boolean alternate, boolean create, boolean linear, StatusListener2 status) throws BaseException {
+    public synchronized void merge(List targets, boolean rollback, boolean alternate, boolean create, boolean linear, StatusListener2 status) throws BaseException {
         if (status == null) {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         }

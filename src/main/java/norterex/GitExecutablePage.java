@@ -43,7 +43,7 @@ final class GitExecutablePage implements OptionsPanel {
     }
 
     public void loadSettings(GitSettings settings) {
-        executablePanel.setFile(settings.getGitExe());
+        executablePanel.setFile(settings.getExecutablePath());
     }
 
     /**

@@ -124,7 +124,7 @@ public class GitLogService implements RepositoryHandler {
         if (lab == null) {
             return;
         }
-        copyBetween(currentBranch.getHead(), lab.getHead(), leftFilter, rightFilter);
+        walkBetween(currentBranch.getHead(), lab.getHead(), leftFilter, rightFilter);
     }
 
     /**

@@ -13,7 +13,7 @@ public interface GitOperations {
      * FileRepositoryOps passes either a branch or a CommitHandle here, with a null message and
      * false.
      */
-    void commit(Titled commitTitle, String message, boolean signCommit, StatusListener2 statusListener, Sink progressSink) throws BaseException;
+    void checkout(Titled commitTitle, String message, boolean signCommit, StatusListener2 statusListener, Sink progressSink) throws BaseException;
 
     void checkoutFiles(List files, boolean force, StatusListener2 statusListener, Sink progressSink) throws BaseException;
 
@@ -21,11 +21,11 @@ public interface GitOperations {
 
     void removeFiles(List files, StatusListener2 statusListener, Sink progressSink) throws BaseException;
 
-    void mergeBranch(StatusListener2 statusListener, Titled mergeTarget, MergeStrategy strategy, Sink progressSink) throws BaseException;
+    void reset(StatusListener2 statusListener, Titled target, ResetMode mode, Sink progressSink) throws BaseException;
 
-    void stageFiles(List files, boolean stageAll, boolean checkStaged, StatusListener2 statusListener, Sink progressSink) throws BaseException;
+    void remove(List files, boolean stageAll, boolean checkStaged, StatusListener2 statusListener, Sink progressSink) throws BaseException;
 
-    void updateSubmodule(RepoPath submoduleRepoPath, boolean forceUpdate, StatusListener2 statusListener, Sink progressSink) throws BaseException;
+    void removeRecursively(RepoPath submoduleRepoPath, boolean forceUpdate, StatusListener2 statusListener, Sink progressSink) throws BaseException;
 
     void setConfig(String configKey, String configValue, StatusListener2 statusListener) throws BaseException;
 
@@ -33,7 +33,7 @@ public interface GitOperations {
      * FileRepositoryOps passes a list of CommitHandle objects here, with the flags false, false,
      * true, true.
      */
-    void commitChanges(List files, boolean checkSubmodules, boolean checkUntracked, boolean checkDirty, boolean followMounts, StatusListener2 statusListener) throws BaseException;
+    void merge(List files, boolean checkSubmodules, boolean checkUntracked, boolean checkDirty, boolean followMounts, StatusListener2 statusListener) throws BaseException;
 
     void applyStashIndex(CommitId stashId, Integer stashIndex, StatusListener2 statusListener) throws BaseException;
 

@@ -123,7 +123,7 @@ public final class GitRunner {
    *
    * @return Version of the {@code git} or {@code null} if it couldn't be determined.
    */
-  public synchronized @Nullable String getVersion() {
+  public synchronized @Nullable String getVersion() throws LoadException {
     if (cachedVersion != null) {
       // Failure is cached as the "0.0.0" sentinel too, so `git --version` runs at most once per
       // runner. The sentinel is compared by identity, so it must only ever be assigned from this
@@ -210,7 +210,7 @@ public final class GitRunner {
    * @param workFile Working directory or file.
    * @return Configuration object (never {@code null}).
    */
-  public synchronized @NotNull Config loadConfig(@NotNull File workFile) {
+  public synchronized @NotNull Config loadConfig(@NotNull File workFile) throws LoadException {
     try {
       FileBasedConfig global = null, user, repository;
       if (systemConfigFile != null && systemConfigFile.isFile()) {
@@ -243,7 +243,7 @@ public final class GitRunner {
     }
   }
 
-  public void logVersion() {
+  public void logVersion() throws LoadException {
     // This runs `git --version` again, and it throws when no executable is set.
     EXECUTABLE_SETTING.info("Git version is '" + readVersionOutput() + "' (" + getVersion() + ").");
     EXECUTABLE_SETTING.info("  User config: " + userConfigFile + " (" + (userConfigFile.isFile() ? "exists" : "does not exist") + ")");
@@ -251,7 +251,7 @@ public final class GitRunner {
   }
 
   private synchronized
-  String readVersionOutput() {
+  String readVersionOutput() throws LoadException {
     if (gitExecutable == null)
       throw new NoRepositoryException();
 

@@ -15,7 +15,7 @@ public final class GitSettings implements Persistable {
 		return Platform.isLinux() || Platform.isWindows();
 	}
 
-	public File getGitExe() {
+	public File getExecutablePath() {
 		return gitExe;
 	}
 

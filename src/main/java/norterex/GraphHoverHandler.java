@@ -21,12 +21,12 @@ import org.jetbrains.annotations.Nullable;
 final class GraphHoverHandler {
 	private static final Cursor HAND_CURSOR = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
 
-	private final RowSource table;
+	private final BaseTable table;
 	private Cursor savedCursor;
 	private final DateFormatProvider owner;
 
 	public static void install(ColumnModel columns, DateFormatProvider owner) {
-		RowSource table = columns.getTable();
+		BaseTable table = columns.getTable();
 		GraphHoverHandler handler = new GraphHoverHandler(columns, owner);
 		table.addMouseListener(new ClickListener(handler));
 		table.addMouseMotionListener(new MotionListener(handler));

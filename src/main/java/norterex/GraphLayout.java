@@ -131,15 +131,15 @@ final class GraphLayout {
             final GraphNode firstLane = getFirstLane(node);
             final boolean isSingleChild = isSingleChild(node);
 
-            final int row = edgeRouter.place(
+            final GraphNode lane = edgeRouter.place(
                     node,
                     targetIndex,
                     lowerBound(node),
                     firstLane,
                     isSingleChild);
-            // The row is updated only after place returns, so lowerBound above still sees the old
-            // row.
-            node.setRow(row);
+            // The lane is updated only after place returns, so getFirstLane above still sees the
+            // old lanes.
+            node.setLane(lane);
         }
 
         verify(nodes, targetIndexes, sortedNodes);

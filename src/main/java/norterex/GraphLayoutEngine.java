@@ -1,6 +1,6 @@
 package norterex;
 
-import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -11,7 +11,7 @@ public final class GraphLayoutEngine implements GraphLayout2 {
      * Turns on the invariant checks in GraphLayouter.checkInvariants.
      */
     public static final boolean assertionsEnabled = StringUtils2.getBooleanProperty("norterex.log.graph.assertions", !Cancellation2.isDisabled());
-    private List cachedItems;
+    private Set cachedItems;
     GraphLayout cache;
 
     public List layout(@NotNull Set commits, @NotNull RepoGraphModel model) {
@@ -27,7 +27,7 @@ public final class GraphLayoutEngine implements GraphLayout2 {
                 this.cache = new GraphLayout(commits);
                 // A copy is kept so later changes to the caller's set do not affect this
                 // comparison.
-                this.cachedItems = new ArrayList(commits);
+                this.cachedItems = new HashSet(commits);
             }
 
             List rows = (List) model.query(new LayoutCallback(this, model));

@@ -1,25 +1,25 @@
 package norterex;
 
 public final class GraphRequest {
-  private final CommitList source;
+  private final RepoItem source;
   private final boolean refsAvailable;
 
   public static GraphRequest fromRepository(RepoDetails repository) {
     return create(repository, repository.getNode().getConfig());
   }
 
-  public static GraphRequest create(CommitList source, BranchInfo config) {
+  public static GraphRequest create(RepoItem source, RepositoryConfig2 config) {
     // Refs count as available only with a config listing at least one SVN remote. A null config
     // gives false.
     return new GraphRequest(source, config != null && config.getSvnRemotes().size() > 0);
   }
 
-  private GraphRequest(CommitList source, boolean refsAvailable) {
+  private GraphRequest(RepoItem source, boolean refsAvailable) {
     this.source = source;
     this.refsAvailable = refsAvailable;
   }
 
-  public CommitList getSource() {
+  public RepoItem getSource() {
     return source;
   }
 

@@ -18,7 +18,7 @@ final class GraphRow extends RefLabelIcon {
     @NotNull
     private final List<GraphRow> outgoingRows = new ArrayList();
     /**
-     * Row index returned by getRow and set through setColumn.
+     * Row index returned by getRow and set through setRow.
      */
     private int column;
     private LaneColorKey colorRef;
@@ -112,7 +112,7 @@ final class GraphRow extends RefLabelIcon {
         }
     }
 
-    public void setColumn(int column) {
+    public void setRow(int column) {
         this.column = column;
     }
 

@@ -1,8 +1,8 @@
 package norterex;
 
 /**
- * Callback that receives each HandlerInput passed to accept.
+ * Callback that receives each FileChangeRecord passed to accept.
  */
 public interface Handler {
-    public void accept(HandlerInput r);
+    public void accept(FileChangeRecord r);
 }

@@ -95,7 +95,7 @@ class IndexStatusScanner {
    * Skips folder placeholders, whose ids are both null, and returns only paths present in HEAD or
    * the index, sorted.
    */
-  public List getChangedFiles() {
+  public List<File> getChangedFiles() {
     List changed = new ArrayList<>();
     for (File file: (Set<File>)entries.keySet()) {
       FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);

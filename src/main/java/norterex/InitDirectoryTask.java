@@ -22,16 +22,16 @@ final class InitDirectoryTask extends EmptyTargetSet {
     }
 
     public void execute(
-        @NotNull ProgressHandler2 progress,
+        @NotNull ProviderFactory2 progress,
         @NotNull StatusListener2 listener,
-        @NotNull ResultCollector resultCollector,
-        @NotNull CancelToken cancelToken,
-        @NotNull ProgressMonitor monitor)
+        @NotNull CommandResultHandler resultCollector,
+        @NotNull JobContext2 cancelToken,
+        @NotNull JobOptions monitor)
         throws LoadException {
 
         Reporter.log("Init " + directory);
 
-        RepositoryContext3 context = progress.createProvider(new SubmoduleLocation(directory));
+        RepositoryContext3 context = progress.createProvider(new WorkingDirectory(directory));
 
         try {
             // An existing directory is reused. Otherwise mkdirs must succeed, or the task fails
@@ -40,11 +40,15 @@ final class InitDirectoryTask extends EmptyTargetSet {
                 throw new LoadException("Could not create directory '" + directory.getAbsolutePath() + "'.");
             }
 
-            CommandExecutor executor = new CommandExecutor(Condition2.DEFAULT);
+            RepositoryServices services = new ComponentFactory3(Condition2.DEFAULT);
 
-            executor
-                .createInitCommand(source.getRunner(), directory)
-                .run(listener);
+            try {
+                services
+                    .createTask(source.getRunner(), directory)
+                    .execute(listener);
+            } catch (BaseException e) {
+                throw new LoadException(e);
+            }
         } finally {
             // The operation context is closed even when creating the directory or running init
             // throws.

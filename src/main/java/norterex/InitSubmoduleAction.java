@@ -18,7 +18,7 @@ public final class InitSubmoduleAction extends RepositoryAction {
     }
 
     protected boolean isAvailable(@NotNull RevisionSelection selection) {
-        DirectoryInfo directory = selection.getCurrentSelection().getStatus();
+        DirectoryInfo directory = selection.getSelectedDirectories().getSingleInfo();
         if(directory == null) {
             return false;
         }
@@ -28,17 +28,17 @@ public final class InitSubmoduleAction extends RepositoryAction {
         }
 
         // Also available on the root of a VALID repository, where it initializes all submodules.
-        return directory.getStatusSource(false).getPath().isRoot() && directory.getKind().getStatus() == RepoStatus2.VALID;
+        return directory.toRepoItem(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepoStatus2.VALID;
     }
 
     protected void performInitialize(@NotNull RevisionSelection selection) {
-        DirectoryInfo directory = selection.getCurrentSelection().getStatus();
+        DirectoryInfo directory = selection.getSelectedDirectories().getSingleInfo();
         assert directory != null;
 
         // The root check runs first, so a root that matches both cases always takes the
         // initialize-all path.
-        if(directory.getStatusSource(false).getPath().isRoot() && directory.getKind().getStatus() == RepoStatus2.VALID) {
-            InitSubmoduleAction.initializeAllSubmodules(this.repositoryContext, directory.getKind(), this.reporter);
+        if(directory.toRepoItem(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepoStatus2.VALID) {
+            InitSubmoduleAction.initializeAllSubmodules(this.repositoryContext, directory.getRepositoryNode(), this.reporter);
             return;
         }
 
@@ -52,14 +52,14 @@ public final class InitSubmoduleAction extends RepositoryAction {
      * submodules, never repository roots.
      */
     protected boolean isAvailableForInit(@NotNull RevisionSelection selection) {
-        DirectoryInfo directory = selection.getCurrentSelection().getStatus();
+        DirectoryInfo directory = selection.getSelectedDirectories().getSingleInfo();
         return directory != null && directory.getStatus() == StatusType.SUBMODULE_UNINITIALIZED;
     }
 
     private static void initializeSelected(RepositoryContext2 context, DirectoryInfo directory, ActionListener2 reporter) {
-        RepositoryRef ref = directory.getStatusSource(true);
+        RepositoryRef ref = directory.toRepoItem(true);
         RepositoryNode node = ref.getRepo();
-        SubmoduleInfo submodule = node.getDetail().findSubmodule(ref.getPath());
+        SubmoduleInfo submodule = node.getSummary().findByPath(ref.getPath());
         ParentWindow parent = context.getParentWindow();
         // Without a submodule entry in the configuration files, an error is shown and nothing
         // runs.

@@ -26,14 +26,14 @@ final class InitSubmoduleOperation extends SingleKeyExecutor {
 
     @Override
     protected void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull CancelToken cancel, @NotNull ProgressMonitor monitor) throws BaseException {
-        context.createGitProcessRunner().init(listener);
-        SvnOperations operations = context.getRepository(GitSession.ROOT);
-        if(!GitProcessRunner.gitSvnEnabled) {
+        context.createGitProcessRunner().executeLocal(listener);
+        SvnOperations operations = context.createSvnOperations(CredentialsProvider.DEFAULT);
+        if(!RepositoryServices.gitSvnEnabled) {
             operations.refresh(listener);
         }
 
         if(this.updateSubmodules) {
-            SubmoduleUpdateTask.executeGroup(item.getRepo(), PathHelper.resolveRoot(context), null, true, listener, handler, cancel, monitor);
+            SubmoduleUpdateTask.update(item.getRepo(), ProviderRegistry.create(context), null, true, listener, handler, cancel, monitor);
         }
         else {
             // Shown only without the update, because the message suggests pulling, which the

@@ -18,7 +18,7 @@ class InitialProjectOpener
 	}
 
 	public void run() {
-		context.getProjectManager().open( initialRepository, settingsLoader, projectSet );
+		context.getProjectManager().startup( initialRepository, settingsLoader, projectSet );
 	}
 
 	final Set projectSet;

@@ -14,7 +14,7 @@ class ItemOrderComparator implements Comparator {
      * first.
      */
     public int compareByOrder(Repository2 p0, Repository2 p1) {
-        return Comparisons.compareInts(this.order.indexOf(p0.getKey()), this.order.indexOf(p1.getKey()));
+        return Comparisons.compareInts(this.order.indexOf(p0.getRoot()), this.order.indexOf(p1.getRoot()));
     }
 
     public int compare(Object o, Object o1) {

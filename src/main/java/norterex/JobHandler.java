@@ -4,5 +4,5 @@ package norterex;
  * Takes a job to run it.
  */
 public interface JobHandler {
-	void onResult(Job job);
+	void enqueue(Job job);
 }

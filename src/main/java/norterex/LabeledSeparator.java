@@ -23,7 +23,7 @@ public class LabeledSeparator extends JPanel {
         final JSeparator separator = new JToolBar.Separator();
         separator.setOrientation(JToolBar.HORIZONTAL);
 
-        PanelBuilder pb = new PanelBuilder(this);
+        TableLayoutBuilder pb = new TableLayoutBuilder(this);
         if(insetLeft) {
             pb.addRow(12);
         }

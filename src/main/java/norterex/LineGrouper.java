@@ -69,24 +69,24 @@ public final class LineGrouper implements LineProcessor {
     Iterator iter = list.iterator();
 
     while (iter.hasNext()) {
-      LogLine line = (LogLine) iter.next();
+      Line line = (Line) iter.next();
       String s = stripTrailingWhitespace(line.getText());
-      if (this.markers.isStart(s)) {
+      if (this.markers.isConflictStart(s)) {
         group.clear();
         group.add(line);
         state = 1;
-      } else if (this.markers.isMiddle(s)) {
+      } else if (this.markers.isConflictSeparator(s)) {
         if (state == 1 || state == 2) {
           group.add(line);
           state = 2;
         }
-      } else if (this.markers.isEnd(s)) {
+      } else if (this.markers.isConflictEnd(s)) {
         if (state == 2) {
           group.add(line);
           Iterator g = group.iterator();
 
           while (g.hasNext()) {
-            LogLine grouped = (LogLine) g.next();
+            Line grouped = (Line) g.next();
             grouped.setGrouped(true);
           }
 

@@ -11,8 +11,8 @@ import javax.swing.JComponent;
  */
 final class LocalCompareDialog extends CompareDialogBase {
 
-	private final RadioOption previousRadio;
-	private final RadioOption newRadio;
+	private final RadioButtonEditor previousRadio;
+	private final RadioButtonEditor newRadio;
 	private final LocalFileField localFileField;
 
 	public LocalCompareDialog(boolean hasChanged, boolean isSupported, File file, ActionParent parentWindow) {
@@ -22,11 +22,11 @@ final class LocalCompareDialog extends CompareDialogBase {
 		final ButtonGroup buttonGroup = new ButtonGroup();
 
 		// repository content variants
-		previousRadio = new RadioOption("Previous file content", buttonGroup);
+		previousRadio = new RadioButtonEditor("Previous file content", buttonGroup);
 		// Previous content is offered only when the file has changes.
 		previousRadio.setEnabled(hasChanged);
 
-		newRadio = new RadioOption("New file content", buttonGroup);
+		newRadio = new RadioButtonEditor("New file content", buttonGroup);
 		// New content is offered only when no parent is in conflict.
 		newRadio.setEnabled(isSupported);
 

@@ -47,7 +47,7 @@ final class LocalDirectoryPage extends WizardPage implements FieldVisitable {
     cloneCheckBox.setSelected(settings.isLastSvnUseStandardLayout());
     ButtonGroup group = new ButtonGroup();
     cloneAllRadio = new RadioButtonEditor("Clone all revisions (recommended)", group);
-    cloneFromRadio = new RadioButtonEditor(LabelFactory.create("Clone from revision"), group);
+    cloneFromRadio = new RadioButtonEditor("Clone from revision", group);
     revisionField = new LabeledTextField(null);
     // Must be built before the directory panel, which embeds it.
     optionsPanel = createOptionsPanel();

@@ -162,7 +162,7 @@ final class LocalRefresher implements Scanner {
 		return isPersistable(directoryInfo);
 	}
 
-	public boolean isRelevantItem(VcsItem item) {
+	public boolean isTracked(VcsItem item) {
 		return isRelevant((DirectoryInfo) item);
 	}
 	
@@ -255,7 +255,7 @@ final class LocalRefresher implements Scanner {
 			return result;
 		}
 
-		FileLocation treeNode = item.toLocation(false);
+		FileLocation treeNode = item.toRepoItem(false);
 		DirectoryNode directoryNode = (DirectoryNode)item;
 		RepoNode left = directoryNode.getTree();
 		RepoNode right = directoryNode.getAlternateTree();
@@ -263,7 +263,7 @@ final class LocalRefresher implements Scanner {
 
 		// A base path is taken only when an alternate tree exists.
 		if(right != null){
-			base = item.toLocation(true).getPath();
+			base = item.toRepoItem(true).getPath();
 		}
 
 		DirectoryNode newItem = new DirectoryNode(item.getPath(), treeNode.getPath(), base, item.getLocation(), left, right, directoryNode.getStatus(), childModifications, childStagingModifications, item.getAttributes());

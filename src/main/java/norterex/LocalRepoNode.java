@@ -13,7 +13,7 @@ public final class LocalRepoNode extends RepoNode2 {
 
     public static LocalRepoNode fromRepo(Repository2 repo) {
         LocalRepoNode node = new LocalRepoNode(null, RepoPath.ROOT, repo);
-        node.setInfo((DirectoryInfo) repo.getInfo());
+        node.setInfo((DirectoryInfo) repo.getRootItem());
         return node;
     }
 
@@ -57,7 +57,7 @@ public final class LocalRepoNode extends RepoNode2 {
 
     @Override
     public String toString() {
-        String result = ((DirectoryInfo)this.repo.getInfo()).getRepositoryNode().getRoot().getAbsolutePath();
+        String result = ((DirectoryInfo)this.repo.getRootItem()).getRepositoryNode().getRoot().getAbsolutePath();
         return result;
     }
 

@@ -66,20 +66,20 @@ final class LogActions extends ActionSet {
     private static final MenuBarSettings menuBar;
 
     static {
-        // Entries from initActions are added first. The log-specific ids below are added to the
-        // same map after them.
-        initActions(actionMap);
+        // Entries from registerFrameActions are added first. The log-specific ids below are added
+        // to the same map after them.
+        ManagedFrame.registerFrameActions(actionMap);
         actionMap.add(refresh, "Refresh", "Refresh the log view.")
                 .setShortcut(KeyEvent.VK_F5, 0)
-                .setSmallIcon(PreviewIcons.getRefreshIcon());
+                .setIcon(PreviewIcons.getRefreshIcon());
         actionMap.add(selectBranch, Localizer2.localize("Select Branch"), "Select the shown branch or current working tree commit.")
                 .setShortcut(KeyEvent.VK_O, VCSKeys.primaryMask);
         actionMap.add(openWorkingTree, "Open Working Tree", "Open a project window with the current working tree.");
         actionMap.add(copyMessage, "Copy Message", "Copy the message of the selected commit.");
         actionMap.add(copyName, "Copy Name", "Copy the name of the selected item to the clipboard.");
-        // The copy-relative-path entry is passed to createPrimaryCell. It is the only entry added
+        // The copy-relative-path entry is passed to configureBounds. It is the only entry added
         // this way.
-        ActionSpecSupport.createPrimaryCell(actionMap.add(copyRelativePath, "Copy Relative Path", "Copy the path relative to the working tree root of the selected item to the clipboard."));
+        MenuItemSupport.configureBounds(actionMap.add(copyRelativePath, "Copy Relative Path", "Copy the path relative to the working tree root of the selected item to the clipboard."));
         actionMap.add(copySha, "Copy ID", "Copy the SHA ID of the selected commit.");
         // Alt+Shift+Up and Alt+Shift+Down move between commits. previewPrevious and previewNext
         // use the same arrows with Alt alone, so Shift is what tells them apart.
@@ -92,27 +92,27 @@ final class LogActions extends ActionSet {
         // These use setAccelerator with a KeyStroke instead of setShortcut, unlike most entries
         // here.
         actionMap.add(previewPrevious, "Previous Change", "Show previous change.")
-                .setAccelerator(null, KeyStroke.getKeyStroke(KeyEvent.VK_UP, Event.ALT_MASK))
-                .setSmallIcon(PreviewIcons.getPreviousIcon());
+                .setIconAndAccelerator(null, KeyStroke.getKeyStroke(KeyEvent.VK_UP, Event.ALT_MASK))
+                .setIcon(PreviewIcons.getPreviousIcon());
         actionMap.add(previewNext, "Next Change", "Show next change.")
-                .setAccelerator(null, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, Event.ALT_MASK))
-                .setSmallIcon(PreviewIcons.getNextIcon());
+                .setIconAndAccelerator(null, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, Event.ALT_MASK))
+                .setIcon(PreviewIcons.getNextIcon());
         actionMap.add(previewSettings, CompareLabels.getPreviewSettingsLabel(), "Configure the view settings for the compare preview. The defaults can be changed in the preferences.");
         actionMap.add(compare, "Show Changes", "Show changes between commits.")
                 .setShortcut(KeyEvent.VK_M, VCSKeys.primaryMask)
-                .setSmallIcon(AppIcons.getCompareIcon());
+                .setIcon(AppIcons.getCompareIcon());
         actionMap.add(compareWithWorkingTree, LogStrings.getLocalizedCompareWithWorkingTree(), LogStrings.getCompareTooltip());
         // Two key and modifier pairs are given: S with Meta and S with Ctrl. VCSKeys.primaryMask
         // is not used here.
         actionMap.add(saveAs, Localizer2.localize("Save As"), "Save the selected file from the repository as a local file.")
-                .setShortcut(KeyEvent.VK_S, Event.META_MASK, KeyEvent.VK_S, Event.CTRL_MASK);
+                .setShortcuts(KeyEvent.VK_S, Event.META_MASK, KeyEvent.VK_S, Event.CTRL_MASK);
         actionMap.add(loadAllRoots, "Load All Commits", "Loads all commits, even dead ones from the reflog.");
         actionMap.add(viewResetLayout, "Reset Layout", "Reset the layout to its default.");
         actionMap.add(viewTableColumns, Localizer2.localize("Table Columns"), "Configure table columns.");
         actionMap.add(viewBranchColoring, "Branch Coloring", "Show the graph using branch coloring.")
-                .setSmallIcon(AppIcons.getSmallLogDefaultIcon());
+                .setIcon(AppIcons.getSmallLogDefaultIcon());
         actionMap.add(viewMergableColoring, "Mergable Coloring", "Highlight commits mergable to the working tree (HEAD) in the graph.")
-                .setSmallIcon(AppIcons.getSmallLogMergeIcon());
+                .setIcon(AppIcons.getSmallLogMergeIcon());
         actionMap.add(ActionKeys.newProjectWindowKey, "New Project Window", "Open a new project window.")
                 .setShortcut(KeyEvent.VK_N, VCSKeys.primaryMask);
         // Keys 1 to 6 with primary+Shift follow the order of the Window menu: Commits, Message,
@@ -144,7 +144,7 @@ final class LogActions extends ActionSet {
                 .setShortcut(KeyEvent.VK_X, Event.ALT_MASK);
         OutputComponent.registerClearAction(clearOutput, actionMap);
         actionMap.add(windowMaximizeRestore, "Maximize/Restore", "Maximize or restore the current tool window.")
-                .setAccelerator(null, KeyStroke.getKeyStroke(KeyEvent.VK_F11, 0));
+                .setIconAndAccelerator(null, KeyStroke.getKeyStroke(KeyEvent.VK_F11, 0));
         // Built last, because it must be assigned once in this block. The layout refers only to
         // ids, and the actions are supplied per window when a menu is built.
         menuBar = buildMenuBar();
@@ -169,7 +169,7 @@ final class LogActions extends ActionSet {
                       Refreshable3 refreshable, HistoryController historyController, BranchSelectionModel branchSelectionModel,
                       boolean willLogChangeCurrentBranch, FrameGroup frameGroup, @NotNull OutputComponent outputComponent) {
         // Every instance passes the same static action map and context to the base set.
-        super(actionMap, actionContext, services.getFileSystem(), selection, jobContext);
+        super(actionMap, actionContext, services.getLogAccelerators(), selection, jobContext);
 
         ParentWindow dialogParent = repositoryContext2.getParentWindow();
 
@@ -180,8 +180,8 @@ final class LogActions extends ActionSet {
         selectionSource = new ExportPatchAction(selection, commitOptions, providerFactory, compareFactory, repositoryContext2.getSettings());
         RefBrowserContext refBrowserActionContext = new RefBrowserContext(commitViewFactory.getViewModel(), providerFactory, services.getUserInterface(), repositoryContext2.getSettings());
 
-        register(ManagedFrame.WINDOW_MENU_ID, jobContext.getMenu(), selection);
-        register(ActionKeys.exitKey, new ShortcutAction(services.getRepositoryManager().getRepositoryStore()), selection);
+        register(ManagedFrame.WINDOW_MENU_ID, jobContext.getActionHandler(), selection);
+        register(ActionKeys.exitKey, new ShortcutAction(services.getWindowManager().getWindows()), selection);
         register(refresh, new ReloadAction(refreshable));
         register(selectBranch, new ActionDelegate(refreshAction), selection);
         register(openWorkingTree, new SelectionNotifier(selection, services.getProjectManager()), selection);
@@ -225,13 +225,13 @@ final class LogActions extends ActionSet {
         // dialogs.
         register(addTag, new AddTagAction(selection, repositoryContext2, new StatusPair(willLogChangeCurrentBranch, services.getDialogs()), refBrowserActionContext));
         register(addBranch, new SelectionBinder(selection, repositoryContext2, new StatusPair(willLogChangeCurrentBranch, services.getDialogs()), refBrowserActionContext));
-        register(merge, new MergeAction2(selection, services.getTaskRunner(), repositoryContext2));
-        register(cherryPick, new CherryPickAction2(selection, services.getRepositoryFactory(), commitActionContext.getRepository(), repositoryContext2));
+        register(merge, new MergeAction2(selection, commitActionContext.getRepository(), repositoryContext2));
+        register(cherryPick, new CherryPickAction2(selection, services.getLabeled(), commitActionContext.getRepository(), repositoryContext2));
         register(revertMerge, new ReverseMergeAction(selection, commitActionContext.getRepository(), repositoryContext2));
-        register(rebaseToHead, new RebaseToHeadAction(selection, services.getTaskRunner(), repositoryContext2));
-        register(rebaseHeadTo, new RebaseToSelectedAction(selection, services.getTaskRunner(), repositoryContext2));
+        register(rebaseToHead, new RebaseToHeadAction(selection, services, repositoryContext2));
+        register(rebaseHeadTo, new RebaseToSelectedAction(selection, services, repositoryContext2));
         // The clear-output id is bound to the output component's panel.
-        register(clearOutput, outputComponent.getPanel());
+        register(clearOutput, outputComponent.getPopupAction());
         register(windowMaximizeRestore, selection.createMaximizeRestoreAction(docking.getHost()));
     }
 
@@ -256,7 +256,7 @@ final class LogActions extends ActionSet {
      * Same commit actions, in the same order, as the Branch menu, followed by copy and navigation
      * entries.
      */
-    public JPopupMenu createGraphPopupMenu() {
+    public JPopupMenu createCommitTablePopupMenu() {
         PopupMenuSettings builder = new PopupMenuSettings("graph");
         builder.add(checkout);
         builder.add(addTag);
@@ -290,26 +290,26 @@ final class LogActions extends ActionSet {
         return builder.build(getActions(), null);
     }
 
-    public void showPreviewPopup(ToolBarBuilder toolBarBuilder) {
+    public void setCompareActions(ToolBarBuilder toolBarBuilder) {
         ToolBarSettings toolBarSettings = new ToolBarSettings();
         toolBarSettings.add(previewPrevious);
         toolBarSettings.add(previewNext);
-        toolBarSettings.build(toolBarBuilder, getActions());
+        toolBarSettings.applyTo(toolBarBuilder, getActions());
     }
 
-    public void showViewPopup(ToolBarBuilder toolBarBuilder) {
+    public void fillGraphToolBar(ToolBarBuilder toolBarBuilder) {
         ToolBarSettings toolBarSettings = new ToolBarSettings();
         toolBarSettings.add(refresh);
         toolBarSettings.setSeparator(false);
         toolBarSettings.add(viewBranchColoring);
         toolBarSettings.add(viewMergableColoring);
-        toolBarSettings.build(toolBarBuilder, getActions());
+        toolBarSettings.applyTo(toolBarBuilder, getActions());
     }
 
-    public void showOutputPopup(ToolBarBuilder toolBarBuilder) {
+    public void fillOutputToolBar(ToolBarBuilder toolBarBuilder) {
         ToolBarSettings toolBarSettings = new ToolBarSettings();
         toolBarSettings.add(clearOutput);
-        toolBarSettings.build(toolBarBuilder, getActions());
+        toolBarSettings.applyTo(toolBarBuilder, getActions());
     }
 
     private static MenuBarSettings buildMenuBar() {
@@ -350,7 +350,7 @@ final class LogActions extends ActionSet {
         popupMenu.addSeparator();
         popupMenu.add(gotoChildrenCommit);
         popupMenu.add(gotoParentsCommit);
-        addEditItems(popupMenu);
+        ManagedFrame.addFrameItems(popupMenu);
         return popupMenu;
     }
 

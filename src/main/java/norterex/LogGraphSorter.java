@@ -199,10 +199,11 @@ public final class LogGraphSorter implements RefLayout {
             return;
         }
         
-        // A dump is written only when this directory exists; the counter gives each dump its own
-        // file.
-        final File partialDebugDumpPath = new File("d:/temp/norterex/");
-        if (partialDebugDumpPath.exists()) {
+        // A dump is written only when the directory named by norterex.log.graph.dump-dir exists;
+        // the counter gives each dump its own file.
+        final String dumpDir = System.getProperty("norterex.log.graph.dump-dir");
+        final File partialDebugDumpPath = dumpDir != null ? new File(dumpDir) : null;
+        if (partialDebugDumpPath != null && partialDebugDumpPath.exists()) {
             final File file = new File(partialDebugDumpPath, "git-debug-log-" + debugFileCounter++);
             try {
                 final PrintWriter out = new PrintWriter(new FileWriter(file));

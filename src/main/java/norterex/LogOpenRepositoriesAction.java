@@ -1,13 +1,13 @@
 package norterex;
 
-final class LogOpenRepositoriesAction extends Action2
+final class LogOpenRepositoriesAction extends BaseAction
 {
     private final RepositoryManager repositories;
 
     public LogOpenRepositoriesAction(RepositoryManager repositories)
     {
         this.repositories = repositories;
-        setDisplayName("Log Open Repositories");
+        setName("Log Open Repositories");
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
   public LogWindow(@NotNull RepoPath directory, @NotNull EntryKind entry, @NotNull RepoState alreadyFetched,
                    @NotNull CommitActionContext commitActionContext,
                    @NotNull ServiceLocator settings, @NotNull ParentWindow context4) {
-    super(settings.getRepositoryManager().getTitle());
+    super(settings.getWindowManager().getWindows());
     this.repositoryConfig = entry;
 
     // The instance is not kept; its FrameGroup superclass receives this window before any other
@@ -79,7 +79,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
     // LogActions.
     final boolean hasRefs = alreadyFetched.getHead().getRefs().size() > 0;
 
-    final TaskQueue repositories = settings.getTaskQueue();
+    final ProjectContext2 repositories = settings.getTaskQueue();
     final CommitSelectionView refSelection = repositories.createView(this.repository);
     this.commitTable = new CommitListPanel(dialogs, refSelection.getModel(), repositories.getViewModel(),
                                              hasRefs, alreadyFetched.isMergeEnabled());
@@ -89,10 +89,10 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
 
     // uiContext must exist before commitView and changedFiles, which both take it.
     this.uiContext = new ViewContext(this, context4);
-    this.commitView = new RefreshOperation(this.commitStatusModel, settings.getProgressMonitor(),
-                                           this.uiContext, settings.getContext(), settings.getExecutor(), this, outputModel);
-    this.changedFiles = new FileListPanel(this.repository, settings.getRepository(), this.uiContext,
-                                          settings.getUserInterface());
+    this.commitView = new RefreshOperation(this.commitStatusModel, settings.getRepositoryFactory(),
+                                           this.uiContext, settings.getDefaultParentWindow(), settings.getExecutor(), this, outputModel);
+    this.changedFiles = new FileListPanel(this.repository, settings.getRepositoryManager(), this.uiContext,
+                                          settings.getFileSystem());
 
     this.activeView = new FocusTracker();
     this.jobRunner = new SelectionModel(this, this.activeView, this.commitTable, this.changedFiles.getTable(),
@@ -104,7 +104,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
 
     final RefFilterModel refs = new RefFilterModel(refSelection);
     this.logModel = new HistoryController(alreadyFetched, this.commitTable, new GraphLayoutEngine(), refs,
-                                         settings.getUserInterface(), commitView, this.repository, this, this.context4);
+                                         settings.getFileSystem(), commitView, this.repository, this, this.context4);
 
     this.graphPanel = new BranchSelectionModel(this.commitTable, this.logModel, refs, refSelection);
 
@@ -112,7 +112,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
 
     final ToolBarBuilder toolbarBuilder = ToolBarBuilder.create("graph", ToolButtonFactory.instanceWithoutText);
 
-    SwitchRootAction switchRootAction = new SwitchRootAction(new BranchMenuBuilder(this.graphPanel,settings.getActions().getBranchOptions(), this.context4));
+    SwitchRootAction switchRootAction = new SwitchRootAction(new BranchMenuBuilder(this.graphPanel,settings.getBranchOptions(), this.context4));
     final JComponent item = toolbarBuilder.addItem(switchRootAction);
     switchRootAction.setComponent(item);
 
@@ -123,10 +123,10 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
 
     final CommitFileIndex commitFileIndexOld = new CommitFileIndex(this.logModel);
     this.detailsPanel = new CommitDetailPanel(this.commitTable, this.graphPanel, commitFileIndexOld,
-                                                  dialogs, settings.getStatusCache(), context4);
+                                                  dialogs, settings.getTimeSource(), context4);
     this.messagePanel = new CommitDetailsPanel();
 
-    final FocusGroup detailsGroup = new FocusGroup("details", Collections.singleton(this.detailsPanel.getPanel()),
+    final FocusGroup detailsGroup = new FocusGroup("details", Collections.singleton(this.detailsPanel.getScrollPane()),
                                                    Collections.singleton(this.detailsPanel.getContentView()));
     final FocusGroup messageGroup = new FocusGroup("message", Collections.singleton(this.messagePanel.getPanel()),
                                                    Collections.singleton(this.messagePanel.getTextArea()));
@@ -139,10 +139,10 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
 
     this.comparePanel = new FileListModel(this.jobRunner, settings.getTaskRunner(), settings.getCredentials(),
                                           settings.getTaskQueue(), this.commitView, this.changedFiles.getTable(), this.repository,
-                                          settings.getRecentFiles());
+                                          settings.getBuffer());
 
     this.layout = new DockingPanel(this, this.activeView, layoutModel,
-                                   settings.getActions().getLayoutStore());
+                                   settings.getLayoutStore());
 
     this.menuHandler = new LogActions(this.jobRunner, this, this.comparePanel, this.layout,
                                         switchRootAction, settings.getTaskQueue(),
@@ -151,11 +151,11 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
                                         getFrameSupport(), outputModel);
     // LogActions is built only after every panel it receives. Its selection source and popup menus
     // are then wired into both tables.
-    this.menuHandler.initialize();
+    this.menuHandler.init();
     this.menuHandler.setCompareActions(this.comparePanel.getActions());
     this.menuHandler.fillGraphToolBar(toolbarBuilder);
     this.menuHandler.fillOutputToolBar(toolbarBuilder2);
-    final SystemCommands commands = settings.getActions().getSystemCommands();
+    final SystemCommands commands = SystemCommands.getInstance();
     installCommands(commands);
 
     this.commitTable.setSelectionSource(this.menuHandler.getSelectionSource());
@@ -179,7 +179,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
     // The "message" and "details" panels are added before "files", "output" and "compare".
     // loadLayout runs last, after every panel is registered under its name.
     this.layout.addPanel(new DockablePanelModel(LogStrings.getMessageLabel(), this.messagePanel.getPanel(), messageGroup, null), "message", 4, 0);
-    this.layout.addPanel(new DockablePanelModel(LogStrings.getDetailsLabel(), this.detailsPanel.getPanel(), detailsGroup, null), "details", 4, 0);
+    this.layout.addPanel(new DockablePanelModel(LogStrings.getDetailsLabel(), this.detailsPanel.getScrollPane(), detailsGroup, null), "details", 4, 0);
     this.layout.addPanel(this.changedFiles.getFilesPanel(), "files", 2, 0);
     this.layout.addPanel(outputModel.getPanel(), "output", 2, 0);
     this.layout.addPanel(this.comparePanel.getDockablePanel(), "compare", 2, 2);

@@ -14,13 +14,13 @@ class MacOsXEventHandler
 		_parent = WindowRegistry.INSTANCE.getParentWindow();
 		_preferencesAction =
 				new PreferencesAction(
-						this.context.getPreferences(),
+						this.context.createCallbacks(),
 						_parent );
 	}
 
 	@Override
 	public void handleAbout() {
-		this.context.createWindowState().showAbout( _parent );
+		this.context.createWindowState().runTask( _parent );
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class MacOsXEventHandler
 	 */
 	@Override
 	public boolean handleQuit() {
-		return this.context.getRepositoryManager().getViewModel().canQuit();
+		return this.context.getWindowManager().getViewModel().canQuit();
 	}
 
 	/**
@@ -44,7 +44,7 @@ class MacOsXEventHandler
 		if ( WindowRegistry.INSTANCE.isClosing() ) {
 			return false;
 		}
-		return this.context.getProjectManager().isReopenAllowed();
+		return this.context.getProjectManager().restoreLastSession();
 	}
 
 	private final ParentWindow _parent;

@@ -1,5 +1,7 @@
 package norterex;
 
+import java.util.Map;
+
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
@@ -7,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 class MenuBuilder2 extends MenuVisitor{
 	final JMenu menu;
-	final ActionRegistry registry;
+	final Map registry;
 	final boolean onlyAvailable;
 	final MnemonicAssigner listener;
 	final SectionAdder sectionAdder;
@@ -17,7 +19,7 @@ class MenuBuilder2 extends MenuVisitor{
 	private boolean hasItems;
 	final PopupMenuSettings owner;
 
-	MenuBuilder2(PopupMenuSettings owner, JMenu menu, ActionRegistry registry, boolean onlyAvailable, MnemonicAssigner listener, SectionAdder sectionAdder){
+	MenuBuilder2(PopupMenuSettings owner, JMenu menu, Map registry, boolean onlyAvailable, MnemonicAssigner listener, SectionAdder sectionAdder){
 		super();
 		this.owner = owner;
 		this.menu = menu;
@@ -38,7 +40,7 @@ class MenuBuilder2 extends MenuVisitor{
 		if(id == null){
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		BaseAction action = registry.getAction(id);
+		BaseAction action = (BaseAction) registry.get(id);
 		// Ids with no registered action are skipped silently.
 		if(action == null){
 			return;

@@ -21,6 +21,14 @@ public final class MenuLabels {
     return "Go To";
   }
 
+  public static String layoutMenu() {
+    return "Layout";
+  }
+
+  public static String actionsMenu() {
+    return "Actions";
+  }
+
   public static String saveLabel() {
     return "Save";
   }

@@ -43,11 +43,11 @@ public class MergePanel extends BasePanel implements Refreshable {
       // Each document is emptied and its source refreshed before any hunk list is attached. The
       // lists therefore start from empty content and see only the lines written by addLines below.
       sources.getLeftDocument().getLines().clear();
-      sources.getLeftSource().refresh();
+      sources.getLeftSource().reset();
       sources.getRightDocument().getLines().clear();
-      sources.getRightSource().refresh();
+      sources.getRightSource().reset();
       sources.getMergedDocument().getLines().clear();
-      sources.getMergedSource().refresh();
+      sources.getMergedSource().reset();
       HunkList leftHunks = new HunkList(sources.getLeftSource(), HunkOptions.DEFAULT);
       HunkList rightHunks = new HunkList(sources.getRightSource(), HunkOptions.DEFAULT);
       HunkMerger merger = new HunkMerger(sources.getMergedSource(), HunkOptions.DEFAULT);
@@ -62,7 +62,7 @@ public class MergePanel extends BasePanel implements Refreshable {
       addLines(merger, merged.getLines(), sources.getMergedDocument());
       // The handler file is read only when the sources carry a handler. readInto then requires
       // input.getHandlerFile() to be non-null.
-      MergeHandler handler = sources.getHandler();
+      LineProcessor handler = sources.getHandler();
       if (handler != null) {
         readInto(input, handler);
       }
@@ -82,7 +82,7 @@ public class MergePanel extends BasePanel implements Refreshable {
    */
   public MergePanel(String title, ViewContext context, ParentWindow parent, TaskExecutor executor) {
     super(parent);
-    this.factory = LayoutFactory.getInstance();
+    this.factory = LayoutFactory.create();
     if (context == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     } else if (executor == null) {
@@ -110,7 +110,7 @@ public class MergePanel extends BasePanel implements Refreshable {
   protected JComponent createCenterComponent() {
     // The cell indices passed to add() refer to the rows and columns created just above.
     // Reordering these calls changes which cell each index names.
-    PanelBuilder builder = new PanelBuilder();
+    TableLayoutBuilder builder = new TableLayoutBuilder();
     builder.addRowResize();
     builder.addColumn();
     builder.addColumnResize();
@@ -141,6 +141,13 @@ public class MergePanel extends BasePanel implements Refreshable {
     return this.session.getView();
   }
 
+  /**
+   * Finds the conflict blocks of the merged result again.
+   */
+  public void refresh() {
+    this.controller.regroup();
+  }
+
   public void setModified(boolean modified) {
     if (this.isAttached()) {
       this.updateTitle(modified, this.getDialog());
@@ -168,7 +175,7 @@ public class MergePanel extends BasePanel implements Refreshable {
   @Override
   protected void setCommitContext(ParentWindow parent) {
     // A null parent yields a null commit context.
-    super.setCommitContext(parent != null ? this.factory.createContext(parent) : null);
+    super.setCommitContext(parent != null ? this.factory.adapt(parent) : null);
   }
 
   @Override
@@ -208,7 +215,7 @@ public class MergePanel extends BasePanel implements Refreshable {
       this.subtitleLabel.setText(subtitleText);
       this.hintLabel.setText(hintText);
       this.controller.load(sources, this.grouper, null);
-      this.session.getState().export(this.controller.getMergedPane().getDocument(), exporter, callback);
+      this.session.getState().export(this.controller.getMergedPane().getEditorDocument(), exporter, callback);
     }
   }
 
@@ -246,7 +253,7 @@ public class MergePanel extends BasePanel implements Refreshable {
    * Decodes the handler file with the input's decoder and feeds it to a HandlerReader.
    * Assert.notNull rejects a missing handler file.
    */
-  private static void readInto(MergeInput input, MergeHandler handler) throws IOException {
+  private static void readInto(MergeInput input, LineProcessor handler) throws IOException {
     if (input == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else if (handler == null) {

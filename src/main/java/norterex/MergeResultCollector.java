@@ -15,7 +15,7 @@ class MergeResultCollector implements Handler {
         this.monitor = monitor;
     }
 
-    public void accept(RefEntry entry) {
+    public void accept(FileChangeRecord entry) {
         try {
             // The entry is stored before the cancel check, so the entry that triggers the abort is
             // still kept.

@@ -74,7 +74,7 @@ final class MergeTask extends Command {
                 }
                 Iterator j = refSet.iterator();
                 while (j.hasNext()) {
-                    RefEntry entry = (RefEntry) j.next();
+                    FileChangeRecord entry = (FileChangeRecord) j.next();
                     CommitId commit = entry.getFirst();
                     RepoPath filePath = entry.getRefName();
                     // One ConflictFile per path. The author comes from the first entry seen for
@@ -86,9 +86,9 @@ final class MergeTask extends Command {
                     }
                     // These values are overwritten per entry, so the last entry in the set's
                     // iteration order decides them.
-                    conflictFile.setStatus(entry.getSecond());
-                    conflictFile.setResolvedFile(entry.getHead());
-                    conflictFile.setTheirs(entry.getCallback());
+                    conflictFile.setTheirs(entry.getSecond());
+                    conflictFile.setStatus(entry.getHead());
+                    conflictFile.setResolvedFile(entry.getCallback());
                     // Entries without a commit add no revision and cannot set ours.
                     if (commit != null) {
                         conflictFile.addEntry(new ConflictRevisionEntry(commit,

@@ -117,7 +117,7 @@ public class MutableFileNode implements Comparable, TreeEntry {
 	 * Writes the flag isSubmodule returns. It may be set to true only while isDirectory holds.
 	 */
 	public void setValid(boolean executable) {
-		Diagnostics.check(!executable || isDirectory());
+		Assert.check(!executable || isDirectory());
 		this.executable = executable;
 	}
 

@@ -27,7 +27,7 @@ public abstract class NameComparator
 	 */
 	public final int compare(Object original1, Object original2, boolean ascending)
 	{
-		int result = TextComparator.compare(this.source.getLabel(original1), this.source.getLabel(original2));
+		int result = Comparisons.compareNullableWith(this.source.getLabel(original1), this.source.getLabel(original2), Comparisons.stringComparator);
 		return Comparisons.applyOrder(result, ascending);
 	}
 

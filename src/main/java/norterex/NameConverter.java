@@ -16,7 +16,7 @@ public final class NameConverter extends IconTextRenderer {
 	 * Values that are not RefName2 fail the cast with ClassCastException.
 	 */
 	@Override
-	protected String convert(final Object o) {
+	protected String getText(final Object o) {
 		return this.nameOf((RefName2) o);
 	}
 }

@@ -11,7 +11,7 @@ public final class NameProvider implements Labeler {
         return result;
     }
 
-    public String nameOf(Object node) {
+    public String getLabel(Object node) {
         return this.nameOf((RepoTreeNode) node);
     }
 }

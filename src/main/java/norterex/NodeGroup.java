@@ -45,19 +45,19 @@ public final class NodeGroup {
      * Returns null unless there is exactly one entry; the other getSingle methods follow the same
      * rule.
      */
-    public ChangeType getSingleStatus() {
+    public StatusType2 getSingleStatus() {
         if (this.nodes.size() != 1) {
             return null;
         }
-        ChangeType result = ((FileMetadata) this.nodes.iterator().next()).getChangeType();
+        StatusType2 result = ((FileMetadata) this.nodes.iterator().next()).getChangeType();
         return result;
     }
 
-    public ContentType getSingleCommit() {
+    public StatusType3 getSingleCommit() {
         if (this.nodes.size() != 1) {
             return null;
         }
-        ContentType result = ((FileMetadata) this.nodes.iterator().next()).getContentType();
+        StatusType3 result = ((FileMetadata) this.nodes.iterator().next()).getContentType();
         return result;
     }
 

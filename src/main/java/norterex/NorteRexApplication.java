@@ -240,9 +240,9 @@ public final class NorteRexApplication
 		initializeSettingsDirectory( appDirectories.getSettingsDir() );
 		com.jidesoft.utils.Lm.verifyLicense( "Example Company", "NorteRex", "LICENSE-KEY-PLACEHOLDER" );
 		checkLookAndFeel();
-		UiUtils.setApplicationImage( AppIcons.getApplicationIcon().getImage() );
-		UiUtils.setApplicationImages( AppIcons.getApplicationImages() );
-		UiUtils.setApplicationIcons( AppIcons.getApplicationIcons() );
+		Dialogs.setAppIcon( AppIcons.getThemedAppIcon().getImage() );
+		Dialogs.setLargeIcon( AppIcons.getAppIcon64() );
+		Dialogs.setSmallIcon( AppIcons.getAppIcon() );
 		Toolkit.getDefaultToolkit().setDynamicLayout( true );
 		// May end the process when another instance holds the lock.
 		checkAppLock( initialRepository, appDirectories );
@@ -263,7 +263,7 @@ public final class NorteRexApplication
 		gitApplication.setSession( settingsManager );
 
 		// Null on the initial run; that null is handed on to InitialProjectOpener.
-		final SettingsLoader settingsLoader = initialize( appDirectories, new ValueHolder(), licenseContext, purchaseLinkBuilder, settingsManager, threadPool );
+		final SettingsLoader settingsLoader = initialize( appDirectories, new ValueHolder(), licenseContext, purchaseLinkBuilder, settingsManager );
 		final LicenseInfo licenseInfo = licenseContext.getLicenseInfo();
 		final Logger3 startupLog = Logging.getLogger( "norterex.startup" );
 		startupLog.info( "License type is '" + Evaluation.describe( settingsManager.getSettings().getListSettings(), licenseInfo ) + "'." );
@@ -272,22 +272,22 @@ public final class NorteRexApplication
 		final ServerSocket serverSocket = CommandServer.bindServer( appDirectories );
 		final NorteRexContext context = new NorteRexContext( appDirectories, licenseContext, purchaseLinkBuilder, gitApplication, settingsManager, serverSocket, threadPool, refreshOptions );
 
-		RepoConfig.setGlobalDefaults( context.getSession().getPreferences().getRepositorySettings().getDefaults() );
+		RepoConfig.setDefaults( context.getSession().getSettings().getProjectSettings().getConfigDefaults() );
 
 		// Copies stored per-root defaults into each repository's own config. This needs the
 		// session created above.
-		convertRootSettings( context.getSession().getProjectStore(), startupLog );
+		convertRootSettings( context.getSession().getProjects(), startupLog );
 
 		// Null off Mac OS X or when registration failed; createDockMenu accepts null.
 		final Object dockObject = registerMacOsHandler( context );
 
-		final AppTrayIcon trayIcon = createDockMenu( context, dockObject );
+		final TrayIcon trayIcon = createDockMenu( context, dockObject );
 		attachMenu( trayIcon, context );
 		configureLayouts( settingsManager.getSettings() );
 
 		if ( serverSocket != null ) {
-			final ServerContext serverContext = new ServerContext( context.getRepositoryManager(), settingsManager.getProjects(), context.getProjectManager(), context.getSshTransport(), context.getAskPassProvider() );
-			CommandServer.startServer( serverSocket, serverContext, context.getUserInterface() );
+			final ServerContext serverContext = new ServerContext( context.getWindowManager(), settingsManager.getProjects(), context.getProjectManager(), context.getSshTransport(), context.getAskPassProvider() );
+			CommandServer.startServer( serverSocket, serverContext, context.getFileSystem() );
 		}
 
 		EdtGuard.invokeLater(
@@ -343,7 +343,7 @@ public final class NorteRexApplication
 			}
 
 			Presenter.showMessage(
-					UiUtils.createSimpleDialog(
+					Dialogs.createSimpleDialog(
 							"NorteRex",
 							"It seems that NorteRex is already running.",
 							"Instead of running separate instances you can open multiple project windows in NorteRex.\n\n" +
@@ -429,12 +429,11 @@ public final class NorteRexApplication
 			ValueHolder firstRun,
 			LicenseContext licenseContext,
 			PurchaseLinkBuilder purchaseLinkBuilder,
-			SettingsManager settingsManager,
-			TaskExecutor taskExecutor ) {
+			SettingsManager settingsManager ) {
 		exitIfExpired();
 
 		if ( (licenseContext.isInitialRun()) || (settingsManager.getSettings().getListSettings().isRegistrationPending()) ) {
-			installLicenseFile( appDirectories, licenseContext, settingsManager.getSettings(), settingsManager.getHostingProviders(), purchaseLinkBuilder, taskExecutor );
+			installLicenseFile( appDirectories, licenseContext, settingsManager.getSettings(), purchaseLinkBuilder );
 
 			if ( licenseContext.isInitialRun() ) {
 				return null;
@@ -459,9 +458,7 @@ public final class NorteRexApplication
 			AppDirectories appDirectories,
 			LicenseContext licenseContext,
 			Preferences settings,
-			HostingProviders hostingProviders,
-			Localizer localizer,
-			TaskExecutor taskExecutor ) {
+			PurchaseLinkBuilder purchaseLinks ) {
 		final File licenseFile = licenseContext.findLicenseFile( appDirectories.getLicenseDir() );
 		if ( licenseFile != null ) {
 			try {
@@ -472,10 +469,10 @@ public final class NorteRexApplication
 			}
 		}
 
-		final TaskResult taskResult = new TaskResult();
+		final ValueHolder taskResult = new ValueHolder();
 		if ( !Presenter.runTask(
 				(StartupTask)EdtGuard.invokeAndGet(
-						new StartupDialogProvider( this, settings, licenseContext, appDirectories, localizer, taskResult, hostingProviders, taskExecutor ) ),
+						new StartupDialogProvider( this, settings, licenseContext, appDirectories, purchaseLinks, taskResult ) ),
 				taskResult ) ) {
 			System.exit( 1 );
 		}
@@ -507,21 +504,21 @@ public final class NorteRexApplication
 	 * to this thread.
 	 */
 	@NotNull
-	private AppTrayIcon createDockMenu( final NorteRexContext context, @Nullable final Object registration ) {
-		final ContextViewModel viewModel = context.getRepositoryManager().getViewModel();
-		final AppTrayIcon icon = (AppTrayIcon)EdtGuard.invokeAndGet(
+	private TrayIcon createDockMenu( final NorteRexContext context, @Nullable final Object registration ) {
+		final ContextViewModel viewModel = context.getWindowManager().getViewModel();
+		final TrayIcon icon = (TrayIcon)EdtGuard.invokeAndGet(
 				new DockIconProvider( this, context, viewModel, registration ) );
 		return icon;
 	}
 
-	private void attachMenu( final AppTrayIcon trayIcon, final NorteRexContext context ) {
+	private void attachMenu( final TrayIcon trayIcon, final NorteRexContext context ) {
 		final SystemTrayMenu exitAction = context.getExitAction();
 
 		final RepositoryContext applicationContext =
 				new RepositoryContext(
-						context.getSession().getProjectStore(),
-						context.getSession().getPreferences(),
-						context.getUserInterface(),
+						context.getSession().getProjects(),
+						context.getSession().getSettings(),
+						context.getSession().getCredentials(),
 						context );
 
 		TrayMenus.attach(
@@ -539,7 +536,7 @@ public final class NorteRexApplication
 		}
 
 		Presenter.showMessage(
-				UiUtils.createSimpleDialog(
+				Dialogs.createCheckBoxDialog(
 						ExpirationMessages.getTitle(),
 						ExpirationMessages.getMessage(),
 						ExpirationMessages.getDetails(),
@@ -643,14 +640,18 @@ public final class NorteRexApplication
 	 * Writes each root's stored defaults to that repository's config. A failed save is logged as a
 	 * warning, and the loop goes on.
 	 */
-	private static void convertRootSettings( final ProjectStore projectStore, Logger3 logger ) {
+	private static void convertRootSettings( final PreferencesStore projectStore, Logger3 logger ) {
 		for ( final Iterator iterator = projectStore.getProjects().iterator(); iterator.hasNext(); ) {
 			final Project projectSettings = (Project)iterator.next();
-			for ( final File repository : projectSettings.getSettings().getDirectories() ) {
-				final Root rootSettings = projectStore.getRootSettings().get( repository ).getConfig().getDefaults();
+			for ( final Object each : projectSettings.getSettings().getRootPaths().getPaths() ) {
+				final File repository = (File)each;
+				final ProjectSettings rootSettings = projectStore.getRootSettings().forRoot( repository ).getConfigDefaults();
 				if ( rootSettings != null ) {
 					final RepoConfig config = RepoConfig.open( repository );
-					config.setDefaults( rootSettings );
+					config.setMergeType( rootSettings.getMergeType() );
+					config.setEncoding( rootSettings.getTextEncoding() );
+					config.setPruneDuringFetch( rootSettings.isPruneObsolete() );
+					config.setFetchAlwaysSubmodules( rootSettings.isSubmoduleFetchAlways() );
 
 					try {
 						logger.info( "Converting root settings for " + repository + " to .git/norterex.config" );
@@ -677,7 +678,7 @@ public final class NorteRexApplication
 	 */
 	private static void listIndexEntries( File gitRepositoryRoot ) throws IOException {
 		final NativeRepositoryManager repositoryManager = new NativeRepositoryManager( false );
-		final SpecialGitRepository repository = repositoryManager.open( gitRepositoryRoot );
+		final GitRepository repository = repositoryManager.open( gitRepositoryRoot );
 
 		final Repository repositoryProxy = repository.getRepository();
 		final DirCache index = new DirCache( repositoryProxy.getIndexFile(), repositoryProxy.getFS() );
@@ -709,7 +710,7 @@ public final class NorteRexApplication
 	/**
 	 * Takes the length of the object's full content loaded through getBytes.
 	 */
-	private static int objectSize( SpecialGitRepository repository, ObjectId id ) throws IOException {
+	private static int objectSize( GitRepository repository, ObjectId id ) throws IOException {
 		final Repository repositoryProxy = repository.getRepository();
 		final ObjectDatabase database = repositoryProxy.getObjectDatabase();
 		final ObjectLoader loader = database.open( id );
@@ -727,18 +728,18 @@ public final class NorteRexApplication
 			AppDirectories appDirectories ) {
 		final NativeRepositoryManager repositoryManager = new NativeRepositoryManager( false );
 		final Preferences settings =
-				Preferences.create(
+				Preferences.open(
 						SettingsManager.getSettingsFile( appDirectories ),
 						new HashSet(),
-						Preferences.create(
-								new RegistryProvider() ) );
+						Preferences.createRegistry(
+								new SettingsContext() ) );
 
 		final TaskExecutor executor = ThreadPerTaskExecutor.INSTANCE;
-		final DirectoryScanner directoryScanner =
-				new DirectoryScanner(
-						settings.getGitSettings().getExecutable(),
+		final GitRunner directoryScanner =
+				new GitRunner(
+						settings.getGitSettings().getExecutablePath(),
 						executor,
-						EmptyOptions.INSTANCE );
+						AuthSupports.NONE );
 
 		final List directories = new ArrayList();
 		directories.add( rootSuggestion );
@@ -750,7 +751,7 @@ public final class NorteRexApplication
 			final File root = (File)directories.remove( 0 );
 			final long t0 = System.currentTimeMillis();
 
-			final SpecialGitRepository repository = repositoryManager.open( root );
+			final GitRepository repository = repositoryManager.open( root );
 			final RepoContext context =
 					new RepoContext(
 							repository,

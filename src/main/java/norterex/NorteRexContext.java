@@ -1,9 +1,9 @@
 package norterex;
 
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.util.Set;
 
 import javax.swing.SwingUtilities;
 
@@ -11,7 +11,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import com.miratra.norterex.transport.askpass.AskPassService;
-import com.miratra.norterex.transport.askpass.DefaultAskPassService;
 import com.miratra.norterex.transport.ssh.SshConnector;
 import com.miratra.norterex.transport.ssh.SshService;
 
@@ -19,11 +18,11 @@ import com.miratra.norterex.transport.ssh.SshService;
  * Central application context. It implements several service interfaces itself, so some getters
  * return this.
  */
-public final class NorteRexContext implements RepositoryFactory, Labeled, ServiceLocator, Notifiable, RootSettingsAccess, PoolOptions {
-    private final Launcher launcher;
-    private final Workspace options;
+public final class NorteRexContext implements RepositoryFactory, Labeled, ServiceLocator, Notifiable {
+    private final AppDirectories launcher;
+    private final LicenseContext options;
     private final SettingsManager session;
-    final MenuBarProvider commandQueue;
+    final MenuBarProvider2 commandQueue;
     private final Dispatcher dispatcher;
     private final PacketWorker projectState;
     private final UpdateChecker updateChecker;
@@ -36,16 +35,17 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     private final GravatarCache timeSource;
     private final RepositoryWindowManager projectManager;
     private final RegistrationPage cacheManager;
-    private final ExitAction exitAction;
-    private final ListenerRegistry dialogFactory;
+    private final SystemTrayMenu exitAction;
+    private final ProjectRefreshListener dialogFactory;
     private final RepositoryWatcher statusModel;
     private final OwnerContext buffer;
     private final UpdateLock updateLock;
+    private final AboutDialogLauncher aboutLauncher;
 
     /**
      * socket is the only nullable argument. Without it, localPort is -1.
      */
-    public NorteRexContext(@NotNull Launcher launcher, @NotNull Workspace options, @NotNull PurchaseLinkBuilder purchaseLinks, @NotNull GitApplication preferences, @NotNull SettingsManager session, @Nullable ServerSocket socket, @NotNull TaskExecutor fileSystem, @NotNull RefreshOptions refreshOptions) {
+    public NorteRexContext(@NotNull AppDirectories launcher, @NotNull LicenseContext options, @NotNull PurchaseLinkBuilder purchaseLinks, @NotNull GitApplication preferences, @NotNull SettingsManager session, @Nullable ServerSocket socket, @NotNull TaskExecutor fileSystem, @NotNull RefreshOptions refreshOptions) {
         if (launcher == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -86,32 +86,33 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
         this.session.addListener(this);
         MenuRegistry cmds = new MenuRegistry();
         // commandQueue must be assigned before the next line, because DispatcherFactory reads it.
-        this.commandQueue = new MenuBarProvider(this, cmds, preferences.getActionRegistry());
-        ThreadDispatcher queue = (ThreadDispatcher) EdtGuard.compute(new DispatcherFactory(this));
+        this.commandQueue = new ProjectMenuBarProvider(this, cmds, preferences.getConfig());
+        FrameManager queue = (FrameManager) EdtGuard.compute(new DispatcherFactory(this));
         this.dispatcher = new Dispatcher(queue, cmds);
         this.projectState = new PacketWorker("Project-State");
         NorteRexVersion version = NorteRexVersion.getInstance();
-        LicenseInfo license = options.getLicense();
-        String typeLabel = license.isCheckingEnabled() ? "checking" : "check";
+        LicenseInfo license = options.getLicenseInfo();
+        String typeLabel = license.hasExpiry() ? "checking" : "check";
         // Boolean.getBoolean is true only if the property equals "true" (any case). Setting
-        // -Dsmartgit.disable-check-for-new-version=true turns the update check off.
+        // -Dnorterex.disable-check-for-new-version=true turns the update check off.
         this.updateChecker = new UpdateChecker(NorteRexContext.buildUpdateUrl(license, version, session.getSettings().getListSettings()), version, !Boolean.getBoolean("norterex.disable-check-for-new-version"), license.getFreeUpdatesUntil(), license.getLicenseType(), session.getSettings().getUpdateCheckSettings(), typeLabel);
         this.windowManager = new RepositoryPool(this);
         this.sshProvider = new SshConnector(fileSystem);
-        this.askPassProvider = new DefaultAskPassService();
+        this.askPassProvider = new AskPassService();
         this.timeSource = GravatarCache.INSTANCE;
         this.projectManager = new RepositoryWindowManager(this, purchaseLinks);
-        this.cacheManager = new RegistrationPage(preferences.getModel(), purchaseLinks, queue);
+        this.cacheManager = new RegistrationPage(options, purchaseLinks);
         // createExitAction reads preferences, dispatcher, session, launcher and options, so it
         // must stay after their assignments.
         this.exitAction = this.createExitAction();
-        this.dialogFactory = new ListenerRegistry(refreshOptions);
+        this.dialogFactory = new ProjectRefreshListener(refreshOptions);
         this.statusModel = new RepositoryWatcher(refreshOptions);
         // 524288 = 512 × 1024. This one OwnerContext is shared with every window context and
         // exposed by getBuffer.
         this.buffer = new OwnerContext(524288);
         // Starts enabled, so the first git execution runs the ExecutionHandler check.
         this.updateLock = new UpdateLock(true);
+        this.aboutLauncher = new AboutDialogLauncher(launcher, options.getLicenseInfo(), session.getSettings());
     }
 
     public void notifyChanged() {
@@ -120,24 +121,25 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
         WindowMenus.dispose();
     }
 
+    /**
+     * Command context of one window: prompts go to promptParent, errors to errorParent.
+     */
     @NotNull
-    public GitCommandContext createCommandContext(@NotNull ParentWindow promptParent, @NotNull ParentWindow errorParent) {
+    public RepoConfig2 createContext(@NotNull ParentWindow promptParent, @NotNull ParentWindow errorParent) {
         if (promptParent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         if (errorParent == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        CommandPreconditions.check();
-        CredentialPrompter prompter = new CredentialPrompter(this.session.getCredentials(), new PromptHandler(null, promptParent), promptParent);
+        SecurityCallbacks prompter = new PromptHandler(this.session.getCredentials(), promptParent);
         GitRunner runner = this.createGitRunner(errorParent);
-        // The feature set is derived from the executable of this specific runner, so it follows
-        // the configured git path.
-        return new GitCommandContext(runner, GitEnvironment.current(), this.windowManager, GitFeatures.of(runner.getExecutable()), prompter);
+        File workingDir = new File(System.getProperty("java.io.tmpdir"));
+        return new RepoConfig2(runner, ConfigStore.createConfig(runner.getFileSystem()), this.windowManager, prompter, workingDir, SvnLayout.standardLayout);
     }
 
     @NotNull
-    public RepositoryCommandContext createRepositoryContext(@NotNull RepositoryRoot root, @NotNull ParentWindow promptParent, @NotNull ParentWindow errorParent) {
+    public RepositoryContext3 createProvider(@NotNull FileLocator2 root, @NotNull ParentWindow promptParent, @NotNull ParentWindow errorParent) {
         if (root == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -149,18 +151,30 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
         }
         // Must not be called on the Swing event thread; the assertion fails there.
         Assert.isTrue(!SwingUtilities.isEventDispatchThread());
-        return new RepositoryCommandContext(root, this.createCommandContext(promptParent, errorParent), new GitContextSupplier(this, promptParent, errorParent));
+        // Nested repositories (submodules) get contexts with the same command context.
+        RepoConfig2 context = this.createContext(promptParent, errorParent);
+        return new RepositoryContext3(root, context, new DefaultItemFactory(context));
     }
 
     public boolean canRunGit() {
         GitSettings gitSettings = this.session.getSettings().getGitSettings();
         // Probe runner with no authentication support and no execution hooks, so checking
         // usability never prompts or triggers the UpdateLock check.
-        return new GitRunner(gitSettings.getExecutablePath(), this.fileSystem, AuthSupports.NONE).isUsable();
+        return new GitRunner(gitSettings.getExecutablePath(), this.fileSystem, AuthSupports.NONE).isAvailable();
     }
 
+    /**
+     * The text cherry-picked commits are marked with in the message history.
+     */
+    public String getLabel() {
+        return "cherry picked from";
+    }
+
+    /**
+     * The windows of the application.
+     */
     @NotNull
-    public Dispatcher getDispatcher() {
+    public Dispatcher getWindowManager() {
         Dispatcher _tmp = this.dispatcher;
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -168,8 +182,11 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
         return _tmp;
     }
 
+    /**
+     * The open repositories.
+     */
     @NotNull
-    public RepositoryManager getWindowManager() {
+    public RepositoryManager getRepositoryManager() {
         RepositoryManager _tmp = this.windowManager;
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -188,25 +205,7 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
 
     @NotNull
     public Repository3 getLogAccelerators() {
-        Repository3 _tmp = this.session.getAcceleratorSettings().getLogAccelerators();
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
-    public FontSettings getFontSettings() {
-        FontSettings _tmp = this.session.getSettings().getAppearance().getFonts();
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
-    public DiffSettings getDiffSettings() {
-        DiffSettings _tmp = this.session.getSettings().getDiffSettings();
+        Repository3 _tmp = this.session.getAccelerators().getLogAccelerators();
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -220,35 +219,12 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     }
 
     @NotNull
-    public ProjectDefaults getProjectDefaults() {
-        ProjectDefaultSettings _tmp = this.session.getSettings().getProjectDefaults();
+    public ProjectSettings getProjectDefaults() {
+        ProjectSettings _tmp = this.session.getSettings().getProjectSettings().getConfigDefaults();
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
         return _tmp;
-    }
-
-    @NotNull
-    public BranchSettings getBranchSettings() {
-        BranchSettings _tmp = this.session.getSettings().getBranchSettings();
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
-    public SettingsProvider getSettingsProvider() {
-        SettingsManager _tmp = this.session;
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
-    public RootSettingsAccess getRootSettingsAccess() {
-        return this;
     }
 
     @NotNull
@@ -256,82 +232,12 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
         return this;
     }
 
+    /**
+     * Watches the working trees of the open repositories for changes.
+     */
     @NotNull
-    public WatcherState getWatcherState() {
-        // One RepositoryWatcher serves as both WatcherState and WatcherControl.
+    public FileListenerRegistry getFileWatcher() {
         RepositoryWatcher _tmp = this.statusModel;
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
-    public WatcherControl getWatcherControl() {
-        RepositoryWatcher _tmp = this.statusModel;
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
-    public Set getOpenRoots() {
-        Set _tmp = this.session.getState().getRepositoryStates().getRoots();
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
-    public StatusModel getStatusModel(@NotNull RepositoryRoot root) {
-        if (root == null) {
-            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-        }
-        RepositoryStatusModel _tmp = this.getRepositoryState(root).getStatusModel();
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
-    public LogSettings getLogSettings() {
-        LogSettings _tmp = this.session.getSettings().getProjectDefaults().getLogSettings();
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
-    public BranchModel getBranchModel(RepositoryRoot root) {
-        BranchModel _tmp = this.getRepositoryState(root).getBranchModel();
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
-    public LogModel getLogModel(@NotNull RepositoryRoot root) {
-        if (root == null) {
-            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-        }
-        LogModel _tmp = this.getRepositoryState(root).getLogModel();
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
-    public RepositoryOpener createOpener(@NotNull RepositoryDescriptor descriptor, boolean enabled) {
-        if (descriptor == null) {
-            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-        }
-        RepositoryOpener _tmp = RepositoryOpener.create(descriptor, enabled);
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -344,33 +250,8 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     }
 
     @NotNull
-    public ProjectWindowContext createWindowContext(WindowHost host, ViewFactory viewFactory, ProgressHandler progress) {
-        GeneralSettings general = this.session.getSettings().getGeneral();
-        return new ProjectWindowContext(general.getDiffTool(), general.getMergeTool(), general.getExternalEditor(), this.session.getSettings().getAppearance(), this.session.getSettings().getDiffSettings(), this.session.getAcceleratorSettings(), this.session, this.session.getSettings().getProjectDefaults(),
-                host, viewFactory, this.fileSystem, progress, this, this.buffer);
-    }
-
-    @NotNull
-    public String getIdentityName() {
-        String _tmp = this.session.getSettings().getGeneral().getIdentity().getName();
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
     public ParentWindow getDefaultParentWindow() {
         ParentWindow _tmp = ParentWindows.DEFAULT.get();
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
-    public WindowOpener getWindowOpener() {
-        RepositoryWindowManager _tmp = this.projectManager;
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -396,29 +277,8 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     }
 
     @NotNull
-    public StashModel getStashModel(@NotNull RepositoryRoot root) {
-        if (root == null) {
-            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-        }
-        RepositoryStashModel _tmp = this.getRepositoryState(root).getStashModel();
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
-    public CommitSignature getCommitSignature() {
-        CommitSignature _tmp = this.session.getSettings().getGeneral().getSignature();
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
-    public Launcher getLauncher() {
-        Launcher _tmp = this.launcher;
+    public AppDirectories getLauncher() {
+        AppDirectories _tmp = this.launcher;
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -434,9 +294,12 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
         return _tmp;
     }
 
+    /**
+     * The license this run started with.
+     */
     @NotNull
-    public Workspace getOptions() {
-        Workspace _tmp = this.options;
+    public LicenseContext getArguments() {
+        LicenseContext _tmp = this.options;
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -471,7 +334,7 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     }
 
     @NotNull
-    public SshService getSshProvider() {
+    public SshService getSshTransport() {
         SshService _tmp = this.sshProvider;
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -488,6 +351,14 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
         return _tmp;
     }
 
+    /**
+     * The one About dialog launcher, so a second request only focuses an open dialog.
+     */
+    @NotNull
+    public AboutDialogLauncher createWindowState() {
+        return this.aboutLauncher;
+    }
+
     public PreferencesHost createCallbacks() {
         return new CallbacksAdapter(this);
     }
@@ -502,7 +373,7 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     }
 
     @NotNull
-    public CacheProvider getCacheManager() {
+    public RegistrationPage getCacheManager() {
         RegistrationPage _tmp = this.cacheManager;
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -510,14 +381,12 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
         return _tmp;
     }
 
+    /**
+     * The tray and dock menu: new window, preferences, license, exit.
+     */
     @NotNull
-    public LicenseContext createLicenseContext() {
-        return new LicenseContext(this.launcher, this.options.getLicense(), this.session.getSettings());
-    }
-
-    @NotNull
-    public ExitAction getExitAction() {
-        ExitAction _tmp = this.exitAction;
+    public SystemTrayMenu getExitAction() {
+        SystemTrayMenu _tmp = this.exitAction;
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -525,22 +394,8 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     }
 
     @NotNull
-    public ListenerRegistry getDialogFactory() {
-        ListenerRegistry _tmp = this.dialogFactory;
-        if (_tmp == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        }
-        return _tmp;
-    }
-
-    @NotNull
-    public RepositoryState getRepositoryState(@NotNull RepositoryRoot root) {
-        if (root == null) {
-            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-        }
-        // Looks up by root.getRoot(). A root with no stored state throws IllegalStateException
-        // instead of returning null.
-        RepositoryState _tmp = this.session.getState().getRepositoryStates().get(root.getRoot());
+    public ProjectRefreshListener getDialogFactory() {
+        ProjectRefreshListener _tmp = this.dialogFactory;
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -558,29 +413,24 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     }
 
     @NotNull
-    private ExitAction createExitAction() {
+    private SystemTrayMenu createExitAction() {
         // Called from the constructor. The quit action is registered under newProjectWindowKey,
         // and the command text duplicates MenuLabels2.getExitDescription.
-        return new ExitAction(this.preferences.getActionRegistry().register(this.createQuitActionFactory().getResult(), ActionKeys.newProjectWindowKey),
+        return new SystemTrayMenu(this.dispatcher.getActions().register(this.createQuitActionFactory().getResult(), ActionKeys.newProjectWindowKey),
                 PreferencesAction.create(this.createCallbacks(), ParentWindows.DEFAULT.get()),
-                LicenseAction.create(this.createLicenseContext(), ParentWindows.DEFAULT.get()),
-                QuitCommand.create(this.dispatcher.getExecutor(), "Exit NorteRex", "Exit NorteRex."));
+                LicenseAction.create(this.cacheManager, this.session.getSettings().getListSettings(), this.launcher, ParentWindows.DEFAULT.get()),
+                ShortcutAction.create(this.dispatcher.getWindows(), "Exit NorteRex", "Exit NorteRex."));
     }
 
     @NotNull
-    private static URL buildUpdateUrl(LicenseInfo license, NorteRexVersion version, ListSettings listSettings) {
+    private static URL buildUpdateUrl(LicenseInfo license, NorteRexVersion version, Evaluation evaluation) {
         URL url;
         try {
-            url = new URL("http://updates.example/norterex/autoupdate?type=" + ListSettings.getUpdateType(listSettings, license) + "&version=" + version.getVersionString()
+            url = new URL("http://updates.example/norterex/autoupdate?type=" + Evaluation.describe(evaluation, license) + "&version=" + version.getVersionString()
                     + "&os=" + System.getProperty("os.name"));
         } catch (MalformedURLException ex) {
-            throw new UnexpectedFailure(ex);
+            throw new UnexpectedStateException(ex);
         }
         return url;
-    }
-
-    public BranchView getBranchView(RepositoryRoot root) {
-        // The branch model doubles as the BranchView.
-        return this.getBranchModel(root);
     }
 }

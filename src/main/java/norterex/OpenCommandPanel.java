@@ -13,9 +13,9 @@ import org.jetbrains.annotations.NotNull;
  * Editor for an Open entry: a file pattern plus either the system open or edit command, or an
  * application configured in the command panel.
  */
-final class OpenCommandPanel extends EditorPanel<EditorData> implements FieldListener, FieldVisitable
+final class OpenCommandPanel extends EditorPanel<ExternalTool> implements FieldListener, FieldVisitable
 {
-    private static final Set<EditorType> supportedTypes = Collections.singleton(EditorData.OPEN);
+    private static final Set<EditorType> supportedTypes = Collections.singleton(EditorType.OPEN);
 
     private final LabeledTextField patternField;
     private final RadioButtonEditor systemOpenRadio;
@@ -48,7 +48,7 @@ final class OpenCommandPanel extends EditorPanel<EditorData> implements FieldLis
             followingAppRadio.select();
 
         commandPanel = new CommandPanel(supportedTypes, parent);
-        commandPanel.getSecondRow().setSystemAction(EditorData.OPEN.isEdit());
+        commandPanel.getSecondRow().setSystemAction(EditorType.OPEN.isEdit());
         commandPanel.getSecondRow().setPopupMenu(this.createCommandMenu());
         commandButton = WrappingLabel.createLabel(LabelText.describe(supportedTypes), FontSettings2.getDefaultFont());
         commandField = AuthTypeField.create(ExternalToolsText.directoryLabel(), ExternalToolsText.directoryDialogTitle(commandDirectory), ExternalToolsText.directoryTooltip(), false);
@@ -73,7 +73,7 @@ final class OpenCommandPanel extends EditorPanel<EditorData> implements FieldLis
     }
 
     @Override
-    protected void applyData(@NotNull EditorData data)
+    protected void applyData(@NotNull ExternalTool data)
     {
         patternField.setText(data.getPattern());
         // For system commands the command panel and directory keep their previous values.
@@ -87,7 +87,7 @@ final class OpenCommandPanel extends EditorPanel<EditorData> implements FieldLis
         else
         {
             followingAppRadio.select();
-            commandPanel.applyData(data.getCommand());
+            commandPanel.applyData(data.getLauncher());
             commandField.setValue(data.getCommandDirectory());
         }
     }
@@ -99,11 +99,11 @@ final class OpenCommandPanel extends EditorPanel<EditorData> implements FieldLis
     }
 
     @Override
-    protected EditorData toData(EditorData data)
+    protected ExternalTool toData(ExternalTool data)
     {
         // A null argument creates a new record.
         if (data == null)
-            data = new EditorData();
+            data = new ExternalTool();
 
         // The system choices leave the command and command directory of data untouched.
         if (systemEditRadio.isSelected())
@@ -122,7 +122,7 @@ final class OpenCommandPanel extends EditorPanel<EditorData> implements FieldLis
         {
             data.setSystem(false);
             data.setPattern(patternField.getText());
-            commandPanel.fillData(data.getCommand());
+            commandPanel.fillData(data.getLauncher());
             data.setCommandDirectory(commandField.getValue());
         }
 
@@ -215,8 +215,8 @@ final class OpenCommandPanel extends EditorPanel<EditorData> implements FieldLis
     private JPopupMenu createCommandMenu()
     {
         JPopupMenu menu = new JPopupMenu();
-        PopupSupport.addItem(menu, EditorData.OPEN.getMenuAction());
-        PopupSupport.addItem(menu, EditorData.EDIT.getMenuAction());
+        PopupSupport.addItem(menu, EditorType.OPEN.getMenuAction());
+        PopupSupport.addItem(menu, EditorType.EDIT.getMenuAction());
         return menu;
     }
 

@@ -29,7 +29,7 @@ public final class OpenProjectOptionsPanel implements OptionsPanel {
 
     @NotNull
     @Override
-    public String getSectionTitle() {
+    public String getTitle() {
 
         return "Project";
     }

@@ -20,7 +20,7 @@ public final class OpenWorkingTreeAction extends RepositoryAction {
 
     public OpenWorkingTreeAction(
         @NotNull ProjectFrame treeAction,
-        @NotNull ActionContext action,
+        @NotNull RevisionSelection action,
         @NotNull ProjectHandler projectManager,
         @NotNull CommandBuilder cloneSource,
         @NotNull PathSettings projectOpener,
@@ -43,7 +43,7 @@ public final class OpenWorkingTreeAction extends RepositoryAction {
 
     @Override
     protected void performWith(@NotNull Condition3 condition) {
-        final ActionContext action = (ActionContext) condition;
+        final RevisionSelection action = (RevisionSelection) condition;
 
         // While the action is busy, the wizard gets no current project, so its "current project"
         // option stays disabled.

@@ -7,14 +7,14 @@ public final class OpenWorkingTreeCommand extends BaseAction {
     private final ProjectHandler projectManager;
 
     @NotNull
-    private final Clock clock;
+    private final FrameState clock;
 
     @NotNull
     private final ParentWindow parentWindow;
 
     private OpenWorkingTreeDialog dialog;
 
-    public OpenWorkingTreeCommand(@NotNull ProjectHandler projectManager, @NotNull Clock clock, @NotNull ParentWindow parentWindow) {
+    public OpenWorkingTreeCommand(@NotNull ProjectHandler projectManager, @NotNull FrameState clock, @NotNull ParentWindow parentWindow) {
 
         this.projectManager = projectManager;
         this.clock = clock;

@@ -13,7 +13,7 @@ final class OpenWorkingTreeDialog extends ProjectDialogBase {
     @NotNull
     final ProjectHandler projectManager;
 
-    public OpenWorkingTreeDialog(@NotNull ProjectHandler projectManager, Clock clock, ParentWindow parentWindow) {
+    public OpenWorkingTreeDialog(@NotNull ProjectHandler projectManager, FrameState clock, ParentWindow parentWindow) {
 
         super(new ViewFilterAdapter(projectManager), parentWindow);
 

@@ -5,7 +5,7 @@ import java.io.File;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-final class OpenWorkingTreeWizard extends Wizard {
+final class OpenWorkingTreeWizard extends WizardModel {
     @NotNull
     private final ProjectDestinationPage page;
 

@@ -3,14 +3,14 @@ package norterex;
 import java.io.File;
 
 /**
- * Both operations signal failure by throwing LoadException and report progress to the given
- * Reporter.
+ * Git commands against a remote repository that need no working tree: checking that a remote can
+ * be reached, and cloning it. Both report their output to the listener and fail by throwing.
  */
-public abstract interface OperationRunner
+public interface OperationRunner
 {
-    void runOperation( Labeled2 context, StatusListener2 listener, Reporter status )
-        throws LoadException;
+    void runOperation( Labeled2 remote, StatusListener2 listener, ActivityToggle toggle )
+        throws BaseException;
 
-    void runFileOperation( RepoUrl node, File target, StatusListener2 handler, CommitHandler commitNavigation, Reporter status )
-        throws LoadException;
+    void runFileOperation( ParsedUrl source, File target, StatusListener2 listener, Sink progress, ActivityToggle toggle )
+        throws BaseException;
 }

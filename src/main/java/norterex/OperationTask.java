@@ -1,5 +1,6 @@
 package norterex;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -12,7 +13,7 @@ class OperationTask extends Command
     final CommandDefinition operation;
     final AbstractSessionTarget owner;
 
-    OperationTask( AbstractSessionTarget abstractsessiontarget, TaskContext context, LineFilter target, CommandDefinition operation )
+    OperationTask( AbstractSessionTarget abstractsessiontarget, OpenCallback context, LineFilter target, CommandDefinition operation )
     {
         super(context);
         this.owner = abstractsessiontarget;
@@ -39,15 +40,15 @@ class OperationTask extends Command
         try {
             // Filled by the collector with each changed repository state and the deepest level
             // reported for it.
-            Map changedRepositories = MapUtil.create();
+            Map changedRepositories = new HashMap();
             this.operation.execute( this.owner, runner.getOutput(),
                                 new RepositoryUpdateCollector( this, changedRepositories ), status, monitor );
             success = true;
 
             for (Object o : changedRepositories.keySet()) {
-                CommitList commit = (CommitList) o;
+                RepoItem commit = (RepoItem) o;
                 Depth updateLevel = (Depth) changedRepositories.get( commit );
-                result.put( commit.getRepository(), new PathState( commit.getPath(), updateLevel ) );
+                result.put( commit.getRepo(), new PathState( commit.getPath(), updateLevel ) );
             }
         }
         catch (LoadException ex) {

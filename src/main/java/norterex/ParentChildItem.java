@@ -4,13 +4,13 @@ import org.jetbrains.annotations.NotNull;
 
 final class ParentChildItem extends BaseAction {
 	private final @NotNull RefLabelIcon node;
-	private final @NotNull RowSource table;
+	private final @NotNull BaseTable table;
 
 	/**
 	 * The name is the verb and the quoted message line, or the node name when the node has no
 	 * commit info.
 	 */
-	public ParentChildItem(String verb, @NotNull RefLabelIcon node, @NotNull RowSource table, DateFormatProvider owner) {
+	public ParentChildItem(String verb, @NotNull RefLabelIcon node, @NotNull BaseTable table, DateFormatProvider owner) {
 		this.node = node;
 		this.table = table;
 

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class Preferences implements Persistable {
 	private static final Logger3 log = LoggerFactory.getLogger("norterex.preferences");
-	private SettingsGroup actionSettings;
+	private DialogSettings actionSettings;
 	private CompareTypeSettings comparePreviewSettings;
 	private DateFormatSettings dateFormatSettings;
 	private PresenterWrapper defaultViewSettings;
@@ -25,7 +25,7 @@ public final class Preferences implements Persistable {
 	private UpdateSettings updateCheckSettings;
 	private WindowSettings uiSettings;
 	private Evaluation listSettings;
-	private QuickStashSettings quickStashSettings;
+	private StashSaveSettings quickStashSettings;
 
 	/**
 	 * Starts from a fresh instance, so load, parse or missing-file errors still return usable
@@ -55,7 +55,7 @@ public final class Preferences implements Persistable {
 		// Registered names are the element names in the file; "Preferences" must match the root
 		// name used in saveToFile.
 		builder.register("Preferences", Preferences.class, new PreferencesFactory());
-		builder.register("ActionSettings", SettingsGroup.class, new ActionSettingsFactory());
+		builder.register("ActionSettings", DialogSettings.class, new ActionSettingsFactory());
 		builder.register("CleanupSettings", CleanUpSettings.class, new CleanupSettingsFactory());
 		builder.register("CommitSettings", CommitOptions.class, new CommitSettingsFactory());
 		builder.register("ComparePreviewSettings", CompareTypeSettings.class, new ComparePreviewSettingsFactory());
@@ -68,17 +68,16 @@ public final class Preferences implements Persistable {
 		builder.register("UiSettings", WindowSettings.class, new UiSettingsFactory());
 		builder.register("Bounds", FrameState.class, new BoundsFactory());
 		builder.register("L", Evaluation.class, new ListSettingsFactory());
-		builder.add(ListenerRegistry2.create());
+		builder.add(ListenerRegistry2.createSettings());
 		builder.add(CompareSettings.createDescriptor());
 		builder.add(FileStarterRegistry.createRegistry());
 		builder.add(ItemModel.create());
 		builder.add(PresenterWrapper.create());
-		builder.add(HistorySettings.create());
-		builder.add(DateFormatSettings.create());
+		builder.add(ListenerRegistry2.createSettings());
+		builder.add(DateFormatSettings.createFactory());
 		builder.add(FileStarterRegistry.createRegistry());
-		builder.add(LayoutSettings.create());
+		builder.add(DockingLayout.create());
 		builder.add(DockingLayouts.create());
-		builder.add(QuickStashSettings.settingsDescriptor());
 		builder.add(ProjectSettings.createDefaults());
 		SettingsHelper.configure(context, builder);
 		builder.skip("LogSettings");
@@ -94,9 +93,9 @@ public final class Preferences implements Persistable {
 	Preferences() {}
 
 	@NotNull
-	public SettingsGroup getActionSettings() {
+	public DialogSettings getActionSettings() {
 		if (actionSettings == null) {
-			actionSettings = new SettingsGroup();
+			actionSettings = new DialogSettings();
 		}
 		return actionSettings;
 	}
@@ -158,9 +157,9 @@ public final class Preferences implements Persistable {
 	}
 
 	@NotNull
-	public QuickStashSettings getQuickStashSettings() {
+	public StashSaveSettings getQuickStashSettings() {
 		if (quickStashSettings == null) {
-			quickStashSettings = new QuickStashSettings();
+			quickStashSettings = new StashSaveSettings();
 		}
 		return quickStashSettings;
 	}
@@ -211,7 +210,7 @@ public final class Preferences implements Persistable {
 	}
 
 	public void applyActionSettings(@NotNull RefreshOptions options) {
-		SettingsGroup optionsGroup = getActionSettings();
+		DialogSettings optionsGroup = getActionSettings();
 		optionsGroup.getOpenSettings().getConflictSettings().getCompareSettings();
 	}
 
@@ -238,7 +237,7 @@ public final class Preferences implements Persistable {
 	 * use.
 	 */
 	public void load(@NotNull SettingsReader reader) throws SettingsLoadException {
-		this.actionSettings = (SettingsGroup)reader.readPersistable("actions", (Persistable)null);
+		this.actionSettings = (DialogSettings)reader.readPersistable("actions", (Persistable)null);
 		this.comparePreviewSettings = (CompareTypeSettings)reader.readPersistable("comparePreviewSettings", (Persistable)null);
 		this.dateFormatSettings = (DateFormatSettings)reader.readPersistable("dateFormat", (Persistable)null);
 		this.defaultViewSettings = (PresenterWrapper)reader.readPersistable("defaultViewSettings", (Persistable)null);
@@ -258,7 +257,7 @@ public final class Preferences implements Persistable {
 		this.pathSettings = (PathSettings)reader.readPersistable("pathSettings", (Persistable)null);
 		this.projectSettings = (GlobalProjectSettings)reader.readPersistable("project", (Persistable)null);
 		// Uses the current value as default, which is still null on an instance from the factory.
-		this.quickStashSettings = (QuickStashSettings)reader.readPersistable("quickStashSettings", this.quickStashSettings);
+		this.quickStashSettings = (StashSaveSettings)reader.readPersistable("quickStashSettings", this.quickStashSettings);
 		this.uiSettings = (WindowSettings)reader.readPersistable("uiSettings", (Persistable)null);
 		this.updateCheckSettings = (UpdateSettings)reader.readPersistable("updateCheck", (Persistable)null);
 	}

@@ -195,7 +195,7 @@ final class PreferencesDialog extends OptionsDialogBase {
      */
     private void applySettings(
             Preferences settings, HostingProviders providers) {
-        SettingsGroup actionSettings = settings.getActionSettings();
+        DialogSettings actionSettings = settings.getActionSettings();
 
         gitExecutablePage.loadSettings(settings.getGitSettings());
         sshPage.loadSettings(settings.getGitSettings());
@@ -237,7 +237,7 @@ final class PreferencesDialog extends OptionsDialogBase {
      */
     private void readSettings(Preferences settings, HostingProviders providers)
             throws ValidationException2 {
-        SettingsGroup actionSettings = settings.getActionSettings();
+        DialogSettings actionSettings = settings.getActionSettings();
         gitExecutablePage.saveSettings(settings.getGitSettings());
         sshPage.saveSettings(settings.getGitSettings());
 

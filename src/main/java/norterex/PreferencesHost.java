@@ -8,7 +8,7 @@ public interface PreferencesHost {
 
 	void persist();
 
-	SettingsSource getProjectRegistry();
+	PasswordStore getProjectRegistry();
 
 	HostingProviders getCommandRegistry();
 

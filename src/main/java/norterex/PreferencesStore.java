@@ -55,9 +55,9 @@ public final class PreferencesStore extends AbstractSettings {
         // Every Project read is bound to the same store.
         builder.register("Project", Project.class, new ProjectFactory(settings));
         builder.register("ViewFilter", ViewSettings.class, new ViewFilterFactory());
-        builder.register(BaseSettings.createSettings());
+        builder.register(ProjectSettings.createDefaults());
         builder.register(ProjectUiSettings.createSettings());
-        builder.register(ProjectSettings2.createSettings());
+        builder.register(ProjectSettings2.createDescriptor());
         builder.register(RootSettings.createSettings());
         builder.register(RebaseConfiguration.createDescriptor());
         // Descriptors from the context are added after the fixed ones.

@@ -1,7 +1,6 @@
 package norterex;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -28,7 +27,7 @@ public final class PreviewPanel {
 		return panel;
 	}
 
-	public Component getFocusComponent() {
+	public JComponent getFocusComponent() {
 		return environment.getLeftPane();
 	}
 

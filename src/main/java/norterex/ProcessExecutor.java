@@ -31,7 +31,8 @@ public final class ProcessExecutor {
 	 */
 	public static int execute(@NotNull List<String> command, @Nullable Map environment, String description,
 	                          @Nullable File workingDirectory, @NotNull OutputStream stdout, @NotNull OutputStream stderr,
-	                          @NotNull InputStream stdin, @Nullable ActivityToggle toggle, @NotNull TaskExecutor executor) {
+	                          @NotNull InputStream stdin, @Nullable ActivityToggle toggle, @NotNull TaskExecutor executor)
+			throws LoadException {
 		final ProcessBuilder builder = new ProcessBuilder(command);
 		if (workingDirectory != null) {
 			builder.directory(workingDirectory);

@@ -28,7 +28,7 @@ public final class Project implements ProjectMeta {
      * Without a name, the last name element of the first root path is used and cached, e.g. root
      * /home/u/repo gives "repo". With no name and no roots this returns null.
      */
-    public String getName4() {
+    public String getName() {
         if (name == null) {
             RootPaths rootPaths = getSettings().getRootPaths();
             if (rootPaths.getPaths().size() > 0) {

@@ -55,8 +55,8 @@ public final class ProjectActions extends ActionGroup {
    * Call order fixes the order of the top-level menus. finish() runs once, after the last submenu
    * is added.
    */
-  public MenuModel createProjectMenu() {
-    MenuModel rootMenu = new MenuModel("Project");
+  public PopupMenuSettings createProjectMenu() {
+    PopupMenuSettings rootMenu = new PopupMenuSettings("Project");
     rootMenu.add(createFileMenu());
     rootMenu.add(createToolsMenu());
     rootMenu.add(createTableColumnsMenu());
@@ -75,6 +75,13 @@ public final class ProjectActions extends ActionGroup {
    * Appends id to menu at the current position, so call order and addSeparator calls fix the
    * layout. The builder is returned so callers can chain a shortcut, icon and targets.
    */
+  /**
+   * Lets other parts contribute an item to a menu of this definition.
+   */
+  public MenuItemBuilder addMenuItem(PopupMenuSettings menu, ActionId id, String name, String shortDescription) {
+    return addAction(menu, id, name, shortDescription);
+  }
+
   private MenuItemBuilder addAction(PopupMenuSettings menu, ActionId id, String name, String shortDescription) {
     MenuItemBuilder item = createItem(id, name, shortDescription);
     menu.add(id);

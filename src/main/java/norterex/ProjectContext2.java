@@ -22,7 +22,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
    * repositoryState and userPreferences are computed once here. Accessors use these stored
    * references rather than calling getSession or ProjectDialog.create again.
    */
-  public ProjectContext2(@NotNull NorteRexContext repositories, @NotNull ProjectFrameWindow settings, @NotNull CommitMessageHistory viewState, @NotNull CommandAcceptor historyTracker, @NotNull ChangeListener3 fileStatusWatcher, @NotNull ProviderFactory2 uiHost) {
+  public ProjectContext2(@NotNull NorteRexContext repositories, @NotNull ProjectFrame settings, @NotNull CommitMessageHistory viewState, @NotNull CommandAcceptor historyTracker, @NotNull ChangeListener3 fileStatusWatcher, @NotNull ProviderFactory2 uiHost) {
     this.repositories = repositories;
     this.settings = settings;
     this.viewState = viewState;
@@ -30,7 +30,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
     this.fileStatusWatcher = fileStatusWatcher;
     this.uiHost = uiHost;
     this.repositoryState = repositories.getSession();
-    this.userPreferences = ProjectDialog.create(settings.application());
+    this.userPreferences = ProjectDialog.create(settings.getFrameGroup());
   }
 
   /**
@@ -91,7 +91,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
    * repoLocator selects the repository, and that repository's status is returned as the clean-up
    * history.
    */
-  public CleanUpHistory getCleanUpHistory(@NotNull FileLocator2 repoLocator) {
+  public CleanUpHistory getHistory(@NotNull FileLocator2 repoLocator) {
     DatabaseCleanupSettings result = repositories.getRepository(repoLocator).getStatus();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");

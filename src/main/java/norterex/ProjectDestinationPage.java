@@ -20,13 +20,13 @@ final class ProjectDestinationPage extends WizardPage implements ComponentProvid
     private final PreferencesStore repositories;
 
     @NotNull
-    private final RadioOption newProjectOption;
+    private final RadioButtonEditor newProjectOption;
 
     @NotNull
-    private final RadioOption existingProjectOption;
+    private final RadioButtonEditor existingProjectOption;
 
     @NotNull
-    private final RadioOption currentProjectOption;
+    private final RadioButtonEditor currentProjectOption;
 
     @NotNull
     private final LabeledTextField projectNameField;
@@ -55,14 +55,14 @@ final class ProjectDestinationPage extends WizardPage implements ComponentProvid
 
         final ButtonGroup group = new ButtonGroup();
 
-        newProjectOption = new RadioOption("Open in new project", group);
-        newProjectOption.setListener(this);
+        newProjectOption = new RadioButtonEditor("Open in new project", group);
+        newProjectOption.addListener(this);
 
-        existingProjectOption = new RadioOption("Open existing project", group);
-        existingProjectOption.setListener(this);
+        existingProjectOption = new RadioButtonEditor("Open existing project", group);
+        existingProjectOption.addListener(this);
 
-        currentProjectOption = new RadioOption("Open in current project", group);
-        currentProjectOption.setListener(this);
+        currentProjectOption = new RadioButtonEditor("Open in current project", group);
+        currentProjectOption.addListener(this);
 
         panel = buildPanel();
 

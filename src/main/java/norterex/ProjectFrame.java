@@ -136,7 +136,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
             this.settingsStore, application.getFileWatcher(), this.logViewer, application, this.commandRouter);
         this.projectModel.setFilter(this.selectionTracker);
 
-        ToolbarContext toolbarContext = new ToolbarContext(this.toolbarFactory.getActions(),
+        ActionBinding toolbarContext = new ActionBinding(this.toolbarFactory.getActions(),
             application.getUserInterface().getToolbarDefinitions());
         this.popupMenus = new AppServices(this);
         CompareLauncher compareLauncher = new CompareLauncher(this.actionHandler.getCompareContext(this.secondaryStore),
@@ -187,7 +187,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     protected JMenuBar createMenuBar()
     {
         // The Debug menu is appended to the prebuilt menu bar only outside release builds.
-        if (!ReleaseInfo.isRelease()) {
+        if (!Cancellation2.isEnabled()) {
             MenuBuilder debugMenuBuilder = new MenuBuilder("Debug", false);
             debugMenuBuilder.add(new LogOpenRepositoriesAction(this.application.getRepositoryManager()));
             this.menuBar.add(debugMenuBuilder.getMenu());
@@ -219,7 +219,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
             component = panel;
         }
 
-        PanelBuilder builder = new PanelBuilder();
+        TableLayoutBuilder builder = new TableLayoutBuilder();
         builder.init();
         builder.fillHorizontal();
         builder.fillVertical();
@@ -319,9 +319,9 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         }
 
         for (Object o : this.getProjects()) {
-            SubmoduleState state = (SubmoduleState) o;
+            RepositoryRoot state = (RepositoryRoot) o;
             for (Object o2 : state.getRoots()) {
-                SubmoduleRoot node = (SubmoduleRoot) o2;
+                RepositoryNode node = (RepositoryNode) o2;
                 if (node.getDirectory().equals(file)) {
                     this.logViewer.refreshRevision(node.getRepository(), node.resolve(RepoPath.ROOT),
                         Depth.INFINITY);
@@ -426,11 +426,11 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
 
         this.addSelection(project.getUiSettings());
 
-        ProjectStateRecord record =
-            new ProjectStateRecord(project, this.projectModel.getTree(),
+        RepositoryList record =
+            new RepositoryList(project, this.projectModel.getTree(),
                 this.application.getRepositoryManager(), SelectionPaths.from(this.getContext3().getFiles()),
                 new ResultSupplier(this));
-        this.projectModel.setState(record);
+        this.projectModel.setSelectedNode(record);
         this.projectModel.getTree().getView().requestFocusInWindow();
         this.projectModel.applyTreeState(project.getTreeState());
         // Unavailable working trees are collected before the switch and feed the removal prompt
@@ -496,7 +496,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         // A path is shown only when exactly one tree is unavailable; otherwise the plural wording
         // is used.
         String tree = size == 1
-            ? ((RepositoryRoot) ((SubmoduleState) errors.iterator().next()).getRoot()).getLocation().getFile().getAbsolutePath()
+            ? ((RepositoryRoot) ((RepositoryRoot) errors.iterator().next()).getRoot()).getLocation().getFile().getAbsolutePath()
             : null;
 
         // Every assigned tree is unavailable, so removing the project is offered.

@@ -13,5 +13,5 @@ public interface ProjectHandler {
 
     ProjectFrame createView(Project project);
 
-    void openProject(Project project);
+    boolean openProject(Project project);
 }

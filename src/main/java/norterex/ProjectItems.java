@@ -43,8 +43,8 @@ public final class ProjectItems {
      * Unregisters the same three objects that applyTo registers.
      */
     public void removeFrom(ListenerRegistry2 target) {
-        target.unregister((SortableTable)this.model.getTable());
-        target.unregister(this.items);
-        target.unregister(this.model);
+        target.remove((SortableTable)this.model.getTable());
+        target.remove(this.items);
+        target.remove(this.model);
     }
 }

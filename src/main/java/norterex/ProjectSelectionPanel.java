@@ -35,7 +35,7 @@ final class ProjectSelectionPanel extends AbstractSettingsPanel implements ListS
         this.getButtonBar().setOkEnabled(false);
         // Starts with the source's current project list; setProjects replaces the rows later.
         this.table = ColumnModel.create(source.getProjects(), true);
-        final DataTable dataTable = DataTable.create(this.table);
+        final SortableTable dataTable = SortableTable.create(this.table);
         dataTable.getSelectionModel().addListSelectionListener(this);
         TableHelper.install(dataTable, this.getButtonBar(), null);
     }
@@ -66,7 +66,7 @@ final class ProjectSelectionPanel extends AbstractSettingsPanel implements ListS
     public String getSelectedProject() {
         // Used after OK, which needs exactly one selected row, so the selection is asserted
         // non-null.
-        final Object selectedItem = Assert.nonNull(TableUtils.getSingleSelectedItem(this.table.getTable()));
+        final Object selectedItem = Assert.nonNull(TableSelections.getSingleSelectedItem(this.table.getTable()));
         return this.source.formatSelection(selectedItem, this.account);
     }
 

@@ -271,7 +271,7 @@ final class PullDialog extends BaseConfirmDialog implements FieldListener {
 
     SvnLocationEntry remote;
     if (remoteChooser != null) {
-      remote = (SvnLocationEntry)remoteChooser.getValue();
+      remote = (SvnLocationEntry)remoteChooser.getSelectedItem();
     } else {
       List branchEntries = (List)remotesByBranch.get(parentPath);
       Assert.isTrue(branchEntries.size() == 1);

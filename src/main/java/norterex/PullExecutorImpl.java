@@ -16,7 +16,7 @@ final class PullExecutorImpl implements PullExecutor {
       TaskExecutor taskExecutor) {
     this.sessionProvider = sessionProvider;
     // Tasks go through a queue built on the given executor.
-    this.taskRunner = Executors.queueFor(taskExecutor);
+    this.taskRunner = Executors.create(taskExecutor);
   }
 
   public void execute(ParsedUrl remoteUrl, @NotNull FileLocator2 destination,

@@ -152,7 +152,7 @@ final class PushPanel extends ActionBase
         if (remoteCombo == null) {
             return true;
         }
-        final SvnLocationEntry locationEntry = (SvnLocationEntry) remoteCombo.getSelectedValue();
+        final SvnLocationEntry locationEntry = (SvnLocationEntry) remoteCombo.getSelectedItem();
         final VcsType remote = locationEntry.getRemoteEntry();
         if (remote == null) {
             return true;
@@ -288,7 +288,7 @@ final class PushPanel extends ActionBase
             }
         }
         if (remoteCombo != null) {
-            final SvnLocationEntry locationEntry = (SvnLocationEntry) remoteCombo.getSelectedValue();
+            final SvnLocationEntry locationEntry = (SvnLocationEntry) remoteCombo.getSelectedItem();
 
             // If the user declines the prompt, the push is abandoned. In URL mode no prompt is
             // shown.
@@ -361,7 +361,7 @@ final class PushPanel extends ActionBase
     private SvnLocationEntry getRemote() {
         final SvnLocationEntry remote;
         if (remoteCombo != null) {
-            remote = (SvnLocationEntry) remoteCombo.getSelectedValue();
+            remote = (SvnLocationEntry) remoteCombo.getSelectedItem();
         } else {
             // In URL mode the remote comes from remotes, which DefaultRemoteSelector fills only
             // when exactly one location was found.
@@ -466,7 +466,7 @@ final class PushPanel extends ActionBase
 
     private void updateRemoteSelection() {
         if (remoteCombo != null) {
-            final SvnLocationEntry locationEntry = (SvnLocationEntry) remoteCombo.getSelectedValue();
+            final SvnLocationEntry locationEntry = (SvnLocationEntry) remoteCombo.getSelectedItem();
             final RemoteType remote = locationEntry.getLocation();
             // SVN remotes: current-branch mode depends on the single repository matching the
             // remote. The return skips the generic handling below.

@@ -47,7 +47,7 @@ public final class PushableCommitsPanel implements UpdateListener, Refreshable4 
     // afterwards.
     dateRenderer.setTable(table);
     FocusGroup focusGroup = new FocusGroup("pushableCommits", table);
-    JComponent component = ScrollPaneFactory.createScrollPane(table, 2, 5, 100, 100);
+    JComponent component = ScrollPaneFactory.create(table, 2, 5, 100, 100);
     UiUtils.fixSize(component, new Dimension(100, 50));
     panel = new DockablePanelModel("Pushable Commits", component, focusGroup, toolBarBuilder);
     refreshBus.addListener(this);

@@ -17,6 +17,7 @@ import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.InsetsUIResource;
 import javax.swing.plaf.basic.BasicBorders;
 import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.plaf.metal.MetalTheme;
 
 /**
  * Q look and feel.
@@ -95,7 +96,7 @@ public class QLookAndFeel extends MetalLookAndFeel {
   /**
    * Constructs this type.
    */
-  public QLookAndFeel(QTheme theme) {
+  public QLookAndFeel(MetalTheme theme) {
     // setCurrentTheme is static on MetalLookAndFeel, so the theme applies to every Metal-based
     // look and feel in the JVM, not just this instance.
     setCurrentTheme(theme);

@@ -120,6 +120,19 @@ public class RadioButtonEditor extends FormField {
 		return radioButton.isSelected();
 	}
 
+	public void setSelected(boolean selected) {
+		radioButton.setSelected(selected);
+	}
+
+	/**
+	 * Enables or disables every editor.
+	 */
+	public static void setAllEnabled(boolean enabled, RadioButtonEditor... array) {
+		for (RadioButtonEditor radioButtonEditor : array) {
+			radioButtonEditor.setEnabled(enabled);
+		}
+	}
+
 	public void select() {
 		// Ignored during refresh().
 		if (selectionLocked)

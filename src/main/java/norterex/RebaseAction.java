@@ -95,7 +95,7 @@ public final class RebaseAction
         if(revisionSelection == null){
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        DirectoryInfo directoryInfo = revisionSelection.getSelectedDirectories().getDirectoryInfo();
+        DirectoryInfo directoryInfo = revisionSelection.getSelectedDirectories().getSingleInfo();
         // A submodule needing initialization is handled before any remote lookup.
         if(hasConflict(revisionSelection)){
             showResult(directoryInfo);
@@ -206,7 +206,7 @@ public final class RebaseAction
     }
 
     private static boolean hasConflict(RevisionSelection revisionSelection){
-        DirectoryInfo directoryInfo = revisionSelection.getSelectedDirectories().getDirectoryInfo();
+        DirectoryInfo directoryInfo = revisionSelection.getSelectedDirectories().getSingleInfo();
         // No directory info means there is no submodule to initialize.
         if(directoryInfo == null){
             return false;

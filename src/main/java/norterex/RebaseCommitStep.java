@@ -82,7 +82,7 @@ public final class RebaseCommitStep extends RebaseStep
 
     private void rebaseFromHead(RepositoryContext3 repositoryContext, RebaseConfiguration rebaseConfiguration, StatusListener2 listener) throws BaseException
     {
-        RepoState repoState = repositoryContext.getStatus();
+        GitRepository repoState = repositoryContext.getStatus();
         RepoRefs repoRefs = assertNotNull(repoState.resolveBranch(HEAD));
         RefName2 branch = repoRefs.getWorkTree();
 
@@ -95,7 +95,7 @@ public final class RebaseCommitStep extends RebaseStep
 
     private void rebaseOntoHead(RepositoryContext3 repositoryContext, RebaseConfiguration rebaseConfiguration, StatusListener2 listener) throws BaseException
     {
-        RepoState repoState = repositoryContext.getStatus();
+        GitRepository repoState = repositoryContext.getStatus();
         RepoRefs repoRefs = assertNotNull(repoState.resolveBranch(HEAD));
         RefName2 head = repoRefs.getWorkTree();
 

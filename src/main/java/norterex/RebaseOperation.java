@@ -22,7 +22,7 @@ class RebaseOperation extends Command {
         RepositoryContext3 dbgContext = owner.repoProvider.getSessionProvider().createContext(this.target);
         PathChangeDetector detector;
         try {
-            RepoState state = dbgContext.getStatus();
+            GitRepository state = dbgContext.getStatus();
             // A merge in progress blocks rebasing, so a warning job is returned instead of the
             // dialog.
             if (state.isMerging()) {

@@ -48,11 +48,11 @@ abstract class RebaseStep extends SingleKeyExecutor
                 // call is made.
                 if (startingRef != null)
                 {
-                    repository.commit(startingRef, null, false, listener, new ReporterAdapter(jobContext));
+                    repository.checkout(startingRef, null, false, listener, new ReporterAdapter(jobContext));
                 }
                 else if (startingCommit != null)
                 {
-                    repository.commit(new CommitHandle(startingCommit), null, false, listener, new ReporterAdapter(jobContext));
+                    repository.checkout(new CommitHandle(startingCommit), null, false, listener, new ReporterAdapter(jobContext));
                 }
             }
             else
@@ -64,8 +64,8 @@ abstract class RebaseStep extends SingleKeyExecutor
                 // it.
                 if (finishRef != null)
                 {
-                    repository.commit(finishRef, null, false, listener, new ReporterAdapter(jobContext));
-                    repository.commitChanges(Collections.singletonList(new CommitHandle(startCommit)), true, true, true, false, listener);
+                    repository.checkout(finishRef, null, false, listener, new ReporterAdapter(jobContext));
+                    repository.merge(Collections.singletonList(new CommitHandle(startCommit)), true, true, true, false, listener);
                 }
             }
         }

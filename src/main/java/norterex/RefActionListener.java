@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RefActionListener implements ActionListener {
-    final DataTable tree;
+    final SortableTable tree;
     final RefSelectionListener callback;
     final RefTreeView owner;
 
-  RefActionListener(RefTreeView refTreeView, DataTable tree, RefSelectionListener callback) {
+  RefActionListener(RefTreeView refTreeView, SortableTable tree, RefSelectionListener callback) {
     this.owner = refTreeView;
     this.tree = tree;
     this.callback = callback;
@@ -18,7 +18,7 @@ class RefActionListener implements ActionListener {
    * Default table action. It does nothing when no single selected item is returned.
    */
   public void actionPerformed(ActionEvent event) {
-    ChangeNode ref = (ChangeNode) TableUtils.getSingleSelectedItem(tree);
+    ChangeNode ref = (ChangeNode) TableSelections.getSingleSelectedItem(tree);
     if (ref == null) {
       return;
     }

@@ -248,9 +248,9 @@ public abstract class RefLabelIcon implements Icon, ChooserSelection {
     return ref != null ? ref.getMessage() : null;
   }
 
-  public abstract List getLeftItems();
+  public abstract List<RefLabelIcon> getLeftItems();
 
-  public abstract List getRightItems();
+  public abstract List<RefLabelIcon> getRightItems();
 
   public final List getItems() { return node.getEntries(); }
 
@@ -264,9 +264,9 @@ public abstract class RefLabelIcon implements Icon, ChooserSelection {
     return node;
   }
 
-  public abstract List getLines();
+  public abstract List<RefLabelIcon> getLines();
 
-  public abstract List getChildren();
+  public abstract List<RefLabelIcon> getChildren();
 
   public abstract int getRow();
 
@@ -283,7 +283,7 @@ public abstract class RefLabelIcon implements Icon, ChooserSelection {
   /**
    * Returns a read-only view of the lane links. getItems returns the node's ref entries instead.
    */
-  public final List getItems2() {
+  public final List<GraphLink> getItems2() {
     return Collections.unmodifiableList(items);
   }
 
@@ -471,7 +471,7 @@ public abstract class RefLabelIcon implements Icon, ChooserSelection {
    * argument. For example, icon height 18 and argument 16 give endX x+11, startX x+1, and y from
    * y+3 to y+13 with the tip at y+9.
    */
-  private void drawArrow(final Graphics2D g, final int x, final int y, final int height, final Color fillColor) {
+  private void drawArrow(final GraphicsContext g, final int x, final int y, final int height, final Color fillColor) {
     // triangle pointing right, its tip at the right edge of the symbol
     final int length = 6;
     final int endX = x + getSymbolWidth() - 1;

@@ -18,7 +18,7 @@ public class RefList {
     /**
      * Only DateCellRenderer columns are registered, so the cast always holds.
      */
-    public final void fireUpdate(RowSource rowSource)
+    public final void fireUpdate(BaseTable rowSource)
     {
         for ( Iterator it = listeners.iterator(); it.hasNext(); )
         {
@@ -51,7 +51,7 @@ public class RefList {
         return tree;
     }
 
-    public final TableView createView(RowSource tree)
+    public final TableView createView(BaseTable tree)
     {
         return new TableView(allRefs, tree);
     }

@@ -3,11 +3,11 @@ package norterex;
 /**
  * Displays each row's ref by its short name rather than its full name.
  */
-class RefNameConverter extends CellRenderer {
+class RefNameConverter extends TableRowMatcher {
 
 	final RefSelectionDialog owner;
 
-	RefNameConverter(RefSelectionDialog owner, RowSource table) {
+	RefNameConverter(RefSelectionDialog owner, BaseTable table) {
 		super(table);
 		this.owner = owner;
 	}

@@ -23,7 +23,7 @@ final class RefSelectionDialog extends BaseConfirmDialog {
 		columns.add(new RefTypeColumn());
 		model = ColumnModel.create(columns, true);
 		model.setRows(list);
-		DataTable table = DataTable.create(model);
+		SortableTable table = SortableTable.create(model);
 		table.setSelectionMode(0);
 		table.setAutoResizeMode(3);
 		table.toggleColumnSort(0, false);
@@ -50,7 +50,7 @@ final class RefSelectionDialog extends BaseConfirmDialog {
 	public RefName2 getSelectedRef() {
 		// Call only after the dialog was confirmed. OK needs a selection, and an empty selection
 		// throws IllegalStateException.
-		final RefName2 singleSelectedItem = (RefName2) TableUtils.getSingleSelectedItem(model.getView());
+		final RefName2 singleSelectedItem = (RefName2) TableSelections.getSingleSelectedItem(model.getView());
 		if (singleSelectedItem == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -60,7 +60,7 @@ final class RefSelectionDialog extends BaseConfirmDialog {
 
 	final void updateButtons() {
 		// OK is enabled when one or more rows are selected.
-		setOkEnabled(null, TableUtils.getSelectedItems(model.getView()).size() >= 1);
+		setOkEnabled(null, TableSelections.getSelectedItems(model.getView()).size() >= 1);
 	}
 
 }

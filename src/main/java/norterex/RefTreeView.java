@@ -31,7 +31,7 @@ public final class RefTreeView {
     columns.add(nameRenderer);
     columns.add(new RefDirectoryColumn(this, "Directory"));
     treeModel = ColumnModel.create(columns, true);
-    DataTable result = DataTable.create(treeModel);
+    SortableTable result = SortableTable.create(treeModel);
     nameRenderer.installToggleAction(result);
     result.toggleColumnSort(0, false);
     result.setColumnSort(1, false);
@@ -108,7 +108,7 @@ public final class RefTreeView {
     return result;
   }
 
-  private RowSource getTree() {
+  private BaseTable getTree() {
     return treeModel.getView();
   }
 

@@ -1,9 +1,9 @@
 package norterex;
 
 final class RefreshAction2 extends BaseAction {
-  private final Refreshable2 panel;
+  private final ChooserPresenter panel;
 
-  public RefreshAction2(Refreshable2 panel) {
+  public RefreshAction2(ChooserPresenter panel) {
     this.panel = panel;
     setName("Refresh");
   }

@@ -12,7 +12,7 @@ class RefreshProgressForwarder implements MessageSink {
     this.progress = progress;
   }
   
-  public void onMessage(String message) {
+  public void log(String message) {
     progress.setMessage(message);
   }
 }

@@ -13,7 +13,7 @@ final class RelativeDirColumn extends TextColumn {
    * path.
    */
   protected String relativeDirOf(ConflictFile rf) {
-    final RepoPath file = Assert.notNull(rf.getFile().getEffectiveFile());
+    final RepoPath file = Assert.notNull(rf.getEffectiveFile());
     return file.getParent().toDisplayString();
   }
 

@@ -196,7 +196,7 @@ final class RelativeDirectoryColumn extends TextColumn implements ChildrenProvid
 			{
 				// rows without a location of their own are labelled with the repository name
 				RepoNode2 repoNode = (RepoNode2)row;
-				DirectoryInfo dir = repoNode.getDirectoryInfo();
+				DirectoryInfo dir = repoNode.getInfo();
 				RepoPath path = row.getLocation();
 				if (dir != null && path != null)
 				{

@@ -40,7 +40,7 @@ public final class RemoveFilesAction extends RepositoryAction
     if (selection.getFileSelection().hasStates(skipStates))
       return true;
 
-    DirectorySelection summary = selection.getSelectedDirectories();
+    NodeSummary summary = selection.getSelectedDirectories();
 
     DirectoryInfo info = summary.getSingleInfo();
     // Zero or several selected directories make the action unavailable.
@@ -129,12 +129,12 @@ public final class RemoveFilesAction extends RepositoryAction
     context.getRepository().execute(new RemoveFilesCommand(files.getEntries(), dialog.isKeepLocalFiles()), new PrefixLineFilter("Remove"));
   }
 
-  protected void performWith(ActionTarget target)
+  protected void performWith(Condition3 target)
   {
     runRemove((RevisionSelection) target);
   }
 
-  protected boolean evaluate(ActionTarget target)
+  protected boolean evaluate(Condition3 target)
   {
     return isAvailable((RevisionSelection) target);
   }

@@ -19,10 +19,10 @@ final class RemoveFilesCommand extends TargetGroupingExecutor
     this.keepLocalFiles = keepLocalFiles;
   }
 
-  protected void executeGroup(List entries, RepositoryContext3 repo, StatusListener2 listener, ResultWriter owner, CancelToken cancelToken,
-                              final ProgressMonitor monitor) throws LoadException
+  protected void executeGroup(List entries, RepositoryContext3 repo, StatusListener2 listener, ResultWriter owner, JobContext2 cancelToken,
+                              final JobOptions monitor) throws LoadException
   {
-    logger.log("Remove " + entries + " (keepLocalFiles=" + !keepLocalFiles + ")");
+    logger.info("Remove " + entries + " (keepLocalFiles=" + !keepLocalFiles + ")");
 
     StatusScanner scanner = StatusScanner.create(repo.openCancellable(new ReadOnlyFlag(monitor)));
     List fileRefs = new ArrayList();
@@ -36,7 +36,7 @@ final class RemoveFilesCommand extends TargetGroupingExecutor
       File file = repo.getRepository().locate(path);
       if (result.hasStatus(path))
       {
-        FileStatusInfo conflict = result.getFileStatus(path).getConflictInfo();
+        FileStatusInfo conflict = result.getFileStatus(path).getIndexStatus();
         // Only when the flag is set and the file exists. A file that is already gone is not an
         // error.
         if ((keepLocalFiles) && (file.exists()) && (!file.delete()))
@@ -60,12 +60,12 @@ final class RemoveFilesCommand extends TargetGroupingExecutor
 
     GitOperations ops = repo.createGitOperations();
     if (fileRefs.size() > 0)
-      ops.stageFiles(fileRefs, true, false, listener, new ReporterAdapter(ProgressSplitter.split(
+      ops.remove(fileRefs, true, false, listener, new ReporterAdapter(ProgressSplitter.split(
         cancelToken, 0L, dirRefs.isEmpty() ? 1 : 2)));
 
     for (Object path1 : dirRefs)
     {
-      ops.updateSubmodule((RepoPath) path1, true, listener, new ReporterAdapter(ProgressSplitter.split(cancelToken, fileRefs.isEmpty() ? 0L : 1L, fileRefs
+      ops.removeRecursively((RepoPath) path1, true, listener, new ReporterAdapter(ProgressSplitter.split(cancelToken, fileRefs.isEmpty() ? 0L : 1L, fileRefs
         .isEmpty() ? 1L : 2L)));
     }
 

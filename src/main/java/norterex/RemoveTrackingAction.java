@@ -3,11 +3,11 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 final class RemoveTrackingAction extends ConditionalAction {
-  private final Repository repository;
+  private final RepositoryNode repository;
   private final BranchDialog dialog;
   private final ParentWindow owner;
 
-  public RemoveTrackingAction(Repository repository, BranchDialog dialog, RefTableModel model, ParentWindow owner) {
+  public RemoveTrackingAction(RepositoryNode repository, BranchDialog dialog, RefTableModel model, ParentWindow owner) {
     super(model);
     this.repository = repository;
     this.dialog = dialog;

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 public final class RemoveWorkingTreeAction extends RepositoryAction {
     private final SetFilter selectionModel;
 
-    public RemoveWorkingTreeAction(ActionContext action, SetFilter selectionModel, RepositoryContext2 context) {
+    public RemoveWorkingTreeAction(RevisionSelection action, SetFilter selectionModel, RepositoryContext2 context) {
 
         super(action, context);
         this.selectionModel = selectionModel;
@@ -20,7 +20,7 @@ public final class RemoveWorkingTreeAction extends RepositoryAction {
 
     @Override
     protected boolean evaluate(@NotNull Condition3 condition) {
-        final ActionContext action = (ActionContext) condition;
+        final RevisionSelection action = (RevisionSelection) condition;
 
         // Needs a current project and exactly one selected entry.
         return (action.getCurrentProject() != null) && (action.getSingleEntry() != null);
@@ -28,13 +28,13 @@ public final class RemoveWorkingTreeAction extends RepositoryAction {
 
     @Override
     protected void performWith(@NotNull Condition3 condition) {
-        final ActionContext action = (ActionContext) condition;
+        final RevisionSelection action = (RevisionSelection) condition;
 
         Repository2 selected = action.getSingleEntry();
 
         assert selected != null;
 
-        SubmoduleState state = selected.getState();
+        RepositoryRoot state = selected.getState();
         File directory = state.getLocation().getFile();
 
         if (!Dialogs.askYesNo(

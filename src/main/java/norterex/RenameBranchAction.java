@@ -4,11 +4,11 @@ import org.jetbrains.annotations.NotNull;
 
 final class RenameBranchAction extends ConditionalAction {
   private final BranchNameChecker context;
-  private final Repository repository;
+  private final RepositoryNode repository;
   private final BranchDialog dialog;
   private final ParentWindow owner;
 
-  public RenameBranchAction(BranchNameChecker context, Repository repository, BranchDialog dialog, ParentWindow owner, RefTableModel model) {
+  public RenameBranchAction(BranchNameChecker context, RepositoryNode repository, BranchDialog dialog, ParentWindow owner, RefTableModel model) {
     super(model);
     this.context = context;
     this.repository = repository;

@@ -6,7 +6,7 @@ final class RenameBranchOperation extends SingleKeyExecutor {
   private final RepoRefs branch;
   private final String newName;
 
-  public RenameBranchOperation(Repository repository, RepoRefs branch, String newName) {
+  public RenameBranchOperation(RepositoryNode repository, RepoRefs branch, String newName) {
     super(repository);
     this.branch = branch;
     this.newName = newName;

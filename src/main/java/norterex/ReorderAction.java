@@ -19,7 +19,7 @@ abstract class ReorderAction extends TableAction {
 	/**
 	 * @impl
 	 */
-	protected final boolean canApply(@NotNull TableComponent component) {
+	protected final boolean evaluate(@NotNull TableComponent component) {
 		List selection = TableSelections.getSelectedItems(component.getTable());
 		// An empty selection disables the action. canMove implementations may therefore read the
 		// first and last selected items.
@@ -31,7 +31,7 @@ abstract class ReorderAction extends TableAction {
 	/**
 	 * @impl
 	 */
-	protected final void applyReorder(@NotNull TableComponent component) {
+	protected final void performWith(@NotNull TableComponent component) {
 		BaseTable table = component.getTable();
 		List selection = TableSelections.getSelectedItems(table);
 
@@ -40,14 +40,5 @@ abstract class ReorderAction extends TableAction {
 		moveItems(selection);
 
 		TableSelections.selectItems(table, selection);
-	}
-
-	protected void performWith(@NotNull Condition3 target) {
-		// The target must be a TableComponent; any other type fails the cast.
-		applyReorder((TableComponent)target);
-	}
-
-	protected boolean evaluate(@NotNull Condition3 target) {
-		return canApply((TableComponent)target);
 	}
 }

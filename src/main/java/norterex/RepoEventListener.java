@@ -7,10 +7,10 @@ import org.jetbrains.annotations.NotNull;
  * tagged with this repository.
  */
 class RepoEventListener implements ProgressListener3 {
-    final CacheStore repository;
+    final FileLocator2 repository;
     final WorkingTreeOperation owner;
 
-  RepoEventListener(WorkingTreeOperation owner, CacheStore repository) {
+  RepoEventListener(WorkingTreeOperation owner, FileLocator2 repository) {
       this.owner = owner;
       this.repository = repository;
     }

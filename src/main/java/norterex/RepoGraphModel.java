@@ -118,7 +118,7 @@ public final class RepoGraphModel extends RefNodeUpdater {
 	}
 
 	public synchronized void applyUpdate(CommitInfo data, boolean news) {
-		Assert.check(data.getTree().isValid());
+		Assert.check(RepoPath.isValid(data.getTree().getPath()));
 		refTracker.addCommit(data, news);
 	}
 
@@ -252,7 +252,7 @@ public final class RepoGraphModel extends RefNodeUpdater {
 	/**
 	 * Repository loading runs outside the lock. Only merging the results into the graph holds it.
 	 */
-	public void loadMissing(boolean allRecalc, Set toLoad, Set forceLoad, RepositoryContext3 context) {
+	public void loadMissing(boolean allRecalc, Set toLoad, Set forceLoad, RepositoryContext3 context) throws BaseException {
 		RepositoryHandler repositoryHandler = context.createRepositoryHandler();
 
 		if (toLoad.size() > 0) {
@@ -307,8 +307,11 @@ public final class RepoGraphModel extends RefNodeUpdater {
 
 			GraphLoadCollector filter = new GraphLoadCollector(1000, updateList);
 			List load = new ArrayList();
-			if (headId != null)
+			// Head moves to the front, as in the branch above, so loading starts there.
+			if (headId != null) {
+				ids.remove(headId);
 				ids.add(0, headId);
+			}
 
 			load.addAll(ids);
 			repositoryHandler.createRepositories(refDb, load, new ArrayList(),

@@ -45,7 +45,7 @@ public final class Repository2 extends VcsRoot {
 
 	/**
 	 * Always closes the opened repository. Any Throwable, Errors included, is caught. With
-	 * RuntimeFlags.gitSvnEnabled it is logged and an empty map is returned. Otherwise it is
+	 * RepositoryServices.gitSvnEnabled it is logged and an empty map is returned. Otherwise it is
 	 * wrapped in a LoadException.
 	 */
 	public static BranchMap loadRepositoryTree(GitRepository repo, ConfigReader listener) throws LoadException {
@@ -59,7 +59,7 @@ public final class Repository2 extends VcsRoot {
 			}
 		}
 		catch (Throwable e) {
-			if (RuntimeFlags.gitSvnEnabled) {
+			if (RepositoryServices.gitSvnEnabled) {
 				LOG.error(e.getMessage(), e);
 				return BranchMap.empty();
 			}

@@ -124,7 +124,7 @@ public class RepositoryConfig2 {
                             gitRepository.closeRepository();
                         }
                     } catch (Throwable th) {
-                        if (GitSvnSettings.gitSvnEnabled) {
+                        if (RepositoryServices.gitSvnEnabled) {
                             LOG.error(th.getMessage());
                         } else {
                             throw new BaseException(th);

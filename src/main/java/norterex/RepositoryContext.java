@@ -37,7 +37,7 @@ public final class RepositoryContext implements ProviderFactory2, CleanUpStorage
 
     @Override
     public RepoConfig2 getContext() {
-        ParentWindow window = ParentWindowProvider.DEFAULT.current();
+        ParentWindow window = ParentWindows.DEFAULT.get();
         // The same current parent window is passed for both window arguments.
         return this.executor.createContext(window, window);
     }
@@ -47,7 +47,7 @@ public final class RepositoryContext implements ProviderFactory2, CleanUpStorage
         // Must be called off the Swing event dispatch thread; the assertion fails when called on
         // it.
         Assert.isTrue(!SwingUtilities.isEventDispatchThread());
-        ParentWindow window = ParentWindowProvider.DEFAULT.current();
+        ParentWindow window = ParentWindows.DEFAULT.get();
         return this.executor.createProvider(locator, window, window);
     }
 
@@ -139,7 +139,7 @@ public final class RepositoryContext implements ProviderFactory2, CleanUpStorage
 
     @Override
     public CleanUpSettings getSettings() {
-        CleanUpSettings cleanUpSettings = this.repositoryHolder.getActionSettings().getCleanUpSettings();
+        CleanUpSettings cleanUpSettings = this.repositoryHolder.getActionSettings().getCleanupSettings();
         if (cleanUpSettings == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -159,7 +159,7 @@ public final class RepositoryContext implements ProviderFactory2, CleanUpStorage
     }
 
     @Override
-    public QuickStashSettings getQueue() {
+    public StashSaveSettings getQueue() {
         // Returned without a null check, unlike the checked getters above; the same applies to
         // getEnvironment.
         return this.repositoryHolder.getQuickStashSettings();
@@ -172,7 +172,7 @@ public final class RepositoryContext implements ProviderFactory2, CleanUpStorage
 
     @Override
     public CommitOptions getEnvironment() {
-        return this.repositoryHolder.getActionSettings().getCommitOptions();
+        return this.repositoryHolder.getActionSettings().getCommitSettings();
     }
 
     @Override

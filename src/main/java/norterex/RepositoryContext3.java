@@ -14,7 +14,7 @@ public final class RepositoryContext3 {
   private final GitRunner store;
   private final File workDir;
   private final GitRepository status;
-  private final ServiceFactory factory;
+  private final RepositoryServices factory;
   private final ConfigStore services;
   private final SecurityCallbacks options;
   private final RepoConfig2 app;

@@ -301,7 +301,7 @@ final class RepositoryLoader implements ProgressListener3 {
             // An earlier tree node is reused, so known repository state survives a rescan.
             // Otherwise a FOREIGN placeholder is used.
             if (previous != null) {
-                id = previous.getTreeNode();
+                id = previous.getRepositoryNode();
             } else {
                 id = new RepositoryNode(entry.getFile(), RepoStatus2.FOREIGN, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.<MergeHead>emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
             }
@@ -343,7 +343,7 @@ final class RepositoryLoader implements ProgressListener3 {
      * Repository submodules come first, then git-svn summaries. Duplicates are not removed.
      */
     private static @NotNull SubmoduleSet mergeEntries(final Submodules repoEntries, final SubmoduleStates gitSvnData) {
-        final List<SubmoduleData> entries = new ArrayList<SubmoduleData>();
+        final List<SubmoduleInfo> entries = new ArrayList<SubmoduleInfo>();
         
         entries.addAll(repoEntries.getSubmodules());
         entries.addAll(gitSvnData.getSummaries());

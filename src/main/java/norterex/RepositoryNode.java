@@ -22,12 +22,12 @@ public final class RepositoryNode implements FileLocator, FileLocator2 {
 	 */
 	private final WeakReference repoRef;
 	private final CommitInfo3 statusSource;
-	private final RevisionInfo rootPath;
-	private final RevisionInfo parentPath;
+	private final RefName2 rootPath;
+	private final RefName2 parentPath;
 	private final RepoPath basePath;
 	private final List childList;
 	private final SubmoduleSet summary;
-	private final StatusScanner2Info detail;
+	private final RepositoryConfig2 detail;
 	private final String title;
 
 	/**
@@ -64,7 +64,7 @@ public final class RepositoryNode implements FileLocator, FileLocator2 {
 		return set;
 	}
 
-	public RepositoryNode(File file, RepoStatus2 status, boolean hidden, boolean readOnly, RevisionInfo rootPath, CommitInfo3 statusSource, RevisionInfo parentPath, ResolvedRef kind, String label, Repository2 repository, RepoPath basePath, List childList, SubmoduleSet summary, StatusScanner2Info detail, String title) {
+	public RepositoryNode(File file, RepoStatus2 status, boolean hidden, boolean readOnly, RefName2 rootPath, CommitInfo3 statusSource, RefName2 parentPath, ResolvedRef kind, String label, Repository2 repository, RepoPath basePath, List childList, SubmoduleSet summary, RepositoryConfig2 detail, String title) {
 		if(repository == null){
 			// The argument index is zero-based: repository is the tenth parameter.
 			throw new IllegalArgumentException("Argument 9 for @NotNull parameter must not be null");
@@ -138,7 +138,7 @@ public final class RepositoryNode implements FileLocator, FileLocator2 {
 		return this.readOnly;
 	}
 
-	public RevisionInfo getRootPath(){
+	public RefName2 getRootPath(){
 		return this.rootPath;
 	}
 
@@ -190,7 +190,7 @@ public final class RepositoryNode implements FileLocator, FileLocator2 {
 		return this.summary;
 	}
 
-	public StatusScanner2Info getDetail(){
+	public RepositoryConfig2 getDetail(){
 		return this.detail;
 	}
 
@@ -203,7 +203,7 @@ public final class RepositoryNode implements FileLocator, FileLocator2 {
 	}
 
 	public boolean hasChanges() {
-		StatusScanner2Info e = this.detail;
+		RepositoryConfig2 e = this.detail;
 		// True only when detail exists and lists at least one entry from getSvnRemotes.
 		return e != null && e.getSvnRemotes().size() > 0;
 	}
@@ -212,7 +212,7 @@ public final class RepositoryNode implements FileLocator, FileLocator2 {
 		return this.title;
 	}
 
-	public RevisionInfo getParentPath(){
+	public RefName2 getParentPath(){
 		return this.parentPath;
 	}
 }

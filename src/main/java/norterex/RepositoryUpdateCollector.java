@@ -13,7 +13,7 @@ class RepositoryUpdateCollector implements ResultCollector
         this.results = results;
     }
 
-    public void handle( CommitList repositoryState, Depth level )
+    public void handle( RepoItem repositoryState, Depth level )
     {
         assert repositoryState != null;
         assert level != null;

@@ -25,7 +25,7 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
         this.settingsManager = context.getSession();
         // Set once when no Git executable is configured; warnGitMissing clears it, so the warning
         // appears at most once.
-        this.gitWarningPending = context.createCallbacks().getHost().getLauncher().getExecutable() == null;
+        this.gitWarningPending = context.getSession().getSettings().getGitSettings().getExecutablePath() == null;
     }
 
     public void onProjectChanged(@NotNull Project newProject) {
@@ -45,7 +45,7 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
 
         File root = file.getRoot();
 
-        for (ViewFrame frame : this.context.getRepositoryManager().getWindows().getFrames()) {
+        for (ViewFrame frame : this.context.getWindowManager().getWindows().getFrames()) {
             if (frame instanceof ProjectFrame) {
                 ProjectFrame projectFrame = (ProjectFrame) frame;
                 if (projectFrame.refresh().getSettings().getRootPaths().getPaths().contains(root))
@@ -56,7 +56,7 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
             }
         }
 
-        ProjectStore store = this.context.getSession().getProjects();
+        PreferencesStore store = this.context.getSession().getProjects();
         for (Project open : store.getProjects()) {
             if (open.getSettings().getRootPaths().getPaths().contains(root)) {
                 onProjectChanged(open);
@@ -80,10 +80,10 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
      * Reuses a log window showing the same repository file and path; otherwise the log is opened
      * by handing a ShowLogTask to target.
      */
-    public void handle(@NotNull RepoItem item, @NotNull CommitActionContext arguments, @NotNull CommandHandler target, @NotNull OpenCallback handler) {
+    public void handle(@NotNull RepoItem item, @NotNull CommitActionContext arguments, @NotNull CommandAcceptor target, @NotNull TaskContext handler) {
         EdtGuard.checkEventThread();
 
-        for (ViewFrame frame : this.context.getRepositoryManager().getWindows().getFrames()) {
+        for (ViewFrame frame : this.context.getWindowManager().getWindows().getFrames()) {
             if (frame instanceof LogWindow) {
                 LogWindow logWindow = (LogWindow) frame;
                 RepoEntry context = logWindow.createContext();
@@ -100,7 +100,20 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
         }
 
         ShowLogTask task = new ShowLogTask(item, this.context, arguments, this.context, handler);
-        target.handle(task);
+        target.execute(task);
+    }
+
+    /**
+     * Brings the first window to the front, or, once started, opens one when there is none.
+     */
+    public void show() {
+        EdtGuard.checkEventThread();
+
+        for (Object frame : this.context.getWindowManager().getWindows().getFrames()) {
+            ((ViewFrame) frame).toFront();
+            return;
+        }
+        restoreLastSession();
     }
 
     public void onRefresh() {
@@ -168,7 +181,7 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
 
         ProjectFrame window = findWindow(repository, source);
         if (window == null && source.isBusy()) {
-            Boolean newWindowPreference = this.context.createCallbacks().getHost().getOpenPreference().getValue();
+            Boolean newWindowPreference = this.context.getSession().getSettings().getProjectSettings().getOpenProjectInNewWindow();
             if (newWindowPreference == null) {
                 int choice = Dialogs.askChoice("Open Project",
                     "Where do you want to open the project?", "The current project will be closed if you choose to open in the current window.",
@@ -225,8 +238,8 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
      * open-project dialog, and cancelling leaves the frame empty.
      */
     private void openDefaultRepositories(@NotNull ProjectFrame frame) {
-        ProjectStore store = this.settingsManager.getProjects();
-        if (this.settingsManager.getSettings().getStartup().isRestoreLast())
+        PreferencesStore store = this.settingsManager.getProjects();
+        if (this.settingsManager.getSettings().getProjectSettings().isReopenLastUsedProjectOnStartUp())
         {
             Project last = store.getLastProject();
             if (last != null && !isOpen(last))
@@ -271,12 +284,25 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
     }
 
     private boolean isOpen(@NotNull Project page) {
-        return this.context.getRepositoryManager().getWindows().getWindowFor(page) != null;
+        return windowFor(page) != null;
+    }
+
+    /**
+     * The window group whose main window shows the project, or null.
+     */
+    @Nullable
+    private FrameGroup windowFor(@NotNull Project page) {
+        for (Object frame : this.context.getWindowManager().getWindows().getFrames()) {
+            if (frame instanceof ProjectFrame && ((ProjectFrame) frame).getCurrentProject() == page) {
+                return ((ProjectFrame) frame).getFrameGroup();
+            }
+        }
+        return null;
     }
 
     @Nullable
     private ProjectFrame findWindow(@NotNull Project page, @Nullable ProjectFrame window) {
-        FrameGroup target = this.context.getRepositoryManager().getWindows().getWindowFor(page);
+        FrameGroup target = windowFor(page);
         if (target != null) {
             return (ProjectFrame) target.getMainView();
         }
@@ -331,6 +357,7 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
             mainView = createWindow();
         }
 
+        this.settingsManager.getProjects().setLastProject(page);
         if (mainView.getCurrentProject() == page) {
             mainView.toFront();
         } else {
@@ -349,11 +376,11 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
             return;
         }
 
-        if (!this.context.getArguments().getOptions().isEvaluation()) {
+        if (!this.context.getArguments().isEvaluation()) {
             return;
         }
 
-        Evaluation evaluation = this.context.getSession().getSettings().getEvaluation();
+        Evaluation evaluation = this.context.getSession().getSettings().getListSettings();
         if (evaluation.isExpired()) {
             UpdateCheckItem.check("NorteRex Evaluation",
                                   "Your evaluation period expired.", "You have to purchase a license now to continue using NorteRex.",
@@ -370,7 +397,7 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
 
         if (evaluation.isReminderDue()) {
             UpdateCheckItem.check("NorteRex Evaluation",
-                                  "You can freely evaluate NorteRex until " + this.settingsManager.getSettings().getFormats().getDateFormat().format(evaluation.getExpiry()) + ".",
+                                  "You can freely evaluate NorteRex until " + this.settingsManager.getSettings().getDateFormatSettings().getDateFormat().format(evaluation.getExpiry()) + ".",
                                   "If you like NorteRex, please consider purchasing your license. After the evaluation period NorteRex will stop working.",
                                   "Purchase Now",
                                   this.settings.get("evaluationReminder"),

@@ -32,7 +32,7 @@ public final class ResetCommitAction extends BaseAction {
   if(context == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-  SubmoduleRoot node = context.getSingleNode();
+  RepositoryNode node = context.getSingleNode();
   assert node != null;
   ActionParent pane = this.context.getActionParent();
   // Stops without opening the dialog when checkNotEmpty returns false.
@@ -47,7 +47,7 @@ public final class ResetCommitAction extends BaseAction {
   if(!Dialogs.showDialog(dialog, pane)) {
       return;
     }
-  FileContent commitId = dialog.getSelectedCommit();
+  CommitId commitId = dialog.getSelectedCommit();
   ResetMode mode = dialog.getSelectedMode();
   // The reset targets only this one node, using the commit and mode from the dialog.
   ResetWorkingTreeCommand command = new ResetWorkingTreeCommand(

@@ -57,7 +57,7 @@ final class ResetWorkingTreeCommand extends SingleKeyExecutor {
         LOG.info("Reset " + entry + " to " + targetCommit + '.');
         // A new reset operation is created for every entry.
         final GitOperations resetOperation = project.createGitOperations();
-        resetOperation.execute(statusListener, new CommitHandle(targetCommit), resetMode, new ReporterAdapter(jobContext));
+        resetOperation.reset(statusListener, new CommitHandle(targetCommit), resetMode, new ReporterAdapter(jobContext));
 
         // Runs only after execute returns. If the reset throws, the history is not cleared and no
         // result is reported.

@@ -11,6 +11,6 @@ package norterex;
 	 * Builds a new GitRunner on every call from the frame's primaryStore.
 	 */
 	public GitRunner getRunner() {
-		return this.panel.application.create(this.panel.primaryStore);
+		return this.panel.application.createGitRunner(this.panel.primaryStore);
 	}
 }

@@ -19,7 +19,7 @@ final class RevisionFileListener implements Handler {
      * Events for other paths are ignored. For this path, only MODIFIED events overwrite the
      * holder.
      */
-    public void accept(ChangeEvent event) {
+    public void accept(FileChangeRecord event) {
         CommitId commitId = event.getFirst();
         if (!event.getRefName().equals(revision.getRepositoryRef()))
             return;

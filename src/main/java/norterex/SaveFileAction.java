@@ -26,7 +26,7 @@ public final class SaveFileAction extends RepositoryAction {
         } else if (selection.getTableSelection() == null) {
             return false;
         } else {
-            DirectoryInfo directory = (DirectoryInfo)selection.getSelectedDirectories().getSingle();
+            DirectoryInfo directory = selection.getSelectedDirectories().getSingleInfo();
             if (directory == null) {
                 return false;
             } else {
@@ -41,7 +41,7 @@ public final class SaveFileAction extends RepositoryAction {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             // Assert.notNull relies on isEnabled having found a single directory.
-            File directory = ((DirectoryInfo)Assert.notNull(selection.getSelectedDirectories().getSingle())).getDirectory().toFile();
+            File directory = ((DirectoryInfo)Assert.notNull(selection.getSelectedDirectories().getSingleInfo())).toRepoItem(true).getFile();
             ParentWindow parent = this.context.getParentWindow();
 
             try {
@@ -66,5 +66,17 @@ public final class SaveFileAction extends RepositoryAction {
             // Hidden whenever it would be disabled.
             return this.isEnabled(selection);
         }
+    }
+
+    protected boolean evaluate(@NotNull Condition3 condition) {
+        return isEnabled((RevisionSelection) condition);
+    }
+
+    protected void performWith(@NotNull Condition3 condition) {
+        performAction((RevisionSelection) condition);
+    }
+
+    protected boolean isAvailableFor(@NotNull Condition3 condition) {
+        return isVisible((RevisionSelection) condition);
     }
 }

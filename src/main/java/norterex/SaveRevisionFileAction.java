@@ -28,12 +28,12 @@ final class SaveRevisionFileAction extends ConditionalAction<SelectionModel> {
      * Enabled only for a single selected row whose tree kind is FILE. Directories and multiple
      * selections are excluded.
      */
-    protected boolean canRun(@NotNull SelectionModel selectionModel) {
+    protected boolean evaluate(@NotNull SelectionModel selectionModel) {
         FileEntry cursor = selectionModel.getSingleRow();
         return cursor != null && cursor.getTree() == EntryKind.FILE;
     }
 
-    protected void run(@NotNull SelectionModel selectionModel) {
+    protected void performWith(@NotNull SelectionModel selectionModel) {
         FileEntry cursor = selectionModel.getSingleRow();
         assert cursor != null;
 

@@ -24,7 +24,7 @@ final class SaveRevisionFileTask extends Command {
     }
 
     @Override
-    protected Job2 doExecute(@NotNull JobContext2 context, @NotNull JobOptions options, @NotNull ParentWindow parent) throws BaseException {
+    protected TaskResult doExecute(@NotNull JobContext2 context, @NotNull JobOptions options, @NotNull ParentWindow parent) throws BaseException {
         // The provider is closed in finally, so it is released even when reading the blob or
         // copying throws.
         RepositoryContext3 p = repositoryPool.createProvider(repository);
@@ -57,7 +57,7 @@ final class SaveRevisionFileTask extends Command {
         CommitId commit = revision.getBranch();
         ValueHolder blobHolder = new ValueHolder(commit);
 
-        RepositoryStatus repositoryStatus = p.getStatus();
+        GitRepository repositoryStatus = p.getStatus();
         new CommitTreeWalker(repositoryStatus, false).walk(revision.getParentNames(), commit, new RevisionFileListener(revision, blobHolder));
         return (CommitId) blobHolder.getValue();
     }

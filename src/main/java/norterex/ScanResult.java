@@ -56,7 +56,7 @@ public class ScanResult {
         this.fileStatuses = fileStatuses;
     }
 
-    public Set getChangedPaths() {
+    public Set<RepoPath> getChangedPaths() {
         return Collections.unmodifiableSet(this.changedPaths);
     }
 

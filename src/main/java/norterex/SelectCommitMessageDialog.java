@@ -61,7 +61,7 @@ final class SelectCommitMessageDialog extends ChooserAction
 
 		if (modeSelector.isShaMode())
 		{
-			return commit.getRevision().getId();
+			return commit.getRevision().getName();
 		}
 		else
 		{

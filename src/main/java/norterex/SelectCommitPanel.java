@@ -38,7 +38,7 @@ final class SelectCommitPanel
 
     @Override
     protected JComponent createComponent(){
-        ScrollPaneFactory scrollPane = ScrollPaneFactory.createScrollPane(table.getTable());
+        PopupScrollPane scrollPane = ScrollPaneFactory.create(table.getTable());
         if(scrollPane == null){
             throw new IllegalStateException("@NotNull method must not return null");
         }

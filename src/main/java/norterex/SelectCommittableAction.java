@@ -31,7 +31,7 @@ public final class SelectCommittableAction extends RefreshGuard<RevisionSelectio
         }
     }
 
-    protected boolean isEnabled(@NotNull RevisionSelection selection) {
+    protected boolean evaluate(@NotNull RevisionSelection selection) {
         if (selection == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -40,7 +40,7 @@ public final class SelectCommittableAction extends RefreshGuard<RevisionSelectio
         }
     }
 
-    protected void performAction(@NotNull RevisionSelection selection) {
+    protected void performWith(@NotNull RevisionSelection selection) {
         if (selection == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {

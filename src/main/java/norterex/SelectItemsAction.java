@@ -22,7 +22,7 @@ public final class SelectItemsAction extends RefreshGuard<RevisionSelection> {
         }
     }
 
-    protected boolean isEnabled(@NotNull RevisionSelection selection) {
+    protected boolean evaluate(@NotNull RevisionSelection selection) {
         if (selection == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -31,7 +31,7 @@ public final class SelectItemsAction extends RefreshGuard<RevisionSelection> {
         }
     }
 
-    protected void performAction(@NotNull RevisionSelection selection) {
+    protected void performWith(@NotNull RevisionSelection selection) {
         if (selection == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {

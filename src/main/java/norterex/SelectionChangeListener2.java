@@ -13,7 +13,7 @@ class SelectionChangeListener2 implements ListSelectionListener {
         // only of the settled selection.
         if (e.getValueIsAdjusting()) return;
 
-        this.owner.onSelectionChanged();
+        this.owner.requestUpdate();
     }
 
     final ChangeListModel owner;

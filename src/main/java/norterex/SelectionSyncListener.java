@@ -13,7 +13,7 @@ class SelectionSyncListener implements ChangeListener2 {
 
 	
 	public void refresh() {
-		final FileChange selected1 = (FileChange) TableUtils.getSingleSelectedItem(owner.table);
+		final FileChange selected1 = (FileChange) TableSelections.getSingleSelectedItem(owner.table);
 		final FileEntry entry = (FileEntry) owner.getSelectedItem();
 		// Nothing to do when both sides already agree: both are empty, or they have the same file
 		// and the same theirs revision.

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class ServerContext {
     @NotNull 
-    private final Application application;
+    private final Dispatcher application;
     @NotNull
     private final PreferencesStore store;
     @NotNull
@@ -17,7 +17,7 @@ public final class ServerContext {
     @NotNull
     private final AskPassService askPassTransport;
     
-    public ServerContext(Application application, PreferencesStore store, 
+    public ServerContext(Dispatcher application, PreferencesStore store, 
             ProjectListener updater, SshService sshTransport, 
             AskPassService askPassTransport) {
         
@@ -28,7 +28,7 @@ public final class ServerContext {
             this.askPassTransport = askPassTransport;
     }
 
-    public Application application() {
+    public Dispatcher application() {
         return application;
     }
 

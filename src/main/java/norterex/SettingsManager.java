@@ -56,7 +56,7 @@ public final class SettingsManager implements ListenerRegistry
 		settings.applyActionSettings( refreshOptions );
 		accelerators = AcceleratorSettings.load( getAcceleratorsFile(), recoveredFiles, acceleratorActions );
 		projects = PreferencesStore.load( getProjectsFile(), recoveredFiles, projectReplacements );
-		uiSettings = UiSettings.load( getUiSettingsFile(), recoveredFiles, acceleratorActions );
+		uiSettings = UiSettings.load( getUiSettingsFile(), recoveredFiles );
 		// Passwords must load before the credential store and the hosting providers, because both
 		// take the password store.
 		passwords = loadPasswords( getPasswordsFile(), recoveredFiles );
@@ -214,7 +214,7 @@ public final class SettingsManager implements ListenerRegistry
 
 	/**
 	 * The ${drive.root} variable is added only on Windows, and only when the system property is
-	 * true. For example, an install dir of "C:\Apps\SmartGit" maps to "\Apps\SmartGit". A path of
+	 * true. For example, an install dir of "C:\Apps\NorteRex" maps to "\Apps\NorteRex". A path of
 	 * 4 characters or fewer, such as "C:\a", is not mapped.
 	 */
 	private SettingsContext createProjectVariables( AppDirectories context ) {

@@ -14,12 +14,12 @@ final class ShortNameTreeAdapter extends StatusCellBase {
   }
 
   @Override
-  protected void perform(Condition3 source) {
+  protected void performWith(Condition3 source) {
     super.updateDisplay((RevisionSelection) source);
   }
 
   @Override
-  protected boolean isEnabledFor(Condition3 source) {
+  protected boolean evaluate(Condition3 source) {
     return super.shouldDisplay((RevisionSelection) source);
   }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ShowInCommitsAction extends RefreshGuard {
     private final ProjectRefresher refresher;
 
-    public ShowInCommitsAction(@NotNull ActionContext action, ProjectRefresher refresher) {
+    public ShowInCommitsAction(@NotNull RevisionSelection action, ProjectRefresher refresher) {
 
         super(action);
         this.refresher = refresher;
@@ -17,7 +17,7 @@ public final class ShowInCommitsAction extends RefreshGuard {
     }
 
     @Override
-    protected boolean isApplicable(@NotNull ActionContext action) {
+    protected boolean isApplicable(@NotNull RevisionSelection action) {
 
         // Applicable when there is at least one target repository or the action has items.
         return
@@ -26,11 +26,11 @@ public final class ShowInCommitsAction extends RefreshGuard {
     }
 
     @Override
-    protected void execute(@NotNull ActionContext action) {
+    protected void execute(@NotNull RevisionSelection action) {
 
         // Only a single selected directory gets a narrowed refresh, and only when there is exactly
         // one target repository.
-        SubmoduleState selectedSubmodule = action.getSelectedDirectories().getSingle();
+        DirectoryInfo selectedSubmodule = action.getSelectedDirectories().getSingle();
 
         if (selectedSubmodule != null) {
             RepoPath selectedFile = selectedSubmodule.resolve(false).getPath();

@@ -27,7 +27,7 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
     private final JComponent panel;
 
     private final File initialFile;
-    private final FileStore fileStore;
+    private final LicenseContext fileStore;
     private final Evaluation validator;
     private final boolean readOnly;
 
@@ -46,7 +46,7 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
             @NotNull File initialFile,
             @NotNull ParentWindow parent,
             int maxWidth,
-            @NotNull FileStore fileStore,
+            @NotNull LicenseContext fileStore,
             @NotNull SourceFileTexts settings,
             @NotNull LoadHandler handler,
             @NotNull Evaluation validator,
@@ -138,7 +138,7 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
     public void reload() {
         // If the store finds a file for initialFile, it is preloaded and the page switches to the
         // file option. Otherwise the current selection stays.
-        File file = fileStore.findFile(initialFile);
+        File file = fileStore.findLicenseFile(initialFile);
         if (file != null) {
             keyFileField.setFile(file);
             fileRadio.select();
@@ -179,7 +179,7 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
      * file untouched. With it, the chosen key file is copied to the default location.
      */
     public void createSourceFile() throws IOException {
-        File file = fileStore.defaultFile();
+        File file = fileStore.getLicenseFile();
         if (!fileRadio.isSelected()) {
             file.createNewFile();
             return;
@@ -200,22 +200,19 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
                 Assert.notNull(file);
                 SettingsLoader loader;
                 try {
-                    loader = fileStore.loadSettings(file);
-                } catch (InvalidFileException ex) {
+                    loader = fileStore.loadLicense(file);
+                } catch (LicenseFormatException ex) {
                     throw new ValidationException2(keyFileField, LicenseStrings.invalidFileHint(), LicenseStrings.invalidFileMessage());
                 } catch (Exception e) {
                     throw new ValidationException2(keyFileField,
                             LicenseStrings.unreadableFileMessage(file),
                             LicenseStrings.permissionsHint());
                 }
-                // A null loader, or one that loads but yields no result, both count as an invalid
-                // file.
-                if (loader != null) {
-                    loader.load(handler);
-                }
-                if (loader == null || loader.getResult() == null) {
+                // A null loader, or one whose license is not usable, counts as an invalid file.
+                if (loader == null || !loader.isUsable()) {
                     throw ValidationException2.invalidFile();
                 }
+                handler.onLoaded(loader);
             }
             // Reached for every option, and for the file option only after the file loaded.
             // Records whether the default option was chosen.

@@ -36,7 +36,7 @@ final class StageConfirmation implements ChangeChecker {
         }
         else if (ret == 8) {
             // stage
-            dialogs.accept(
+            dialogs.execute(
                     new StageOperation(
                             Collections.singletonList(this.repository)),
                     new PrefixLineFilter("Stage"));

@@ -8,28 +8,24 @@ package norterex;
 class StartupDialogProvider
 		implements Provider {
 
-	StartupDialogProvider( NorteRexApplication application, Preferences settings, LicenseContext licenseContext, AppDirectories appDirectories, Localizer localizer, TaskResult taskResult, HostingProviders hostingProviders, TaskExecutor taskExecutor ) {
+	StartupDialogProvider( NorteRexApplication application, Preferences settings, LicenseContext licenseContext, AppDirectories appDirectories, PurchaseLinkBuilder localizer, ValueHolder taskResult ) {
 		this.application = application;
 		this.settings = settings;
 		this.licenseContext = licenseContext;
 		this.appDirectories = appDirectories;
 		this.localizer = localizer;
 		this.taskResult = taskResult;
-		this.hostingProviders = hostingProviders;
-		this.taskExecutor = taskExecutor;
 	}
 
 	public StartupTask produce() {
-		if ( this.settings.getLicense().isFirstRun() ) {
+		if ( this.settings.getListSettings().isFirstRun() ) {
 			return new FirstRunStartupTask( this.licenseContext, this.appDirectories, this.settings, this.localizer, this.taskResult );
 		}
-		return new NormalStartupTask( this.licenseContext, this.appDirectories, this.settings, this.hostingProviders, this.localizer, this.taskExecutor, this.taskResult );
+		return new NormalStartupTask( this.licenseContext, this.appDirectories, this.settings, this.localizer, this.taskResult );
 	}
 
-	final TaskExecutor taskExecutor;
-	final HostingProviders hostingProviders;
-	final TaskResult taskResult;
-	final Localizer localizer;
+	final ValueHolder taskResult;
+	final PurchaseLinkBuilder localizer;
 	final AppDirectories appDirectories;
 	final LicenseContext licenseContext;
 	final Preferences settings;

@@ -40,9 +40,9 @@ implements ProcessRunner
 				{
 					// A reflog line starts with the old and new object ids. The second field is
 					// the stash commit, so each line must have at least two fields.
-					List<String> parts = Strings.split(s, " ", false);
+					List<String> parts = StringUtils2.split(s, " ", false);
 					Assert.check(parts.size() >= 2);
-					hashes.add(holder.readCommitId(new FileContent(parts.get(1))));
+					hashes.add(holder.readCommitId(new CommitId(parts.get(1))));
 
 					s = reader.readLine();
 				}
@@ -80,7 +80,7 @@ implements ProcessRunner
 		this.repositoryHolder = context.getStatus();
 	}
 
-	public List listStashes()
+	public List getStashes()
 	throws LoadException
 	{
 		List refs = new ArrayList();
@@ -93,19 +93,19 @@ implements ProcessRunner
 		return refs;
 	}
 
-	public void update(boolean flag, String s, @NotNull StatusListener2 listener)
+	public void save(boolean flag, String s, @NotNull StatusListener2 listener)
 	throws CommandException
 	{
 		getFeatures();
 	}
 
-	public synchronized void save(FileContent commit, boolean first, boolean second, @NotNull StatusListener2 listener)
+	public synchronized void applyStash(CommitId commit, boolean first, boolean second, @NotNull StatusListener2 listener)
 	throws CommandException
 	{
 		getFeatures();
 	}
 
-	public synchronized void drop(FileContent commit, @NotNull StatusListener2 listener)
+	public synchronized void dropStash(CommitId commit, @NotNull StatusListener2 listener)
 	throws CommandException
 	{
 		getFeatures();

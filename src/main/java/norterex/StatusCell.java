@@ -17,12 +17,12 @@ final class StatusCell extends StatusCellBase
 	}
 
 	@Override
-	protected void performWith( ActionTarget target ) {
+	protected void performWith( Condition3 target ) {
 		super.updateDisplay( (RevisionSelection)target );
 	}
 
 	@Override
-	protected boolean evaluate( ActionTarget target ) {
+	protected boolean evaluate( Condition3 target ) {
 		return super.shouldDisplay( (RevisionSelection)target );
 	}
 }

@@ -5,10 +5,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Registers itself as a listener on the selection.
  */
-public abstract class StatusCellBase extends RefreshGuard
+public abstract class StatusCellBase extends RefreshGuard<Condition3>
 {
-	public static CellBounds configureBounds( CellBounds desc ) {
-		desc.setBounds( 67, 5, 155, 9 );
+	public static MenuItemBuilder configureBounds( MenuItemBuilder desc ) {
+		desc.setShortcuts( 67, 5, 155, 9 );
 		return desc;
 	}
 
@@ -54,12 +54,12 @@ public abstract class StatusCellBase extends RefreshGuard
 	protected abstract String formatText( RepoItem tree );
 
 	@Override
-	protected void performWith( ActionTarget target ) {
+	protected void performWith( Condition3 target ) {
 		updateDisplay( (RevisionSelection)target );
 	}
 
 	@Override
-	protected boolean evaluate( ActionTarget target ) {
+	protected boolean evaluate( Condition3 target ) {
 		return shouldDisplay( (RevisionSelection)target );
 	}
 }

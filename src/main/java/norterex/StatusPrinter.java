@@ -5,7 +5,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Counts every status entry, prints only changed ones, and appends submodule paths to the scan
+ * Counts every status entry, prints only changed ones, and appends submodule directories to the scan
  * queue of scanDirectories.
  */
 final class StatusPrinter
@@ -38,7 +38,7 @@ final class StatusPrinter
 	@Override
 	public void onEntry( @NotNull ChangeEntry change, @NotNull Depth2 depth ) {
 		if ( StatusType.isSubmoduleRelated( change.getType() ) ) {
-			directories.add( change.getPath() );
+			directories.add( change.getFile() );
 		}
 	}
 

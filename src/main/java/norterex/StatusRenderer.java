@@ -43,7 +43,7 @@ public final class StatusRenderer implements NodeRenderer {
         DirectoryInfo info;
         // RepositoryList nodes get a fixed icon. Any other node that is not a RepoNode2 gets null.
         if (treeNode instanceof RepositoryList) {
-            return RepositoryIcons.getIcon();
+            return FileStatus.NORMAL.icon(false);
         }
         if (!(treeNode instanceof RepoNode2)) {
             return null;
@@ -149,7 +149,7 @@ public final class StatusRenderer implements NodeRenderer {
                     builder.append(">)");
                 }
             } else {
-                String description = info.getErrorMessage();
+                String description = info.getName();
                 // An error message is shown only when it differs from the entry's path string.
                 if (description != null && !Comparisons.equal(description, info.toRepoItem(true).getPathString())) {
                     builder.append(" (" + description + ")");

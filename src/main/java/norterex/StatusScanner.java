@@ -91,7 +91,7 @@ public class StatusScanner {
 
         // If the config cannot be read, the error is only logged and excludesFile stays null.
         try {
-            excludeFile = ctx.getGitConfig().getString("core", (String)null, "excludesfile", repo.getWorkTree());
+            excludeFile = ctx.getGitConfig().getFile("core", (String)null, "excludesfile", repo.getWorkTree());
         } catch (IOException e) {
             LOG.error(e.getMessage());
         }

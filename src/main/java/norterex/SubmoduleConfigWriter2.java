@@ -55,7 +55,7 @@ extends AbstractRepositoryCommand implements GitProcessRunner
 		}
 	}
 
-	public void executeWithOptions(@NotNull RepoPath path, boolean first, boolean second, @NotNull StatusListener2 listener, CommitHandler handler)
+	public void executeWithOptions(@NotNull RepoPath path, boolean first, boolean second, @NotNull StatusListener2 listener, Sink handler)
 	throws CommandException
 	{
 		getFeatures();
@@ -73,7 +73,7 @@ extends AbstractRepositoryCommand implements GitProcessRunner
 		getFeatures();
 	}
 
-	public void fetchWithProgress(RepoPath path, @NotNull StatusListener2 listener, CommitHandler handler)
+	public void fetchWithProgress(RepoPath path, @NotNull StatusListener2 listener, Sink handler)
 	throws CommandException
 	{
 		getFeatures();

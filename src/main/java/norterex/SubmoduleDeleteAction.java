@@ -31,7 +31,7 @@ public final class SubmoduleDeleteAction extends RepositoryAction {
     if (revisionSelection == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
-      DirectoryInfo selectedDir = revisionSelection.getSelectedDirectories().getSingle();
+      DirectoryInfo selectedDir = revisionSelection.getSelectedDirectories().getSingleInfo();
       return selectedDir != null
           && selectedDir.getRepositoryNode().getScope() == RepoStatus2.VALID;
     }
@@ -41,7 +41,7 @@ public final class SubmoduleDeleteAction extends RepositoryAction {
     if (selection == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
-      DirectoryInfo directory = selection.getSelectedDirectories().getSingle();
+      DirectoryInfo directory = selection.getSelectedDirectories().getSingleInfo();
 
       // Relies on isApplicable having ensured a single directory. The assert only runs with
       // assertions enabled.
@@ -59,7 +59,7 @@ public final class SubmoduleDeleteAction extends RepositoryAction {
         title = SubmoduleStrings.getSyncSubmoduleTitle(directory.getPath());
         text = SubmoduleStrings.getSyncSingleInfo();
         pull = SubmoduleStrings.getPullOneLabel();
-        RepositoryRef ref = directory.getRepositoryRef(true);
+        RepositoryRef ref = directory.toRepoItem(true);
         node = ref.getNode();
         path = ref.getPath();
       } else {

@@ -18,7 +18,7 @@ public final class SubmoduleSyncAction extends RepositoryAction {
     if (selection == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
-      DirectoryInfo directory = selection.getSelectedDirectories().getSingle();
+      DirectoryInfo directory = selection.getSelectedDirectories().getSingleInfo();
       if (directory == null) {
         return false;
       } else {
@@ -35,13 +35,13 @@ public final class SubmoduleSyncAction extends RepositoryAction {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
       final ParentWindow window = this.context.getParentWindow();
-      DirectoryInfo info = selection.getSelectedDirectories().getSingle();
+      DirectoryInfo info = selection.getSelectedDirectories().getSingleInfo();
 
       // Relies on isApplicable having ensured a single directory. The assert only runs with
       // assertions enabled.
       assert info != null;
 
-      RepositoryRef ref = info.getRepositoryRef(true);
+      RepositoryRef ref = info.toRepoItem(true);
       // Nothing starts unless the user confirms.
       if (Dialogs.askYesNo(
           SubmoduleStrings.getUnregisterTitle(),

@@ -19,7 +19,7 @@ public final class SubmoduleUpdateAction extends RepositoryAction {
       context
           .getRepository()
           .execute(
-              new SubmoduleUpdateOperation(directoryInfo.getRepositoryRef(true)), title);
+              new SubmoduleUpdateOperation(directoryInfo.toRepoItem(true)), title);
     }
   }
 
@@ -36,7 +36,7 @@ public final class SubmoduleUpdateAction extends RepositoryAction {
     if (selection == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
-      DirectoryInfo directory = selection.getSelectedDirectories().getSingle();
+      DirectoryInfo directory = selection.getSelectedDirectories().getSingleInfo();
       return directory != null
           && directory.getRepositoryRef(false).getPath().isRoot()
           && directory.getStatus() == StatusType.SUBMODULE_MODIFIED_WT;
@@ -48,7 +48,7 @@ public final class SubmoduleUpdateAction extends RepositoryAction {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
       // Callers must ensure exactly one directory is selected, because runUpdate dereferences it.
-      DirectoryInfo directory = selection.getSelectedDirectories().getSingle();
+      DirectoryInfo directory = selection.getSelectedDirectories().getSingleInfo();
       runUpdate(this.context, directory);
     }
   }
@@ -60,7 +60,7 @@ public final class SubmoduleUpdateAction extends RepositoryAction {
     if (selection == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
-      DirectoryInfo directory = selection.getSelectedDirectories().getSingle();
+      DirectoryInfo directory = selection.getSelectedDirectories().getSingleInfo();
       if (directory == null) {
         return false;
       } else {

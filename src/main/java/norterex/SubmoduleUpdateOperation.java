@@ -21,7 +21,7 @@ public final class SubmoduleUpdateOperation extends TargetGroupingExecutor {
       @NotNull StatusListener2 listener,
       @NotNull CommandResultHandler handler,
       @NotNull ProviderRegistry registry,
-      @NotNull CancelToken jobContext,
+      @NotNull JobContext2 jobContext,
       @NotNull JobOptions options)
       throws BaseException {
     if (locator == null) {
@@ -52,7 +52,7 @@ public final class SubmoduleUpdateOperation extends TargetGroupingExecutor {
         // A key with no recorded commit is only logged. Its nested submodules are not visited
         // either.
         if (submoduleHead == null) {
-          reporter.debug("Submodule '" + submoduleKey + "' not found");
+          logger.debug("Submodule '" + submoduleKey + "' not found");
         } else {
           WorkingDirectory directory = new WorkingDirectory(locator.locate(submoduleKey));
           RepositoryContext3 context = registry.getProvider(directory);
@@ -65,7 +65,7 @@ public final class SubmoduleUpdateOperation extends TargetGroupingExecutor {
             }
 
             GitOperations branchOps = context.createGitOperations();
-            branchOps.updateTo(
+            branchOps.checkout(
                 new CommitHandle(submoduleHead),
                 null,
                 false,
@@ -100,7 +100,7 @@ public final class SubmoduleUpdateOperation extends TargetGroupingExecutor {
       RepositoryContext3 context,
       StatusListener2 listener,
       ResultWriter handler,
-      CancelToken jobContext,
+      JobContext2 jobContext,
       JobOptions options)
       throws BaseException {
     updateSubmodules(

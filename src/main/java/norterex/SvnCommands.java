@@ -55,7 +55,7 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
         }
     }
 
-    public void dcommit(VcsType vcsType, List commits, boolean useFsync, boolean verbose, StatusListener2 statusListener, Sink progressListener, ActivityToggle activityToggle) throws BaseException {
+    public void push(VcsType vcsType, List commits, boolean useFsync, boolean verbose, StatusListener2 statusListener, Sink progressListener, ActivityToggle activityToggle) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         }
@@ -72,21 +72,21 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
     }
 
     /**
-     * Every unsupportedOperation overload throws CommandException. A null repoPath triggers
+     * Every unsupported operation throws CommandException. A null repoPath triggers
      * IllegalArgumentException first.
      */
-    public void unsupportedOperation(RepoPath repoPath, SvnUrl sourceUrl) throws CommandException {
+    public void setSvnUrl(RepoPath repoPath, SvnUrl sourceUrl) throws CommandException {
         if (repoPath == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         throw new CommandException();
     }
 
-    public void unsupportedOperation(StatusListener2 statusListener) throws CommandException {
+    public void refresh(StatusListener2 statusListener) throws CommandException {
         throw new CommandException();
     }
 
-    public void unsupportedOperation(RepoPath repoPath, StatusListener2 statusListener) throws CommandException {
+    public void reconfigure(RepoPath repoPath, StatusListener2 statusListener) throws CommandException {
         if (repoPath == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -62,7 +62,7 @@ implements SvnOperations
 		this.svnSettings = svnSettings;
 	}
 
-	public void checkout(VcsType vcsType, @NotNull StatusListener2 listener, CommitHandler handler, Reporter reporter)
+	public void fetch(VcsType vcsType, @NotNull StatusListener2 listener, CommitHandler handler, Reporter reporter)
 	throws LoadException
 	{
 		reporter.setActive(true);
@@ -92,7 +92,7 @@ implements SvnOperations
 		}
 	}
 
-	public void updatePaths(VcsType vcsType, List heads, boolean withLocalName, boolean createBranch, @NotNull StatusListener2 listener, CommitHandler handler, Reporter reporter)
+	public void push(VcsType vcsType, List heads, boolean withLocalName, boolean createBranch, @NotNull StatusListener2 listener, CommitHandler handler, Reporter reporter)
 	throws LoadException
 	{
 		reporter.setActive(true);
@@ -157,7 +157,7 @@ implements SvnOperations
 		}
 	}
 
-	public void importPath(@NotNull RepoPath path, SvnUrl url)
+	public void setSvnUrl(@NotNull RepoPath path, SvnUrl url)
 	throws LoadException
 	{
 		doImport(path, url);
@@ -175,7 +175,7 @@ implements SvnOperations
 		doAdd(path, first, second, listener, handler, reporter);
 	}
 
-	public void revert(@NotNull RepoPath path, StatusListener2 listener)
+	public void reconfigure(@NotNull RepoPath path, StatusListener2 listener)
 	throws LoadException
 	{
 		try

@@ -3,12 +3,12 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 final class SwitchBranchAction extends ConditionalAction {
-  private final Repository repository;
+  private final RepositoryNode repository;
   private final BranchDialog dialog;
   private final ParentWindow owner;
   private final BranchNameChecker context;
 
-  public SwitchBranchAction(Repository repository, BranchDialog dialog, BranchNameChecker context, RefTableModel model, ParentWindow owner) {
+  public SwitchBranchAction(RepositoryNode repository, BranchDialog dialog, BranchNameChecker context, RefTableModel model, ParentWindow owner) {
     super(model);
     this.repository = repository;
     this.dialog = dialog;

@@ -28,7 +28,7 @@ final class SwitchToRemoteBranchDialog extends ActionBase implements FieldVisita
     this.branches = branches;
     this.owner = owner;
     ButtonGroup group = new ButtonGroup();
-    createLocalButton = new RadioButtonEditor(LabelFactory.createLabel("Create local branch"), group);
+    createLocalButton = new RadioButtonEditor("Create local branch", group);
     readOnlyButton = new RadioButtonEditor("Don't create local branch (just work read-only)", group);
     localNameField = new LabeledTextField(null);
     localNameField.setColumns(20);

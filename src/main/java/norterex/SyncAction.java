@@ -6,7 +6,7 @@ public final class SyncAction extends RefreshGuard {
     @NotNull
     private final ProjectFrame syncer;
 
-    public SyncAction(@NotNull ActionContext action, @NotNull ProjectFrame syncer) {
+    public SyncAction(@NotNull RevisionSelection action, @NotNull ProjectFrame syncer) {
 
         super(action);
         this.syncer = syncer;
@@ -15,7 +15,7 @@ public final class SyncAction extends RefreshGuard {
     }
 
     @Override
-    protected boolean isApplicable(@NotNull ActionContext action) {
+    protected boolean isApplicable(@NotNull RevisionSelection action) {
 
         // On macOS the action stays applicable without an open project, because execute then
         // synchronizes the frame instead of refreshing the application.
@@ -23,7 +23,7 @@ public final class SyncAction extends RefreshGuard {
     }
 
     @Override
-    protected void execute(@NotNull ActionContext action) {
+    protected void execute(@NotNull RevisionSelection action) {
 
         if (Platform.isMacOs()) {
             syncer.synchronize();

@@ -90,7 +90,7 @@ public abstract class TableRowMatcher {
 	public boolean matchesRow(@NotNull final StringMatcher matcher, final int row) {
 		// Row must be within 0 and getRowCount() minus 1. TableTypeAhead only passes indices in
 		// that range.
-		final Object rowEntry = model.getRowObject(row);
+		final Object rowEntry = model.getRowValue(row);
 		
 		if(rowEntry == null) {
 			return false;

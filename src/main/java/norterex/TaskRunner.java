@@ -7,13 +7,13 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Single worker thread that runs submitted jobs one at a time; a new submit or flush cancels and
- * finishes everything still pending or running.
+ * Single worker thread that runs submitted jobs one at a time; a new submit or flush cancels
+ * everything still pending or running.
  */
 final class TaskRunner extends Thread {
 
     private final List tasks;
-    private Job current;
+    private RunningJob current;
     private boolean stopped;
 
     public TaskRunner(String name) {
@@ -24,7 +24,7 @@ final class TaskRunner extends Thread {
 
     public void run() {
         for (;;) {
-            Job job;
+            RunningJob job;
 
             synchronized (this.tasks) {
                 if (this.stopped) {
@@ -38,25 +38,16 @@ final class TaskRunner extends Thread {
                 }
                 // The job is published as current under the lock so that drainTasks can cancel it
                 // while it runs.
-                job = this.current = (Job) this.tasks.remove(0);
+                job = this.current = (RunningJob) this.tasks.remove(0);
             }
 
-            job.onStart();
-
             try {
-                job.execute();
+                job.job.execute(JobContexts.createDefault(), job);
             } catch (Throwable t) {
                 QGlobalExceptionHandler.handle(t);
             } finally {
-                // If drainTasks already took the job, current is null here, so onFinish is never
-                // called twice for the same job.
                 synchronized (this.tasks) {
-                    job = this.current;
                     this.current = null;
-                }
-
-                if (job != null) {
-                    job.onFinish();
                 }
             }
         }
@@ -74,7 +65,7 @@ final class TaskRunner extends Thread {
 
         synchronized (this.tasks) {
             jobs = drainTasks();
-            this.tasks.add(job);
+            this.tasks.add(new RunningJob(job));
             this.tasks.notifyAll();
         }
         runAll(jobs);
@@ -110,10 +101,36 @@ final class TaskRunner extends Thread {
 
     private void runAll(List jobs) {
         for (Iterator it = jobs.iterator(); it.hasNext();) {
-            Job job = (Job) it.next();
+            ((RunningJob) it.next()).cancel();
+        }
+    }
 
-            job.cancel();
-            job.onFinish();
+    /**
+     * A submitted job with the options it runs with; cancel sets the flag the job polls.
+     */
+    private static final class RunningJob implements JobOptions {
+        final Job job;
+        private volatile boolean cancelled;
+        private volatile boolean enabled;
+
+        RunningJob(Job job) {
+            this.job = job;
+        }
+
+        void cancel() {
+            this.cancelled = true;
+        }
+
+        public boolean isCancelled() {
+            return this.cancelled;
+        }
+
+        public boolean isEnabled() {
+            return this.enabled;
+        }
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
         }
     }
 }

@@ -12,7 +12,7 @@ class ToolDirectoryColumn extends TextColumn {
     }
 
 	protected String getDirectoryOption(final ExternalTool tool) {
-		return tool.getDirectoryOption();
+		return tool.getCommandDirectory();
 	}
 
 	@Override

@@ -6,11 +6,11 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 final class TrackBranchAction extends ConditionalAction {
-  private final Repository repository;
+  private final RepositoryNode repository;
   private final BranchDialog dialog;
   private final ParentWindow owner;
 
-  public TrackBranchAction(Repository repository, BranchDialog dialog, RefTableModel model, ParentWindow owner) {
+  public TrackBranchAction(RepositoryNode repository, BranchDialog dialog, RefTableModel model, ParentWindow owner) {
     super(model);
     this.repository = repository;
     this.dialog = dialog;

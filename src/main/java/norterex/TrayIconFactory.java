@@ -33,7 +33,7 @@ public final class TrayIconFactory {
      * no-op icon. On the reflective path, toggle is set inactive only when a real icon is
      * returned.
      */
-    public static @NotNull TrayIcon createTrayIcon(boolean enabled, TrayToggle toggle, Set icons, Set alertIcons, Object target, JPopupMenu menu) {
+    public static @NotNull TrayIcon createTrayIcon(boolean enabled, ContextViewModel toggle, Set icons, Set alertIcons, Object target, JPopupMenu menu) {
         if (!supported || !enabled) {
             return nullTrayIcon;
         } else {

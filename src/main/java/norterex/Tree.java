@@ -122,9 +122,9 @@ public class Tree extends MutableFileNode implements Iterable
 				continue;
 			FileMode fileMode = toFileMode(entry);
 			String name = entry.getName();
-			Diagnostics.check(objectId != null);
-			Diagnostics.requireNonNull(objectId);
-			Diagnostics.requireNonNull(name);
+			Assert.check(objectId != null);
+			Assert.requireNonNull(objectId);
+			Assert.requireNonNull(name);
 			try
 			{
 				// Each record is "<mode> <name>\0" followed by the raw id; 32 is the space. For
@@ -182,7 +182,7 @@ public class Tree extends MutableFileNode implements Iterable
 				if (!isRegular)
 				{
 					if (!FileMode.TREE.equals(fileMode))
-						Diagnostics.getLogger().warn("A record with mode " + fileMode.toString() + " is considered as \"tree\" in " + hash);
+						Assert.getLogger().warn("A record with mode " + fileMode.toString() + " is considered as \"tree\" in " + hash);
 				}
 				boolean isSubmodule = isRegular && FileMode.EXECUTABLE_FILE.equals(fileMode);
 				CommitHash objectId = CommitHash.of(treeWalk.getObjectId(0));

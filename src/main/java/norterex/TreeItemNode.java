@@ -26,10 +26,10 @@ public final class TreeItemNode extends TreeNodeItem {
   }
 
   public void insertChild(int index, TreeItemNode childItem) {
-    insertNode(index, (TreeNodeItem) childItem);
+    insertChild(index, (TreeNodeItem) childItem);
   }
 
   public void addChild(TreeItemNode childItem) {
-    add((TreeNodeItem) childItem);
+    addChild((TreeNodeItem) childItem);
   }
 }

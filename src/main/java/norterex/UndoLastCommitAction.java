@@ -34,12 +34,12 @@ public final class UndoLastCommitAction extends RepositoryAction
     context.getRepository().execute(new UndoCommitTask(undoSource, rootEntry, selection, context));
   }
 
-  protected void performWith(ActionTarget target)
+  protected void performWith(Condition3 target)
   {
     performUndo((RevisionSelection) target);
   }
 
-  protected boolean evaluate(ActionTarget target)
+  protected boolean evaluate(Condition3 target)
   {
     return isAvailable((RevisionSelection) target);
   }

@@ -16,7 +16,7 @@ final class UndoLastCommitOperation extends SingleKeyExecutor
   }
 
   protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositoryContext3 repo, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler,
-                              @NotNull CancelToken cancelToken, @NotNull ProgressMonitor monitor) throws LoadException
+                              @NotNull JobContext2 cancelToken, @NotNull JobOptions monitor) throws LoadException
   {
     logger.log("Undo Last Commit " + entry);
 

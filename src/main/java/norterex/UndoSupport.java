@@ -120,10 +120,10 @@ public final class UndoSupport implements PropertyChangeListener, UndoableEditLi
 	 */
 	private UndoSupport() {
 		undoAction = new UndoAction( this, "Undo" );
-		ActionUtils.setAccelerator( undoAction,
+		ActionProperties.setAccelerator( undoAction,
 			KeyStroke.getKeyStroke( KeyEvent.VK_Z, ShortcutModifiers.primaryMask ) );
 		redoAction = new RedoAction( this, "Redo" );
-		ActionUtils.setAccelerator( redoAction,
+		ActionProperties.setAccelerator( redoAction,
 			KeyStroke.getKeyStroke( KeyEvent.VK_Z, ShortcutModifiers.primaryMask | KeyEvent.SHIFT_MASK ) );
 		// Both actions start disabled because the manager is empty.
 		updateActions();

@@ -19,7 +19,7 @@ class UntrackedFileCollector implements ProgressListener3 {
 
 
     public void onStatus(@NotNull FileStatusEntry entry) {
-        if (entry.getWorkingTreeStatus().getStatus() == StatusType3.UNTRACKED) {
+        if (entry.getWorkingTreeStatus().getType() == StatusType3.UNTRACKED) {
             this.untrackedFiles.add(entry.getTargetPath());
         }
     }
@@ -32,12 +32,12 @@ class UntrackedFileCollector implements ProgressListener3 {
      * Nothing is skipped, so the whole tree is scanned.
      */
     @Override
-    public boolean shouldSkipDirectory() {
+    public boolean includesIgnored() {
         return false;
     }
 
     @Override
-    public boolean shouldSkipFile() {
+    public boolean includesUntracked() {
         return false;
     }
 }

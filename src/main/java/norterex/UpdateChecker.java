@@ -75,6 +75,6 @@ public final class UpdateChecker {
             return;
         }
         // The job is given to the handler; this method does not run it.
-        jobHandler.onResult(new UpdateCheckJob(this.updateUrl, this.programInfo, this.upgradeEndDate, this.edition, manual, parent, this.settings, this.checkParameter));
+        jobHandler.enqueue(new UpdateCheckJob(this.updateUrl, this.programInfo, this.upgradeEndDate, this.edition, manual, parent, this.settings, this.checkParameter));
     }
 }

@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Each job goes to a new BackgroundExecutor, wrapped in a ResultTask.
+ * Each job runs on a thread of its own, wrapped in a ResultTask.
  */
 class UpdateResultHandler implements JobHandler {
     final UpdateCheckTimerListener listener;
@@ -10,7 +10,7 @@ class UpdateResultHandler implements JobHandler {
         this.listener = listener;
     }
 
-    public void onResult(Job job) {
-        new BackgroundExecutor().execute(new ResultTask(this, job));
+    public void enqueue(Job job) {
+        ThreadPerTaskExecutor.INSTANCE.execute(new ResultTask(this, job));
     }
 }

@@ -16,7 +16,7 @@ final class UserInterfacePage implements OptionsPanel {
         // The tray checkbox exists only where tray support is reported and the platform is not
         // Mac; otherwise it is null, so every use checks for null. The asterisk marks an option
         // that needs a restart.
-        trayCheckbox = TraySupport.isSupported() && !Platform.isMac() ? new CheckBoxField("Nest in System Tray*") : null;
+        trayCheckbox = TrayIconFactory.isSupported() && !Platform.isMac() ? new CheckBoxField("Nest in System Tray*") : null;
         // The files-at-once spinner is bounded by 1 and 100.
         spinner = SpinnerRow.create(
                 new LabeledComponentRow(

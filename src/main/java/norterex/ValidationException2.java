@@ -9,10 +9,10 @@ import org.jetbrains.annotations.Nullable;
 public class ValidationException2 extends Exception {
 
 	/**
-	 * The selected file could not be used.
+	 * The selected license file is not valid.
 	 */
 	public static ValidationException2 invalidFile() {
-		return new ValidationException2(null, "The selected file is not valid.", null);
+		return new ValidationException2(null, LicenseStrings.invalidFileHint(), LicenseStrings.invalidFileMessage());
 	}
 
 	/**

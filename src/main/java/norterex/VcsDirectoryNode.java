@@ -117,7 +117,7 @@ class VcsDirectoryNode {
      * Sorts on first read after a change. The returned view is live, so later additions show
      * through it.
      */
-    public synchronized List getSubDirectories() {
+    public synchronized List<VcsDirectoryNode> getSubDirectories() {
         if (!this.itemsSorted) {
             Collections.sort(this.subDirectories, DirectoryPathComparator.INSTANCE);
             this.itemsSorted = true;

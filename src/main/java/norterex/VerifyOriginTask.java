@@ -28,7 +28,7 @@ class VerifyOriginTask extends Command {
     try {
       VerifyOriginCallbacks callbacks = new VerifyOriginCallbacks(this);
       // The URL is verified first. If verify throws, origin is not set and no result is produced.
-      context.createOperationRunner().verify(new UrlLabel(remoteUrl), callbacks,
+      context.createOperationRunner().runOperation(new UrlLabel(remoteUrl), callbacks,
           new BooleanOptionAdapter(jobOptions));
       context.createCommandExecutor().executeNamed("origin", remoteUrl, callbacks);
     } finally {

@@ -3,6 +3,8 @@ package norterex;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuBar;
@@ -22,17 +24,17 @@ public final class WindowMenus {
 	private static final Collection openWindows = new HashSet();
 	private final ToolBarBuilder contentPanel;
 	final ChangeListModel popupController;
-	private final ActionMap actionMap;
+	private final Map actionMap;
 	final UiSettings menuModel;
 	private final AcceleratorSettings frameHost;
 	JPopupMenu popupMenu;
 	JPopupMenu secondaryPopupMenu;
 
 	@NotNull
-	public static ServiceRegistry createHiddenFrame() {
+	public static MenuBarSettings createHiddenFrame() {
 		PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getWindow());
 		menu.add(ActionKeys.newProjectWindowKey);
-		ServiceRegistry menuFactory = new ServiceRegistry("Hidden Frame");
+		MenuBarSettings menuFactory = new MenuBarSettings("Hidden Frame");
 		menuFactory.add(menu);
 		return menuFactory;
 	}
@@ -176,14 +178,14 @@ public final class WindowMenus {
 	 */
 	public WindowMenus(@NotNull AcceleratorSettings frameAccelerators, @NotNull UiSettings menuModel, @NotNull ChangeListModel contentSelectionModel) {
 		this.contentPanel = ToolBarBuilder.create(MenuLabels2.getProject(), ToolButtonFactory.instance);
-		this.actionMap = new ActionMap();
+		this.actionMap = new LinkedHashMap();
 		this.popupController = contentSelectionModel;
 		this.frameHost = frameAccelerators;
 		this.menuModel = menuModel;
 	}
 
 	@NotNull
-	public ActionMap getActionMap() {
+	public Map getActionMap() {
 		return this.actionMap;
 	}
 
@@ -193,8 +195,8 @@ public final class WindowMenus {
 	}
 
 	@NotNull
-	public JMenuBar createMenuBar(ManagedFrame frame, ServiceRegistry menuFactory) {
-		return menuFactory.buildMenuBar(this.actionMap, frame.createMenuFactory());
+	public JMenuBar createMenuBar(ManagedFrame frame, MenuBarSettings menuFactory) {
+		return menuFactory.build(this.actionMap, frame.createMenuFactory());
 	}
 
 	/**
@@ -272,7 +274,7 @@ public final class WindowMenus {
 	 */
 	private void installAccelerators() {
 		ToolBarSettings toolBar = this.menuModel.getToolBar();
-		toolBar.install(this.contentPanel, this.actionMap);
+		toolBar.applyTo(this.contentPanel, this.actionMap);
 	}
 
 	/**

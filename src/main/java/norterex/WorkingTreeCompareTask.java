@@ -13,12 +13,12 @@ final class WorkingTreeCompareTask extends Command {
 	private final boolean useLocalCommit;
 	private final File workingFile;
 	private final CompareFactory diffService;
-	private final CacheStore repository;
-	private final ProgressHandler2 sessionProvider;
+	private final FileLocator2 repository;
+	private final ProviderFactory2 sessionProvider;
 
 	public WorkingTreeCompareTask(FileEntry entry, boolean useLocalCommit, File workingFile,
-	                              CompareFactory diffService, CacheStore repository,
-	                              ProgressHandler2 sessionProvider, @NotNull TaskContext context) {
+	                              CompareFactory diffService, FileLocator2 repository,
+	                              ProviderFactory2 sessionProvider, @NotNull TaskContext context) {
 		super(context);
 		if (entry == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -84,7 +84,8 @@ final class WorkingTreeCompareTask extends Command {
 				FileSource request2 =
 						new FileSource(workingFile, path.getName() + " (Working Tree)", pair,
 								source2, context.getStoreState(), findRepository(workingFile));
-				return diffService.createFileCompare(request1, request2, path.getName(), parent);
+				final Job2 job = diffService.createFileCompare(request1, request2, path.getName(), parent);
+				return job::execute;
 			} finally {
 				context.close();
 			}

@@ -5,18 +5,18 @@ package norterex;
  */
 public final class WorkingTreeComparison extends AbstractRepositoryPanel {
     private final SessionState statusTracker;
-    private final FileComparator fileComparator;
+    private final OwnerContext fileComparator;
     private ParentWindow repository;
 
     /**
      * Uses a write source built from options when options are present, otherwise the side's own
      * source.
      */
-    public static ResultCallback createWorkingSource(Options2 options, FileSide side) {
+    public static ResultCallback createWorkingSource(WriteOptions options, FileSide side) {
         if (side == null)
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         if (options != null) {
-            final WriteOptionsSource src = new WriteOptionsSource(options);
+            final WriteOptionsResult src = new WriteOptionsResult(options);
             return src;
         }
         return side.getSettings();
@@ -25,9 +25,9 @@ public final class WorkingTreeComparison extends AbstractRepositoryPanel {
     public WorkingTreeComparison(String hashPrefix,
                                  FileSide oldFile, FileSide newFile,
                                  ParentWindow uiSettings, boolean showInfobar,
-                                 DefaultViewer blobMetadata, Item commitData,
-                                 WindowContext windowContext, ObjectHolder trackerHolder, TaskExecutor taskExecutor,
-                                 FileComparator fileComparator) {
+                                 DefaultViewer blobMetadata, ItemModel commitData,
+                                 Repository3 windowContext, ListenerRegistry trackerHolder, TaskExecutor taskExecutor,
+                                 OwnerContext fileComparator) {
         if (blobMetadata == null)
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         if (fileComparator == null)
@@ -54,7 +54,7 @@ public final class WorkingTreeComparison extends AbstractRepositoryPanel {
     protected void setSides(FileSide oldFile, FileSide newFile) {
         // The window passed to the constructor is used only for the first call. It is cleared at
         // 224, so later calls use createHelper().
-        final FileMetadata fileMetadata = FileMetadata.create(
+        final CompareContents fileMetadata = CompareContents.create(
                 oldFile.getSettings(),
                 newFile.getSettings(),
                 oldFile.getContent(),
@@ -67,7 +67,7 @@ public final class WorkingTreeComparison extends AbstractRepositoryPanel {
         final boolean oldFileChanged = oldFile.getExporter() != null && !fileMetadata.isBinary();
         final boolean newFileChanged = newFile.getExporter() != null && !fileMetadata.isBinary();
         Assert.isTrue(!oldFileChanged || !newFileChanged);
-        final Environment environment = getEnvironment();
+        final Environment environment = getView();
         addChange(oldFileChanged, newFileChanged, fileMetadata, environment);
 
         final EditorController live;

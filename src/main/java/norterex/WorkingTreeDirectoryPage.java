@@ -27,7 +27,7 @@ final class WorkingTreeDirectoryPage extends WizardPage implements FieldVisitabl
         this.parentWindow = parentWindow;
 
         directoryField = new DirectoryField(OpenWorkingTreeStrings.getActionTitle(), parentWindow);
-        // Starts with the directory remembered by the last successful apply.
+        // Starts with the directory remembered by the last successful commitSelection.
         directoryField.setDirectory(settings.getLastProject());
         panel = buildPanel();
 
@@ -57,7 +57,7 @@ final class WorkingTreeDirectoryPage extends WizardPage implements FieldVisitabl
     }
 
     @Override
-    public void apply() {
+    public void commitSelection() {
 
         // Relies on validate having rejected a null directory.
         File directory = Assert.assertNotNull(directoryField.getFile(false));
@@ -68,22 +68,22 @@ final class WorkingTreeDirectoryPage extends WizardPage implements FieldVisitabl
         if (needInit) {
             // Empty and non-empty directories get different messages and pass false versus true as
             // the fifth argument.
-            if (DirectoryUtil.isEmpty(directory)) {
+            if (StreamUtils2.listFiles(directory).isEmpty()) {
                 if (!Dialogs.askYesNo(
-                    ((OpenWorkingTreeWizard) getWizard()).getTitle(),
+                    ((OpenWorkingTreeWizard) getModel()).getTitle(),
                     "Should a Git working tree be initialized?",
                     "The specified directory is not yet version controlled by Git.",
                     "Initialize",
                     false,
                     parentWindow)) {
 
-                    // Declining stores nothing and skips super.apply().
+                    // Declining stores nothing and skips super.commitSelection().
                     return;
                 }
             }
             else {
                 if (!Dialogs.askYesNo(
-                    ((OpenWorkingTreeWizard) getWizard()).getTitle(),
+                    ((OpenWorkingTreeWizard) getModel()).getTitle(),
                     "Should a Git working tree be initialized?",
                     "The specified directory is not yet version controlled by Git but not empty.",
                     "Initialize",
@@ -95,12 +95,12 @@ final class WorkingTreeDirectoryPage extends WizardPage implements FieldVisitabl
             }
         }
 
-        ((OpenWorkingTreeWizard) getWizard()).setDirectory(directory, needInit);
+        ((OpenWorkingTreeWizard) getModel()).setDirectory(directory, needInit);
 
         // Remembered so that the field is prefilled with this directory next time.
         settings.setLastProject(directory);
 
-        super.apply();
+        super.commitSelection();
     }
 
     @Override

@@ -7,7 +7,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import javax.swing.event.TreeModelEvent;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
@@ -176,8 +177,8 @@ public final class WorkingTreeModel implements SelectionResolver {
             return;
         }
 
-        TreeModel treeModel = treeView.getTreeModel();
-        treeModel.fireTreeStructureChanged(new TreeModelEvent(treeView, rootPath));
+        DefaultTreeModel treeModel = (DefaultTreeModel) treeView.getTreeModel();
+        treeModel.nodeStructureChanged((TreeNode) rootPath.getLastPathComponent());
     }
 
     public void setDropFilter(SetFilter filter) {

@@ -49,10 +49,10 @@ final class FingerprintDialog extends ButtonDialog {
     setCancelable(false);
 
     serverField = Label.create("Server");
-    serverField.setText(hostname + ":" + port);
+    serverField.setValue(hostname + ":" + port);
 
     fingerprintField = Label.create("Fingerprint");
-    fingerprintField.setText(fingerprint + " (type " + hostKeyType + ")");
+    fingerprintField.setValue(fingerprint + " (type " + hostKeyType + ")");
   }
 
   @Override

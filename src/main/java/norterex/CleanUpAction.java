@@ -1,0 +1,48 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Cleans up the repository of the single selected working tree (git gc) after confirmation.
+ */
+public final class CleanUpAction extends RepositoryAction
+{
+  private final ParentWindow parent;
+
+  public CleanUpAction(RevisionSelection selection, ParentWindow parent, RepositoryContext2 context)
+  {
+    super(selection, context);
+    this.parent = parent;
+    selection.addListener(this);
+  }
+
+  protected boolean evaluate(@NotNull Condition3 condition)
+  {
+    return ((RevisionSelection) condition).getSingleNode() != null;
+  }
+
+  protected void performWith(@NotNull Condition3 condition)
+  {
+    RepositoryNode node = ((RevisionSelection) condition).getSingleNode();
+    if (node == null)
+      return;
+    if (!Dialogs.askYesNo(CleanUpInfo.getName(), "Do you want to clean up the repository '" + node.getRoot().getAbsolutePath() + "'?",
+      "Unneeded files are removed and the repository database is optimized. This may take a while.", CleanUpInfo.getName(), true, parent))
+      return;
+    context.getRepository().execute(new GarbageCollectOperation(node), new PrefixLineFilter(CleanUpInfo.getName()));
+  }
+
+  private static final class GarbageCollectOperation extends SingleKeyExecutor
+  {
+    GarbageCollectOperation(FileLocator2 root)
+    {
+      super(root);
+    }
+
+    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
+                                @NotNull CommandResultHandler handler, @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException
+    {
+      context.createActionHandler().run(false, false, listener, new ReporterAdapter(jobContext));
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Where the clean-up (gc) options and each repository's clean-up history are kept.
+ */
+public interface CleanUpStorage {
+	@NotNull
+	CleanUpSettings getSettings();
+
+	@NotNull
+	CleanUpHistory getHistory(@NotNull FileLocator2 locator);
+}

@@ -1,0 +1,12 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Work that runs in the background against repositories it opens through the factory; its result
+ * is applied on the event thread.
+ */
+public interface CommandRunner {
+	TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull JobContext2 context, @NotNull JobOptions options,
+	               @NotNull ParentWindow parent) throws BaseException;
+}

@@ -1,0 +1,27 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * What a log window opened from a project window keeps of that window: its services, which run
+ * commit actions such as cherry-pick and merge, and its refresher, which hears of changed files.
+ */
+public final class CommitActionContext {
+  private final ProjectContext2 context;
+  private final ProjectRefresher refresher;
+
+  public CommitActionContext(@NotNull ProjectContext2 context, @NotNull ProjectRefresher refresher) {
+    this.context = context;
+    this.refresher = refresher;
+  }
+
+  @NotNull
+  public ProjectContext2 getRepository() {
+    return context;
+  }
+
+  @NotNull
+  public ProjectRefresher getRepositoryRoot() {
+    return refresher;
+  }
+}

@@ -1,0 +1,46 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The pending commit message of a window: operations set, extend or clear it, and it is kept in
+ * the UI settings of every project the window shows.
+ */
+public final class CommitMessageHistory {
+	private final List<ProjectUiSettings> settings = new ArrayList<>();
+
+	public synchronized void add(@NotNull ProjectUiSettings projectSettings) {
+		this.settings.add(projectSettings);
+	}
+
+	public synchronized void remove(@NotNull ProjectUiSettings projectSettings) {
+		this.settings.remove(projectSettings);
+	}
+
+	public synchronized void setCurrent(@Nullable String message) {
+		for (ProjectUiSettings projectSettings : this.settings) {
+			projectSettings.setPendingCommitMessage(message);
+		}
+	}
+
+	/**
+	 * Adds the text at the end of the pending message.
+	 */
+	public synchronized void appendCurrent(@NotNull String text) {
+		for (ProjectUiSettings projectSettings : this.settings) {
+			final String current = projectSettings.getPendingCommitMessage();
+			projectSettings.setPendingCommitMessage(current != null ? current + text : text);
+		}
+	}
+
+	/**
+	 * Drops the pending message, once it has been committed.
+	 */
+	public synchronized void clearCurrent() {
+		setCurrent(null);
+	}
+}

@@ -1,0 +1,13 @@
+package norterex;
+
+/**
+ * Texts of the compare settings.
+ */
+final class CompareLabels {
+	private CompareLabels() {
+	}
+
+	public static String getPreviewSettingsLabel() {
+		return Localizer2.localize("View Settings");
+	}
+}

@@ -1,0 +1,19 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Creates repository contexts that all share one command context.
+ */
+final class DefaultItemFactory implements ItemFactory {
+	private final RepoConfig2 context;
+
+	DefaultItemFactory(@NotNull RepoConfig2 context) {
+		this.context = context;
+	}
+
+	@NotNull
+	public RepositoryContext3 create(@NotNull FileLocator2 locator) {
+		return new RepositoryContext3(locator, context, this);
+	}
+}

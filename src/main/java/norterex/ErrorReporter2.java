@@ -1,0 +1,26 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Shows failed validations of a form to the user.
+ */
+final class ErrorReporter2 {
+	private final ParentWindow parent;
+
+	ErrorReporter2(@NotNull ParentWindow parent) {
+		this.parent = parent;
+	}
+
+	/**
+	 * Shows the message and details in a warning and moves the focus to the field at fault, if
+	 * there is one.
+	 */
+	public void report(@NotNull ValidationException2 e) {
+		Dialogs.showWarning(Localizer2.getDefaultTitle(), e.getMessage(), e.getDetails(), this.parent);
+		final FieldSpec field = e.getField();
+		if (field != null && field.getField() != null) {
+			field.getField().requestFocusInWindow();
+		}
+	}
+}

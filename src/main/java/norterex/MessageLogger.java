@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Receives progress messages, one line each.
+ */
+public interface MessageLogger {
+	void log(String message);
+}

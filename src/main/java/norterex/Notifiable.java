@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Told when the settings it depends on have changed.
+ */
+public interface Notifiable {
+	void notifyChanged();
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Told to bring itself up to date after a change.
+ */
+public interface Refreshable {
+	void refresh();
+}

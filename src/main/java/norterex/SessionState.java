@@ -1,0 +1,137 @@
+package norterex;
+
+import java.io.IOException;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Save action of the one editable side of a compare: it writes the side's document through its
+ * exporter with the line endings of its source, and asks before a window with unsaved changes is
+ * closed.
+ */
+public final class SessionState extends BaseAction implements DocumentListener {
+	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.compare.save");
+
+	@NotNull
+	private final AbstractRepositoryPanel owner;
+	@NotNull
+	private final ParentWindow parent;
+	private Document2 document;
+	private Exporter exporter;
+	private ResultCallback lineEndings;
+	private boolean modified;
+	private boolean saving;
+
+	public SessionState(@NotNull AbstractRepositoryPanel owner, @NotNull ParentWindow parent) {
+		this.owner = owner;
+		this.parent = parent;
+		setName("Save");
+		updateEnabled();
+	}
+
+	/**
+	 * Makes the editor's document the one to save; a null editor leaves nothing to save.
+	 */
+	public void update(@Nullable EditorController editor, @Nullable Exporter exporter, @Nullable ResultCallback lineEndings) {
+		export(editor != null ? editor.getTextArea().getEditorDocument() : null, exporter, lineEndings);
+	}
+
+	/**
+	 * Makes the document the one to save, unchanged so far.
+	 */
+	public void export(@Nullable Document2 document, @Nullable Exporter exporter, @Nullable ResultCallback lineEndings) {
+		if (this.document != null) {
+			this.document.removeDocumentListener(this);
+		}
+		this.document = document;
+		this.exporter = exporter;
+		this.lineEndings = lineEndings != null ? lineEndings : exporter != null ? exporter.getSettings() : null;
+		if (document != null) {
+			document.addDocumentListener(this);
+		}
+		setModified(false);
+	}
+
+	public void doAction() {
+		save();
+	}
+
+	protected boolean canEnable() {
+		return super.canEnable() && hasUnsavedChanges() && !saving;
+	}
+
+	/**
+	 * Asks what to do with unsaved changes; false keeps the window open.
+	 */
+	public boolean canClose() {
+		if (!hasUnsavedChanges()) {
+			return true;
+		}
+		int choice = Dialogs.askChoice("Close", "Do you want to save your changes?",
+				"Your changes will be lost, if you don't save them now.", "Save", "Discard", true, parent);
+		if (choice == 8) {
+			return save();
+		}
+		return choice == 4;
+	}
+
+	public boolean isClean() {
+		return !hasUnsavedChanges();
+	}
+
+	/**
+	 * Whether no save is running.
+	 */
+	public boolean isComplete() {
+		return !saving;
+	}
+
+	public boolean hasUnsavedChanges() {
+		return modified && document != null && exporter != null;
+	}
+
+	public boolean hasPendingSave() {
+		return saving;
+	}
+
+	public void insertUpdate(DocumentEvent e) {
+		setModified(true);
+	}
+
+	public void removeUpdate(DocumentEvent e) {
+		setModified(true);
+	}
+
+	public void changedUpdate(DocumentEvent e) {
+	}
+
+	private boolean save() {
+		if (!hasUnsavedChanges()) {
+			return true;
+		}
+		saving = true;
+		try {
+			WriteOptions options = lineEndings != null ? lineEndings.getLineEndings() : null;
+			exporter.write(document, options != null ? options : WriteOptions.forLineSeparator(System.lineSeparator()));
+			setModified(false);
+			return true;
+		} catch (IOException e) {
+			LOG.error(e.getMessage(), e);
+			Dialogs.showWarning("Save", "The file could not be saved.", e.getMessage(), parent);
+			return false;
+		} finally {
+			saving = false;
+			updateEnabled();
+		}
+	}
+
+	private void setModified(boolean modified) {
+		this.modified = modified;
+		owner.setDirty(hasUnsavedChanges());
+		updateEnabled();
+	}
+}

@@ -1,0 +1,30 @@
+package norterex;
+
+import java.util.List;
+
+/**
+ * The Subversion bridge of one repository.
+ */
+public interface SvnOperations {
+	/**
+	 * Fetches new revisions of the SVN remote.
+	 */
+	void fetch(VcsType remote, StatusListener2 listener, Sink progress, ActivityToggle toggle) throws BaseException;
+
+	/**
+	 * Commits the given commits (all when null) back to the SVN remote.
+	 */
+	void push(VcsType remote, List commits, boolean first, boolean second, StatusListener2 listener, Sink progress, ActivityToggle toggle) throws BaseException;
+
+	/**
+	 * Sets the SVN URL of the submodule at path.
+	 */
+	void setSvnUrl(RepoPath path, SvnUrl url) throws BaseException;
+
+	void refresh(StatusListener2 listener) throws BaseException;
+
+	/**
+	 * Rewrites the configuration of the SVN submodule at path.
+	 */
+	void reconfigure(RepoPath path, StatusListener2 listener) throws BaseException;
+}

@@ -1,0 +1,103 @@
+package norterex;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadFactory;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The task runner of a window: runs its jobs one at a time on a thread of its own, holds the
+ * project's background work while a job runs, and tells the window when it gets busy and idle.
+ */
+public final class TaskRunner2 extends TaskQueue {
+	private final ExecutorService thread;
+	@Nullable
+	private final ProjectLifecycle lifecycle;
+	private final List listeners = new CopyOnWriteArrayList();
+	private volatile BusyListener busyListener;
+
+	/**
+	 * lifecycle may be null when no background work has to be held.
+	 */
+	public TaskRunner2(@Nullable ProjectLifecycle lifecycle) {
+		this(lifecycle, java.util.concurrent.Executors.newSingleThreadExecutor(new ThreadFactory() {
+			public Thread newThread(Runnable runnable) {
+				Thread thread = new Thread(runnable, "Task-Runner");
+				thread.setDaemon(true);
+				return thread;
+			}
+		}));
+	}
+
+	private TaskRunner2(@Nullable ProjectLifecycle lifecycle, ExecutorService thread) {
+		super(thread::execute);
+		this.thread = thread;
+		this.lifecycle = lifecycle;
+	}
+
+	/**
+	 * The listener's onStart and onEnd run on the event thread.
+	 */
+	public void addListener(@NotNull ProgressListener listener) {
+		listeners.add(listener);
+	}
+
+	public void removeListener(@NotNull ProgressListener listener) {
+		listeners.remove(listener);
+	}
+
+	/**
+	 * The listener is told on the runner's thread.
+	 */
+	public void setBusyListener(@Nullable BusyListener listener) {
+		busyListener = listener;
+	}
+
+	/**
+	 * Drops the queued jobs, asks the running one to stop and ends the thread once it is done.
+	 */
+	public void dispose() {
+		cancel();
+		thread.shutdown();
+	}
+
+	@Override
+	protected void onBusyChanged(final boolean busy) {
+		BusyListener listener = busyListener;
+		if (listener != null) {
+			listener.onBusyChanged(busy);
+		}
+		if (!busy && lifecycle != null) {
+			lifecycle.onIdle();
+		}
+		EdtGuard.invokeLater(new Runnable() {
+			public void run() {
+				for (Object listener : listeners) {
+					if (busy) {
+						((ProgressListener) listener).onStart();
+					}
+					else {
+						((ProgressListener) listener).onEnd();
+					}
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void beforeJob(@NotNull Job job) {
+		if (lifecycle != null) {
+			lifecycle.pause(null);
+		}
+	}
+
+	@Override
+	protected void afterJob(@NotNull Job job) {
+		if (lifecycle != null) {
+			lifecycle.resume(null);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package norterex;
+
+import java.util.Comparator;
+
+/**
+ * Orders of tree entries.
+ */
+final class TreeOrders {
+	/**
+	 * Git's tree order: by name, a directory compared as its name followed by '/'.
+	 */
+	public static final Comparator PATH_ORDER = new Comparator() {
+		public int compare(Object o1, Object o2) {
+			return key((TreeEntry) o1).compareTo(key((TreeEntry) o2));
+		}
+
+		private String key(TreeEntry entry) {
+			return entry.isDirectory() ? entry.getName() + '/' : entry.getName();
+		}
+	};
+
+	private TreeOrders() {
+	}
+}

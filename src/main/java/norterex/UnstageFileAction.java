@@ -1,0 +1,56 @@
+package norterex;
+
+import java.util.List;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Removes the staged changes of the selected files, or of a single selected directory, from the
+ * Index (git reset HEAD).
+ */
+public final class UnstageFileAction extends RepositoryAction
+{
+  /**
+   * Index states that differ from HEAD.
+   */
+  private static final Set stagedStates = StatusType2.setOf(StatusType2.ADDED, StatusType2.INTENT_TO_ADD, StatusType2.MODIFIED, StatusType2.REMOVED);
+
+  public UnstageFileAction(RevisionSelection selection, FrameState dialogState, RepositoryContext2 context)
+  {
+    super(selection, context);
+    selection.addListener(this);
+  }
+
+  protected boolean evaluate(@NotNull Condition3 condition)
+  {
+    RevisionSelection selection = (RevisionSelection) condition;
+    NodeGroup files = selection.getFileSelection();
+    if (files.isNotEmpty())
+      return files.containsAnyStatus(stagedStates);
+    return selection.getSelectedDirectories().hasSingleInfo();
+  }
+
+  protected void performWith(@NotNull Condition3 condition)
+  {
+    List items = StageChangesAction.collectItems((RevisionSelection) condition, new PairFilter(stagedStates, null, false));
+    if (items.isEmpty())
+      return;
+    context.getRepository().execute(new UnstageOperation(items), new PrefixLineFilter(UnstageTexts.getShortName()));
+  }
+
+  private static final class UnstageOperation extends TargetGroupingExecutor
+  {
+    UnstageOperation(List items)
+    {
+      super(items);
+    }
+
+    protected void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
+                                @NotNull ResultWriter writer, @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException
+    {
+      context.createGitOperations().removeFiles(paths, listener, new ReporterAdapter(jobContext));
+      writer.writeAll(paths, Depth.INFINITY);
+    }
+  }
+}

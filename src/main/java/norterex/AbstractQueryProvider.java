@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 public abstract class AbstractQueryProvider extends HttpProviderClient {
     @NotNull
-    public abstract List<ProjectEntry> queryProjects(@NotNull String domain, @NotNull String userName, @NotNull String password) throws IOException, SettingsParseException;
+    public abstract List<RemoteRepository> queryProjects(@NotNull String domain, @NotNull String userName, @NotNull String password) throws IOException, SettingsParseException;
 
     protected AbstractQueryProvider(ProxySettings proxySettings) {
         super(proxySettings);

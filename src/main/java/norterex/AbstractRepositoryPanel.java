@@ -129,11 +129,11 @@ abstract class AbstractRepositoryPanel extends BasePanel implements Refreshable,
     }
 
     @Override
-    public final boolean tryClose(boolean force) {
+    public final boolean canClose(boolean force) {
         if (!isReady()) {
             return false;
         }
-        return super.tryClose(force);
+        return super.canClose(force);
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class AddSubmoduleAction extends RepositoryAction {
     public static void registerSubmodule(RepositoryContext2 context, DirectoryInfo directory) {
         RepositoryNode node = directory.getRepositoryNode();
         GitRemote remote = node.getSettings().getBranch();
-        RepositoryRef ref = directory.toRepoItem(true);
+        RepositoryRef ref = directory.resolve(true);
         List urls;
         if(remote != null) {
             ParsedUrl url = remote.asGit();
@@ -98,7 +98,7 @@ public final class AddSubmoduleAction extends RepositoryAction {
         assert directory != null;
 
         // a foreign repository whose selected directory is its own root
-        boolean foreignRoot = directory.toRepoItem(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepoStatus2.FOREIGN;
+        boolean foreignRoot = directory.resolve(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepoStatus2.FOREIGN;
         // A defective foreign root is registered as an existing submodule instead of going through
         // the add-submodule dialog.
         if(foreignRoot && directory.getStatus() == StatusType.NESTED_ROOT) {
@@ -106,9 +106,9 @@ public final class AddSubmoduleAction extends RepositoryAction {
             return;
         }
 
-        // A foreign root with submodule-related status is added below toRepoItem(false).
-        // Every other selection is added below toRepoItem(true).
-        RepositoryRef ref = foreignRoot && StatusType.isSubmoduleRelated(directory.getStatus()) ? directory.toRepoItem(false) : directory.toRepoItem(true);
+        // A foreign root with submodule-related status is added below resolve(false).
+        // Every other selection is added below resolve(true).
+        RepositoryRef ref = foreignRoot && StatusType.isSubmoduleRelated(directory.getStatus()) ? directory.resolve(false) : directory.resolve(true);
         GitRemote remote = ref.getRepo().getSettings().getBranch();
         ParsedUrl parentUrl = remote != null ? remote.asGit() : null;
         ParentWindow parent = this.repositoryContext.getParentWindow();

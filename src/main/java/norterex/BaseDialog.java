@@ -32,6 +32,7 @@ public abstract class BaseDialog extends DialogContent {
 	private final JLabel hintLabel = new JLabel();
 	private final JLabel warningLabel = new JLabel();
 	private final OkAction okAction = new OkAction();
+	private boolean inputValid = true;
 	private final JButton okButton = new JButton(okAction);
 	private final ButtonBar buttonBar = new ButtonBar();
 	private final BindingRegistry bindings;
@@ -119,8 +120,23 @@ public abstract class BaseDialog extends DialogContent {
 		warningLabel.setVisible(warning != null);
 	}
 
+	/**
+	 * The OK action; it is enabled while the input is valid and it is not switched off here.
+	 */
+	@NotNull
+	public final BaseAction getActionButton() {
+		return okAction;
+	}
+
 	public final void setOkEnabled(boolean enabled) {
-		okAction.setEnabled(enabled);
+		okAction.setBaseEnabled(enabled);
+	}
+
+	/**
+	 * With true, OK stays enabled whatever the bound fields hold; pressing it still validates.
+	 */
+	protected boolean isOkAlwaysEnabled() {
+		return false;
 	}
 
 	/**
@@ -146,13 +162,14 @@ public abstract class BaseDialog extends DialogContent {
 	final void updateInputState() {
 		try {
 			bindings.validate();
-			okAction.setEnabled(true);
+			inputValid = true;
 			setWarning(null);
 		}
 		catch (ValidationException ex) {
-			okAction.setEnabled(false);
+			inputValid = false;
 			setWarning(ex.getMessage());
 		}
+		okAction.updateEnabled();
 	}
 
 	private JComponent buildComponent() {
@@ -193,12 +210,16 @@ public abstract class BaseDialog extends DialogContent {
 		return panel;
 	}
 
-	private final class OkAction extends AbstractAction {
+	private final class OkAction extends BaseAction {
 		OkAction() {
 			super(Localizer2.getOkLabel());
 		}
 
-		public void actionPerformed(ActionEvent e) {
+		protected boolean canEnable() {
+			return inputValid || isOkAlwaysEnabled();
+		}
+
+		public void doAction() {
 			if (isInputValid()) {
 				onOk();
 			}

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Drop-down with all branches, the working tree branch, the graph's options and a branch chooser
  * entry. It checks the entry equal to the graph's current selection.
  */
-final class BranchFilterMenu extends RootChooser implements ComponentProvider, FieldListener {
+final class BranchFilterMenu extends RootChooser implements FieldListener {
   private final PopupButton showButton = new PopupButton("Show", new BranchItemModel(this));
   private boolean updating;
 

@@ -42,10 +42,9 @@ final class BranchFilterPanel extends RootChooser {
 
   protected void onRootsChanged() {
     final LogRoots selection = getGraph().getSelection();
-    final Label label = (Label) selectButton.getLabel();
     // ALL_ROOTS is compared by identity.
     if (selection == LogRoots.ALL_ROOTS) {
-      label.setValue("All branches");
+      selectButton.setText("All branches");
     } else {
 
       // A null selection is described as an empty set of branches.
@@ -61,10 +60,10 @@ final class BranchFilterPanel extends RootChooser {
           && roots.equals(Collections.singleton(workingRef)))
       {
         final String refName = workingRef.getDisplayName();
-        label.setValue(refName + " (working tree branch)");
+        selectButton.setText(refName + " (working tree branch)");
       } else {
         final List names = LogRoots.sortedList(roots);
-        label.setValue(LogRoots.describeBranches(names));
+        selectButton.setText(LogRoots.describeBranches(names));
       }
     }
     // Re-applies the selected state after the label changes; `selected` is always true here.

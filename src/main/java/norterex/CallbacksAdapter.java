@@ -2,6 +2,8 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.norterex.transport.ssh.SshService;
+
 /**
  * Routes preference callbacks to the context. Every call goes through getSession, so the current
  * session stores are used. Method names do not match the returned types.
@@ -20,6 +22,10 @@ class CallbacksAdapter implements PreferencesHost {
     public void persist() {
         // Saves the session with saveQuietly.
         this.context.getSession().saveQuietly();
+    }
+
+    public SshService getSshService() {
+        return this.context.getSshTransport();
     }
 
     public PasswordStore getProjectRegistry() {

@@ -31,6 +31,7 @@ public final class ChangeListModel extends LayoutFactory implements ChangeListen
 	private PushableCommitGroup detail;
 	private Project revision;
 	boolean loading;
+	private boolean updatePending;
 
 	public ChangeListModel(
 			WorkingTreeModel treeModel, PushableCommitsPanel commitsPanel,
@@ -145,6 +146,22 @@ public final class ChangeListModel extends LayoutFactory implements ChangeListen
 
 	public NodeSummary getSelectedDirectories() {
 		return this.directorySelection;
+	}
+
+	/**
+	 * Schedules updateState on the event thread; requests made before it runs lead to one update.
+	 */
+	public void requestUpdate() {
+		if (this.updatePending) {
+			return;
+		}
+		this.updatePending = true;
+		EdtGuard.runLater(new Runnable() {
+			public void run() {
+				ChangeListModel.this.updatePending = false;
+				ChangeListModel.this.updateState();
+			}
+		});
 	}
 
 	public synchronized boolean isBusy() {

@@ -6,14 +6,14 @@ import org.jetbrains.annotations.NotNull;
  * Handles a change of any radio: refreshes the enabled state first, then moves focus to the field
  * that belongs to the chosen option.
  */
-class CheckoutOptionsListener implements ComponentProvider {
+class CheckoutOptionsListener implements FieldListener {
     final CheckoutOptionsDialog dialog;
 
     CheckoutOptionsListener(CheckoutOptionsDialog dialog) {
         this.dialog = dialog;
       }
 
-  public void onChanged(@NotNull OptionChangeEvent ev) {
+  public void onChange(@NotNull FieldSpec ev) {
   if(ev == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

@@ -14,8 +14,8 @@ implements Comparator {
      * Orders file entries by the path string of their RepoItem; the parent field is not used.
      */
     public int compare(FileMetadata left, FileMetadata right) {
-        RepoItem leftItem = left.toRepoItem(true);
-        RepoItem rightItem = right.toRepoItem(true);
+        RepoItem leftItem = left.resolve(true);
+        RepoItem rightItem = right.resolve(true);
         int result = Comparisons.compareNullable((Comparable)leftItem.getPathString(), (Comparable)rightItem.getPathString());
         return result;
     }

@@ -45,15 +45,12 @@ public final class CommitOptionsPanel implements OptionsPanel
 	/**
 	 * Only the two flags are copied. The cherry-pick prefix is not edited in this panel.
 	 */
-	@Override
-	public void loadOptions(CommitOptions o)
+	public void loadSettings(CommitOptions o)
 	{
 		missingFilesCheckbox.setSelected(o.getMissing());
 		untrackedFilesCheckbox.setSelected(o.getUntracked());
 	}
-
-	@Override
-	public void saveOptions(CommitOptions o)
+	public void saveSettings(CommitOptions o)
 	{
 		o.setMissing(missingFilesCheckbox.isSelected());
 		o.setUntracked(untrackedFilesCheckbox.isSelected());

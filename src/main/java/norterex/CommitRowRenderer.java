@@ -15,7 +15,7 @@ final class CommitRowRenderer extends TableRowMatcher {
   @NotNull
   @Override
   protected TextMatcher createSearchRules() {
-    return new CellRenderModel(new GraphStyle(StyleDefaults.DEFAULT));
+    return MatcherFactory.create(true, MatchMode.DEFAULT);
   }
 
   @Override

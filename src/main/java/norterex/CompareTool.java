@@ -21,7 +21,7 @@ public final class CompareTool extends ActionSet {
     static {
         // Runs once per class load. The generic and frame actions are registered first, then the
         // three compare-window ids get their titles, shortcuts and icons.
-        ManagedFrame.registerFrameActions(actionManager);
+        JobContext.register(actionManager);
         actionManager.add(saveAction, ActionKeys.getSaveTitle(), ActionKeys.getSaveDescription())
                 .setShortcut(KeyEvent.VK_S, ShortcutModifiers.primaryMask)
                 .setIconAndText(Icons2.getSaveIcon(), ActionKeys.getSaveLabel());
@@ -165,7 +165,7 @@ public final class CompareTool extends ActionSet {
         section.add(saveAction);
         section.add(exportHtmlAction);
         section.addSeparator();
-        section.addItem(JobContext.WINDOW_MENU_ID);
+        section.add(JobContext.WINDOW_MENU_ID);
         return section;
     }
 
@@ -182,7 +182,7 @@ public final class CompareTool extends ActionSet {
 
     private static PopupMenuSettings buildWindowMenu() {
         final PopupMenuSettings section = new PopupMenuSettings(MenuLabels2.getWindow());
-        section.addGroup("window");
+        section.addMenu("window");
         return section;
     }
 

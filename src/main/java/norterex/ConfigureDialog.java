@@ -15,7 +15,7 @@ final class ConfigureDialog extends AbstractSettingsPanel
     public ConfigureDialog(Repository3 repository, ToolBarSettings tabState, GitApplication application, ParentWindow parent)
     {
         super();
-        setDialogTitle("Configure");
+        setTitle("Configure");
 
         this.tabState = tabState;
 
@@ -30,7 +30,7 @@ final class ConfigureDialog extends AbstractSettingsPanel
     }
 
     @Override
-    protected JComponent createContent()
+    protected JComponent buildPanel()
     {
         JTabbedPane pane = new JTabbedPane();
         pane.addTab(this.firstTab.getTitle(), this.firstTab.getComponent());

@@ -35,7 +35,7 @@ public final class ConflictSolverView extends ActionSet {
     ACTION_GROUP.add(SAVE_ACTION, FileTexts.name(), FileTexts.description())
         .setShortcut(KeyEvent.VK_S, ShortcutModifiers.primaryMask)
         .setIconAndText(Icons2.getSaveIcon(), FileTexts.label());
-    BaseLabel.registerActions(ACTION_GROUP);
+    JobContext.register(ACTION_GROUP);
 
     ViewActions.registerActions(ACTION_GROUP);
 

@@ -31,7 +31,7 @@ final class DataFlavorRegistrar implements DataFlavorProvider {
 
         List files = new ArrayList(rows.size());
         for (FileMetadata file : (List<FileMetadata>) rows) {
-            files.add(file.toRepoItem(true).getFile());
+            files.add(file.resolve(true).getFile());
         }
 
         flavors.put(DataFlavor.javaFileListFlavor, files);

@@ -61,8 +61,8 @@ public class DateFormatPanel {
      * The same assigner receives item events from both format fields.
      */
     public void addChangeListener(MnemonicAssigner assigner) {
-        dateFormatField.addItemListener(assigner);
-        timeFormatField.addItemListener(assigner);
+        dateFormatField.addToPanel(assigner);
+        timeFormatField.addToPanel(assigner);
     }
 
     /**

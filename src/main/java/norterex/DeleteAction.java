@@ -26,7 +26,7 @@ public final class DeleteAction extends RepositoryAction
       return files.noStatusIn(StatusType3.setOf(StatusType3.MISSING, StatusType3.DELETED));
     DirectoryInfo info = selection.getSelectedDirectories().getSingleInfo();
     // The working tree root itself is never deleted.
-    return info != null && !info.getRepoItem(true).getPath().isRoot();
+    return info != null && !info.resolve(true).getPath().isRoot();
   }
 
   protected void performWith(@NotNull Condition3 condition)

@@ -49,6 +49,12 @@ public abstract class DialogContent {
 	}
 
 	/**
+	 * Called when the dialog's window has opened.
+	 */
+	protected void onOpen() {
+	}
+
+	/**
 	 * The button pressed by Enter, or null.
 	 */
 	@Nullable
@@ -124,13 +130,14 @@ public abstract class DialogContent {
 		dialog.pack();
 		dialog.setLocationRelativeTo(owner);
 		final JComponent focus = getInitialFocus();
-		if (focus != null) {
-			dialog.addWindowListener(new WindowAdapter() {
-				public void windowOpened(WindowEvent e) {
+		dialog.addWindowListener(new WindowAdapter() {
+			public void windowOpened(WindowEvent e) {
+				if (focus != null) {
 					focus.requestFocusInWindow();
 				}
-			});
-		}
+				onOpen();
+			}
+		});
 		window = dialog;
 		try {
 			dialog.setVisible(true);

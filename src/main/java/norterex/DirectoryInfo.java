@@ -25,11 +25,4 @@ public interface DirectoryInfo extends VcsItem, Node {
 	 * The repository the directory belongs to.
 	 */
 	RepositoryNode getRepositoryNode();
-
-	/**
-	 * The directory as an item of its repository; local picks the repository it is a working
-	 * tree of, rather than the one that holds it as a submodule.
-	 */
-	@NotNull
-	RepositoryRef toRepoItem(boolean local);
 }

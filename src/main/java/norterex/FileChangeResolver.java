@@ -56,7 +56,7 @@ final class FileChangeResolver implements SetFilter {
         boolean selectionChanged = false;
         for (Repository2 project : localRepoRoot.getProjects())
         {
-            File file = ((DirectoryInfo) project.getRootItem()).toRepoItem(false).getFile();
+            File file = ((DirectoryInfo) project.getRootItem()).resolve(false).getFile();
 
             // A repository no longer in the configured paths is detached from the indexer, refresh
             // listeners and tree, and its pending work is cancelled.
@@ -95,7 +95,7 @@ final class FileChangeResolver implements SetFilter {
 
         Set reposWithoutDir = new HashSet();
         for (Repository2 project : (List<Repository2>) added) {
-            File file2 = ((DirectoryInfo) project.getRootItem()).toRepoItem(false).getFile();
+            File file2 = ((DirectoryInfo) project.getRootItem()).resolve(false).getFile();
             // A missing directory does not stop the repository from being added; it is reported to
             // the caller.
             if ( !file2.isDirectory()) {

@@ -103,10 +103,10 @@ public final class FileChooserDialog extends BaseDialog {
   private FileChooserDialog(FileFilter filter, String title, ParentWindow parent) {
     panel = new FileChooserControls(parent);
     okBinding = new OkButtonBinding(this, filter, panel.getSelectionSource());
-    cancelBinding = new DialogCloseAction(this, Localizer2.getCancelLabel(), 0);
+    cancelBinding = new CloseAction(this, Localizer2.getCancelLabel(), 0);
 
     setTitle(title);
-    buildLayout();
+    getComponent();
   }
 
   /**

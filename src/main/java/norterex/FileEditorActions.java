@@ -30,7 +30,7 @@ public final class FileEditorActions extends ActionSet {
         actions.add(SAVE_AS, MenuLabels.saveAsLabel(), MenuLabels.saveAsTooltip()).setShortcut(KeyEvent.VK_S, ShortcutModifiers.primaryMask | ActionEvent.SHIFT_MASK);
         actions.add(SELECT_ENCODING, Localizer2.localize("Select Encoding"), "Select the encoding used for writing the file.");
         TextEditorActions.register(actions, true);
-        SubFrame.registerActions(actions);
+        JobContext.register(actions);
 
         // Must stay last in this block so every menu item resolves to a registered action.
         menuBar = createMenuBar();
@@ -55,7 +55,7 @@ public final class FileEditorActions extends ActionSet {
         final EditorPane area = contents.getEditor().getPane();
         register(SAVE, contents.newSaveAction());
         register(SAVE_AS, contents.newSaveAsAction());
-        register(SubFrame.CLOSE_WINDOW, editor.createCloseWindowAction());
+        register(JobContext.WINDOW_MENU_ID, editor.getActionHandler());
         register(TextEditorActions.UNDO, contents.getCursorInfo().undoAction());
         register(TextEditorActions.REDO, contents.getCursorInfo().redoAction());
         register(TextEditorActions.CUT, new CutAction(area));
@@ -104,7 +104,7 @@ public final class FileEditorActions extends ActionSet {
         fileMenu.add(SAVE);
         fileMenu.add(SAVE_AS);
         fileMenu.addSeparator();
-        fileMenu.add(SubFrame.CLOSE_WINDOW);
+        fileMenu.add(JobContext.WINDOW_MENU_ID);
 
         return fileMenu;
     }
@@ -138,7 +138,7 @@ public final class FileEditorActions extends ActionSet {
     private static PopupMenuSettings createWindowMenu() {
         final PopupMenuSettings windowMenu = new PopupMenuSettings(MenuLabels2.getWindow());
         // This menu has no fixed items, only a group named "window".
-        windowMenu.addGroup("window");
+        windowMenu.addMenu("window");
         return windowMenu;
     }
 }

@@ -26,9 +26,9 @@ final class FileMetadataImpl extends AbstractNode implements FileMetadata {
 			return false;
 		}
 
-		// toRepoItem builds the reference the same way whatever flag it gets.
-		RepositoryRef r1 = f1.toRepoItem(false);
-		RepositoryRef r2 = f2.toRepoItem(false);
+		// resolve builds the reference the same way whatever flag it gets.
+		RepositoryRef r1 = f1.resolve(false);
+		RepositoryRef r2 = f2.resolve(false);
 
 		if (!Comparisons.equal(r1.getPath(), r2.getPath())) {
 			return false;
@@ -92,7 +92,7 @@ final class FileMetadataImpl extends AbstractNode implements FileMetadata {
 		return (RepositoryNode) this.owner.getFileLocator();
 	}
 
-	public RepositoryRef toRepoItem(boolean local) {
+	public RepositoryRef resolve(boolean local) {
 		return new RepositoryRef(getRepositoryNode(), getBaseCommit());
 	}
 

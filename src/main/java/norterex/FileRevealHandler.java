@@ -51,7 +51,7 @@ public final class FileRevealHandler extends RefreshGuard {
 
       assert (node != null);
 
-      this.revealer.reveal(node.toRepoItem(false).getFile());
+      this.revealer.reveal(node.resolve(false).getFile());
     }
   }
 

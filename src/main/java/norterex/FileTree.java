@@ -69,7 +69,7 @@ public final class FileTree extends ExtendedTreeModel {
 
   public void refresh() {
     FileTreeNode sel = (FileTreeNode) TreeSelectionUtil.getSingleSelectedNode(getTree());
-    boolean wasExpanded = sel != null && getTree().isExpanded(sel.getTreePath());
+    boolean wasExpanded = sel != null && getTree().isExpanded(sel.getPath());
 
     // mark childless nodes as not loaded
     Iterator iter = new TreeNodeIterator((FileTreeNode) getRootNode());
@@ -80,7 +80,7 @@ public final class FileTree extends ExtendedTreeModel {
       }
     }
 
-    TreeLoader.reload(this, new FileTreeModelAdapter(this));
+    TreeUpdater.update(this, new FileTreeModelAdapter(this), TreeSelectionMode.DEFAULT);
     // Restores the old selection and its expansion state after the reload.
     if (sel != null) {
       showDirectory(sel.getFile(), wasExpanded);
@@ -102,7 +102,7 @@ public final class FileTree extends ExtendedTreeModel {
     // even when expansion throws.
     suppress(false);
     try {
-      TreePath tp = node.getTreePath();
+      TreePath tp = node.getPath();
       ExtendedTree tree = getTree();
       // Without expand, only the parent is opened, so the node is visible but its children stay
       // collapsed.
@@ -118,7 +118,8 @@ public final class FileTree extends ExtendedTreeModel {
   private void expandNode(FileTreeNode node) {
     // Replaces the children with a fresh listing on every call.
     node.setChildren(createChildNodes(node.getFile()));
-    expandPath(node.getTreePath());
+    nodeStructureChanged(node);
+    expandPath(node.getPath());
   }
 
   /**
@@ -131,14 +132,14 @@ public final class FileTree extends ExtendedTreeModel {
     }
 
     ExtendedTree tree = getTree();
-    Rectangle bbox = tree.getPathBounds(node.getTreePath());
+    Rectangle bbox = tree.getPathBounds(node.getPath());
     if (bbox == null) {
       return;
     }
     Iterator iter = node.getChildren().iterator();
     while (iter.hasNext()) {
       FileTreeNode tn = (FileTreeNode) iter.next();
-      Rectangle r = tree.getPathBounds(tn.getTreePath());
+      Rectangle r = tree.getPathBounds(tn.getPath());
       if (r == null) {
         continue;
       }

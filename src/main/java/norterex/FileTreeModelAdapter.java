@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Used by TreeLoader.reload during refresh. Children come from FileTree.listFiles, so the
+ * Used by TreeUpdater.update during refresh. Children come from FileTree.listFiles, so the
  * directory filter, the hidden-file filter and the sort order match the initial load.
  */
 class FileTreeModelAdapter implements TreeDataSource<File> {

@@ -29,7 +29,7 @@ public final class GitExecutableChooser {
                 PreferencesStrings.getGitExecutableName(),
                 FileFieldFactory.create(filter, fileChooserSettings, "Select Git Executable"),
                 owner);
-        panel = HtmlLabelFactory.create(getInstallHint(), 400);
+        panel = HtmlLabel.create(getInstallHint(), 400);
     }
 
     public void setFile(@Nullable File file) {
@@ -69,7 +69,7 @@ public final class GitExecutableChooser {
     }
 
     public void attach(MnemonicAssigner assigner) {
-        chooser.addChangeListener(assigner);
+        chooser.addToPanel(assigner);
     }
 
     public JComponent createComponent() {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class HostingProviderHandler implements ProjectSource<ProjectEntry, SshProviderSettings> {
+public class HostingProviderHandler implements ProjectSource<RemoteRepository, SshProviderSettings> {
     public HostingProviderHandler(@NotNull NodeFactory source, @NotNull HostingMessages text, @NotNull AbstractQueryProvider query, boolean supportsProjects) {
         this.provider = source;
         this.messages = text;
@@ -25,7 +25,7 @@ public class HostingProviderHandler implements ProjectSource<ProjectEntry, SshPr
     }
 
     @NotNull
-    public List<ProjectEntry> loadProjects(@NotNull SshProviderSettings settings, @NotNull KnownHostsStore knownHostsStore) throws IOException, SettingsParseException, ConnectionException {
+    public List<RemoteRepository> loadProjects(@NotNull SshProviderSettings settings, @NotNull KnownHostsStore knownHostsStore) throws IOException, SettingsParseException, ConnectionException {
         return query.queryProjects(settings.getDomain(), settings.getUserName(), settings.getPassword(knownHostsStore));
     }
 
@@ -39,7 +39,7 @@ public class HostingProviderHandler implements ProjectSource<ProjectEntry, SshPr
     }
 
     @NotNull
-    public String getValue(@NotNull ProjectEntry source, @NotNull SshProviderSettings settings) {
+    public String getValue(@NotNull RemoteRepository source, @NotNull SshProviderSettings settings) {
         return source.getValue();
     }
 

@@ -28,7 +28,7 @@ public final class InitSubmoduleAction extends RepositoryAction {
         }
 
         // Also available on the root of a VALID repository, where it initializes all submodules.
-        return directory.toRepoItem(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepoStatus2.VALID;
+        return directory.resolve(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepoStatus2.VALID;
     }
 
     protected void performInitialize(@NotNull RevisionSelection selection) {
@@ -37,7 +37,7 @@ public final class InitSubmoduleAction extends RepositoryAction {
 
         // The root check runs first, so a root that matches both cases always takes the
         // initialize-all path.
-        if(directory.toRepoItem(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepoStatus2.VALID) {
+        if(directory.resolve(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepoStatus2.VALID) {
             InitSubmoduleAction.initializeAllSubmodules(this.repositoryContext, directory.getRepositoryNode(), this.reporter);
             return;
         }
@@ -57,7 +57,7 @@ public final class InitSubmoduleAction extends RepositoryAction {
     }
 
     private static void initializeSelected(RepositoryContext2 context, DirectoryInfo directory, ActionListener2 reporter) {
-        RepositoryRef ref = directory.toRepoItem(true);
+        RepositoryRef ref = directory.resolve(true);
         RepositoryNode node = ref.getRepo();
         SubmoduleInfo submodule = node.getSummary().findByPath(ref.getPath());
         ParentWindow parent = context.getParentWindow();

@@ -90,6 +90,14 @@ public abstract class JobContext extends JFrame {
 	}
 
 	/**
+	 * Whether the frame agrees to close; quitting is true when the application exits. Frames
+	 * that hold unsaved state ask here.
+	 */
+	public boolean canClose(boolean quitting) {
+		return true;
+	}
+
+	/**
 	 * The action that asks the frame to close.
 	 */
 	@NotNull

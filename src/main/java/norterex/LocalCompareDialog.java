@@ -61,7 +61,7 @@ final class LocalCompareDialog extends CompareDialogBase {
 		newRadio.addToPanel(itemListener);
 		localFileField.addToPanel(itemListener);
 		itemListener.assign();
-		final ComponentFactory componentFactory = new ComponentFactory();
+		final FormBuilder componentFactory = new FormBuilder();
 		componentFactory.addTopMargin();
 		componentFactory.addHeaderSpacing();
 		componentFactory.addSectionSpacing();

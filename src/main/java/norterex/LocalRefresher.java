@@ -255,7 +255,7 @@ final class LocalRefresher implements Scanner {
 			return result;
 		}
 
-		FileLocation treeNode = item.toRepoItem(false);
+		FileLocation treeNode = item.resolve(false);
 		DirectoryNode directoryNode = (DirectoryNode)item;
 		RepoNode left = directoryNode.getTree();
 		RepoNode right = directoryNode.getAlternateTree();
@@ -263,10 +263,10 @@ final class LocalRefresher implements Scanner {
 
 		// A base path is taken only when an alternate tree exists.
 		if(right != null){
-			base = item.toRepoItem(true).getPath();
+			base = item.resolve(true).getPath();
 		}
 
-		DirectoryNode newItem = new DirectoryNode(item.getPath(), treeNode.getPath(), base, item.getLocation(), left, right, directoryNode.getStatus(), childModifications, childStagingModifications, item.getAttributes());
+		DirectoryNode newItem = new DirectoryNode(item.getPath(), treeNode.getPath(), base, item.getLocation(), left, right, directoryNode.getStatus(), childModifications, childStagingModifications, item.getName());
 
 		// If the rebuilt node matches the old one, the query itself is returned unchanged.
 		if(DirectoryNode.isSameState(directoryNode, newItem)){

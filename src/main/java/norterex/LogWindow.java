@@ -100,7 +100,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
 
     // context4 comes from jobRunner, so SelectionModel must be built before HistoryController, the
     // branch menu and CommitDetailPanel, which all take context4.
-    this.context4 = this.jobRunner.createParentWindow(WindowScopes.DEFAULT.forFrame(this));
+    this.context4 = this.jobRunner.createActionParent(ActionScopes.DEFAULT.secondary(this));
 
     final RefFilterModel refs = new RefFilterModel(refSelection);
     this.logModel = new HistoryController(alreadyFetched, this.commitTable, new GraphLayoutEngine(), refs,
@@ -166,7 +166,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
     componentModel.addComponents(this);
     statusBar.install(this);
     this.commitStatusModel.addListener(this);
-    final Settings config = settings.getConfig();
+    final ListenerRegistry config = settings.getConfig();
     config.addListener(this.comparePanel);
     // Produces, for example, "proj - Log for " followed by the location's display path.
     setTitle(getRepositoryDisplayName() + " - Log for " + alreadyFetched.getLocation().getDisplayPath());
@@ -406,7 +406,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
   @NotNull
   private String getRepositoryDisplayName() {
     final PathShortener lookup = PathShortener.getInstance();
-    final Set<File> dirs = this.settings.getTaskQueue().getRepositoryRoots();
+    final Set<File> dirs = this.settings.getOpenRoots();
     final File repo = this.repository.getRoot();
     final String shortName = repo.getName();
     for (final File file : dirs) {

@@ -36,6 +36,17 @@ public final class MenuItemBuilder {
     return id;
   }
 
+  public String getName() {
+    return name;
+  }
+
+  /**
+   * The first keystroke, or null.
+   */
+  public KeyStroke getAccelerator() {
+    return accelerators.isEmpty() ? null : (KeyStroke) accelerators.get(0);
+  }
+
   public boolean hasTarget(@NotNull ActionTarget target) {
     return targets.contains(target);
   }

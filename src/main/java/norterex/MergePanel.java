@@ -12,7 +12,7 @@ import javax.swing.JMenuBar;
 
 /**
  * Panel for a three-way merge. The session is created only in initialize(), so createMenuBar,
- * getToolbarComponent, canClose, dispose and load must not run before initialize() has.
+ * getToolbar, canClose, dispose and load must not run before initialize() has.
  */
 public class MergePanel extends BasePanel implements Refreshable {
   private final TextValueControl settings = new TextValueControl(StatusText.getReadyText());
@@ -107,7 +107,7 @@ public class MergePanel extends BasePanel implements Refreshable {
   }
 
   @Override
-  protected JComponent createCenterComponent() {
+  protected JComponent createContent() {
     // The cell indices passed to add() refer to the rows and columns created just above.
     // Reordering these calls changes which cell each index names.
     TableLayoutBuilder builder = new TableLayoutBuilder();
@@ -128,7 +128,7 @@ public class MergePanel extends BasePanel implements Refreshable {
   @Override
   protected JMenuBar createMenuBar() {
     // This relies on session, which is set only in initialize().
-    JMenuBar bar = this.session.createMenuBar(this.getDialog());
+    JMenuBar bar = this.session.createMenuBar(this.getFrame());
     if (bar == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {
@@ -137,7 +137,7 @@ public class MergePanel extends BasePanel implements Refreshable {
   }
 
   @Override
-  public JComponent getToolbarComponent() {
+  public JComponent getToolbar() {
     return this.session.getView();
   }
 
@@ -150,7 +150,7 @@ public class MergePanel extends BasePanel implements Refreshable {
 
   public void setModified(boolean modified) {
     if (this.isAttached()) {
-      this.updateTitle(modified, this.getDialog());
+      this.updateTitle(modified, this.getFrame());
     }
   }
 
@@ -173,14 +173,14 @@ public class MergePanel extends BasePanel implements Refreshable {
   }
 
   @Override
-  protected void setCommitContext(ParentWindow parent) {
+  protected void setPresentation(ParentWindow parent) {
     // A null parent yields a null commit context.
-    super.setCommitContext(parent != null ? this.factory.adapt(parent) : null);
+    super.setPresentation(parent != null ? this.factory.adapt(parent) : null);
   }
 
   @Override
   protected void initialize() {
-    ManagedFrame dialog = this.getDialog();
+    ManagedFrame dialog = this.getFrame();
     this.settings.attach(dialog);
     this.updateTitle(false, dialog);
     this.session = new MergeSession(this.controller, this.getParentWindow(), this.factory, this.holder, this, this.status, dialog, this.repository, this.historyStore);

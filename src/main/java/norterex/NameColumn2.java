@@ -8,13 +8,13 @@ class NameColumn2 extends TextColumn {
         this.handler = handler;
     }
 
-    protected String getNameValue(ProjectEntry source) {
+    protected String getNameValue(RemoteRepository source) {
         return source.getName();
     }
 
     @Override
     protected String getValueText(Object object) {
-        return this.getNameValue((ProjectEntry) object);
+        return this.getNameValue((RemoteRepository) object);
     }
 
     @NotNull

@@ -73,7 +73,7 @@ public final class NodeGroup {
         if (this.nodes.size() != 1) {
             return null;
         }
-        RepoItem result = ((FileMetadata) this.nodes.iterator().next()).toRepoItem(true);
+        RepoItem result = ((FileMetadata) this.nodes.iterator().next()).resolve(true);
         return result;
     }
 
@@ -149,7 +149,7 @@ public final class NodeGroup {
         List filtered = this.filter(predicate);
         Collection result = new ArrayList(filtered.size());
         for (FileMetadata item : (List<FileMetadata>) filtered) {
-            RepoItem resolved = item.toRepoItem(true);
+            RepoItem resolved = item.resolve(true);
             result.add(resolved);
         }
         return result;

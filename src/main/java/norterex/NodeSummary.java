@@ -134,10 +134,10 @@ public final class NodeSummary {
         }
         List entries = node.getEntries();
         for (FileMetadata entry : (List<FileMetadata>) entries) {
-            RepoItem resolved = entry.toRepoItem(true);
+            RepoItem resolved = entry.resolve(true);
             output.add(resolved);
         }
-        RepoItem item = info.toRepoItem(true);
+        RepoItem item = info.resolve(true);
         output.add(item);
     }
 }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.Set;
 
 import javax.swing.SwingUtilities;
 
@@ -244,8 +245,128 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
         return _tmp;
     }
 
+    /**
+     * Runs tasks on the event thread.
+     */
     @NotNull
-    public ResultSupplier2 createQuitActionFactory() {
+    public TaskExecutor getUserInterface() {
+        return new EdtExecutor();
+    }
+
+    /**
+     * Changes that commands make to files are passed on like changes seen on disk.
+     */
+    @NotNull
+    public FileChangeListener getExecutor() {
+        RepositoryWatcher _tmp = this.statusModel;
+        if (_tmp == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return _tmp;
+    }
+
+    @NotNull
+    public DateFormatSettings getDialogs() {
+        DateFormatSettings _tmp = this.session.getSettings().getDateFormatSettings();
+        if (_tmp == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return _tmp;
+    }
+
+    /**
+     * Views that select the branches a log shows, with the settings of each repository root.
+     */
+    @NotNull
+    public CommitViewFactory getTaskQueue() {
+        return new RepositoryContext(this.session.getProjects(), this.session.getSettings(), this.session.getCredentials(), this);
+    }
+
+    @NotNull
+    public DefaultViewer getTaskRunner() {
+        DefaultViewer _tmp = this.session.getSettings().getLogViewSettings();
+        if (_tmp == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return _tmp;
+    }
+
+    @NotNull
+    public ItemModel getCredentials() {
+        ItemModel _tmp = this.session.getSettings().getGlobalTextComponentSettings();
+        if (_tmp == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return _tmp;
+    }
+
+    /**
+     * Where views register to hear of changed settings.
+     */
+    @NotNull
+    public ListenerRegistry getConfig() {
+        SettingsManager _tmp = this.session;
+        if (_tmp == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return _tmp;
+    }
+
+    @NotNull
+    public Set<File> getOpenRoots() {
+        Set<File> _tmp = this.statusModel.getRoots();
+        if (_tmp == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return _tmp;
+    }
+
+    @NotNull
+    public FrameState getBranchOptions() {
+        FrameState _tmp = this.session.getSettings().getUiSettings().getListOptions();
+        if (_tmp == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return _tmp;
+    }
+
+    @NotNull
+    public DockingLayouts getLayoutStore() {
+        DockingLayouts _tmp = this.session.getSettings().getUiSettings().getLayouts();
+        if (_tmp == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return _tmp;
+    }
+
+    @NotNull
+    public WindowOpener getNotifier() {
+        RepositoryWindowManager _tmp = this.projectManager;
+        if (_tmp == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return _tmp;
+    }
+
+    /**
+     * The compare and editor services of one window.
+     */
+    @NotNull
+    public CompareProvider openSession(@NotNull ChangeListener3 fileStatusWatcher, @NotNull CommandAcceptor historyTracker, @NotNull FrameFactory preferences) {
+        return new ProjectWindowContext(this, fileStatusWatcher, historyTracker, preferences);
+    }
+
+    @NotNull
+    public RebaseConfiguration getConfiguration(FileLocator2 locator) {
+        RebaseConfiguration _tmp = this.session.getProjects().getRootSettings().forRoot(locator.getRoot()).getRebaseConfiguration();
+        if (_tmp == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return _tmp;
+    }
+
+    @NotNull
+    public QuitActionFactory createQuitActionFactory() {
         return new QuitActionFactory(this);
     }
 
@@ -420,6 +541,12 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
                 PreferencesAction.create(this.createCallbacks(), ParentWindows.DEFAULT.get()),
                 LicenseAction.create(this.cacheManager, this.session.getSettings().getListSettings(), this.launcher, ParentWindows.DEFAULT.get()),
                 ShortcutAction.create(this.dispatcher.getWindows(), "Exit NorteRex", "Exit NorteRex."));
+    }
+
+    private static final class EdtExecutor implements TaskExecutor {
+        public void execute(Runnable runnable) {
+            EdtGuard.invokeLater(runnable);
+        }
     }
 
     @NotNull

@@ -47,7 +47,7 @@ public final class OpenProjectOptionsPanel implements OptionsPanel {
 
         listener.assign();
 
-        ComponentFactory factory = new ComponentFactory();
+        FormBuilder factory = new FormBuilder();
 
         // The first two rows are opened and closed empty. The controls go into the third row.
         factory.beginLayout();
@@ -66,8 +66,6 @@ public final class OpenProjectOptionsPanel implements OptionsPanel {
 
         return factory.build();
     }
-
-    @Override
     public void loadSettings(GlobalProjectSettings settings) {
 
         // loadSettings and saveSettings handle the same three settings, so a load followed by a
@@ -76,8 +74,6 @@ public final class OpenProjectOptionsPanel implements OptionsPanel {
         startupReopenCheckBox.setSelected(settings.isReopenLastUsedProjectOnStartUp());
         reminderCheckBox.setSelected(settings.isShowWarningUpushedChanges());
     }
-
-    @Override
     public void saveSettings(GlobalProjectSettings settings) {
 
         settings.setOpenProjectInNewWindow(openProjectOption.getValue());

@@ -43,7 +43,9 @@ public final class PixelMosaic {
 		Graphics2D canvas = image.createGraphics();
 		canvas.translate( centerX, centerY );
 		try {
-			drawer.draw( new CellCanvas( canvas, cellsize ) );
+			// One drawing unit is one cell, so the drawer works in output pixels.
+			canvas.scale( cellsize, cellsize );
+			drawer.draw( new IconCanvas( canvas ) );
 		}
 		finally {
 			// This runs even if the drawer throws, and the Graphics is always released.

@@ -17,6 +17,7 @@ public final class Preferences implements Persistable {
 	private CompareTypeSettings comparePreviewSettings;
 	private DateFormatSettings dateFormatSettings;
 	private PresenterWrapper defaultViewSettings;
+	private DefaultViewer logViewSettings;
 	private GitSettings gitSettings;
 	private GithubSettings githubSettings;
 	private GlobalProjectSettings projectSettings;
@@ -68,6 +69,7 @@ public final class Preferences implements Persistable {
 		builder.register("UiSettings", WindowSettings.class, new UiSettingsFactory());
 		builder.register("Bounds", FrameState.class, new BoundsFactory());
 		builder.register("L", Evaluation.class, new ListSettingsFactory());
+		builder.register("LogViewSettings", DefaultViewer.class, new LogViewSettingsFactory());
 		builder.add(ListenerRegistry2.createSettings());
 		builder.add(CompareSettings.createDescriptor());
 		builder.add(FileStarterRegistry.createRegistry());
@@ -114,6 +116,17 @@ public final class Preferences implements Persistable {
 			defaultViewSettings = new PresenterWrapper();
 		}
 		return defaultViewSettings;
+	}
+
+	/**
+	 * How the log window compares file contents.
+	 */
+	@NotNull
+	public DefaultViewer getLogViewSettings() {
+		if (logViewSettings == null) {
+			logViewSettings = new DefaultViewer();
+		}
+		return logViewSettings;
 	}
 
 	@NotNull
@@ -214,6 +227,12 @@ public final class Preferences implements Persistable {
 		optionsGroup.getOpenSettings().getConflictSettings().getCompareSettings();
 	}
 
+	private static final class LogViewSettingsFactory implements RecordFactory {
+		public Persistable create() {
+			return new DefaultViewer();
+		}
+	}
+
 	//Persistent fields
 	public void save(@NotNull SettingsWriter writer) throws SettingsLoadException {
 		writer.writePersistable("actions", this.actionSettings);
@@ -225,6 +244,7 @@ public final class Preferences implements Persistable {
 		writer.writePersistable("git", this.getGitSettings());
 		writer.writePersistable("globalTextComponentSettings", this.globalTextComponentSettings);
 		writer.writePersistable("listx", this.listSettings);
+		writer.writePersistable("logView", this.logViewSettings);
 		writer.writePersistable("pathSettings", this.pathSettings);
 		writer.writePersistable("project", this.projectSettings);
 		writer.writePersistable("quickStashSettings", this.quickStashSettings);
@@ -254,6 +274,7 @@ public final class Preferences implements Persistable {
 			}
 			this.listSettings.setEnabled(legacyList.getValue() != null);
 		}
+		this.logViewSettings = (DefaultViewer)reader.readPersistable("logView", (Persistable)null);
 		this.pathSettings = (PathSettings)reader.readPersistable("pathSettings", (Persistable)null);
 		this.projectSettings = (GlobalProjectSettings)reader.readPersistable("project", (Persistable)null);
 		// Uses the current value as default, which is still null on an instance from the factory.

@@ -6,6 +6,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.norterex.transport.ssh.SshService;
+
 /**
  * A single dialog instance is built once and reused; every show reloads the pages from the current
  * settings.
@@ -19,6 +21,8 @@ final class PreferencesDialog extends OptionsDialogBase {
 
     @NotNull
     private final SshService sshService;
+    @NotNull
+    private final PasswordStore passwords;
     private final OptionsModel model = new OptionsModel();
     private final ErrorReporter2 errors = new ErrorReporter2(model);
     private final GitUserConfig gitUserConfig = new GitUserConfig();
@@ -53,6 +57,7 @@ final class PreferencesDialog extends OptionsDialogBase {
         if (instance == null) {
             instance = new PreferencesDialog(
                     context.getTaskRunner(),
+                    context.getSshService(),
                     context.getProjectRegistry(),
                     context.getCommandRegistry(),
                     context.getRepositoryManager()
@@ -61,7 +66,7 @@ final class PreferencesDialog extends OptionsDialogBase {
         // A model that already has a parent means the dialog is open; this call then closes it and
         // returns without loading settings.
         if (instance.model.getParent() != null) {
-            instance.model.close();
+            instance.close(1);
             return;
         }
         instance.model.setParent(owner);
@@ -89,6 +94,7 @@ final class PreferencesDialog extends OptionsDialogBase {
     private PreferencesDialog(
             CredentialStore credentialStore,
             SshService sshService,
+            PasswordStore passwords,
             HostingProviders providerRegistry,
             TaskExecutor taskExecutor) {
         setTitle(PreferencesStrings.getTitle());
@@ -112,6 +118,7 @@ final class PreferencesDialog extends OptionsDialogBase {
         identityPage = new IdentityOptionsPanel(v.getProductName(), v.isLicensed());
 
         this.sshService = sshService;
+        this.passwords = passwords;
 
         // Tree order: Git group, User Interface, Hosting Providers, Tools, then the identity page
         // at top level. gitNode is kept so onShow can select it.
@@ -278,7 +285,7 @@ final class PreferencesDialog extends OptionsDialogBase {
             @NotNull MapHolder mapHolder) {
         pendingSettings = new PresenterHolder(settings, mapHolder);
         pendingHostingProviders =
-                new PresenterHolder(providers, HostingProviders.createSettings(sshService));
+                new PresenterHolder(providers, HostingProviders.createSettings(passwords));
 
         gitUserConfig.load();
 

@@ -1,5 +1,7 @@
 package norterex;
 
+import com.miratra.norterex.transport.ssh.SshService;
+
 /**
  * Gives access to the Preferences, its registry and related services.
  */
@@ -9,6 +11,8 @@ public interface PreferencesHost {
 	void persist();
 
 	PasswordStore getProjectRegistry();
+
+	SshService getSshService();
 
 	HostingProviders getCommandRegistry();
 

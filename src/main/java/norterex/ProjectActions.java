@@ -22,6 +22,13 @@ public final class ProjectActions extends ActionGroup {
   private final List items = new ArrayList();
 
   /**
+   * The menu items in menu order; empty until createProjectMenu has run.
+   */
+  public List getItems() {
+    return java.util.Collections.unmodifiableList(items);
+  }
+
+  /**
    * Never returns null: a null result ends in IllegalStateException instead.
    */
   public Set getDirectoryTargets() {

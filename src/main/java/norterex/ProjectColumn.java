@@ -8,13 +8,13 @@ class ProjectColumn extends TextColumn {
         this.handler = handler;
     }
 
-    protected String getProjectName(ProjectEntry taskMessages) {
+    protected String getProjectName(RemoteRepository taskMessages) {
         return taskMessages.getProjectName();
     }
 
     @Override
     protected String getValueText(Object object) {
-        return this.getProjectName((ProjectEntry) object);
+        return this.getProjectName((RemoteRepository) object);
     }
 
     @NotNull

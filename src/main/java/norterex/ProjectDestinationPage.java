@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * Second wizard page. It picks a new, matched existing or current project for the chosen
  * directory.
  */
-final class ProjectDestinationPage extends WizardPage implements ComponentProvider, FieldVisitable {
+final class ProjectDestinationPage extends WizardPage implements FieldListener, FieldVisitable {
     @Nullable
     private final Project existingRepository;
 
@@ -78,7 +78,7 @@ final class ProjectDestinationPage extends WizardPage implements ComponentProvid
     }
 
     @Override
-    public void onChange(@NotNull ActionEvent2 event) {
+    public void onChange(@NotNull FieldSpec event) {
 
         updateProjectNameEnabled();
     }

@@ -487,7 +487,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
                 return Dialogs.askYesNo(title,
                     "Do you want to remove this project?",
                     "This project has no assigned working tree. If you want to provide a new location, " +
-                        "click " + Resources.getButtonLabel() + " and use " + this.localize(ActionIds.ADD_WORKING_TREE) + ".",
+                        "click " + Resources.getButtonLabel() + " and use " + this.localize(ActionIds.projectOpenWorkingTree) + ".",
                     "Remove Project", true, this.secondaryStore);
             }
             return false;
@@ -504,9 +504,9 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
             return Dialogs.askYesNo(title, "Do you want to remove this project?",
                 tree != null
                     ? "The working tree '" + tree + "' is not available. To provide the new location, use " +
-                    this.localize(ActionIds.ADD_WORKING_TREE) + " and " + this.localize(ActionIds.REMOVE_WORKING_TREE) + "."
+                    this.localize(ActionIds.projectOpenWorkingTree) + " and " + this.localize(ActionIds.projectRemoveWorkingTree) + "."
                     : "No working tree assigned to this project is available. To provide the new locations, use " +
-                    this.localize(ActionIds.ADD_WORKING_TREE) + " and " + this.localize(ActionIds.REMOVE_WORKING_TREE) + ".",
+                    this.localize(ActionIds.projectOpenWorkingTree) + " and " + this.localize(ActionIds.projectRemoveWorkingTree) + ".",
                 "Remove Project", true, this.secondaryStore);
         }
 
@@ -514,10 +514,10 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         Dialogs.showMessageDefault(title, tree != null ? "The working tree '" + tree + "' is not available."
             : size + " working trees assigned to the project are not available.",
             tree != null
-                ? "To provide the new location, use " + this.localize(ActionIds.ADD_WORKING_TREE)
-                + " and " + this.localize(ActionIds.REMOVE_WORKING_TREE) + "."
-                : "To provide the new locations, use " + this.localize(ActionIds.ADD_WORKING_TREE) + " and " +
-                this.localize(ActionIds.REMOVE_WORKING_TREE) + ".", this.secondaryStore);
+                ? "To provide the new location, use " + this.localize(ActionIds.projectOpenWorkingTree)
+                + " and " + this.localize(ActionIds.projectRemoveWorkingTree) + "."
+                : "To provide the new locations, use " + this.localize(ActionIds.projectOpenWorkingTree) + " and " +
+                this.localize(ActionIds.projectRemoveWorkingTree) + ".", this.secondaryStore);
         return false;
     }
 
@@ -527,7 +527,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
      * @param actionId  action ID
      * @return  localized action
      */
-    private String localize(Item actionId)
+    private String localize(ActionId actionId)
     {
         return this.application.getUserInterface().getActionNames().getName(actionId);
     }

@@ -39,7 +39,7 @@ final class ProjectOpenHandler extends BaseAction {
 			if (info == null) {
 				return;
 			}
-			files.add(info.getRepoItem(true).getFile());
+			files.add(info.resolve(true).getFile());
 		}
 		for (Iterator it = files.iterator(); it.hasNext(); ) {
 			File file = (File) it.next();

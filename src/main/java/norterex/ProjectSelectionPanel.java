@@ -47,7 +47,7 @@ final class ProjectSelectionPanel extends AbstractSettingsPanel implements ListS
 
     @NotNull
     @Override
-    protected JComponent createContent() {
+    protected JComponent buildPanel() {
         final JComponent content = ScrollPaneFactory.create(this.table.getTable(), 3, 5, 150, 350);
         if (content == null) {
             throw new IllegalStateException("@NotNull method must not return null");

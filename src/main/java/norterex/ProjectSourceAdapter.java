@@ -13,7 +13,7 @@ class ProjectSourceAdapter implements ProviderFactory2
         this.frame = frame;
     }
 
-    public Context getContext()
+    public RepoConfig2 getContext()
     {
         return this.frame.commandRouter.getProviderFactory().getContext();
     }

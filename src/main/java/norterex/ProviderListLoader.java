@@ -24,7 +24,7 @@ final class ProviderListLoader implements ProviderTask {
         String message;
         do {
             try {
-                List<ProjectEntry> result = this.handler.loadProjects(this.provider, new PromptingKnownHostsStore(null, this.messages));
+                List<RemoteRepository> result = this.handler.loadProjects(this.provider, new PromptingKnownHostsStore(null, this.messages));
 
                 EdtGuard.runLater(new ShowProjectsRunnable(this, result));
                 return;

@@ -37,7 +37,7 @@ public final class ProxySettingsDialog extends AbstractSettingsPanel {
 	/**
 	 * @impl
 	 */
-	protected @NotNull JComponent createContentPanel() {
+	protected @NotNull JComponent buildPanel() {
 		MnemonicAssigner m = MnemonicAssigner.create();
 		// The panel registers its mnemonics before assign() runs, and only then is the panel
 		// built.

@@ -38,7 +38,7 @@ public final class PushCommitAction extends RepositoryAction
     // The fetched locations are copied into a fresh list for the dialog.
     ArrayList list = new ArrayList(LocationFinder.fetchLocations(entry));
 
-    PullExecutor pull = PullExecutorImpl.create(pushContext.getSessionProvider(), refSelector.getHistory());
+    PullExecutor pull = PullExecutorImpl.create(pushContext.getSessionProvider(), refSelector.getExecutor());
     PushPanel dialog = new PushPanel(list, entry, pushContext.openSession(entry), refSelector, pull, context);
     // The dialog receives the repository before it is shown.
     dialog.accept(pushContext.getRepository());

@@ -147,7 +147,7 @@ abstract class RebaseSelector {
       if (size == 1) {
         start = (RefLabelIcon)selected.get(0);
         // When single-endpoint, one row is both start and end; otherwise the range has no end.
-        end = repository.isSingleEndpoint() ? start : null;
+        end = repository.isFirstSelected() ? start : null;
       } else {
         RefLabelIcon t1 = (RefLabelIcon)selected.get(0);
         RefLabelIcon t2 = (RefLabelIcon)selected.get(1);

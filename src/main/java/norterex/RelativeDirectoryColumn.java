@@ -127,7 +127,7 @@ final class RelativeDirectoryColumn extends TextColumn implements ChildrenProvid
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 
-		StatusType status = dir.getChangeType();
+		StatusType status = dir.getStatus();
 		// Only untracked and ignored directories can be hidden; every other status is always
 		// shown.
 		if (status == StatusType.UNTRACKED)

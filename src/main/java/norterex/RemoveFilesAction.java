@@ -47,7 +47,7 @@ public final class RemoveFilesAction extends RepositoryAction
     if (info == null)
       return false;
 
-    RepoItem item = info.getRepoItem(true);
+    RepoItem item = info.resolve(true);
     // An empty path is the repository root. It may only be removed when every status is
     // SUBMODULE_SCANNED.
     if (item.getPath().isRoot())
@@ -63,7 +63,7 @@ public final class RemoveFilesAction extends RepositoryAction
     // collected directly.
     if (info != null)
     {
-      RepoItem item = info.getRepoItem(true);
+      RepoItem item = info.resolve(true);
       StatusType status = info.getStatus();
       // Untracked or ignored directories are deleted from disk after confirmation
       if (status == StatusType.IGNORED || status == StatusType.UNTRACKED)

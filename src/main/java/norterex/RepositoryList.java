@@ -131,7 +131,7 @@ public final class RepositoryList implements RepoTreeNode
 		}
 		Repository2 repo = Repository2.create(dir, rootContext, environment, options);
 		LocalRepoNode node = LocalRepoNode.fromRepo(repo);
-		repo.setChangeListener(changeListener);
+		repo.addListener(changeListener);
 		repositories.add(node);
 		// The list is kept in NodeOrderComparator order after each add. Display names are then
 		// recomputed, because they depend on the whole set.
@@ -148,7 +148,7 @@ public final class RepositoryList implements RepoTreeNode
 			LocalRepoNode node = (LocalRepoNode)i.next();
 			if (node.getFile().equals(dir))
 			{
-				node.getRepo().removeChangeListener(changeListener);
+				node.getRepo().removeListener(changeListener);
 				// Removing while iterating is tolerated only because the loop breaks straight
 				// afterwards.
 				repositories.remove(node);
@@ -160,7 +160,7 @@ public final class RepositoryList implements RepoTreeNode
 
 	public void refresh()
 	{
-		changeListener.dispose();
+		changeListener.refresh();
 	}
 
 	/**

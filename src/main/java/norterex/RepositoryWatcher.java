@@ -12,9 +12,11 @@ import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import org.jetbrains.annotations.NotNull;
@@ -24,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  * which root changed: whether the change was inside its .git directory, and whether it was below
  * the root directory itself. Changes below the refresh cache directory are not reported.
  */
-public final class RepositoryWatcher implements FileListenerRegistry {
+public final class RepositoryWatcher implements FileListenerRegistry, FileChangeListener {
 	private static final Logger3 LOG = LoggerFactory.getLogger( "norterex.watcher" );
 
 	private final RefreshOptions options;
@@ -43,6 +45,37 @@ public final class RepositoryWatcher implements FileListenerRegistry {
 
 	public synchronized void removeListener( FileEventListener listener ) {
 		listeners.remove( listener );
+	}
+
+	/**
+	 * The roots being watched.
+	 */
+	@NotNull
+	public synchronized Set<File> getRoots() {
+		return new HashSet<File>( useCount.keySet() );
+	}
+
+	/**
+	 * A change a command made itself is reported like one seen on disk, for the watched root that
+	 * holds the file.
+	 */
+	public void onFileChanged( File file, boolean directory, boolean removed ) {
+		final File changed = file.getAbsoluteFile();
+		final List copy;
+		File root = null;
+		synchronized ( this ) {
+			for ( Iterator it = useCount.keySet().iterator(); it.hasNext(); ) {
+				final File each = (File)it.next();
+				if ( changed.toPath().startsWith( each.toPath() ) ) {
+					root = each;
+				}
+			}
+			copy = new ArrayList( listeners );
+		}
+		if ( root != null ) {
+			final boolean internal = changed.toPath().startsWith( new File( root, ".git" ).toPath() );
+			EdtGuard.invokeLater( new NotifyTask( copy, root, internal, !changed.equals( root ) ) );
+		}
 	}
 
 	/**

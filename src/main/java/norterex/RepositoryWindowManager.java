@@ -12,7 +12,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class RepositoryWindowManager implements CommitActionHandler, RepositoryHandler2, ProjectListener {
+public final class RepositoryWindowManager implements CommitActionHandler, RepositoryHandler2, ProjectListener, WindowOpener {
     private final NorteRexContext context;
     private final PurchaseLinkBuilder settings;
     private boolean initialized;
@@ -26,6 +26,17 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
         // Set once when no Git executable is configured; warnGitMissing clears it, so the warning
         // appears at most once.
         this.gitWarningPending = context.getSession().getSettings().getGitSettings().getExecutablePath() == null;
+    }
+
+    /**
+     * The action opens a new window with the projects chosen at start-up.
+     */
+    @NotNull
+    public BaseAction createAction() {
+        BaseAction action = new QuitActionFactory(this.context).getResult();
+        action.setName("New Window");
+        action.setShortDescription("Opens a new project window.");
+        return action;
     }
 
     public void onProjectChanged(@NotNull Project newProject) {

@@ -4,13 +4,15 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Settings of one repository root: the branches its log shows, its last clean-up, and the
+ * Settings of one repository root: the branches its log shows, its last clean-up, how it is
+ * rebased, and the
  * configuration defaults older versions kept here instead of in the repository.
  */
 public final class RootSettings implements Persistable {
 	private LogSettings logSettings;
 	private DatabaseCleanupSettings cleanUpSettings;
 	private ProjectSettings configDefaults;
+	private RebaseConfiguration rebaseConfiguration;
 
 	/**
 	 * Registers this record and the records it holds.
@@ -40,6 +42,14 @@ public final class RootSettings implements Persistable {
 		return cleanUpSettings;
 	}
 
+	@NotNull
+	public RebaseConfiguration getRebaseConfiguration() {
+		if ( rebaseConfiguration == null ) {
+			rebaseConfiguration = new RebaseConfiguration();
+		}
+		return rebaseConfiguration;
+	}
+
 	/**
 	 * Only settings written by older versions have them; they are moved into the repository's
 	 * configuration at start-up.
@@ -53,12 +63,14 @@ public final class RootSettings implements Persistable {
 		writer.writeObject( "log", logSettings );
 		writer.writeObject( "cleanUp", cleanUpSettings );
 		writer.writeObject( "config", configDefaults );
+		writer.writeObject( "rebase", rebaseConfiguration );
 	}
 
 	public void load( @NotNull SettingsReader reader ) throws SettingsLoadException {
 		logSettings = (LogSettings)reader.readObject( "log", logSettings );
 		cleanUpSettings = (DatabaseCleanupSettings)reader.readObject( "cleanUp", cleanUpSettings );
 		configDefaults = (ProjectSettings)reader.readObject( "config", configDefaults );
+		rebaseConfiguration = (RebaseConfiguration)reader.readObject( "rebase", rebaseConfiguration );
 	}
 
 	private static final class Factory implements RecordFactory {

@@ -41,7 +41,7 @@ public final class SaveFileAction extends RepositoryAction {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             // Assert.notNull relies on isEnabled having found a single directory.
-            File directory = ((DirectoryInfo)Assert.notNull(selection.getSelectedDirectories().getSingleInfo())).toRepoItem(true).getFile();
+            File directory = ((DirectoryInfo)Assert.notNull(selection.getSelectedDirectories().getSingleInfo())).resolve(true).getFile();
             ParentWindow parent = this.context.getParentWindow();
 
             try {

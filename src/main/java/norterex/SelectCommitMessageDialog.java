@@ -31,7 +31,7 @@ final class SelectCommitMessageDialog extends ChooserAction
 	{
 		MnemonicAssigner assigner = MnemonicAssigner.create();
 		getChooser().bindProgress(assigner);
-		modeSelector.addTo(assigner);
+		modeSelector.addToPanel(assigner);
 		assigner.assign();
 
 		FormBuilder formBuilder = new FormBuilder();
@@ -59,7 +59,7 @@ final class SelectCommitMessageDialog extends ChooserAction
 		// A single selected commit is expected. configure asks the chooser for exactly one.
 		ChooserSelection commit = Assert.notNull(getChooser().getSingleSelection());
 
-		if (modeSelector.isShaMode())
+		if (!modeSelector.isFirstSelected())
 		{
 			return commit.getRevision().getName();
 		}

@@ -37,7 +37,7 @@ final class SelectCommitPanel
     }
 
     @Override
-    protected JComponent createComponent(){
+    protected JComponent buildPanel(){
         PopupScrollPane scrollPane = ScrollPaneFactory.create(table.getTable());
         if(scrollPane == null){
             throw new IllegalStateException("@NotNull method must not return null");

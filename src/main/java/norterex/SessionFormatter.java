@@ -10,7 +10,7 @@ class SessionFormatter implements TextDescriber {
      */
     public String describe(ActionId actionId) {
 
-        return FormatUtils.format(actionId, this.owner.services, this.owner.context);
+        return FormatUtils.format(actionId, this.owner.context);
     }
 
     final GitApplication owner;

@@ -15,7 +15,7 @@ class ShowProjectsRunnable implements Runnable {
     }
 
     @NotNull
-    final List<ProjectEntry> projects;
+    final List<RemoteRepository> projects;
     @NotNull
     final ProviderListLoader loader;
 

@@ -51,10 +51,10 @@ public final class StageChangesAction extends RepositoryAction
     {
       List items = new ArrayList();
       for (Object file : files.filter(filter))
-        items.add(((FileMetadata) file).toRepoItem(true));
+        items.add(((FileMetadata) file).resolve(true));
       return items;
     }
     DirectoryInfo info = selection.getSelectedDirectories().getSingleInfo();
-    return info == null ? Collections.emptyList() : Collections.singletonList(info.getRepoItem(true));
+    return info == null ? Collections.emptyList() : Collections.singletonList(info.resolve(true));
   }
 }

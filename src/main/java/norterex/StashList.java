@@ -61,11 +61,11 @@ implements ProcessRunner
 		// stash, so the names match stash@{0}, stash@{1} and so on.
 		Collections.reverse(hashes);
 
-		List<ObjectRef> list = new ArrayList<ObjectRef>();
+		List<NamedRef> list = new ArrayList<NamedRef>();
 		for (int i = 0; i < hashes.size(); i++)
 		{
 			Cancellation.check();
-			list.add(new ObjectRef(hashes.get(i), "stash@{" + i + "}"));
+			list.add(new NamedRef(hashes.get(i), "stash@{" + i + "}"));
 		}
 
 		return list;
@@ -85,7 +85,7 @@ implements ProcessRunner
 	{
 		List refs = new ArrayList();
 
-		for (@NotNull ObjectRef stash : (List<ObjectRef>)listStashes(this.repositoryHolder))
+		for (@NotNull NamedRef stash : (List<NamedRef>)listStashes(this.repositoryHolder))
 		{
 			refs.add(stash.getRef());
 		}

@@ -65,7 +65,7 @@ final class StashLog implements StashSource {
         // Asks for exactly 3 log entries, starting at the stash commit.
         GraphLoadCollector collector = new GraphLoadCollector(3, Collections.emptyList());
 
-        CommitId stashCommit = namedRef.getRef().getId();
+        CommitId stashCommit = namedRef.getRef().getCommitId();
         SortOrder sortOrder = SortOrder.COMMIT_TIME_DESCENDING;
         repositoryHandler
                 .createRepositories(config, Collections.singletonList(stashCommit), Collections.emptyList(), EnumSet.of(sortOrder), null, null, null, true, false, collector, null);

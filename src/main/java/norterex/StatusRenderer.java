@@ -55,7 +55,7 @@ public final class StatusRenderer implements NodeRenderer {
         boolean dimmed = false;
         // On the repository root node the icon depends on the repository state, and it is always
         // dimmed.
-        if (info.toRepoItem(false).getPath().equals(RepoPath.ROOT)) {
+        if (info.resolve(false).getPath().equals(RepoPath.ROOT)) {
             RepositoryNode repoNode = node.getRepoState();
             RepoStatus2 repoStatus = repoNode.getScope();
             // These submodule states take precedence over the repository scope.
@@ -98,7 +98,7 @@ public final class StatusRenderer implements NodeRenderer {
         if (treeNode instanceof RepoNode2) {
             RepoNode2 node = (RepoNode2)treeNode;
             DirectoryInfo info = node.info();
-            if (info.toRepoItem(false).getPath().equals(RepoPath.ROOT)) {
+            if (info.resolve(false).getPath().equals(RepoPath.ROOT)) {
                 RepositoryNode repoNode = node.getRepoState();
                 RepoStatus2 repoStatus = repoNode.getScope();
                 if (repoStatus == null || repoStatus == RepoStatus2.VALID) {
@@ -151,7 +151,7 @@ public final class StatusRenderer implements NodeRenderer {
             } else {
                 String description = info.getName();
                 // An error message is shown only when it differs from the entry's path string.
-                if (description != null && !Comparisons.equal(description, info.toRepoItem(true).getPathString())) {
+                if (description != null && !Comparisons.equal(description, info.resolve(true).getPathString())) {
                     builder.append(" (" + description + ")");
                 }
             }
@@ -168,7 +168,7 @@ public final class StatusRenderer implements NodeRenderer {
         }
         RepoNode2 boundary = (RepoNode2)treeNode;
         DirectoryInfo info = boundary.info();
-        if (info.toRepoItem(false).getPath().equals(RepoPath.ROOT)) {
+        if (info.resolve(false).getPath().equals(RepoPath.ROOT)) {
             RepositoryNode repo = boundary.getRepoState();
             RepoStatus2 repoStatus = repo.getScope();
             if (repoStatus != null && repoStatus != RepoStatus2.VALID) {
@@ -181,7 +181,7 @@ public final class StatusRenderer implements NodeRenderer {
         builder.append("<p><b>");
         builder.append(StatusType.describe(status));
         builder.append("</b></p>");
-        if (info.toRepoItem(false).getPath().equals(RepoPath.ROOT)) {
+        if (info.resolve(false).getPath().equals(RepoPath.ROOT)) {
             RefName2 branch;
             if (boundary instanceof LocalRepoNode) {
                 String location = ((LocalRepoNode)boundary).getLocation();

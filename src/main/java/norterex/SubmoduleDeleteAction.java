@@ -59,7 +59,7 @@ public final class SubmoduleDeleteAction extends RepositoryAction {
         title = SubmoduleStrings.getSyncSubmoduleTitle(directory.getPath());
         text = SubmoduleStrings.getSyncSingleInfo();
         pull = SubmoduleStrings.getPullOneLabel();
-        RepositoryRef ref = directory.toRepoItem(true);
+        RepositoryRef ref = directory.resolve(true);
         node = ref.getNode();
         path = ref.getPath();
       } else {

@@ -58,7 +58,7 @@ public final class SubmoduleStrings {
     }
 
     public static String getRunHint(ActionListener2 actions) {
-        String actionName = actions.getActionName(ActionIds.PULL);
+        String actionName = actions.getActionName(ActionIds.fetch);
         // Looks up the pull action's current name, so the hint matches what the user sees.
         return "You may run " + actionName + " on individual submodules resp. the root directory now to clone the configured repositories.";
     }

@@ -24,7 +24,7 @@ public final class SubmoduleSyncAction extends RepositoryAction {
       } else {
         // Applies only when the selected directory's ref path is the root and its status is
         // submodule-related.
-        return directory.getRepositoryRef(false).getPath().isRoot()
+        return directory.resolve(false).getPath().isRoot()
             && StatusType.isSubmoduleRelated(directory.getStatus());
       }
     }
@@ -41,7 +41,7 @@ public final class SubmoduleSyncAction extends RepositoryAction {
       // assertions enabled.
       assert info != null;
 
-      RepositoryRef ref = info.toRepoItem(true);
+      RepositoryRef ref = info.resolve(true);
       // Nothing starts unless the user confirms.
       if (Dialogs.askYesNo(
           SubmoduleStrings.getUnregisterTitle(),

@@ -19,7 +19,7 @@ public final class SubmoduleUpdateAction extends RepositoryAction {
       context
           .getRepository()
           .execute(
-              new SubmoduleUpdateOperation(directoryInfo.toRepoItem(true)), title);
+              new SubmoduleUpdateOperation(directoryInfo.resolve(true)), title);
     }
   }
 
@@ -38,7 +38,7 @@ public final class SubmoduleUpdateAction extends RepositoryAction {
     } else {
       DirectoryInfo directory = selection.getSelectedDirectories().getSingleInfo();
       return directory != null
-          && directory.getRepositoryRef(false).getPath().isRoot()
+          && directory.resolve(false).getPath().isRoot()
           && directory.getStatus() == StatusType.SUBMODULE_MODIFIED_WT;
     }
   }

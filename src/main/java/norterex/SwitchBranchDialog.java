@@ -103,7 +103,7 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
         // is not reset; it is used only on the remote path, where it is reassigned.
         localBranchName = null;
         final RefEntry selection = refBrowser.getSelectedEntry();
-        selectedRef = (selection != null) ? (AbstractRefPair) selection.getValue() : null;
+        selectedRef = (selection != null) ? (AbstractRefPair) selection.getRef() : null;
         preserveChanges = false;
         // A remote branch needs a local name. Cancelling the prompt returns without calling super,
         // so the dialog stays open.
@@ -121,9 +121,9 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
     }
 
     @Override
-    protected void dialogShown() {
+    protected void onOpen() {
         // The browser is refreshed only after the dialog is visible.
-        super.dialogShown();
+        super.onOpen();
         refBrowser.refresh();
     }
 

@@ -22,6 +22,13 @@ public final class ToolBarSettings {
 	}
 
 	/**
+	 * Removes every id and separator.
+	 */
+	public void clear() {
+		entries.clear();
+	}
+
+	/**
 	 * The ids and separator flags in order.
 	 */
 	@NotNull

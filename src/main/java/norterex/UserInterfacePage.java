@@ -40,7 +40,7 @@ final class UserInterfacePage implements OptionsPanel {
             trayCheckbox.addToPanel(assigner);
         }
         restartNote.addChangeListener(assigner);
-        spinner.getSpinnerField().addChangeListener(assigner);
+        spinner.getSpinnerField().addToPanel(assigner);
         assigner.assign();
 
         if (trayCheckbox == null) {

@@ -45,8 +45,9 @@ public abstract class ViewFrame extends ManagedFrame {
 	public boolean close(boolean canExit) {
 		EdtGuard.checkEdt();
 
-		// Sub frames close first. If any of them refuses, the view stays open and registered.
-		if (frameGroup != null && !frameGroup.closeSubFrames()) {
+		// The frame itself is asked first, then its sub frames. If any refuses, the view stays open
+		// and registered.
+		if (!canClose(canExit) || frameGroup != null && !frameGroup.closeSubFrames()) {
 			return false;
 		}
 		else {

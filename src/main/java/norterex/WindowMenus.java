@@ -56,30 +56,30 @@ public final class WindowMenus {
 	@NotNull
 	public static PopupMenuSettings createDirectoryMenu() {
 		PopupMenuSettings menu = new PopupMenuSettings("Directory");
-		menu.add(ActionIds.directoryMenuFirst);
+		menu.add(ActionIds.query);
 		if (Platform.isMac()) {
-			menu.add(ActionIds.macMenuEntry);
+			menu.add(ActionIds.revealInFinder);
 		}
-		menu.add(ActionIds.directoryMenuSecond);
+		menu.add(ActionIds.log);
 		menu.addSeparator();
-		menu.add(ActionIds.directoryMenuThird);
+		menu.add(ActionIds.commit);
 		menu.addSeparator();
-		menu.add(ActionIds.directoryMenuFourth);
-		menu.add(ActionIds.directoryMenuFifth);
-		menu.add(ActionIds.directoryMenuSixth);
-		menu.add(ActionIds.directoryMenuSeventh);
-		menu.add(ActionIds.directoryMenuEighth);
-		menu.add(ActionIds.directoryMenuNinth);
+		menu.add(ActionIds.stage);
+		menu.add(ActionIds.unstage);
+		menu.add(ActionIds.undoLastCommit);
+		menu.add(ActionIds.reset);
+		menu.add(ActionIds.ignore);
+		menu.add(ActionIds.discard);
 		menu.addSeparator();
-		menu.add(ActionIds.directoryMenuTenth);
-		menu.add(ActionIds.directoryMenuEleventh);
-		menu.add(ActionIds.directoryMenuTwelfth);
-		menu.add(ActionIds.directoryMenuThirteenth);
+		menu.add(ActionIds.fetch);
+		menu.add(ActionIds.push);
+		menu.add(ActionIds.pushAdvanced);
+		menu.add(ActionIds.sync);
 		menu.addSeparator();
-		menu.add(ActionIds.directoryMenuFourteenth);
-		menu.add(ActionIds.directoryMenuFifteenth);
+		menu.add(ActionIds.stashSave);
+		menu.add(ActionIds.stashApply);
 		menu.addSeparator();
-		menu.add(ActionIds.directoryMenuLast);
+		menu.add(ActionIds.refresh);
 		menu.finish();
 		return menu;
 	}
@@ -87,27 +87,27 @@ public final class WindowMenus {
 	@NotNull
 	public static PopupMenuSettings createFileMenu() {
 		PopupMenuSettings menu = new PopupMenuSettings("File");
-		menu.add(ActionIds.directoryMenuFirst);
-		menu.add(ActionIds.fileMenuSecond);
-		menu.add(ActionIds.fileMenuThird);
+		menu.add(ActionIds.query);
+		menu.add(ActionIds.showChanges);
+		menu.add(ActionIds.compare2Files);
 		if (Platform.isMac()) {
-			menu.add(ActionIds.macMenuEntry);
+			menu.add(ActionIds.revealInFinder);
 		}
-		menu.add(ActionIds.directoryMenuSecond);
+		menu.add(ActionIds.log);
 		menu.addSeparator();
-		menu.add(ActionIds.directoryMenuThird);
+		menu.add(ActionIds.commit);
 		menu.addSeparator();
-		menu.add(ActionIds.directoryMenuFourth);
-		menu.add(ActionIds.directoryMenuFifth);
-		menu.add(ActionIds.fileMenuEighth);
-		menu.add(ActionIds.directoryMenuEighth);
-		menu.add(ActionIds.fileMenuTenth);
+		menu.add(ActionIds.stage);
+		menu.add(ActionIds.unstage);
+		menu.add(ActionIds.resolve);
+		menu.add(ActionIds.ignore);
+		menu.add(ActionIds.remove);
 		menu.addSeparator();
-		menu.add(ActionIds.fileMenuEleventh);
-		menu.add(ActionIds.fileMenuTwelfth);
-		menu.add(ActionIds.directoryMenuNinth);
+		menu.add(ActionIds.indexEditor);
+		menu.add(ActionIds.conflictSolver);
+		menu.add(ActionIds.discard);
 		menu.addSeparator();
-		menu.add(ActionIds.fileMenuLast);
+		menu.add(ActionIds.delete);
 		menu.finish();
 		return menu;
 	}
@@ -115,7 +115,7 @@ public final class WindowMenus {
 	@NotNull
 	public static PopupMenuSettings createPushableCommitsMenu() {
 		PopupMenuSettings menu = new PopupMenuSettings("Pushable Commits");
-		menu.add(ActionIds.pushableCommitsEntry);
+		menu.add(ActionIds.pushCommits);
 		return menu;
 	}
 
@@ -124,51 +124,51 @@ public final class WindowMenus {
 		ToolBarSettings settings;
 		if (Platform.isMac()) {
 			settings = new ToolBarSettings();
-			settings.add(ActionIds.directoryMenuThirteenth);
-			settings.add(ActionIds.directoryMenuTenth);
-			settings.add(ActionIds.directoryMenuEleventh);
+			settings.add(ActionIds.sync);
+			settings.add(ActionIds.fetch);
+			settings.add(ActionIds.push);
 			settings.setSeparator(false);
-			settings.add(ActionIds.toolbarFourth);
-			settings.add(ActionIds.toolbarFifth);
-			settings.add(ActionIds.directoryMenuThird);
+			settings.add(ActionIds.branchAdd);
+			settings.add(ActionIds.branchSwitch);
+			settings.add(ActionIds.commit);
 			settings.setSeparator(true);
-			settings.add(ActionIds.directoryMenuFourth);
-			settings.add(ActionIds.directoryMenuFifth);
-			settings.add(ActionIds.fileMenuEleventh);
-			settings.add(ActionIds.directoryMenuNinth);
+			settings.add(ActionIds.stage);
+			settings.add(ActionIds.unstage);
+			settings.add(ActionIds.indexEditor);
+			settings.add(ActionIds.discard);
 			settings.setSeparator(true);
-			settings.add(ActionIds.fileMenuSecond);
-			settings.add(ActionIds.directoryMenuSecond);
+			settings.add(ActionIds.showChanges);
+			settings.add(ActionIds.log);
 			settings.setSeparator(false);
-			settings.add(ActionIds.toolbarThirteenth);
+			settings.add(ActionIds.merge);
 			settings.setSeparator(false);
-			settings.add(ActionIds.toolbarPenultimate);
-			settings.add(ActionIds.toolbarLast);
+			settings.add(ActionIds.windowLayoutSetMain);
+			settings.add(ActionIds.windowLayoutSetReview);
 			return settings;
 		} else {
 			settings = new ToolBarSettings();
-			settings.add(ActionIds.directoryMenuLast);
+			settings.add(ActionIds.refresh);
 			settings.setSeparator(false);
-			settings.add(ActionIds.directoryMenuThirteenth);
-			settings.add(ActionIds.directoryMenuTenth);
-			settings.add(ActionIds.directoryMenuEleventh);
+			settings.add(ActionIds.sync);
+			settings.add(ActionIds.fetch);
+			settings.add(ActionIds.push);
 			settings.setSeparator(false);
-			settings.add(ActionIds.directoryMenuThird);
+			settings.add(ActionIds.commit);
 			settings.setSeparator(false);
-			settings.add(ActionIds.directoryMenuFourth);
-			settings.add(ActionIds.directoryMenuFifth);
-			settings.add(ActionIds.fileMenuEleventh);
-			settings.add(ActionIds.directoryMenuNinth);
+			settings.add(ActionIds.stage);
+			settings.add(ActionIds.unstage);
+			settings.add(ActionIds.indexEditor);
+			settings.add(ActionIds.discard);
 			settings.setSeparator(false);
-			settings.add(ActionIds.toolbarFifth);
-			settings.add(ActionIds.toolbarThirteenth);
-			settings.add(ActionIds.toolbarFourth);
+			settings.add(ActionIds.branchSwitch);
+			settings.add(ActionIds.merge);
+			settings.add(ActionIds.branchAdd);
 			settings.setSeparator(false);
-			settings.add(ActionIds.fileMenuSecond);
-			settings.add(ActionIds.directoryMenuSecond);
+			settings.add(ActionIds.showChanges);
+			settings.add(ActionIds.log);
 			settings.setSeparator(true);
-			settings.add(ActionIds.toolbarPenultimate);
-			settings.add(ActionIds.toolbarLast);
+			settings.add(ActionIds.windowLayoutSetMain);
+			settings.add(ActionIds.windowLayoutSetReview);
 			return settings;
 		}
 	}
@@ -218,28 +218,28 @@ public final class WindowMenus {
 
 	public void installDirectoryToolbar(@NotNull ToolBarBuilder toolbarPlaceholder) {
 		ToolBarSettings toolbar = new ToolBarSettings();
-		toolbar.add(ActionIds.directoryToolbarFirst);
+		toolbar.add(ActionIds.viewRecursive);
 		toolbar.setSeparator(false);
-		toolbar.add(ActionIds.directoryToolbarSecond);
-		toolbar.add(ActionIds.directoryToolbarThird);
-		toolbar.add(ActionIds.directoryToolbarLast);
+		toolbar.add(ActionIds.viewUnchanged);
+		toolbar.add(ActionIds.viewUnversioned);
+		toolbar.add(ActionIds.viewIgnored);
 		toolbar.applyTo(toolbarPlaceholder, this.actionMap);
 	}
 
 	public void installFileToolbar(@NotNull ToolBarBuilder filePanel) {
 		ToolBarSettings toolbar = new ToolBarSettings();
-		toolbar.add(ActionIds.fileToolbarFirst);
+		toolbar.add(ActionIds.stop);
 		toolbar.setSeparator(false);
-		toolbar.add(ActionIds.fileToolbarSecond);
+		toolbar.add(ActionIds.clearOutput);
 		toolbar.applyTo(filePanel, this.actionMap);
 	}
 
 	public void installPushableCommitsToolbar(@NotNull ToolBarBuilder secondaryToolbarPlaceholder) {
 		ToolBarSettings toolbar = new ToolBarSettings();
-		toolbar.add(ActionIds.pushableCommitsToolbarFirst);
+		toolbar.add(ActionIds.previewRefresh);
 		toolbar.setSeparator(false);
-		toolbar.add(ActionIds.pushableCommitsToolbarSecond);
-		toolbar.add(ActionIds.pushableCommitsToolbarLast);
+		toolbar.add(ActionIds.previewPrevious);
+		toolbar.add(ActionIds.previewNext);
 		toolbar.applyTo(secondaryToolbarPlaceholder, this.actionMap);
 	}
 

@@ -157,11 +157,11 @@ public final class SshCredentialsDialog extends ActionBase implements FieldListe
 		{
 			usernameField.addToPanel(mnemonicAssigner);
 		}
-		authTypeField.assignMnemonics(mnemonicAssigner);
+		authTypeField.addToPanel(mnemonicAssigner);
 		// The fields of each card go to their own child of the same assigner. assign() runs once
 		// every field has been added.
 		MnemonicAssigner publicKeyAssigner = mnemonicAssigner.createChild();
-		keyFileField.assignMnemonics(publicKeyAssigner);
+		keyFileField.addToPanel(publicKeyAssigner);
 		passphraseField.assignMnemonics(publicKeyAssigner);
 		storePassphraseCheckBox.addToPanel(publicKeyAssigner);
 		MnemonicAssigner passwordAssigner = mnemonicAssigner.createChild();
@@ -242,7 +242,7 @@ public final class SshCredentialsDialog extends ActionBase implements FieldListe
 		}
 		else if(authTypeField.isFirstSelected())
 		{
-			if(keyFileField.getNonEmptyText() != null)
+			if(keyFileField.getText() != null)
 			{
 				passphraseField.focus(true);
 			}

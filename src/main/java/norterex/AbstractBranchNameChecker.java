@@ -27,14 +27,14 @@ public abstract class AbstractBranchNameChecker implements Output, BranchNameChe
     }
 
     /**
-     * Only branch refs count. The name comparison is done with ObjectUtils.equal.
+     * Only branch refs count. The name comparison is done with Comparisons.equal.
      */
     public final boolean hasLocalBranch(String branchName) {
         for (Object o : getBranches()) {
             RefName2 branch = (RefName2) o;
             if (!branch.isBranch())
                 continue;
-            if (ObjectUtils.equal(branchName, branch.getName()))
+            if (Comparisons.equal(branchName, branch.getName()))
                 return true;
         }
         return false;
@@ -113,7 +113,7 @@ public abstract class AbstractBranchNameChecker implements Output, BranchNameChe
             RefName2 tag = (RefName2) o;
             if (!tag.isTag())
                 continue;
-            if (ObjectUtils.equal(tagName, tag.getName()))
+            if (Comparisons.equal(tagName, tag.getName()))
                 return true;
         }
         return false;
@@ -153,7 +153,7 @@ public abstract class AbstractBranchNameChecker implements Output, BranchNameChe
             RefName2 branch = (RefName2) o;
             if (!branch.isBranch())
                 continue;
-            if (ObjectUtils.equal(branchName, branch.getName())) {
+            if (Comparisons.equal(branchName, branch.getName())) {
                 final RefName2 headRef = getCurrentBranch();
                 return branch.equals(headRef);
             }

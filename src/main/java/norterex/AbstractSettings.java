@@ -71,23 +71,15 @@ public abstract class AbstractSettings implements Persistable {
 		}
 	}
 
-	public final void save( @NotNull SettingsWriter writer ) throws SettingsLoadException {
-		writeSettings( writer );
-	}
-
-	public final void load( @NotNull SettingsReader reader ) throws SettingsLoadException {
-		readSettings( reader );
-	}
-
 	/**
 	 * The projects as a list, and the position of the last opened one (-1 for none).
 	 */
-	public void writeSettings( @NotNull SettingsWriter writer ) throws SettingsLoadException {
+	public void save( @NotNull SettingsWriter writer ) throws SettingsLoadException {
 		writer.writeList( "projects", projects );
 		writer.writeInt( "lastProject", lastProject != null ? projects.indexOf( lastProject ) : -1 );
 	}
 
-	public void readSettings( @NotNull SettingsReader reader ) throws SettingsLoadException {
+	public void load( @NotNull SettingsReader reader ) throws SettingsLoadException {
 		final List loaded = new ArrayList();
 		reader.readList( "projects", loaded );
 		projects.clear();

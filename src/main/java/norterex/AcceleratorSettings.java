@@ -3,6 +3,7 @@ package norterex;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Map;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
@@ -12,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * starts from its view's defaults, and stored entries are copied over them.
  */
 public final class AcceleratorSettings implements Persistable {
-    private static final Logger logger = LoggerFactory.getLogger("norterex.accelerators");
+    private static final Logger3 logger = LoggerFactory.getLogger("norterex.accelerators");
     private final ProjectActions project;
     private final Repository3 compareAccelerators;
     private final Repository3 conflictSolverAccelerators;
@@ -171,7 +172,7 @@ public final class AcceleratorSettings implements Persistable {
      * Despite its name, this reads. When key is absent, repo keeps its defaults. When key is
      * present, the stored accelerator is copied into repo using defaultKey.
      */
-    private static void writeAccelerator(SettingsReader reader, String key, Repository3 repo, AcceleratorKey defaultKey) throws SettingsLoadException {
+    private static void writeAccelerator(SettingsReader reader, String key, Repository3 repo, Map defaultKey) throws SettingsLoadException {
         if (repo == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         } else {
@@ -183,7 +184,7 @@ public final class AcceleratorSettings implements Persistable {
         }
     }
 
-    private static void addAccelerator(SettingsWriter writer, String key, Repository3 repo, AcceleratorKey defaultKey) throws SettingsLoadException {
+    private static void addAccelerator(SettingsWriter writer, String key, Repository3 repo, Map defaultKey) throws SettingsLoadException {
         // A null repo writes a null record. The fields are final and set in the constructor, so
         // that does not happen from addTo.
         writer.write(key, repo != null ? new Accelerator(repo, defaultKey) : null);
@@ -199,8 +200,8 @@ public final class AcceleratorSettings implements Persistable {
             addAccelerator(writer, "conflictSolverAccelerators", this.conflictSolverAccelerators, MergeSession.getAcceleratorKeys());
             addAccelerator(writer, "editorAccelerators", this.editorAccelerators, FileEditorActions.getAcceleratorKeys());
             addAccelerator(writer, "logAccelerators", this.logAccelerators, ScopedEntityPanel.getAcceleratorKeys());
-            // The project itself serves as the AcceleratorKey for project accelerators.
-            addAccelerator(writer, "projectAccelerators", this.projectAccelerators, this.project);
+            // The project's own action bindings are stored for the project accelerators.
+            addAccelerator(writer, "projectAccelerators", this.projectAccelerators, this.project.createAccelerators().getBindings());
             addAccelerator(writer, "indexEditorAccelerators", this.indexEditorAccelerators, ConflictSolverView.getAcceleratorKeys());
         }
     }
@@ -214,7 +215,7 @@ public final class AcceleratorSettings implements Persistable {
             writeAccelerator(reader, "conflictSolverAccelerators", this.conflictSolverAccelerators, MergeSession.getAcceleratorKeys());
             writeAccelerator(reader, "editorAccelerators", this.editorAccelerators, FileEditorActions.getAcceleratorKeys());
             writeAccelerator(reader, "logAccelerators", this.logAccelerators, ScopedEntityPanel.getAcceleratorKeys());
-            writeAccelerator(reader, "projectAccelerators", this.projectAccelerators, this.project);
+            writeAccelerator(reader, "projectAccelerators", this.projectAccelerators, this.project.createAccelerators().getBindings());
             writeAccelerator(reader, "indexEditorAccelerators", this.indexEditorAccelerators, ConflictSolverView.getAcceleratorKeys());
         }
     }

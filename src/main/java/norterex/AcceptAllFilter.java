@@ -1,5 +1,7 @@
 package norterex;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Keeps every node whatever its kind or state; this is the filter behind ACCEPT_ALL.
  */

@@ -1,15 +1,17 @@
 package norterex;
 
+import java.util.Map;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Binds action ids in the registry against a single ProjectActions menu definition.
  */
 final class ActionBinding {
-  private final ActionMap registry;
+  private final Map registry;
   private final ProjectActions menuDefinition;
 
-  public ActionBinding(ActionMap registry, ProjectActions menuDefinition) {
+  public ActionBinding(Map registry, ProjectActions menuDefinition) {
     this.registry = registry;
     this.menuDefinition = menuDefinition;
   }
@@ -18,12 +20,24 @@ final class ActionBinding {
     return (BaseAction) registry.get(id);
   }
 
+  /**
+   * The action gets the id, and the name and keystroke the menu definition gives the id.
+   */
   public void setAction(@NotNull ActionId id, BaseAction action) {
     // a missing action is bound as a no-op
     if (action == null) {
       action = new NoOpAction();
     }
-    // Every bind passes the same menu definition.
-    this.registry.bind(id, action, this.menuDefinition);
+    action.setId(id);
+    MenuItemBuilder definition = (MenuItemBuilder) this.menuDefinition.createAccelerators().getBindings().get(id);
+    if (definition != null) {
+      if (action.getName2() == null) {
+        action.setName(definition.getName());
+      }
+      if (definition.getAccelerator() != null) {
+        action.setAccelerator(definition.getAccelerator());
+      }
+    }
+    this.registry.put(id, action);
   }
 }

@@ -61,7 +61,7 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionKeys.checkForNewVersionKey, UpdateCheckTab.create(state.getUpdateChecker(), taskRunner, parent, changeListModel));
 			this.register(ActionKeys.contactSupportKey, new FeedbackReport());
 			this.register(ActionKeys.mailingListKey, new BrowserLinkAction(null, "http://www.vendor.example/community.html", "Open Browser", parent));
-			this.register(ActionKeys.registerKey, (BaseAction)new RegisterAction(state.getArguments(), parent, state.getCacheManager()), (ActionGroup)changeListModel);
+			this.register(ActionKeys.registerKey, (BaseAction)new RegisterAction(preferences.getListSettings(), parent, state.getCacheManager()), (ActionGroup)changeListModel);
 			this.register(ActionIds.adminCleanup, new CleanUpAction(changeListModel, parent, services));
 			// One RefBrowserContext is shared by the branch add, tag, branch browse, branch switch
 			// and advanced push actions.
@@ -96,7 +96,7 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionIds.pushUpToCommit, new PushUpToCommitAction(changeListModel, context, services));
 			this.register(ActionIds.remotes, new RemoteTrackingAction(changeListModel, preferences.getUiSettings().getRemoteOptions(), context.getSessionProvider(), state.getUserInterface(), services));
 			this.register(ActionIds.sync, new SyncAction2(changeListModel, context, services));
-			this.register(ActionIds.commit, new CommitCommand(changeListModel, context, context, preferences.getUiSettings(), service, services));
+			this.register(ActionIds.commit, new CommitCommand(changeListModel, context, context, services));
 			this.register(ActionIds.delete, new DeleteAction(changeListModel, services));
 			this.register(ActionIds.discard, new DiscardAction(changeListModel, context, state, preferences.getUiSettings().getStatusOptions(), service, services));
 			this.register(ActionIds.ignore, new IgnoreAction(changeListModel, preferences.getUiSettings().getIgnoreOptions(), services));
@@ -128,11 +128,11 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionIds.openWorkingTree, new OpenWorkingTreeAction(panel, changeListModel, registry, panel, preferences.getPathSettings(), services));
 			this.register(ActionIds.openTerminal, new OpenWorkingTreeCommand(registry, preferences.getUiSettings().getTerminalOptions(), panel.getWindow()), changeListModel);
 			this.register(ActionIds.removeWorkingTree, new RemoveWorkingTreeAction(changeListModel, filterModel, services));
-			this.register(ActionIds.openFiles, new OpenFilesAction(changeListModel, context.getListView(parent), context, services));
+			this.register(ActionIds.openFiles, new OpenFilesAction(changeListModel, context.getTreeView(parent), context, services));
 			this.register(ActionIds.conflictMerge, new ConflictMergeHandler(changeListModel, context.openView(parent), services));
 			this.register(ActionIds.resolveConflict, new ResolveConflictAction(changeListModel, service, services));
 			this.register(ActionIds.scopedEntities, new ScopedEntityPanel(changeListModel, new CommitActionContext(context, refresher), state.getProjectManager(), services));
-			this.register(ActionIds.openConflictSolver, new OpenConflictSolverAction(changeListModel, context.getTreeView(parent), services));
+			this.register(ActionIds.openConflictSolver, new OpenConflictSolverAction(changeListModel, context.getListView(parent), services));
 			this.register(ActionIds.submoduleAdd, new AddSubmoduleAction(changeListModel, services, context, context.getSessionProvider(), taskRunner));
 			this.register(ActionIds.submoduleInit, new InitSubmoduleAction(changeListModel, services, state.getPreferences().getDateFormatSettings()));
 			this.register(ActionIds.submoduleUpdate, new SubmoduleUpdateAction(changeListModel, services));

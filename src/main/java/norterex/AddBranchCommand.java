@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  * name, switch and overwrite choices.
  */
 final class AddBranchCommand extends RefNameTask {
-    final RepositoryLock lock;
+    final Batchable lock;
     final RepositoryContext2 project;
     final StatusPair refSpec;
     final FileLocator2 repository2;
@@ -15,7 +15,7 @@ final class AddBranchCommand extends RefNameTask {
     final CommandAcceptor queue;
     final Titled factory;
 
-    AddBranchCommand(FileLocator2 repository, RepositoryLock lock, RepositoryContext2 project, StatusPair refSpec, FileLocator2 repository2, RefBrowserContext listener, CommandAcceptor queue, Titled factory) {
+    AddBranchCommand(FileLocator2 repository, Batchable lock, RepositoryContext2 project, StatusPair refSpec, FileLocator2 repository2, RefBrowserContext listener, CommandAcceptor queue, Titled factory) {
         this.lock = lock;
         this.project = project;
         this.refSpec = refSpec;
@@ -36,7 +36,7 @@ final class AddBranchCommand extends RefNameTask {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         } else {
             // Released in the finally block whether the dialog is cancelled, completes or throws.
-            this.lock.lock();
+            this.lock.beginBatch();
 
             try {
                 AddBranchDialog dialog = new AddBranchDialog(nameChecker, this.project, this.refSpec, this.repository2, this.listener);
@@ -50,7 +50,7 @@ final class AddBranchCommand extends RefNameTask {
                 // The stored factory becomes the start point of the new branch.
                 this.queue.execute(new CreateBranchOperation(this.repository2, branchName, this.factory, switchAfterCreate, overwrite), new PrefixLineFilter("Add Branch"));
             } finally {
-                this.lock.unlock();
+                this.lock.endBatch();
             }
         }
     }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Picks the branch name through a ref chooser, validates it, and asks before overwriting an
  * existing local branch.
  */
-final class AddBranchDialog extends ActionBase implements FieldValidator {
+final class AddBranchDialog extends ActionBase implements FieldVisitable {
     private final RefChooserFactory branchSelector;
     private final CheckBoxField switchCheckBox;
     private final BranchNameChecker target;

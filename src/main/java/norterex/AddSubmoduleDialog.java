@@ -30,7 +30,7 @@ final class AddSubmoduleDialog extends WizardBase implements DirectorySelectionL
         this.submodulePath = url;
         this.configPanel.populateFields(url);
         this.showPage(this.configPanel);
-        this.context.getStatusSink().write(url.toUrlString());
+        this.context.getStatusSink().addLastClonedUrl(url.toUrlString());
     }
 
     @Override

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class AddTagAction2 extends RefNameTask {
     private final FileLocator2 repository;
-    private final RepositoryLock lock;
+    private final Batchable lock;
     private final String tagName;
     private final StatusPair context;
     private final RepositoryContext2 settings;
@@ -20,7 +20,7 @@ public class AddTagAction2 extends RefNameTask {
      * factory is the only optional argument; any other null throws IllegalArgumentException before
      * the superclass sees the repository.
      */
-    public AddTagAction2(@NotNull FileLocator2 repository, @NotNull RepositoryLock lock, @NotNull String tagName, @NotNull StatusPair context, @NotNull RepositoryContext2 settings, @NotNull CommandAcceptor undoQueue, Titled factory, @NotNull RefBrowserContext listener) {
+    public AddTagAction2(@NotNull FileLocator2 repository, @NotNull Batchable lock, @NotNull String tagName, @NotNull StatusPair context, @NotNull RepositoryContext2 settings, @NotNull CommandAcceptor undoQueue, Titled factory, @NotNull RefBrowserContext listener) {
         if (repository == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (lock == null) {
@@ -57,7 +57,7 @@ public class AddTagAction2 extends RefNameTask {
         } else {
             // The lock covers both the dialog and the queuing. The finally block releases it on
             // cancel, on success and on exception.
-            this.lock.lock();
+            this.lock.beginBatch();
 
             try {
                 AddTagDialog dialog = new AddTagDialog(this.tagName, output, this.repository, this.context, this.settings, this.listener);
@@ -70,7 +70,7 @@ public class AddTagAction2 extends RefNameTask {
                 // command is queued under the "Add Tag" prefix.
                 this.undoQueue.accept(this.createTagDialog(dialog.getTagName(), dialog.isOverwriteConfirmed(), dialog.getMessage()), new PrefixLineFilter("Add Tag"));
             } finally {
-                this.lock.unlock();
+                this.lock.endBatch();
             }
 
         }

@@ -40,7 +40,7 @@ final class BranchSelectionDialog2 extends BaseConfirmDialog {
 				updateButtons();
 			}
 		});
-		TableHelper.bindDefaultButton(table, getOkButton());
+		TableHelper.setDefaultAction(table, getActionButton(), null);
 		updateButtons();
 	}
 

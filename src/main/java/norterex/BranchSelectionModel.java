@@ -99,8 +99,8 @@ public final class BranchSelectionModel {
     // Options stay editable only while all branches are shown.
     options.setEditable(selection == LogRoots.ALL_ROOTS);
 
-    // Passes null when the ref database is inactive.
-    cache.applyRefs(cache.getModel().getRefDatabase().isActive() ? linkedList : null);
+    // Passes null for the log of a path below the root.
+    cache.applyRefs(cache.getModel().getRefDatabase().isRoot() ? linkedList : null);
 
     listeners.fire(this);
 
@@ -170,11 +170,11 @@ public final class BranchSelectionModel {
 
   /**
    * The store is updated before nodes are collected from it, and a selection must exist then. When
-   * the ref database is inactive, the cache gets null.
+   * the log is for a path below the root, the cache gets null.
    */
   public void refresh() {
     final List list;
-    if (cache.getModel().getRefDatabase().isActive()) {
+    if (cache.getModel().getRefDatabase().isRoot()) {
       store.update(cache.getModel());
       list = collectNodes(
         Assert.assertNotNull(store.getSelection()),

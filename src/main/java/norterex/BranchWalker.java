@@ -9,7 +9,7 @@ import java.util.List;
  */
 class BranchWalker
 {
-    final TreeWalk context;
+    final TreeWalker context;
     private int size;
     NodeHandler[] entries;
     boolean[] done;
@@ -17,19 +17,19 @@ class BranchWalker
     TreeEntry[] revisions;
     private BranchWalker parent;
 
-    BranchWalker(TreeWalk context, int entryHeight, BranchWalker parent) 
+    BranchWalker(TreeWalker context, int entryHeight, BranchWalker parent) 
     {
         this(context, entryHeight);
         this.parent = parent;
     }
 
-    BranchWalker(TreeWalk context, NodeHandler[] entries)
+    BranchWalker(TreeWalker context, NodeHandler[] entries)
     {
         this(context, entries.length);
         this.entries = entries;
     }
 
-    BranchWalker(TreeWalk context, List list)
+    BranchWalker(TreeWalker context, List list)
     {
         this(context, list.size());
 
@@ -41,7 +41,7 @@ class BranchWalker
      * Every slot starts dirty, so the first advance() starts each handler once and fills
      * revisions.
      */
-    BranchWalker(TreeWalk context, int entryHeight)
+    BranchWalker(TreeWalker context, int entryHeight)
     {
         this.context = context;
         this.size = entryHeight;

@@ -16,7 +16,7 @@ public class BrowserLinkAction extends BaseAction {
         EdtGuard.checkThread();
         this.parent = parent;
         this.title = title;
-        updateState();
+        updateEnabled();
     }
 
     public BrowserLinkAction(String name, String title, ParentWindow parent) {
@@ -46,7 +46,7 @@ public class BrowserLinkAction extends BaseAction {
     public void setUrl(String url) {
         EdtGuard.checkThread();
         this.url = url;
-        updateState();
+        updateEnabled();
     }
 
     /**

@@ -1,5 +1,7 @@
 package norterex;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Decides whether a change node is kept; ACCEPT_ALL keeps every node.
  */

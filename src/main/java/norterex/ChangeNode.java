@@ -1,5 +1,7 @@
 package norterex;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Common base of file and directory entries; each one is tied to a single repository item.
  */

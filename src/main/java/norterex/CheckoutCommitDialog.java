@@ -15,7 +15,7 @@ final class CheckoutCommitDialog extends ChooserAction {
 
   private CheckoutRequest result;
 
-  public CheckoutCommitDialog(RepoDetails ref, ChooserContext ctx, ActionParent context) {
+  public CheckoutCommitDialog(RepositoryRef ref, ChooserContext ctx, ActionParent context) {
   super(GraphRequest.fromRepository(ref), CheckOutStrings.getCommitActionLabel(), CheckOutStrings.getCommitPrompt(), null, ctx, context);
   throwAwayChangesBox = new CheckBoxField("Throw away local changes");
   this.context = context;

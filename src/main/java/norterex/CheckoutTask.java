@@ -9,12 +9,12 @@ import org.eclipse.jgit.lib.ObjectId;
  * it.
  */
 public class CheckoutTask extends AbstractRepoTask {
-	private final MergeApi remoteApi;
+	private final MergeHandler remoteApi;
 	private CommitHash targetRevision;
 	private boolean syncRemote;
 	private boolean syncLocal;
 
-	public CheckoutTask(GitSvnRepository repo, MergeApi remoteApi) {
+	public CheckoutTask(GitSvnRepository repo, MergeHandler remoteApi) {
 		super(repo);
 		this.remoteApi = remoteApi;
 		initFlags();

@@ -25,7 +25,7 @@ public final class CherryPickAction extends SingleKeyExecutor {
   }
 
   @Override
-  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull ResultCollector handler, @NotNull JobContext2 cancel, @NotNull JobOptions monitor) throws LoadException {
+  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull JobContext2 cancel, @NotNull JobOptions monitor) throws LoadException {
     LOG.debug("Cherry-picking " + entry + " (commitIds=" + commitIds + ")");
     try {
     GitOperations ops = context.createGitOperations();

@@ -25,11 +25,11 @@ ChildLister2 {
         return node.getEntries();
     }
 
-    public List childrenOf(Object node) {
+    public List getChildren(Object node) {
         return this.childrenOf((RepoTreeNode) node);
     }
 
-    public List listOf(Object node) {
+    public List getItems(Object node) {
         return this.listOf((RepoTreeNode) node);
     }
 }

@@ -200,7 +200,7 @@ public final class ChooserPresenter implements ActivityListener {
 				// Maps are compared by keys and values, so any moved, added or removed ref or a
 				// changed HEAD counts as modified.
 				modified = !this.buildMap(model.getHeadId(), model.getTrackedIds()).equals(
-						this.buildMap(repo.getStatus().getHeadCommit(), RepoGraphModel.trackedRefs(api.getRemotes())));
+						this.buildMap(repo.getStatus().getHead(), RepoGraphModel.trackedRefs(api.getRemotes())));
 			}
 			final List<CommitId> commits = new ArrayList<CommitId>();
 			// Only with an initial item is the load asked to include it plus the current first

@@ -16,7 +16,7 @@ public final class ColumnSet extends RefList {
     this.addColumn(new CommitDateColumn(dates));
     this.addColumn(new AuthorColumn());
     if (cutMessage) {
-      this.addColumn(new MessageColumn());
+      this.addColumn(new ShortMessageColumn());
     }
   }
 

@@ -257,7 +257,7 @@ final class CommitDetailPanel {
                 if (info == null) {
                     // Without ref info, the commit id is shown only when the node has no commit.
                     // Otherwise the placeholder text is shown.
-                    name = line.getNode().getCommit() == null? line.getNode().getCommitId(): "click to load";
+                    name = line.getNode().getCommit() == null? line.getNode().getName(): "click to load";
                 } else {
                     name = data != null? CommitFormatter.formatAuthorLine(data, formatter): "click to load";
                 }
@@ -265,7 +265,7 @@ final class CommitDetailPanel {
                 b.append("<p>");
                 // The link carries the commit id. CommitLinkHandler strips the prefix and passes
                 // the id to selectCommit.
-                b.appendLink("norterex://selectCommit?" + line.getNode().getCommitId(), name);
+                b.appendLink("norterex://selectCommit?" + line.getNode().getName(), name);
                 if (data != null) {
                     b.append(": ");
                     b.appendEscaped(data.getShortMessage());
@@ -425,7 +425,7 @@ final class CommitDetailPanel {
     void selectCommit(String commitId) {
         List<RefLabelIcon> items = commitTable.getItems();
         for (RefLabelIcon label: items) {
-            if (label.getNode().getCommitId().equals(commitId)) {
+            if (label.getNode().getName().equals(commitId)) {
                 commitTable.setCursorItem(label);
                 return;
             }

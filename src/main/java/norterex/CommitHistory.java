@@ -190,7 +190,7 @@ public class CommitHistory implements LogSourceProvider {
     int count = 0;
     // Counting walks the history, so reaching the metadata commit also updates commit and
     // metadata; that commit is not counted.
-    for (LogIterator it = open(); it.hasNext(); it.nextCommit()) {
+    for (LogIterator it = open(); it.hasNext(); it.next()) {
       ++count;
     }
     return count;

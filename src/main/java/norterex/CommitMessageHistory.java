@@ -21,6 +21,14 @@ public final class CommitMessageHistory {
 		this.settings.remove(projectSettings);
 	}
 
+	/**
+	 * The pending message of the settings added last, or null.
+	 */
+	@Nullable
+	public synchronized String getCurrent() {
+		return this.settings.isEmpty() ? null : this.settings.get(this.settings.size() - 1).getPendingCommitMessage();
+	}
+
 	public synchronized void setCurrent(@Nullable String message) {
 		for (ProjectUiSettings projectSettings : this.settings) {
 			projectSettings.setPendingCommitMessage(message);

@@ -67,7 +67,7 @@ public class CommitWalker implements LogIterator {
   /**
    * {@inheritDoc}
    */
-  public RevCommit nextCommit() {
+  public RevCommit next() {
     RevCommit res = advance();
     if (res != null) {
       // Clearing current lets the next call advance past the returned commit.

@@ -19,8 +19,8 @@ class ConnectionLogListener
 		connectionLog.info( o );
 	}
 
-	public void error( String o ) {
-		connectionLog.error( o );
+	public void warn( String o ) {
+		connectionLog.warn( o );
 	}
 
 	public void error( String o, Throwable throwable ) {

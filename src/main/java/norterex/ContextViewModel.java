@@ -12,7 +12,6 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ContextViewModel {
 	private final FrameManager frames;
-	private boolean active = true;
 
 	public ContextViewModel( @NotNull FrameManager frames ) {
 		this.frames = frames;
@@ -22,11 +21,11 @@ public final class ContextViewModel {
 	 * True while closing the last window ends the application.
 	 */
 	public boolean isActive() {
-		return active;
+		return frames.canClose();
 	}
 
 	public void setActive( boolean active ) {
-		this.active = active;
+		frames.setExitOnLastClose( active );
 	}
 
 	/**

@@ -5,7 +5,7 @@ package norterex;
  */
 public final class CreateTagAction extends RepositoryAction {
 
-    private final BranchModel branchModel;
+    private final DateFormatProvider branchModel;
     private final RefBrowserContext tagModel;
 
     /**
@@ -17,7 +17,7 @@ public final class CreateTagAction extends RepositoryAction {
      * @param tagModel        the tag selection model, must not be <code>null</code>.
      */
     public CreateTagAction(RevisionSelection selectionSource, RepositoryContext2 context,
-                           BranchModel branchModel, RefBrowserContext tagModel) {
+                           DateFormatProvider branchModel, RefBrowserContext tagModel) {
         if (selectionSource == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         if (context == null)
@@ -57,7 +57,7 @@ public final class CreateTagAction extends RepositoryAction {
         if (selectionSource == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
-        final RepoRoot repository = selectionSource.getRepo();
+        final RepositoryNode repository = selectionSource.getRepo();
         // canAddTag guarantees a repository. The assert only runs with assertions enabled.
         assert repository != null;
         // An empty repository ends the action before any dialog is built.
@@ -67,12 +67,12 @@ public final class CreateTagAction extends RepositoryAction {
         final CommandRunner executor = context.getCommandRunner();
 
         // Built from the repository's working tree and the shared branch model.
-        final SeparatorBuilder separatorBuilder = new SeparatorBuilder(repository.getWorkingTree(), branchModel);
+        final StatusPair statusPair = new StatusPair(repository.getWorkingTree(), branchModel);
 
         final AddTagAction2 dialog = new AddTagAction2(
                 repository, selectionSource,
                 "Add tag to current HEAD commit",
-                separatorBuilder, context, executor, null, tagModel);
+                statusPair, context, executor, null, tagModel);
         // The tag dialog is handed to the command runner to start rather than shown here.
         executor.start(dialog);
     }

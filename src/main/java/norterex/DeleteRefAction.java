@@ -61,7 +61,7 @@ final class DeleteRefAction extends ConditionalAction<Condition3> {
 				// Remote branches skip the yes/no confirmation. deleteRemoteBranch asks its own
 				// question.
 				if (name.isRemote()) {
-					final RemoteRef remoteRef = this.createRefPair(entry.getRevision(), name);
+					final RemoteBranch remoteRef = this.createRefPair(entry.getRevision(), name);
 					this.deleteRemoteBranch(remoteRef, repository);
 				} else {
 					String title;
@@ -97,7 +97,7 @@ final class DeleteRefAction extends ConditionalAction<Condition3> {
 
 				RefName2 ref = dialog.getSelectedRef();
 				if (ref.isRemote()) {
-					RemoteRef remoteRef = this.createRefPair(entry.getRevision(), ref);
+					RemoteBranch remoteRef = this.createRefPair(entry.getRevision(), ref);
 					this.deleteRemoteBranch(remoteRef, repository);
 				} else {
 					this.deleteLocalRef(ref, context.getContext());
@@ -110,7 +110,7 @@ final class DeleteRefAction extends ConditionalAction<Condition3> {
 	 * Asks whether to remove the branch remotely or only locally. Result 8 runs the remote delete,
 	 * 4 drops only the local ref, and any other answer changes nothing.
 	 */
-	private void deleteRemoteBranch(RemoteRef remoteRef, FileLocator2 repository) {
+	private void deleteRemoteBranch(RemoteBranch remoteRef, FileLocator2 repository) {
 		final String name = remoteRef.getRef().getShortName();
 		final int result = Dialogs.askChoice(Resources.getTitle(), "Do you want to remove the remote branch " + name + " from the remote repository?",
 				"You may only locally remove the branch from your list of remote branches, but this may bring back the branch with the next fetch.",
@@ -145,8 +145,8 @@ final class DeleteRefAction extends ConditionalAction<Condition3> {
 	/**
 	 * The same ref is passed as both names of the pair.
 	 */
-	private RemoteRef createRefPair(CommitId commit, RefName2 ref) {
-		return new RemoteRef(commit, ref, ref);
+	private RemoteBranch createRefPair(CommitId commit, RefName2 ref) {
+		return new RemoteBranch(commit, ref, ref);
 	}
 
 	@Override

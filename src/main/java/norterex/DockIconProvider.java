@@ -24,7 +24,7 @@ class DockIconProvider
 		final TrayIcon icon =
 				TrayIconFactory
 						.createTrayIcon(
-								this.context.getSession().getPreferences().getUiSettings().getNestInTrayForRegularStartup(),
+								this.context.getSession().getSettings().getUiSettings().getNestInTrayForRegularStartup(),
 								viewModel,
 								AppIcons.getIconSet(),
 								null, registration, popupMenu );

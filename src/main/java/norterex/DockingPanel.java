@@ -259,7 +259,7 @@ public final class DockingPanel
         if (toolBar != null)
             toolBar.setSeparator(false);
         else
-            toolBar = ToolBarBuilder.create(key, ToolButtonFactory.WITHOUT_TEXT);
+            toolBar = ToolBarBuilder.create(key, ToolButtonFactory.instanceWithoutText);
 
         toolBar.addItem(new AutohideFrameAction(dockableFrame));
         toolBar.addItem(new MaximizeFrameAction(dockableFrame));
@@ -438,7 +438,7 @@ public final class DockingPanel
         return new ImageIcon(image);
     }
 
-    private static void focusFirstComponent(DockablePanelModel item)
+    static void focusFirstComponent(DockablePanelModel item)
     {
         if (item == null)
             throw new IllegalArgumentException("item");
@@ -470,12 +470,12 @@ public final class DockingPanel
         istdDefaults.put("DockableFrameTitlePane.restoreIcon", createTitleIcon(controlsIcon, 70));
 
         final Color fg = istdDefaults.getColor("controlText");
-        istdDefaults.put("DockableFrame.border", SimpleInternalFrame.FRAME_BORDER);
+        istdDefaults.put("DockableFrame.border", SimpleInternalFrame.frameBorder);
 
         if (Platform.isMacOs())
             istdDefaults.put("DockableFrame.background", UIManager.getColor("Panel.background"));
 
-        istdDefaults.put("DockableFrame.titleBorder", UiUtils.EMPTY_BORDER);
+        istdDefaults.put("DockableFrame.titleBorder", UiUtils.emptyBorder);
         // Active and inactive titles share the control text color, so activation does not change
         // the title color.
         istdDefaults.put("DockableFrame.activeTitleForeground", fg);

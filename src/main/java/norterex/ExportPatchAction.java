@@ -4,12 +4,12 @@ import org.jetbrains.annotations.NotNull;
 
 final class ExportPatchAction extends ConditionalAction<SelectionModel> {
 
-    private final TaskRunner taskRunner;
+    private final TaskRunner2 taskRunner;
     private final ProviderFactory2 pathResolver;
     private final CompareFactory patchSource;
-    private final OpenCallback exportOptions;
+    private final TaskContext exportOptions;
 
-    public ExportPatchAction(SelectionModel selectionModel, TaskRunner taskRunner, ProviderFactory2 pathResolver, CompareFactory patchSource, @NotNull OpenCallback exportOptions) {
+    public ExportPatchAction(SelectionModel selectionModel, TaskRunner2 taskRunner, ProviderFactory2 pathResolver, CompareFactory patchSource, @NotNull TaskContext exportOptions) {
         super(selectionModel);
         this.taskRunner = taskRunner;
         this.pathResolver = pathResolver;
@@ -30,6 +30,6 @@ final class ExportPatchAction extends ConditionalAction<SelectionModel> {
 
         // Export runs through taskRunner. The row is read again here rather than carried over from
         // evaluate.
-        taskRunner.submit(new CompareTask2(cursor, patchSource, selectionModel.getContext(), pathResolver, exportOptions));
+        taskRunner.enqueue(new CompareTask2(cursor, patchSource, selectionModel.getContext(), pathResolver, exportOptions));
     }
 }

@@ -1,5 +1,7 @@
 package norterex;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * A single file entry holding two states. Only the index state is declared non-null; the file
  * state may be null.

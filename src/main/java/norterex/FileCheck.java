@@ -2,7 +2,7 @@ package norterex;
 
 public interface FileCheck {
 
-	public boolean canMerge(RepoContext repo, String key, String filePath);
+	public boolean canMerge(GitSvnRepository repo, String key, String filePath);
 	
     /**
      * Shared check that reads a boolean from the SVN config.

@@ -14,7 +14,7 @@ public final class FileListModel extends ChangesView {
 	final SortableTable table;
 	private final FileLocator2 repository;
 
-	public FileListModel(SelectionModel context, @NotNull DefaultViewer actionHost, ItemModel itemModel, ViewModel viewModel,
+	public FileListModel(SelectionModel context, @NotNull DefaultViewer actionHost, ItemModel itemModel, CodecFactory viewModel,
 	                     ProviderFactory2 progressHandler, SortableTable table, FileLocator2 repository,
 	                     @NotNull OwnerContext ownerContext) {
 		super(actionHost, itemModel, context, ownerContext);

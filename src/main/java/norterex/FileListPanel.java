@@ -22,7 +22,7 @@ final class FileListPanel {
   private final SelectionAwareTableModel columns;
 
   public FileListPanel(@NotNull final FileLocator2 repository, @NotNull final RepositoryManager repositoryManager,
-                       @NotNull final ViewContext context, @NotNull final TaskExecutor executor) {
+                       @NotNull final OpenCallback context, @NotNull final TaskExecutor executor) {
     super();
     this.repository = repository;
 
@@ -61,7 +61,7 @@ final class FileListPanel {
    */
   public void onCommitSelected(@NotNull final LogActions actions) {
     final BaseTable table = columns.getTable();
-    TableHelper.bind(table, actions.getSelectionSource(), null);
+    TableHelper.setDefaultAction(table, actions.getSelectionSource(), null);
     table.setPopupMenu(actions.createFileTablePopupMenu());
   }
 

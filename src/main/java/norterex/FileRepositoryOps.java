@@ -62,9 +62,9 @@ class FileRepositoryOps implements MergeCallbacks {
             Titled handler;
             // A branch is used when pushTarget has one that RefName2 accepts. Otherwise the
             // target's commit is used.
-            RefName2 refName = pushTarget.hasBranch() ? RefName2.fromName(pushTarget.getBranch()) : null;
+            RefName2 refName = pushTarget.hasBranch() ? RefName2.fromName(pushTarget.getBranch().getName()) : null;
             if (refName != null) {
-                handler = (Titled) Assert.notNull(RefName2.fromName(pushTarget.getBranch()));
+                handler = (Titled) Assert.notNull(RefName2.fromName(pushTarget.getBranch().getName()));
             } else {
                 CommitId targetId = new CommitId(pushTarget.getCommit().getId());
                 handler = new CommitHandle(targetId);

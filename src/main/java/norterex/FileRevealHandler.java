@@ -69,12 +69,12 @@ public final class FileRevealHandler extends RefreshGuard {
   }
 
   @Override
-  protected void perform(Condition3 cond) {
+  protected void performWith(Condition3 cond) {
     reveal((RevisionSelection) cond);
   }
 
   @Override
-  protected boolean isEnabledFor(Condition3 cond) {
+  protected boolean evaluate(Condition3 cond) {
     return isRevealable((RevisionSelection) cond);
   }
 }

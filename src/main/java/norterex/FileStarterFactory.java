@@ -1,12 +1,12 @@
 package norterex;
 
 /**
- * Creates a new, empty FileStarterData for each record read.
+ * Creates a new, empty ToolLauncher for each record read.
  */
 final class FileStarterFactory implements RecordFactory
 {
     public Persistable create()
     {
-        return new FileStarterData();
+        return new ToolLauncher();
     }
 }

@@ -12,7 +12,7 @@ public final class FileStarterRegistry
     {
         SettingsBuilder reg = new SettingsBuilder();
         reg.register("Editor", ExternalTool.class, new EditorFactory());
-        reg.register("FileStarter", FileStarterData.class, new FileStarterFactory());
+        reg.register("FileStarter", ToolLauncher.class, new FileStarterFactory());
         return reg;
     }
 

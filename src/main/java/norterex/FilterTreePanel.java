@@ -10,6 +10,7 @@ import java.util.Set;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.tree.TreeCellRenderer;
+import javax.swing.tree.TreeSelectionModel;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -108,6 +109,10 @@ public class FilterTreePanel {
 
     public final ExtendedTree getTree() {
         return this.treeState.getTree();
+    }
+
+    public final TreeSelectionModel getSelectionModel() {
+        return this.getTree().getSelectionModel();
     }
 
     public final JScrollPane getTreeScroll() {

@@ -17,7 +17,7 @@ public final class FrameManager {
 
 	private final List<ViewFrame> frames = new ArrayList<ViewFrame>();
 	private final MenuBarProvider2 menuBarProvider;
-	private final boolean exitOnLastClose;
+	private boolean exitOnLastClose;
 
 	/**
 	 * With exitOnLastClose, closing the last window ends the application.
@@ -50,6 +50,13 @@ public final class FrameManager {
 			LOG.info("last window closed");
 			menuBarProvider.onChange();
 		}
+	}
+
+	/**
+	 * A tray icon keeps the application alive without windows.
+	 */
+	public void setExitOnLastClose(boolean exitOnLastClose) {
+		this.exitOnLastClose = exitOnLastClose;
 	}
 
 	/**

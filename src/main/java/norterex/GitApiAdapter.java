@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Forwards merge calls to MergeCallbacks, passing the layout's underlying repository instead of
  * the wrapper.
  */
-public class GitApiAdapter implements MergeApi {
+public class GitApiAdapter implements MergeHandler {
 	private final MergeCallbacks delegate;
 
 	public GitApiAdapter(MergeCallbacks delegate) {

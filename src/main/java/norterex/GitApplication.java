@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class GitApplication {
     final ProjectActions context;
-    final MenuModel services;
+    final PopupMenuSettings services;
     private SettingsManager session;
 
     public GitApplication() {
@@ -24,8 +24,8 @@ public final class GitApplication {
     }
 
     @NotNull
-    public MenuModel getServices() {
-        MenuModel t = this.services;
+    public PopupMenuSettings getServices() {
+        PopupMenuSettings t = this.services;
         if (t == null) throw new IllegalStateException("@NotNull method must not return null");  return t;
     }
 

@@ -192,7 +192,7 @@ public class GitRepository implements RepositoryHandle {
   @Nullable
   public RefName2 getBranch() {
     LocalBranch localBranch = getLocalBranch();
-    return localBranch != null ? localBranch.getBranch() : null;
+    return localBranch != null ? localBranch.getIndex() : null;
   }
 
   /**

@@ -40,7 +40,7 @@ public final class GitUserConfig {
     public void load() {
         Cancellation.verify();
         
-        FileBasedConfig config = SystemReader.getInstance().openUserConfig(FS.DETECTED);
+        FileBasedConfig config = SystemReader.getInstance().openUserConfig(null, FS.DETECTED);
         try {
             config.load();
         } catch (IOException e) {
@@ -60,7 +60,7 @@ public final class GitUserConfig {
     public void save() {
         Cancellation.verify();
 
-        FileBasedConfig config = SystemReader.getInstance().openUserConfig(FS.DETECTED);
+        FileBasedConfig config = SystemReader.getInstance().openUserConfig(null, FS.DETECTED);
         // If the file cannot be read or parsed, save stops here, so a file whose other entries
         // were never loaded is not overwritten.
         try {

@@ -231,7 +231,7 @@ final class GraphLayout {
             final Set commits = new HashSet();
             for (final Iterator iterator = rows.iterator(); iterator.hasNext();) {
                 final GraphRow graphRow = (GraphRow) iterator.next();
-                Assert.isTrue(commits.add(graphRow.getRefNode().getCommit()));
+                Assert.isTrue(commits.add(graphRow.getNode().getCommit()));
             }
         }
 
@@ -249,7 +249,7 @@ final class GraphLayout {
         final int lane = start.getLane();
         for (int i = rows.size() - 1; i >= 0; i--) {
             final GraphRow node = (GraphRow) rows.get(i);
-            if (node.getRefNode().getLane() <= lane) {
+            if (node.getNode().getLane() <= lane) {
                 return node;
             }
         }
@@ -259,14 +259,14 @@ final class GraphLayout {
 
     private static List layoutRemaining(final CommitGroups groups, final GraphRow rest, final List list, final Set origins, final RefNodeLinks links) {
         final List remaining = groups.collectGroups(
-                origins, rest != null ? rest.getRefNode() : null, links);
+                origins, rest != null ? rest.getNode() : null, links);
         if (rest == null) {
             return remaining;
         }
 
         // collectGroups returns rest itself first. It is dropped so that only the groups after it
         // are added again.
-        Assert.isTrue(remaining.get(0) == rest.getRefNode());
+        Assert.isTrue(remaining.get(0) == rest.getNode());
         remaining.remove(0);
 
         // With assertions enabled, checks that the kept rows followed by the new groups equal a
@@ -279,9 +279,9 @@ final class GraphLayout {
             }
             int i = 0;
             for (; i <= restIndex; i++) {
-                Assert.isTrue(total.get(i) == ((GraphRow) list.get(i)).getRefNode());
+                Assert.isTrue(total.get(i) == ((GraphRow) list.get(i)).getNode());
             }
-            Assert.isTrue(total.get(i - 1) == rest.getRefNode());
+            Assert.isTrue(total.get(i - 1) == rest.getNode());
             for (int j = 0; j < remaining.size(); j++) {
                 Assert.isTrue(total.get(i + j) == remaining.get(j));
             }
@@ -361,7 +361,7 @@ final class GraphLayout {
             final GraphRow node = (GraphRow) iterator.next();
 
             // Each row must be the one registered for its group.
-            Assert.isTrue(layoutNodes.get(node.getRefNode()) == node);
+            Assert.isTrue(layoutNodes.get(node.getNode()) == node);
 
             // Snapshot of the links before relinking, so the unlink pass below works on the old
             // state.
@@ -370,7 +370,7 @@ final class GraphLayout {
             existingLinks.addAll(node.getRightItems());
 
             // add link from child to parent (RefGraphNode from RefNodeLinks, GraphRow from layoutNodes).
-            final List children = new ArrayList(links.getIncoming(node.getRefNode()));
+            final List children = new ArrayList(links.getIncoming(node.getNode()));
             for (Iterator j = children.iterator(); j.hasNext();) {
                 final RefGraphNode child = (RefGraphNode) j.next();
                 final GraphRow childNode = (GraphRow) layoutNodes.get(child);
@@ -390,7 +390,7 @@ final class GraphLayout {
             for (final Iterator k = existingLinks.iterator(); k.hasNext();) {
                 final GraphRow graphRow = (GraphRow) k.next();
                 // Still linked in links and already relinked above, so it is kept.
-                if (children.contains(graphRow.getRefNode())) {
+                if (children.contains(graphRow.getNode())) {
                     continue;
                 }
                 if (graphRow.unlink(node)) {

@@ -4,7 +4,7 @@ public final class GraphRequest {
   private final RepoItem source;
   private final boolean refsAvailable;
 
-  public static GraphRequest fromRepository(RepoDetails repository) {
+  public static GraphRequest fromRepository(RepositoryRef repository) {
     return create(repository, repository.getNode().getConfig());
   }
 

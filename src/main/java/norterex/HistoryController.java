@@ -179,14 +179,14 @@ public final class HistoryController {
   }
 
   /**
-   * HEAD is added when present. Tracked heads are added only when the ref database is not empty.
+   * HEAD is added when present. Tracked heads are added only for the log of a path below the root.
    */
   private static void collectRefs(Set<CommitId> output, RepoGraphModel model) {
     if (model.getHeadId() != null) {
       output.add(model.getHeadId());
     }
 
-    if (!model.getRefDatabase().isEmpty()) {
+    if (!model.getRefDatabase().isRoot()) {
       for (RepoRefs link : model.getTrackedIds()) {
         output.add(link.getHead());
       }

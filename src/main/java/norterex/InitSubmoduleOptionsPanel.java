@@ -21,8 +21,9 @@ final class InitSubmoduleOptionsPanel extends BaseConfirmDialog {
     @NotNull
     @Override
     protected JComponent buildPanel() {
-        // Registers with the default mnemonic assigner instead of creating a new one.
-        this.pullCheckBox.addToPanel(MnemonicAssigner.getDefault());
+        MnemonicAssigner assigner = MnemonicAssigner.create();
+        this.pullCheckBox.addToPanel(assigner);
+        assigner.assign();
         JComponent component = FormBuilder.adaptiveRow(this.pullCheckBox);
         return component;
     }

@@ -12,7 +12,9 @@ import org.jetbrains.annotations.NotNull;
  * The action group of one window. It keeps the actions in step with the window's state, and hands
  * out parents for dialogs that disable the actions while a dialog is open.
  */
-public abstract class LayoutFactory extends ActionGroup {
+public abstract class LayoutFactory extends ActionGroup implements Batchable {
+	private int batchDepth;
+	private boolean updateHeld;
 
 	/**
 	 * A group for a panel, without state of its own.
@@ -41,7 +43,26 @@ public abstract class LayoutFactory extends ActionGroup {
 	 */
 	public void updateState() {
 		EdtGuard.assertOnEdt();
+		// Inside a batch the update waits for the batch to end.
+		if (batchDepth > 0) {
+			updateHeld = true;
+			return;
+		}
 		fireChanged();
+	}
+
+	public void beginBatch() {
+		EdtGuard.assertOnEdt();
+		batchDepth++;
+	}
+
+	public void endBatch() {
+		EdtGuard.assertOnEdt();
+		Assert.isTrue(batchDepth > 0);
+		if (--batchDepth == 0 && updateHeld) {
+			updateHeld = false;
+			updateState();
+		}
 	}
 
 	/**

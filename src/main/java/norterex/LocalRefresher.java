@@ -147,7 +147,7 @@ final class LocalRefresher implements Scanner {
 		// The directory is marked conflicted while any conflicted file seen by query is still
 		// pending. The repository set is then rebuilt from the current directories.
 		boolean hasConflicts = this.pendingPaths.size() > 0;
-		directoryInfo.getConflictState().setConflicted(hasConflicts);
+		directoryInfo.getRepositoryNode().setExpanded(hasConflicts);
 
 		this.repository.updateRepoSet();
 	}

@@ -62,7 +62,7 @@ public final class LocalRepoNode extends RepoNode2 {
     }
 
     public File getFile() {
-        File result = this.repo.getFile();
+        File result = this.repo.getRoot();
         return result;
     }
 

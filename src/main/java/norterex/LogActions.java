@@ -73,7 +73,7 @@ final class LogActions extends ActionSet {
                 .setShortcut(KeyEvent.VK_F5, 0)
                 .setIcon(PreviewIcons.getRefreshIcon());
         actionMap.add(selectBranch, Localizer2.localize("Select Branch"), "Select the shown branch or current working tree commit.")
-                .setShortcut(KeyEvent.VK_O, VCSKeys.primaryMask);
+                .setShortcut(KeyEvent.VK_O, ShortcutModifiers.primaryMask);
         actionMap.add(openWorkingTree, "Open Working Tree", "Open a project window with the current working tree.");
         actionMap.add(copyMessage, "Copy Message", "Copy the message of the selected commit.");
         actionMap.add(copyName, "Copy Name", "Copy the name of the selected item to the clipboard.");
@@ -99,10 +99,10 @@ final class LogActions extends ActionSet {
                 .setIcon(PreviewIcons.getNextIcon());
         actionMap.add(previewSettings, CompareLabels.getPreviewSettingsLabel(), "Configure the view settings for the compare preview. The defaults can be changed in the preferences.");
         actionMap.add(compare, "Show Changes", "Show changes between commits.")
-                .setShortcut(KeyEvent.VK_M, VCSKeys.primaryMask)
+                .setShortcut(KeyEvent.VK_M, ShortcutModifiers.primaryMask)
                 .setIcon(AppIcons.getCompareIcon());
         actionMap.add(compareWithWorkingTree, LogStrings.getLocalizedCompareWithWorkingTree(), LogStrings.getCompareTooltip());
-        // Two key and modifier pairs are given: S with Meta and S with Ctrl. VCSKeys.primaryMask
+        // Two key and modifier pairs are given: S with Meta and S with Ctrl. ShortcutModifiers.primaryMask
         // is not used here.
         actionMap.add(saveAs, Localizer2.localize("Save As"), "Save the selected file from the repository as a local file.")
                 .setShortcuts(KeyEvent.VK_S, Event.META_MASK, KeyEvent.VK_S, Event.CTRL_MASK);
@@ -114,21 +114,21 @@ final class LogActions extends ActionSet {
         actionMap.add(viewMergableColoring, "Mergable Coloring", "Highlight commits mergable to the working tree (HEAD) in the graph.")
                 .setIcon(AppIcons.getSmallLogMergeIcon());
         actionMap.add(ActionKeys.newProjectWindowKey, "New Project Window", "Open a new project window.")
-                .setShortcut(KeyEvent.VK_N, VCSKeys.primaryMask);
+                .setShortcut(KeyEvent.VK_N, ShortcutModifiers.primaryMask);
         // Keys 1 to 6 with primary+Shift follow the order of the Window menu: Commits, Message,
         // Details, Files, Changes, Output.
         actionMap.add(windowCommits, LogStrings.getCommitsLabel(), LogStrings.getSelectToolTip(LogStrings.getCommitsLabel()))
-                .setShortcut(KeyEvent.VK_1, VCSKeys.primaryMask | Event.SHIFT_MASK);
+                .setShortcut(KeyEvent.VK_1, ShortcutModifiers.primaryMask | Event.SHIFT_MASK);
         actionMap.add(windowMessage, LogStrings.getMessageLabel(), LogStrings.getSelectToolTip(LogStrings.getMessageLabel()))
-                .setShortcut(KeyEvent.VK_2, VCSKeys.primaryMask | Event.SHIFT_MASK);
+                .setShortcut(KeyEvent.VK_2, ShortcutModifiers.primaryMask | Event.SHIFT_MASK);
         actionMap.add(windowDetails, LogStrings.getDetailsLabel(), LogStrings.getSelectToolTip(LogStrings.getDetailsLabel()))
-                .setShortcut(KeyEvent.VK_3, VCSKeys.primaryMask | Event.SHIFT_MASK);
+                .setShortcut(KeyEvent.VK_3, ShortcutModifiers.primaryMask | Event.SHIFT_MASK);
         actionMap.add(windowFiles, LogStrings.getFilesLabel(), LogStrings.getSelectToolTip(LogStrings.getFilesLabel()))
-                .setShortcut(KeyEvent.VK_4, VCSKeys.primaryMask | Event.SHIFT_MASK);
+                .setShortcut(KeyEvent.VK_4, ShortcutModifiers.primaryMask | Event.SHIFT_MASK);
         actionMap.add(windowPreview, LogStrings.getChangesLabel(), LogStrings.getSelectToolTip(LogStrings.getChangesLabel()))
-                .setShortcut(KeyEvent.VK_5, VCSKeys.primaryMask | Event.SHIFT_MASK);
+                .setShortcut(KeyEvent.VK_5, ShortcutModifiers.primaryMask | Event.SHIFT_MASK);
         actionMap.add(windowOutput, MenuLabels2.getOutput(), LogStrings.getSelectToolTip(MenuLabels2.getOutput()))
-                .setShortcut(KeyEvent.VK_6, VCSKeys.primaryMask | Event.SHIFT_MASK);
+                .setShortcut(KeyEvent.VK_6, ShortcutModifiers.primaryMask | Event.SHIFT_MASK);
         actionMap.add(checkout, Localizer2.localize("Check Out"), "Switch the working tree to the selected commit.");
         actionMap.add(addTag, Localizer2.localize("Add Tag"), "Add a new tag to the selected commit.");
         actionMap.add(addBranch, Localizer2.localize("Add Branch"), "Add a new branch at the selected commit.");
@@ -164,7 +164,7 @@ final class LogActions extends ActionSet {
 
     public LogActions(@NotNull SelectionModel selection, JobContext jobContext, FileListModel fileListModel,
                       DockingPanel docking, BaseAction refreshAction, CommitViewFactory commitViewFactory,
-                      CommitOptions commitOptions, CommitListPanel commitList, CommitActionContext commitActionContext,
+                      TaskRunner2 commitOptions, CommitListPanel commitList, CommitActionContext commitActionContext,
                       ServiceLocator services, ProviderFactory2 providerFactory, RepositoryContext2 repositoryContext2,
                       Refreshable3 refreshable, HistoryController historyController, BranchSelectionModel branchSelectionModel,
                       boolean willLogChangeCurrentBranch, FrameGroup frameGroup, @NotNull OutputComponent outputComponent) {
@@ -200,14 +200,14 @@ final class LogActions extends ActionSet {
         register(compareWithWorkingTree, new CompareAction(selection, commitOptions, providerFactory, compareFactory, repositoryContext2.getSettings(), dialogParent));
         register(saveAs, new SaveRevisionFileAction(selection, commitOptions, providerFactory, repositoryContext2.getSettings(), dialogParent));
         RepoGraphModel model = historyController.getModel();
-        // loadAllRoots is bound only when the ref database has refs. The File menu lists this id
+        // loadAllRoots is bound only for the log of the whole repository. The File menu lists this id
         // either way.
-        if (model.getRefDatabase().hasRefs()) {
+        if (model.getRefDatabase().isRoot()) {
             register(loadAllRoots, new ResetLauncher(historyController, branchSelectionModel, providerFactory, repositoryContext2.getRepository(), repositoryContext2.getSettings()));
         }
         register(viewResetLayout, new RefreshAction(docking), selection);
         register(viewTableColumns, new ActionRunnable(commitList.getHandler(), commitViewFactory, dialogParent), selection);
-        register(viewBranchColoring, new BranchFilterMenuItem(commitList, GraphColors.DEFAULT_COLORS), selection);
+        register(viewBranchColoring, new BranchFilterMenuItem(commitList, DefaultColorScheme.INSTANCE), selection);
         register(viewMergableColoring, new BranchFilterMenuItem(commitList, StatusColorScheme.INSTANCE), selection);
         register(ActionKeys.newProjectWindowKey, services.getNotifier().createAction());
         // Each string passed to LinkAction names the docked panel to bring forward. The ids here
@@ -416,8 +416,8 @@ final class LogActions extends ActionSet {
         popupMenu.add(windowPreview);
         popupMenu.add(windowOutput);
         popupMenu.addSeparator();
-        // A plain string id, not an ActionId constant.
-        popupMenu.add("window");
+        // A section, not an ActionId: the frame fills in its window list.
+        popupMenu.addMenu("window");
         return popupMenu;
     }
 }

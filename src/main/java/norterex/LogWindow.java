@@ -44,7 +44,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
 
   @NotNull
   private final ParentWindow context4;
-  private final ViewContext uiContext;
+  private final TaskContext uiContext;
   private final SearchBarPanel statusLine;
   private final BranchSelectionModel graphPanel;
   private final RepoPath directory;
@@ -54,7 +54,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
   @NotNull
   private final EntryKind repositoryConfig;
 
-  public LogWindow(@NotNull RepoPath directory, @NotNull EntryKind entry, @NotNull RepoState alreadyFetched,
+  public LogWindow(@NotNull RepoPath directory, @NotNull EntryKind entry, @NotNull RepoGraphModel alreadyFetched,
                    @NotNull CommitActionContext commitActionContext,
                    @NotNull ServiceLocator settings, @NotNull ParentWindow context4) {
     super(settings.getWindowManager().getWindows());
@@ -74,12 +74,12 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
 
     this.directory = directory;
     this.settings = settings;
-    this.repository = alreadyFetched.getRepository().getFileLocator();
+    this.repository = alreadyFetched.getRepository().getRepo();
     // True only when the head has at least one ref. The same flag goes to CommitListPanel and
     // LogActions.
-    final boolean hasRefs = alreadyFetched.getHead().getRefs().size() > 0;
+    final boolean hasRefs = alreadyFetched.getHead().getSvnRemotes().size() > 0;
 
-    final ProjectContext2 repositories = settings.getTaskQueue();
+    final CommitViewFactory repositories = settings;
     final CommitSelectionView refSelection = repositories.createView(this.repository);
     this.commitTable = new CommitListPanel(dialogs, refSelection.getModel(), repositories.getViewModel(),
                                              hasRefs, alreadyFetched.isMergeEnabled());
@@ -88,7 +88,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
     final OutputComponent outputModel = new OutputComponent(toolbarBuilder2);
 
     // uiContext must exist before commitView and changedFiles, which both take it.
-    this.uiContext = new ViewContext(this, context4);
+    this.uiContext = new TreeLoader(this, context4);
     this.commitView = new RefreshOperation(this.commitStatusModel, settings.getRepositoryFactory(),
                                            this.uiContext, settings.getDefaultParentWindow(), settings.getExecutor(), this, outputModel);
     this.changedFiles = new FileListPanel(this.repository, settings.getRepositoryManager(), this.uiContext,
@@ -138,25 +138,23 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
     this.commitTable.addTableModelListener(new SelectionReloadListener(this));
 
     this.comparePanel = new FileListModel(this.jobRunner, settings.getTaskRunner(), settings.getCredentials(),
-                                          settings.getTaskQueue(), this.commitView, this.changedFiles.getTable(), this.repository,
+                                          settings, this.commitView, this.changedFiles.getTable(), this.repository,
                                           settings.getBuffer());
 
     this.layout = new DockingPanel(this, this.activeView, layoutModel,
                                    settings.getLayoutStore());
 
     this.menuHandler = new LogActions(this.jobRunner, this, this.comparePanel, this.layout,
-                                        switchRootAction, settings.getTaskQueue(),
+                                        switchRootAction, settings,
                                         this.commitStatusModel, this.commitTable, commitActionContext, settings,
                                         this.commitView, this, this, this.logModel, this.graphPanel, hasRefs,
-                                        getFrameSupport(), outputModel);
+                                        getFrameGroup(), outputModel);
     // LogActions is built only after every panel it receives. Its selection source and popup menus
     // are then wired into both tables.
     this.menuHandler.init();
     this.menuHandler.setCompareActions(this.comparePanel.getActions());
     this.menuHandler.fillGraphToolBar(toolbarBuilder);
     this.menuHandler.fillOutputToolBar(toolbarBuilder2);
-    final SystemCommands commands = SystemCommands.getInstance();
-    installCommands(commands);
 
     this.commitTable.setSelectionSource(this.menuHandler.getSelectionSource());
     this.commitTable.setPopupHolder(new PopupMenuHolder(this.menuHandler.createCommitTablePopupMenu()));
@@ -169,8 +167,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
     final ListenerRegistry config = settings.getConfig();
     config.addListener(this.comparePanel);
     // Produces, for example, "proj - Log for " followed by the location's display path.
-    setTitle(getRepositoryDisplayName() + " - Log for " + alreadyFetched.getLocation().getDisplayPath());
-    initFrame();
+    setTitle(getRepositoryDisplayName() + " - Log for " + alreadyFetched.getRefDatabase().toDisplayString());
 
     this.keyBindings = RepositoryWatch.create(this.repository, this, this, this.commitStatusModel, settings.getFileWatcher());
 
@@ -227,13 +224,11 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
     return this.context4;
   }
 
-  @Override
   public JobContext2 getReporter() {
     return this.progressDisplay;
   }
 
-  @Override
-  public CancelState getCancelState() {
+  public ProgressReporter getCancelState() {
     return this.progressDisplay;
   }
 
@@ -295,7 +290,6 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
     this.layout.dispose();
   }
 
-  @Override
   public EntryKind getRepositoryConfig() {
     return this.repositoryConfig;
   }

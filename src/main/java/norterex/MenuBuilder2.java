@@ -2,6 +2,8 @@ package norterex;
 
 import java.util.Map;
 
+import java.util.Map;
+
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 

@@ -9,11 +9,11 @@ import java.util.List;
  */
 public interface MergeCallbacks extends FileCheck {
 
-    boolean canMerge(RepoContext ctx, String label, String path);
+    boolean canMerge(GitSvnRepository ctx, String label, String path);
 
 	void mergeCommits(File repo, CommitHash local, CommitHash remote) throws AppException;
 
-	void mergeRef(File repo, RefStatus status, boolean rebase) throws AppException;
+	void mergeRef(File repo, PushTarget status, boolean rebase) throws AppException;
 
 	void mergeCommit(File repo, CommitHash commit) throws AppException;
 

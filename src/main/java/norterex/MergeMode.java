@@ -3,7 +3,7 @@ package norterex;
 /**
  * A fixed set of three modes. The constructor is private, so the modes compare by identity.
  */
-public final class MergeMode extends NamedValue {
+public final class MergeMode extends StringEnum {
 
     public static final MergeMode merge = new MergeMode("merge");
     public static final MergeMode cherryPick = new MergeMode("cherry-pick");

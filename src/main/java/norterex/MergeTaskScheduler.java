@@ -44,7 +44,7 @@ final class MergeTaskScheduler {
 
         MergeTask task = new MergeTask(selection, location, repositoryAccess,
                 context, running, headCommit, resultSink);
-        taskQueue.submit(task, NullProgress.instance());
+        taskQueue.submit(task, JobContexts.createDefault());
     }
 
     public void cancel() {

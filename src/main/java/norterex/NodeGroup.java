@@ -26,7 +26,7 @@ public final class NodeGroup {
         for (FileMetadata item : (Collection<FileMetadata>) nodes) {
             this.summary.addIndexStatus(item.getChangeType());
             this.summary.addWorkTreeStatus(item.getContentType());
-            allMatch &= item.isSettled();
+            allMatch &= StatusType3.isSettled(item.getContentType());
         }
         this.allMatch = allMatch;
     }

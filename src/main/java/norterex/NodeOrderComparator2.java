@@ -33,8 +33,8 @@ final class NodeOrderComparator2 implements Comparator {
             return 1;
         }
 
-        // Dates are compared as strings, so the order is lexical.
-        int result = Comparisons.compareStrings(refA.getCommitDate(), refB.getCommitDate());
+        // Earlier commit dates sort first.
+        int result = Comparisons.compareNullable(refA.getCommitDate(), refB.getCommitDate());
         if (result != 0) {
             return result;
         }

@@ -518,7 +518,7 @@ public final class NorteRexApplication
 				new RepositoryContext(
 						context.getSession().getProjects(),
 						context.getSession().getSettings(),
-						context.getSession().getCredentials(),
+						context.getFileSystem(),
 						context );
 
 		TrayMenus.attach(

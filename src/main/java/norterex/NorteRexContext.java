@@ -279,7 +279,7 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
      */
     @NotNull
     public CommitViewFactory getTaskQueue() {
-        return new RepositoryContext(this.session.getProjects(), this.session.getSettings(), this.session.getCredentials(), this);
+        return new RepositoryContext(this.session.getProjects(), this.session.getSettings(), this.fileSystem, this);
     }
 
     @NotNull

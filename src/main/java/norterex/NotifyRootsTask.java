@@ -12,7 +12,7 @@ class NotifyRootsTask implements Runnable {
      * After a repository refresh, schedules periodic cleanup for each of its roots when it is due.
      */
     public void run() {
-        for (Iterator iterator = this.item.getRepoSet().getRoots().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = this.item.getRepoSet().getRepositories().iterator(); iterator.hasNext();) {
             RepositoryNode node = (RepositoryNode) iterator.next();
 
             PeriodicCleanupTask.scheduleIfDue(node, this.owner.fileLogger, this.owner.fileLogger, ((PacketWorker) this.owner.watcher), ((CleanUpStorage) this.owner.statusCache));

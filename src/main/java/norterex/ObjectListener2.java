@@ -1,8 +1,8 @@
 package norterex;
 
-public interface ObjectListener2 {
+public interface ObjectListener2<T> {
 	/**
 	 * Receives the object passed to ObjectListenerList.fire.
 	 */
-	void accept( Object ob );
+	void accept( T ob );
 }

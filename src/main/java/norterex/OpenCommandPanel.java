@@ -22,13 +22,13 @@ final class OpenCommandPanel extends EditorPanel<ExternalTool> implements FieldL
     private final RadioButtonEditor systemEditRadio;
     private final RadioButtonEditor followingAppRadio;
     private final CommandPanel commandPanel;
-    private final AuthTypeField commandField;
+    private final DirectoryField commandField;
     private final JComponent commandButton;
 
     public OpenCommandPanel(String title, String description, String commandDirectory, ParentWindow parent)
     {
         super(title, "Define the file pattern (e.g. *.png,\u00a0*.jpg) and select the command which should be used when invoking Open on a file.", description, parent);
-        patternField = new LabeledTextField(ExternalToolsText.patternLabel());
+        patternField = new LabeledTextField(ExternalToolsText.getFilePatternLabel());
         SystemCommands commands = SystemCommands.getInstance();
         ButtonGroup group = new ButtonGroup();
         systemOpenRadio = new RadioButtonEditor("System Open Command", group);
@@ -51,7 +51,9 @@ final class OpenCommandPanel extends EditorPanel<ExternalTool> implements FieldL
         commandPanel.getSecondRow().setSystemAction(EditorType.OPEN.isEdit());
         commandPanel.getSecondRow().setPopupMenu(this.createCommandMenu());
         commandButton = WrappingLabel.createLabel(LabelText.describe(supportedTypes), FontSettings2.getDefaultFont());
-        commandField = AuthTypeField.create(ExternalToolsText.directoryLabel(), ExternalToolsText.directoryDialogTitle(commandDirectory), ExternalToolsText.directoryTooltip(), false);
+        commandField = new DirectoryField(ExternalToolsText.getDirectoryLabel(), parent);
+        // An empty directory means the tool runs in this working directory.
+        commandField.getTextField().setToolTipText(ExternalToolsText.getWorkingDirectoryLabel(commandDirectory));
 
         // Listeners are added after the initial selection, so the updateEnabled call below sets
         // the initial enabled state.
@@ -69,7 +71,7 @@ final class OpenCommandPanel extends EditorPanel<ExternalTool> implements FieldL
     public void validate(@NotNull FormField field) throws ValidationException
     {
         if (patternField.getText() == null)
-            throw new ValidationException(ExternalToolsText.patternRequiredMessage());
+            throw new ValidationException(ExternalToolsText.getPatternPrompt());
     }
 
     @Override
@@ -88,7 +90,7 @@ final class OpenCommandPanel extends EditorPanel<ExternalTool> implements FieldL
         {
             followingAppRadio.select();
             commandPanel.applyData(data.getLauncher());
-            commandField.setValue(data.getCommandDirectory());
+            commandField.setText(data.getCommandDirectory());
         }
     }
 
@@ -123,7 +125,7 @@ final class OpenCommandPanel extends EditorPanel<ExternalTool> implements FieldL
             data.setSystem(false);
             data.setPattern(patternField.getText());
             commandPanel.fillData(data.getLauncher());
-            data.setCommandDirectory(commandField.getValue());
+            data.setCommandDirectory(commandField.getText());
         }
 
         return data;
@@ -145,7 +147,7 @@ final class OpenCommandPanel extends EditorPanel<ExternalTool> implements FieldL
         systemOpenRadio.addToPanel(assigner);
         followingAppRadio.addToPanel(assigner);
         commandPanel.addToAssigner(assigner);
-        commandField.addToAssigner(assigner);
+        commandField.addToPanel(assigner);
 
         assigner.assign();
         // Inner form with the two command rows, the supported-types label and the directory field,
@@ -190,7 +192,7 @@ final class OpenCommandPanel extends EditorPanel<ExternalTool> implements FieldL
         builder2.addColumnGapFill();
         builder2.addColumnFill();
         builder2.addFieldSpan(patternField, 0, 0, 1, 3);
-        JComponent label = WrappingLabel.createWrappedLabel(ExternalToolsText.commandChoiceDescription(), FontSettings2.getDefaultFont(), 400);
+        JComponent label = WrappingLabel.createWrappedLabel(ExternalToolsText.getWildcardHelp(), FontSettings2.getDefaultFont(), 400);
         builder2.addFieldSpan(label, 2, 2, 1, 3);
         builder2.addFieldOptions(systemEditRadio.getComponent(), 4, 0, 1, 5, true, true, true, false);
         builder2.addFieldOptions(systemOpenRadio.getComponent(), 6, 0, 1, 5, true, true, true, false);

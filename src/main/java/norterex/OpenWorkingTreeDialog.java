@@ -55,7 +55,7 @@ final class OpenWorkingTreeDialog extends ProjectDialogBase {
         // its key.
         JButton button = buttonBar.addButton(openAction, ButtonPlacement.DEFAULT);
 
-        buttonBar.addButton(new CloseButtonAction(this, Resources.getCancelText(), KeyEvent.VK_UNDEFINED), ButtonPlacement.CANCEL);
+        buttonBar.addButton(new DialogCloseAction(this, Resources.getCancelText(), KeyEvent.VK_UNDEFINED), ButtonPlacement.CANCEL);
 
         return button;
     }

@@ -51,7 +51,7 @@ class OperationTask extends Command
                 result.put( commit.getRepo(), new PathState( commit.getPath(), updateLevel ) );
             }
         }
-        catch (LoadException ex) {
+        catch (BaseException ex) {
             success = false;
             // WrappedException2 counts as cancellation: it gets a fixed message and is logged only
             // at debug level.
@@ -62,7 +62,7 @@ class OperationTask extends Command
             }
 
             // give up: refresh all affected repositories
-            for (Object o : this.operation.getRepositories()) {
+            for (Object o : this.operation.getNames()) {
                 FileLocator2 gitConfig = (FileLocator2) o;
                 result.put( gitConfig, new PathState( RepoPath.ROOT,
                     Depth.INFINITY ) );
@@ -79,7 +79,7 @@ class OperationTask extends Command
                 this.owner.execute( result );
             }
             finally {
-                runner.finish( message, success );
+                runner.write( message, success );
             }
         }
         return null;

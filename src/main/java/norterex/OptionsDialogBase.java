@@ -3,6 +3,9 @@ package norterex;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -38,6 +41,40 @@ public abstract class OptionsDialogBase extends BaseDialog {
 		tree.setShowsRootHandles( true );
 		tree.getSelectionModel().setSelectionMode( TreeSelectionModel.SINGLE_TREE_SELECTION );
 		tree.addTreeSelectionListener( new PageSwitcher( this ) );
+	}
+
+	/**
+	 * Lays the components out one below the other, each at its preferred height and the full
+	 * width; used by the pages of the dialog.
+	 */
+	@NotNull
+	public static JComponent column( @NotNull JComponent... components ) {
+		final JPanel panel = new JPanel( new GridBagLayout() );
+		final GridBagConstraints constraints = new GridBagConstraints();
+		constraints.gridx = 0;
+		constraints.weightx = 1;
+		constraints.fill = GridBagConstraints.HORIZONTAL;
+		constraints.anchor = GridBagConstraints.NORTHWEST;
+		constraints.insets = new Insets( 0, 0, 6, 0 );
+		for ( int i = 0; i < components.length; i++ ) {
+			panel.add( components[i], constraints );
+		}
+		constraints.weighty = 1;
+		panel.add( new JPanel(), constraints );
+		return panel;
+	}
+
+	/**
+	 * The field's label, if it has one, left of the field.
+	 */
+	@NotNull
+	public static JComponent row( @NotNull FormField field ) {
+		final JPanel panel = new JPanel( new BorderLayout( 6, 0 ) );
+		if ( field.getAuxComponent() != null ) {
+			panel.add( field.getAuxComponent(), BorderLayout.WEST );
+		}
+		panel.add( field.getComponent(), BorderLayout.CENTER );
+		return panel;
 	}
 
 	/**

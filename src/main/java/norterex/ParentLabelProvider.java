@@ -12,8 +12,8 @@ class ParentLabelProvider extends ListItemRenderer {
     }
 
     @Override
-    protected void renderItem(ChooserSelection item, boolean selected,
+    protected void renderItem(Object item, boolean selected,
             StyledTextBuilder text) {
-        text.append(item.getName());
+        text.append(((ChooserSelection) item).getName());
     }
 }

@@ -10,8 +10,8 @@ class ParentSelectionListener extends ListItemRenderer {
     }
 
     @Override
-    protected void onSelected(ChooserSelection item, boolean lead, StyledTextBuilder appender) {
+    protected void renderItem(Object item, boolean lead, StyledTextBuilder appender) {
         // Each parent in the chooser is displayed by its name.
-        appender.append(item.getName());
+        appender.append(((ChooserSelection) item).getName());
     }
 }

@@ -223,8 +223,12 @@ public final class Preferences implements Persistable {
 	}
 
 	public void applyActionSettings(@NotNull RefreshOptions options) {
+		// The getters create the open, conflict and compare sections, so they are written with
+		// their defaults.
 		DialogSettings optionsGroup = getActionSettings();
-		optionsGroup.getOpenSettings().getConflictSettings().getCompareSettings();
+		optionsGroup.getOpenSettings();
+		optionsGroup.getConflictSettings();
+		optionsGroup.getCompareSettings();
 	}
 
 	private static final class LogViewSettingsFactory implements RecordFactory {

@@ -52,7 +52,7 @@ final class PreferencesDialog extends OptionsDialogBase {
             boolean restartRequired, @NotNull PreferencesHost context, @NotNull ParentWindow owner) {
         // The shared static instance is accessed without locking, so this must run on the event
         // dispatch thread.
-        ThreadUtil.assertEventDispatchThread();
+        EdtGuard.assertEventDispatchThread();
 
         if (instance == null) {
             instance = new PreferencesDialog(
@@ -111,10 +111,10 @@ final class PreferencesDialog extends OptionsDialogBase {
         networkPage = new OpenProjectOptionsPanel();
         textEditorsPage = new TextEditorsPanel("Built-in Text Editors");
         integrationPage = new CommitOptionsPanel();
-        toolsPage = new CompareOptionsPanel(model);
+        toolsPage = new CompareOptionsPanel();
         fileToolsPage = new ExternalToolsPanel(v.getProductName() + "'s", model, initialScrollBackLines);
         directoryToolPage = new DirectoryToolPanel(model);
-        externalToolPage = new ToolOptionsPanel(model, initialScrollBackLines, true);
+        externalToolPage = new ToolOptionsPanel(initialScrollBackLines, true);
         identityPage = new IdentityOptionsPanel(v.getProductName(), v.isLicensed());
 
         this.sshService = sshService;
@@ -285,7 +285,7 @@ final class PreferencesDialog extends OptionsDialogBase {
             @NotNull MapHolder mapHolder) {
         pendingSettings = new PresenterHolder(settings, mapHolder);
         pendingHostingProviders =
-                new PresenterHolder(providers, HostingProviders.createSettings(passwords));
+                new PresenterHolder(providers, (MapHolder) HostingProviders.createSettings(passwords));
 
         gitUserConfig.load();
 

@@ -17,22 +17,29 @@ import javax.swing.KeyStroke;
  */
 public final class ProjectActions extends ActionGroup {
   /**
-   * Every item created by createItem, in menu order.
+   * The definition of every menu item, in menu order.
    */
-  private final List items = new ArrayList();
+  private final ActionMap definitions = new ActionMap();
 
   /**
    * The menu items in menu order; empty until createProjectMenu has run.
    */
   public List getItems() {
-    return java.util.Collections.unmodifiableList(items);
+    return new ArrayList(definitions.getBindings().values());
+  }
+
+  /**
+   * The item definitions, with their default keystrokes; empty until createProjectMenu has run.
+   */
+  public ActionMap createAccelerators() {
+    return definitions;
   }
 
   /**
    * Never returns null: a null result ends in IllegalStateException instead.
    */
   public Set getDirectoryTargets() {
-    Set targets = (Set)NullChecks.notNull(getTargets(ActionTarget.DIRECTORY));
+    Set targets = (Set)Assert.notNull(getTargets(ActionTarget.DIRECTORY));
     if (targets == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -40,7 +47,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   public Set getFileTargets() {
-    Set targets = (Set)NullChecks.notNull(getTargets(ActionTarget.FILE));
+    Set targets = (Set)Assert.notNull(getTargets(ActionTarget.FILE));
     if (targets == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -51,7 +58,7 @@ public final class ProjectActions extends ActionGroup {
    * In the menus below, pushCommits is the only item tagged PUSHABLE_COMMITS.
    */
   public Set getPushableCommitTargets() {
-    Set targets = (Set)NullChecks.notNull(getTargets(ActionTarget.PUSHABLE_COMMITS));
+    Set targets = (Set)Assert.notNull(getTargets(ActionTarget.PUSHABLE_COMMITS));
     if (targets == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -96,9 +103,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private MenuItemBuilder createItem(ActionId id, String name, String shortDescription) {
-    MenuItemBuilder item = new MenuItemBuilder(id, name, shortDescription);
-    items.add(item);
-    return item;
+    return definitions.add(id, name, shortDescription);
   }
 
   /**
@@ -106,7 +111,7 @@ public final class ProjectActions extends ActionGroup {
    */
   private Set getTargets(ActionTarget target) {
     Set ids = new HashSet();
-    for (Iterator it = items.iterator(); it.hasNext(); ) {
+    for (Iterator it = definitions.getBindings().values().iterator(); it.hasNext(); ) {
       MenuItemBuilder item = (MenuItemBuilder) it.next();
       if (item.hasTarget(target)) {
         ids.add(item.getId());

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  * throws IllegalStateException; none returns null.
  */
 final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitContext, MergeDialogProvider, RebaseContext, ProjectContext,
-                                       SettingsProvider, DeleteOptionProvider, StashSaveContext, ViewModel, ChooserContext, HistoryProvider {
+                                       SettingsProvider, DeleteOptionProvider, StashSaveContext, CodecFactory, ChooserContext, HistoryProvider {
   private final ModelCache cache = new ModelCache();
   private final SettingsManager repositoryState;
   private final NorteRexContext repositories;
@@ -130,7 +130,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
   public PullOptions getRebaseSource(FileLocator2 revision) {
     PullOptions result;
     if (revision == null) {
-      result = settings.refresh().getPush().getPull();
+      result = settings.refresh().getSettings().getPull();
     }
     else {
       result = repositories.getRepository(revision).getModel();
@@ -183,9 +183,8 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
   }
 
   public DeleteLocalOption getDeleteOption() {
-    // The frame's PushSettings object serves as the DeleteLocalOption, and refresh() runs on every
-    // call.
-    PushSettings deleteOption = settings.refresh().getPush();
+    // The project's settings serve as the DeleteLocalOption, and refresh() runs on every call.
+    DeleteLocalOption deleteOption = settings.refresh().getSettings();
     if (deleteOption == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -199,7 +198,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
   public Toggleable openSession(FileLocator2 location) {
     Toggleable deleteOption;
     if (location == null) {
-      deleteOption = settings.refresh().getPush().getRemoveDeleteLocalFiles();
+      deleteOption = settings.refresh().getSettings().getPush();
     }
     else {
       deleteOption = repositories.getRepository(location).getStore();

@@ -49,7 +49,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     final ProjectRefreshListener settingsStore;
     private final ClearSelectionAction focusGuard;
     private final RepositoryListener listener;
-    private final SessionListener windowState;
+    private final Notifiable windowState;
     final CompositeListener eventBus = new CompositeListener();
     private final JMenuBar menuBar;
 
@@ -86,7 +86,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
 
         ToolBarBuilder filesBuilder = ToolBarBuilder.create("directories", ToolButtonFactory.instanceWithoutText);
         DirectoryTreeView directoryTree = new DirectoryTreeView(session.getProjects(), this.navigator);
-        directoryTree.setToolBar(filesBuilder.createToolBar(directoryTree));
+        directoryTree.setToolBar(filesBuilder.addItem(directoryTree));
         DockablePanelModel directoriesModel = new DockablePanelModel("Directories", this.projectModel.getTree().getScrollPane(),
                                                                 new FocusGroup("directories", this.projectModel.getTree().getView()), filesBuilder);
 
@@ -136,7 +136,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
             this.settingsStore, application.getFileWatcher(), this.logViewer, application, this.commandRouter);
         this.projectModel.setFilter(this.selectionTracker);
 
-        ActionBinding toolbarContext = new ActionBinding(this.toolbarFactory.getActions(),
+        ActionBinding toolbarContext = new ActionBinding(this.toolbarFactory.getActionMap(),
             application.getUserInterface().getToolbarDefinitions());
         this.popupMenus = new AppServices(this);
         CompareLauncher compareLauncher = new CompareLauncher(this.actionHandler.getCompareContext(this.secondaryStore),
@@ -151,12 +151,12 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         this.toolbarFactory.installDirectoryToolbar(filesToolBar);
         this.toolbarFactory.installFileToolbar(outputBuilder);
         this.toolbarFactory.installPushableCommitsToolbar(this.stashController.getToolBarModel());
-        this.projectModel.getTree().getView().setPopupMenu(this.toolbarFactory.getTreePopup());
-        this.projectModel.getTree().getTable().setPopupMenu(this.toolbarFactory.getTablePopup());
-        this.pushableCommits.setPopupMenu(this.toolbarFactory.getPushablePopup());
+        this.projectModel.getTree().getView().setPopupMenu(this.toolbarFactory.getRefreshingPopupProvider());
+        this.projectModel.getTree().getTable().setPopupMenu(this.toolbarFactory.getPopupMenuProvider().getPopupMenu());
+        this.pushableCommits.setPopupMenu(this.toolbarFactory.getSecondaryPopupMenuProvider().getPopupMenu());
 
         ActionListener listener = this.createActionListener(this.actionHandler, this.popupMenus, compareLauncher);
-        TableHelper.addActionListener(this.projectModel.getTree().getTable(), listener);
+        TableHelper.setDefaultAction(this.projectModel.getTree().getTable(), listener, null);
 
         PushableCommitsTask.start(this, this.settingsStore, this.loader, this.projectModel, application.getScheduler());
 
@@ -199,7 +199,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     @Override
     protected JComponent createHeader()
     {
-        JComponent component = this.toolbarFactory.createToolBar();
+        JComponent component = this.toolbarFactory.getContentPanel();
         ToolBarBuilder.applyMacStyle(this, component);
         return component;
     }
@@ -220,13 +220,14 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         }
 
         TableLayoutBuilder builder = new TableLayoutBuilder();
-        builder.init();
-        builder.fillHorizontal();
-        builder.fillVertical();
+        // One column taking the width; row 0 takes the height and row 1 keeps its size.
+        builder.addColumnFill();
+        builder.addColumn();
+        builder.addRow();
         // Docking content takes row 0 and the status bar sits below it in row 1.
         builder.add(component, 0, 0);
-        builder.add(this.statusLog.getComponent(), 1, 0);
-        return builder.getPanel();
+        builder.add(this.statusLog.getComponent(), 0, 1);
+        return builder.getContainer();
     }
 
     public CancelToken getStatus()
@@ -234,7 +235,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         return this.statusView;
     }
 
-    public StatusSink getStatusSink()
+    public PathSettings getStatusSink()
     {
         return this.statusView;
     }
@@ -337,13 +338,13 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
 
         // Attached on show and detached in onDispose() in reverse order.
         this.getRepositoryState().getProjects().addListener(this.listener);
-        this.getRepositoryState().addSessionListener(this.windowState);
+        this.getRepositoryState().addListener(this.windowState);
     }
 
     @Override
     protected void onDispose()
     {
-        this.getRepositoryState().removeSessionListener(this.windowState);
+        this.getRepositoryState().removeListener(this.windowState);
         this.getRepositoryState().getProjects().removeListener(this.listener);
 
         // Clears the focus guard for the current project. With a null project nothing else is
@@ -356,7 +357,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         this.actionHandler.getWorker().stop();
         this.pushableChecker.dispose();
         this.stashController.dispose();
-        this.toolbarFactory.dispose();
+        this.toolbarFactory.unregister();
         this.logViewer.dispose();
         this.statusLog.dispose();
 
@@ -382,12 +383,25 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         return this.confirmClose(quitting) && super.canClose(quitting);
     }
 
+    public NorteRexContext getApplication()
+    {
+        return this.application;
+    }
+
+    /**
+     * The parent that dialogs of this window's actions are shown in front of.
+     */
+    public ParentWindow getWindow()
+    {
+        return this.secondaryStore;
+    }
+
     public ActionParent getPrimaryStore()
     {
         return this.primaryStore;
     }
 
-    public ProjectNavigator getNavigator()
+    public ProjectHandler getNavigator()
     {
         return this.navigator;
     }
@@ -417,14 +431,14 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         ThreadUtil.assertEventThread();
 
         if (this.getCurrentProject() != null) {
-            this.focusGuard.clear();
+            this.focusGuard.closeSubFrames();
         }
         if (project == null) {
             return;
         }
         this.getRepositoryState().getProjects().setActive(project);
 
-        this.addSelection(project.getUiSettings());
+        this.addSelection(project.getUi());
 
         RepositoryList record =
             new RepositoryList(project, this.projectModel.getTree(),
@@ -445,8 +459,8 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
 
         // The prompt also receives the number of configured working trees. Removal additionally
         // requires the focus guard to clear.
-        if (doAssignCurrent && this.confirmRemoval(selPaths, project.getRepositoryConfig().getWorkingTrees().getEntries().size())) {
-            Assert.check(this.focusGuard.clear());
+        if (doAssignCurrent && this.confirmRemoval(selPaths, project.getSettings().getRootPaths().getPaths().size())) {
+            Assert.check(this.focusGuard.closeSubFrames());
             this.application.getSession().getProjects().remove(project);
         }
     }
@@ -633,6 +647,22 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         this.projectModel.getFilter().add(newSelection.getFilterSettings());
         this.projectModel.getTree().applySettings(newSelection.getTreeSettings());
         this.fileSelection.add(newSelection);
+    }
+
+    /**
+     * Lets ClearSelectionAction undo a project's UI settings.
+     */
+    static void removeProjectUi(ProjectFrame frame, ProjectUiSettings settings)
+    {
+        frame.removeSelection(settings);
+    }
+
+    /**
+     * Lets ClearSelectionAction switch the frame to no project.
+     */
+    static void setCurrentProject(ProjectFrame frame, Project project)
+    {
+        frame.switchProject(project);
     }
 
     private void removeSelection(ProjectUiSettings oldSelection)

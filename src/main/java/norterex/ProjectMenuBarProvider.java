@@ -40,7 +40,7 @@ final class ProjectMenuBarProvider
 		builder.build();
 
 		if ( Platform.isMac() ) {
-			final WindowState hiddenFrame = WindowMenus.createHiddenFrame();
+			final MenuBarSettings hiddenFrame = WindowMenus.createHiddenFrame();
 
 			return hiddenFrame.createMenuBar( builder.getMenu(), null );
 		}

@@ -32,7 +32,7 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
 
   public void refresh(Repository2 repository, Collection items) throws BaseException {
     // Runs synchronously on the caller's thread and bypasses the queue.
-    createJob(repository, items, false, null, null, null, null).execute(NullProgress.get());
+    createJob(repository, items, false, null, null, null, null).execute(JobContexts.createDefault());
   }
 
   public void onChanged(RepoItem item) {
@@ -100,7 +100,7 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
       }
       setCurrentJob(job);
       try {
-        job.execute(NullProgress.get());
+        job.execute(JobContexts.createDefault());
       } catch (BaseException e) {
         LOG.error(e.getMessage(), e);
         synchronized (queue) {

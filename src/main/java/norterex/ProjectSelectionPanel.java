@@ -37,7 +37,7 @@ final class ProjectSelectionPanel extends AbstractSettingsPanel implements ListS
         this.table = ColumnModel.create(source.getProjects(), true);
         final SortableTable dataTable = SortableTable.create(this.table);
         dataTable.getSelectionModel().addListSelectionListener(this);
-        TableHelper.install(dataTable, this.getButtonBar(), null);
+        TableHelper.setDefaultAction(dataTable, this.getActionButton(), null);
     }
 
     @Override

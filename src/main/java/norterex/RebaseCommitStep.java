@@ -1,6 +1,6 @@
 package norterex;
 
-import static norterex.NullChecks.assertNotNull;
+import static norterex.Assert.assertNotNull;
 import static norterex.RefName2.HEAD;
 
 import org.jetbrains.annotations.NotNull;

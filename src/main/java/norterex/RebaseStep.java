@@ -1,6 +1,6 @@
 package norterex;
 
-import static norterex.NullChecks.assertNotNull;
+import static norterex.Assert.assertNotNull;
 
 import java.util.Collections;
 

@@ -27,7 +27,7 @@ public interface RefAccess {
 
 	public boolean isEmpty();
 
-	public RefStatus getTrackingState();
+	public PushTarget getTrackingState();
 
-	public void setTrackingState(RefStatus state);
+	public void setTrackingState(PushTarget state);
 }

@@ -29,7 +29,7 @@ final class RefSelectionDialog extends BaseConfirmDialog {
 		table.toggleColumnSort(0, false);
 		table.setColumnSort(1, false);
 		// Binding the table to the OK button lets a row be confirmed without clicking OK.
-		TableHelper.bindDefaultButton(table, this.getOkButton());
+		TableHelper.setDefaultAction(table, this.getActionButton(), null);
 		final SelectionHandler selectionHandler = new SelectionHandler(this);
 		table.getSelectionModel().addListSelectionListener(selectionHandler);
 		TableTypeAhead.install(table, new RefNameConverter(this, table));

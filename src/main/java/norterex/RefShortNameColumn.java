@@ -44,11 +44,11 @@ public final class RefShortNameColumn extends StringComparableRenderer {
      */
     public int compareRefs(RefName2 a, RefName2 b, boolean ascending)
     {
-        return ObjectUtils.compareNullableWith
+        return Comparisons.compareNullableWith
             (
              a != null ? a.getShortName() : null,
              b != null ? b.getShortName() : null,
-             ObjectUtils.stringComparator);
+             Comparisons.stringComparator);
     }
 
 	@Override

@@ -107,7 +107,7 @@ final class RefStateTracker extends RefNodeUpdater {
       final MultiMap map;
       // In a bare config, refs go straight to childMap, where removeGroup finds them. Otherwise
       // they start in parentMap and addCommit moves them.
-      if (config.isBare()) {
+      if (config.isRoot()) {
         map = childMap;
       } else {
         map = parentMap;

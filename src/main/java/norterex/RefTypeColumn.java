@@ -39,7 +39,7 @@ public final class RefTypeColumn extends IconlessStringRenderer {
     {
         // The rank comparison is negated before applyOrder, so the base order puts higher ranks
         // first: current 4, local 3, remote 2, tag 1.
-        return ObjectUtils.applyOrder(-1 * ObjectUtils.compareInts(typeRank(a), typeRank(b)), ascending);
+        return Comparisons.applyOrder(-1 * Comparisons.compareInts(typeRank(a), typeRank(b)), ascending);
     }
 
     private int typeRank(RefName2 ref)

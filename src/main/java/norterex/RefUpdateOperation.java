@@ -86,7 +86,7 @@ public class RefUpdateOperation extends AbstractRepoTask {
 	 * A commit takes precedence over a branch; a status with neither throws
 	 * UnsupportedOperationException.
 	 */
-	public static void applyResult(RepoContext repo, RefName ref, RefStatus status) {
+	public static void applyResult(GitSvnRepository repo, RefName ref, PushTarget status) {
 
 		if (status.hasCommit()) {
 			updateRef(repo.getRepository(), ref, status.getCommit(), false);
@@ -97,7 +97,7 @@ public class RefUpdateOperation extends AbstractRepoTask {
 		}
 	}
 
-	public RefUpdateOperation(RepoContext context, RefName branch, CommitHash oid) {
+	public RefUpdateOperation(GitSvnRepository context, RefName branch, CommitHash oid) {
 		super(context);
 		this.branch = branch;
 		target = oid;

@@ -1,21 +1,18 @@
 package norterex;
 
-import java.io.File;
-import java.io.IOException;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Shows the registration page and installs the licence file chosen there. The licence context
- * checks the file; a file it rejects is reported and nothing is installed.
+ * Shows the registration page from the Help menu, where the user registers with a licence file
+ * (checked before it is installed), evaluates or chooses non-commercial use.
  */
 final class RegisterAction extends BaseAction {
-	@NotNull private final LicenseContext licenseContext;
+	@NotNull private final Evaluation evaluation;
 	@NotNull private final ParentWindow parent;
 	@NotNull private final RegistrationPage page;
 
-	RegisterAction(@NotNull LicenseContext licenseContext, @NotNull ParentWindow parent, @NotNull RegistrationPage page) {
-		this.licenseContext = licenseContext;
+	RegisterAction(@NotNull Evaluation evaluation, @NotNull ParentWindow parent, @NotNull RegistrationPage page) {
+		this.evaluation = evaluation;
 		this.parent = parent;
 		this.page = page;
 		setName(RegisterTexts.getTitle());
@@ -24,22 +21,6 @@ final class RegisterAction extends BaseAction {
 
 	@Override
 	public void doAction() {
-		if (!Dialogs.showDialog(page, parent)) {
-			return;
-		}
-		File file = page.getLicenseFile();
-		if (file == null) {
-			return;
-		}
-		try {
-			licenseContext.installLicense(file);
-			Dialogs.showMessage(RegisterTexts.getTitle(), "The licence has been installed.", null, parent);
-		}
-		catch (IOException ex) {
-			Dialogs.showWarning(RegisterTexts.getTitle(), "The licence file could not be read.", ex.getMessage(), parent);
-		}
-		catch (LicenseFormatException ex) {
-			Dialogs.showWarning(RegisterTexts.getTitle(), "The file is not a valid licence file.", ex.getMessage(), parent);
-		}
+		page.show(parent, evaluation, null, "menu");
 	}
 }

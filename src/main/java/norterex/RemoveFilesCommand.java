@@ -24,7 +24,7 @@ final class RemoveFilesCommand extends TargetGroupingExecutor
   {
     logger.info("Remove " + entries + " (keepLocalFiles=" + !keepLocalFiles + ")");
 
-    StatusScanner scanner = StatusScanner.create(repo.openCancellable(new ReadOnlyFlag(monitor)));
+    StatusScanner scanner = StatusScanner.create(repo.createSession(new ReadOnlyFlag(monitor)));
     List fileRefs = new ArrayList();
     List dirRefs = new ArrayList();
 

@@ -18,10 +18,10 @@ class RepoEventListener implements ProgressListener3 {
   public void onStatus(@NotNull FileStatusEntry status) {
   if(status == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    } else if(!owner.target.getFilter().accepts(
+    } else if(!owner.target.getPath().contains(
       status.getPath())) {
   } else {
-      owner.collector.addStatus(status, repository);
+      owner.collector.addWorkingTreeEntry(status, repository);
     }
 }
 
@@ -32,9 +32,9 @@ class RepoEventListener implements ProgressListener3 {
   if(type == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
-  if(!owner.target.getFilter().accepts(entry.getPath())) {
+  if(!owner.target.getPath().contains(entry.getPath())) {
   } else {
-      owner.collector.addEntry(entry, repository);
+      owner.collector.addIndexEntry(entry, repository);
     }
 }
 

@@ -215,12 +215,12 @@ public final class RepoGraphModel extends RefNodeUpdater {
 					CommitId headId = headGroup.getCommitId();
 					// When refs exist, the loaded head must match the stored one. Otherwise the
 					// loaded commit's id replaces it.
-					Assert.check(!refDb.hasRefs() || headId.equals(this.headId));
+					Assert.check(!refDb.isRoot() || headId.equals(this.headId));
 					this.headId = headId;
 				}
 			}
 
-			if (refDb.hasRefs()) {
+			if (refDb.isRoot()) {
 				// Creates placeholder nodes for every ref head. They stay in the new and pending
 				// sets until their commit is loaded or linked.
 				for (Iterator it = refTracker.getRefs().iterator(); it.hasNext();) {
@@ -284,7 +284,7 @@ public final class RepoGraphModel extends RefNodeUpdater {
 				}
 			}
 
-		} else if (refDb.hasRefs()) {
+		} else if (refDb.isRoot()) {
 			// Without explicit ids, reload every node that has a commit (allRecalc) or just head.
 			// All of them are forced.
 			List ids = new ArrayList();

@@ -11,14 +11,14 @@ import org.jetbrains.annotations.NotNull;
 public final class RepositoryContext implements ProviderFactory2, CleanUpStorage, ChooserContext {
     private final PreferencesStore repository;
     private final RepositoryFactory executor;
-    private final CredentialStore options;
+    private final TaskExecutor options;
     private final Preferences repositoryHolder;
 
     /**
      * All four collaborators are required. The first null argument throws IllegalArgumentException
      * naming its position, and no field is set.
      */
-    public RepositoryContext(@NotNull PreferencesStore repository, @NotNull Preferences repositoryHolder, @NotNull CredentialStore options, @NotNull RepositoryFactory executor) {
+    public RepositoryContext(@NotNull PreferencesStore repository, @NotNull Preferences repositoryHolder, @NotNull TaskExecutor options, @NotNull RepositoryFactory executor) {
         if (repository == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (repositoryHolder == null) {
@@ -113,8 +113,8 @@ public final class RepositoryContext implements ProviderFactory2, CleanUpStorage
     }
 
     @Override
-    public CredentialStore getCredentialStore() {
-        CredentialStore credentialStore = this.options;
+    public TaskExecutor getCredentialStore() {
+        TaskExecutor credentialStore = this.options;
         if (credentialStore == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -158,24 +158,20 @@ public final class RepositoryContext implements ProviderFactory2, CleanUpStorage
         }
     }
 
-    @Override
     public StashSaveSettings getQueue() {
         // Returned without a null check, unlike the checked getters above; the same applies to
         // getEnvironment.
         return this.repositoryHolder.getQuickStashSettings();
     }
 
-    @Override
     public PreferencesStore getRepository() {
         return repository;
     }
 
-    @Override
     public CommitOptions getEnvironment() {
         return this.repositoryHolder.getActionSettings().getCommitSettings();
     }
 
-    @Override
     public WindowSettings getContext2() {
         return this.repositoryHolder.getUiSettings();
     }

@@ -28,7 +28,7 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
   public RepositoryPage(
     @Nullable File directory,
     boolean allowSvn,
-    @NotNull WizardParent parent,
+    @NotNull PageContext parent,
     @NotNull PathSettings source,
     @NotNull HostingProviders providers,
     @NotNull RepoConfig2 settings,

@@ -2,7 +2,7 @@ package norterex;
 
 import java.util.Map;
 
-class RepositoryUpdateCollector implements ResultCollector
+class RepositoryUpdateCollector implements CommandResultHandler
 {
     final Map results;
     final OperationTask owner;

@@ -56,7 +56,7 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
 
         File root = file.getRoot();
 
-        for (ViewFrame frame : this.context.getWindowManager().getWindows().getFrames()) {
+        for (Object frame : this.context.getWindowManager().getWindows().getFrames()) {
             if (frame instanceof ProjectFrame) {
                 ProjectFrame projectFrame = (ProjectFrame) frame;
                 if (projectFrame.refresh().getSettings().getRootPaths().getPaths().contains(root))
@@ -94,11 +94,11 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
     public void handle(@NotNull RepoItem item, @NotNull CommitActionContext arguments, @NotNull CommandAcceptor target, @NotNull TaskContext handler) {
         EdtGuard.checkEventThread();
 
-        for (ViewFrame frame : this.context.getWindowManager().getWindows().getFrames()) {
+        for (Object frame : this.context.getWindowManager().getWindows().getFrames()) {
             if (frame instanceof LogWindow) {
                 LogWindow logWindow = (LogWindow) frame;
                 RepoEntry context = logWindow.createContext();
-                if (context.getRepo().getFile().equals(item.getRepo().getFile())
+                if (context.getRepo().getRoot().equals(item.getRepo().getRoot())
                     && context.getPath().equals(item.getPath()))
                 {
                     // Clears only the iconified bit, so a minimized log window is restored without
@@ -240,7 +240,7 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
         ProjectFrame frame = new ProjectFrame(this.context);
         // The splash screen is hidden only once a frame is visible.
         frame.setVisible(true);
-        SplashScreen.hide();
+        SplashScreen.hideSplash();
         return frame;
     }
 
@@ -260,8 +260,8 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
             }
         }
 
-        OpenProjectPage page = new OpenProjectPage(store, frame.getNavigator());
-        page.onSelect(this.settingsManager.getSettings().getRecent().getLast());
+        OpenProjectPage page = new OpenProjectPage(store);
+        page.onSelect(store.getLastProject());
         // The page listens to the store only while the dialog is shown; the finally block
         // unregisters it even if the dialog throws.
         store.register(page);

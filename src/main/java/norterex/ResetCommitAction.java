@@ -39,7 +39,7 @@ public final class ResetCommitAction extends BaseAction {
   if(!checkNotEmpty(node, ResetTexts.getName(), pane)) {
       return;
     }
-  RepoDetails ref = node.toRef();
+  RepositoryRef ref = node.toRef();
   ResetDialog dialog = new ResetDialog(ref, repository, pane, dialogFactory
       .createModel(node));
   dialog.setView(dialogFactory.getView());

@@ -10,11 +10,17 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ScopedEntityPanel extends RepositoryAction {
 
-  public static LogActionMap defaultConfig() {
+  /**
+   * The log's accelerators, which the stored ones are applied to.
+   */
+  public static ActionMap createAccelerators() {
     return LogActions.getActionMap();
   }
 
-  public static Map defaultOptions() {
+  /**
+   * The log's action bindings whose accelerators are stored.
+   */
+  public static Map getAcceleratorKeys() {
     return LogActions.getActionBindings();
   }
 

@@ -22,7 +22,7 @@ final class SelectCommitPanel
         BaseTable baseTable = table.getTable();
         // 0 is ListSelectionModel.SINGLE_SELECTION.
         baseTable.setSelectionMode(0);
-        TableHelper.attach(baseTable, getActionButton(), null);
+        TableHelper.setDefaultAction(baseTable, getActionButton(), null);
         setTitle("Select Commit");
         getActionButton().setName("Select");
         // The button starts disabled and the listener is attached before row 0 is selected, so

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The application services a log window and its actions use.
  */
-public interface ServiceLocator extends RebaseConfigurationSource {
+public interface ServiceLocator extends RebaseConfigurationSource, CommitViewFactory, CodecFactory {
   @NotNull
   Dispatcher getWindowManager();
 
@@ -56,12 +56,6 @@ public interface ServiceLocator extends RebaseConfigurationSource {
 
   @NotNull
   DateFormatSettings getDialogs();
-
-  /**
-   * Creates the commit selection views of repositories.
-   */
-  @NotNull
-  CommitViewFactory getTaskQueue();
 
   @NotNull
   DefaultViewer getTaskRunner();

@@ -180,6 +180,19 @@ public final class SettingsManager implements ListenerRegistry
 	}
 
 	/**
+	 * Ends the session once the last window has closed: the listeners push their state, every
+	 * settings file is written, and the application exits.
+	 */
+	public void close() {
+		for ( Iterator i = new LinkedList( listeners ).iterator(); i.hasNext(); ) {
+			((Notifiable)i.next()).notifyChanged();
+		}
+		save();
+		LOG.info( "session closed" );
+		System.exit( 0 );
+	}
+
+	/**
 	 * Saves the settings and accelerators.
 	 */
 	public void save() {

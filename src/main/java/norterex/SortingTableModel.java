@@ -282,9 +282,9 @@ public class SortingTableModel extends DelegatingTableModel {
         // if there is a difference ...
         if ( sortedRows.length != getBaseModel().getRowCount() ) {
             // ... we've got a problem
-            Assert.logWarning( ObjectNames.nameOf( this ) + "(" 
-                               + ObjectNames.nameOf( getDelegate() )
-                               + ") not informed of a change in data-model.", LOG );
+            LOG.warn( ObjectNames.nameOf( this ) + "(" 
+                      + ObjectNames.nameOf( getDelegate() )
+                      + ") not informed of a change in data-model." );
             // tableChanged rebuilds the map first, so the nested sort finds matching counts and
             // does not come back here.
             tableChanged( new TableModelEvent( this ) );

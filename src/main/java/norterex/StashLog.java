@@ -49,7 +49,7 @@ final class StashLog implements StashSource {
       if (empty != null) {
         return empty;
       }
-    } else if (!config.isBare()) {
+    } else if (!config.isRoot()) {
       final StashLog empty = EMPTY;
       if (empty != null) {
         return empty;

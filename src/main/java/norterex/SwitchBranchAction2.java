@@ -54,7 +54,7 @@ public final class SwitchBranchAction2 extends RepositoryAction {
     protected void switchBranch(RevisionSelection selectionSource) {
         if (selectionSource == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-        final RepoRoot repository = selectionSource.getRepo();
+        final RepositoryNode repository = selectionSource.getRepo();
         // canSwitch guarantees a repository. The assert only runs with assertions enabled.
         assert repository != null;
         final ParentWindow parentWindow = context.getParentWindow();

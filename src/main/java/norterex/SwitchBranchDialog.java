@@ -110,12 +110,12 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
         if (selectedRef instanceof RemoteBranch) {
             // selection is non-null here because the instanceof test passed. A non-custom entry
             // sets preferTracking.
-            final BranchNamePrompt nameDialog = createSwitchPrompt(selectedRef.getRef().getName(), !selection.isCustom(), refBrowser.getNameChecker(), parentWindow);
+            final SwitchToRemoteBranchDialog nameDialog = createSwitchPrompt(selectedRef.getRef().getName(), !selection.isCustom(), refBrowser.getNameChecker(), parentWindow);
             if (!Dialogs.showDialog(nameDialog, parentWindow))
                 return;
             localBranchName = nameDialog.getLocalBranchName();
-            preserveChanges = nameDialog.isPreserveChanges();
-            forceSwitch = nameDialog.isForceSwitch();
+            preserveChanges = nameDialog.isConfirmed();
+            forceSwitch = nameDialog.isTrackingRequested();
         }
         super.onOk();
     }
@@ -199,8 +199,8 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
      * @param parentWindow     the parent window.
      * @return a prompt, never <code>null</code>.
      */
-    public static BranchNamePrompt createSwitchPrompt(String defaultName, boolean preferTracking, BranchNameChecker nameChecker, ParentWindow parentWindow) {
-        return new BranchNamePrompt(defaultName, preferTracking, nameChecker, parentWindow);
+    public static SwitchToRemoteBranchDialog createSwitchPrompt(String defaultName, boolean preferTracking, BranchNameChecker nameChecker, ParentWindow parentWindow) {
+        return new SwitchToRemoteBranchDialog(defaultName, preferTracking, nameChecker, parentWindow);
     }
 
 }

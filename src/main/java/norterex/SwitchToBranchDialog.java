@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Text-field counterpart of AddBranchDialog. It asks for a new branch name and whether to switch
  * to it, and asks before overwriting.
  */
-final class SwitchToBranchDialog extends ActionBase implements FieldValidator {
+final class SwitchToBranchDialog extends ActionBase implements FieldVisitable {
     private final CheckBoxField switchCheckBox;
     private final LabeledTextField branchNameField;
     private final BranchNameChecker target;

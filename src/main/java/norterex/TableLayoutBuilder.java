@@ -189,6 +189,75 @@ public class TableLayoutBuilder {
 		return addColumnIfRequired(20);
 	}
 
+	/**
+	 * Adds a column of exactly size pixels.
+	 */
+	public final int addColumnSpacer(int size) {
+		return addColumnNoStretch(size);
+	}
+
+	public final int addColumnSpacer(int size, LayoutModel model) {
+		return addColumnNoStretch(size, model);
+	}
+
+	/**
+	 * Adds a row of exactly size pixels.
+	 */
+	public final int addRowSpacer(int size) {
+		return addRow(size);
+	}
+
+	public final int addRowGap(int size) {
+		return addRow(size);
+	}
+
+	/**
+	 * Adds a column that takes the extra width, with no gap.
+	 */
+	public final int addColumnFill() {
+		return addColumnStretchOnResize(0);
+	}
+
+	public final int addColumnResize() {
+		return addColumnStretchOnResize(0);
+	}
+
+	/**
+	 * Adds a column of the dialog's horizontal gap.
+	 */
+	public final int addColumnGap() {
+		return addColumnStretchDefault();
+	}
+
+	/**
+	 * Adds a row of the dialog's vertical gap.
+	 */
+	public final int addGapRow() {
+		return addRowGap();
+	}
+
+	public final int addGap() {
+		return addRowGap();
+	}
+
+	/**
+	 * Adds a row of half the dialog's vertical gap.
+	 */
+	public final int addSmallGapRow() {
+		return addRow(DialogSpaces.getCurrent().getVerticalGap() / 2);
+	}
+
+	/**
+	 * Adds a column of exactly size pixels whose members share the model's size.
+	 */
+	public final int addSizedRow(int size, LayoutModel model) {
+		return addColumnNoStretch(size, model);
+	}
+
+	public final int addSpacer(int size) {
+		return addColumnNoStretch(size);
+	}
+
 	private int addRowIfRequiredWith(int verticalGap, LayoutModel model) {
 		return addRowStretch(verticalGap, Stretch.stretchIfRequired, model);
 	}

@@ -1,5 +1,8 @@
 package norterex;
 
+import java.awt.Component;
+import java.awt.Dimension;
+
 import java.awt.Insets;
 
 import javax.swing.Icon;
@@ -158,8 +161,17 @@ public final class ToolBarBuilder2 {
 			: formBuilder.addRowFill()));
 	}
 	
+	/**
+	 * The separators between the items get the given width.
+	 */
 	private void setSpacing(final int horizontal) {
-		formBuilder.setSpacing(horizontal);
+		final Component[] components = formBuilder.getContainer().getComponents();
+		for (int i = 0; i < components.length; i++) {
+			if (components[i] instanceof JSeparator) {
+				final Dimension size = components[i].getPreferredSize();
+				((JSeparator) components[i]).setPreferredSize(new Dimension(horizontal, size.height));
+			}
+		}
 	}
 	
 	@NotNull private static JSeparator createSeparator() {

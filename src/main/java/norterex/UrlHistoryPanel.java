@@ -15,11 +15,11 @@ import org.jetbrains.annotations.NotNull;
 final class UrlHistoryPanel {
   private final boolean showBorder;
   @NotNull private final FieldVisitable page;
-  @NotNull private final WizardParent parent;
+  @NotNull private final PageContext parent;
   @NotNull private final TaskQueue taskQueue;
   private final JPanel panel;
 
-  UrlHistoryPanel(boolean showBorder, @NotNull FieldVisitable page, @NotNull WizardParent parent, @NotNull TaskQueue taskQueue) {
+  UrlHistoryPanel(boolean showBorder, @NotNull FieldVisitable page, @NotNull PageContext parent, @NotNull TaskQueue taskQueue) {
     this.showBorder = showBorder;
     this.page = page;
     this.parent = parent;

@@ -1,5 +1,6 @@
 package norterex;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -37,6 +38,16 @@ public final class WindowMenus {
 		MenuBarSettings menuFactory = new MenuBarSettings("Hidden Frame");
 		menuFactory.add(menu);
 		return menuFactory;
+	}
+
+	/**
+	 * Unregisters the menus of every window, so none of them is refreshed any more.
+	 */
+	public static void dispose() {
+		Iterator iterator = new ArrayList(openWindows).iterator();
+		while(iterator.hasNext()) {
+			((WindowMenus)iterator.next()).unregister();
+		}
 	}
 
 	/**

@@ -1,0 +1,42 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Opens the selected files of a project window for editing.
+ */
+public final class OpenFilesAction extends RepositoryAction {
+	private final CompareOpener opener;
+	private final SettingsProvider settings;
+
+	/**
+	 * Opens each file through the opener, in the background. The editor settings decide, inside
+	 * the opener, which editor is used.
+	 */
+	public static void openFiles(@NotNull List files, @NotNull CompareOpener opener, @NotNull SettingsProvider settings,
+			@NotNull RepositoryContext2 context) {
+		context.getRepository().execute(new OpenRemotesAction(files, opener));
+	}
+
+	public OpenFilesAction(@NotNull RevisionSelection selection, @NotNull CompareOpener opener, @NotNull SettingsProvider settings,
+			@NotNull RepositoryContext2 context) {
+		super(selection, context);
+		this.opener = opener;
+		this.settings = settings;
+		selection.addListener(this);
+	}
+
+	@Override
+	protected boolean evaluate(@NotNull Condition3 condition) {
+		return ((RevisionSelection) condition).getFileSelection().isNotEmpty();
+	}
+
+	@Override
+	protected void performWith(@NotNull Condition3 condition) {
+		List files = new ArrayList(((RevisionSelection) condition).getFileSelection().visibleNodes());
+		openFiles(files, opener, settings, context);
+	}
+}

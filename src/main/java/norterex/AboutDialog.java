@@ -103,7 +103,7 @@ final class AboutDialog extends StandardDialog
 		builder.nextRow();
 		builder.addField( Label.create( "Version", version.getVersion() ), 0, 0 );
 		builder.addField( Label.create( "Build Date", version.formatBuildDate( dateFormat ) ), 2, 0 );
-		builder.addField( Label.create( "Settings Path", PathFormatter.getInstance().format( context.getSettingsDir().getAbsolutePath() ) ), 4, 0 );
+		builder.addField( Label.create( "Settings Path", PathShortener.getInstance().shorten( context.getSettingsDir().getAbsolutePath() ) ), 4, 0 );
 		builder.addField( Label.create( "Java Version", System.getProperty( "java.runtime.version" ) ), 6, 0 );
 		return builder.build();
 	}

@@ -34,7 +34,7 @@ public abstract class AbstractBranchNameChecker implements Output, BranchNameChe
             RefName2 branch = (RefName2) o;
             if (!branch.isBranch())
                 continue;
-            if (Comparisons.equal(branchName, branch.getName()))
+            if (Comparisons.equal(branchName, branch.getShortName()))
                 return true;
         }
         return false;
@@ -113,7 +113,7 @@ public abstract class AbstractBranchNameChecker implements Output, BranchNameChe
             RefName2 tag = (RefName2) o;
             if (!tag.isTag())
                 continue;
-            if (Comparisons.equal(tagName, tag.getName()))
+            if (Comparisons.equal(tagName, tag.getShortName()))
                 return true;
         }
         return false;
@@ -153,7 +153,7 @@ public abstract class AbstractBranchNameChecker implements Output, BranchNameChe
             RefName2 branch = (RefName2) o;
             if (!branch.isBranch())
                 continue;
-            if (Comparisons.equal(branchName, branch.getName())) {
+            if (Comparisons.equal(branchName, branch.getShortName())) {
                 final RefName2 headRef = getCurrentBranch();
                 return branch.equals(headRef);
             }

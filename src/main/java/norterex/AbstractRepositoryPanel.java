@@ -81,13 +81,13 @@ abstract class AbstractRepositoryPanel extends BasePanel implements Refreshable,
         view.getRightPane().setPreferredSize(new Dimension(300, 400));
 
         final FormBuilder b = new FormBuilder();
-        b.setup();
+        b.addColumnFill();
         b.addGap();
         b.addColumn();
         b.addGap();
-        b.newRow();
-        b.addField(view.getPanel(), 1, 0);
-        b.addField(changes.getComponent(), 3, 0);
+        b.addRow();
+        b.add(view.getPanel(), 1, 0);
+        b.add(changes.getComponent(), 3, 0);
 
         final JComponent c = b.build();
         if (c == null) {
@@ -120,7 +120,7 @@ abstract class AbstractRepositoryPanel extends BasePanel implements Refreshable,
 
         updateTitle(false, f);
         MenuStatusTracker.install(f, changes);
-        presenter = new CompareTool(getHelper(), state, options, this, leftSide, rightSide, subtitle, settings, f, createCore(),
+        presenter = new CompareTool(getParentWindow(), state, options, this, leftSide, rightSide, subtitle, settings, f, createCore(),
                 helper, iconLoader);
  		super.initialize();
       	presenter.init();

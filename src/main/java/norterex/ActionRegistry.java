@@ -79,7 +79,7 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionIds.copyName, StatusCellBase.createTertiaryCell(changeListModel));
 			this.register(ActionIds.copyPath, StatusCellBase.createPrimaryCell(changeListModel));
 			this.register(ActionIds.copyRelativePath, StatusCellBase.createSecondaryCell(changeListModel));
-			this.register(ActionIds.customize, new ConditionalRunnable(managerContext.getAccelerators().getKeyMap(), managerContext.getUiSettings().getActionSettings(), state.getPreferences(), parentWindow), changeListModel);
+			this.register(ActionIds.customize, new ConditionalRunnable(managerContext.getAccelerators().getProjectAccelerators(), managerContext.getUiSettings().getActionSettings(), state.getPreferences(), parentWindow), changeListModel);
 			this.register(ActionIds.filter, tree.getTree().getFilterModel(), changeListModel);
 			// revealInFinder is bound only on macOS.
 			if(Platform.isMacOs()) {
@@ -136,8 +136,8 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionIds.submoduleAdd, new AddSubmoduleAction(changeListModel, services, context, context.getSessionProvider(), taskRunner));
 			this.register(ActionIds.submoduleInit, new InitSubmoduleAction(changeListModel, services, state.getPreferences().getDateFormatSettings()));
 			this.register(ActionIds.submoduleUpdate, new SubmoduleUpdateAction(changeListModel, services));
-			this.register(ActionIds.submoduleDelete, new SubmoduleDeleteAction(changeListModel, services, state.getPreferences().getDateFormatSettings()));
-			this.register(ActionIds.submoduleSync, new SubmoduleSyncAction(changeListModel, services));
+			this.register(ActionIds.submoduleSync, new SubmoduleDeleteAction(changeListModel, services, state.getPreferences().getDateFormatSettings()));
+			this.register(ActionIds.submoduleDelete, new SubmoduleSyncAction(changeListModel, services));
 			this.register(ActionIds.toggleSecondFlag, new ToggleSecondFlag(changeListModel, tree));
 			this.register(ActionIds.showInCommits, new ShowInCommitsAction(changeListModel, refresher));
 			this.register(ActionIds.toggleFirstFlag, new ToggleFirstFlag(changeListModel, tree));

@@ -1,16 +1,16 @@
 package norterex;
 
 /**
- * Runs a view task in a progress dialog opened on the factory's view model.
+ * Opens the table columns dialog for a table whose layout the factory's view model stores.
  */
 final class ActionRunnable
         extends BaseAction
 {
-    private final ViewTask task;
+    private final BaseTable task;
     private final CommitViewFactory factory;
     private final ParentWindow context;
 
-    public ActionRunnable(ViewTask viewTask, CommitViewFactory commitViewFactory, ParentWindow parentWindow){
+    public ActionRunnable(BaseTable viewTask, CommitViewFactory commitViewFactory, ParentWindow parentWindow){
         if(viewTask == null){
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -30,9 +30,9 @@ final class AddBranchDialog extends ActionBase implements FieldVisitable {
         this.branchSelector.setRepository(repository);
         this.switchCheckBox = new CheckBoxField(AddBranchStrings.getSwitchToBranchLabel());
         // Registers this dialog as validator of the selector, so confirm runs for that field only.
-        this.getFields().add(this.branchSelector.getSelector(), this);
+        this.getBindings().register(this.branchSelector.getSelector(), this);
         this.setTitle(BranchStrings.getAddBranchWord());
-        this.getDialog().setTitle(AddBranchStrings.getAddBranchTitle());
+        this.setTitle(AddBranchStrings.getAddBranchTitle());
     }
 
     public void validate(@NotNull FormField field) throws ValidationException {

@@ -49,7 +49,7 @@ final class AddBranchItem extends ConditionalAction {
             boolean switchAfterCreate = dialog.isSwitchAfterCreate();
             boolean overwrite = dialog.isOverwriteConfirmed();
             // No start point is given; the operation runs under the "Add Branch" label.
-            this.operationRunner.run(new CreateBranchOperation(this.repository, branchName, null, switchAfterCreate, overwrite), "Add Branch");
+            this.operationRunner.runCommand(new CreateBranchOperation(this.repository, branchName, null, switchAfterCreate, overwrite), "Add Branch");
         }
     }
 

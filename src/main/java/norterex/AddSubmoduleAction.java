@@ -59,7 +59,7 @@ public final class AddSubmoduleAction extends RepositoryAction {
             urls = Collections.singletonList(node.getRoot().getAbsolutePath());
         }
 
-        SubmoduleConfigPanel2 dialog = new SubmoduleConfigPanel2(urls);
+        SubmoduleListDialog dialog = new SubmoduleListDialog(urls);
         // Cancelling registers nothing.
         if(!Dialogs.showDialog(dialog, context.getParentWindow())) {
             return;

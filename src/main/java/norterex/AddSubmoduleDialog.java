@@ -6,7 +6,7 @@ import java.io.File;
  * Two-page wizard: pick a repository, then configure its name and URL. Choosing a URL and choosing
  * a local directory both set submodulePath and then show the configuration page.
  */
-final class AddSubmoduleDialog extends WizardBase implements DirectorySelectionListener {
+final class AddSubmoduleDialog extends WizardModel implements DirectorySelectionListener {
     private final SubmoduleConfigPanel configPanel;
     private final CloneContext context;
     /**

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Adds a tag to the commit shown in the detail view. It is enabled only while a detail is
  * selected.
  */
-final class AddTagAction extends ConditionalAction {
+final class AddTagAction extends ConditionalAction<SelectionModel> {
 
     private final RepositoryContext2 context;
     private final StatusPair tagFactory;
@@ -23,12 +23,12 @@ final class AddTagAction extends ConditionalAction {
     }
 
     @Override
-    protected boolean isEnabled(@NotNull SelectionModel selection) {
+    protected boolean evaluate(@NotNull SelectionModel selection) {
         return selection.getSelectedDetail() != null;
     }
 
     @Override
-    protected void perform(@NotNull SelectionModel selection) {
+    protected void performWith(@NotNull SelectionModel selection) {
         // Fails through Assert.check if the detail has gone since enabling. The cast assumes the
         // detail is a CommitInfo.
         CommitInfo info = (CommitInfo) Assert.check(selection.getSelectedDetail());

@@ -68,7 +68,7 @@ public class AddTagAction2 extends RefNameTask {
 
                 // The name, overwrite flag and message are read only after the user confirms. The
                 // command is queued under the "Add Tag" prefix.
-                this.undoQueue.accept(this.createTagDialog(dialog.getTagName(), dialog.isOverwriteConfirmed(), dialog.getMessage()), new PrefixLineFilter("Add Tag"));
+                this.undoQueue.execute(this.createTagDialog(dialog.getTagName(), dialog.isOverwriteConfirmed(), dialog.getMessage()), new PrefixLineFilter("Add Tag"));
             } finally {
                 this.lock.endBatch();
             }

@@ -44,9 +44,9 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
    public LocalBranch getLocalBranch(String branch) {
       final List<LocalBranch> localBranches = getLocalBranches();
       for (LocalBranch localBranch : localBranches) {
-         String name = localBranch.getRef().getShortName();
+         String name = localBranch.getIndex().getShortName();
          if (!name.equals(branch)) {
-            name = localBranch.getRef().getFullName();
+            name = localBranch.getIndex().getFullName();
          }
          if (!name.equals(branch)) {
             continue;
@@ -76,13 +76,13 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
    /**
     * Result order is local branches, then tags, then remote branches.
     */
-   public List<AbstractRefPair> getRemotes() {
+   public List<RepoRefs> getRemotes() {
       ArrayList<Tag> tags = new ArrayList<Tag>();
       ArrayList<LocalBranch> locals = new ArrayList<LocalBranch>();
       ArrayList<RemoteBranch> remotes = new ArrayList<RemoteBranch>();
       collectRefs(tags, locals, remotes);
 
-      List<AbstractRefPair> result = new ArrayList<AbstractRefPair>();
+      List<RepoRefs> result = new ArrayList<RepoRefs>();
       result.addAll(locals);
       result.addAll(tags);
       result.addAll(remotes);

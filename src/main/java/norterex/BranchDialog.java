@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Ref manager for one repository. Every command goes through runCommand, so the table reloads
  * after each one.
  */
-final class BranchDialog extends DialogBase implements Refreshable4 {
+final class BranchDialog extends BaseDialog implements Refreshable4 {
   private final CommandAcceptor repositoryContext;
   private final ParentWindow owner;
   private final RepositoryNode repository;
@@ -23,7 +23,7 @@ final class BranchDialog extends DialogBase implements Refreshable4 {
    */
   public static void show(RevisionSelection selection, FrameState frameState, RepositoryContext2 context, DateFormatProvider dateFormats, @NotNull RefBrowserContext refContext) {
     BranchDialog dialog = new BranchDialog(selection, context, dateFormats, refContext);
-    dialog.restoreFrameState(frameState);
+    dialog.setFrameState(frameState);
     selection.addSelectionListener(dialog);
     dialog.refresh();
     try {
@@ -112,16 +112,16 @@ final class BranchDialog extends DialogBase implements Refreshable4 {
   }
 
   @Override
-  protected void onDismiss() {
-    super.onDismiss();
+  protected void onOpen() {
+    super.onOpen();
     form.reload();
   }
 
   @Override
-  protected void onButtonClick(int buttonIndex) {
+  protected void onResult(int buttonIndex) {
     // Any pending load is cancelled before the button is handled.
     form.cancelLoading();
-    super.onButtonClick(buttonIndex);
+    super.onResult(buttonIndex);
   }
 
   /**

@@ -31,7 +31,7 @@ final class BranchFilterMenuItem extends BaseAction implements ObjectListener2 {
 
     @Override
     public void doAction() {
-        table.setSelection(branch);
+        table.setRowRenderer(branch);
     }
 
     /**

@@ -3,7 +3,7 @@ package norterex;
 /**
  * A null flag means the item cannot be checked. Otherwise the flag holds the check state.
  */
-class BranchItemModel extends ComboModel {
+class BranchItemModel extends CheckableListRenderer {
   final BranchFilterMenu owner;
 
   BranchItemModel(BranchFilterMenu owner) {

@@ -5,12 +5,12 @@ import java.awt.Font;
 import javax.swing.Icon;
 
 final class BranchNameColumn extends ComparatorWithText {
-  private final NameColumn3 iconCache;
+  private final RefShortNameColumn iconCache;
   private final Icon labelIcon;
 
   public BranchNameColumn() {
     super(Columns.NAME, "Name");
-    this.iconCache = new NameColumn3();
+    this.iconCache = new RefShortNameColumn();
     this.labelIcon = IconFactory.create(AppIcons.getLocalBranchIcon());
   }
 

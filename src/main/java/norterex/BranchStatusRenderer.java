@@ -3,7 +3,7 @@ package norterex;
 final class BranchStatusRenderer extends StyledLabelBase {
 
     public BranchStatusRenderer() {
-        super(BranchStrings.getBranchColumnTitle());
+        super(BranchStrings.getTrackedBranchWord());
     }
 
     @Override
@@ -58,7 +58,7 @@ final class BranchStatusRenderer extends StyledLabelBase {
         final RefName2 ref = entry.getTrackedRef();
         if (ref == null)
             return null;
-        return ref.getName();
+        return ref.getShortName();
     }
 
 }

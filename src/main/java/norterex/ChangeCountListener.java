@@ -8,7 +8,7 @@ class ChangeCountListener implements LineListener {
     }
 
     @Override
-    public void notifyLineChanged(final int lineCount) {
+    public void lineChanged(final int lineCount) {
         // Shows the count reported by the diff model, e.g. 3 as "3 changes".
         owner.lengthLabel.setText(owner.formatChanges(lineCount));
     }

@@ -1,20 +1,20 @@
 package norterex;
 
 /**
- * On refresh, re-evaluates every action of the host view context.
+ * On refresh of the host view context, re-evaluates the owning action.
  */
 class ChangeNodeListener implements Refreshable4 {
 
-	final ViewContext host;
+	final ActionGroup host;
 	final ChangeNodeModel owner;
 
-	ChangeNodeListener(ChangeNodeModel owner, ViewContext host) {
+	ChangeNodeListener(ChangeNodeModel owner, ActionGroup host) {
 		this.owner = owner;
 		this.host = host;
 	}
 
 	@Override
 	public void refresh() {
-		host.updateActions();
+		owner.refresh();
 	}
 }

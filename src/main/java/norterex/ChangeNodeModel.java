@@ -9,7 +9,7 @@ final class ChangeNodeModel extends ConditionalAction {
 	private final ComparisonType compareType;
 
 	public ChangeNodeModel(
-			/* @NotNull */ ViewContext viewer,
+			/* @NotNull */ ActionGroup viewer,
 			/* @NotNull */ ComparisonType compareType,
 			/* @NotNull */ ChangeListView view)
 	{
@@ -27,17 +27,17 @@ final class ChangeNodeModel extends ConditionalAction {
 		this.view = view;
 		this.compareType = compareType;
 
-		setNeedsWritableConfig(true);
-		setNeedsNeutralTask(true);
+		setSelectable(true);
+		setRadioStyle(true);
 
-		viewer.registerAction(this);
+		viewer.addConditionalAction(this);
 
 		// Keeps this action's state current when the view context updates.
-		view.getViewContext().addUpdateListener(new ChangeNodeListener(this, viewer));
+		view.getViewContext().addListener(new ChangeNodeListener(this, viewer));
 	}
 
 	protected boolean isEnabledFor(
-			/* @NotNull */ ViewContext viewer)
+			/* @NotNull */ ActionGroup viewer)
 	{
 		if (viewer == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -48,7 +48,7 @@ final class ChangeNodeModel extends ConditionalAction {
 	}
 
 	protected void performFor(
-			/* @NotNull */ ViewContext viewer)
+			/* @NotNull */ ActionGroup viewer)
 	{
 		if (viewer == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -68,11 +68,11 @@ final class ChangeNodeModel extends ConditionalAction {
 
 	@Override
 	protected void performWith(Condition3 context) {
-		performFor((ViewContext) context);
+		performFor((ActionGroup) context);
 	}
 
 	@Override
 	protected boolean evaluate(Condition3 context) {
-		return isEnabledFor((ViewContext) context);
+		return isEnabledFor((ActionGroup) context);
 	}
 }

@@ -23,8 +23,8 @@ public final class CheckoutAction extends SingleKeyExecutor {
   }
 
   @Override
-  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull JobContext2 cancel, @NotNull JobOptions monitor) throws LoadException {
-    LOG.debug("Checkout " + entry + " (commitId=" + commit + ";force=" + force + ")");
+  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull JobContext2 cancel, @NotNull JobOptions monitor) throws BaseException {
+    logger.debug("Checkout " + entry + " (commitId=" + commit + ";force=" + force + ")");
     performCheckout(commit, force, newBranch, branchName, false, entry, context, listener, handler, cancel, monitor);
   }
 
@@ -33,17 +33,17 @@ public final class CheckoutAction extends SingleKeyExecutor {
    * HEAD ends on that branch. Without one, the commit itself is checked out. Submodules are
    * updated afterwards in both cases.
    */
-  public static void performCheckout(@NotNull Titled commit, boolean force, boolean newBranch, @Nullable String branchName, boolean retainRemote, RepoItem entry, RepositoryContext3 context, StatusListener2 listener, CommandResultHandler handler, JobContext2 cancel, JobOptions monitor) throws LoadException {
+  public static void performCheckout(@NotNull Titled commit, boolean force, boolean newBranch, @Nullable String branchName, boolean retainRemote, RepoItem entry, RepositoryContext3 context, StatusListener2 listener, CommandResultHandler handler, JobContext2 cancel, JobOptions monitor) throws BaseException {
     if (branchName != null) {
       context.createRepositoryApi().createBranch(branchName, commit, newBranch, Boolean.valueOf(retainRemote), listener);
       GitOperations ops = context.createGitOperations();
-      ops.checkout(RefName2.forBranch(branchName), null, force, listener, new CancelMonitorAdapter(cancel));
+      ops.checkout(RefName2.forBranch(branchName), null, force, listener, new ReporterAdapter(cancel));
     } else {
       GitOperations ops = context.createGitOperations();
-      ops.checkout(commit, null, force, listener, new CancelMonitorAdapter(cancel));
+      ops.checkout(commit, null, force, listener, new ReporterAdapter(cancel));
     }
     // Runs after the checkout so the submodule update sees the newly checked-out tree.
-    SubmoduleUpdateOperation.updateSubmodules(null, context.getRepository(), listener, handler, SubmoduleContextFactory.create(context), cancel, monitor);
+    SubmoduleUpdateOperation.updateSubmodules(null, context.getRepository(), listener, handler, ProviderRegistry.create(context), cancel, monitor);
     // Reached only when every step above succeeded; an exception skips reporting the entry.
     handler.handle(entry, Depth.INFINITY);
   }

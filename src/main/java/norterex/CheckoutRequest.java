@@ -59,7 +59,7 @@ public final class CheckoutRequest {
     } else {
       // New-branch and detached modes both use the selected revision. branchName is null in
       // detached mode, and force is true only after an overwrite was confirmed.
-      return new CheckoutRequest(new SubmoduleUpdateRequest(
+      return new CheckoutRequest(new CommitHandle(
           sel.getRevision()), newBranch, confirmed);
     }
 }
@@ -103,6 +103,6 @@ public final class CheckoutRequest {
       items.add(refResolver.makeValidName(ref.getShortName()));
 }
   List result = new ArrayList(items);
-  Collections.sort(result, Comparators.NAME);
+  Collections.sort(result, Comparisons.stringComparator);
   return result;
 }}

@@ -25,11 +25,11 @@ public final class CherryPickAction extends SingleKeyExecutor {
   }
 
   @Override
-  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull JobContext2 cancel, @NotNull JobOptions monitor) throws LoadException {
-    LOG.debug("Cherry-picking " + entry + " (commitIds=" + commitIds + ")");
+  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull JobContext2 cancel, @NotNull JobOptions monitor) throws BaseException {
+    logger.debug("Cherry-picking " + entry + " (commitIds=" + commitIds + ")");
     try {
     GitOperations ops = context.createGitOperations();
-    SubmoduleInfo statusCache = context.getStatus();
+    GitRepository statusCache = context.getStatus();
     Iterator iterator = commitIds.iterator();
     CommitId commitId;
     // Returns once every commit has been applied. The loop ends early only when the index reports
@@ -40,7 +40,7 @@ public final class CherryPickAction extends SingleKeyExecutor {
       }
       commitId = (CommitId) iterator.next();
 
-      CommitRecord commitInfo = statusCache.getCommitInfo(commitId);
+      CommitInfo3 commitInfo = statusCache.getCommitInfo(commitId);
       // History line format: message, then ref label and commit name in parentheses, ending with a
       // newline.
       StringBuilder append = new StringBuilder()
@@ -53,7 +53,7 @@ public final class CherryPickAction extends SingleKeyExecutor {
       output.appendCurrent(append.toString());
       try {
         ops.applyStashIndex(commitId, mainlineParent, listener);
-      } catch (GitCommandException ex) {
+      } catch (CommandException ex) {
         // conflicts are detected by the index check below
       }
     } while(!statusCache.getIndex(true).hasConflicts());

@@ -95,7 +95,7 @@ public final class ChooserPresenter implements ActivityListener {
 	}
 
 	public void addListener(final BaseAction action) {
-		this.table.uninstallAction(action);
+		this.table.addAction(action);
 	}
 
 	@NotNull

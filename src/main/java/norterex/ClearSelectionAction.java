@@ -24,19 +24,19 @@ import java.util.Iterator;
 		if(!super.closeSubFrames()) {
 			return false;
 		} else {
-			this.panel.statusView.reset();
+			this.panel.statusView.finish();
 			Project previous = this.panel.getCurrentProject();
 			if(previous != null) {
 				// Each repository is removed from the event bus, settings and file watcher before
-				// logViewer.add, and all of this happens before the project UI is removed.
+				// logViewer.cancelPending, and all of this happens before the project UI is removed.
 				Iterator iterator = this.panel.projectModel.getRepositories().iterator();
 
 				while(iterator.hasNext()) {
 					Repository2 entry = (Repository2)iterator.next();
-					this.panel.eventBus.remove(entry);
-					this.panel.settingsStore.forget(entry, this.panel.logViewer);
-					this.panel.application.getFileWatcher().unwatch(entry.getId());
-					this.panel.logViewer.add(entry);
+					this.panel.eventBus.visitUp(entry);
+					this.panel.settingsStore.removeRefreshListener(entry, this.panel.logViewer);
+					this.panel.application.getFileWatcher().notifyFileRemoved(entry.getRoot());
+					this.panel.logViewer.cancelPending(entry);
 				}
 
 				ProjectFrame.removeProjectUi(this.panel, previous.getUi());
@@ -44,16 +44,16 @@ import java.util.Iterator;
 				nodeFactory.remove(previous);
 				// The list is taken before the current one is cleared, so it can still be
 				// refreshed afterwards.
-				RepositoryList currentList = this.panel.projectModel.getCurrent();
-				this.panel.projectModel.setCurrent((RepositoryList)null);
+				RepositoryList currentList = this.panel.projectModel.getSelectedNode();
+				this.panel.projectModel.setSelectedNode((RepositoryList)null);
 				if(currentList != null) {
 					currentList.refresh();
 				}
 
 				ProjectFrame.setCurrentProject(this.panel, null);
 				this.panel.outputView.clear();
-				this.panel.pushableCommits.update();
-				this.panel.treeFilter.reset();
+				this.panel.pushableCommits.refresh();
+				this.panel.treeFilter.update();
 			}
 
 			return true;

@@ -112,7 +112,7 @@ final class CloneCommand extends Command {
         final List files = StreamUtils2.listFiles(targetDirectory);
         if (files.size() == 1) {
             final File file = (File) files.get(0);
-            if (ObjectUtils2.equal(file.getName(), ".DS_Store")) {
+            if (Comparisons.equal(file.getName(), ".DS_Store")) {
                 if (!file.delete()) {
                     log.warn("Could not delete file " + file.getAbsolutePath());
                 }

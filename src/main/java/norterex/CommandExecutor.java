@@ -10,7 +10,7 @@ public interface CommandExecutor {
 
 	void executeWithOptions(Labeled2 target, List items, boolean flag, StatusListener2 listener, Sink sink) throws BaseException;
 
-	void executeNamed(String name, ParsedUrl url, StatusListener2 listener) throws BaseException;
+	void addRemote(String name, ParsedUrl url, StatusListener2 listener) throws BaseException;
 
-	void executeByName(String name, StatusListener2 listener) throws BaseException;
+	void delete(String name, StatusListener2 listener) throws BaseException;
 }

@@ -7,6 +7,11 @@ import org.jetbrains.annotations.NotNull;
  * is applied on the event thread.
  */
 public interface CommandRunner {
+	/**
+	 * The logger of all commands, as in CommandDefinition.
+	 */
+	Logger3 logger = LoggerFactory.getLogger("sg.command");
+
 	TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull JobContext2 context, @NotNull JobOptions options,
 	               @NotNull ParentWindow parent) throws BaseException;
 }

@@ -31,7 +31,7 @@ public final class CompositeListener implements ChangeListener2 {
             snapshot = new ArrayList(this.listeners);
         }
         for (ChangeListener2 listener : (List<ChangeListener2>) snapshot) {
-            listener.onStatus(status);
+            listener.onNodeChanged(status);
         }
     }
 
@@ -56,11 +56,11 @@ public final class CompositeListener implements ChangeListener2 {
     }
 
     public void visitDown(Repository2 repo) {
-        repo.visitDown(this);
+        repo.addListener(this);
     }
 
     public void visitUp(Repository2 repo) {
-        repo.visitUp(this);
+        repo.removeListener(this);
     }
 
     public void addListener(ChangeListener2 listener) {

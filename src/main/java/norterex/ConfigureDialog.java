@@ -25,7 +25,7 @@ final class ConfigureDialog extends AbstractSettingsPanel
         this.secondTab = new StateSettingsTab(actions, Icons.getCommitIcon());
 
         // The configuration model uses the same actions object whose settings it edits.
-        this.firstTab.setModel(new ConfigurationModel(repository, application.getServices(), actions, actions.getSettings()));
+        this.firstTab.setModel(new ConfigurationModel(repository, application.getServices(), actions, actions.createAccelerators()));
         this.secondTab.load(tabState);
     }
 

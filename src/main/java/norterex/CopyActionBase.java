@@ -8,19 +8,19 @@ import org.jetbrains.annotations.NotNull;
  */
 abstract class CopyActionBase extends ConditionalAction<Condition3> {
 
-	public static Action2 createNameAction(SelectionModel context) {
+	public static BaseAction createNameAction(SelectionModel context) {
 		return new CopyNameAction(context);
 	}
 
-	public static Action2 createRevisionAction(SelectionModel context) {
+	public static BaseAction createRevisionAction(SelectionModel context) {
 		return new CopyRevisionAction(context);
 	}
 
-	public static Action2 createPathAction(SelectionModel context) {
+	public static BaseAction createPathAction(SelectionModel context) {
 		return new CopyPathAction(context);
 	}
 
-	public static Action2 createFileNameAction(SelectionModel context) {
+	public static BaseAction createFileNameAction(SelectionModel context) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {

@@ -15,8 +15,8 @@ import org.apache.log4j.spi.ThrowableInformation;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Writes every error logged with an exception to a crash report in the settings directory, which
- * names the product, its version and where to send the report.
+ * Writes each exception nobody handled, as the global exception handler logs it, to a crash report
+ * in the settings directory, which names the product, its version and where to send the report.
  */
 public final class CrashReporter extends AppenderSkeleton {
 	private final File directory;
@@ -26,7 +26,7 @@ public final class CrashReporter extends AppenderSkeleton {
 
 	public static void install( @NotNull File directory, @NotNull String productName, @NotNull String version,
 			@NotNull String supportAddress, @NotNull Logger3 logger ) {
-		Logger.getRootLogger().addAppender( new CrashReporter( directory, productName, version, supportAddress ) );
+		Logger.getLogger( "q.exception" ).addAppender( new CrashReporter( directory, productName, version, supportAddress ) );
 		logger.info( "Crash reports go to " + directory.getAbsolutePath() );
 	}
 

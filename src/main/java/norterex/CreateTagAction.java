@@ -45,7 +45,7 @@ public final class CreateTagAction extends RepositoryAction {
         if (selectionSource == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         // Enabled whenever a repository is selected, with no further checks.
-        return selectionSource.getRepo() != null;
+        return selectionSource.getSingleNode() != null;
     }
 
     /**
@@ -57,24 +57,24 @@ public final class CreateTagAction extends RepositoryAction {
         if (selectionSource == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
-        final RepositoryNode repository = selectionSource.getRepo();
+        final RepositoryNode repository = selectionSource.getSingleNode();
         // canAddTag guarantees a repository. The assert only runs with assertions enabled.
         assert repository != null;
         // An empty repository ends the action before any dialog is built.
-        if (!checkNotEmpty(repository, BranchStrings.getAddTagTitle(), context.getParentWindow()))
+        if (!checkNotEmpty(repository, BranchStrings.getAddTagWord(), context.getParentWindow()))
             return;
 
-        final CommandRunner executor = context.getCommandRunner();
+        final CommandAcceptor executor = context.getRepository();
 
         // Built from the repository's working tree and the shared branch model.
-        final StatusPair statusPair = new StatusPair(repository.getWorkingTree(), branchModel);
+        final StatusPair separatorBuilder = new StatusPair(repository.hasChanges(), branchModel);
 
         final AddTagAction2 dialog = new AddTagAction2(
                 repository, selectionSource,
                 "Add tag to current HEAD commit",
-                statusPair, context, executor, null, tagModel);
+                separatorBuilder, context, executor, null, tagModel);
         // The tag dialog is handed to the command runner to start rather than shown here.
-        executor.start(dialog);
+        executor.execute(dialog);
     }
 
     //////////////////////// @implements RepositoryAction ////////////////////////

@@ -111,16 +111,16 @@ final class DeleteRefAction extends ConditionalAction<Condition3> {
 	 * 4 drops only the local ref, and any other answer changes nothing.
 	 */
 	private void deleteRemoteBranch(RemoteBranch remoteRef, FileLocator2 repository) {
-		final String name = remoteRef.getRef().getShortName();
+		final String name = remoteRef.getIndex().getShortName();
 		final int result = Dialogs.askChoice(Resources.getTitle(), "Do you want to remove the remote branch " + name + " from the remote repository?",
 				"You may only locally remove the branch from your list of remote branches, but this may bring back the branch with the next fetch.",
 				"Remove Remotely", "Remove Only Locally", false, this.context.getParentWindow());
 		if (result == 8) {
 			this.context.getRepository().execute(
-					new DeleteRemoteBranchOp(repository, remoteRef, remoteRef.getRef().getFullName()),
+					new DeleteRemoteBranchOperation(repository, remoteRef, remoteRef.getIndex().getFullName()),
 					new PrefixLineFilter("Delete Branch"));
 		} else if (result == 4) {
-			this.deleteLocalRef(remoteRef.getRef(), repository);
+			this.deleteLocalRef(remoteRef.getIndex(), repository);
 		}
 	}
 
@@ -128,11 +128,11 @@ final class DeleteRefAction extends ConditionalAction<Condition3> {
 		// Tags are deleted by short name, branches by full name.
 		if (ref.isTag()) {
 			this.context.getRepository()
-					.execute(new DeleteTagOp(repository, ref.getShortName()),
+					.execute(new DeleteTagOperation(repository, ref.getShortName()),
 							new PrefixLineFilter("Delete Tag"));
 		} else {
 			this.context.getRepository()
-					.execute(new DeleteBranchOp(repository, ref.getFullName()),
+					.execute(new DeleteBranchOperation(repository, ref.getFullName()),
 							new PrefixLineFilter("Delete Branch"));
 		}
 

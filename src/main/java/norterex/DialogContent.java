@@ -25,6 +25,8 @@ public abstract class DialogContent {
 	private int result = 1;
 	private JDialog window;
 	private boolean listenersBound;
+	@Nullable
+	private FrameState frameState;
 
 	@NotNull
 	public abstract JComponent getComponent();
@@ -93,10 +95,20 @@ public abstract class DialogContent {
 		return result;
 	}
 
+	/**
+	 * The dialog opens at the bounds stored here and stores its bounds again when it closes.
+	 */
+	public void setFrameState(@Nullable FrameState frameState) {
+		this.frameState = frameState;
+	}
+
 	public void close(int result) {
 		this.result = result;
 		onResult(result);
 		if (window != null) {
+			if (frameState != null) {
+				frameState.setBounds(window.getBounds());
+			}
 			window.setVisible(false);
 			window.dispose();
 		}
@@ -129,6 +141,9 @@ public abstract class DialogContent {
 		dialog.getRootPane().setDefaultButton(getDefaultButton());
 		dialog.pack();
 		dialog.setLocationRelativeTo(owner);
+		if (frameState != null && frameState.getBounds() != null) {
+			dialog.setBounds(frameState.getBounds());
+		}
 		final JComponent focus = getInitialFocus();
 		dialog.addWindowListener(new WindowAdapter() {
 			public void windowOpened(WindowEvent e) {

@@ -68,7 +68,7 @@ public final class DockingLayouts implements Persistable {
             InputStream inputStream = url.openStream();
             try {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                StreamUtils.copy(inputStream, outputStream);
+                StreamUtils.copyStream(inputStream, outputStream);
                 layoutBytes.put(key, outputStream.toByteArray());
             } finally {
                 // The stream is closed even when the copy fails. An IOException leaves no new

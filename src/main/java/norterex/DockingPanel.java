@@ -55,7 +55,7 @@ public final class DockingPanel
     private final JComponent rootComponent;
     private final DefaultDockingManager dockingManager;
     /**
-     * Frame keys mapped to their panel models. addFrame asserts that each key is added only once.
+     * Frame keys mapped to their panel models. addPanel asserts that each key is added only once.
      */
     private final Map frames = new HashMap();
 
@@ -123,9 +123,9 @@ public final class DockingPanel
     }
 
     /**
-     * addWorkspaceComponent must have run first. The cursor and targets are saved so that
+     * setMainPanel must have run first. The cursor and targets are saved so that
      * restoreCursor can undo exactly this call. Each target must be a key registered through
-     * addFrame.
+     * addPanel.
      */
     public void showWaitCursor(String... targets)
     {
@@ -196,7 +196,7 @@ public final class DockingPanel
     /**
      * beginLoadLayoutData opens the load phase that loadLayout later closes with loadLayoutData.
      */
-    public void addWorkspaceComponent(JComponent component, Component defaultFocusComponent)
+    public void setMainPanel(JComponent component, Component defaultFocusComponent)
     {
         this.workspaceComponent = component;
 
@@ -214,15 +214,15 @@ public final class DockingPanel
     /**
      * The model's own dockable key becomes the frame key.
      */
-    public void addFrame(DockablePanelModel item, int side, int index)
+    public void addPanel(DockablePanelModel item, int side, int index)
     {
         if (item == null)
             throw new IllegalArgumentException("item");
 
-        addFrame(item, item.getDockableKey().getKey(), side, index);
+        addPanel(item, item.getDockableKey().getName(), side, index);
     }
 
-    public void addFrame(DockablePanelModel item, String key, int side, int index)
+    public void addPanel(DockablePanelModel item, String key, int side, int index)
     {
         //noinspection ConstantConditions
         if (item == null)
@@ -280,7 +280,7 @@ public final class DockingPanel
 
     /**
      * Restores the layout the store last recorded as current. initialLayout is used only when none
-     * is recorded. loadLayoutData ends the load phase begun in addWorkspaceComponent.
+     * is recorded. loadLayoutData ends the load phase begun in setMainPanel.
      */
     public void loadLayout(String initialLayout)
     {

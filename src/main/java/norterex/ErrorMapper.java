@@ -45,6 +45,14 @@ public class ErrorMapper implements StatusListener2 {
 	}
 
 	/**
+	 * The exception for a failing return code, carrying the output.
+	 */
+	@NotNull
+	public ToolFailedException failure(@NotNull String message) {
+		return new ToolFailedException(message, output());
+	}
+
+	/**
 	 * Everything the command printed, progress lines excepted.
 	 */
 	@NotNull

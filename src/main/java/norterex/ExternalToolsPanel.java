@@ -41,7 +41,7 @@ public final class ExternalToolsPanel implements OptionsPanel, TableItemEditor {
 	}
 
 	public JComponent createComponent() {
-        final TableEditor editor = new TableEditor(this.tableModel, this);
+        final TableEditor editor = new TableEditor(this.tableModel, this, this.context);
         final PopupScrollPane scrollPane = ScrollPaneFactory.create(editor.getTable());
         // Small preferred size. The resizable layout row gives the table any extra space.
         scrollPane.setPreferredSize(new Dimension(180, 120));
@@ -72,12 +72,13 @@ public final class ExternalToolsPanel implements OptionsPanel, TableItemEditor {
 	/**
 	 * Opens the add dialog. Its result is cast to ExternalTool.
 	 */
-	public ExternalTool createTool(final EditContext editContext) {
+	@Override
+	public ExternalTool createItem(final EditContext editContext) {
 		return (ExternalTool)new OpenCommandPanel("Add external tool", Localizer2.getAddTitle(), this.workingDirectory, this.context).show();
 	}
 
 	public boolean editTool(final ExternalTool tool, final EditContext editContext) {
-		return new OpenCommandPanel("Edit external tool", Localizer2.getEditTitle(), this.workingDirectory, this.context).show((Object)tool);
+		return new OpenCommandPanel("Edit external tool", Localizer2.getEditTitle(), this.workingDirectory, this.context).show((Object)tool) != null;
 	}
 
 	/**

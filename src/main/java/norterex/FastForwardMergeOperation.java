@@ -24,7 +24,7 @@ public final class FastForwardMergeOperation extends SingleKeyExecutor {
             @NotNull StatusListener2 listener, @NotNull CommandResultHandler resultHandler,
             @NotNull JobContext2 jobContext, @NotNull JobOptions monitor)
             throws BaseException {
-        LOG.info("Merge " + item + " (fastForward=" + fastForward + ")");
+        logger.info("Merge " + item + " (fastForward=" + fastForward + ")");
         // The other merge flags are fixed here. Only fastForward comes from the dialog.
         repositoryContext.createGitOperations().merge(Collections.singletonList(commit), false, fastForward, true, false, listener);
         // Reports the whole item tree as changed, to any depth.

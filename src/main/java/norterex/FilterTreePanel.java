@@ -375,7 +375,7 @@ public class FilterTreePanel {
             this.refreshing = false;
         }
 
-        scrollAction.apply();
+        scrollAction.execute();
     }
 
     /**

@@ -1,13 +1,13 @@
 package norterex;
 
-class ForceCheckTask implements TaskBody {
+class ForceCheckTask implements Job {
     final ForcePushChecker checker;
 
     ForceCheckTask(ForcePushChecker checker) {
         this.checker = checker;
     }
 
-    public void runForceCheck(CancelToken token, ProgressTracker monitor) {
+    public void execute(JobContext2 token, JobOptions monitor) {
         if (token == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -5,21 +5,21 @@ package norterex;
  * under a progress dialog if needed.
  */
 class ForcePushChecker {
-    static final Logger3 LOG = Loggers.getLogger("norterex.push");
-    private final JobQueue executor;
+    static final Logger3 LOG = LoggerFactory.getLogger("norterex.push");
+    private final TaskExecutor executor;
     final Object lock = new Object();
     boolean finished;
     boolean forceRequired;
 
     public static ForcePushChecker create(RepositoryNode node, ProviderFactory2 factory,
-                                          JobQueue executor) {
+                                          TaskExecutor executor) {
         final ForcePushChecker checker =
                 new ForcePushChecker(executor);
         checker.scheduleCheck(node, factory, executor);
         return checker;
     }
 
-    public ForcePushChecker(JobQueue executor) {
+    public ForcePushChecker(TaskExecutor executor) {
         this.executor = executor;
     }
 
@@ -31,7 +31,7 @@ class ForcePushChecker {
             }
         }
         // Blocks with progress until ForceCheckRunnable marks the check finished.
-        TaskRunner3.run(new ForceCheckTask(this), ExecutorWrappers.wrap(executor),
+        TaskRunner3.run(new ForceCheckTask(this), Executors.create(executor),
                 "Checking push conditions", false, owner);
         final boolean required;
         synchronized (lock) {
@@ -42,7 +42,7 @@ class ForcePushChecker {
     }
 
     private void scheduleCheck(RepositoryNode node, ProviderFactory2 factory,
-                               JobQueue executor) {
+                               TaskExecutor executor) {
         executor.execute(new ForceCheckRunnable(this, factory, node));
     }
 }

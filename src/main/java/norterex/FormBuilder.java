@@ -99,6 +99,13 @@ public class FormBuilder extends TableLayoutBuilder {
 		super(container, useGridLayout);
 	}
 
+	/**
+	 * The form's container, once the fields are added.
+	 */
+	public final JComponent build() {
+		return getContainer();
+	}
+
 	public final void addFieldSpan(@NotNull final FieldSpec spec, final int x, final int y, final int w, final int h) {
 		// h and w are passed in the order that addFieldInternal declares them.
 		addFieldInternal(spec, x, y, h, w, spec.isStretched());

@@ -39,7 +39,7 @@ final class GraphLoadCollector implements CommitFilter {
 		if (forcedIds.remove(id) || pendingIds.remove(id)) {
 			if (LOG.isEnabled()) {
 				LOG.debug("  Received " + id + " at index = " + remaining
-						+ " from " + group.getData().getDescription());
+						+ " from " + group.getData().getShortMessage());
 			}
 		}
 

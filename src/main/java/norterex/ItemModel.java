@@ -1,12 +1,48 @@
 package norterex;
 
+import java.awt.Color;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Settings shared by all text components of the compare and editor views.
  */
 public final class ItemModel implements Persistable {
+	/**
+	 * Side background, line text and changed-line highlight of the compare panes.
+	 */
+	private static final ColorScheme COLORS = new ColorScheme() {
+		public Color getBackground() {
+			return new Color(235, 245, 255);
+		}
+
+		public Color getForeground() {
+			return new Color(100, 130, 170);
+		}
+
+		public Color getHighlight() {
+			return new Color(255, 235, 205);
+		}
+	};
+
+	/**
+	 * The states of these settings as a source of the text components.
+	 */
+	enum State implements ModelState {
+		EDITABLE, READ_ONLY
+	}
+
+	private final FileCache source = new FileCache() {
+		public ModelState getState() {
+			return editable ? State.EDITABLE : State.READ_ONLY;
+		}
+
+		public int getStamp() {
+			return stamp;
+		}
+	};
 	private boolean editable = true;
+	private int stamp;
 
 	/**
 	 * The record types these settings are stored with.
@@ -31,6 +67,23 @@ public final class ItemModel implements Persistable {
 
 	public void setEditable(boolean editable) {
 		this.editable = editable;
+		stamp++;
+	}
+
+	/**
+	 * The colors of the compare panes.
+	 */
+	@NotNull
+	public ColorScheme getOptions() {
+		return COLORS;
+	}
+
+	/**
+	 * These settings as the source of the text components; the stamp changes with every change.
+	 */
+	@NotNull
+	public FileCache getSource() {
+		return source;
 	}
 
 	public void save(@NotNull SettingsWriter writer) throws SettingsLoadException {
@@ -39,5 +92,6 @@ public final class ItemModel implements Persistable {
 
 	public void load(@NotNull SettingsReader reader) throws SettingsLoadException {
 		editable = reader.readBoolean("editable", true);
+		stamp++;
 	}
 }

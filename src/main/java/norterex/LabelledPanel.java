@@ -23,12 +23,12 @@ public class LabelledPanel extends WizardPage implements FieldVisitable {
         if (this.driver == null) {
             System.exit(1);
         }
-        this.getRegistry().register(this.form, this);
+        this.getBindings().register(this.form, this);
         this.content = buildPanel();
     }
 
     @Override
-    public @NotNull JComponent getPanel() {
+    public @NotNull JComponent getComponent() {
         return content;
     }
 

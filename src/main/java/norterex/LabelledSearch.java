@@ -16,7 +16,7 @@ class LabelledSearch extends TableRowMatcher {
     @Override
     protected TextMatcher createSearchRules() {
         // Falls back to a default matcher when the panel has no matcher factory.
-        return (TextMatcher) (this.owner.matcherFactory == null ? MatcherFactory.create(true, MatchMode.DEFAULT) : this.owner.matcherFactory.createTextMatcher());
+        return (TextMatcher) (this.owner.matcherFactory == null ? MatcherFactory.create(true, MatchMode.DEFAULT) : this.owner.matcherFactory.getMatcher());
     }
 
     @Override

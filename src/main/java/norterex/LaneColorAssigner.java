@@ -182,7 +182,7 @@ final class LaneColorAssigner {
         GraphLink left = null;
         GraphLink right = null;
 
-        final List outgoing = parent.getLinks();
+        final List outgoing = parent.getItems2();
         for (Iterator iterator = outgoing.iterator(); iterator.hasNext();) {
             GraphLink link = (GraphLink) iterator.next();
             int lane = link.getLane();

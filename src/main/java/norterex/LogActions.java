@@ -191,11 +191,11 @@ final class LogActions extends ActionSet {
         register(copySha, CopyActionBase.createRevisionAction(selection));
         register(gotoChildrenCommit, MultiSelectionAction.createNext(selection, commitList, services.getDialogs(), dialogParent));
         register(gotoParentsCommit, MultiSelectionAction.createPrevious(selection, commitList, services.getDialogs(), dialogParent));
-        register(previewIgnoreCaseChange, fileListModel.ignoreCaseChangeAction(), selection);
-        register(previewIgnoreWhitespaces, fileListModel.ignoreWhitespaceAction(), selection);
-        register(previewNext, fileListModel.nextAction(dialogParent));
-        register(previewPrevious, fileListModel.previousAction(dialogParent));
-        register(previewSettings, fileListModel.settingsAction(dialogParent), selection);
+        register(previewIgnoreCaseChange, fileListModel.createIgnoreCaseAction(), selection);
+        register(previewIgnoreWhitespaces, fileListModel.createIgnoreWhitespaceAction(), selection);
+        register(previewNext, fileListModel.createNextAction(dialogParent));
+        register(previewPrevious, fileListModel.createPreviousAction(dialogParent));
+        register(previewSettings, fileListModel.createSettingsAction(dialogParent), selection);
         register(compare, selectionSource);
         register(compareWithWorkingTree, new CompareAction(selection, commitOptions, providerFactory, compareFactory, repositoryContext2.getSettings(), dialogParent));
         register(saveAs, new SaveRevisionFileAction(selection, commitOptions, providerFactory, repositoryContext2.getSettings(), dialogParent));

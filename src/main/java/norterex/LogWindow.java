@@ -179,7 +179,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
     this.layout.addPanel(new DockablePanelModel(LogStrings.getDetailsLabel(), this.detailsPanel.getScrollPane(), detailsGroup, null), "details", 4, 0);
     this.layout.addPanel(this.changedFiles.getFilesPanel(), "files", 2, 0);
     this.layout.addPanel(outputModel.getPanel(), "output", 2, 0);
-    this.layout.addPanel(this.comparePanel.getDockablePanel(), "compare", 2, 2);
+    this.layout.addPanel(this.comparePanel.getChangesTree(), "compare", 2, 2);
     this.layout.loadLayout("default");
   }
 

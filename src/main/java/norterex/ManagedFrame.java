@@ -65,6 +65,13 @@ public abstract class ManagedFrame extends JobContext {
 		context.notifyChanged();
 	}
 
+	/**
+	 * Marks the window as showing unsaved changes, where the platform shows that.
+	 */
+	public void setDirty(boolean dirty) {
+		getRootPane().putClientProperty("Window.documentModified", Boolean.valueOf(dirty));
+	}
+
 	@Override
 	protected void buildUi() {
 		TableLayoutBuilder tableLayoutBuilder = new TableLayoutBuilder();

@@ -2,7 +2,6 @@ package norterex;
 
 import java.util.Map;
 
-import java.util.Map;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;

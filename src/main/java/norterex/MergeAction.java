@@ -28,14 +28,14 @@ public final class MergeAction extends RepositoryAction {
     }
 
     @Override
-    protected boolean isEnabled(@NotNull RevisionSelection selection) {
+    protected boolean evaluate(@NotNull Condition3 selection) {
         // Enabled only while getSingleNode returns a node.
-        return selection.getSingleNode() != null;
+        return ((RevisionSelection) selection).getSingleNode() != null;
     }
 
     @Override
-    protected void perform(@NotNull RevisionSelection selection) {
-        RepositoryNode node = selection.getSingleNode();
+    protected void performWith(@NotNull Condition3 selection) {
+        RepositoryNode node = ((RevisionSelection) selection).getSingleNode();
         assert node != null;
         ParentWindow parent = context.getParentWindow();
 
@@ -48,7 +48,7 @@ public final class MergeAction extends RepositoryAction {
         MergeDialog dialog = new MergeDialog(node.toRef(), dialogHost,
                 dialogFactory.createOptions(node), parent);
         // Earlier dialog state is restored before the dialog is shown.
-        dialog.restoreState(dialogFactory.getCommitLoader());
+        dialog.setFrameState(dialogFactory.getCommitLoader());
         // A cancelled dialog leaves the repository untouched.
         if (!Dialogs.showDialog(dialog, parent)) {
             return;

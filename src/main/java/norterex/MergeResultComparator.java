@@ -1,6 +1,6 @@
 package norterex;
 
-class MergeResultComparator extends KeyedComparator {
+class MergeResultComparator extends KeyedComparator<ConflictFile> {
 
     final MergeTask task;
 
@@ -11,7 +11,7 @@ class MergeResultComparator extends KeyedComparator {
     /**
      * Sorts by the file's name only, not by its full path.
      */
-    protected String sortKey(ConflictFile file) {
+    protected String getName(ConflictFile file) {
         return file.getFile().getName();
     }
 }

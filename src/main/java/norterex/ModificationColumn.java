@@ -75,7 +75,7 @@ final class ModificationColumn extends IconlessStringRenderer {
     return statusTextOf((ConflictFile) data);
   }
 
-  public int compareRows(Object row1, Object row2, boolean ascending) {
+  public int compare(Object row1, Object row2, boolean ascending) {
     return compareRows((ConflictFile) row1, (ConflictFile) row2, ascending);
   }
 }

@@ -26,7 +26,7 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
      * remoteRef. With several repositories it is always false.
      */
     public static boolean matchesSingleBranch(Set nodes, VcsType remoteRef) {
-        if (nodes.size() == 1 && !Features.gitSvnEnabled) {
+        if (nodes.size() == 1 && !RepositoryServices.gitSvnEnabled) {
             final RepositoryNode node = (RepositoryNode) nodes.iterator().next();
             final ResolvedRef parent = node.getKind();
             return parent != null && Comparisons.equal(parent.getRef(), remoteRef);
@@ -89,7 +89,7 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
         currentBranchRadio.addToPanel(ro1);
         allMatchingRadio.addToPanel(ro1);
         ro1.assign();
-        final GridFormBuilder y = new GridFormBuilder();
+        final FormBuilder y = new FormBuilder();
         {
             y.addSpacerRow();
             y.endRow();
@@ -114,7 +114,7 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
         if (currentBranch
                 && forceChecker != null
                 && forceChecker.isForceRequired(owner)) {
-            if (!MessageDialogs.askYesNo(PushStrings.getPushDialogTitle(),
+            if (!Dialogs.askYesNo(PushStrings.getPushDialogTitle(),
                     "Do you want to force the push?",
                     "Pushing to the remote branch is not fast-forward, so the push has to be forced.", "Force", true,
                     owner)
@@ -137,7 +137,7 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
             }
             // Declining the tracking prompt for any repository abandons the whole push. Requests
             // built so far are dropped and pushRequests is left unchanged.
-            if (!tracking.promptUser(((RemoteType) Assert.notNull(locationEntry.getLocation())).isSvn(), owner)) {
+            if (!tracking.promptUser(((Remote) Assert.notNull(locationEntry.getLocation())).isSvn(), owner)) {
                 return;
             }
             final boolean configureTracking = tracking.isConfigureTracking();
@@ -194,7 +194,7 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
             final RepositoryNode node = (RepositoryNode) it.next();
             final SvnLocationEntry locationEntry =
                     (SvnLocationEntry) branchRemotes.get(node);
-            final RemoteType remote = (RemoteType) Assert.notNull(locationEntry.getLocation());
+            final Remote remote = (Remote) Assert.notNull(locationEntry.getLocation());
             if (remote.isGit()) {
                 return false;
             }
@@ -215,7 +215,7 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
             final RepositoryNode node = (RepositoryNode) it.next();
             final SvnLocationEntry locationEntry =
                     (SvnLocationEntry) branchRemotes.get(node);
-            final RemoteType remote = (RemoteType) Assert.notNull(locationEntry.getLocation());
+            final Remote remote = (Remote) Assert.notNull(locationEntry.getLocation());
             if (remote.isGit()) {
                 if (node.getRootPath() == null) {
                     return false;

@@ -78,7 +78,7 @@ final class NameColumn extends StringComparableRenderer {
    * Untyped entry point for the table; every row must be a ConflictFile or the cast throws
    * ClassCastException.
    */
-  public int compareRows(Object row1, Object row2, boolean ascending) {
+  public int compare(Object row1, Object row2, boolean ascending) {
     return compareRows((ConflictFile) row1, (ConflictFile) row2, ascending);
   }
 }

@@ -246,6 +246,8 @@ public final class NorteRexApplication
 		Toolkit.getDefaultToolkit().setDynamicLayout( true );
 		// May end the process when another instance holds the lock.
 		checkAppLock( initialRepository, appDirectories );
+		// Shown only once this is the running instance; the first project window hides it.
+		SplashScreen.showSplash();
 
 		initSystem( appDirectories.getSettingsDir() );
 		setupLibraries( appDirectories );

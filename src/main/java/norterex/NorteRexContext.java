@@ -356,6 +356,38 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
         return new ProjectWindowContext(this, fileStatusWatcher, historyTracker, preferences);
     }
 
+    /**
+     * The branch selection of the repository root's log.
+     */
+    @NotNull
+    public CommitSelectionView createView(@NotNull FileLocator2 repository) {
+        LogSettings _tmp = this.session.getProjects().getRootSettings().forRoot(repository.getRoot()).getLogSettings();
+        if (_tmp == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return _tmp;
+    }
+
+    /**
+     * The columns a log table starts with.
+     */
+    @NotNull
+    public ListenerRegistry2 getViewModel() {
+        ListenerRegistry2 _tmp = this.session.getSettings().getUiSettings().getLogTableDefaultSettings();
+        if (_tmp == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return _tmp;
+    }
+
+    /**
+     * Reads and writes the item's file with the encoding its repository configures.
+     */
+    @NotNull
+    public TextFileCodec create(@NotNull RepoItem source, boolean detectEndings) {
+        return TextFileCodec.create(source, detectEndings);
+    }
+
     @NotNull
     public RebaseConfiguration getConfiguration(FileLocator2 locator) {
         RebaseConfiguration _tmp = this.session.getProjects().getRootSettings().forRoot(locator.getRoot()).getRebaseConfiguration();

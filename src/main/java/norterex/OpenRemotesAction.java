@@ -17,15 +17,15 @@ public final class OpenRemotesAction implements CommandRunner {
 
   public TaskResult run(@NotNull ProviderFactory2 repositoryProvider,
       @NotNull JobContext2 jobContext, @NotNull JobOptions jobOptions, @NotNull ParentWindow parentWindow)
-      throws BaseException, CancellationChecker {
+      throws BaseException {
 
     logger.info("Open " + urls);
 
     List tasks = new ArrayList();
 
-    for (RepoItem repoItem : (Iterable<RepoItem>)new RepoIterable(urls, jobContext)) {
+    for (RepoItem repoItem : (Iterable<RepoItem>)new CancellableIterable(urls, jobContext)) {
       // Checked per item, so a long list can be cancelled between items.
-      CancellationChecker.check(jobOptions);
+      WrappedException2.checkCancelled(jobOptions);
 
       TaskResult task = fileOpener.createEditTask(repoItem, parentWindow);
       // Items without an edit task are skipped.

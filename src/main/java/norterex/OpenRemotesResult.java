@@ -17,7 +17,7 @@ class OpenRemotesResult implements TaskResult {
   public void apply(@NotNull ParentWindow parentWindow) {
     // Completes the tasks in the order of the URL list.
     for (TaskResult result : (List<TaskResult>)results) {
-      result.complete(parentWindow);
+      result.apply(parentWindow);
     }
   }
 }

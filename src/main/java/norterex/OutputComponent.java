@@ -64,7 +64,7 @@ public final class OutputComponent {
 	/**
 	 * Removes all finished commands.
 	 */
-	public void reset() {
+	public void clear() {
 		root.removeFinished(false);
 	}
 

@@ -10,4 +10,10 @@ public interface PageContext {
 	 * A field of the page changed, so its validity may have changed too.
 	 */
 	void pageChanged(@NotNull WizardPage page);
+
+	/**
+	 * The page was confirmed and the host may move on; hosts that have no such step ignore it.
+	 */
+	default void pageConfirmed(@NotNull WizardPage page) {
+	}
 }

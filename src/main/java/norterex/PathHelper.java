@@ -30,10 +30,10 @@ public final class PathHelper {
 	}
 
 	/**
-	 * The absolute file path of the item.
+	 * The repository-relative path as shown to the user, "/" for the root.
 	 */
 	@NotNull
-	public static String toPathString(@NotNull RepoItem item) {
-		return item.getFile().getAbsolutePath();
+	public static String toPathString(@NotNull RepoPath path) {
+		return path.toDisplayString();
 	}
 }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Map;
 
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;

@@ -69,7 +69,8 @@ public final class Preferences implements Persistable {
 		builder.register("UiSettings", WindowSettings.class, new UiSettingsFactory());
 		builder.register("Bounds", FrameState.class, new BoundsFactory());
 		builder.register("L", Evaluation.class, new ListSettingsFactory());
-		builder.register("LogViewSettings", DefaultViewer.class, new LogViewSettingsFactory());
+		builder.register("ConflictSettings", ConflictSettings.class, new ConflictSettingsFactory());
+		builder.register("DirectoryCommand", DirectoryCommand.class, new DirectoryCommandFactory());
 		builder.add(ListenerRegistry2.createSettings());
 		builder.add(CompareSettings.createDescriptor());
 		builder.add(FileStarterRegistry.createRegistry());
@@ -231,9 +232,15 @@ public final class Preferences implements Persistable {
 		optionsGroup.getCompareSettings();
 	}
 
-	private static final class LogViewSettingsFactory implements RecordFactory {
+	private static final class ConflictSettingsFactory implements RecordFactory {
 		public Persistable create() {
-			return new DefaultViewer();
+			return new ConflictSettings();
+		}
+	}
+
+	private static final class DirectoryCommandFactory implements RecordFactory {
+		public Persistable create() {
+			return new DirectoryCommand();
 		}
 	}
 

@@ -25,7 +25,7 @@ class ProjectStateListener implements ChangeListener2 {
         this.tracker.refresh();
     }
 
-    public void onNodeChanged(StatusEntry node) {
+    public void onNodeChanged(VcsItem node) {
         // Forwards to onStatusChanged, which does nothing. The cast requires node to be a
         // DirectoryInfo.
         this.onStatusChanged((DirectoryInfo)node);

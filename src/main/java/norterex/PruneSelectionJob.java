@@ -29,7 +29,7 @@ class PruneSelectionJob implements Job2 {
 			}
 		}
 
-		final List selected = this.owner.chooserModel.getRepository().isSelectionValid();
+		final List selected = this.owner.chooserModel.getRepository().getSelectedItems();
 		final List<RefLabelIcon> matched = new ArrayList<RefLabelIcon>();
 		for (final RefLabelIcon item2 : (List<RefLabelIcon>)selected) {
 			if (item2.getRef() != null && commits.contains(item2.getRef().getCommitId())) {

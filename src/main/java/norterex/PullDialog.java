@@ -81,8 +81,8 @@ final class PullDialog extends BaseConfirmDialog implements FieldListener {
     // Runs before the selections below, which restore saved values only into enabled boxes.
     updateState();
 
-    FieldDependencies.attach(updateSubmodulesBox,
-        new FieldCondition[] {FieldDependencies.ifChecked(initSubmodulesBox)});
+    Activations.link(updateSubmodulesBox, true,
+        new Activation[] {Activations.of(initSubmodulesBox)});
 
     updateSubmodulesBox.setSelected(updateSubmodulesBox.isEnabled() &&
         pullOptions.isUpdateSubmodules());

@@ -2,7 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.Nullable;
 
-class PullErrorHandler extends CommandErrorHandler {
+class PullErrorHandler extends OutputHandler {
   final PullPlan plan;
 
   PullErrorHandler(PullPlan plan,
@@ -19,9 +19,9 @@ class PullErrorHandler extends CommandErrorHandler {
 
   @Override
   @Nullable
-  public String getMessage(int errorCode) {
+  public String getErrorMessage(int errorCode) {
     // A message from the base handler always wins.
-    String message = super.getMessage(errorCode);
+    String message = super.getErrorMessage(errorCode);
     if (message != null) {
       return message;
     }

@@ -57,7 +57,7 @@ public final class PullPlan {
     // Resolved now, before the fetch, so execute can tell whether the fetch moved the tracked
     // branch.
     return new PullPlan(localBranch, remoteBranch,
-        context.getStatus().resolve((RevisionSpec)remoteBranch), mergeMode);
+        context.getStatus().resolve((Titled)remoteBranch), mergeMode);
   }
 
   private PullPlan(RefName2 localBranch, RefName2 remoteBranch,
@@ -83,7 +83,7 @@ public final class PullPlan {
     }
 
     GitRepository repository = context.getStatus();
-    CommitId tipCommit = repository.resolve((RevisionSpec)remoteBranch);
+    CommitId tipCommit = repository.resolve((Titled)remoteBranch);
     // Skip if the tracked branch did not move and has nothing to apply.
     if (Comparisons.equal((Object)trackingConfig, (Object)tipCommit)) {
       // A null detector does not skip; the merge or rebase still runs.

@@ -32,8 +32,8 @@ public final class PushAction extends SingleKeyExecutor {
                                 RepositoryContext3 context,
                                 StatusListener2 listener,
                                 CommandResultHandler handler,
-                                CancelToken token,
-                                ProgressTracker monitor) throws BaseException {
+                                JobContext2 token,
+                                JobOptions monitor) throws BaseException {
         if (item == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -61,7 +61,7 @@ public final class PushAction extends SingleKeyExecutor {
         logger.info("Push " + item + " (remoteID=" + remote + ";" + refSpec + ";force=" + force + ")");
         // The remote entry must carry a location, otherwise the check fails before anything is
         // pushed.
-        final PushOperation operation = new PushOperation((RemoteType) Assert.notNull(remote.getLocation()),
+        final PushOperation operation = new PushOperation((Remote) Assert.notNull(remote.getLocation()),
                 refSpec, force, gitContext, owner);
         operation.execute(context, listener, token, monitor);
         // Only reached if the operation returns normally; an exception propagates and the item is

@@ -5,7 +5,7 @@ package norterex;
  */
 public final class PushCommitsStrings {
     public static String getPushCommitsTitle() {
-        return ActionLabels.format(getPushCommitsName());
+        return Resources.toMenuText(getPushCommitsName());
     }
 
     public static String getPushCommitsDescription() {

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * and most methods branch on which one it is.
  */
 final class PushPanel extends ActionBase
-        implements ZyFilter, FieldListener, FieldVisitable {
+        implements RefFilter, FieldListener, FieldVisitable {
     final RepositoryNode repository;
     final List remotes;
     private final PullExecutor taskRunner;
@@ -146,7 +146,7 @@ final class PushPanel extends ActionBase
         updateWarning();
     }
 
-// --------------------- Interface ZyFilter ---------------------
+// --------------------- Interface RefFilter ---------------------
 
     public boolean accept(RefEntry entry) {
         if (remoteCombo == null) {
@@ -168,19 +168,19 @@ final class PushPanel extends ActionBase
      * Called per bound field. The radios and the non-default checkbox fall through to the final
      * branch, so changing them re-checks the branch selection.
      */
-    public void validate(FormField field) throws InvalidInputException {
+    public void validate(FormField field) throws ValidationException {
         if (field == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         if (remoteUrlField != null
                 && field == remoteUrlField) {
             if (remoteUrlField.getText() == null) {
-                throw new InvalidInputException("Enter the URL of the remote repository to which you want to push.");
+                throw new ValidationException("Enter the URL of the remote repository to which you want to push.");
             }
         } else if (field == remoteBranchField) {
             final String name = remoteBranchField.getText();
             if (name == null) {
-                throw new InvalidInputException("Enter the remote location to which the commits of the current branch should be pushed to.");
+                throw new ValidationException("Enter the remote location to which the commits of the current branch should be pushed to.");
             }
             try {
                 // The ":" prefix makes the name the destination of a refspec with an empty source,
@@ -188,14 +188,14 @@ final class PushPanel extends ActionBase
                 // discarded.
                 RefSpecWrapper.parse(":" + name);
             } catch (BaseException x) {
-                throw new InvalidInputException("Please specify a valid Git ref.");
+                throw new ValidationException("Please specify a valid Git ref.");
             }
         } else {
             // An empty selection is an error only while the list is enabled, i.e. in
             // selected-branches mode.
             if (branchList.isEnabled()
                     && branchList.getSelectedItems().isEmpty()) {
-                throw new InvalidInputException("Select the branch or branches to push.");
+                throw new ValidationException("Select the branch or branches to push.");
             }
         }
     }
@@ -221,7 +221,7 @@ final class PushPanel extends ActionBase
         ro1.assign();
         // Nested grid: the checkbox sits in column 1 and the remote branch field in column 3. It
         // is placed at row 4 of the outer grid.
-        final GridFormBuilder y = new GridFormBuilder();
+        final FormBuilder y = new FormBuilder();
         y.startRow();
         y.addHeaderGap();
         y.addTopGap();
@@ -229,7 +229,7 @@ final class PushPanel extends ActionBase
         y.endRow();
         y.addComponent(nonDefaultRemoteCheckbox.getComponent(), 0, 1);
         y.addComponent(remoteBranchField.getComponent(), 0, 3);
-        final GridFormBuilder y2 = new GridFormBuilder();
+        final FormBuilder y2 = new FormBuilder();
         {
             y2.addHeaderGap();
             y2.addTopGap();
@@ -249,11 +249,11 @@ final class PushPanel extends ActionBase
             y2.endRow();
             // Outer grid rows: remote at 0, current branch at 2, nested grid at 4, matching at 6,
             // selected at 8, branch list at 10, force at 12.
-            y2.addField(remoteCombo != null ? remoteCombo : (FieldComponent) Assert.notNull(remoteUrlField), 0, 0);
+            y2.addField(remoteCombo != null ? remoteCombo : (FormField) Assert.notNull(remoteUrlField), 0, 0);
             y2.addComponent(currentBranchRadio.getComponent(), 2, 0, 1, 3, true, true, true, false);
             y2.addComponent(allMatchingRadio.getComponent(), 6, 0, 1, 3, true, true, true, false);
             y2.addComponent(selectedBranchesRadio.getComponent(), 8, 0, 1, 3, true, true, true, false);
-            y2.addComponent(GridFormBuilder.wrap(branchList.createComponent(false, 5, 300)), 10, 0, 1, 3);
+            y2.addComponent(FormBuilder.wrap(branchList.createComponent(false, 5, 300)), 10, 0, 1, 3);
             y2.addComponent(forceCheckbox.getComponent(), 12, 0, 1, 3, true, true, true, false);
             y2.addComponent(y.build(), 4, 0, 1, 3);
         }
@@ -467,14 +467,14 @@ final class PushPanel extends ActionBase
     private void updateRemoteSelection() {
         if (remoteCombo != null) {
             final SvnLocationEntry locationEntry = (SvnLocationEntry) remoteCombo.getSelectedItem();
-            final RemoteType remote = locationEntry.getLocation();
+            final Remote remote = locationEntry.getLocation();
             // SVN remotes: current-branch mode depends on the single repository matching the
             // remote. The return skips the generic handling below.
             if (remote != null && remote.isSvn()) {
                 currentBranchRadio.setSelected(
                         MultiRepositoryPushPanel.matchesSingleBranch(Collections.singleton(repository),
                                 locationEntry.getRemoteEntry()));
-                if (Features.gitSvnEnabled) {
+                if (RepositoryServices.gitSvnEnabled) {
                     selectedBranchesRadio.setSelected(false);
                     allMatchingRadio.select();
                 } else {

@@ -5,7 +5,7 @@ package norterex;
  */
 public final class PushStrings {
     public static String getPushLabel() {
-        return ActionLabels.format("Push");
+        return Resources.toMenuText("Push");
     }
 
     public static String getPushDescription() {
@@ -18,7 +18,7 @@ public final class PushStrings {
 
     public static String getPushAdvancedTitle() {
         // Follows getPushAdvancedName, which is also used as the dialog title.
-        return ActionLabels.format(getPushAdvancedName());
+        return Resources.toMenuText(getPushAdvancedName());
     }
 
     public static String getPushAdvancedDescription() {

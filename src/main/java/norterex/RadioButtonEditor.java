@@ -66,6 +66,13 @@ public class RadioButtonEditor extends FormField {
 		return null;
 	}
 
+	/**
+	 * Moves the keyboard focus to the button; there is no text to select.
+	 */
+	public void focus(boolean selectAll) {
+		radioButton.requestFocusInWindow();
+	}
+
 	@NotNull
 	@Override
 	public JComponent getComponent() {

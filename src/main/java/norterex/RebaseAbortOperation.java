@@ -12,7 +12,7 @@ public final class RebaseAbortOperation extends RebaseStep {
   @Override
   protected boolean runStep(RepoItem item, RebaseConfiguration rebaseConfiguration,
       RepositoryContext3 context, StatusListener2 statusListener) throws BaseException {
-    LOG.info("Rebase abort " + item);
+    logger.info("Rebase abort " + item);
     context.createGraphLoadListener().abort(statusListener);
     return false;
   }

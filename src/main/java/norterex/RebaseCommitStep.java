@@ -47,7 +47,7 @@ public final class RebaseCommitStep extends RebaseStep
     @Override
     protected boolean runStep(RepoItem target, RebaseConfiguration rebaseConfiguration, RepositoryContext3 repositoryContext, StatusListener2 listener) throws BaseException
     {
-        LOG.info("Rebase " + target + " (" + upstreamRef + "," + upstreamCommit + ") to " + ontoRef + ", tag remaining " + remainingCommit);
+        logger.info("Rebase " + target + " (" + upstreamRef + "," + upstreamCommit + ") to " + ontoRef + ", tag remaining " + remainingCommit);
         // The tag name embeds the commit name, e.g. a commit named abc123 gives
         // "rebase-remaining-abc123".
         if (remainingCommit != null)

@@ -50,7 +50,7 @@ final class RebaseGraphPanel
             this.panel = buildPanel();
             this.selectionHandler = new RebaseGraphSelection(this, this.rangeChooser, this.logModel, rebaseDialog);
             CommitListPanel aCommitListPanel = this.logModel.getTable();
-            aCommitListPanel.addListener(new RebaseCommitFilter(aCommitListPanel, this.selectionHandler));
+            aCommitListPanel.setRowRenderer(new RebaseCommitFilter(aCommitListPanel, this.selectionHandler));
             aCommitListPanel.addListSelectionListener2(new GraphSelectionListener(this));
             this.logModel.addListener(new DoubleClickAction(this, "double-click", rebaseDialog));
             // The range chooser stays disabled until updateButtons finds a cursor item.
@@ -59,7 +59,7 @@ final class RebaseGraphPanel
     }
 
     @Override
-    public JComponent getContentPanel(){
+    public JComponent getComponent(){
         JComponent jComponent = this.panel;
         if(jComponent == null){
             throw new IllegalStateException("@NotNull method must not return null");

@@ -21,11 +21,11 @@ class RebaseGraphSelection
         // With z set, the text goes to the dialog message and the status label is cleared.
         // Otherwise the text goes to the label and the dialog message is cleared.
         if(z){
-            ((RebaseDialog)this.graphPanel.getDialog()).setMessage(str, false);
+            ((RebaseDialog)this.graphPanel.getModel()).setMessage(str, false);
             this.graphPanel.statusLabel.setText(null);
             return;
         }
         this.graphPanel.statusLabel.setText(str);
-        ((RebaseDialog)this.graphPanel.getDialog()).setMessage((String)null, true);
+        ((RebaseDialog)this.graphPanel.getModel()).setMessage((String)null, true);
     }
 }

@@ -50,7 +50,7 @@ final class RebaseModePanel
     }
 
     @Override
-    public JComponent getContentPanel(){
+    public JComponent getComponent(){
         JComponent jComponent = this.panel;
         if(jComponent == null){
             throw new IllegalStateException("@NotNull method must not return null");
@@ -71,15 +71,15 @@ final class RebaseModePanel
     @Override
     public void onApply(){
         updateRebase();
-        ((RebaseDialog)getDialog()).setMessage((String)null, true);
+        ((RebaseDialog)getModel()).setMessage((String)null, true);
     }
 
     /**
      * buildGraph asserts that current-branch mode is not active.
      */
     @Override
-    public void onFinish(){
-        ((RebaseDialog)getDialog()).buildGraph();
+    public void commitSelection(){
+        ((RebaseDialog)getModel()).buildGraph();
     }
 
     /**
@@ -87,7 +87,7 @@ final class RebaseModePanel
      * graph page into single-commit selection.
      */
     private void updateRebase(){
-        ((RebaseDialog)getDialog()).setTreeMode(this.currentBranchButton.isSelected(), this.headCommitButton.isSelected());
+        ((RebaseDialog)getModel()).setTreeMode(this.currentBranchButton.isSelected(), this.headCommitButton.isSelected());
     }
 
     private JComponent buildPanel(){

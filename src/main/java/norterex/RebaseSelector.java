@@ -202,7 +202,7 @@ abstract class RebaseSelector {
     List candidates = new ArrayList(owner);
     Collections.sort(candidates, new CommitDateComparator(this));
     int selectedPos = candidates.indexOf(selected);
-    DebugChecks.check();
+    EdtGuard.check();
     if (selectedPos < 0 || selectedPos >= candidates.size() - 1) return null;
     RefLabelIcon next = ((RefLabelIcon)candidates.get(selectedPos + 1));
     RefGraphNode nextNode = next.getNode();

@@ -14,7 +14,7 @@ class RebaseTaskFactory
     }
 
     @Override
-    protected Job2 doExecute(JobContext2 jobContext, ProgressMonitor progressMonitor, ParentWindow parentWindow) throws BaseException{
+    protected Job2 doExecute(JobContext2 jobContext, JobOptions progressMonitor, ParentWindow parentWindow) throws BaseException{
         if(jobContext == null){
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

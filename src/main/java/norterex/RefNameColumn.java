@@ -59,12 +59,12 @@ final class RefNameColumn extends ToggleCellEditor {
 
   protected Icon getRowIcon(ChangeNode ref) {
     if (ref.isDirectory()) {
-      SubmoduleStatus state = ((DirectoryState) ref).getState();
+      StatusType state = ((DirectoryState) ref).getState();
       // A plain submodule is shown with the scanned-submodule icon.
-      if (state == SubmoduleStatus.SUBMODULE) {
-        state = SubmoduleStatus.SUBMODULE_SCANNED;
+      if (state == StatusType.SUBMODULE) {
+        state = StatusType.SUBMODULE_SCANNED;
       }
-      return FileStatus.forState(state).iconFor(false, SubmoduleStatus.isSubmoduleRelated(state));
+      return FileStatus.forState(state).iconFor(false, StatusType.isSubmoduleRelated(state));
     }
     FileChange f = (FileChange) ref;
     // The file icon combines the working-tree state and the index state.

@@ -52,7 +52,7 @@ public final class RefShortNameColumn extends StringComparableRenderer {
     }
 
 	@Override
-	public Icon getIconFor(Object value) {
+	public Icon getValueIcon(Object value) {
 		return iconFor((RefName2)value);
 	}
 

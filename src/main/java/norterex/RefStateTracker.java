@@ -105,7 +105,7 @@ final class RefStateTracker extends RefNodeUpdater {
     for (Iterator iterator = entries.keySet().iterator(); iterator.hasNext();) {
       final RepoRefs s = (RepoRefs) iterator.next();
       final MultiMap map;
-      // In a bare config, refs go straight to childMap, where removeGroup finds them. Otherwise
+      // For the root, refs go straight to childMap, where removeGroup finds them. Otherwise
       // they start in parentMap and addCommit moves them.
       if (config.isRoot()) {
         map = childMap;
@@ -136,8 +136,8 @@ final class RefStateTracker extends RefNodeUpdater {
    * @param deleted Whether the commit is being deleted.
    */
   public void addCommit(CommitInfo commit, boolean deleted) {
-    if (config.isBare()) {
-      // A bare config only accepts deletions, because its refs already sit in childMap.
+    if (config.isRoot()) {
+      // For the root only deletions come here, because its refs already sit in childMap.
       Assert.isTrue(deleted);
       return;
     }

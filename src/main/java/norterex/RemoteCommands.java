@@ -48,13 +48,13 @@ public final class RemoteCommands extends AbstractRepositoryCommand implements C
         }
         args.add(labeled.label());
         args.addAll(toNames(list));
-        runCommand("push", args, new PushOutputHandler(this, handler, pushProgressCallbacks(pending)), getRemoteName(labeled), ActivityToggle.DEFAULT);
+        executeChecked("push", args, new PushOutputHandler(this, handler, pushProgressCallbacks(pending)), getRemoteName(labeled), ActivityToggle.DEFAULT);
     }
 
     /**
      * Runs git remote add <name> <url>, with the URL text taken from info.describe().
      */
-    public void executeNamed(String name, ParsedUrl info, StatusListener2 listener) throws BaseException {
+    public void addRemote(String name, ParsedUrl info, StatusListener2 listener) throws BaseException {
         if (name == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -74,7 +74,7 @@ public final class RemoteCommands extends AbstractRepositoryCommand implements C
     /**
      * Runs git remote rm with the given remote name.
      */
-    public void executeByName(String record, StatusListener2 listener) throws BaseException {
+    public void delete(String record, StatusListener2 listener) throws BaseException {
         if (record == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

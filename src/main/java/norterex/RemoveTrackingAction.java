@@ -29,11 +29,11 @@ final class RemoveTrackingAction extends ConditionalAction {
   protected void performRemoveTracking(@NotNull RefTableModel model) {
     // The cast relies on canRemoveTracking having admitted only local branches.
     LocalBranch branch = (LocalBranch) ((RefEntry) Assert.notNull(model.getSelectedItem())).getRef();
-    if (!Dialogs.askYesNo(BranchStrings.getResetTrackingWord(), BranchStrings.getResetTrackingMessage(branch.getIndex().getShortName()), BranchStrings.getTrackConfigNoteText(), BranchStrings.getResetWord(), false, owner)) {
+    if (!Dialogs.askYesNo(BranchStrings.getResetTrackedWord(), BranchStrings.getResetTrackingMessage(branch.getIndex().getShortName()), BranchStrings.getTrackConfigNoteText(), BranchStrings.getResetWord(), false, owner)) {
       return;
     }
     // The operation gets the repository ref and the branch index, not the short name.
-    dialog.runCommand(new ResetBranchTrackingOperation(repository.toRef(), branch.getIndex()), BranchStrings.getResetTrackingWord());
+    dialog.runCommand(new ResetBranchTrackingOperation(repository.toRef(), branch.getIndex()), BranchStrings.getResetTrackedWord());
   }
 
   @Override

@@ -25,7 +25,7 @@ public class RenameTracker {
         oldIds = new HashMap();
     }
 
-    public void walk(TreeWalkX treeWalk) throws AppException {
+    public void walk(TreeWalker treeWalk) throws AppException {
         // Exactly two trees are required: entry 0 is read as old, entry 1 as new.
         SvnDiagnostics.assertEqual(2, treeWalk.size());
 

@@ -110,7 +110,7 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
             }
         }
 
-        ShowLogTask task = new ShowLogTask(item, this.context, arguments, this.context, handler);
+        ShowLogTask task = new ShowLogTask(item, this.context, arguments, handler);
         target.execute(task);
     }
 

@@ -7,19 +7,19 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Opens the reset dialog for a single selected node and submits the reset to the operation queue.
  */
-public final class ResetCommitAction extends BaseAction {
+public final class ResetCommitAction extends RepositoryAction {
 
   private final ChooserContext repository;
   private final ResetModelProvider dialogFactory;
 
-  public ResetCommitAction(ActionContext context, ChooserContext repository, ResetModelProvider dialogFactory, ActionSource parent) {
+  public ResetCommitAction(RevisionSelection context, ChooserContext repository, ResetModelProvider dialogFactory, RepositoryContext2 parent) {
   super(context, parent);
   this.repository = repository;
   this.dialogFactory = dialogFactory;
   context.addListener(this);
 }
 
-  protected boolean isApplicableTo(@NotNull ActionContext context) {
+  protected boolean isApplicableTo(@NotNull RevisionSelection context) {
   if(context == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -28,13 +28,13 @@ public final class ResetCommitAction extends BaseAction {
   return context.getSingleNode() != null;
 }
 
-  protected void handleEvent(@NotNull ActionContext context) {
+  protected void handleEvent(@NotNull RevisionSelection context) {
   if(context == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
   RepositoryNode node = context.getSingleNode();
   assert node != null;
-  ActionParent pane = this.context.getActionParent();
+  ParentWindow pane = this.context.getParentWindow();
   // Stops without opening the dialog when checkNotEmpty returns false.
   if(!checkNotEmpty(node, ResetTexts.getName(), pane)) {
       return;
@@ -42,7 +42,7 @@ public final class ResetCommitAction extends BaseAction {
   RepositoryRef ref = node.toRef();
   ResetDialog dialog = new ResetDialog(ref, repository, pane, dialogFactory
       .createModel(node));
-  dialog.setView(dialogFactory.getView());
+  dialog.setFrameState(dialogFactory.getView());
   // Cancelling the dialog submits nothing.
   if(!Dialogs.showDialog(dialog, pane)) {
       return;
@@ -52,17 +52,17 @@ public final class ResetCommitAction extends BaseAction {
   // The reset targets only this one node, using the commit and mode from the dialog.
   ResetWorkingTreeCommand command = new ResetWorkingTreeCommand(
       Collections.singleton(node), commitId, mode, dialogFactory
-          .getOptions());
-  this.context.getOperationQueue().submit(command, new PrefixLineFilter(ResetTexts.getName()));
+          .getHistory());
+  this.context.getRepository().execute(command, new PrefixLineFilter(ResetTexts.getName()));
 }
 
   @Override
-  protected void performWith(ActionTarget target) {
-    handleEvent((ActionContext)target);
+  protected void performWith(Condition3 target) {
+    handleEvent((RevisionSelection)target);
   }
 
   @Override
-  protected boolean evaluate(ActionTarget target) {
-    return isApplicableTo((ActionContext)target);
+  protected boolean evaluate(Condition3 target) {
+    return isApplicableTo((RevisionSelection)target);
   }
 }

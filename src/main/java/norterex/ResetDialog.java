@@ -36,15 +36,14 @@ final class ResetDialog extends ChooserAction {
         getChooser().setAutoSelect(true);
 
         final ResetMode currentMode = model.getMode();
-        // A null mode and SOFT both select the default button, so getSelectedMode never returns
-        // SOFT or null.
+        // A null mode selects the default (mixed) button, so getSelectedMode never returns null.
         if (currentMode == null || currentMode == ResetMode.DEFAULT) {
             defaultResetButton.select();
-        } else if (currentMode == ResetMode.MIXED) {
+        } else if (currentMode == ResetMode.SOFT) {
             mixedResetButton.select();
         } else if (currentMode == ResetMode.HARD) {
             hardResetButton.select();
-        } else if (currentMode == ResetMode.SOFT) {
+        } else if (currentMode == ResetMode.MIXED) {
             defaultResetButton.select();
         } else {
             // Any other mode constant is rejected.
@@ -136,7 +135,7 @@ final class ResetDialog extends ChooserAction {
         if (defaultResetButton.isSelected()) {
             return ResetMode.DEFAULT;
         } else if (mixedResetButton.isSelected()) {
-            return ResetMode.MIXED;
+            return ResetMode.SOFT;
         } else if (hardResetButton.isSelected()) {
             return ResetMode.HARD;
         } else {

@@ -54,7 +54,7 @@ final class ResetWorkingTreeCommand extends SingleKeyExecutor {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         }
 
-        LOG.info("Reset " + entry + " to " + targetCommit + '.');
+        logger.info("Reset " + entry + " to " + targetCommit + '.');
         // A new reset operation is created for every entry.
         final GitOperations resetOperation = project.createGitOperations();
         resetOperation.reset(statusListener, new CommitHandle(targetCommit), resetMode, new ReporterAdapter(jobContext));

@@ -4,7 +4,7 @@ package norterex;
  * Sets the tracking branch of localBranch to trackingBranch in the repository at the item's
  * location.
  */
-final class SetTrackingBranchOperation extends CommandDefinition {
+final class SetTrackingBranchOperation extends SingleKeyExecutor {
 
     private final RefName2 localBranch;
     private final RefName2 trackingBranch;
@@ -15,7 +15,7 @@ final class SetTrackingBranchOperation extends CommandDefinition {
      */
     public SetTrackingBranchOperation(RepoItem item, RefName2 localBranch, RefName2 trackingBranch) {
         //noinspection ConstantConditions
-        super(item.getLocation());
+        super(item.getRepo());
         this.localBranch = localBranch;
         this.trackingBranch = trackingBranch;
     }
@@ -34,7 +34,7 @@ final class SetTrackingBranchOperation extends CommandDefinition {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         if (monitor == null)
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
-        LOGGER.debug("Set tracking branch for " + item + " branch " + localBranch + " to " + trackingBranch);
+        logger.debug("Set tracking branch for " + item + " branch " + localBranch + " to " + trackingBranch);
 
         // Only refs change here. The listener receives the ref update.
         repository.createRepositoryApi().setTrackingBranch(
@@ -43,7 +43,7 @@ final class SetTrackingBranchOperation extends CommandDefinition {
                 listener);
         // Refreshes with Depth.EMPTY, unlike the Depth.FILES refresh after a merge in
         // SwitchBranchCommand.
-        callback.refresh(item, Depth.EMPTY);
+        callback.handle(item, Depth.EMPTY);
     }
 
 }

@@ -29,12 +29,12 @@ final class SettingsTab
     private ConfigurationModel model;
 
     @NotNull
-    public static SettingsTab create(boolean readOnly, @NotNull ActionParent parent)
+    public static SettingsTab create(boolean readOnly, @NotNull ParentWindow parent)
     {
         return new SettingsTab(readOnly, parent);
     }
 
-    private SettingsTab(boolean readOnly, ActionParent parent)
+    private SettingsTab(boolean readOnly, ParentWindow parent)
     {
         this.readOnly = readOnly;
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

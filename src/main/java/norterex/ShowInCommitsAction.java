@@ -5,7 +5,7 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ShowInCommitsAction extends RefreshGuard {
+public final class ShowInCommitsAction extends RefreshGuard<RevisionSelection> {
     private final ProjectRefresher refresher;
 
     public ShowInCommitsAction(@NotNull RevisionSelection action, ProjectRefresher refresher) {
@@ -17,7 +17,7 @@ public final class ShowInCommitsAction extends RefreshGuard {
     }
 
     @Override
-    protected boolean isApplicable(@NotNull RevisionSelection action) {
+    protected boolean evaluate(@NotNull RevisionSelection action) {
 
         // Applicable when there is at least one target repository or the action has items.
         return
@@ -26,11 +26,11 @@ public final class ShowInCommitsAction extends RefreshGuard {
     }
 
     @Override
-    protected void execute(@NotNull RevisionSelection action) {
+    protected void performWith(@NotNull RevisionSelection action) {
 
         // Only a single selected directory gets a narrowed refresh, and only when there is exactly
         // one target repository.
-        DirectoryInfo selectedSubmodule = action.getSelectedDirectories().getSingle();
+        DirectoryInfo selectedSubmodule = action.getSelectedDirectories().getSingleInfo();
 
         if (selectedSubmodule != null) {
             RepoPath selectedFile = selectedSubmodule.resolve(false).getPath();

@@ -18,7 +18,7 @@ final class SubmoduleConfigPanel extends WizardPage implements FieldVisitable {
     public SubmoduleConfigPanel(ParsedUrl parentPath, @NotNull AddSubmoduleDialog dialog) {
         super("Configuration", dialog);
         this.parentPath = parentPath;
-        this.nameField = new PlainTextField(SubmoduleStrings.getNameLabel());
+        this.nameField = new LabeledTextField(SubmoduleStrings.getNameLabel());
         this.urlField = new SubmoduleListModel(SubmoduleStrings.getUrlFieldLabel());
         // The fields must exist before createPanel adds them and before they are bound.
         this.panel = this.createPanel();

@@ -19,7 +19,7 @@ public class SubmoduleStates {
 
   public static SubmoduleStates load(File root, ConfigReader configHook) throws BaseException {
     // When this flag is set, returns an empty result without opening the repository.
-    if (GitSvnFlags.gitSvnEnabled)
+    if (RepositoryServices.gitSvnEnabled)
       return SubmoduleStates.createEmpty(root);
     Map states = new HashMap();
     try {

@@ -10,7 +10,7 @@ public class SubmoduleUpdateTask2 extends AbstractRepoTask {
     /**
      * Only setForce and setRef change the filter settings after construction.
      */
-    final TaskListener listener;
+    final MergeHandler listener;
     final Transformer filter;
     final boolean updateHead;
     final boolean forceFetch;
@@ -20,7 +20,7 @@ public class SubmoduleUpdateTask2 extends AbstractRepoTask {
     private String revision;
     private RepoStatus context;
 
-    public SubmoduleUpdateTask2(GitSvnRepository repo, TaskListener listener,
+    public SubmoduleUpdateTask2(GitSvnRepository repo, MergeHandler listener,
                                 Transformer filter, boolean updateHead, boolean forceFetch) {
         super(repo);
         this.listener = listener;

@@ -44,7 +44,7 @@ public final class SwitchBranchAction2 extends RepositoryAction {
         if (selectionSource == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         // Enabled whenever a repository is selected. No branch state is checked here.
-        return selectionSource.getRepo() != null;
+        return selectionSource.getSingleNode() != null;
     }
 
     /**
@@ -54,26 +54,26 @@ public final class SwitchBranchAction2 extends RepositoryAction {
     protected void switchBranch(RevisionSelection selectionSource) {
         if (selectionSource == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-        final RepositoryNode repository = selectionSource.getRepo();
+        final RepositoryNode repository = selectionSource.getSingleNode();
         // canSwitch guarantees a repository. The assert only runs with assertions enabled.
         assert repository != null;
         final ParentWindow parentWindow = context.getParentWindow();
-        if (!checkNotEmpty(repository, BranchStrings.getSwitchBranchTitle(), parentWindow))
+        if (!checkNotEmpty(repository, BranchStrings.getSwitchBranchWord(), parentWindow))
             return;
 
-        final CommandRunner executor = context.getCommandRunner();
+        final CommandAcceptor executor = context.getRepository();
         final SwitchBranchDialog dialog = new SwitchBranchDialog(
-                repository.getItem().getHandle(),
+                repository,
                 branchBrowser,
                 parentWindow);
-        dialog.setClock(clock);
+        dialog.setFrameState(clock);
         if (!Dialogs.showDialog(dialog, parentWindow))
             return;
 
         // All dialog values are read here, after OK, and passed to the command in one go.
-        executor.run(
+        executor.execute(
                 new SwitchBranchCommand(
-                        repository.getItem(),
+                        repository.toRef(),
                         dialog.getBranchName(),
                         dialog.getRemoteBranch(),
                         dialog.isMergeTrackedBranch(),

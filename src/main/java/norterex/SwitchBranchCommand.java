@@ -5,7 +5,7 @@ import java.util.Collections;
 /**
  * Switches the working tree. With remoteBranch set, branchName is the local name to use for it.
  */
-final class SwitchBranchCommand extends CommandDefinition {
+final class SwitchBranchCommand extends SingleKeyExecutor {
 
     private final String branchName;
     private final String remoteBranch;
@@ -16,7 +16,7 @@ final class SwitchBranchCommand extends CommandDefinition {
 
     public SwitchBranchCommand(RepoItem item, String branchName, String remoteBranch, boolean mergeTrackedBranch, boolean discardLocal, boolean preserveChanges, boolean forceSwitch) {
         //noinspection ConstantConditions
-        super(item.getLocation());
+        super(item.getRepo());
         this.branchName = branchName;
         this.remoteBranch = remoteBranch;
         this.mergeTrackedBranch = mergeTrackedBranch;
@@ -39,20 +39,20 @@ final class SwitchBranchCommand extends CommandDefinition {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         if (monitor == null)
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
-        LOGGER.debug("Switch branch " + item + " (branchName=" + branchName + ";remoteBranch=" + remoteBranch + ";mergeTrackedBranch" + mergeTrackedBranch + ";force=" + discardLocal + ")");
+        logger.debug("Switch branch " + item + " (branchName=" + branchName + ";remoteBranch=" + remoteBranch + ";mergeTrackedBranch" + mergeTrackedBranch + ";force=" + discardLocal + ")");
 
         final GitOperations ops = repository.createGitOperations();
         // Remote path: passes branchName and forceSwitch through. The merge option is ignored.
         if (remoteBranch != null) {
-            GitProcessRunner.switchBranch(
-                    RefName2.remoteBranch(remoteBranch),
+            CheckoutAction.performCheckout(
+                    RefName2.fromName("refs/remotes/" + remoteBranch),
                     discardLocal,
                     preserveChanges,
                     branchName, forceSwitch, item, repository, listener, callback, token, monitor);
         } else {
             // Local path: no new name is given, and force is always false here.
-            GitProcessRunner.switchBranch(
-                    RefName2.localBranch(branchName),
+            CheckoutAction.performCheckout(
+                    RefName2.forBranch(branchName),
                     discardLocal,
                     preserveChanges,
                     null, false, item, repository, listener, callback, token, monitor);
@@ -68,8 +68,8 @@ final class SwitchBranchCommand extends CommandDefinition {
                     return;
                 // Merges the single tracked ref, then refreshes at Depth.FILES because the working
                 // tree can change.
-                ops.merge(Collections.singletonList(trackedBranch.getRef()), false, true, true, false, listener);
-                callback.refresh(item, Depth.FILES);
+                ops.merge(Collections.singletonList(trackedBranch.getIndex()), false, true, true, false, listener);
+                callback.handle(item, Depth.FILES);
             }
         }
     }

@@ -34,7 +34,7 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
      * @param branchBrowser the branch browser, must not be <code>null</code>.
      * @param parentWindow  the parent window.
      */
-    public SwitchBranchDialog(RepositoryHandle repository, RefBrowserContext branchBrowser, ParentWindow parentWindow) {
+    public SwitchBranchDialog(FileLocator2 repository, RefBrowserContext branchBrowser, ParentWindow parentWindow) {
         if (branchBrowser == null)
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         //noinspection ConstantConditions
@@ -51,7 +51,7 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
         refBrowser = RefBrowserModel.create(true, false, branchBrowser, RefFilter.ACCEPT_ALL);
         refBrowser.setRepository(repository);
         discardOption = new CheckBoxField("Throw away local changes");
-        setWindowTitle(BranchStrings.getSwitchBranchTitle());
+        setWindowTitle(BranchStrings.getSwitchBranchWord());
         buttons().setOkText("Switch");
         // OK starts disabled. The ref browser receives the button bar at 501.
         buttons().setOkEnabled(false);
@@ -110,7 +110,7 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
         if (selectedRef instanceof RemoteBranch) {
             // selection is non-null here because the instanceof test passed. A non-custom entry
             // sets preferTracking.
-            final SwitchToRemoteBranchDialog nameDialog = createSwitchPrompt(selectedRef.getRef().getName(), !selection.isCustom(), refBrowser.getNameChecker(), parentWindow);
+            final SwitchToRemoteBranchDialog nameDialog = createSwitchPrompt(selectedRef.getIndex().getShortName(), !selection.isCustom(), refBrowser.getNameChecker(), parentWindow);
             if (!Dialogs.showDialog(nameDialog, parentWindow))
                 return;
             localBranchName = nameDialog.getLocalBranchName();
@@ -136,7 +136,7 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
 
     public String getBranchName() {
         // The prompted local name if one was given, otherwise the selected ref's own name.
-        return (localBranchName != null) ? localBranchName : selectedRef.getRef().getName();
+        return (localBranchName != null) ? localBranchName : selectedRef.getIndex().getShortName();
     }
 
     public boolean isPreserveChanges() {
@@ -145,7 +145,7 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
 
     public String getRemoteBranch() {
         // can be null
-        return (localBranchName != null) ? selectedRef.getRef().getName() : null;
+        return (localBranchName != null) ? selectedRef.getIndex().getShortName() : null;
     }
 
     public boolean isMergeTrackedBranch() {
@@ -166,7 +166,7 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
      * Otherwise remember the selection, then clear and disable the merge option.
      */
     private void updateMergeOption() {
-        final RefElement s = refBrowser.getSelectedRef();
+        final RepoRefs s = refBrowser.getSelectedRef();
         boolean haveLocal = false;
         if (s instanceof LocalBranch) {
             haveLocal = ((LocalBranch) s).getTrackedBranch() != null;

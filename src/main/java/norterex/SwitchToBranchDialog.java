@@ -35,10 +35,10 @@ final class SwitchToBranchDialog extends ActionBase implements FieldVisitable {
         this.branchNameField = new LabeledTextField(AddBranchStrings.getBranchLabel());
         this.switchCheckBox = new CheckBoxField(AddBranchStrings.getSwitchToBranchLabel());
         this.setTitle(BranchStrings.getAddBranchWord());
-        this.getDialog().setTitle(AddBranchStrings.getAddBranchTitle());
+        this.setTitle(AddBranchStrings.getAddBranchTitle());
         // Registers this dialog as validator of the name field, so confirm runs for that field
         // only.
-        this.getFields().add(this.branchNameField, this);
+        this.getBindings().register(this.branchNameField, this);
     }
 
     public void validate(@NotNull FormField field) throws ValidationException {

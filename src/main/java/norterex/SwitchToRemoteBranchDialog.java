@@ -102,7 +102,7 @@ final class SwitchToRemoteBranchDialog extends ActionBase implements FieldVisita
     // A name the checker flags is shown as an existing branch. Declining the overwrite returns
     // before super.onOk(), which keeps the dialog open.
     if (name != null && branches.getNameError(name) != null) {
-      if (!Dialogs.askYesNo(BranchStrings.getSwitchBranchWord(), BranchDialogsText.getBranchExistsMessage(name), BranchDialogsText.getOverwriteHint(), BranchDialogsText.getOverwriteLabel(), true, owner)) {
+      if (!Dialogs.askYesNo(BranchStrings.getSwitchBranchWord(), AddBranchStrings.getBranchExistsMessage(name), AddBranchStrings.getOverwriteHint(), AddBranchStrings.getOverwriteLabel(), true, owner)) {
         return;
       }
       confirmed = true;

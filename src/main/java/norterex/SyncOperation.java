@@ -118,7 +118,7 @@ final class SyncOperation implements CommandDefinition {
         PullOptions config = manager.getRebaseSource(repoEntry.getRepo());
         PullPlan plan = PullPlan.create(context);
         RepoConfig repoConfig = RepoConfig.open(context.getDirectory());
-        UrlSpecWrapper src = null;
+        List src = null;
         boolean pruned = repoConfig.isPruneDuringFetch();
         // No source refspec; pruning follows the repository's fetch setting.
         adapter.execute(remote.asGit(), src, pruned, status);

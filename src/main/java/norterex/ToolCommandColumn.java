@@ -16,7 +16,7 @@ class ToolCommandColumn extends TextColumn {
 	}
 
 	@Override
-	protected String getText(final Object tool) {
+	protected String getValueText(final Object tool) {
 		return this.getCommand((ExternalTool)tool);
 	}
 }

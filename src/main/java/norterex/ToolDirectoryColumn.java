@@ -16,7 +16,7 @@ class ToolDirectoryColumn extends TextColumn {
 	}
 
 	@Override
-	protected String getText(final Object tool) {
+	protected String getValueText(final Object tool) {
 		return this.getDirectoryOption((ExternalTool)tool);
 	}
 }

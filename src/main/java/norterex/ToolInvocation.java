@@ -141,7 +141,7 @@ public class ToolInvocation
         message = command + " failed (return code " + status + ")";
       }
       // The exception carries the formatter's collected output.
-      throw new ToolFailedException(message, formatter.output());
+      throw formatter.failure(message);
     }
   }
 

@@ -16,7 +16,7 @@ class ToolNameColumn extends TextColumn {
 	}
 
 	@Override
-	protected String getText(final Object tool) {
+	protected String getValueText(final Object tool) {
 		return this.getPattern((ExternalTool)tool);
 	}
 }

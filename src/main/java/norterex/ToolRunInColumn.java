@@ -19,7 +19,7 @@ class ToolRunInColumn extends TextColumn {
 	}
 
 	@Override
-	protected String getText(final Object tool) {
+	protected String getValueText(final Object tool) {
 		return this.getRunIn((ExternalTool)tool);
 	}
 }

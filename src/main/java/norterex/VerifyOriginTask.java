@@ -30,7 +30,7 @@ class VerifyOriginTask extends Command {
       // The URL is verified first. If verify throws, origin is not set and no result is produced.
       context.createOperationRunner().runOperation(new UrlLabel(remoteUrl), callbacks,
           new BooleanOptionAdapter(jobOptions));
-      context.createCommandExecutor().executeNamed("origin", remoteUrl, callbacks);
+      context.createCommandExecutor().addRemote("origin", remoteUrl, callbacks);
     } finally {
       context.close();
     }

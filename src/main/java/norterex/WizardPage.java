@@ -51,6 +51,19 @@ public abstract class WizardPage {
 	public void commitSelection() {
 	}
 
+	/**
+	 * Called on every page of its host when the host's input is confirmed.
+	 */
+	public void onApply() {
+	}
+
+	/**
+	 * The user confirms the page; the host then moves on. A page may check first and decline.
+	 */
+	public void validateAndRun() {
+		model.pageConfirmed(this);
+	}
+
 	@NotNull
 	protected final PageContext getModel() {
 		return model;

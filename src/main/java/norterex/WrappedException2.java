@@ -5,6 +5,15 @@ package norterex;
  */
 public class WrappedException2 extends BaseException {
 
+	/**
+	 * Throws when the job has been cancelled; commands log this as a cancelled operation.
+	 */
+	public static void checkCancelled(JobOptions options) throws WrappedException2 {
+		if (options.isCancelled()) {
+			throw new WrappedException2();
+		}
+	}
+
 	public WrappedException2() {
 	}
 

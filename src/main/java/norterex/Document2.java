@@ -1,0 +1,2 @@
+package norterex;
+public class Document2 extends javax.swing.text.PlainDocument {}

@@ -1,0 +1,2 @@
+package norterex;
+public class Environment {}

@@ -37,7 +37,7 @@ final class ActionRegistry implements MenuSource {
 		} else {
 			this.binding = binding;
 			// preferences and dateFormatSettings come from the session. The submodule init and
-			// delete actions take their date settings from state.getPreferences() instead.
+			// delete actions name other actions through state.getPreferences().getFormatter().
 			SettingsManager managerContext = state.getSession();
 			Preferences preferences = managerContext.getSettings();
 			DateFormatSettings dateFormatSettings = preferences.getDateFormatSettings();
@@ -65,7 +65,7 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionIds.adminCleanup, new CleanUpAction(changeListModel, parent, services));
 			// One RefBrowserContext is shared by the branch add, tag, branch browse, branch switch
 			// and advanced push actions.
-			RefBrowserContext docsListener = new RefBrowserContext(state.getSession().getSettings().getUiSettings().getHistoryOptions(), context.getSessionProvider(), state.getUserInterface(), services.getSettings());
+			RefBrowserContext docsListener = new RefBrowserContext(state.getSession().getSettings().getUiSettings().getLogTableDefaultSettings(), context.getSessionProvider(), state.getUserInterface(), services.getSettings());
 			this.register(ActionIds.branchAdd, new AddBranchTrigger(changeListModel, services, dateFormatSettings, docsListener));
 			this.register(ActionIds.branchAddTag, new CreateTagAction(changeListModel, services, dateFormatSettings, docsListener));
 			this.register(ActionIds.checkout, new CheckOutCommand(changeListModel, context, preferences.getUiSettings().getTreeOptions(), services));
@@ -79,7 +79,7 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionIds.copyName, StatusCellBase.createTertiaryCell(changeListModel));
 			this.register(ActionIds.copyPath, StatusCellBase.createPrimaryCell(changeListModel));
 			this.register(ActionIds.copyRelativePath, StatusCellBase.createSecondaryCell(changeListModel));
-			this.register(ActionIds.customize, new ConditionalRunnable(managerContext.getAccelerators().getProjectAccelerators(), managerContext.getUiSettings().getActionSettings(), state.getPreferences(), parentWindow), changeListModel);
+			this.register(ActionIds.customize, new ConditionalRunnable(managerContext.getAccelerators().getProjectAccelerators(), managerContext.getUiSettings().getToolBar(), state.getPreferences(), parentWindow), changeListModel);
 			this.register(ActionIds.filter, tree.getTree().getFilterModel(), changeListModel);
 			// revealInFinder is bound only on macOS.
 			if(Platform.isMacOs()) {
@@ -90,10 +90,10 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionIds.selectDirectory, new SelectItemsAction(changeListModel, tree.getTree()));
 			// The stop action is the progress indicator itself.
 			this.register(ActionIds.stop, progress.getIndicator());
-			this.register(ActionIds.rebaseTo, new RebaseAction(context, changeListModel, services));
+			this.register(ActionIds.fetch, new RebaseAction(context, changeListModel, services));
 			this.register(ActionIds.pushCommits, new PushRefsAction(changeListModel, context, services, state.getUserInterface()));
 			this.register(ActionIds.pushAdvanced, new PushCommitAction(changeListModel, context, docsListener, services));
-			this.register(ActionIds.pushUpToCommit, new PushUpToCommitAction(changeListModel, context, services));
+			this.register(ActionIds.push, new PushUpToCommitAction(changeListModel, context, services));
 			this.register(ActionIds.remotes, new RemoteTrackingAction(changeListModel, preferences.getUiSettings().getRemoteOptions(), context.getSessionProvider(), state.getUserInterface(), services));
 			this.register(ActionIds.sync, new SyncAction2(changeListModel, context, services));
 			this.register(ActionIds.commit, new CommitCommand(changeListModel, context, context, services));
@@ -110,54 +110,54 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionIds.stashSave, new SaveStashAction(changeListModel, context, services));
 			this.register(ActionIds.undoLastCommit, new UndoLastCommitAction(changeListModel, context, services));
 			this.register(ActionIds.unstage, new UnstageFileAction(changeListModel, preferences.getUiSettings().getStatusOptions(), services));
-			// Registered in the order C, B, A. Each comes from changeList and goes through the
+			// Each compare type pairs with its preview menu id. Each comes from changeList and goes through the
 			// factory overload.
-			this.register(ActionIds.changesShowTypeC, changeList.createActionForTypeC(), changeListModel);
-			this.register(ActionIds.changesShowTypeB, changeList.createActionForTypeB(), changeListModel);
-			this.register(ActionIds.changesShowTypeA, changeList.createActionForTypeA(), changeListModel);
-			this.register(ActionIds.changesIgnoreCase, changeList.createIgnoreCaseAction(), changeListModel);
-			this.register(ActionIds.changesIgnoreWhitespace, changeList.createIgnoreWhitespaceAction(), changeListModel);
-			this.register(ActionIds.changesNext, changeList.createNextAction(parent), changeListModel);
-			this.register(ActionIds.changesPrevious, changeList.createPreviousAction(parent), changeListModel);
-			this.register(ActionIds.changesRefresh, changeList.createRefreshAction(), changeListModel);
-			this.register(ActionIds.changesSettings, changeList.createSettingsAction(parent), changeListModel);
-			this.register(ActionIds.cloneRepository, new CloneRepositoryAction(panel, changeListModel, registry, context.getSessionProvider(), taskRunner, context, services));
+			this.register(ActionIds.previewCompareIndexVsWT, changeList.createWorkingTreeVsIndexAction(), changeListModel);
+			this.register(ActionIds.previewCompareHeadVsWT, changeList.createWorkingTreeVsHeadAction(), changeListModel);
+			this.register(ActionIds.previewCompareHeadVsIndex, changeList.createIndexVsHeadAction(), changeListModel);
+			this.register(ActionIds.previewIgnoreCaseChange, changeList.createIgnoreCaseAction(), changeListModel);
+			this.register(ActionIds.previewIgnoreWhitespaces, changeList.createIgnoreWhitespaceAction(), changeListModel);
+			this.register(ActionIds.previewNext, changeList.createNextAction(parent), changeListModel);
+			this.register(ActionIds.previewPrevious, changeList.createPreviousAction(parent), changeListModel);
+			this.register(ActionIds.previewRefresh, changeList.createRefreshAction(), changeListModel);
+			this.register(ActionIds.previewSettings, changeList.createSettingsAction(parent), changeListModel);
+			this.register(ActionIds.projectClone, new CloneRepositoryAction(panel, changeListModel, registry, context.getSessionProvider(), taskRunner, context, services));
 			this.register(ActionIds.syncRepository, new SyncAction(changeListModel, panel));
-			this.register(ActionIds.saveFile, new SaveFileAction(changeListModel, services));
-			this.register(ActionIds.delegateAction, new ActionDelegate(delegate), changeListModel);
-			this.register(ActionIds.openWorkingTree, new OpenWorkingTreeAction(panel, changeListModel, registry, panel, preferences.getPathSettings(), services));
-			this.register(ActionIds.openTerminal, new OpenWorkingTreeCommand(registry, preferences.getUiSettings().getTerminalOptions(), panel.getWindow()), changeListModel);
-			this.register(ActionIds.removeWorkingTree, new RemoveWorkingTreeAction(changeListModel, filterModel, services));
-			this.register(ActionIds.openFiles, new OpenFilesAction(changeListModel, context.getTreeView(parent), context, services));
-			this.register(ActionIds.conflictMerge, new ConflictMergeHandler(changeListModel, context.openView(parent), services));
-			this.register(ActionIds.resolveConflict, new ResolveConflictAction(changeListModel, service, services));
-			this.register(ActionIds.scopedEntities, new ScopedEntityPanel(changeListModel, new CommitActionContext(context, refresher), state.getProjectManager(), services));
-			this.register(ActionIds.openConflictSolver, new OpenConflictSolverAction(changeListModel, context.getListView(parent), services));
-			this.register(ActionIds.submoduleAdd, new AddSubmoduleAction(changeListModel, services, context, context.getSessionProvider(), taskRunner));
-			this.register(ActionIds.submoduleInit, new InitSubmoduleAction(changeListModel, services, state.getPreferences().getDateFormatSettings()));
-			this.register(ActionIds.submoduleUpdate, new SubmoduleUpdateAction(changeListModel, services));
-			this.register(ActionIds.submoduleSync, new SubmoduleDeleteAction(changeListModel, services, state.getPreferences().getDateFormatSettings()));
-			this.register(ActionIds.submoduleDelete, new SubmoduleSyncAction(changeListModel, services));
-			this.register(ActionIds.toggleSecondFlag, new ToggleSecondFlag(changeListModel, tree));
-			this.register(ActionIds.showInCommits, new ShowInCommitsAction(changeListModel, refresher));
-			this.register(ActionIds.toggleFirstFlag, new ToggleFirstFlag(changeListModel, tree));
-			this.register(ActionIds.openProject, new ProjectOpenHandler(tree.getSelectionSync().getSelection(), changeListModel, parent));
-			this.register(ActionIds.toggleThirdFlag, new ToggleThirdFlag(changeListModel, tree));
-			this.register(ActionIds.toggleFourthFlag, new ToggleFourthFlag(changeListModel, tree));
+			this.register(ActionIds.projectWorkingTreeSettings, new SaveFileAction(changeListModel, services));
+			this.register(ActionIds.viewTableColumns, new ActionDelegate(delegate), changeListModel);
+			this.register(ActionIds.projectOpenWorkingTree, new OpenWorkingTreeAction(panel, changeListModel, registry, panel, preferences.getPathSettings(), services));
+			this.register(ActionIds.projectOpen, new OpenWorkingTreeCommand(registry, preferences.getUiSettings().getTerminalOptions(), panel.getWindow()), changeListModel);
+			this.register(ActionIds.projectRemoveWorkingTree, new RemoveWorkingTreeAction(changeListModel, filterModel, services));
+			this.register(ActionIds.query, new OpenFilesAction(changeListModel, context.getTreeView(parent), context, services));
+			this.register(ActionIds.compare2Files, new ConflictMergeHandler(changeListModel, context.openView(parent), services));
+			this.register(ActionIds.showChanges, new ResolveConflictAction(changeListModel, service, services));
+			this.register(ActionIds.log, new ScopedEntityPanel(changeListModel, new CommitActionContext(context, refresher), state.getProjectManager(), services));
+			this.register(ActionIds.conflictSolver, new OpenConflictSolverAction(changeListModel, context.getListView(parent), services));
+			this.register(ActionIds.repositoryCommand, new AddSubmoduleAction(changeListModel, services, context, context.getSessionProvider(), taskRunner));
+			this.register(ActionIds.repositoryCommandExtended, new InitSubmoduleAction(changeListModel, services, state.getPreferences().getFormatter()));
+			this.register(ActionIds.repositoryTool, new SubmoduleUpdateAction(changeListModel, services));
+			this.register(ActionIds.repositoryToolExtended, new SubmoduleDeleteAction(changeListModel, services, state.getPreferences().getFormatter()));
+			this.register(ActionIds.repositoryCommandAlternative, new SubmoduleSyncAction(changeListModel, services));
+			this.register(ActionIds.viewIgnored, new ToggleSecondFlag(changeListModel, tree));
+			this.register(ActionIds.refresh, new ShowInCommitsAction(changeListModel, refresher));
+			this.register(ActionIds.viewRecursive, new ToggleFirstFlag(changeListModel, tree));
+			this.register(ActionIds.openProject, new ProjectOpenHandler(changeListModel, changeListModel, parent));
+			this.register(ActionIds.viewUnchanged, new ToggleThirdFlag(changeListModel, tree));
+			this.register(ActionIds.viewUnversioned, new ToggleFourthFlag(changeListModel, tree));
 			this.register(ActionKeys.newProjectWindowKey, state.getNotifier().createAction());
 			// These casts route through addAction, not wrap, just as for the about action.
-			this.register(ActionIds.refreshLayout, (BaseAction)new RefreshAction(dockingPanel), (ActionGroup)changeListModel);
-			this.register(ActionIds.layoutMain, (BaseAction)new ApplyLayoutAction("main", dockingPanel), (ActionGroup)changeListModel);
-			this.register(ActionIds.layoutReview, (BaseAction)new ApplyLayoutAction("review", dockingPanel), (ActionGroup)changeListModel);
-			this.register(ActionIds.layoutMenu, dockingPanel.createMenuModel(), changeListModel);
+			this.register(ActionIds.windowLayoutReset, (BaseAction)new RefreshAction(dockingPanel), (ActionGroup)changeListModel);
+			this.register(ActionIds.windowLayoutSetMain, (BaseAction)new ApplyLayoutAction("main", dockingPanel), (ActionGroup)changeListModel);
+			this.register(ActionIds.windowLayoutSetReview, (BaseAction)new ApplyLayoutAction("review", dockingPanel), (ActionGroup)changeListModel);
+			this.register(ActionIds.windowMaximizeRestore, dockingPanel.createMenuModel(), changeListModel);
 			// These view names are the same strings ChangeListModel.updateState compares with the
 			// focused name; keep both in step when renaming.
-			this.register(ActionIds.focusChanges, new LinkAction("changes", dockingPanel), changeListModel);
-			this.register(ActionIds.focusCommitMessage, new LinkAction("commitMessage", dockingPanel), changeListModel);
-			this.register(ActionIds.focusDirectories, new LinkAction("directories", dockingPanel), changeListModel);
-			this.register(ActionIds.focusFiles, new LinkAction("files", dockingPanel), changeListModel);
-			this.register(ActionIds.focusOutput, new LinkAction("output", dockingPanel), changeListModel);
-			this.register(ActionIds.focusPushableCommits, new LinkAction("pushableCommits", dockingPanel), changeListModel);
+			this.register(ActionIds.windowChanges, new LinkAction("changes", dockingPanel), changeListModel);
+			this.register(ActionIds.windowCommitMessage, new LinkAction("commitMessage", dockingPanel), changeListModel);
+			this.register(ActionIds.windowDirectories, new LinkAction("directories", dockingPanel), changeListModel);
+			this.register(ActionIds.windowFiles, new LinkAction("files", dockingPanel), changeListModel);
+			this.register(ActionIds.windowOutput, new LinkAction("output", dockingPanel), changeListModel);
+			this.register(ActionIds.windowPushableCommits, new LinkAction("pushableCommits", dockingPanel), changeListModel);
 		}
 	}
 

@@ -102,7 +102,7 @@ public final class AddSubmoduleAction extends RepositoryAction {
         // A defective foreign root is registered as an existing submodule instead of going through
         // the add-submodule dialog.
         if(foreignRoot && directory.getStatus() == StatusType.NESTED_ROOT) {
-            AddSubmoduleAction.registerSubmodule(this.repositoryContext, directory);
+            AddSubmoduleAction.registerSubmodule(this.context, directory);
             return;
         }
 
@@ -111,7 +111,7 @@ public final class AddSubmoduleAction extends RepositoryAction {
         RepositoryRef ref = foreignRoot && StatusType.isSubmoduleRelated(directory.getStatus()) ? directory.resolve(false) : directory.resolve(true);
         GitRemote remote = ref.getRepo().getSettings().getBranch();
         ParsedUrl parentUrl = remote != null ? remote.asGit() : null;
-        ParentWindow parent = this.repositoryContext.getParentWindow();
+        ParentWindow parent = this.context.getParentWindow();
         AddSubmoduleDialog dialog = new AddSubmoduleDialog(this.dialogFactory.getContext(), this.fileSelector, this.repository, parentUrl, parent);
         if(!Dialogs.showDialog(dialog, parent)) {
             return;
@@ -126,7 +126,7 @@ public final class AddSubmoduleAction extends RepositoryAction {
         PrefixLineFilter filter = new PrefixLineFilter(SubmoduleStrings.getAddTitle());
         // repositoryUrl is the clone source. url is the text from the URL field, which is what
         // gets registered.
-        this.repositoryContext.getRepository().execute(new AddSubmoduleOperation(Collections.singletonList(entry), repositoryUrl, url), filter);
+        this.context.getRepository().execute(new AddSubmoduleOperation(Collections.singletonList(entry), repositoryUrl, url), filter);
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class AddSubmoduleAction extends RepositoryAction {
     }
 
     @Override
-    protected boolean isAvailableFor(Condition3 condition) {
+    protected boolean evaluate(Condition3 condition) {
         return this.isAvailable((RevisionSelection) condition);
     }
 }

@@ -1,5 +1,7 @@
 package norterex;
 
+import javax.swing.Icon;
+
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -8,5 +10,9 @@ import org.jetbrains.annotations.Nullable;
 public abstract class BaseConfirmDialog extends BaseDialog {
 	protected BaseConfirmDialog(@Nullable String header, @Nullable String hint) {
 		super(header, hint);
+	}
+
+	protected BaseConfirmDialog(@Nullable String header, @Nullable String hint, @Nullable Icon icon) {
+		super(header, hint, icon);
 	}
 }

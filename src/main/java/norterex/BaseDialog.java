@@ -159,6 +159,18 @@ public abstract class BaseDialog extends DialogContent {
 		close(2);
 	}
 
+	/**
+	 * OK was pressed: runs {@link #onOk()} if the input is valid, otherwise shows why it is not.
+	 */
+	protected void confirm() {
+		if (isInputValid()) {
+			onOk();
+		}
+		else {
+			updateInputState();
+		}
+	}
+
 	final void updateInputState() {
 		try {
 			bindings.validate();
@@ -220,12 +232,7 @@ public abstract class BaseDialog extends DialogContent {
 		}
 
 		public void doAction() {
-			if (isInputValid()) {
-				onOk();
-			}
-			else {
-				updateInputState();
-			}
+			confirm();
 		}
 	}
 

@@ -171,7 +171,7 @@ public final class BlockPanel extends JPanel implements ChangeListener, Refresha
             return list;
         }
 
-        if (block.getChange() == null) {
+        if (block.getCounterpart() == null) {
             List list = Collections.emptyList();
 
             if (list == null) {
@@ -179,7 +179,7 @@ public final class BlockPanel extends JPanel implements ChangeListener, Refresha
             }
             return list;
         }
-        if (block.getType() == Side.equalMark) {
+        if (block.getMark() == Side.equalMark) {
             List list = Collections.emptyList();
 
             if (list == null) {
@@ -197,15 +197,15 @@ public final class BlockPanel extends JPanel implements ChangeListener, Refresha
     }
 
     private void paintBlock(Block leftBlock, Block rightBlock, Painter painter, Palette palette) {
-        LineList leftLines = this.leftView.getEditor().getDocument().getLines();
+        LineList leftLines = this.leftView.getEditor().getEditorDocument().getLines();
         LineLayoutMetrics leftUi = this.leftView.getEditor().createLayoutMetrics();
         int i1 = leftUi.getNodeTop(leftBlock, leftLines);
         int i2 = leftUi.getNodeBottom(leftBlock, leftLines);
-        LineList rightLines = this.rightView.getEditor().getDocument().getLines();
+        LineList rightLines = this.rightView.getEditor().getEditorDocument().getLines();
         LineLayoutMetrics rightUi = this.rightView.getEditor().createLayoutMetrics();
         int i3 = rightUi.getNodeTop(rightBlock, rightLines);
         int i4 = rightUi.getNodeBottom(rightBlock, rightLines);
-        Colors colors = palette.getColors(leftBlock.getType());
+        Colors colors = palette.getColors(leftBlock.getMark());
 
         layoutBlocks(true, this, i1, i2, painter, collectActions(this.leftView, this.rightView, leftBlock, true));
         layoutBlocks(false, this, i3, i4, painter, collectActions(this.rightView, this.leftView, rightBlock, false));
@@ -233,7 +233,7 @@ public final class BlockPanel extends JPanel implements ChangeListener, Refresha
         }
         Block b1 = first.getBlock();
 
-        if ((b1 == null) || (b1.getRange() == null)) {
+        if ((b1 == null) || (b1.getOwner() == null)) {
             List list = Collections.emptyList();
 
             if (list == null) {
@@ -259,7 +259,7 @@ public final class BlockPanel extends JPanel implements ChangeListener, Refresha
         }
         Block b2 = last.getBlock();
 
-        if ((b2 == null) || (b2.getRange() == null)) {
+        if ((b2 == null) || (b2.getOwner() == null)) {
             List list = Collections.emptyList();
 
             if (list == null) {
@@ -294,7 +294,7 @@ public final class BlockPanel extends JPanel implements ChangeListener, Refresha
         if (dst == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        if (block.getType() == Side.equalMark) {
+        if (block.getMark() == Side.equalMark) {
             return;
         }
         if (block.getCounterpart() == null) {

@@ -1,9 +1,10 @@
 package norterex;
 
 /**
- * Exposes a JobOptions flag as an ActivityToggle. Reads and writes pass straight through.
+ * Exposes a JobOptions flag as an ActivityToggle, and its cancel request as the Reporter's.
+ * Reads and writes pass straight through.
  */
-public final class BooleanOptionAdapter implements ActivityToggle {
+public final class BooleanOptionAdapter implements Reporter {
   private final JobOptions option;
 
   public BooleanOptionAdapter(JobOptions option) {
@@ -16,5 +17,9 @@ public final class BooleanOptionAdapter implements ActivityToggle {
 
   public void setActive(boolean active) {
     this.option.setEnabled(active);
+  }
+
+  public boolean isCancelled() {
+    return this.option.isCancelled();
   }
 }

@@ -4,7 +4,7 @@ import java.awt.Font;
 
 import javax.swing.Icon;
 
-final class BranchNameColumn extends ComparatorWithText {
+final class BranchNameColumn extends ComparatorWithText<RefKey> {
   private final RefShortNameColumn iconCache;
   private final Icon labelIcon;
 
@@ -18,7 +18,7 @@ final class BranchNameColumn extends ComparatorWithText {
    * Stash names are split at the first ": " after index 0. For example, "a: b" renders "a: " plain
    * and "b" in italics.
    */
-  public void renderCell(final RefKey key, final StyledTextBuilder b) {
+  public void writeText(final RefKey key, final StyledTextBuilder b) {
     final String refName = key.getFullName();
     if (key instanceof StashRef) {
       final int i = refName.indexOf(": ");
@@ -35,7 +35,7 @@ final class BranchNameColumn extends ComparatorWithText {
   /**
    * Any key other than a StashRef must be a RefUriKey, or the cast fails.
    */
-  protected Icon getIcon2(final RefKey node) {
+  protected Icon prepareIcon(final RefKey node) {
     if (node instanceof StashRef) {
       return labelIcon;
     }
@@ -45,7 +45,7 @@ final class BranchNameColumn extends ComparatorWithText {
   /**
    * Compares by full name and lets compareNullableWith place null keys.
    */
-  public int compareRefs(final RefKey left, final RefKey right, final boolean reverse) {
+  public int compareRows(final RefKey left, final RefKey right, final boolean reverse) {
     return Comparisons.compareNullableWith(
       left != null ? left.getFullName() : null,
       right != null ? right.getFullName() : null,

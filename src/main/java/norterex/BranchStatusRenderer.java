@@ -1,6 +1,6 @@
 package norterex;
 
-final class BranchStatusRenderer extends StyledLabelBase {
+final class BranchStatusRenderer extends StyledLabelBase<RefEntry> {
 
     public BranchStatusRenderer() {
         super(BranchStrings.getTrackedBranchWord());
@@ -24,9 +24,7 @@ final class BranchStatusRenderer extends StyledLabelBase {
         // behind is read as int only when ahead is present, so a null behind in that case fails
         // unboxing.
         if (entry.getAhead() != null) {
-            builder.append(" ");
-            builder.append(getStatus());
-            builder.append("(");
+            builder.append(" (");
             final int commitsAhead = entry.getAhead();
             final int commitsBehind = entry.getBehind();
             if (commitsAhead > 0) {

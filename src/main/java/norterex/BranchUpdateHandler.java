@@ -26,16 +26,16 @@ class BranchUpdateHandler implements CommitListener {
         // update fails.
         if (missingCommits != 0) {
             final String errorMessage = "Cannot update svn submodules configuration file: " +
-                    "svn submodule \"" + subm.getDisplayName() + "\" has unpushed local commits";
+                    "svn submodule \"" + subm.getName() + "\" has unpushed local commits";
             throw new AppException(errorMessage);
         }
 
         if (binding == null) {
-            throw new AppException("Bad HEAD commit of the svn submodule \"" + subm.getDisplayName()
+            throw new AppException("Bad HEAD commit of the svn submodule \"" + subm.getName()
                     + "\": git branch " + git + " contradict the repository layout");
         }
 
-        final SvnRemoteConfig remote = repo.getSvnConfig().remoteFor(remoteName);
+        final SvnRemoteConfig remote = repo.getSvnConfig().getRemote(remoteName);
         final SvnLayout layout = remote.getRefSpecs();
 
         // The revision is stored even when the early return below leaves the URL and layout
@@ -47,15 +47,15 @@ class BranchUpdateHandler implements CommitListener {
         ExternalUrl oldUrl = subm.getUrl();
         // The up-to-date shortcut applies only when the same remote produced the stored URL.
         if (oldUrl != null && remoteName.equals(subm.getRemoteName())) {
-            SvnUrl oldSvnUrl = oldUrl.resolveUrl(context, subm.getOwner());
-            if (SvnSubmoduleUpdate.isUpToDate(remote.getRootUrl(), layout, oldSvnUrl, oldLayout)) {
+            SvnUrl oldSvnUrl = oldUrl.resolveUrl(context, subm.getOwnerPath());
+            if (SvnSubmoduleUpdate.isUpToDate(remote.getEffectiveRootUrl(), layout, oldSvnUrl, oldLayout)) {
                 return;
             }
         }
 
         final SvnUrl remoteUrl = context.getRemoteUrl();
         // The new URL is stored relative to the remote root.
-        final ExternalUrl url = ExternalUrl.fromAbsolute(remote.getRootUrl(), remoteUrl);
+        final ExternalUrl url = ExternalUrl.fromAbsolute(remote.getEffectiveRootUrl(), remoteUrl);
         subm.setRemoteName(remoteName);
         subm.setUrl(url);
 

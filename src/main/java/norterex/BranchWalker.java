@@ -119,7 +119,7 @@ class BranchWalker
                     done[i] = false;
             }
         }
-        while (!context.filter.accepts(context));
+        while (!context.filter.matches(context));
 
         return true;
     }

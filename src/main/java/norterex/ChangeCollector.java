@@ -7,11 +7,11 @@ package norterex;
 class ChangeCollector
 implements CommitListener
 {
-	final SvnRepositoryModel repositoryModel;
+	final GitSvnRepository repositoryModel;
 	final PushOperation2 push;
 	final SvnIntegration integration;
 
-	ChangeCollector(SvnIntegration integration, SvnRepositoryModel repositoryModel, PushOperation2 push)
+	ChangeCollector(SvnIntegration integration, GitSvnRepository repositoryModel, PushOperation2 push)
 	{
 		this.integration = integration;
 		this.repositoryModel = repositoryModel;

@@ -9,7 +9,7 @@ public class ChangeOperation extends CommandBase {
      * The view must be the frame's left or right view.
      */
     protected ChangeOperation(Environment ctx, DiffView view) {
-        super(ctx.getActionContext());
+        super(ctx.getConfig());
         Assert.isTrue(view == ctx.getLeftView()
             || view == ctx.getRightView());
         this.context = ctx;

@@ -30,7 +30,7 @@ public final class CheckOutCommand extends RepositoryAction
     CheckoutCommitDialog dialog = new CheckoutCommitDialog(node.toRef(), chooserContext, (ActionParent) context.getParentWindow());
     if (!Dialogs.showDialog(dialog, context.getParentWindow()))
       return;
-    CheckoutRequest request = dialog.getResult();
+    CheckoutRequest request = dialog.getRequest();
     if (request == null)
       return;
     // The dialog's "Throw away local changes" box decides whether the checkout is forced.

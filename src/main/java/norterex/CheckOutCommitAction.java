@@ -18,13 +18,13 @@ final class CheckOutCommitAction extends ConditionalAction<SelectionModel> {
     /**
      * Enabled whenever a selected entry exists.
      */
-    protected boolean canRun(@NotNull SelectionModel selectionModel) {
+    protected boolean evaluate(@NotNull SelectionModel selectionModel) {
         RefLabelIcon entry = selectionModel.getSelectedEntry(false);
         return entry != null;
     }
 
-    protected void run(@NotNull SelectionModel selectionModel) {
-        // canRun already required a selected entry. Assert.notNull stops the action if the
+    protected void performWith(@NotNull SelectionModel selectionModel) {
+        // evaluate already required a selected entry. Assert.notNull stops the action if the
         // selection became empty in the meantime.
         RefLabelIcon cursor = (RefLabelIcon) Assert.notNull(selectionModel.getSelectedEntry(false));
 

@@ -22,12 +22,12 @@ final class CheckoutCommitDialog extends ChooserAction {
   setTitle(CheckOutStrings.getName());
   getOkButton().setText(CheckOutStrings.getActionName());
   // Single selection matches the rule in configure that exactly one commit must be chosen.
-  getChooser().setSingleSelection(true);
+  getChooser().setAutoSelect(true);
 }
 
   @Override
   protected void configure(ChooserPresenter builder) throws ValidationException {
-  builder.requireSingleSelection("Select exactly one commit to check out.");
+  builder.loadItemsOrThrow("Select exactly one commit to check out.");
 }
 
   @NotNull
@@ -35,14 +35,14 @@ final class CheckoutCommitDialog extends ChooserAction {
   protected JComponent createContent() {
   MnemonicAssigner assigner = MnemonicAssigner.create();
   throwAwayChangesBox.addToPanel(assigner);
-  getChooser().registerMnemonic(assigner);
+  getChooser().bindProgress(assigner);
   assigner.assign();
-  ComponentFactory builder = new ComponentFactory();
+  FormBuilder builder = new FormBuilder();
   builder.addFillColumn();
   builder.addFillRow();
   builder.addGapRow();
   builder.addPreferredRow();
-  builder.addField(getChooser().getPanel(), 0, 0);
+  builder.addField(getChooser().createComponent(), 0, 0);
   builder.add(throwAwayChangesBox.getComponent(), 2, 0, 1, 1, true, true, true, false);
   JComponent component = builder.build();
   if(component == null) {
@@ -53,9 +53,9 @@ final class CheckoutCommitDialog extends ChooserAction {
 
   @Override
   protected void onOk() {
-  ChooserSelection selection = (ChooserSelection)Assert.notNull(getChooser().getSelection());
-  RepoState state = getChooser().getRepoState();
-  result = CheckoutRequest.create(selection, state.getAllBranches(), state.getCurrentBranch(), context);
+  ChooserSelection selection = (ChooserSelection)Assert.notNull(getChooser().getSingleSelection());
+  RepoGraphModel state = getChooser().getModel();
+  result = CheckoutRequest.create(selection, state.getRefIds(), state.getRefs(), context);
   // A null request means the options dialog was dismissed. super.onOk() is then skipped, so OK
   // does not complete.
   if(result == null) {
@@ -65,7 +65,7 @@ final class CheckoutCommitDialog extends ChooserAction {
     }
 }
 
-  public CheckoutRequest getResult() {
+  public CheckoutRequest getRequest() {
   return result;
 }
 

@@ -24,12 +24,12 @@ final class CheckoutOptionsDialog extends BaseDialog implements FieldVisitable {
   @NotNull
   final BranchNameInput branchNameField;
 
-  private final ActionParent context;
+  private final ParentWindow context;
   private final BranchNameChecker refResolver;
 
   private boolean confirmed;
 
-  public CheckoutOptionsDialog(@NotNull List commits, List branches, BranchNameChecker checker, ActionParent host) {
+  public CheckoutOptionsDialog(@NotNull List commits, List branches, BranchNameChecker checker, ParentWindow host) {
   super("Check out commit or switch to local branch", "Probably it's better switching to a local branch instead to check out the commit.");
   refResolver = checker;
   context = host;

@@ -27,7 +27,7 @@ public final class CheckoutRequest {
   @Nullable
   public static CheckoutRequest create(@NotNull ChooserSelection sel,
       @NotNull Collection allBranchesResult, @Nullable RefName2 currentBranch,
-      @NotNull ActionParent context) {
+      @NotNull ParentWindow context) {
     List selectedResult = sel.getItems();
     // Selected local branches become the switch targets. Selected remote branches only supply
     // proposed names for a new branch.

@@ -21,12 +21,12 @@ final class CherryPickAction2 extends ConditionalAction<SelectionModel> {
         selectionModel.addAction(this);
     }
 
-    protected boolean canRun(@NotNull SelectionModel selectionModel) {
+    protected boolean evaluate(@NotNull SelectionModel selectionModel) {
         // Enabled with at least one selected entry.
         return selectionModel.getEntries(false).size() > 0;
     }
 
-    protected void run(@NotNull SelectionModel selectionModel) {
+    protected void performWith(@NotNull SelectionModel selectionModel) {
         List entries = selectionModel.getEntries(false);
 
         try {

@@ -17,8 +17,8 @@ final class CherryPickDialog extends ActionBase {
         // The dialog requires at least two parents. CherryPickAction2 opens it only when the list
         // has two or more.
         Assert.isTrue(parents.size() > 1);
-        setHeading(heading);
-        getHeaderLabel().setText(subtitle);
+        setTitle(heading);
+        getOkButton().setText(subtitle);
         parentChooser = new PopupButton("Use changes from parent", new ParentSelectionListener(this));
         parentChooser.setWidth(50);
         parentChooser.setItems(parents);

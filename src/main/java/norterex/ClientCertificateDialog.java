@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * whether the passphrase is stored.
  */
 final class ClientCertificateDialog extends BaseDialog implements FieldVisitable {
-	private final LocalFileField certificateField;
+	private final KeyFileField certificateField;
 	private final TextInputField passphraseField;
 	private final CheckBoxField storeCheckBox;
 	private final KnownHostsStore secretStore;
@@ -34,10 +34,10 @@ final class ClientCertificateDialog extends BaseDialog implements FieldVisitable
 
 		String fileChooserTitle = "Select Client Certificate";
 		FileExtensionFilter filter = new FileExtensionFilter("Certificate Files", "*.p12");
-		FileChooserField field = new FileChooserField(fileChooserTitle, owner);
-		FileChooserFactory factory = FileChooserFactory.create(filter, field, fileChooserTitle);
+		FileChooserSettings field = new FileChooserSettings(fileChooserTitle, owner);
+		FileChooserComponent factory = FileFieldFactory.create(filter, field, fileChooserTitle);
 
-		certificateField = new LocalFileField("Certificate", factory, owner);
+		certificateField = new KeyFileField("Certificate", factory, owner);
 		passphraseField = new TextInputField("Passphrase");
 		storeCheckBox = new CheckBoxField("Store passphrase");
 
@@ -66,20 +66,20 @@ final class ClientCertificateDialog extends BaseDialog implements FieldVisitable
 		// The listener is attached to all three inputs before assign(), so each of them is
 		// covered.
 		MnemonicAssigner listener = MnemonicAssigner.create();
-		certificateField.attach(listener);
-		passphraseField.attach(listener);
+		certificateField.addToPanel(listener);
+		passphraseField.addToPanel(listener);
 		storeCheckBox.addToPanel(listener);
 		listener.assign();
 
-		ComponentFactory factory = new ComponentFactory();
-		factory.addSpacing();
-		factory.addHeading();
-		factory.addSeparator();
+		FormBuilder factory = new FormBuilder();
+		factory.addLabelColumn();
+		factory.addGapColumn();
+		factory.addFillColumn();
 
 		factory.addRow();
-		factory.addFill();
+		factory.addGapRow();
 		factory.addRow();
-		factory.addFill();
+		factory.addGapRow();
 		factory.addRow();
 		factory.addField(certificateField, 0, 0);
 		factory.addField(passphraseField, 2, 0);
@@ -117,7 +117,7 @@ final class ClientCertificateDialog extends BaseDialog implements FieldVisitable
 
 		// After OK, whichever of the two fields is disabled depends on whether a certificate value
 		// was entered.
-		if (certificateField.getValue() == null) {
+		if (certificateField.getText() == null) {
 			certificateField.setEnabled(false);
 		} else {
 			passphraseField.setEnabled(false);
@@ -128,11 +128,11 @@ final class ClientCertificateDialog extends BaseDialog implements FieldVisitable
 	public KeyCredentials buildCredentials() throws ConnectionException {
 		File certFile = certificateField.getFile();
 		KeyCredentials credentials = KeyCredentials.forUrl(repositoryName);
-		credentials.setPrivateKey(credentialFactory.create(certFile));
-
 		SshKeyFileAuth key = credentialFactory.create(certFile);
+
+		credentials.setPrivateKey(key);
 		key.setFile(certFile);
-		key.store(passphraseField.getValue(), storeCheckBox.isSelected(), secretStore);
+		key.store(passphraseField.getText(), storeCheckBox.isSelected(), secretStore);
 
 		if (credentials == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
@@ -152,8 +152,8 @@ final class ClientCertificateDialog extends BaseDialog implements FieldVisitable
 		if (privateKey != null) {
 			try {
 				certificateField.setFile(credentials.getPrivateKey().getFile());
-				passphraseField.setText(privateKey.getDigest(null));
-				storeCheckBox.setSelected(privateKey.isLocked());
+				passphraseField.setText(privateKey.getPassphrase(null));
+				storeCheckBox.setSelected(privateKey.isStorePassphrase());
 			} catch (ConnectionException e) {
 				// A ConnectionException while reading the key becomes an unchecked
 				// UnsupportedOperation that keeps the cause.

@@ -118,12 +118,12 @@ public final class CloneRepositoryAction extends RepositoryAction {
     }
 
     @Override
-    protected void performWith(final ActionTarget actionTarget) {
+    protected void performWith(final Condition3 actionTarget) {
         performClone((RevisionSelection) actionTarget);
     }
 
     @Override
-    protected boolean evaluate(final ActionTarget actionTarget) {
+    protected boolean evaluate(final Condition3 actionTarget) {
         return isAvailable((RevisionSelection) actionTarget);
     }
 }

@@ -29,7 +29,7 @@ final class CloneWizardModel extends WizardModel implements DirectorySelectionLi
         this.context = context;
         setTitle(CloneStrings.getCloneLabel());
 
-        // The pages are repository, local directory and project. Choosing a source removes the
+        // The pages are repository, local directory and project. Choosing a source shows the
         // local directory page.
         addPage(new RepositoryPage(directory, svnAllowed, this, context.getStatusSink(), context.getRepositoryStore(),
                                    settings, taskQueue, parentWindow));
@@ -48,7 +48,7 @@ final class CloneWizardModel extends WizardModel implements DirectorySelectionLi
         context.getStatusSink().addLastClonedUrl(location.describe());
 
         updateNameFromUrl(location.getPath(), null);
-        removePage(localDirectoryPage);
+        showPage(localDirectoryPage);
     }
 
     public void onRemoteChosen(final SvnRepoInfo meta) {
@@ -56,7 +56,7 @@ final class CloneWizardModel extends WizardModel implements DirectorySelectionLi
         context.getStatusSink().addLastClonedUrl(meta.getUrl().toString());
 
         updateNameFromUrl(meta.getUrl().getPath(), meta);
-        removePage(localDirectoryPage);
+        showPage(localDirectoryPage);
     }
 
     public void selectDirectory(final File directory) {
@@ -64,7 +64,7 @@ final class CloneWizardModel extends WizardModel implements DirectorySelectionLi
         updateNameFromUrl(directory.getName(), null);
         setSource(CloneSource.fromFile(directory));
 
-        removePage(localDirectoryPage);
+        showPage(localDirectoryPage);
     }
 
     public void setSource(final CloneSource source) {

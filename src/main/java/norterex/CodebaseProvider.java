@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class CodebaseProvider extends AbstractQueryProvider
 {
-	public static DefaultHostingProvider create(ProgressMonitor progressMonitor, ProxySettings proxySettings)
+	public static DefaultHostingProvider create(PasswordStore progressMonitor, ProxySettings proxySettings)
 	{
 		if (progressMonitor == null)
 		{

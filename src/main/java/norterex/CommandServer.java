@@ -78,6 +78,16 @@ public final class CommandServer extends SafeThread {
                 }
                 
                 final List<String> paramWrapper = new ArrayList<String>(Arrays.<String>asList(params));
+                // git 2.16+ probes an unknown GIT_SSH with "-G [options] host"; succeeding makes git pass
+                // OpenSSH's options, i.e. "-p port" as parsed below
+                if (!paramWrapper.isEmpty() && "-G".equals(paramWrapper.get(0))) {
+                        return 0;
+                }
+                // options such as "-o SendEnv=GIT_PROTOCOL" cannot be passed on to the connection
+                while (paramWrapper.size() > 2 && "-o".equals(paramWrapper.get(0))) {
+                        paramWrapper.remove(0);
+                        paramWrapper.remove(0);
+                }
                 final String port;
                 if (paramWrapper.size() == 4) {
                         if (!"-p".equals(paramWrapper.get(0))) {

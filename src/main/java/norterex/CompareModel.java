@@ -104,10 +104,10 @@ public final class CompareModel extends BaseAction {
 	}
 
 	private EditorController leftEditor() {
-		return view.getLeftSide().getEditorController();
+		return view.getLeftView().getEditorController();
 	}
 
 	private EditorController rightEditor() {
-		return view.getRightSide().getEditorController();
+		return view.getRightView().getEditorController();
 	}
 }

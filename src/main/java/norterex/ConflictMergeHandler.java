@@ -5,6 +5,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Enabled when exactly two nodes are visible in the selection. Compares their working-tree files
  * side by side.
@@ -34,7 +36,7 @@ public final class ConflictMergeHandler extends RepositoryAction {
     RepoItem right = iterator.next();
     // Each isConflicted call reruns the conflict filter over the whole selection.
     if (!isConflicted(left, query) && !isConflicted(right, query)) {
-      context.getRepository().register(new CompareWorkingTrees(left, right, compareFactory));
+      context.getRepository().execute(new CompareWorkingTrees(left, right, compareFactory));
     }
     else {
       boolean leftConflicted = false;
@@ -46,16 +48,16 @@ public final class ConflictMergeHandler extends RepositoryAction {
         rightConflicted = true;
       }
       // A side flagged as conflicted is shown from HEAD instead of from its working tree.
-      context.getRepository().register(new CompareWorkingTrees(left, leftConflicted, right, rightConflicted, compareFactory));
+      context.getRepository().execute(new CompareWorkingTrees(left, leftConflicted, right, rightConflicted, compareFactory));
     }
   }
 
   private boolean isConflicted(RepoItem item, NodeGroup query) {
     // Matches by file: each conflicted entry is resolved with resolve(false) and its file is
     // compared with the item's file.
-    Set<StatusType3> conflictStates = new HashSet<StatusType3>(1);
-    conflictStates.add(StatusType3.CONFLICTED);
-    List<FileMetadata> filter = query.filter(new PairFilter(null, conflictStates, false));
+    Set<StatusType2> conflictStates = new HashSet<StatusType2>(1);
+    conflictStates.add(StatusType2.CONFLICTED);
+    List<FileMetadata> filter = query.filter(new PairFilter(conflictStates, null, false));
     for (FileMetadata fileMetadata : filter) {
       RepoItem repo = fileMetadata.resolve(false);
       if (repo.getFile().equals(item.getFile())) {
@@ -66,12 +68,12 @@ public final class ConflictMergeHandler extends RepositoryAction {
   }
 
   @Override
-  protected void performWith(ActionTarget target) {
+  protected void performWith(Condition3 target) {
     handleMerge((RevisionSelection)target);
   }
 
   @Override
-  protected boolean evaluate(ActionTarget target) {
+  protected boolean evaluate(Condition3 target) {
     return accepts((RevisionSelection)target);
   }
 

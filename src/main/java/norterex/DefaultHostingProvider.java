@@ -5,7 +5,7 @@ import java.io.IOException;
 import org.jetbrains.annotations.NotNull;
 
 public class DefaultHostingProvider implements NodeFactory {
-    public DefaultHostingProvider(String id, String title, @NotNull ProgressMonitor message, @NotNull AbstractQueryProvider jLabel, boolean panel, @NotNull HostingMessages listener) {
+    public DefaultHostingProvider(String id, String title, @NotNull PasswordStore message, @NotNull AbstractQueryProvider jLabel, boolean panel, @NotNull HostingMessages listener) {
         this.name = id;
         this.website = title;
         this.query = jLabel;

@@ -17,7 +17,6 @@ final class DeleteBranchAction extends ConditionalAction {
     this.dialog = dialog;
     this.owner = owner;
     setName(Localizer2.localize(Localizer2.getDefaultTitle()));
-    setSelectionMode(BaseTable.SINGLE_SELECTION);
     model.register(this);
   }
 

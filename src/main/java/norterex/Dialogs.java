@@ -109,11 +109,12 @@ public class Dialogs {
 
   /**
    * Returns true only for result 2. Every other code gives false.
+   * May be called off the event dispatch thread, which then waits for the dialog.
    */
   public static boolean showDialog(DialogContent dialog, ParentWindow window) {
     if (dialog == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if (window == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
-    int result = window.show(dialog);
+    int result = EdtGuard.runOnEdt(() -> window.show(dialog));
     return result == 2;
   }
 

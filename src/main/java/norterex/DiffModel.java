@@ -46,9 +46,9 @@ public final class DiffModel implements SidePair {
         return model;
     }
 
-    /** Creates a model over the given line buffers; the flags tell which sides take part. */
+    /** Creates a model over the given line buffers, both sides diffed; the flags tell which sides get an edit filter. */
     public DiffModel(boolean leftEdit, boolean rightEdit, LineBuffer lb1, LineBuffer lb2) {
-        this(false, false, leftEdit, rightEdit, lb1, lb2);
+        this(leftEdit, rightEdit, true, true, lb1, lb2);
     }
 
     /** Creates a model. */

@@ -160,7 +160,7 @@ public final class DiffWalker {
         if(l == null) {
             return null;
         } else {
-            return l.getBlock().getPartner();
+            return l.getBlock().getCounterpart();
         }
     }
     

@@ -1,5 +1,7 @@
 package norterex;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * A directory entry in a change set, holding one status for the whole directory.
  */

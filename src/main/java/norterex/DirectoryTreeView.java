@@ -16,9 +16,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DirectoryTreeView extends DelegateSource {
 	@NotNull private final PreferencesStore projects;
-	@NotNull private final ProjectNavigator navigator;
+	@NotNull private final ProjectHandler navigator;
 
-	public DirectoryTreeView(@NotNull PreferencesStore projects, @NotNull ProjectNavigator navigator) {
+	public DirectoryTreeView(@NotNull PreferencesStore projects, @NotNull ProjectHandler navigator) {
 		this.projects = projects;
 		this.navigator = navigator;
 		setName(Localizer2.localize("Projects"));

@@ -92,7 +92,7 @@ public final class EditorPane extends JTextComponent {
         Document oldDoc = getDocument();
         if (oldDoc instanceof Document2) {
             Document2 oldDoc2 = (Document2) oldDoc;
-            oldDoc2.setListener(documentListener);
+            oldDoc2.setListener(null);
         }
 
         // Install the new document

@@ -153,7 +153,7 @@ public class ExternalUrl {
       try {
         return remote.getRepositoryRoot2();
       }
-      catch (RepoException e) {
+      catch (AppException e) {
         SvnDiagnostics.getLogger().warn("Cannot connect to SVN repository to get the repository root, using " + remoteUrl);
         return remoteUrl.withoutPath();
       }

@@ -46,8 +46,18 @@ public final class FileFieldFactory {
 						chooser.setSelectedFile(initial);
 					}
 				}
+				else if (settings != null && settings.getDirectory() != null) {
+					chooser.setCurrentDirectory(settings.getDirectory());
+				}
 				String dialogTitle = title != null ? title : Localizer2.getChooserTitle();
-				return Dialogs.showFileChooser(chooser, dialogTitle, parent) ? chooser.getSelectedFile() : null;
+				if (!Dialogs.showFileChooser(chooser, dialogTitle, parent)) {
+					return null;
+				}
+				File file = chooser.getSelectedFile();
+				if (settings != null && file != null && file.getParentFile() != null) {
+					settings.setDirectory(file.getParentFile());
+				}
+				return file;
 			}
 		};
 	}

@@ -70,32 +70,32 @@ final class FingerprintDialog extends MessageDialogBase {
 		messagePanel.addRowTall();
 		messagePanel.addRowResize();
 		messagePanel.addRow();
-		messagePanel.addFill();
+		messagePanel.addGapRow();
 
 		messagePanel.addRowIfRequired();
 		// The icon follows the same flag: error for a changed fingerprint, warning for a new one.
-		messagePanel.add(DialogIcons.icon(dangerous ? DialogIcons.ERROR : DialogIcons.WARNING),
+		messagePanel.add(DialogTypes.icon(dangerous ? DialogTypes.ERROR : DialogTypes.WARNING),
 				0, 0, 3, 1, true, true, false, true);
 		messagePanel.add(messageLabel, 0, 2);
 		messagePanel.add(descriptionLabel, 2, 2);
 
 		JComponent messageComponent = messagePanel.getContainer();
 
-		ComponentFactory form = new ComponentFactory();
-		form.addSpacing();
-		form.addHeading();
-		form.addSeparator();
+		FormBuilder form = new FormBuilder();
+		form.addLabelColumn();
+		form.addGapColumn();
+		form.addFillColumn();
 		form.addRow();
-		form.addFill();
+		form.addGapRow();
 		form.addRow();
-		form.addFill();
+		form.addGapRow();
 		form.addRow();
-		form.addFill();
+		form.addGapRow();
 		form.addRow();
 		form.addField(serverField, 2, 0);
 		form.addField(md5Field, 4, 0);
 		form.addField(sha1Field, 6, 0);
-		form.addFieldSpan(messageComponent, 0, 0, 1, 3);
+		form.add(messageComponent, 0, 0, 1, 3);
 
 		JComponent result = form.build();
 		if (result == null) {

@@ -106,6 +106,41 @@ public class FormBuilder extends TableLayoutBuilder {
 		return getContainer();
 	}
 
+	/**
+	 * Adds a column for labels, as wide as its widest component; returns its index.
+	 */
+	public final int addLabelColumn() {
+		return addColumnNoStretch(0);
+	}
+
+	/**
+	 * Adds a column of the dialog's horizontal gap.
+	 */
+	public final int addGapColumn() {
+		return addColumnGap();
+	}
+
+	/**
+	 * Adds a column that takes the extra width.
+	 */
+	public final int addFillColumn() {
+		return addColumnFill();
+	}
+
+	/**
+	 * Adds a row for components, as high as its highest one.
+	 */
+	public final int newRow() {
+		return addRow();
+	}
+
+	/**
+	 * Adds a row that takes the extra height.
+	 */
+	public final int addStretchRow() {
+		return addColumn();
+	}
+
 	public final void addFieldSpan(@NotNull final FieldSpec spec, final int x, final int y, final int w, final int h) {
 		// h and w are passed in the order that addFieldInternal declares them.
 		addFieldInternal(spec, x, y, h, w, spec.isStretched());

@@ -26,26 +26,26 @@ public class GitApiAdapter implements MergeHandler {
 		// and the wrapper is closed after. mergeRef and mergeAll use the same bracket; mergeCommit
 		// does not.
 		repo.closeRepository();
-		delegate.mergeCommits(repo.getLayout().getRepository(), ours, theirs);
+		delegate.mergeCommits(repo.getLayout().getWorkTree(), ours, theirs);
 		repo.close();
 	}
 
 	@Override
 	public void mergeRef(GitSvnRepository repo, @NotNull PushTarget target, boolean onlyActiveBindings) throws AppException {
 		repo.closeRepository();
-		delegate.mergeRef(repo.getLayout().getRepository(), target, onlyActiveBindings);
+		delegate.mergeRef(repo.getLayout().getWorkTree(), target, onlyActiveBindings);
 		repo.close();
 	}
 
 	@Override
 	public void mergeCommit(GitSvnRepository repo, CommitHash target) throws AppException {
-		delegate.mergeCommit(repo.getLayout().getRepository(), target);
+		delegate.mergeCommit(repo.getLayout().getWorkTree(), target);
 	}
 
 	@Override
 	public void mergeAll(GitSvnRepository ourTarget, List bindings) throws AuthFailureException {
 		ourTarget.closeRepository();
-		delegate.mergeAll(ourTarget.getLayout().getRepository(), bindings);
+		delegate.mergePaths(ourTarget.getLayout().getWorkTree(), bindings);
 		ourTarget.close();
 	}
 }

@@ -277,7 +277,7 @@ public class GitToSvnPush extends AbstractRepoTask {
 			commit = (RevCommit) commitRange.commits.get(commitRange.commits.size() - 1);
 			try {
 				commitToSvn(parentTree, commit.getTree(), monitor, commit.getFullMessage(), buildMergeInfo(commit));
-			} catch (SvnCommitException e) {
+			} catch (TreeApplyException e) {
 				// On a failed commit, what was already pushed is merged back before rethrowing.
 				lastCommitRef = CommitHash.of(commitRange.baseCommit);
 				mergeIfNeeded(commitRange.tip, lastCommitRef);

@@ -11,10 +11,10 @@ public final class GithubService implements NodeFactory
 	private final GithubRepositoryClient client;
 	private final GithubRepositoryProvider repositoryProvider;
 	private final GithubAccountProvider mapper;
-	final ProgressMonitor host;
+	final PasswordStore host;
 	private final GithubSettings httpSettings;
 
-	public GithubService(ProgressMonitor host, Preferences preferences)
+	public GithubService(PasswordStore host, Preferences preferences)
 	{
 		if (host == null)
 		{

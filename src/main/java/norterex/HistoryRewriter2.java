@@ -24,7 +24,7 @@ import org.eclipse.jgit.revwalk.filter.RevFilter;
  * Replays the commits between start and HEAD onto another commit, then resets the index and
  * working tree to the new HEAD.
  */
-class HistoryRewriter2 implements CommitMerger {
+class HistoryRewriter2 implements MergeHandler {
     private final FileCheck validator;
 
     public HistoryRewriter2(FileCheck validator) {

@@ -44,7 +44,7 @@ public abstract class IconCellRenderer extends StyledLabelBase implements TableC
     public abstract void applyState( Object aState, StyledTextBuilder aStateBuilder );
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return key;
     }
 
@@ -149,6 +149,15 @@ public abstract class IconCellRenderer extends StyledLabelBase implements TableC
      */
     protected final boolean isTableFocused() {
         return tableFocused;
+    }
+
+    /**
+     * Whether the cell has the focus
+     *
+     * @return <code>true</code> for focused
+     */
+    protected final boolean isFocused() {
+        return focused;
     }
 
     /**

@@ -1,6 +1,6 @@
 package norterex;
 
-final class IndexStateColumn extends IconlessStringRenderer {
+final class IndexStateColumn extends TextColumn {
 
     public IndexStateColumn() {
         super("Index State");

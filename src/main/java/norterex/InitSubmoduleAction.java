@@ -9,9 +9,9 @@ import org.jetbrains.annotations.NotNull;
  * selected, all of its submodules.
  */
 public final class InitSubmoduleAction extends RepositoryAction {
-    private final ActionListener2 reporter;
+    private final TextDescriber reporter;
 
-    public InitSubmoduleAction(RevisionSelection selection, RepositoryContext2 context, @NotNull ActionListener2 reporter) {
+    public InitSubmoduleAction(RevisionSelection selection, RepositoryContext2 context, @NotNull TextDescriber reporter) {
         super(selection, context);
         this.reporter = reporter;
         selection.addListener(this);
@@ -38,13 +38,13 @@ public final class InitSubmoduleAction extends RepositoryAction {
         // The root check runs first, so a root that matches both cases always takes the
         // initialize-all path.
         if(directory.resolve(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepoStatus2.VALID) {
-            InitSubmoduleAction.initializeAllSubmodules(this.repositoryContext, directory.getRepositoryNode(), this.reporter);
+            InitSubmoduleAction.initializeAllSubmodules(this.context, directory.getRepositoryNode(), this.reporter);
             return;
         }
 
         // The only remaining case that isAvailable accepts.
         Assert.assertTrue(directory.getStatus() == StatusType.SUBMODULE_UNINITIALIZED);
-        InitSubmoduleAction.initializeSelected(this.repositoryContext, directory, this.reporter);
+        InitSubmoduleAction.initializeSelected(this.context, directory, this.reporter);
     }
 
     /**
@@ -56,7 +56,7 @@ public final class InitSubmoduleAction extends RepositoryAction {
         return directory != null && directory.getStatus() == StatusType.SUBMODULE_UNINITIALIZED;
     }
 
-    private static void initializeSelected(RepositoryContext2 context, DirectoryInfo directory, ActionListener2 reporter) {
+    private static void initializeSelected(RepositoryContext2 context, DirectoryInfo directory, TextDescriber reporter) {
         RepositoryRef ref = directory.resolve(true);
         RepositoryNode node = ref.getRepo();
         SubmoduleInfo submodule = node.getSummary().findByPath(ref.getPath());
@@ -89,7 +89,7 @@ public final class InitSubmoduleAction extends RepositoryAction {
         context.getRepository().execute(new SetPropertyOperation(Collections.singletonList(ref), url, recursive, reporter, parent), filter);
     }
 
-    private static void initializeAllSubmodules(RepositoryContext2 context, RepositoryNode node, ActionListener2 reporter) {
+    private static void initializeAllSubmodules(RepositoryContext2 context, RepositoryNode node, TextDescriber reporter) {
         ParentWindow parent = context.getParentWindow();
         InitSubmoduleOptionsPanel dialog = new InitSubmoduleOptionsPanel();
         if(!Dialogs.showDialog(dialog, parent)) {
@@ -104,8 +104,8 @@ public final class InitSubmoduleAction extends RepositoryAction {
     }
 
     @Override
-    protected boolean isPreferredFor(Condition3 condition) {
-        return this.isAvailableForInit((RevisionSelection) condition);
+    protected boolean evaluate(Condition3 condition) {
+        return this.isAvailable((RevisionSelection) condition);
     }
 
     @Override

@@ -11,13 +11,13 @@ import org.jetbrains.annotations.NotNull;
 final class InitSubmoduleOperation extends SingleKeyExecutor {
     private final boolean updateSubmodules;
     private final ParentWindow parent;
-    private final ActionListener2 reporter;
+    private final TextDescriber reporter;
 
-    public static void showInitializedMessage(ActionListener2 reporter, ParentWindow parent) {
+    public static void showInitializedMessage(TextDescriber reporter, ParentWindow parent) {
         Dialogs.showMessageDefault(SubmoduleStrings.getInitializeDialogTitle(), SubmoduleStrings.getConfiguredMessage(), SubmoduleStrings.getRunHint(reporter), parent);
     }
 
-    public InitSubmoduleOperation(Set set, boolean updateSubmodules, @NotNull ActionListener2 reporter, @NotNull ParentWindow parent) {
+    public InitSubmoduleOperation(Set set, boolean updateSubmodules, @NotNull TextDescriber reporter, @NotNull ParentWindow parent) {
         super(set);
         this.updateSubmodules = updateSubmodules;
         this.reporter = reporter;

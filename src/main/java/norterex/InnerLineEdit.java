@@ -27,7 +27,7 @@ final class InnerLineEdit extends BaseAction {
 
         // A change is looked up only when caret and mouse point to the same offset.
         if (caret_offset == mouse_offset) {
-            findInnerChange(source.getDocument(), target.getDocument(), caret_offset,
+            findInnerChange(source.getEditorDocument(), target.getEditorDocument(), caret_offset,
                 right_click);
         }
         updateEnabled();
@@ -64,7 +64,7 @@ final class InnerLineEdit extends BaseAction {
 
         Assert.notNull(leftNode);
         int pos = left.indexOf(leftNode);
-        Block b1 = (Block) leftNode.getOwner();
+        Block b1 = (Block) leftNode.getBlock();
         int topPos = left.indexOf(left.getFirstLine(b1));
         int bottomPos = left.indexOf(left.getLastLine(b1));
 

@@ -32,7 +32,10 @@ public final class ItemModel implements Persistable {
 		EDITABLE, READ_ONLY
 	}
 
-	private final FileCache source = new FileCache() {
+	/**
+	 * These settings as the context of the editors they apply to.
+	 */
+	public final class Source implements EditorContext, FileCache {
 		public ModelState getState() {
 			return editable ? State.EDITABLE : State.READ_ONLY;
 		}
@@ -40,7 +43,9 @@ public final class ItemModel implements Persistable {
 		public int getStamp() {
 			return stamp;
 		}
-	};
+	}
+
+	private final Source source = new Source();
 	private boolean editable = true;
 	private int stamp;
 
@@ -82,7 +87,7 @@ public final class ItemModel implements Persistable {
 	 * These settings as the source of the text components; the stamp changes with every change.
 	 */
 	@NotNull
-	public FileCache getSource() {
+	public Source getSource() {
 		return source;
 	}
 

@@ -26,7 +26,7 @@ public class KeyedCardHolder {
 		return cardPanel;
 	}
 
-	public void addComponent(Component component, final Object componentId) {
+	public void addCard(Component component, final Object componentId) {
 		cardPanel.add(component);
 		// A card with a null id is added but cannot be selected by key.
 		if (componentId != null) {
@@ -35,7 +35,7 @@ public class KeyedCardHolder {
 		}
 	}
 
-	public void showComponent(final Object componentId) {
+	public void showCard(final Object componentId) {
 		// A null id shows the placeholder.
 		if (componentId == null) {
 			cardPanel.select(placeholder);

@@ -21,6 +21,14 @@ public class LoadException extends BaseException {
 		details = cause.getMessage();
 	}
 
+	/**
+	 * A message with the details to show below it.
+	 */
+	public LoadException(String message, @Nullable String details) {
+		super(message);
+		this.details = details;
+	}
+
 	public LoadException(Throwable cause) {
 		super(cause.getMessage(), cause);
 		details = null;

@@ -13,7 +13,7 @@ final class LocalCompareDialog extends CompareDialogBase {
 
 	private final RadioButtonEditor previousRadio;
 	private final RadioButtonEditor newRadio;
-	private final LocalFileField localFileField;
+	private final KeyFileField localFileField;
 
 	public LocalCompareDialog(boolean hasChanged, boolean isSupported, File file, ActionParent parentWindow) {
 		super(new DialogPanel(parentWindow));
@@ -31,9 +31,9 @@ final class LocalCompareDialog extends CompareDialogBase {
 		newRadio.setEnabled(isSupported);
 
 		// local file
-		final FileChooserField field = new FileChooserField("Select Local File", parentWindow);
-		final FileChooserComponent fcomp = FileChooserFactory.create(null, field, "Select Local File");
-		localFileField = new LocalFileField("With Local File", fcomp, parentWindow);
+		final FileChooserSettings field = new FileChooserSettings("Select Local File", parentWindow);
+		final FileChooserComponent fcomp = FileFieldFactory.create(null, field, "Select Local File");
+		localFileField = new KeyFileField("With Local File", fcomp, parentWindow);
 		localFileField.setFile(file);
 
 		// New content is the default when it is enabled. Otherwise Previous is selected, even if

@@ -88,7 +88,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
     final OutputComponent outputModel = new OutputComponent(toolbarBuilder2);
 
     // uiContext must exist before commitView and changedFiles, which both take it.
-    this.uiContext = new TreeLoader(this, context4);
+    this.uiContext = new MonitorWrapper(context4);
     this.commitView = new RefreshOperation(this.commitStatusModel, settings.getRepositoryFactory(),
                                            this.uiContext, settings.getDefaultParentWindow(), settings.getExecutor(), this, outputModel);
     this.changedFiles = new FileListPanel(this.repository, settings.getRepositoryManager(), this.uiContext,

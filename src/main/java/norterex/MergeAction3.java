@@ -14,7 +14,7 @@ public interface MergeAction3 {
       File sandbox,
       StatusListener2 status,
       Sink sink,
-      ActivityToggle toggle)
+      Reporter toggle)
       throws BaseException;
 
 }

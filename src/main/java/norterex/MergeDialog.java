@@ -32,7 +32,7 @@ final class MergeDialog extends ChooserAction implements FieldListener {
                 AppIcons.getMergeIcon(), context, parent);
         this.options = options;
         setTitle(MergeStrings.getMergeLabel());
-        getButtons().setDialogTitle(MergeStrings.getDialogTitle());
+        setTitle(MergeStrings.getDialogTitle());
 
         ButtonGroup group = new ButtonGroup();
         startCommitOption = new RadioButtonEditor("Branch starting with the selected commit"
@@ -91,7 +91,7 @@ final class MergeDialog extends ChooserAction implements FieldListener {
         // exactly one listed commit. Cherry-pick needs at least one, and allows a merge commit
         // only when it is alone.
         if (startCommitOption.isSelected()) {
-            chooser.selectSingle("Select the start commit of the branch from where the commits should be "
+            chooser.loadItemsOrThrow("Select the start commit of the branch from where the commits should be "
                     + "merged. To merge multiple single commits, select the option '"
                     + MergeStrings.getCherryPickLabel() + "'.");
         } else if (revertCheckBox.isSelected()) {
@@ -110,7 +110,7 @@ final class MergeDialog extends ChooserAction implements FieldListener {
         updateHighlightMode();
         updateParents();
         updateHighlight();
-        refreshPreview();
+        updateInputState();
     }
 
     @NotNull

@@ -5,10 +5,10 @@ package norterex;
  */
 public interface MergeHandler extends Merger2, FileCheck {
 
-	public void mergeCommits(RepoContext repo, CommitHash target, CommitHash source) throws AppException;
+	public void mergeCommits(GitSvnRepository repo, CommitHash target, CommitHash source) throws AppException;
 
-	public void mergeRef(RepoContext repo, PushTarget status, boolean rebase) throws AppException;
+	public void mergeRef(GitSvnRepository repo, PushTarget status, boolean rebase) throws AppException;
 
-	public void mergeCommit(RepoContext repo, CommitHash commit) throws AppException;
+	public void mergeCommit(GitSvnRepository repo, CommitHash commit) throws AppException;
 
 }

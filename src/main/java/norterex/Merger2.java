@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface Merger2 {
 
-	public void mergeAll(RepoContext repo, List idNames) throws AuthFailureException;
+	public void mergeAll(GitSvnRepository repo, List idNames) throws AuthFailureException;
 
 
 	/**

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Message column. Rows sort by their graph row index, not by the message text, and listeners hear
  * about each change of colour scheme.
  */
-final class MessageColumn extends ComparatorWithText implements SortAdjuster {
+final class MessageColumn extends ComparatorWithText<RefLabelIcon> implements SortAdjuster {
 	private final ObjectListenerList listeners = new ObjectListenerList();
 	private @NotNull GraphColors displayMode = DefaultColorScheme.INSTANCE;
 	private int rowHeight;

@@ -1,6 +1,6 @@
 package norterex;
 
-final class ModificationColumn extends IconlessStringRenderer {
+final class ModificationColumn extends TextColumn {
   public ModificationColumn() {
     super("Modification");
   }

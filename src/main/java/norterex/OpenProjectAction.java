@@ -7,7 +7,7 @@ import javax.swing.KeyStroke;
 
 import org.jetbrains.annotations.NotNull;
 
-class OpenProjectAction extends ListAction {
+class OpenProjectAction extends ConditionalAction<ListTarget> {
     @NotNull
     final OpenWorkingTreeDialog dialog;
 
@@ -23,7 +23,7 @@ class OpenProjectAction extends ListAction {
         target.addListener(this);
     }
 
-    protected boolean isEnabledFor(@NotNull ListTarget target) {
+    protected boolean evaluate(@NotNull ListTarget target) {
 
         // If the selection, its node or the node's value is missing, the action is disabled.
         TreeItemNode itemNode = (TreeItemNode) target.getCurrentSelection();
@@ -32,32 +32,32 @@ class OpenProjectAction extends ListAction {
             return false;
         }
 
-        NodeData nodeData = itemNode.getNode();
+        LayoutNode nodeData = itemNode.getNode();
 
         if (nodeData == null) {
             return false;
         }
 
-        NodeValue nodeValue = nodeData.getValue();
+        LayoutEntry nodeValue = nodeData.getEntry();
 
         if (nodeValue == null) {
             return false;
         }
 
-        return !dialog.projectManager.canSave((Project) nodeValue.getItem());
+        return !dialog.projectManager.canSave((Project) nodeValue);
     }
 
     @Override
-    protected void execute(@NotNull ListTarget target) {
+    protected void performWith(@NotNull ListTarget target) {
 
         // Assumes isEnabledFor has passed, so the selection and the value are present.
         TreeItemNode itemNode = Assert.assertNotNull(((TreeItemNode) target.getCurrentSelection()));
-        NodeData nodeData = itemNode.getNode();
-        NodeValue nodeValue = Assert.assertNotNull(nodeData.getValue());
+        LayoutNode nodeData = itemNode.getNode();
+        LayoutEntry nodeValue = Assert.assertNotNull(nodeData.getEntry());
 
         // The dialog closes with OK only when openProject reports success. Otherwise it stays
         // open.
-        if (!dialog.projectManager.openProject((Project) nodeValue.getItem())) {
+        if (!dialog.projectManager.openProject((Project) nodeValue)) {
             return;
         }
 

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 final class OpenWorkingTreeDialog extends ProjectDialogBase {
     @NotNull
-    private final ListAction openAction;
+    private final ConditionalAction openAction;
 
     @NotNull
     final ProjectHandler projectManager;

@@ -12,6 +12,13 @@ public interface PageContext {
 	void pageChanged(@NotNull WizardPage page);
 
 	/**
+	 * The page has taken its input, see {@link WizardPage#commitSelection()}; a wizard moves on
+	 * from it. By default nothing happens.
+	 */
+	default void pageCommitted(@NotNull WizardPage page) {
+	}
+
+	/**
 	 * The page was confirmed and the host may move on; hosts that have no such step ignore it.
 	 */
 	default void pageConfirmed(@NotNull WizardPage page) {

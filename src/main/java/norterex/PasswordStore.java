@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Properties;
+import java.util.UUID;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -91,6 +92,32 @@ public final class PasswordStore {
 	}
 
 	/**
+	 * A new value of its own key in this store; it holds nothing until it is saved.
+	 */
+	@NotNull
+	public ValueStore createDefault() {
+		return new StoredValue( UUID.randomUUID().toString() );
+	}
+
+	/**
+	 * Writes the key of a value of this store under baseKey; a null value writes nothing.
+	 */
+	public void save( @NotNull SettingsWriter writer, @NotNull String baseKey, @Nullable ValueStore value ) {
+		if ( value != null ) {
+			writer.writeString( baseKey, ((StoredValue)value).key );
+		}
+	}
+
+	/**
+	 * The value whose key is written under baseKey, or null if none is.
+	 */
+	@Nullable
+	public ValueStore load( @NotNull SettingsReader reader, @NotNull String baseKey ) {
+		final String key = reader.readString( baseKey, null );
+		return key != null ? new StoredValue( key ) : null;
+	}
+
+	/**
 	 * Writes only when something changed.
 	 */
 	public synchronized void save() throws IOException {
@@ -104,5 +131,51 @@ public final class PasswordStore {
 			out.close();
 		}
 		modified = false;
+	}
+
+	/**
+	 * A password kept in this store under its key, or only in memory for this program run.
+	 */
+	private final class StoredValue implements ValueStore {
+		private final String key;
+		@Nullable
+		private String sessionValue;
+
+		StoredValue( @NotNull String key ) {
+			this.key = key;
+		}
+
+		/**
+		 * True if the value is kept in the store.
+		 */
+		public boolean isValid() {
+			return get( key ) != null;
+		}
+
+		/**
+		 * True if the value is kept for this program run only.
+		 */
+		public boolean isReadOnly() {
+			return sessionValue != null;
+		}
+
+		@Nullable
+		public String load( @Nullable KnownHostsStore knownHosts ) {
+			return sessionValue != null ? sessionValue : get( key );
+		}
+
+		/**
+		 * With persist the value goes to the store, otherwise it is kept in memory and removed
+		 * from the store.
+		 */
+		public void save( @Nullable String value, boolean persist, @Nullable KnownHostsStore knownHosts ) {
+			if ( persist ) {
+				sessionValue = null;
+				put( key, value );
+			} else {
+				sessionValue = value;
+				put( key, null );
+			}
+		}
 	}
 }

@@ -209,16 +209,14 @@ public abstract class PreviewView {
 	}
 
 	/**
-	 * Diff input over the line texts of a model, without their terminators.
+	 * Diff input over the current line texts of a model, without their terminators.
 	 */
-	private static final class ModelInput implements DiffInput {
-		private final List<String> left;
-		private final List<String> right;
+	static final class ModelInput implements DiffInput {
+		private final DiffModel model;
 		private final DiffOptions options;
 
 		ModelInput(DiffModel model, DiffOptions options) {
-			this.left = texts(model.getLeft());
-			this.right = texts(model.getRight());
+			this.model = model;
 			this.options = options;
 		}
 
@@ -245,11 +243,11 @@ public abstract class PreviewView {
 		}
 
 		public List getLeftLines() {
-			return left;
+			return texts(model.getLeft());
 		}
 
 		public List getRightLines() {
-			return right;
+			return texts(model.getRight());
 		}
 
 		public DiffOptions getComparisonOptions() {

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * Project with an optional name and lazily created settings objects; reading also puts per-root
  * settings into the shared store.
  */
-public final class Project implements ProjectMeta {
+public final class Project implements ProjectMeta, LayoutEntry {
 
     @NotNull
     private final PreferencesStore store;

@@ -115,7 +115,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         this.secondaryStore = this.projectController.createActionParent(ActionScopes.DEFAULT.secondary(this));
         // Until this line the holder has not been given a parent.
         parentHolder.set(this.secondaryStore);
-        this.treeLoader = new TreeLoader(this, this.secondaryStore);
+        this.treeLoader = new MonitorWrapper(this.secondaryStore);
         this.commandRouter = new SelectionResolver2(this.outputView, this.treeLoader, this.primaryStore, this.logViewer,
             this.loader, application, this.projectModel);
 

@@ -57,7 +57,7 @@ public final class ProxySettingsDialog extends AbstractSettingsPanel {
 			panel.apply(settings);
 		}
 		catch (ValidationException2 e) {
-			ErrorReporter reporter = new ErrorReporter(parent);
+			ErrorReporter2 reporter = new ErrorReporter2(parent);
 			reporter.report(e);
 			return;
 		}

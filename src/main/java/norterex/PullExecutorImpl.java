@@ -24,6 +24,6 @@ final class PullExecutorImpl implements PullExecutor {
     // onSuccess runs only from VerifyOriginResult.complete, after verification and setting origin
     // have finished without an exception.
     TaskRunner3.run(new VerifyOriginTask(this, context, destination, remoteUrl, onSuccess),
-        taskRunner, "Verifying and setting origin", true, context.getListener());
+        taskRunner, "Verifying and setting origin", true, context.getParentWindow());
   }
 }

@@ -57,17 +57,17 @@ public final class PushCommitAction extends RepositoryAction
     return selection.getSingleEntry() != null;
   }
 
-  protected boolean isAvailableFor(ActionTarget target)
+  protected boolean isAvailableFor(Condition3 target)
   {
     return isEnabled4((RevisionSelection) target);
   }
 
-  protected void performWith(ActionTarget target)
+  protected void performWith(Condition3 target)
   {
     performPush((RevisionSelection) target);
   }
 
-  protected boolean evaluate(ActionTarget target)
+  protected boolean evaluate(Condition3 target)
   {
     return isAvailable((RevisionSelection) target);
   }

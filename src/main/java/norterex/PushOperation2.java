@@ -26,7 +26,7 @@ public class PushOperation2 extends AbstractRepoTask implements RemoteResolver {
 	private CommitListener commitListener;
 	private boolean checkOnly;
 
-	public PushOperation2(RepoContext repo, MergeHandler merger) {
+	public PushOperation2(GitSvnRepository repo, MergeHandler merger) {
 		super(repo);
 		this.merger = merger;
 

@@ -86,17 +86,17 @@ public final class PushRefsAction extends RepositoryAction
     return selection.hasDirectories();
   }
 
-  protected boolean isAvailableFor(ActionTarget target)
+  protected boolean isAvailableFor(Condition3 target)
   {
     return isEnabled3((RevisionSelection) target);
   }
 
-  protected void performWith(ActionTarget target)
+  protected void performWith(Condition3 target)
   {
     performPush((RevisionSelection) target);
   }
 
-  protected boolean evaluate(ActionTarget target)
+  protected boolean evaluate(Condition3 target)
   {
     return isAvailable((RevisionSelection) target);
   }

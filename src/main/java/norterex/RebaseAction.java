@@ -110,7 +110,7 @@ public final class RebaseAction
             return;
         }
         if(resolveLocations.isEmpty()){
-            Dialogs.showWarning(getActionTitle(), PullStrings.getNoRemoteMessage(), PullStrings.getRemoteConfigHint(), parentWindow);
+            Dialogs.showWarning(PullStrings.getPullTitle(), PullStrings.getNoRemoteMessage(), PullStrings.getRemoteConfigHint(), parentWindow);
             return;
         }
         RepoConfig repoConfig = null;
@@ -148,14 +148,14 @@ public final class RebaseAction
         if(aRepoConfig == null){
             return PullStrings.getFetchMergeRebaseText();
         }
-        MergeMode aMergeMode = aRepoConfig.getMergeType();
-        if(aMergeMode == MergeMode.MERGE_COMMIT){
+        MergeType aMergeMode = aRepoConfig.getMergeType();
+        if(aMergeMode == MergeType.MERGE_AND_COMMIT){
             return PullStrings.getFetchMergeCommitText();
         }
-        if(aMergeMode == MergeMode.MERGE){
+        if(aMergeMode == MergeType.MERGE_ONLY){
             return PullStrings.getFetchMergeText();
         }
-        Assert.isTrue(aMergeMode == MergeMode.REBASE);
+        Assert.isTrue(aMergeMode == MergeType.REBASE);
         return PullStrings.getFetchRebaseText();
     }
 
@@ -188,7 +188,7 @@ public final class RebaseAction
     }
 
     private void showResult(DirectoryInfo directoryInfo){
-        if(!Dialogs.askYesNo(PullStrings.getPullSubmoduleTitle(), PullStrings.getPullSubmoduleQuestion(directoryInfo.getName()), PullStrings.getSubmoduleInitText(), PullStrings.getPullButtonText(), false, this.context.getParentWindow())){
+        if(!Dialogs.askYesNo(PullStrings.getPullSubmoduleTitle(), PullStrings.getPullSubmoduleQuestion(directoryInfo.resolve(true).getPath()), PullStrings.getSubmoduleInitText(), PullStrings.getPullButtonText(), false, this.context.getParentWindow())){
             return;
         }
         this.context.getRepository().execute(new SubmoduleUpdateTask(Collections.singletonList(directoryInfo.resolve(true))), new PrefixLineFilter(PullStrings.getPullSubmoduleTitle()));

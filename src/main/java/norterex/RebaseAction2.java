@@ -26,15 +26,16 @@ public final class RebaseAction2 extends RepositoryAction
         selection.addListener(this);
     }
 
-    protected boolean isApplicable(@NotNull RevisionSelection selection)
+    protected boolean evaluate(@NotNull Condition3 selection)
     {
-        // Only a single selected node qualifies; execute relies on this and asserts the node is
-        // non-null.
-        return selection.getSingleNode() != null;
+        // Only a single selected node qualifies; performWith relies on this and asserts the node
+        // is non-null.
+        return ((RevisionSelection) selection).getSingleNode() != null;
     }
 
-    protected void execute(@NotNull RevisionSelection selection)
+    protected void performWith(@NotNull Condition3 condition)
     {
+        RevisionSelection selection = (RevisionSelection) condition;
         RepositoryNode node = selection.getSingleNode();
         assert node != null;
 

@@ -14,7 +14,7 @@ final class RebaseContinueStep extends RebaseStep
     @Override
     protected boolean runStep(RepoItem repo, RebaseConfiguration configuration, RepositoryContext3 repositoryContext, StatusListener2 listener) throws BaseException
     {
-        LOG.info("Rebase continue " + repo);
+        logger.info("Rebase continue " + repo);
         repositoryContext.createGraphLoadListener().executeLocal(listener);
         return true;
     }

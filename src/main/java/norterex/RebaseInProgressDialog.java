@@ -29,7 +29,7 @@ final class RebaseInProgressDialog extends BaseConfirmDialog implements FieldLis
         if (hasConflicts)
             continueButton.select();
         else {
-            continueButton.setSelectionLocked(false);
+            continueButton.setSelected(false);
             skipButton.select();
         }
         continueButton.addListener(this);

@@ -39,9 +39,9 @@ final class RebaseModePanel
         }
         // Listeners are attached only after the initial select(). Choosing the default therefore
         // cannot reach setTreeMode while the dialog's graph page is still unassigned.
-        this.currentBranchButton.addFieldListener(this);
-        this.selectedCommitButton.addFieldListener(this);
-        this.headCommitButton.addFieldListener(this);
+        this.currentBranchButton.addListener(this);
+        this.selectedCommitButton.addListener(this);
+        this.headCommitButton.addListener(this);
     }
 
     @Override

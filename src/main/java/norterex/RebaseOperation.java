@@ -19,7 +19,7 @@ class RebaseOperation extends Command {
 
     @Override
     protected Job2 doExecute(@NotNull JobContext2 jobCtx, @NotNull JobOptions options, @NotNull ParentWindow parentArg) throws BaseException {
-        RepositoryContext3 dbgContext = owner.repoProvider.getSessionProvider().createContext(this.target);
+        RepositoryContext3 dbgContext = owner.repoProvider.getSessionProvider().createProvider(this.target);
         PathChangeDetector detector;
         try {
             GitRepository state = dbgContext.getStatus();
@@ -29,7 +29,7 @@ class RebaseOperation extends Command {
                 RebaseMergingState mergingState = new RebaseMergingState(this);
                 return mergingState;
             }
-            RefName branch = state.getBranch();
+            RefName2 branch = state.getBranch();
             // With no current branch no detector is built, and the dialog receives null.
             detector = branch != null ? PathChangeDetector.detect(branch, state, dbgContext.createRepositoryHandler(), true) : null;
         } finally {

@@ -13,6 +13,7 @@ import org.jetbrains.annotations.NotNull;
 final class RefSelectionDialog extends BaseConfirmDialog {
 
 	private final ColumnModel model;
+	private final SortableTable table;
 
 	public RefSelectionDialog(List list) {
 		super("Delete Tag or Branch", "Select which branch or tag should be deleted from the commit.");
@@ -23,7 +24,7 @@ final class RefSelectionDialog extends BaseConfirmDialog {
 		columns.add(new RefTypeColumn());
 		model = ColumnModel.create(columns, true);
 		model.setRows(list);
-		SortableTable table = SortableTable.create(model);
+		table = SortableTable.create(model);
 		table.setSelectionMode(0);
 		table.setAutoResizeMode(3);
 		table.toggleColumnSort(0, false);
@@ -38,7 +39,7 @@ final class RefSelectionDialog extends BaseConfirmDialog {
 	}
 
 	protected JComponent buildPanel() {
-		final JComponent jComponent = ScrollPaneFactory.create(model.getView(), 5, 9, 150, 400);
+		final JComponent jComponent = ScrollPaneFactory.create(table, 5, 9, 150, 400);
 		if (jComponent == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -50,7 +51,7 @@ final class RefSelectionDialog extends BaseConfirmDialog {
 	public RefName2 getSelectedRef() {
 		// Call only after the dialog was confirmed. OK needs a selection, and an empty selection
 		// throws IllegalStateException.
-		final RefName2 singleSelectedItem = (RefName2) TableSelections.getSingleSelectedItem(model.getView());
+		final RefName2 singleSelectedItem = (RefName2) TableSelections.getSingleSelectedItem(table);
 		if (singleSelectedItem == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -60,7 +61,7 @@ final class RefSelectionDialog extends BaseConfirmDialog {
 
 	final void updateButtons() {
 		// OK is enabled when one or more rows are selected.
-		setOkEnabled(null, TableSelections.getSelectedItems(model.getView()).size() >= 1);
+		setOkEnabled(TableSelections.getSelectedItems(table).size() >= 1);
 	}
 
 }

@@ -4,7 +4,7 @@ package norterex;
  * Provides the text for the column displaying the type of a ref (current branch,
  * local branch, remote branch, or tag).
  */
-public final class RefTypeColumn extends IconlessStringRenderer {
+public final class RefTypeColumn extends TextColumn {
 	
     /**
      * Shows the ref type under the header "Type".

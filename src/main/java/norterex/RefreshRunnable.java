@@ -17,6 +17,6 @@ class RefreshRunnable implements Runnable {
    * Replaces the table content with the list captured at construction.
    */
   public void run() {
-    owner.table.setItems(items);
+    owner.table.setRows(items);
   }
 }

@@ -34,12 +34,12 @@ final class RelativeDirectoryColumn extends TextColumn implements ChildrenProvid
 	public String getRelativePath(FileMetadata entry)
 	{
 		// Roots the last listing never reached fall back to the node's own relative path.
-		Map map = (Map)pathsByRoot.get(entry.getRepositoryNode().getRoot());
+		Map map = (Map)pathsByRoot.get(entry.resolve(false).getNode().getRoot());
 		if (map == null)
 		{
-			return entry.getNode().getLocation().getRelativePath();
+			return entry.getLocation().getParent().getRelativePath();
 		}
-		return (String)map.get(entry.getNode().getLocationKey());
+		return (String)map.get(entry.getLocation().getParent());
 	}
 
 	public List listRows(RepoTreeNode node, boolean recursive)

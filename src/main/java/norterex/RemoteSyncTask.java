@@ -36,11 +36,11 @@ public class RemoteSyncTask extends AbstractRepoTask {
     private CommitHash sourceRef;
     private long sourceRevision;
     private Collection filterPaths;
-    private CommitMerger writeStrategy;
+    private MergeHandler writeStrategy;
     private boolean noTraversal;
     private boolean extraFlag;
 
-    public RemoteSyncTask(GitSvnRepository repo, VcsType remoteSelector, CommitMerger writeStrategy) {
+    public RemoteSyncTask(GitSvnRepository repo, VcsType remoteSelector, MergeHandler writeStrategy) {
         super(repo);
         this.writeStrategy = writeStrategy;
         this.remoteSelector = remoteSelector;
@@ -248,9 +248,9 @@ public class RemoteSyncTask extends AbstractRepoTask {
 
             try {
                 String repoRoot = remote.getRelativePath(remote.getRepositoryRoot2());
-                RevisionConsumer commitEditor;
+                CommitEditor commitEditor;
                 LogEntryEditor logEditor;
-                EditorState state;
+                DeltaEditor state;
 
                 // In checkout mode the LogEntryEditor is both the state and the batch collector.
                 // Otherwise a RepositoryEditor holds the state and the CommitEditor feeds it one
@@ -308,7 +308,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
                 boolean hasBase = svnRepo.info("", from) != null && !flag;
                 SvnUrl rootUrl = config.getRootUrl();
                 String mappedUuid = config.getRewriteUuid() != null ? config.getRewriteUuid() : uuid;
-                LogSourceProvider2 logger = new RepositoryLogReader(svnRepo, from + 1L, to, rootUrl, mappedUuid, repoRoot, this.lastSyncRevision);
+                LogSourceProvider logger = new RepositoryLogReader(svnRepo, from + 1L, to, rootUrl, mappedUuid, repoRoot, this.lastSyncRevision);
                 Set<ChangedEntry> entries1 = new HashSet<ChangedEntry>();
                 Set<ChangedEntry> entries2 = new HashSet<ChangedEntry>();
                 ChangeTable changes = new ChangeTable();
@@ -321,7 +321,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
 
                 LogIterator iter = logger.open();
                 while (iter.hasNext()) {
-                    CommitInfo2 commit = iter.next();
+                    CommitInfo2 commit = (CommitInfo2) iter.next();
                     long currRev = commit.getRevision();
                     // dumpFrom is the base revision for this report: the last reported revision,
                     // or the current one when there is no base yet.

@@ -33,7 +33,7 @@ public final class RemoteTrackingAction extends RepositoryAction
     if (node == null)
       return;
     ManageRemotesDialog dialog = new ManageRemotesDialog(node, sessionProvider, executor, context.getParentWindow());
-    dialog.setParentFrame(dialogState);
+    dialog.setFrameState(dialogState);
     Dialogs.showDialog(dialog, context.getParentWindow());
   }
 }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class RepositoryFacade implements RemoteResolver {
 
-	private final RepoContext repository;
+	private final GitSvnRepository repository;
 	private final MergeHandler merger;
 	private final SecurityCallbacks securityCallbacks;
 
@@ -24,7 +24,7 @@ public class RepositoryFacade implements RemoteResolver {
 		// The merger must be assigned before opening the repository, because the next line reads
 		// this field.
 		merger = theMerger;
-		repository = RepoContext.openRepository(gitDir, callbacks, merger);
+		repository = GitSvnRepository.openRepository(gitDir, callbacks, merger);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class RepositoryFacade implements RemoteResolver {
 		return p;
 	}
 
-	public RepoContext getRepository() {
+	public GitSvnRepository getRepository() {
 		return repository;
 	}
 

@@ -31,8 +31,8 @@ final class ResetDialog extends ChooserAction {
         mixedResetButton = new RadioButtonEditor(ResetTexts.getSoftDescription(), buttonGroup);
         hardResetButton = new RadioButtonEditor(ResetTexts.getHardDescription(), buttonGroup);
 
-        setName(ResetTexts.getName());
-        getTitleEditor().setText(ResetTexts.getShortName());
+        setTitle(ResetTexts.getName());
+        getOkButton().setText(ResetTexts.getShortName());
         getChooser().setAutoSelect(true);
 
         final ResetMode currentMode = model.getMode();
@@ -55,7 +55,7 @@ final class ResetDialog extends ChooserAction {
     @Override
     protected void configure(final ChooserPresenter presenter) throws ValidationException {
         // Confirmation requires exactly one selected commit.
-        presenter.selectSingle("Select exactly one commit to reset the Working Tree to.");
+        presenter.loadItemsOrThrow("Select exactly one commit to reset the Working Tree to.");
     }
 
     @Override

@@ -13,7 +13,7 @@ public abstract class RuleFileWalker
 
     public abstract void addFile(RuleFile file);
 
-    public void walk(RuleVisitor visitor)
+    public void addFile(RuleVisitor visitor)
     {
         // The visitor's isTerminal() chooses the direction.
         walk(visitor, visitor.isTerminal());
@@ -130,7 +130,7 @@ public abstract class RuleFileWalker
      * Removes only the final file, and only when its path equals name exactly. Otherwise it does
      * nothing.
      */
-    public void removeLastFile(String name)
+    public void removeFile(String name)
     {
         List files = getFiles();
 

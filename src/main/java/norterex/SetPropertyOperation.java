@@ -14,14 +14,14 @@ import org.jetbrains.annotations.NotNull;
 final class SetPropertyOperation extends TargetGroupingExecutor {
   @NotNull private final String url;
   private final boolean recursive;
-  @NotNull private final ActionListener2 sink;
+  @NotNull private final TextDescriber sink;
   @NotNull private final ParentWindow progress;
 
   public SetPropertyOperation(
       Collection targets,
       @NotNull String url,
       boolean recursive,
-      @NotNull ActionListener2 sink,
+      @NotNull TextDescriber sink,
       @NotNull ParentWindow progress) {
     super(targets);
     this.url = url;

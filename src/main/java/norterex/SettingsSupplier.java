@@ -3,7 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 final class SettingsSupplier implements Factory {
-    public SettingsSupplier(NodeFactory source, ProgressMonitor message) {
+    public SettingsSupplier(NodeFactory source, PasswordStore message) {
         this.provider = source;
         this.credentials = message;
     }
@@ -19,5 +19,5 @@ final class SettingsSupplier implements Factory {
 
     private final NodeFactory provider;
 
-    private final ProgressMonitor credentials;
+    private final PasswordStore credentials;
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import javax.swing.JComponent;
 
 import com.miratra.norterex.transport.ssh.SshClientChooser;
+import com.miratra.norterex.transport.ssh.SshService;
 import com.miratra.norterex.transport.ssh.SshTexts;
 
 /**

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class SshProviderSettings extends SshSessionBase implements Validatable {
-    public SshProviderSettings(ProgressMonitor resourcePath) {
+    public SshProviderSettings(PasswordStore resourcePath) {
         super(resourcePath);
     }
 

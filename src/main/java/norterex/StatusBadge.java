@@ -13,19 +13,19 @@ public final class StatusBadge {
      * initialization runs in textual order.
      */
     private static final IconFactory2 ICONS = new IconFactory2(AppIcons.getFilesIcon(), 12, 12, 0);
-    public static final StatusBadge NORMAL = new StatusBadge(StatusBadgeIndex.NORMAL);
-    public static final StatusBadge UNVERSIONED = new StatusBadge(StatusBadgeIndex.UNVERSIONED);
+    public static final StatusBadge UNCHANGED = new StatusBadge(StatusBadgeIndex.UNCHANGED);
+    public static final StatusBadge UNTRACKED = new StatusBadge(StatusBadgeIndex.UNTRACKED);
     public static final StatusBadge MISSING = new StatusBadge(StatusBadgeIndex.MISSING);
     public static final StatusBadge IGNORED = new StatusBadge(StatusBadgeIndex.IGNORED);
-    public static final StatusBadge UNSCANNED = new StatusBadge(StatusBadgeIndex.UNSCANNED);
-    public static final StatusBadge MODIFIED_INDEX = new StatusBadge(StatusBadgeIndex.MODIFIED_INDEX);
-    public static final StatusBadge MODIFIED_WT = new StatusBadge(StatusBadgeIndex.MODIFIED_WT);
-    public static final StatusBadge MODIFIED_BOTH = new StatusBadge(StatusBadgeIndex.MODIFIED_BOTH);
+    public static final StatusBadge INTENT_TO_ADD = new StatusBadge(StatusBadgeIndex.INTENT_TO_ADD);
+    public static final StatusBadge MODIFIED = new StatusBadge(StatusBadgeIndex.MODIFIED);
+    public static final StatusBadge CHANGED = new StatusBadge(StatusBadgeIndex.CHANGED);
+    public static final StatusBadge MODIFIED_CHANGED = new StatusBadge(StatusBadgeIndex.MODIFIED_CHANGED);
     public static final StatusBadge REMOVED = new StatusBadge(StatusBadgeIndex.REMOVED);
-    public static final StatusBadge MERGE = new StatusBadge(StatusBadgeIndex.MERGE);
-    public static final StatusBadge CONFLICT = new StatusBadge(StatusBadgeIndex.CONFLICT);
-    public static final StatusBadge SUBMODULE = new StatusBadge(StatusBadgeIndex.SUBMODULE);
-    public static final StatusBadge SUBMODULE_DIRTY = new StatusBadge(StatusBadgeIndex.SUBMODULE_DIRTY);
+    public static final StatusBadge ADDED = new StatusBadge(StatusBadgeIndex.ADDED);
+    public static final StatusBadge CONFLICTED = new StatusBadge(StatusBadgeIndex.CONFLICTED);
+    public static final StatusBadge ADDED_CHANGED = new StatusBadge(StatusBadgeIndex.ADDED_CHANGED);
+    public static final StatusBadge REMOVED_CHANGED = new StatusBadge(StatusBadgeIndex.REMOVED_CHANGED);
     public static final StatusBadge SUBMODULE_MISSING = new StatusBadge(StatusBadgeIndex.SUBMODULE_MISSING);
     private final Icon icon;
 

@@ -7,19 +7,19 @@ package norterex;
 public final class StatusBadgeIndex {
 
     private static int counter = 0;
-    public static final int NORMAL = counter++;
-    public static final int UNVERSIONED = counter++;
+    public static final int UNCHANGED = counter++;
+    public static final int UNTRACKED = counter++;
     public static final int MISSING = counter++;
     public static final int IGNORED = counter++;
-    public static final int UNSCANNED = counter++;
-    public static final int MODIFIED_INDEX = counter++;
-    public static final int MODIFIED_WT = counter++;
-    public static final int MODIFIED_BOTH = counter++;
+    public static final int INTENT_TO_ADD = counter++;
+    public static final int MODIFIED = counter++;
+    public static final int CHANGED = counter++;
+    public static final int MODIFIED_CHANGED = counter++;
     public static final int REMOVED = counter++;
-    public static final int MERGE = counter++;
-    public static final int CONFLICT = counter++;
-    public static final int SUBMODULE = counter++;
-    public static final int SUBMODULE_DIRTY = counter++;
+    public static final int ADDED = counter++;
+    public static final int CONFLICTED = counter++;
+    public static final int ADDED_CHANGED = counter++;
+    public static final int REMOVED_CHANGED = counter++;
     public static final int SUBMODULE_MISSING = counter++;
     public static final int COUNT = counter;
 }

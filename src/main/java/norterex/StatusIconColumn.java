@@ -71,7 +71,7 @@ public final class StatusIconColumn extends NameComparator {
     }
 
     @Override
-    protected Icon getIconFor(Object row) {
+    protected Icon getValueIcon(Object row) {
         return statusIcon((FileMetadata) row);
     }
 }

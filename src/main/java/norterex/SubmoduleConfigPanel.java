@@ -18,7 +18,7 @@ final class SubmoduleConfigPanel extends WizardPage implements FieldVisitable {
     public SubmoduleConfigPanel(ParsedUrl parentPath, @NotNull AddSubmoduleDialog dialog) {
         super("Configuration", dialog);
         this.parentPath = parentPath;
-        this.nameField = new LabeledTextField(SubmoduleStrings.getNameLabel());
+        this.nameField = new PlainTextField(SubmoduleStrings.getNameLabel());
         this.urlField = new SubmoduleListModel(SubmoduleStrings.getUrlFieldLabel());
         // The fields must exist before createPanel adds them and before they are bound.
         this.panel = this.createPanel();
@@ -51,7 +51,7 @@ final class SubmoduleConfigPanel extends WizardPage implements FieldVisitable {
                 throw new ValidationException("Please enter a simple name, no path. The submodule will be created with the specified name within the selected directory.");
             }
         }
-        else if(field == this.urlField && this.urlField.getUrl() == null) {
+        else if(field == this.urlField && this.urlField.getText() == null) {
             throw new ValidationException("Please enter a valid URL which will be used to register the submodule in relevant git-files.");
         }
     }
@@ -63,7 +63,7 @@ final class SubmoduleConfigPanel extends WizardPage implements FieldVisitable {
 
     public void populateFields(ParsedUrl url) {
         // Offers the candidate URLs, with the one relative to the parent first when it exists.
-        this.urlField.setValue(AddSubmoduleAction.candidateUrls(url.toString(), this.parentPath != null ? this.parentPath.toString() : null), true);
+        this.urlField.setItems(AddSubmoduleAction.candidateUrls(url.toString(), this.parentPath != null ? this.parentPath.toString() : null), true);
         String name;
         // The name comes from the last component of a local path, from the last segment of a
         // remote path, or from the host when the remote path is the root.
@@ -107,7 +107,7 @@ final class SubmoduleConfigPanel extends WizardPage implements FieldVisitable {
 
     private JComponent createPanel() {
         MnemonicAssigner assigner = MnemonicAssigner.create();
-        this.urlField.addTo(assigner);
+        this.urlField.addToPanel(assigner);
         this.nameField.addToPanel(assigner);
         assigner.assign();
         FormBuilder builder = new FormBuilder();

@@ -9,12 +9,12 @@ import org.jetbrains.annotations.NotNull;
  * repository node.
  */
 public final class SubmoduleDeleteAction extends RepositoryAction {
-  @NotNull private final ActionListener2 listener;
+  @NotNull private final TextDescriber listener;
 
   public SubmoduleDeleteAction(
       RevisionSelection selection,
       RepositoryContext2 context,
-      @NotNull ActionListener2 listener) {
+      @NotNull TextDescriber listener) {
     super(selection, context);
     if (listener == null) {
       throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");

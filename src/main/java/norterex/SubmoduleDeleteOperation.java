@@ -13,13 +13,13 @@ final class SubmoduleDeleteOperation extends SingleKeyExecutor {
   @Nullable private final RepoPath submodule;
   private final boolean recursive;
   private final ParentWindow parent;
-  private final ActionListener2 listener;
+  private final TextDescriber listener;
 
   public SubmoduleDeleteOperation(
       Set nodes,
       @Nullable RepoPath submodule,
       boolean recursive,
-      @NotNull ActionListener2 listener,
+      @NotNull TextDescriber listener,
       @NotNull ParentWindow parent) {
     super(nodes);
     if (listener == null) {
@@ -59,7 +59,7 @@ final class SubmoduleDeleteOperation extends SingleKeyExecutor {
       GitProcessRunner gitRunner = context.createGitProcessRunner();
       if (this.submodule != null) {
         // The bare listener here is the StatusListener2 parameter. this.listener is the
-        // ActionListener2 from the constructor and is used only for the hint below.
+        // TextDescriber from the constructor and is used only for the hint below.
         gitRunner.fetchWithProgress(this.submodule, listener, new ReporterAdapter(jobContext));
       } else {
         gitRunner.cancel(listener);

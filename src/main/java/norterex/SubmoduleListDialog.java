@@ -38,13 +38,13 @@ final class SubmoduleListDialog extends ActionBase implements FieldVisitable {
     } else {
       // Only the list field is checked here. getPath returns null if it is read without this
       // validation passing.
-      if (field == this.submoduleList && this.submoduleList.getSelectedPath() == null) {
+      if (field == this.submoduleList && this.submoduleList.getText() == null) {
         throw new ValidationException("Please enter a valid URL/path for the submodule.");
       }
     }
   }
 
   public String getPath() {
-    return this.submoduleList.getSelectedPath();
+    return this.submoduleList.getText();
   }
 }

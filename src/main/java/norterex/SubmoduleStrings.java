@@ -57,8 +57,8 @@ public final class SubmoduleStrings {
         return "Submodules have been configured.";
     }
 
-    public static String getRunHint(ActionListener2 actions) {
-        String actionName = actions.getActionName(ActionIds.fetch);
+    public static String getRunHint(TextDescriber actions) {
+        String actionName = actions.describe(ActionIds.fetch);
         // Looks up the pull action's current name, so the hint matches what the user sees.
         return "You may run " + actionName + " on individual submodules resp. the root directory now to clone the configured repositories.";
     }

@@ -89,7 +89,7 @@ class SvnAuthManager implements ISVNAuthenticationManager {
     Assert.requireNonNull(url);
     SvnUrl svnurl = SvnUrl.of(url);
     if ("svn.ssh".equals(kind)) {
-      SshCredentials creds = (SshCredentials) sshCredentials.get(svnurl);
+      NamedRef2 creds = (NamedRef2) sshCredentials.get(svnurl);
       Assert.requireNonNull(creds);
       // Accepted logins pass a null message; rejected ones pass the server's error text.
       prompter.addHostKey(svnurl, creds, accepted ? null : svnErrorMessage.getMessage());
@@ -105,8 +105,8 @@ class SvnAuthManager implements ISVNAuthenticationManager {
       rememberRepositoryRoot(url, accepted);
 
     } else if ("svn.ssl.client-passphrase".equals(kind)) {
-      PassphraseCredentials creds =
-          (PassphraseCredentials) passphraseCredentials.get(svnurl);
+      FileWithName creds =
+          (FileWithName) passphraseCredentials.get(svnurl);
       Assert.requireNonNull(creds);
       prompter.addKnownHost(svnurl, creds, accepted ? null : svnErrorMessage.getMessage());
     } else {
@@ -144,7 +144,7 @@ class SvnAuthManager implements ISVNAuthenticationManager {
     SVNAuthentication auth;
     SvnUrl url = SvnUrl.of(svnurl);
     if ("svn.ssh".equals(kind)) {
-      SshCredentials creds = prompter.getHostKey(url, previousResponseRejected);
+      NamedRef2 creds = prompter.getHostKey(url, previousResponseRejected);
       if (creds == null) {
         throw new SVNCancelException();
       }
@@ -178,7 +178,7 @@ class SvnAuthManager implements ISVNAuthenticationManager {
       usernameCredentials.put(url, proxy);
       auth = new SVNUserNameAuthentication(proxy.getValue(), false, svnurl, false);
     } else if ("svn.ssl.client-passphrase".equals(kind)) {
-      PassphraseCredentials creds =
+      FileWithName creds =
           prompter.getKnownHosts(url, previousResponseRejected);
       if (creds == null) {
         throw new SVNCancelException();

@@ -18,7 +18,7 @@ implements MergeAction3
 		this.repoConfig = repoConfig;
 	}
 
-	public void execute(@NotNull SvnUrl url, Long endRevision, @NotNull SvnLayout layout, File file, @NotNull StatusListener2 listener, CommitHandler handler, Reporter reporter)
+	public void execute(@NotNull SvnUrl url, Long endRevision, @NotNull SvnLayout layout, File file, @NotNull StatusListener2 listener, Sink handler, Reporter reporter)
 	throws LoadException
 	{
 		reporter.setActive(true);
@@ -36,7 +36,7 @@ implements MergeAction3
 				{
 					// The fetch runs first and reports nothing to the caller. Only the checkout
 					// that follows uses the handler and reporter.
-					facade.createFetch(url, layout, VcsType.SVN, new RepoOptions(SvnIntegration.processIgnores, SvnIntegration.processExternals, SvnIntegration.processEols, SvnIntegration.processTags)).execute(new CancellableLogListener(CommitHandler.NO_OP, Reporter.NONE));
+					facade.createFetch(url, layout, VcsType.SVN, new RepoOptions(SvnIntegration.processIgnores, SvnIntegration.processExternals, SvnIntegration.processEols, SvnIntegration.processTags)).execute(new CancellableLogListener(Sink.DEFAULT, Reporter.NONE));
 					RemoteSyncTask checkout = SvnIntegration.configureOptions(facade);
 					// Without an end revision, the checkout keeps its default range.
 					if (endRevision != null)

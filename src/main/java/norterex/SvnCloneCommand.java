@@ -13,7 +13,7 @@ public class SvnCloneCommand extends ToolInvocation implements MergeAction3 {
         this.credentialsProvider = credentialsProvider;
     }
 
-    public void execute(SvnUrl cloneUrl, Long startRevision, SvnLayout layout, File targetFile, StatusListener2 statusListener, Sink progressListener, ActivityToggle activityToggle) throws BaseException {
+    public void execute(SvnUrl cloneUrl, Long startRevision, SvnLayout layout, File targetFile, StatusListener2 statusListener, Sink progressListener, Reporter activityToggle) throws BaseException {
         if (cloneUrl == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

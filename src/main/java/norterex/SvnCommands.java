@@ -26,7 +26,7 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
     /**
      * Fetches all SVN remotes, or only the one named by vcsType when it is given.
      */
-    public void fetch(VcsType vcsType, StatusListener2 statusListener, Sink progressListener, ActivityToggle activityToggle) throws BaseException {
+    public void fetch(VcsType vcsType, StatusListener2 statusListener, Sink progressListener, Reporter activityToggle) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
@@ -55,7 +55,7 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
         }
     }
 
-    public void push(VcsType vcsType, List commits, boolean useFsync, boolean verbose, StatusListener2 statusListener, Sink progressListener, ActivityToggle activityToggle) throws BaseException {
+    public void push(VcsType vcsType, List commits, boolean useFsync, boolean verbose, StatusListener2 statusListener, Sink progressListener, Reporter activityToggle) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         }

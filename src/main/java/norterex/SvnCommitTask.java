@@ -410,7 +410,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 		} else {
 			// Empty directories are read as absolute paths and made branch-relative to match the
 			// walker's paths.
-			Set emptyDirs = DumpStreamer.readEmptyDirs(repo.getLayout().getRepository(branch.toRef()));
+			Set emptyDirs = DumpStreamer.readEmptyDirs(repo.getLayout().getUnhandledLog(branch.toRef()));
 			ignoredPaths = new HashSet();
 			for (Iterator<String> it = emptyDirs.iterator(); it.hasNext();) {
 				String absolutePath = it.next();
@@ -451,7 +451,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 		walker.walk();
 	}
 
-	private Integer countToken(String token, final Map oldFiles) {
+	Integer getCountOrZero(String token, final Map oldFiles) {
 		Integer amount = (Integer) oldFiles.get(token);
 		return amount == null ? 0 : amount;
 	}

@@ -16,12 +16,12 @@ class SvnCommitWalker extends MergeDispatcher {
 	 * copyFromPaths maps a pair path to its copy source, relative to basePath.
 	 */
 	final SvnCommitTask context;
-	final DirectoryDepth depth;
+	final TreeWalker depth;
 	final SvnEditor editor;
 	final String basePath;
 	final HashMap copyFromPaths;
 
-	SvnCommitWalker(SvnCommitTask context, String path, DirectoryDepth depth, SvnEditor editor, String basePath, HashMap copyFromPaths) {
+	SvnCommitWalker(SvnCommitTask context, String path, TreeWalker depth, SvnEditor editor, String basePath, HashMap copyFromPaths) {
 		super(path);
 		this.context = context;
 		this.depth = depth;

@@ -11,12 +11,12 @@ public final class SvnCredentials extends SshSessionBase {
 	private String username;
 	private ValueStore keyInfo;
 	
-	public static SvnCredentials create(ProgressMonitor context)
+	public static SvnCredentials create(PasswordStore context)
 	{
 		return new SvnCredentials(context);
 	}
 	
-	public static SvnCredentials createWithUrl(ProgressMonitor context, String url)
+	public static SvnCredentials createWithUrl(PasswordStore context, String url)
 	{
 		SvnCredentials credentials = new SvnCredentials(context);
 		credentials.url = url;
@@ -37,7 +37,7 @@ public final class SvnCredentials extends SshSessionBase {
 		return credentials;
 	}
 	
-	private SvnCredentials(final ProgressMonitor context)
+	private SvnCredentials(final PasswordStore context)
     {
         super(context);
     }
@@ -112,7 +112,7 @@ public final class SvnCredentials extends SshSessionBase {
 
         state.putString("url", url);
         state.putString("username", username);
-        writeValueStore(state, "password", keyInfo);
+        sendTo(state, "password", keyInfo);
     }
 
     public void load(final SettingsReader state) throws SettingsLoadException
@@ -125,6 +125,6 @@ public final class SvnCredentials extends SshSessionBase {
         url = state.getString("url", url);
         username = state.getString("username", username);
         // keyInfo is replaced outright; it gets no fallback to its current value.
-        keyInfo = readValueStore(state, "password");
+        keyInfo = request(state, "password");
     }
 }

@@ -36,7 +36,7 @@ implements SvnOperations
 			throw new LoadException("The SVN integration requires at least Git version 1.7.2");
 		}
 
-		return new GitSvnRepository(context, context.getConfig(), listener, new SvnUrlResolver(context.getStatus()));
+		return new FileRepositoryOps(context, context.getConfig(), listener, new SvnUrlResolver(context.getStatus()));
 	}
 
 	/**
@@ -53,16 +53,16 @@ implements SvnOperations
 
 
 	private final RepositoryContext3 context;
-	private final SvnSettings svnSettings;
+	private final SecurityCallbacks svnSettings;
 
-	public SvnIntegration(@NotNull RepositoryContext3 context, SvnSettings svnSettings)
+	public SvnIntegration(@NotNull RepositoryContext3 context, SecurityCallbacks svnSettings)
 	{
 		super(context.getStore(), context.getDirectory(), context.getRepository());
 		this.context = context;
 		this.svnSettings = svnSettings;
 	}
 
-	public void fetch(VcsType vcsType, @NotNull StatusListener2 listener, CommitHandler handler, Reporter reporter)
+	public void fetch(VcsType vcsType, @NotNull StatusListener2 listener, Sink handler, Reporter reporter)
 	throws LoadException
 	{
 		reporter.setActive(true);
@@ -92,7 +92,7 @@ implements SvnOperations
 		}
 	}
 
-	public void push(VcsType vcsType, List heads, boolean withLocalName, boolean createBranch, @NotNull StatusListener2 listener, CommitHandler handler, Reporter reporter)
+	public void push(VcsType vcsType, List heads, boolean withLocalName, boolean createBranch, @NotNull StatusListener2 listener, Sink handler, Reporter reporter)
 	throws LoadException
 	{
 		reporter.setActive(true);
@@ -104,7 +104,7 @@ implements SvnOperations
 			try
 			{
 				PushOperation2 push = facade.createPush();
-				SvnRepositoryModel repositoryModel = facade.newOperation();
+				GitSvnRepository repositoryModel = facade.getRepository();
 				// A null list pushes every branch that the scan reports and the model knows as a
 				// remote branch.
 				if (heads == null)
@@ -169,7 +169,7 @@ implements SvnOperations
 		doImport(null, null);
 	}
 
-	public void add(@NotNull RepoPath path, boolean first, boolean second, StatusListener2 listener, CommitHandler handler, Reporter reporter)
+	public void add(@NotNull RepoPath path, boolean first, boolean second, StatusListener2 listener, Sink handler, Reporter reporter)
 	throws LoadException
 	{
 		doAdd(path, first, second, listener, handler, reporter);
@@ -188,7 +188,7 @@ implements SvnOperations
 				// The first character of the raw path is dropped to make it relative, the same way
 				// as in doImport and doAdd.
 				task.setPath(path.getPath().substring(1));
-				task.execute(new CancellableLogListener(CommitHandler.NO_OP, Reporter.NONE));
+				task.execute(new CancellableLogListener(Sink.DEFAULT, Reporter.NONE));
 			}
 			finally
 			{
@@ -227,7 +227,7 @@ implements SvnOperations
 					}
 				}
 
-				task.execute(new CancellableLogListener(CommitHandler.NO_OP, Reporter.NONE));
+				task.execute(new CancellableLogListener(Sink.DEFAULT, Reporter.NONE));
 			}
 			finally
 			{
@@ -244,7 +244,7 @@ implements SvnOperations
 		}
 	}
 
-	private void doAdd(RepoPath path, boolean first, boolean second, StatusListener2 listener, CommitHandler handler, Reporter reporter)
+	private void doAdd(RepoPath path, boolean first, boolean second, StatusListener2 listener, Sink handler, Reporter reporter)
 	throws LoadException
 	{
 		reporter.setActive(true);

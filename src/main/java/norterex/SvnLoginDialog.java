@@ -49,7 +49,7 @@ public final class SvnLoginDialog extends BaseDialog implements FieldVisitable {
 
 		setTitle("SVN Authentication");
 
-		getButtonBar().setOkText("Login");
+		getOkButton().setText("Login");
 
 		BindingRegistry bindings = getBindings();
 		// Only the username is bound for validation, so the password may stay empty.
@@ -70,20 +70,20 @@ public final class SvnLoginDialog extends BaseDialog implements FieldVisitable {
 	@Override
 	protected JComponent buildPanel() {
 		MnemonicAssigner listener = MnemonicAssigner.create();
-		usernameField.attach(listener);
-		passwordField.attach(listener);
+		usernameField.addToPanel(listener);
+		passwordField.addToPanel(listener);
 		storeCheckBox.addToPanel(listener);
 		listener.assign();
 
-		ComponentFactory factory = new ComponentFactory();
-		factory.addRowWith(0, new LayoutModel());
-		factory.addHeading();
-		factory.addSeparator();
+		FormBuilder factory = new FormBuilder();
+		factory.addColumnNoStretch(0, new LayoutModel());
+		factory.addGapColumn();
+		factory.addFillColumn();
 
 		factory.addRow();
-		factory.addFill();
+		factory.addGapRow();
 		factory.addRow();
-		factory.addFill();
+		factory.addGapRow();
 		factory.addRow();
 		factory.addField(usernameField, 0, 0);
 		factory.addField(passwordField, 2, 0);
@@ -110,14 +110,14 @@ public final class SvnLoginDialog extends BaseDialog implements FieldVisitable {
 	}
 
 	@NotNull
-	public SvnCredentials buildCredentials(ProgressMonitor context) throws ConnectionException {
+	public SvnCredentials buildCredentials(PasswordStore context) throws ConnectionException {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 
 		SvnCredentials credentials = SvnCredentials.createWithUrl(context, location.toString());
 		credentials.setUsername(usernameField.getText());
-		credentials.storePassword(passwordField.getValue(), storeCheckBox.isSelected(), secretStore);
+		credentials.storePassword(passwordField.getText(), storeCheckBox.isSelected(), secretStore);
 
 		if (credentials == null) {
 			throw new IllegalStateException("@NotNull method must not return null");

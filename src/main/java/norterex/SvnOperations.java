@@ -9,12 +9,12 @@ public interface SvnOperations {
 	/**
 	 * Fetches new revisions of the SVN remote.
 	 */
-	void fetch(VcsType remote, StatusListener2 listener, Sink progress, ActivityToggle toggle) throws BaseException;
+	void fetch(VcsType remote, StatusListener2 listener, Sink progress, Reporter toggle) throws BaseException;
 
 	/**
 	 * Commits the given commits (all when null) back to the SVN remote.
 	 */
-	void push(VcsType remote, List commits, boolean first, boolean second, StatusListener2 listener, Sink progress, ActivityToggle toggle) throws BaseException;
+	void push(VcsType remote, List commits, boolean first, boolean second, StatusListener2 listener, Sink progress, Reporter toggle) throws BaseException;
 
 	/**
 	 * Sets the SVN URL of the submodule at path.

@@ -83,7 +83,7 @@ public class SvnRemote {
         metadata.save();
       }
       catch (IOException e) {
-        throw new RepoException("Unable to store obtained UUID in the .metadata file", e);
+        throw new AppException("Unable to store obtained UUID in the .metadata file", e);
       }
     }
     return uuid;
@@ -99,21 +99,21 @@ public class SvnRemote {
       metadata.load();
     }
     catch (IOException e) {
-      throw RepoException.wrap(e);
+      throw AppException.wrap(e);
     }
     catch (ConfigInvalidException e) {
-      throw RepoException.wrap(e);
+      throw AppException.wrap(e);
     }
     return metadata;
   }
 
   public boolean canConnect() {
-    // Only RepoException and SVNException turn into false; any other exception reaches the caller.
+    // Only AppException and SVNException turn into false; any other exception reaches the caller.
     try {
       openRepository().testConnection();
       return true;
     }
-    catch (RepoException ignored) {
+    catch (AppException ignored) {
       return false;
     }
     catch (SVNException ignored) {
@@ -135,7 +135,7 @@ public class SvnRemote {
         metadata.save();
       }
       catch (IOException e) {
-        throw new RepoException("Unable to store obtained UUID in the .metadata file", e);
+        throw new AppException("Unable to store obtained UUID in the .metadata file", e);
       }
     }
     return url;
@@ -166,11 +166,11 @@ public class SvnRemote {
       return svnRepository.getLatestRevision();
     }
     catch (SVNException e) {
-      throw RepoException.wrap(e);
+      throw AppException.wrap(e);
     }
   }
 
-  public void syncUuid() throws RepoException {
+  public void syncUuid() throws AppException {
     RepositoryConfig metadata = getMetadata();
     String uuid = metadata.getUuid();
     // Fetched on every call, so this needs a connection even when a UUID is already stored.
@@ -184,11 +184,11 @@ public class SvnRemote {
           metadata.save();
         }
         catch (IOException e) {
-          throw new RepoException("Unable to store obtained UUID in the .metadata file", e);
+          throw new AppException("Unable to store obtained UUID in the .metadata file", e);
         }
       }
       else if (!fetchedUuid.equals(uuid)) {
-        throw new RepoException("UUID mismatch: an attempt to work with bad repository");
+        throw new AppException("UUID mismatch: an attempt to work with bad repository");
       }
     }
   }
@@ -201,7 +201,7 @@ public class SvnRemote {
       return svnRepository.getRepositoryUUID(true);
     }
     catch (SVNException e) {
-      throw RepoException.wrap(e);
+      throw AppException.wrap(e);
     }
   }
 
@@ -221,7 +221,7 @@ public class SvnRemote {
       return repository.info("", revision) != null;
     }
     catch (SVNException e) {
-      throw RepoException.wrap(e);
+      throw AppException.wrap(e);
     }
   }
 
@@ -237,7 +237,7 @@ public class SvnRemote {
       return myRepositoryPool.createRepository(url, authenticate);
     }
     catch (SVNException e) {
-      throw RepoException.wrap(e);
+      throw AppException.wrap(e);
     }
   }
 
@@ -257,7 +257,7 @@ public class SvnRemote {
    * @param minRev the revision to store
    * @param other  the other remote
    */
-  public void storeRevisionRange(long minRev, SvnRemoteConfig other, RemoteSyncTask logger) throws RepoException {
+  public void storeRevisionRange(long minRev, SvnRemoteConfig other, RemoteSyncTask logger) throws AppException {
     // Reads and writes the metadata of the other remote, not of this one.
     RepositoryConfig metadata = new RepositoryConfig(myConfigSource, other.getRemoteName());
     try {
@@ -273,10 +273,10 @@ public class SvnRemote {
       metadata.save();
     }
     catch (ConfigInvalidException e) {
-      throw RepoException.wrap(e);
+      throw AppException.wrap(e);
     }
     catch (IOException e) {
-      throw RepoException.wrap(e);
+      throw AppException.wrap(e);
     }
   }
 
@@ -289,7 +289,7 @@ public class SvnRemote {
       return SvnUrl.of(url);
     }
     catch (SVNException e) {
-      throw RepoException.wrap(e);
+      throw AppException.wrap(e);
     }
   }
 }

@@ -23,7 +23,7 @@ public class SvnRemoteConfig {
 
   /**
    * Reads the svn-remote subsection named after the remote; only "url" is mandatory and throws
-   * RepoException when absent.
+   * AppException when absent.
    */
   public SvnRemoteConfig(VcsType remoteName, SvnConfig config) {
     this.remoteName = remoteName;
@@ -103,7 +103,7 @@ public class SvnRemoteConfig {
       for (BranchBinding b2 : allBindings) {
         if (b1 == b2) continue;
         if (BranchBinding.overlaps(b1, b2) && b1 != branches && b2 != branches) {
-          throw new RepoException("Cannot parse repository config: branch bindings " + b1 + " and " + b2 + " intersect");
+          throw new AppException("Cannot parse repository config: branch bindings " + b1 + " and " + b2 + " intersect");
         }
       }
     }
@@ -133,7 +133,7 @@ public class SvnRemoteConfig {
     String result = config.getString(config.getRemoteSectionName(), remoteName.toString(), key);
     if (mandatory && result == null) {
       // The message names the key in the form svn-remote.<remote>.<key>.
-      throw new RepoException("Failed to parse config file: missing svn-remote." + remoteName.toString() + "." + key);
+      throw new AppException("Failed to parse config file: missing svn-remote." + remoteName.toString() + "." + key);
     }
     return result;
   }

@@ -1,7 +1,7 @@
 package norterex;
 
-final class SvnRevColumn extends StringColumnBase {
-  private final RevParser revParser = new RevParser();
+final class SvnRevColumn extends TextColumn {
+  private final GitSvnIdTrailer revParser = new GitSvnIdTrailer();
 
   public SvnRevColumn() {
     super(ColumnNames.svnRevLabel());
@@ -18,10 +18,10 @@ final class SvnRevColumn extends StringColumnBase {
     try {
       // lets the compiler accept the catch clause below
       if (false) {
-        throw (ParseException2) null;
+        throw (ConfigException) null;
       }
       return String.valueOf(this.revParser.parseMetadata(metaData).getRevision());
-    } catch (ParseException2 e) {
+    } catch (ConfigException e) {
       return null;
     }
   }

@@ -134,7 +134,7 @@ public class SvnSubmoduleUpdate extends AbstractRepoTask {
         try {
             if(!submodule.hasConfigFile()) return new UpdateResult(UpdateStatus.NOT_INITIALIZED, null);
 
-            final SvnConfigFile config = submodule.getSvnConfig();
+            final SvnConfig config = submodule.getSvnConfig();
             final SvnRemoteConfig svnRemote = config.findRemote(def.getRemoteName());
             if(svnRemote == null) return new UpdateResult(UpdateStatus.NOT_INITIALIZED, null);
 

@@ -39,7 +39,7 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         //noinspection ConstantConditions
         super("Switch the working tree to a different branch",
-                "Select the branch you want the working tree to be switched to.", AppIcons.getSwitchBranch());
+                "Select the branch you want the working tree to be switched to.", AppIcons.getSwitchIcon());
 
         this.parentWindow = parentWindow;
 
@@ -51,18 +51,19 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
         refBrowser = RefBrowserModel.create(true, false, branchBrowser, RefFilter.ACCEPT_ALL);
         refBrowser.setRepository(repository);
         discardOption = new CheckBoxField("Throw away local changes");
-        setWindowTitle(BranchStrings.getSwitchBranchWord());
-        buttons().setOkText("Switch");
+        setTitle(BranchStrings.getSwitchBranchWord());
+        getOkButton().setText("Switch");
         // OK starts disabled. The ref browser receives the button bar at 501.
-        buttons().setOkEnabled(false);
+        setOkEnabled(false);
 
-        refBrowser.setButtons(buttons());
-        refBrowser.addListSelectionListener(this);
+        refBrowser.setDefaultAction(getActionButton());
+        refBrowser.addSelectionListener(this);
     }
 
     public void valueChanged(ListSelectionEvent e) {
         // Shows an error while nothing is selected, and clears it once a ref is selected.
-        setError((refBrowser.getSelectedRef() == null) ? "Select the branch you want the working tree to be switched to." : null);
+        setWarning((refBrowser.getSelectedRef() == null) ? "Select the branch you want the working tree to be switched to." : null);
+        setOkEnabled(refBrowser.getSelectedRef() != null);
         updateMergeOption();
     }
 
@@ -110,7 +111,7 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
         if (selectedRef instanceof RemoteBranch) {
             // selection is non-null here because the instanceof test passed. A non-custom entry
             // sets preferTracking.
-            final SwitchToRemoteBranchDialog nameDialog = createSwitchPrompt(selectedRef.getIndex().getShortName(), !selection.isCustom(), refBrowser.getNameChecker(), parentWindow);
+            final SwitchToRemoteBranchDialog nameDialog = createSwitchPrompt(selectedRef.getIndex().getShortName(), !selection.isCustom(), refBrowser.createRefProvider(), parentWindow);
             if (!Dialogs.showDialog(nameDialog, parentWindow))
                 return;
             localBranchName = nameDialog.getLocalBranchName();
@@ -124,13 +125,13 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
     protected void onOpen() {
         // The browser is refreshed only after the dialog is visible.
         super.onOpen();
-        refBrowser.refresh();
+        refBrowser.reload();
     }
 
     @Override
     protected void onResult(int exitCode) {
         // The browser is disposed before the superclass closes the dialog.
-        refBrowser.dispose();
+        refBrowser.cancelLoading();
         super.onResult(exitCode);
     }
 

@@ -18,9 +18,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class TableView {
     private final List columns;
-    private final RowSource rows;
+    private final BaseTable rows;
 
-    public TableView(@NotNull List columns, @NotNull RowSource rows) {
+    public TableView(@NotNull List columns, @NotNull BaseTable rows) {
         this.columns = columns;
         this.rows = rows;
     }

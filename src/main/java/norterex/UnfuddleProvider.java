@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class UnfuddleProvider extends AbstractQueryProvider
 {
-	public static DefaultHostingProvider create(ProgressMonitor progressMonitor, ProxySettings proxySettings)
+	public static DefaultHostingProvider create(PasswordStore progressMonitor, ProxySettings proxySettings)
 	{
 		if (progressMonitor == null)
 		{

@@ -50,14 +50,14 @@ public final class UpdateCheckItem extends MessageDialog {
      * slot.
      */
     @Override
-    protected JButton createButton(ButtonBar buttonBar, MnemonicAssigner mnemonicAssigner) {
+    protected JButton createButtons(ButtonBar buttonBar, MnemonicAssigner mnemonicAssigner) {
         if (buttonBar == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (mnemonicAssigner == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         } else {
             JButton button = addActionButton(this.linkAction, ButtonPlacement.ACCEPT, buttonBar, mnemonicAssigner);
-            addTextButton(this.buttonText, 0, ButtonPlacement.CANCEL, buttonBar, null);
+            createButton(this.buttonText, 0, ButtonPlacement.CANCEL, buttonBar, null);
             return button;
         }
     }

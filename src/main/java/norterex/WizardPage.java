@@ -46,9 +46,11 @@ public abstract class WizardPage {
 	}
 
 	/**
-	 * Called when the user leaves the page forward; stores its input in the model.
+	 * Called when the user leaves the page forward; stores its input in the model. Subclasses call
+	 * it last, once their input is taken, and the host then moves on from the page.
 	 */
 	public void commitSelection() {
+		model.pageCommitted(this);
 	}
 
 	/**

@@ -76,11 +76,11 @@ public final class WorkingTreeComparison extends AbstractRepositoryPanel {
         // The editor, exporter and source all come from the same side. All three are null when
         // neither side qualifies.
         if (oldFileChanged) {
-            live = environment.getLeftSide().getEditorController();
+            live = environment.getLeftView().getEditorController();
             exporter = oldFile.getExporter();
             src = createWorkingSource(fileMetadata.getLeftOptions(), oldFile);
         } else if (newFileChanged) {
-            live = environment.getRightSide().getEditorController();
+            live = environment.getRightView().getEditorController();
             exporter = newFile.getExporter();
             src = createWorkingSource(fileMetadata.getRightOptions(), newFile);
         } else {

@@ -1,6 +1,6 @@
 package norterex;
 
-final class WorkingTreeStateColumn extends IconlessStringRenderer {
+final class WorkingTreeStateColumn extends TextColumn {
 
     public WorkingTreeStateColumn() {
         super("Working Tree State");

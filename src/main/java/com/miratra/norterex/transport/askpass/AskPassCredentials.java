@@ -5,7 +5,7 @@ import org.jetbrains.annotations.Nullable;
 
 import norterex.ConnectionException;
 import norterex.KnownHostsStore;
-import norterex.ProgressMonitor;
+import norterex.PasswordStore;
 import norterex.SettingsLoadException;
 import norterex.SettingsReader;
 import norterex.SettingsWriter;
@@ -28,15 +28,15 @@ public class AskPassCredentials extends SshSessionBase {
     /**
      * Creates an entry with a null remoteId.
      */
-    public static AskPassCredentials create(ProgressMonitor cipher) {
+    public static AskPassCredentials create(PasswordStore cipher) {
         return new AskPassCredentials(null, cipher);
     }
 
-    public static AskPassCredentials create(String remoteId, ProgressMonitor cipher) {
+    public static AskPassCredentials create(String remoteId, PasswordStore cipher) {
         return new AskPassCredentials(remoteId, cipher);
     }
 
-    private AskPassCredentials(@Nullable String remoteId, ProgressMonitor cipher) {
+    private AskPassCredentials(@Nullable String remoteId, PasswordStore cipher) {
         super(cipher);
         this.remoteId = remoteId;
     }

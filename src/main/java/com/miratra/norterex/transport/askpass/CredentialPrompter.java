@@ -8,7 +8,7 @@ import norterex.CredentialStore;
 import norterex.Dialogs;
 import norterex.ParentWindow;
 import norterex.SessionKnownHostsStore;
-import norterex.ThreadUtil;
+import norterex.EdtGuard;
 
 /**
  * Supplies the user name and password for one remote. An empty remoteId means nothing is looked up
@@ -63,7 +63,7 @@ final class CredentialPrompter implements CredentialUi {
         }
 
         // The dialog is built through invokeAndWait rather than directly on this request thread.
-        UserNameDialog dialog = (UserNameDialog) ThreadUtil.invokeAndWait(new UserNameDialogFactory(this));
+        UserNameDialog dialog = (UserNameDialog) EdtGuard.invokeAndGet(new UserNameDialogFactory(this));
         if (!Dialogs.showDialog(dialog, context)) {
             // Cancelling returns null, which the helper turns into a non-zero exit.
             return null;
@@ -97,7 +97,7 @@ final class CredentialPrompter implements CredentialUi {
         }
 
         // The store checkbox starts checked only when there is a remoteId.
-        PasswordDialog dialog = (PasswordDialog) ThreadUtil.invokeAndWait(new PasswordDialogFactory(this, isRemotePresent));
+        PasswordDialog dialog = (PasswordDialog) EdtGuard.invokeAndGet(new PasswordDialogFactory(this, isRemotePresent));
         if (!Dialogs.showDialog(dialog, context)) {
             return null;
         }

@@ -29,8 +29,8 @@ final class PasswordDialog extends ActionBase implements FieldVisitable {
      */
     public PasswordDialog(@NotNull String host, boolean store) {
         super(buildTitle(host), "Provide the credentials for authenticating to the repository.");
-        setWindowTitle("Login");
-        getOkAction().setName("Login");
+        setTitle("Login");
+        getActionButton().setName("Login");
         passwordField = new TextInputField("Password");
         storeCheckBox = new CheckBoxField("Store password");
         storeCheckBox.setSelected(store);
@@ -45,7 +45,7 @@ final class PasswordDialog extends ActionBase implements FieldVisitable {
         // Mnemonics are assigned across both fields before layout, so the field and the checkbox
         // do not share a key.
         MnemonicAssigner assigner = MnemonicAssigner.create();
-        passwordField.applyMnemonics(assigner);
+        passwordField.addToPanel(assigner);
         storeCheckBox.addToPanel(assigner);
         assigner.assign();
 
@@ -53,21 +53,21 @@ final class PasswordDialog extends ActionBase implements FieldVisitable {
 
         // Three columns (fixed, gap, fill) and three rows. Nothing is added to row 1, and the
         // checkbox sits in the fill column of the last row.
-        builder.addFixedColumn();
+        builder.addLabelColumn();
         builder.addGapColumn();
         builder.addFillColumn();
         builder.addRow();
         builder.addRow();
         builder.addRow();
         builder.addField(passwordField, 0, 0);
-        builder.addField(storeCheckBox.getComponent(), 2, 2);
+        builder.add(storeCheckBox.getComponent(), 2, 2);
 
         return builder.build();
     }
 
     public void validate(@NotNull FormField field) throws ValidationException {
         // The field argument is ignored. Only the password field decides validity.
-        if (passwordField.getNonEmptyText() == null)
+        if (passwordField.getText() == null)
             throw new ValidationException("A password is required to login to the repository.");
     }
 
@@ -75,7 +75,7 @@ final class PasswordDialog extends ActionBase implements FieldVisitable {
     protected void onOk() {
         super.onOk();
         // The text is committed after the base OK handling has run.
-        passwordField.commit(true);
+        passwordField.setReadOnly(true);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class SgAskPasswordMain extends InjectorConfig {
             System.out.println(response);
             System.exit(0);
         } catch (Exception e) {
-            File exceptionFile = new File("d:/temp/exception.txt");
+            File exceptionFile = new File(tempDir, "norterex-askpass-exception.txt");
             PrintStream output = new PrintStream(new FileOutputStream(exceptionFile));
             e.printStackTrace(output);
             output.close();

@@ -23,8 +23,8 @@ final class UserNameDialog extends ActionBase implements FieldVisitable {
 
     public UserNameDialog(@NotNull String host) {
         super(buildTitle(host), "Provide the user name for authenticating to the repository.");
-        setWindowTitle("Login");
-        getOkAction().setName("Login");
+        setTitle("Login");
+        getActionButton().setName("Login");
         userNameField = new LabeledTextField("User name");
 
         // Every change to the field is checked by validate below.
@@ -42,7 +42,7 @@ final class UserNameDialog extends ActionBase implements FieldVisitable {
         FormBuilder builder = new FormBuilder();
 
         // Fixed, gap and fill columns with three rows. Only row 0, column 0 is used.
-        builder.addFixedColumn();
+        builder.addLabelColumn();
         builder.addGapColumn();
         builder.addFillColumn();
         builder.addRow();
@@ -63,7 +63,7 @@ final class UserNameDialog extends ActionBase implements FieldVisitable {
     protected void onOk() {
         super.onOk();
         // Committed after the base OK handling has run.
-        userNameField.commit(true);
+        userNameField.setReadOnly(true);
     }
 
     @Override

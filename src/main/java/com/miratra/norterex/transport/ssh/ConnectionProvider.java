@@ -8,5 +8,5 @@ import com.trilead.ssh2.KnownHosts;
  * credential found for the user and host and the shared knownHosts.
  */
 public interface ConnectionProvider {
-	Connection connect(String user, String hostname, int port, SshCredential credential, KnownHosts knownHosts);
+	Connection connect(String user, String hostname, int port, SshConnection credential, KnownHosts knownHosts);
 }

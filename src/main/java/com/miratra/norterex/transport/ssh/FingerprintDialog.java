@@ -4,9 +4,9 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 
 import norterex.ButtonBar;
-import norterex.ButtonDialog;
+import norterex.MessageDialog;
 import norterex.ButtonPlacement;
-import norterex.DialogIcon;
+import norterex.DialogType;
 import norterex.Dialogs;
 import norterex.FormBuilder;
 import norterex.Label;
@@ -17,7 +17,7 @@ import norterex.ParentWindow;
  * Non-cancelable question about an SSH server's host key, shown both for unknown hosts and for
  * hosts whose key has changed.
  */
-final class FingerprintDialog extends ButtonDialog {
+final class FingerprintDialog extends MessageDialog {
 
   /**
    * unknownHost true means first contact and shows a question. False means the key differs from
@@ -41,7 +41,7 @@ final class FingerprintDialog extends ButtonDialog {
   private final Label fingerprintField;
   private final boolean fingerprintChanged;
 
-  private FingerprintDialog(String hostname, int port, String hostKeyType, String fingerprint, boolean hasChanged, DialogIcon icon, String text, String details) {
+  private FingerprintDialog(String hostname, int port, String hostKeyType, String fingerprint, boolean hasChanged, DialogType icon, String text, String details) {
     super(icon, "SSH Server Verification", text, details);
     fingerprintChanged = hasChanged;
 
@@ -73,19 +73,19 @@ final class FingerprintDialog extends ButtonDialog {
   @Override
   protected JComponent createContent() {
     final FormBuilder builder = new FormBuilder();
-    builder.addSpacer();
-    builder.addTopGap();
-    builder.addLabelGap();
+    builder.addLabelColumn();
+    builder.addGapColumn();
+    builder.addFillColumn();
     builder.newRow();
-    builder.addSubheadingGap();
+    builder.addGapRow();
     builder.newRow();
     builder.addRowGap();
     builder.newRow();
     // The base dialog's text is added first; the server and fingerprint labels sit below it in the
     // rows opened by the newRow calls above.
     builder.add(super.createContent(), 0, 0, 1, 3);
-    builder.add(serverField, 2, 0);
-    builder.add(fingerprintField, 4, 0);
+    builder.addField(serverField, 2, 0);
+    builder.addField(fingerprintField, 4, 0);
     return builder.build();
   }
 }

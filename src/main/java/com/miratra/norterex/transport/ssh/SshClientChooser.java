@@ -46,7 +46,7 @@ public final class SshClientChooser {
       }
     } else {
       systemClientButton.select();
-      norteRexClientButton.setSelectionLocked(false);
+      norteRexClientButton.setEnabled(false);
     }
 
     // With no dependents no listener is attached, since there is nothing to enable or disable.
@@ -116,9 +116,9 @@ public final class SshClientChooser {
         final JButton button = (JButton) iterator.next();
         // Separators go between buttons only, never before the first one.
         if (!first) {
-          selectButtonBuilder.addSeparator();
+          selectButtonBuilder.addGapColumn();
         }
-        selectButtonBuilder.add(button, 0, selectButtonBuilder.addSpacer());
+        selectButtonBuilder.add(button, 0, selectButtonBuilder.addLabelColumn());
         first = false;
       }
       buttonPanel = selectButtonBuilder.build();
@@ -129,12 +129,12 @@ public final class SshClientChooser {
     final JComponent systemHintLabel = WrappingLabel.createLabel(SshTexts.getSystemClientHint(), FontSettings2.getDefaultFont());
     systemHintLabel.setEnabled(norteRexClientButton.isEnabled());
     FormBuilder builder = new FormBuilder();
-    builder.addLargeGap();
-    builder.addLabelGap();
+    builder.addColumnAlt();
+    builder.addFillColumn();
     builder.newRow();
     builder.addRowGap();
     builder.newRow();
-    builder.addSubheadingGap();
+    builder.addGapRow();
     builder.newRow();
     builder.addRowGap();
     builder.newRow();

@@ -12,11 +12,13 @@ import java.io.OutputStream;
 import java.util.concurrent.Semaphore;
 
 import norterex.Assert;
+import norterex.BaseAction;
 import norterex.BaseException;
 import norterex.BiMap;
 import norterex.CredentialStore;
 import norterex.Dialogs;
 import norterex.GitSession;
+import norterex.LoadException;
 import norterex.Logger3;
 import norterex.LoggerFactory;
 import norterex.ParentWindow;
@@ -60,7 +62,7 @@ public final class SshConnector implements SshService {
       // Checked after the override, so setting the property to a path without spaces clears this
       // error.
       if (Platform.isWindows() && StringUtils2.containsChar(tempDirectory.getAbsolutePath(), ' ')) {
-        throw new BaseException("Please set the VM property norterex.sshClient.scriptPath to a directory without spaces in its path and restart NorteRex!",
+        throw new LoadException("Please set the VM property norterex.sshClient.scriptPath to a directory without spaces in its path and restart NorteRex!",
             "NorteRex creates a small script in the temp directory to launch its SSH client. Unfortunately, msysgit contains a bug which makes remote Git commands via SSH connection fail if the path of the configured SSH client contains spaces. See\n\nhttp://code.google.com/p/msysgit/issues/detail?id=313\n\nfor more details.");
       }
 
@@ -150,7 +152,7 @@ public final class SshConnector implements SshService {
         }
       }
       // The credential is looked up by user, host and port before connecting.
-      final SshCredential credential = SshRuntime.getCredentialProvider().findCredential(user, hostname, new Integer(port));
+      final SshConnection credential = SshRuntime.getCredentialProvider().findCredential(user, hostname, new Integer(port));
       final Connection connection = ui.connect(user, hostname, port, credential, this.knownHosts);
 
       try {
@@ -196,6 +198,18 @@ public final class SshConnector implements SshService {
       // Every failure, including the argument checks above, propagates unchecked.
       throw sneakyThrow(t);
     }
+  }
+
+  public BaseAction createAction(final ParentWindow owner) {
+    final BaseAction action = new BaseAction() {
+      public void doAction() {
+        if (Dialogs.askYesNo("Clear SSH Logins", "Are you sure to clear the SSH logins?", "The SSH client will ask again for the credentials of each server.", "Clear", false, owner)) {
+          SshRuntime.getCredentialProvider().clear();
+        }
+      }
+    };
+    action.setName("Clear SSH Logins");
+    return action;
   }
 
   private static Runnable createInputPump(final InputStream in, final OutputStream out, final Semaphore done) {

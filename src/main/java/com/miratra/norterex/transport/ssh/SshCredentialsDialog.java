@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import norterex.ConnectionException;
-import norterex.ProgressMonitor;
+import norterex.PasswordStore;
 import norterex.KnownHostsStore;
 import norterex.SshKeyFileAuth;
 import norterex.SshKeyFileFactory;
@@ -269,7 +269,7 @@ public final class SshCredentialsDialog extends ActionBase implements FieldListe
 	}
 
 	@NotNull
-	public SshConnection connect(@Nullable ProgressMonitor monitor) throws ConnectionException
+	public SshConnection connect(@Nullable PasswordStore monitor) throws ConnectionException
 	{
 		// usernameField is null only when defaultUser is non-null, so the assertion holds by
 		// construction.

@@ -3,6 +3,9 @@ package com.miratra.norterex.transport.ssh;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import norterex.BaseAction;
+import norterex.ParentWindow;
+
 /**
  * Runs proxied SSH commands; each request id selects the ui registered for it.
  */
@@ -12,4 +15,9 @@ public interface SshService {
   void registerUi(long id, ConnectionProvider ui);
 
   void unregisterUi(ConnectionProvider ui);
+
+  /**
+   * The preferences action of the built-in client: forgetting the logins it remembers.
+   */
+  BaseAction createAction(ParentWindow owner);
 }

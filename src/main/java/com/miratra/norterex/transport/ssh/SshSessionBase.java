@@ -1,7 +1,7 @@
 package com.miratra.norterex.transport.ssh;
 
 import norterex.Persistable;
-import norterex.ProgressMonitor;
+import norterex.PasswordStore;
 import norterex.SettingsLoadException;
 import norterex.SettingsReader;
 import norterex.SettingsWriter;
@@ -9,20 +9,20 @@ import norterex.ValueStore;
 
 /**
  * Base for persistable SSH settings; saving, loading and default creation are all delegated to the
- * ProgressMonitor given at construction.
+ * PasswordStore given at construction.
  */
 public abstract class SshSessionBase implements Persistable {
 
-	private final ProgressMonitor context;
+	private final PasswordStore context;
 
-	protected SshSessionBase(ProgressMonitor store) {
+	protected SshSessionBase(PasswordStore store) {
 		if (store == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		this.context = store;
 	}
 
-	protected final ProgressMonitor getContext() {
+	protected final PasswordStore getContext() {
 		return this.context;
 	}
 

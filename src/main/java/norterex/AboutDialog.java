@@ -91,16 +91,16 @@ final class AboutDialog extends StandardDialog
 		NorteRexVersion version = NorteRexVersion.getInstance();
 
 		FormBuilder builder = new FormBuilder();
-		builder.startGrid();
-		builder.addTopGap();
-		builder.addHeaderGap();
-		builder.nextRow();
-		builder.endRow();
-		builder.nextRow();
-		builder.endRow();
-		builder.nextRow();
-		builder.endRow();
-		builder.nextRow();
+		builder.addLabelColumn();
+		builder.addGapColumn();
+		builder.addFillColumn();
+		builder.addRow();
+		builder.addRowGap();
+		builder.addRow();
+		builder.addRowGap();
+		builder.addRow();
+		builder.addRowGap();
+		builder.addRow();
 		builder.addField( Label.create( "Version", version.getVersion() ), 0, 0 );
 		builder.addField( Label.create( "Build Date", version.formatBuildDate( dateFormat ) ), 2, 0 );
 		builder.addField( Label.create( "Settings Path", PathShortener.getInstance().shorten( context.getSettingsDir().getAbsolutePath() ) ), 4, 0 );
@@ -133,19 +133,19 @@ final class AboutDialog extends StandardDialog
 		userCountLabel.setValue( String.valueOf( license.getLicenseCount() ) );
 
 		FormBuilder builder = new FormBuilder();
-		int anchor = builder.startGrid();
-		builder.addTopGap();
-		builder.addHeaderGap();
-		builder.addField( nameLabel, builder.nextRow(), anchor );
-		builder.endRow();
-		builder.addField( addressLabel, builder.nextRow(), anchor );
-		builder.endRow();
-		builder.addField( emailLabel, builder.nextRow(), anchor );
-		builder.endRow();
+		int anchor = builder.addLabelColumn();
+		builder.addGapColumn();
+		builder.addFillColumn();
+		builder.addField( nameLabel, builder.addRow(), anchor );
+		builder.addRowGap();
+		builder.addField( addressLabel, builder.addRow(), anchor );
+		builder.addRowGap();
+		builder.addField( emailLabel, builder.addRow(), anchor );
+		builder.addRowGap();
 		if ( license.hasExpiry() && !license.isDemo() &&
 				!(license.isEnterpriseLicense() && license.getLicenseCount() == 0) ) {
-			builder.addField( userCountLabel, builder.nextRow(), anchor );
-			builder.endRow();
+			builder.addField( userCountLabel, builder.addRow(), anchor );
+			builder.addRowGap();
 		}
 
 		Date freeUpdatesUntil = license.getFreeUpdatesUntil();
@@ -153,12 +153,12 @@ final class AboutDialog extends StandardDialog
 		if ( freeUpdatesUntil != null ) {
 			Label label = Label.createEmpty( "Free Updates Until" );
 			label.setValue( dateFormat.format( freeUpdatesUntil ) );
-			builder.addField( label, builder.nextRow(), anchor );
+			builder.addField( label, builder.addRow(), anchor );
 		}
 		else if ( demoUntil != null ) {
 			Label label = Label.createEmpty( "Demo Until" );
 			label.setValue( dateFormat.format( demoUntil ) );
-			builder.addField( label, builder.nextRow(), anchor );
+			builder.addField( label, builder.addRow(), anchor );
 		}
 
 		return builder.build();

@@ -15,7 +15,7 @@ final class AccountConfigDialog extends ActionBase {
     @NotNull
     private final Validatable account;
     @NotNull
-    private final CredentialsPanel credentialsPanel;
+    private final SessionKnownHostsStore credentialsPanel;
 
     public AccountConfigDialog(@NotNull String label, @NotNull AccountEditor panelFactory, @NotNull Validatable account, @Nullable String tagline, @NotNull ParentWindow parent) {
         // When no tagline is given, a default one is built from the provider label.
@@ -23,8 +23,8 @@ final class AccountConfigDialog extends ActionBase {
         this.setTitle(label);
         this.panelFactory = panelFactory;
         this.account = account;
-        this.panelFactory.onValid(this.getValidatable());
-        this.credentialsPanel = new CredentialsPanel(null, parent);
+        this.panelFactory.onChange(this.getBindings());
+        this.credentialsPanel = new SessionKnownHostsStore(null, parent);
         panelFactory.onValid(account);
     }
 

@@ -2,18 +2,18 @@ package norterex;
 
 import javax.swing.JComponent;
 
-public interface AccountEditor {
+public interface AccountEditor<S extends Validatable> {
 
     JComponent createComponent(MnemonicAssigner mnemonics);
 
-    void onValid(Validatable settings);
+    void onValid(S settings);
 
-    void onAction(Validatable settings, KnownHostsStore store) throws ConnectionException, ValidationException2;
+    void onAction(S settings, KnownHostsStore store) throws ConnectionException, ValidationException2;
 
     /**
      * Unlike AccountView, onError receives the store and may throw ConnectionException.
      */
-    void onError(Validatable settings, KnownHostsStore store) throws ConnectionException;
+    void onError(S settings, KnownHostsStore store) throws ConnectionException;
 
     void onChange(BindingRegistry registry);
 }

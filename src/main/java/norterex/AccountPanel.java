@@ -8,7 +8,7 @@ public final class AccountPanel implements OptionsPanel, FieldListener {
     private final AccountView view;
     private final CheckBoxField checkbox;
     private final String label;
-    private final DialogKnownHostsStore account;
+    private final SessionKnownHostsStore account;
 
     public AccountPanel(String label, String name, AccountView view, ParentWindow window) {
         if (label == null) {
@@ -27,7 +27,7 @@ public final class AccountPanel implements OptionsPanel, FieldListener {
         this.name = name;
         this.view = view;
         this.checkbox = new CheckBoxField("I have a " + name + " account");
-        this.account = new DialogKnownHostsStore(null, window);
+        this.account = new SessionKnownHostsStore(null, window);
         this.checkbox.addListener(this);
         // Brings the view's enabled state in line with the checkbox's initial state.
         this.refresh();
@@ -52,12 +52,12 @@ public final class AccountPanel implements OptionsPanel, FieldListener {
         MnemonicAssigner mnemonics = MnemonicAssigner.create();
         this.checkbox.addToPanel(mnemonics);
         FormBuilder form = new FormBuilder();
-        form.begin();
-        form.addSpacing();
-        form.addSeparator();
-        form.addSpacing();
-        form.addField(this.checkbox.getComponent(), 0, 0);
-        form.addField(this.view.createComponent(mnemonics), 2, 0);
+        form.addColumnFill();
+        form.addRow();
+        form.addGapRow();
+        form.addRow();
+        form.add(this.checkbox.getComponent(), 0, 0);
+        form.add(this.view.createComponent(mnemonics), 2, 0);
         // Assigned only after both the checkbox and the view have registered, so mnemonics are
         // chosen across the whole panel.
         mnemonics.assign();
@@ -69,7 +69,6 @@ public final class AccountPanel implements OptionsPanel, FieldListener {
         return this.label;
     }
 
-    @Override
     public void onValid(Validatable callback) {
         // The checkbox mirrors whether the stored settings are valid, and refresh then updates the
         // view's enabled state.
@@ -78,7 +77,6 @@ public final class AccountPanel implements OptionsPanel, FieldListener {
         this.view.onValid(callback);
     }
 
-    @Override
     public void onAction(Validatable callback) throws ValidationException2 {
         // When unchecked, the view's onError runs instead of onAction, and nothing is thrown.
         if (!this.checkbox.isSelected()) {

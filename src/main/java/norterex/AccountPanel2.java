@@ -23,12 +23,12 @@ public final class AccountPanel2 implements AccountView<SshProviderSettings>, Ac
                 throw new ValidationException(this.messages.getMissingUserNameMessage());
         } else if (field == this.passwordField) {
             // an unchanged field stands for the already stored password
-            if (!this.passwordField.isUnchanged() && this.passwordField.getTextOrNull() == null)
+            if (!this.passwordField.isUnchanged() && this.passwordField.getText() == null)
                 throw new ValidationException(this.messages.getMissingPasswordMessage());
         }
     }
 
-    public void loadSettings(@NotNull SshProviderSettings settings) {
+    public void onValid(@NotNull SshProviderSettings settings) {
         this.domainField.setText(settings.getDomain());
         this.userNameField.setText(settings.getUserName());
         if (settings.hasPassword())
@@ -43,47 +43,47 @@ public final class AccountPanel2 implements AccountView<SshProviderSettings>, Ac
         resourceBundle.addButton(this.createButton);
         this.domainField.addToPanel(resourceBundle);
         this.userNameField.addToPanel(resourceBundle);
-        this.passwordField.registerMnemonics(resourceBundle);
+        this.passwordField.addToPanel(resourceBundle);
 
         FormBuilder b = new FormBuilder();
-        b.addComponentColumn();
-        b.addLabelGapColumn();
-        b.addComponentColumn();
+        b.addLabelColumn();
+        b.addGapColumn();
+        b.addLabelColumn();
         b.addGapColumn();
         b.addFillColumn();
-        b.addComponentRow();
+        b.addRow();
         b.addGapRow();
-        b.addComponentRow();
+        b.addRow();
         b.addGapRow();
-        b.addComponentRow();
+        b.addRow();
         b.addGapRow();
-        b.addComponentRow();
-        b.addParagraphGapRow();
-        b.addComponentRow();
+        b.addRow();
+        b.addRowGap(DialogSpaces.getCurrent().getSectionGap());
+        b.addRow();
         b.addFieldSpan(this.domainField, 0, 0, 1, 3);
         b.addFieldSpan(this.userNameField, 2, 0, 1, 3);
         b.addFieldSpan(this.passwordField, 4, 0, 1, 3);
-        b.addFieldSpan(WrappingLabel.createWrappedLabel(this.messages.getDescription(), FontSettings2.getSmallFont(), 400), 6, 2, 1, 3);
-        b.addField(this.createButton, 8, 2);
+        b.add(WrappingLabel.createWrappedLabel(this.messages.getDescription(), FontSettings2.getSmallFont(), 400), 6, 2, 1, 3);
+        b.add(this.createButton, 8, 2);
         return b.build();
     }
 
     @Override
-    public void validateAndSave(@NotNull SshProviderSettings settings, @NotNull KnownHostsStore knownHostsStore) throws ConnectionException, ValidationException2 {
+    public void onAction(@NotNull SshProviderSettings settings, @NotNull KnownHostsStore knownHostsStore) throws ConnectionException, ValidationException2 {
         try {
-            this.validateField(this.domainField);
-            this.validateField(this.userNameField);
+            this.validate(this.domainField);
+            this.validate(this.userNameField);
         } catch (ValidationException ex) {
             throw new ValidationException2(this.userNameField, ex.getMessage(),
                     this.messages.getInvalidCredentialsHint());
         }
         try {
-            this.validateField(this.passwordField);
+            this.validate(this.passwordField);
         } catch (ValidationException ex) {
             throw new ValidationException2(this.passwordField, ex.getMessage(),
                     this.messages.getInvalidPasswordHint());
         }
-        this.saveSettings(settings, knownHostsStore);
+        this.onError(settings, knownHostsStore);
     }
 
     public void onChange(@NotNull BindingRegistry fieldForm) {
@@ -92,21 +92,21 @@ public final class AccountPanel2 implements AccountView<SshProviderSettings>, Ac
         fieldForm.addValidator(this.passwordField, this);
     }
 
-    public void saveSettings(@NotNull SshProviderSettings settings, @NotNull KnownHostsStore knownHostsStore) throws ConnectionException {
+    public void onError(@NotNull SshProviderSettings settings, @NotNull KnownHostsStore knownHostsStore) throws ConnectionException {
         settings.setDomain(this.domainField.getText());
         settings.setUserName(this.userNameField.getText());
         if (!this.passwordField.isUnchanged())
-            settings.setPassword(this.passwordField.getPassword(), knownHostsStore);
+            settings.setPassword(this.passwordField.getText(), knownHostsStore);
     }
 
     public void setEnabled(boolean enabled) {
-        this.domainField.setReadOnly(enabled);
-        this.userNameField.setReadOnly(enabled);
-        this.passwordField.setReadOnly(enabled);
+        this.domainField.setEnabled(enabled);
+        this.userNameField.setEnabled(enabled);
+        this.passwordField.setEnabled(enabled);
         this.createButton.setEnabled(!enabled);
     }
 
-    public void clearSettings(@NotNull SshProviderSettings settings) {
+    public void onError(@NotNull SshProviderSettings settings) {
         settings.setDomain(null);
         settings.setUserName(null);
         settings.clearPassword();

@@ -5,15 +5,15 @@ import javax.swing.JComponent;
 /**
  * View shown inside AccountPanel; setEnabled follows the panel's checkbox.
  */
-public interface AccountView {
+public interface AccountView<S extends Validatable> {
 
     JComponent createComponent(MnemonicAssigner mnemonics);
 
-    void onValid(Validatable settings);
+    void onValid(S settings);
 
-    void onAction(Validatable settings, KnownHostsStore store) throws ConnectionException, ValidationException2;
+    void onAction(S settings, KnownHostsStore store) throws ConnectionException, ValidationException2;
 
-    void onError(Validatable settings);
+    void onError(S settings);
 
     void setEnabled(boolean enabled);
 }

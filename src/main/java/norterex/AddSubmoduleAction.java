@@ -42,17 +42,17 @@ public final class AddSubmoduleAction extends RepositoryAction {
      */
     public static void registerSubmodule(RepositoryContext2 context, DirectoryInfo directory) {
         RepositoryNode node = directory.getRepositoryNode();
-        GitRemote remote = node.getSettings().getBranch();
+        GitRemote remote = node.getDetail().getOrigin();
         RepositoryRef ref = directory.resolve(true);
         List urls;
         if(remote != null) {
-            ParsedUrl url = remote.asGit();
-            GitRemote parentRemote = ref.getRepo().getSettings().getBranch();
+            ParsedUrl url = remote.getUrl();
+            GitRemote parentRemote = ref.getRepo().getDetail().getOrigin();
             if(parentRemote != null) {
-                urls = AddSubmoduleAction.candidateUrls(url.toUrlString(), parentRemote.asGit().toUrlString());
+                urls = AddSubmoduleAction.candidateUrls(url.describe(), parentRemote.getUrl().describe());
             }
             else {
-                urls = Collections.singletonList(url.toUrlString());
+                urls = Collections.singletonList(url.describe());
             }
         }
         else {
@@ -109,8 +109,8 @@ public final class AddSubmoduleAction extends RepositoryAction {
         // A foreign root with submodule-related status is added below resolve(false).
         // Every other selection is added below resolve(true).
         RepositoryRef ref = foreignRoot && StatusType.isSubmoduleRelated(directory.getStatus()) ? directory.resolve(false) : directory.resolve(true);
-        GitRemote remote = ref.getRepo().getSettings().getBranch();
-        ParsedUrl parentUrl = remote != null ? remote.asGit() : null;
+        GitRemote remote = ref.getRepo().getDetail().getOrigin();
+        ParsedUrl parentUrl = remote != null ? remote.getUrl() : null;
         ParentWindow parent = this.context.getParentWindow();
         AddSubmoduleDialog dialog = new AddSubmoduleDialog(this.dialogFactory.getContext(), this.fileSelector, this.repository, parentUrl, parent);
         if(!Dialogs.showDialog(dialog, parent)) {

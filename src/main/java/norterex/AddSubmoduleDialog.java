@@ -30,7 +30,7 @@ final class AddSubmoduleDialog extends WizardModel implements DirectorySelection
         this.submodulePath = url;
         this.configPanel.populateFields(url);
         this.showPage(this.configPanel);
-        this.context.getStatusSink().addLastClonedUrl(url.toUrlString());
+        this.context.getStatusSink().addLastClonedUrl(url.describe());
     }
 
     @Override

@@ -20,7 +20,7 @@ public class BeanstalkProvider extends AbstractQueryProvider
 
 		// The sign-up link is passed to the messages first, ahead of the prompt texts.
 		String signupUrl = "http://beanstalkapp.com/pricing";
-		ProviderMessages messages = new ProviderMessages(
+		HostingMessages messages = new HostingMessages(
 			signupUrl,
 			"Please enter the domain name from your beanstalk account.",
 			"Please enter the user name from your beanstalk account.",
@@ -45,7 +45,7 @@ public class BeanstalkProvider extends AbstractQueryProvider
 	@Override
 	public List queryProjects(String account, String user, String password) throws IOException, SettingsParseException
 	{
-		XmlResponse response;
+		XmlDocument response;
 		try
 		{
 			// The account is used as the subdomain; the location is passed without a scheme.
@@ -83,8 +83,8 @@ public class BeanstalkProvider extends AbstractQueryProvider
 
 	private static RemoteRepository parseRepository(XmlElement repoElement, String account, boolean useHttps) throws SettingsParseException
 	{
-		String name = XmlHelper.getChild(repoElement, "title").getText();
-		String scm = XmlHelper.getChild(repoElement, "vcs").getText();
+		String name = XmlUtil.getRequiredChild(repoElement, "title").getText();
+		String scm = XmlUtil.getRequiredChild(repoElement, "vcs").getText();
 
 		if ("git".equals(scm))
 		{

@@ -2,6 +2,8 @@ package norterex;
 
 import java.util.Iterator;
 
+import lombok.SneakyThrows;
+
 /**
  * Pair of local and remote path patterns written "local:remote". A segment that is exactly "*"
  * stands for one path segment.
@@ -108,6 +110,7 @@ public class BranchBinding {
         return localPattern.contains("*") || remotePattern.contains("*");
     }
 
+    @SneakyThrows
     public void validate() {
         String localPattern = getLocalPattern();
         String remotePattern = getRemotePattern();

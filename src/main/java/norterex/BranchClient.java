@@ -141,6 +141,7 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
     * A null list skips that kind of ref. Refs without an object id are skipped. HEAD is not
     * listed; it only records the name of its leaf ref.
     */
+   @SneakyThrows
    private void collectRefs(List<Tag> tags, List<LocalBranch> locals, List<RemoteBranch> remotes) {
       final Repository repository = repo.getRepository();
       Map<String, Ref> refMap = repository.getAllRefs();

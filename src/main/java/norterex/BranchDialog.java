@@ -87,27 +87,27 @@ final class BranchDialog extends BaseDialog implements Refreshable4 {
     menu.addAction(removeTracking);
     form.setRowRenderer(new PopupMenuHolder(menu.getMenu().getPopupMenu()));
     FormBuilder builder = new FormBuilder();
-    builder.addTopMargin();
-    builder.addLeftMargin();
+    builder.addFillColumn();
+    builder.addGapColumn();
     builder.addLabelColumn();
-    builder.addRowSpacing();
-    builder.addFieldColumn();
-    builder.addRowSpacing();
-    builder.addFieldColumn();
-    builder.addRowSpacing();
-    builder.addWideFieldColumn();
-    builder.addRowSpacing();
-    builder.addWideFieldColumn();
-    builder.addRowSpacing();
-    builder.addBottomMargin();
+    builder.addRow();
+    builder.addRowGap();
+    builder.addRow();
+    builder.addRowGap();
+    builder.addRow();
+    builder.getLastRowCount();
+    builder.addRow();
+    builder.getLastRowCount();
+    builder.addRow();
+    builder.addStretchRow();
     // The table spans the ten columns defined above. The buttons sit below it on even columns 0 to
     // 8, and the odd columns are spacing.
-    builder.addFieldSpan(form.createComponent(false, 15, 500), 0, 0, 10, 1);
-    builder.addField(addButton, 0, 2);
-    builder.addField(moveButton, 2, 2);
-    builder.addField(switchButton, 4, 2);
-    builder.addField(remButton, 6, 2);
-    builder.addField(optionsButton, 8, 2);
+    builder.add(form.createComponent(false, 15, 500), 0, 0, 10, 1);
+    builder.add(addButton, 0, 2);
+    builder.add(moveButton, 2, 2);
+    builder.add(switchButton, 4, 2);
+    builder.add(remButton, 6, 2);
+    builder.add(optionsButton, 8, 2);
     return builder.build();
   }
 

@@ -96,10 +96,9 @@ public final class BranchTagCommands extends AbstractRepositoryCommand implement
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
         List args = new ArrayList();
-        // Passes the short names of both refs after --set-upstream.
-        args.add("--set-upstream");
+        // Makes target the upstream of branch, e.g. branch --set-upstream-to=origin/main main.
+        args.add("--set-upstream-to=" + target.getShortName());
         args.add(branch.getShortName());
-        args.add(target.getShortName());
         execute("branch", args, listener, new ProgressPrefixMatcher[0]);
     }
 

@@ -1,5 +1,7 @@
 package norterex;
 
+import lombok.SneakyThrows;
+
 /**
  * Refreshes one external definition from a commit that a ref scan reports. It rejects unpushed or
  * unmapped heads.
@@ -19,6 +21,7 @@ class BranchUpdateHandler implements CommitListener {
         this.context = context;
     }
 
+    @SneakyThrows
     public void onCommit(VcsType remoteName, RefName git, CommitHash commitHash,
                          long missingCommits, boolean branchUnmapped, BranchBinding binding, long revisionNumber,
                          boolean hasGitBranch) {
@@ -26,12 +29,12 @@ class BranchUpdateHandler implements CommitListener {
         // update fails.
         if (missingCommits != 0) {
             final String errorMessage = "Cannot update svn submodules configuration file: " +
-                    "svn submodule \"" + subm.getName() + "\" has unpushed local commits";
+                    "svn submodule \"" + subm.getDisplayName() + "\" has unpushed local commits";
             throw new AppException(errorMessage);
         }
 
         if (binding == null) {
-            throw new AppException("Bad HEAD commit of the svn submodule \"" + subm.getName()
+            throw new AppException("Bad HEAD commit of the svn submodule \"" + subm.getDisplayName()
                     + "\": git branch " + git + " contradict the repository layout");
         }
 
@@ -47,15 +50,15 @@ class BranchUpdateHandler implements CommitListener {
         ExternalUrl oldUrl = subm.getUrl();
         // The up-to-date shortcut applies only when the same remote produced the stored URL.
         if (oldUrl != null && remoteName.equals(subm.getRemoteName())) {
-            SvnUrl oldSvnUrl = oldUrl.resolveUrl(context, subm.getOwnerPath());
-            if (SvnSubmoduleUpdate.isUpToDate(remote.getEffectiveRootUrl(), layout, oldSvnUrl, oldLayout)) {
+            SvnUrl oldSvnUrl = oldUrl.resolveUrl(context, subm.getOwner());
+            if (SvnSubmoduleUpdate.isUpToDate(remote.getRootUrl(), layout, oldSvnUrl, oldLayout)) {
                 return;
             }
         }
 
         final SvnUrl remoteUrl = context.getRemoteUrl();
         // The new URL is stored relative to the remote root.
-        final ExternalUrl url = ExternalUrl.fromAbsolute(remote.getEffectiveRootUrl(), remoteUrl);
+        final ExternalUrl url = ExternalUrl.fromAbsolute(remote.getRootUrl(), remoteUrl);
         subm.setRemoteName(remoteName);
         subm.setUrl(url);
 

@@ -65,7 +65,7 @@ public final class ChangeListModel extends LayoutFactory implements ChangeListen
 			focusTracker.addListener(new ModelReloadListener(this));
 			treeModel.getTree().getTree().addTreeSelectionListener(new TreeSelectionReloader(this));
 			treeModel.getTree().getTable().getSelectionModel().addListSelectionListener(new ListSelectionReloader(this));
-			commitsPanel.addCommitListener(new SelectionChangeListener2(this));
+			commitsPanel.addSelectionListener(new SelectionChangeListener2(this));
 			taskRunner.setBusyListener(new ActiveStateListener(this));
 			compositeListener.addListener(this);
 			this.initialize();
@@ -76,7 +76,7 @@ public final class ChangeListModel extends LayoutFactory implements ChangeListen
 		return this.revision;
 	}
 
-	public Project requireProject() {
+	public Project refresh() {
 		Project project = (Project)Assert.notNull(this.revision);
 		if(project == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
@@ -85,7 +85,7 @@ public final class ChangeListModel extends LayoutFactory implements ChangeListen
 		}
 	}
 
-	public List getSelectedFiles() {
+	public List getProjects() {
 		return this.treeModel.selectedFiles();
 	}
 
@@ -164,8 +164,30 @@ public final class ChangeListModel extends LayoutFactory implements ChangeListen
 		});
 	}
 
+	public void addListener(ConditionalAction action) {
+		addListener((Refreshable4) action);
+	}
+
+	public void addSelectionListener(Refreshable4 listener) {
+		addListener(listener);
+	}
+
+	public void removeSelectionListener(Refreshable4 listener) {
+		removeListener(listener);
+	}
+
 	public synchronized boolean isBusy() {
 		return this.loading;
+	}
+
+	/**
+	 * Must run on the EDT; the actions follow the new busy state at once.
+	 */
+	public void setBusy(boolean busy) {
+		synchronized (this) {
+			this.loading = busy;
+		}
+		this.updateState();
 	}
 
 	public PushableCommitGroup getCommitDetail() {
@@ -208,12 +230,12 @@ public final class ChangeListModel extends LayoutFactory implements ChangeListen
 				// A list counts only when every repository has a non-null scope; one null scope
 				// leaves the whole list out. An empty list adds nothing.
 				boolean allRepos = true;
-				for(LocalRepoNode repoNode : (List<LocalRepoNode>)((RepositoryList)node).getRepositoryList()) {
+				for(LocalRepoNode repoNode : (List<LocalRepoNode>)((RepositoryList)node).getNodes()) {
 					allRepos &= repoNode.getRepoState().getScope() != null;
 				}
 
 				if(allRepos) {
-					for(LocalRepoNode repoNode : (List<LocalRepoNode>)((RepositoryList)node).getRepositoryList()) {
+					for(LocalRepoNode repoNode : (List<LocalRepoNode>)((RepositoryList)node).getNodes()) {
 						this.selectedEntries.add(repoNode);
 						this.addNode(repoNode.getRepoState());
 						this.targets.add(repoNode.getRepo());
@@ -237,7 +259,7 @@ public final class ChangeListModel extends LayoutFactory implements ChangeListen
 		// Directory selection is set only while "directories" has focus and the tree has a
 		// selection.
 		this.directorySelection = "directories".equals(currentName) && tree.getTree().getSelectionCount() > 0?new NodeSummary(TreeUtils.getSelectedValues(tree)):new NodeSummary(Collections.emptyList());
-		this.detail = this.commitsPanel.getPanel().getRepoState().getName() == this.focusTracker.getCurrentName()?this.commitsPanel.getSelectedCommitGroup():null;
+		this.detail = this.commitsPanel.getPanel().getDockableKey().getName() == this.focusTracker.getCurrentName()?this.commitsPanel.getSelectedCommitGroup():null;
 		// Called last, so the actions see the new selection.
 		super.updateState();
 	}

@@ -1,6 +1,6 @@
 package norterex;
 
-import java.io.IOException;
+import lombok.SneakyThrows;
 
 import org.eclipse.jgit.lib.ObjectId;
 
@@ -47,11 +47,11 @@ public class CheckoutTask extends AbstractRepoTask {
 	public void checkoutRevision(BranchBinding sourceBranch, long svnRevision) throws AppException {
 		RefName sourceRef = sourceBranch.toRef();
 		CommitHistory history = repo.getHistoryForRef(sourceRef);
-		history.load();
+		history.selectRemote();
 		long historyRevision = history.countCommits();
 		if (history.getRemote() == null || history.getBranch() == null)
-			throw new AppException("Cannot find remote for " + history.getName());
-		SvnRemote remote = repo.findRemoteForPath(history.getRemote());
+			throw new AppException("Cannot find remote for " + sourceRef);
+		SvnRemote remote = repo.createFetcher(history.getRemote());
 		long preferedRevision = -1;
 		if (svnRevision == -1) {
 			preferedRevision = remote.getMinRevision();
@@ -67,7 +67,7 @@ public class CheckoutTask extends AbstractRepoTask {
 				throw new AppException("Cannot find revision " + svnRevision + " in the branch " + sourceRef + " history");
 			targetRevision = CommitHash.of(history.getCommit());
 		} else {
-			CommitIndex index = remote.indexFor(history.getBranch().toRef());
+			CommitIndex index = remote.createBranch(history.getBranch().toRef());
 			// svnRevision is still -1 here only when the remote's minimum revision is -1; the
 			// index head is then used.
 			ObjectId id = svnRevision != -1 ? index.findCommitAt(svnRevision, true) : index.getHead();
@@ -77,13 +77,9 @@ public class CheckoutTask extends AbstractRepoTask {
 		}
 	}
 
+	@SneakyThrows
 	private void checkout(CommitHash targetId) {
-		try {
-			repo.getLayout().getRepository();
-			remoteApi.mergeRef(repo, new PushTarget(targetId), true);
-		} catch (IOException e) {
-			throw AppException.wrap(e);
-		}
+		remoteApi.mergeRef(repo, new PushTarget(targetId), true);
 	}
 
 	/**

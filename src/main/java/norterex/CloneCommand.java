@@ -77,12 +77,12 @@ final class CloneCommand extends Command {
             if (svnUrl != null){
                 // Sources built by fromRemote always carry a layout.
                 final SvnLayout refSpec = Assert.assertNotNull(source.getRemoteSpec());
-                factory.createSvnClone(new SshAuthProvider(credentials, parentWindow), new ProjectFactoryAdapter(this),
+                factory.createMergeAction(new SshAuthProvider(credentials, parentWindow), new ProjectFactoryAdapter(this),
                                        repoConfig).execute(svnUrl, source.getRevision(), refSpec, targetDirectory,
                                                            outputSink.getOutput(), new ReporterAdapter(jobContext), new BooleanOptionAdapter(options));
             } else {
                 final GitRunner runner = repoConfig.getRunner();
-                factory.createGitClone(runner, null).execute(source.getLocation(), targetDirectory, outputSink.getOutput(),
+                factory.createOperationRunner(runner, null).runFileOperation(source.getLocation(), targetDirectory, outputSink.getOutput(),
                                                              new ReporterAdapter(jobContext), new BooleanOptionAdapter(options));
             }
             // Set only after execute returns without throwing.

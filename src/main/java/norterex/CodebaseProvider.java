@@ -1,6 +1,6 @@
 package norterex;
 
-import java.net.MalformedURLException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -23,7 +23,7 @@ public class CodebaseProvider extends AbstractQueryProvider
 		}
 
 		String signupUrl = "https://signup.codebasehq.com/free";
-		ProviderMessages messages = new ProviderMessages(
+		HostingMessages messages = new HostingMessages(
 			signupUrl,
 			"Please enter the domain name (group resp. company name) from your codebase account.",
 			"Please enter the user name from your codebase account.",
@@ -46,18 +46,18 @@ public class CodebaseProvider extends AbstractQueryProvider
 	}
 
 	@Override
-	public List queryProjects(String account, String user, String password) throws MalformedURLException, SettingsParseException
+	public List queryProjects(String account, String user, String password) throws IOException, SettingsParseException
 	{
 		// The login combines account and user; for example, account "team" with user "dev" gives
 		// "team/dev".
-		XmlResponse response = query("api3.codebasehq.com/projects", account + "/" + user, password);
+		XmlDocument response = query("api3.codebasehq.com/projects", account + "/" + user, password);
 		List list = new ArrayList();
 		Iterator it = response.getRoot().getChildren();
 		while (it.hasNext())
 		{
 			XmlElement projectElement = (XmlElement)it.next();
-			String projectName = XmlHelper.getChild(projectElement, "name").getText();
-			String projectId = XmlHelper.getChild(projectElement, "permalink").getText();
+			String projectName = XmlUtil.getRequiredChild(projectElement, "name").getText();
+			String projectId = XmlUtil.getRequiredChild(projectElement, "permalink").getText();
 
 			// Results are flattened in project order.
 			List repos = listProjectRepositories(projectName, projectId, account, user, password);
@@ -66,19 +66,19 @@ public class CodebaseProvider extends AbstractQueryProvider
 		return list;
 	}
 
-	private List listProjectRepositories(String projectName, String projectId, String account, String user, String password) throws MalformedURLException, SettingsParseException
+	private List listProjectRepositories(String projectName, String projectId, String account, String user, String password) throws IOException, SettingsParseException
 	{
 		List list = new ArrayList();
 
 		// The URL uses the project's permalink, not its display name. For example, permalink "web"
 		// gives "api3.codebasehq.com/web/repositories".
 		String location = "api3.codebasehq.com/" + projectId + "/repositories";
-		XmlResponse response = query(location, account + "/" + user, password);
+		XmlDocument response = query(location, account + "/" + user, password);
 		Iterator it = response.getRoot().getChildren();
 		while (it.hasNext())
 		{
 			XmlElement projectElement = (XmlElement)it.next();
-			String scm = XmlHelper.getChild(projectElement, "scm").getText();
+			String scm = XmlUtil.getRequiredChild(projectElement, "scm").getText();
 			// Only git and svn repositories are kept; any other scm value is skipped without
 			// notice.
 			if (!"git".equals(scm) && !"svn".equals(scm))
@@ -93,8 +93,8 @@ public class CodebaseProvider extends AbstractQueryProvider
 
 	private RemoteRepository parseRepository(XmlElement repoElement, String projectName) throws SettingsParseException
 	{
-		String name = XmlHelper.getChild(repoElement, "name").getText();
-		String url = XmlHelper.getChild(repoElement, "clone-url").getText();
+		String name = XmlUtil.getRequiredChild(repoElement, "name").getText();
+		String url = XmlUtil.getRequiredChild(repoElement, "clone-url").getText();
 		// The clone URL is taken verbatim. The project's display name goes in the slot where
 		// Beanstalk passes null.
 		return new RemoteRepository(name, projectName, url);

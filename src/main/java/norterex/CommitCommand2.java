@@ -11,6 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class CommitCommand2 extends AbstractRepositoryCommand implements RemoteClient {
+    private static final Logger3 LOG = LoggerFactory.getLogger("norterex.commit");
+
 
     /**
      * Uses file.encoding only when the system property commit.message.useSystemEncoding is "true"
@@ -202,7 +204,7 @@ public final class CommitCommand2 extends AbstractRepositoryCommand implements R
                 StreamUtils2.closeQuietly(stream);
             }
         } catch (IOException e) {
-            this.log.d("Could not read commit message template from " + temp.getAbsolutePath(), e);
+            LOG.debug("Could not read commit message template from " + temp.getAbsolutePath(), e);
             return null;
         }
     }

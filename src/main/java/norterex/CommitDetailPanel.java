@@ -340,21 +340,21 @@ final class CommitDetailPanel {
      */
     private JComponent createLabeledRow(LayoutModel layout, String string, JComponent pane, String string2, JComponent pane2) {
         FormBuilder builder = new FormBuilder();
-        builder.begin(0, layout);
+        builder.addColumnNoStretch(0, layout);
 
-        builder.addGap();
-        builder.addSpacer();
+        builder.addGapColumn();
+        builder.addFillColumn();
 
-        builder.addRowSeparator();
+        builder.addRow();
         builder.addRowGap();
-        builder.addRowSeparator();
+        builder.addRow();
         builder.addRowGap();
 
-        builder.addField(LabelFactory.create(string), 0, 0);
-        builder.addField(pane, 0, 2);
+        builder.add(LabelFactory.create(string), 0, 0);
+        builder.add(pane, 0, 2);
 
-        builder.addField(LabelFactory.create(string2), 2, 0);
-        builder.addField(pane2, 2, 2);
+        builder.add(LabelFactory.create(string2), 2, 0);
+        builder.add(pane2, 2, 2);
 
         JComponent headerPanel = builder.build();
         headerPanel.setOpaque(false);
@@ -369,47 +369,47 @@ final class CommitDetailPanel {
         JComponent headerPanel = createLabeledRow(layout, ColumnNames.authorLabel(), messagePane, ColumnNames.dateLabel(), dateField);
 
         FormBuilder builder = new FormBuilder(new ScrollablePanel(), true);
-        builder.begin(0, layout);
+        builder.addColumnNoStretch(0, layout);
 
-        builder.addGap();
-        builder.addSpacer();
+        builder.addGapColumn();
+        builder.addFillColumn();
 
-        builder.addRowSpacing();
-        builder.addColumnStretch();
+        builder.addGapColumn();
+        builder.addLabelColumn();
 
-        builder.addRowSeparator();
-        builder.addRowSeparator();
-        builder.addRowStretch();
-        builder.addRowSeparator();
+        builder.addRow();
+        builder.addRow();
+        builder.addStretchRow();
+        builder.addRow();
         builder.addRowGap();
-        builder.addRowSeparator();
+        builder.addRow();
 
-        builder.addRowStretch();
+        builder.addStretchRow();
         builder.addRowGap();
-        builder.addRowSeparator();
+        builder.addRow();
 
-        builder.addRowStretch();
+        builder.addStretchRow();
         builder.addRowGap();
-        builder.addRowSeparator();
+        builder.addRow();
 
-        builder.addRowStretch();
+        builder.addStretchRow();
 
-        builder.addFieldSpan(headerPanel, 0, 0, 1, 3);
-        builder.addFieldInternal(avatarIcon.getLabel(), 0, 4, 4, 1, true, true, false, true);
+        builder.add(headerPanel, 0, 0, 1, 3);
+        builder.add(avatarIcon.getLabel(), 0, 4, 4, 1, true, true, false, true);
 
-        builder.addFieldSpan(this.headerPanel, 1, 0, 1, 3);
+        builder.add(this.headerPanel, 1, 0, 1, 3);
 
-        builder.addField(LabelFactory.create(ColumnNames.shaLabel()), 3, 0);
-        builder.addField(hashField, 3, 2);
+        builder.add(LabelFactory.create(ColumnNames.shaLabel()), 3, 0);
+        builder.add(hashField, 3, 2);
 
-        builder.addField(LabelFactory.create("Previous"), 5, 0);
-        builder.addFieldSpan(parentsPane, 5, 2, 2, 3);
+        builder.add(LabelFactory.create("Previous"), 5, 0);
+        builder.add(parentsPane, 5, 2, 2, 3);
 
-        builder.addField(LabelFactory.create("Next"), 8, 0);
-        builder.addFieldSpan(nextPane, 8, 2, 2, 3);
+        builder.add(LabelFactory.create("Next"), 8, 0);
+        builder.add(nextPane, 8, 2, 2, 3);
 
-        builder.addField(LabelFactory.create("Branches"), 11, 0);
-        builder.addFieldSpan(branchesPane, 11, 2, 2, 3);
+        builder.add(LabelFactory.create("Branches"), 11, 0);
+        builder.add(branchesPane, 11, 2, 2, 3);
 
         PopupScrollPane pane = PopupScrollPane.create(builder.build(), new Dimension(200, 100));
         // The vertical bar is always shown so the viewport width does not change when the content

@@ -183,7 +183,7 @@ public class CommitEditor extends AbstractEditor implements SvnTreeEditor {
 			return;
 		}
 		// Skip if the pending branch was copied in this revision
-		ChangeTable changes = targetState.getChanges();
+		ChangeTable changes = targetState.getRepository();
 		for (Iterator iter = changes.getPaths().iterator(); iter.hasNext();) {
 			String path = (String) iter.next();
 			ChangedEntry entry = changes.getEntry(path);
@@ -238,11 +238,11 @@ public class CommitEditor extends AbstractEditor implements SvnTreeEditor {
 			fetchPreviousRevision(currentBranch, index, targetState.getRevision(), parentIds);
 
 			CommitHash refCommit;
-			SvnLayout layout = branchCache.getConfig().getLayout();
-			BranchBinding master = layout.getMasterBinding();			
+			SvnLayout layout = branchCache.getConfig().getRefSpecs();
+			BranchBinding master = layout.getFetchSpec();			
 			// Tags only when tagging is enabled and this is the master binding; the ref then
 			// points at the tag object, not the commit.
-			if (repositoryContext.getBranchIndex().isTaggingEnabled() &&
+			if (repositoryContext.getBranchIndex().isProcessTags() &&
 				master != null && 
 				master.matchesLocal(currentBranch.getLocalPattern())) {
 				// Create tag for each revision on master

@@ -97,21 +97,21 @@ public final class CommitPanel2
 	{
 		FormBuilder formBuilder = new FormBuilder();
 
-		formBuilder.newRow();
-		formBuilder.setLabelWidth(100);
-		formBuilder.newRow();
-		formBuilder.addSpacing();
+		formBuilder.addLabelColumn();
+		formBuilder.addColumnStretchOnResize(100);
+		formBuilder.addLabelColumn();
+		formBuilder.addRow();
 		formBuilder.addGap();
-		formBuilder.endRow();
+		formBuilder.addStretchRow();
 
-		formBuilder.addComponentWith(messageField.getLabel(), 0, 0, 1, 1, false, true, true, true);
+		formBuilder.add(messageField.getLabel(), 0, 0, 1, 1, false, true, true, true);
 
 		if (selectFromLogButton != null)
 		{
-			formBuilder.addComponentWith(selectFromLogButton, 0, 2, 1, 1, false, true, false, true);
+			formBuilder.add(selectFromLogButton, 0, 2, 1, 1, false, true, false, true);
 		}
 
-		formBuilder.addComponentSpan(messageField.getScrollPane(), 2, 0, 1, 3);
+		formBuilder.add(messageField.getScrollPane(), 2, 0, 1, 3);
 
 		return formBuilder.build();
 	}

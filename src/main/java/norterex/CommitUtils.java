@@ -49,7 +49,7 @@ public class CommitUtils {
 	        WorkingTreeOptions opt = repo.getRepository().getConfig().get(WorkingTreeOptions.KEY);
             // Tree 0 is the working directory and tree 1 is the commit; the getFileMode indexes
             // below depend on this order.
-            walk.addTree(new FileTreeIterator2(repo.getWorkTree().getDirectory(), repo.getRepository().getFS(), opt));
+            walk.addTree(new FileTreeIterator2(repo.getRepository().getWorkTree(), repo.getRepository().getFS(), opt));
 
             walk.addTree(commit.getTree());
             walk.setFilter(TreeFilter.ANY_DIFF);

@@ -29,7 +29,7 @@ public final class CompareTool extends ActionSet {
         // F5 is bound with no modifier.
         actionManager.add(refreshAction, ReloadText.getTitle(), ReloadText.getDescription())
                 .setShortcut(KeyEvent.VK_F5, 0)
-                .setIconAndText(AppIcons.getRefresh(), ReloadText.getLabel());
+                .setIconAndText(AppIcons.getRefreshIcon(), ReloadText.getLabel());
     }
 
     /**

@@ -20,7 +20,7 @@ final class ConfigurationModel
     @NotNull private final List items;
     private final Map changed = new HashMap();
 
-    public ConfigurationModel(@NotNull Repository3 accelerators, @NotNull ServiceRegistry menus, @NotNull ProjectActions actions,
+    public ConfigurationModel(@NotNull Repository3 accelerators, @NotNull PopupMenuSettings menus, @NotNull ProjectActions actions,
                               Object settings)
     {
         this.accelerators = accelerators;

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Immutable bundle for one conflicted file: base, ours and theirs files with their labels, plus
  * the merged file.
  */
-public final class ConflictFiles {
+public final class ConflictFiles implements MergeInput {
     @NotNull
     private final RepoItem repository;
     @NotNull
@@ -67,5 +67,48 @@ public final class ConflictFiles {
 
     public File getMergedFile() {
         return mergedFile;
+    }
+
+    /**
+     * Ours is the left side of the merge, theirs the right side.
+     */
+    @NotNull
+    public File getLeftFile() {
+        return oursFile;
+    }
+
+    @NotNull
+    public File getRightFile() {
+        return theirsFile;
+    }
+
+    /**
+     * A conflict brings no extra lines for a line handler.
+     */
+    public File getHandlerFile() {
+        return null;
+    }
+
+    /**
+     * Every file is read with the encoding the repository configures.
+     */
+    @NotNull
+    public ReaderFactory getLeftOptions() {
+        return TextFileCodec.create(repository, false);
+    }
+
+    @NotNull
+    public ReaderFactory getRightOptions() {
+        return TextFileCodec.create(repository, false);
+    }
+
+    @NotNull
+    public ReaderFactory getMergedOptions() {
+        return TextFileCodec.create(repository, false);
+    }
+
+    @NotNull
+    public ReaderFactory getDecoder() {
+        return TextFileCodec.create(repository, false);
     }
 }

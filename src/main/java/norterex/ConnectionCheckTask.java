@@ -40,7 +40,7 @@ public final class ConnectionCheckTask extends Command {
         SvnUrl url = SvnUrl.parseDecoded(repo.describe());
         try {
           SvnLayout layout = settings.getSvnRefSpec();
-          SvnRepoInfo info = SvnRepoInfo.buildRefSpec(url, layout);
+          SvnRepoInfo info = SvnRepoInfo.detect(url, settings.getSecurityCallbacks());
           return new RemoteConnectedResult(this, info);
         } catch (CancelException e) {
           return null;
@@ -69,7 +69,7 @@ public final class ConnectionCheckTask extends Command {
       }
     }
     ComponentFactory3 ops = new ComponentFactory3(Condition2.DEFAULT);
-    OperationRunner connect = ops.createRunner(settings.getRunner(), null);
+    OperationRunner connect = ops.createOperationRunner(settings.getRunner(), null);
     try {
       UrlLabel label = new UrlLabel(repo);
       ConnectionCallback callback = new ConnectionCallback(this);

@@ -27,25 +27,25 @@ public class DateFormatPanel {
 
     public JComponent buildPanel(String labelText) {
         FormBuilder builder = new FormBuilder();
-        builder.startForm();
-        builder.addGap();
-        builder.addRowGap();
+        builder.addLabelColumn();
+        builder.addGapColumn();
+        builder.addFillColumn();
         builder.addColumnGap();
-        builder.startForm();
-        builder.addGap();
+        builder.addLabelColumn();
+        builder.addGapColumn();
+        builder.addFillColumn();
+        builder.addRow();
         builder.addRowGap();
-        builder.addSeparator();
-        builder.addSpacer();
-        builder.addSeparator();
-        builder.addSpacer();
-        builder.addSeparator();
+        builder.addRow();
+        builder.addRowGap();
+        builder.addRow();
         // Each example is placed at the same second index as its format field: 0 for date, 4 for
         // time.
         builder.addField(dateFormatField, 0, 0);
         builder.addField(timeFormatField, 0, 4);
         builder.addField(dateExample, 2, 0);
         builder.addField(timeExample, 2, 4);
-        builder.addFieldSpan(WrappingLabel.createWrappedLabel(labelText, FontSettings2.getDefaultFont(), 400), 4, 0, 1, 7);
+        builder.add(WrappingLabel.createWrappedLabel(labelText, FontSettings2.getDefaultFont(), 400), 4, 0, 1, 7);
         return builder.build();
     }
 

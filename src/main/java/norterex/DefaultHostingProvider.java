@@ -25,29 +25,29 @@ public class DefaultHostingProvider implements NodeFactory {
     }
 
     @NotNull
-    public SettingsRegistration getIcon() {
+    public MapHolder getIcon() {
         SettingsBuilder builder = new SettingsBuilder();
         builder.register("DefaultProviderSettings", SshProviderSettings.class, new DefaultSettingsFactory(this));
         return builder;
     }
 
     @NotNull
-    public BaseAction createTask(@NotNull MessageListener source, @NotNull ComponentFactory name, @NotNull CloneTarget version, @NotNull ParentWindow parent) {
+    public BaseAction createAction(@NotNull MessageListener source, @NotNull ComponentFactory name, @NotNull UrlHistoryPanel version, @NotNull ParentWindow parent) {
         return new SelectAction(this.website, this.settingsSupplier.getSettings(name),
                 new HostingProviderHandler(this, messages, query, supportsProjects), source, version, parent);
     }
 
     @NotNull
-    public AccountEditor createAccountPanel(@NotNull ParentWindow parent) {
+    public AccountEditor createEditor(@NotNull ParentWindow parent) {
         return new AccountPanel2(this, messages, parent);
     }
 
     @NotNull
-    public AccountView createPanel(@NotNull ParentWindow jTextField) {
+    public AccountView createView(@NotNull ParentWindow jTextField) {
         return new AccountPanel2(this, messages, jTextField);
     }
 
-    public void saveSettings(@NotNull KnownHostsStore knownHostsStore, @NotNull ComponentFactory factory) throws IOException, ConnectionException {
+    public void connect(@NotNull KnownHostsStore knownHostsStore, @NotNull ComponentFactory factory) throws IOException, ConnectionException {
         SshProviderSettings settings = this.settingsSupplier.getSettings(factory);
         try {
             query.queryProjects(settings.getDomain(), settings.getUserName(), settings.getPassword(knownHostsStore));
@@ -57,7 +57,7 @@ public class DefaultHostingProvider implements NodeFactory {
     }
 
     @NotNull
-    public Validatable getSettings(@NotNull ComponentFactory resourceBundle) {
+    public Validatable createValidatable(@NotNull ComponentFactory resourceBundle) {
         return this.settingsSupplier.getSettings(resourceBundle);
     }
 

@@ -84,7 +84,7 @@ public class DiffEditDriver {
   }
 
   public NodeHandler diffPath(BranchBinding oldBranch, long oldRev, String newPath, long newRev) {
-    BranchBinding newBranch = commitLookup.getConfig().getBindings().findBinding(newPath);
+    BranchBinding newBranch = commitLookup.getConfig().getRefSpecs().findAnySpec(newPath);
     // newPath must fall inside a known branch binding, or the check fails.
     SvnDiagnostics.requireNonNull(newBranch);
 
@@ -200,8 +200,8 @@ public class DiffEditDriver {
   }
 
   /**
-   * Two handlers are always added first, then the flag-gated ones, then the custom handler last.
-   * forceDiff is applied as the dry-run flag after all handlers are added.
+   * Two handlers are always added first, then the flag-gated ones; the commit set by setHandler is
+   * then handed to all of them. forceDiff is applied as the dry-run flag after all handlers are added.
    */
   private ChangeDispatcher attachHandlers(BranchBinding branch, long rev, ChangeRecorder source, ChangeDispatcher filter) {
     filter.addHandler(new SvnExecutableProps());
@@ -215,7 +215,7 @@ public class DiffEditDriver {
     if (permsEnabled)
       filter.addHandler(new SvnPropertyFilter(source, changeSource.loadStatus(branch, rev)));
     if (customHandler != null)
-      filter.addHandler(customHandler);
+      filter.onTreeId(customHandler);
 
     filter.setDryRun(forceDiff);
     return filter;

@@ -13,21 +13,18 @@ public final class DirectoryNodeFactory implements VersionFactory, ItemPairMatch
         return this;
     }
     
-    @Override
     public boolean equalDirectoryNodes(final FileMetadata first, final FileMetadata second) {
         return FileMetadataImpl.sameAs((FileMetadataImpl) first, (FileMetadataImpl) second);
     }
     
-    @Override
     public boolean equalNodes(final DirectoryInfo first, final DirectoryInfo second) {
         return DirectoryNode.isSameState((DirectoryNode) first, (DirectoryNode) second);
     }
     
-    @Override
     public DirectoryInfo createNode(final File repoDir, final RepoPath rootPath, final RepoPath path, final RepoNode root, final RepoNode parent, final VcsRoot repository, final DirectoryInfo current) {
         // The repository node starts with a null status and no merge, head or submodule data. The
         // current argument is not used.
-        final RepositoryNode id = new RepositoryNode(repoDir, null, false, false, null, null, null, null, null, (Repository2) repository, rootPath, Collections.<MergeHead>emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
+        final RepositoryNode id = new RepositoryNode(repoDir, null, false, false, null, null, null, null, null, (Repository2) repository, rootPath, Collections.<CommitId>emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
         final DirectoryNode node = new DirectoryNode(rootPath, RepoPath.ROOT, path, rootPath, root, parent, StatusType.TRACKED, ModificationState.NONE, ModificationState.NONE, rootPath.getName());
         
         node.getTree().setFileLocator(id);

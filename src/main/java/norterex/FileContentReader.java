@@ -25,14 +25,14 @@ extends AbstractRepositoryCommand
 implements FileContentSource
 {
 	private final FileLocator2 cacheStore;
-	private final SubmoduleInfo repositoryHolder;
+	private final GitRepository repositoryHolder;
 	private final TaskExecutor fileSystem;
 
 
 	public FileContentReader(@NotNull RepositoryContext3 context)
 	{
 		super(context.getStore(), context.getDirectory(), context.getRepository());
-		this.fileSystem = context.getStore().getDirectory();
+		this.fileSystem = context.getStoreState();
 		this.cacheStore = context.getRepository();
 		this.repositoryHolder = context.getStatus();
 	}
@@ -223,7 +223,7 @@ implements FileContentSource
 	}
 
 	@NotNull
-	private static DirCacheEntry requireIndexEntry(RepoPath path, MergeStage stage, FileLocator2 store, SubmoduleInfo holder)
+	private static DirCacheEntry requireIndexEntry(RepoPath path, MergeStage stage, FileLocator2 store, GitRepository holder)
 	throws LoadException
 	{
 		@Nullable DirCacheEntry entry = findIndexEntry(path, stage, holder);
@@ -236,12 +236,12 @@ implements FileContentSource
 	}
 
 	@Nullable
-	private static DirCacheEntry findIndexEntry(RepoPath path, MergeStage stage, SubmoduleInfo holder)
+	private static DirCacheEntry findIndexEntry(RepoPath path, MergeStage stage, GitRepository holder)
 	{
 		// Index entries with the same path sit next to each other, one per stage. findEntry
 		// returns a negative value when the path is absent, and nextEntry returns the first
 		// position after that run.
-		DirCache dirCache = holder.getIndex(true).getDirCache();
+		DirCache dirCache = holder.getIndex(true).getCache();
 		int index = dirCache.findEntry(path.getRelativePath());
 		if (index < 0)
 		{

@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -249,6 +250,7 @@ public class GitSvnRepository {
      * Small blobs are copied fully into memory. When getBytes refuses a large object, the loader's
      * own stream is returned instead, and the caller must close it.
      */
+    @SneakyThrows
     public InputStream openBlobStream(CommitHash id) {
         ObjectLoader loader = openBlobLoader(id);
         try {
@@ -280,6 +282,7 @@ public class GitSvnRepository {
         return writeBlob(bytes, 0, bytes.length);
     }
 
+    @SneakyThrows
     public CommitHash writeBlob(byte[] bytes, int offset, int length) {
         ObjectInserter oi = repository.getObjectDatabase().newInserter();
         ObjectId oid;
@@ -299,6 +302,7 @@ public class GitSvnRepository {
      * length becomes the object's declared size, so it has to match the number of bytes the stream
      * yields.
      */
+    @SneakyThrows
     public CommitHash writeBlob(InputStream inputStream, int length) {
         ObjectInserter oi = repository.getObjectDatabase().newInserter();
         ObjectId oid;
@@ -318,6 +322,7 @@ public class GitSvnRepository {
      * Core settings are saved before the duplicate-name check, so they persist even when this
      * method throws.
      */
+    @SneakyThrows
     public void addRemote(SvnRemoteConfig remote, boolean compatibilityMode, String pathnameEncoding) {
         ensureOpen();
         if (svnConfig.getRemotes().size() > 0) {
@@ -369,6 +374,7 @@ public class GitSvnRepository {
      * Does nothing when the ref does not exist. Otherwise it replaces the whole index with the
      * tree of the ref's commit. The index stays locked until commit() makes the new file visible.
      */
+    @SneakyThrows
     public void resetIndexToBranch(String branch, boolean checkout) {
         ensureOpen();
         try {
@@ -415,7 +421,7 @@ public class GitSvnRepository {
 
             final String path = SVNPathUtil.getRelativePath(rootHref, urlString);
 
-            final BranchBinding refspec = config.getRefSpecs().matchPath(path);
+            final BranchBinding refspec = config.getRefSpecs().findAnySpec(path);
             if (refspec == null) {
                 continue;
             }
@@ -462,6 +468,7 @@ public class GitSvnRepository {
      * Peels one level only: a tag that points at another tag yields the inner tag's id. A ref that
      * is not a tag comes back unchanged.
      */
+    @SneakyThrows
     public CommitHash resolveRefPeeled(RefName refName, boolean processTags) {
         CommitHash commitId = getRefObjectId(refName);
         if (commitId != null && processTags) {
@@ -541,7 +548,7 @@ public class GitSvnRepository {
         if (remote == null) {
             throw new AppException("Bad remoteId " + vcsRemoteName);
         }
-        BranchBinding refSpec = remote.getRefSpecs().branchBinding(vcsPath);
+        BranchBinding refSpec = remote.getRefSpecs().findPushSpec(vcsPath);
         if (refSpec == null) {
             throw new AppException("Branches are not supported by layout for remote " + vcsRemoteName);
         }
@@ -600,6 +607,7 @@ public class GitSvnRepository {
      * Does not call ensureOpen, so the repository must already be open. parseCommit parses the
      * commit body, so the tree id is still readable after the walk is disposed.
      */
+    @SneakyThrows
     public CommitHash getCommitTree(CommitHash id) {
         RevWalk walk = new RevWalk(repository);
         RevCommit commit;
@@ -625,6 +633,7 @@ public class GitSvnRepository {
      * Only a missing object gives false. An id that names a non-commit object fails the type check
      * inside parseCommit, which is an IOException, and is rethrown.
      */
+    @SneakyThrows
     public boolean hasCommit(CommitHash id) {
         ensureOpen();
         RevWalk walk = new RevWalk(repository);
@@ -640,6 +649,7 @@ public class GitSvnRepository {
         return true;
     }
 
+    @SneakyThrows
     public RevCommit parseCommit(CommitHash id) {
         ensureOpen();
         RevWalk walk = new RevWalk(repository);
@@ -655,6 +665,7 @@ public class GitSvnRepository {
     /**
      * Stores the commit object only; no ref is moved to it.
      */
+    @SneakyThrows
     public CommitHash writeCommit(CommitBuilder commit) {
         ObjectInserter inserter = repository.newObjectInserter();
         ObjectId oid;
@@ -667,6 +678,7 @@ public class GitSvnRepository {
         return CommitHash.of(oid);
     }
 
+    @SneakyThrows
     public CommitHash writeTag(TagBuilder tag) {
         ObjectInserter inserter = repository.newObjectInserter();
         ObjectId oid;
@@ -682,6 +694,7 @@ public class GitSvnRepository {
     /**
      * A null id is rejected up front. An id that names a non-blob object fails the type-3 check.
      */
+    @SneakyThrows
     private ObjectLoader openBlobLoader(CommitHash id) {
         if (id == null) {
             throw new AppException("Bad blob id " + id);
@@ -702,6 +715,7 @@ public class GitSvnRepository {
     /**
      * Copies the stream in 1 KiB chunks, so the whole object ends up in memory.
      */
+    @SneakyThrows
     private byte[] readLoaderBytes(ObjectLoader loader) {
         byte[] buf;
         try {
@@ -720,6 +734,7 @@ public class GitSvnRepository {
         return buf;
     }
 
+    @SneakyThrows
     private Repository openGitRepository() {
         try {
             return createFileRepository(layout.getGitDir());
@@ -755,6 +770,7 @@ public class GitSvnRepository {
      * Checked only when EOL processing is on. The raw value must be exactly "false"; an unset key
      * or any other spelling is rejected.
      */
+    @SneakyThrows
     private void checkAutocrlf() {
         if (!branchIndex.isProcessEols()) {
             return;

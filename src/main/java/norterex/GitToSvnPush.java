@@ -163,6 +163,10 @@ public class GitToSvnPush extends AbstractRepoTask {
 		} finally {
 			if (backup != null)
 				try {
+					// mergeRef may throw IOException without declaring it
+					if (false) {
+						throw (IOException) null;
+					}
 					if (!backup.hasCommit()) {
 						handler.mergeRef(repo, backup, true);
 						RefUpdateOperation.applyResult(repo, RefName.HEAD_REF, backup);
@@ -227,7 +231,7 @@ public class GitToSvnPush extends AbstractRepoTask {
 	}
 
 	private void selectRemoteBranch() throws AppException {
-		svnBranchInfo = repo.getSvnConfig().getRemoteConfig(remoteSpec);
+		svnBranchInfo = repo.getSvnConfig().getRemote(remoteSpec);
 		branchSession = repo.createFetcher(svnBranchInfo);
 		// The UUID sync is skipped when refreshBranch is set.
 		if (!refreshBranch)
@@ -400,7 +404,7 @@ public class GitToSvnPush extends AbstractRepoTask {
 			throw new AppException("Fetched commit without metadata: BUG");
 
 		// lastRevision is read back from the metadata of the fetched commit.
-		lastRevision = MetadataCodec.DEFAULT.parseMetadata(fullMessage).getRevisionNumber();
+		lastRevision = MetadataCodec.DEFAULT.parseMetadata(fullMessage).getRevision();
 		return updatedBranch;
 	}
 

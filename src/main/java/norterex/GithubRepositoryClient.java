@@ -27,7 +27,7 @@ final class GithubRepositoryClient extends HttpProviderClient
 		}
 	}
 
-	public List searchRepositories(String user, String token) throws IOException
+	public List searchRepositories(String user, String token) throws IOException, SettingsParseException
 	{
 		if (user == null)
 		{
@@ -56,9 +56,9 @@ final class GithubRepositoryClient extends HttpProviderClient
 		}
 	}
 
-	private List queryRepositories(String location, String user, String token) throws IOException
+	private List queryRepositories(String location, String user, String token) throws IOException, SettingsParseException
 	{
-		XmlResponse response = query(location, user, token);
+		XmlDocument response = query(location, user, token);
 
 		List list = new ArrayList();
 

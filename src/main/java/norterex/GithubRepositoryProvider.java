@@ -45,7 +45,7 @@ final class GithubRepositoryProvider implements ProjectSource
 		return panel;
 	}
 
-	public List listRepositories(GithubCredentials account, KnownHostsStore knownHostsStore) throws IOException, ConnectionException
+	public List listRepositories(GithubCredentials account, KnownHostsStore knownHostsStore) throws IOException, SettingsParseException, ConnectionException
 	{
 		if (account == null)
 		{
@@ -105,12 +105,12 @@ final class GithubRepositoryProvider implements ProjectSource
 	/**
 	 * Untyped bridges: arguments of any other type fail with ClassCastException.
 	 */
-	public String buildCloneUrl(Object repository, Validatable account)
+	public String formatSelection(Object repository, Validatable account)
 	{
 		return buildCloneUrl((GithubRepository)repository, (GithubCredentials)account);
 	}
 
-	public List listRepositories(Validatable account, KnownHostsStore knownHostsStore) throws IOException, ConnectionException
+	public List loadProjects(Validatable account, KnownHostsStore knownHostsStore) throws IOException, SettingsParseException, ConnectionException
 	{
 		return listRepositories((GithubCredentials)account, knownHostsStore);
 	}

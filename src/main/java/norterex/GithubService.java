@@ -28,7 +28,7 @@ public final class GithubService implements NodeFactory
 		this.host = host;
 		mapper = new GithubAccountProvider(host);
 		// The client takes its proxy from the update-check settings.
-		client = new GithubRepositoryClient(preferences.getUpdateCheckSettings().getProxySettings());
+		client = new GithubRepositoryClient(preferences.getUpdateCheckSettings().getHttpSettings());
 
 		httpSettings = preferences.getGithubSettings();
 		repositoryProvider = new GithubRepositoryProvider(client, httpSettings);
@@ -67,7 +67,7 @@ public final class GithubService implements NodeFactory
 		return builder;
 	}
 
-	public Action2 createRepository(MessageListener listener, ComponentFactory componentFactory, ActionContext actionContext, ParentWindow parent)
+	public BaseAction createAction(MessageListener listener, ComponentFactory componentFactory, UrlHistoryPanel actionContext, ParentWindow parent)
 	{
 		if (listener == null)
 		{
@@ -97,7 +97,7 @@ public final class GithubService implements NodeFactory
 	/**
 	 * Each call returns a new login panel bound to the shared settings.
 	 */
-	public AccountEditor createBrowser(ParentWindow parent)
+	public AccountEditor createEditor(ParentWindow parent)
 	{
 		if (parent == null)
 		{
@@ -111,7 +111,7 @@ public final class GithubService implements NodeFactory
 		return panel;
 	}
 
-	public AccountView createLoader(ParentWindow parent)
+	public AccountView createView(ParentWindow parent)
 	{
 		if (parent == null)
 		{
@@ -129,7 +129,7 @@ public final class GithubService implements NodeFactory
 	 * The repository list is not kept; this call only reports failure. Parse errors are wrapped,
 	 * so callers see only IOException or ConnectionException.
 	 */
-	public void uploadRepository(KnownHostsStore knownHostsStore, ComponentFactory componentFactory) throws IOException, ConnectionException
+	public void connect(KnownHostsStore knownHostsStore, ComponentFactory componentFactory) throws IOException, ConnectionException
 	{
 		if (knownHostsStore == null)
 		{
@@ -150,7 +150,7 @@ public final class GithubService implements NodeFactory
 		}
 	}
 
-	public Validatable getRepository(ComponentFactory componentFactory)
+	public Validatable createValidatable(ComponentFactory componentFactory)
 	{
 		if (componentFactory == null)
 		{

@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Creates new credential records bound to the service's progress monitor.
+ * Creates new credential records bound to the service's password store.
  */
 class GithubSettingsProvider implements RecordFactory
 {
@@ -12,7 +12,7 @@ class GithubSettingsProvider implements RecordFactory
 		this.service = service;
 	}
 
-	public Persistable createPanel()
+	public Persistable create()
 	{
 		return new GithubCredentials(service.host);
 	}

@@ -39,7 +39,7 @@ public class HostingProviderHandler implements ProjectSource<RemoteRepository, S
     }
 
     @NotNull
-    public String getValue(@NotNull RemoteRepository source, @NotNull SshProviderSettings settings) {
+    public String formatSelection(@NotNull RemoteRepository source, @NotNull SshProviderSettings settings) {
         return source.getValue();
     }
 

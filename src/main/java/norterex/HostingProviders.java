@@ -13,7 +13,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 public class HostingProviders implements ComponentFactory, Persistable {
-    private static final Logger LOGGER = LoggerFactory.getLogger("norterex.hostingprovider");
+    private static final Logger3 LOGGER = LoggerFactory.getLogger("norterex.hostingprovider");
     private static final List<NodeFactory> providers = new ArrayList<NodeFactory>();
 
     public static void register(@NotNull NodeFactory provider) {
@@ -21,7 +21,7 @@ public class HostingProviders implements ComponentFactory, Persistable {
         providers.add(provider);
     }
 
-    public static HostingProviders load(@NotNull File file, @NotNull SettingsHolder settings, @NotNull Set resourceReader) {
+    public static HostingProviders load(@NotNull File file, @NotNull PasswordStore settings, @NotNull Set resourceReader) {
         HostingProviders result = new HostingProviders(settings);
         try {
             result = (HostingProviders)SettingsIO.read(SettingsIO.readFile(file), createSettings(settings), DefaultOptions.create());
@@ -36,7 +36,7 @@ public class HostingProviders implements ComponentFactory, Persistable {
         return result;
     }
 
-    public static SettingsRegistry createSettings(SettingsHolder settings) {
+    public static SettingsRegistry createSettings(PasswordStore settings) {
         SettingsBuilder builder = new SettingsBuilder();
         builder.register("HostingProviderSettings", HostingProviders.class,
                 new HostingProvidersFactory(settings));
@@ -49,7 +49,7 @@ public class HostingProviders implements ComponentFactory, Persistable {
     @NotNull
     private final Map<String,Persistable> providerCache = new HashMap<String, Persistable>();
 
-    HostingProviders(SettingsHolder settings) {
+    HostingProviders(PasswordStore settings) {
         this.settings = settings;
     }
 
@@ -69,7 +69,7 @@ public class HostingProviders implements ComponentFactory, Persistable {
 
     public void save(@NotNull File file) throws IOException {
         try {
-            SettingsIO.writeFile(SettingsIO.toSettings(this, "HostingProviders", createSettings(settings)), file, "UTF-8");
+            SettingsIO.writeFile(SettingsIO.toSettings(this, "HostingProviderSettings", createSettings(settings)), file, "UTF-8");
         } catch (SettingsLoadException e) {
             Assert.fail(e);
         }
@@ -100,6 +100,6 @@ public class HostingProviders implements ComponentFactory, Persistable {
         }
     }
 
-    private final SettingsHolder settings;
+    private final PasswordStore settings;
 
 }

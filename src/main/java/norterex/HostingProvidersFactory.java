@@ -1,10 +1,10 @@
 package norterex;
 
 final class HostingProvidersFactory implements RecordFactory {
-    final SettingsHolder settings;
+    final PasswordStore settings;
 
 
-    HostingProvidersFactory(SettingsHolder resourceBundle) {
+    HostingProvidersFactory(PasswordStore resourceBundle) {
         this.settings = resourceBundle;
     }
 

@@ -11,13 +11,13 @@ import java.net.URLConnection;
 import lombok.SneakyThrows;
 
 public class HttpProviderClient {
-    private static final Logger LOGGER = LoggerFactory.getLogger("norterex.hostingprovider");
+    private static final Logger3 LOGGER = LoggerFactory.getLogger("norterex.hostingprovider");
 
     protected final boolean isHttps() {
         return this.useHttps;
     }
 
-    protected final ResponseDocument query(String domain, String userName, String password) throws MalformedURLException {
+    protected final XmlDocument query(String domain, String userName, String password) throws IOException {
         try {
             // fetch throws RedirectException without declaring it; this lets the catch below accept it
             if (false) {
@@ -37,7 +37,7 @@ public class HttpProviderClient {
     }
 
     @SneakyThrows
-    private ResponseDocument fetch(URL url, String userName, String password) {
+    private XmlDocument fetch(URL url, String userName, String password) {
         URLConnection urlConnection = HttpConnector.openConnection(url, this.proxySettings);
         HttpURLConnection connection = (HttpURLConnection) urlConnection;
 
@@ -64,7 +64,7 @@ public class HttpProviderClient {
             throw new RedirectException(location);
         } else {
             try {
-                return new ResponseParser(in).parse();
+                return new XmlParser(in).parse();
             } finally {
                 in.close();
             }

@@ -56,6 +56,6 @@ final class InitDirectoryTask extends EmptyTargetSet {
         }
 
         // onSuccess is scheduled only if nothing above threw.
-        ThreadUtil.invokeLater(onSuccess);
+        EdtGuard.invokeLater(onSuccess);
     }
 }

@@ -69,11 +69,11 @@ public final class InitSubmoduleAction extends RepositoryAction {
             return;
         }
 
-        RepositoryConfig2 settings = node.getSettings();
+        RepositoryConfig2 settings = node.getDetail();
         // Missing settings, a missing remote, or a remote without a Git URL all leave parentUrl
         // null.
-        GitRemote remote = settings != null ? settings.getBranch() : null;
-        String parentUrl = remote != null && remote.asGit() != null ? remote.asGit().toUrlString() : null;
+        GitRemote remote = settings != null ? settings.getOrigin() : null;
+        String parentUrl = remote != null && remote.getUrl() != null ? remote.getUrl().describe() : null;
 
         SubmoduleUrlDialog dialog = new SubmoduleUrlDialog(submodule.getUrl(), parentUrl, submodule instanceof ItemRef);
         if(!Dialogs.showDialog(dialog, parent)) {

@@ -62,17 +62,17 @@ final class LocalCompareDialog extends CompareDialogBase {
 		localFileField.addToPanel(itemListener);
 		itemListener.assign();
 		final FormBuilder componentFactory = new FormBuilder();
-		componentFactory.addTopMargin();
-		componentFactory.addHeaderSpacing();
-		componentFactory.addSectionSpacing();
-		componentFactory.addRowSpacing();
-		componentFactory.addColumnSpacing();
-		componentFactory.addRowSpacing();
-		componentFactory.addBottomMargin();
-		componentFactory.addRowSpacing();
+		componentFactory.addLabelColumn();
+		componentFactory.addGapColumn();
+		componentFactory.addFillColumn();
+		componentFactory.addRow();
+		componentFactory.addRowGap();
+		componentFactory.addRow();
+		componentFactory.addRowGap();
+		componentFactory.addRow();
 		componentFactory.addField(LabelFactory.create("Compare", previousRadio), 0, 0);
-		componentFactory.addComponent(previousRadio.getComponent(), 0, 2, 1, 1, true, true, true, false);
-		componentFactory.addComponent(newRadio.getComponent(), 2, 2, 1, 1, true, true, true, false);
+		componentFactory.add(previousRadio.getComponent(), 0, 2, 1, 1, true, true, true, false);
+		componentFactory.add(newRadio.getComponent(), 2, 2, 1, 1, true, true, true, false);
 		componentFactory.addField(localFileField, 4, 0);
 		final JComponent build = componentFactory.build();
 		if (build == null) {

@@ -73,4 +73,11 @@ public final class Logger3 {
 	public void error(Object message, Throwable t) {
 		delegate.error(message, t);
 	}
+
+	/**
+	 * Logs the exception with its stack trace at error level.
+	 */
+	public void exception(Throwable t) {
+		delegate.error(t.getMessage(), t);
+	}
 }

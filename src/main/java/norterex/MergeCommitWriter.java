@@ -17,13 +17,13 @@ public class MergeCommitWriter {
 	public static CommitHash createMergeCommit(GitSvnRepository d, RevCommit original, 
 								   List<CommitHash> suffix, 
 								   List<CommitHash> mergedCommits,
-								   Merger2 merger) {
+								   Merger2 merger) throws AppException {
 		
 		SvnDiagnostics.assertEqual(suffix.size(), mergedCommits.size());
 		final int size = suffix.size();
 		ObjectId[] parents = 
 				new ObjectId[size];
-		List<RevCommit> history = new ArrayList<RevCommit>();
+		List<CommitHash> history = new ArrayList<CommitHash>();
 		
 		for (int i=0;i<size;i++) {
 			parents[i] = suffix.get(i).getId();
@@ -48,9 +48,8 @@ public class MergeCommitWriter {
 		if (history.size()==0)
 			throw new AppException("Empty commits list");
 		merger.mergeAll(d,history);
-		// The value returned is the tree id of the commit HEAD resolves to after mergeAll, wrapped
-		// as a CommitHash.
-		return CommitHash.of(d.parseCommit(d.resolveCommit(RefName.HEAD_REF)).getTree().getId());
+		// The commit HEAD resolves to after mergeAll.
+		return d.resolveCommit(RefName.HEAD_REF);
 	}
 
 }

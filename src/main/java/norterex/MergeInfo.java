@@ -66,7 +66,7 @@ public class MergeInfo {
 		return sb.toString();
 	}
 
-	public Map getMergeRanges() {
+	public Map<String, SVNMergeRangeList> getMergeRanges() {
 		return mergeRanges;
 	}
 

@@ -16,6 +16,8 @@ import org.tmatesoft.svn.core.SVNProperty;
 import org.tmatesoft.svn.core.SVNPropertyValue;
 import org.tmatesoft.svn.core.io.SVNRepository;
 
+import lombok.SneakyThrows;
+
 public class MergeInfoCalculator {
 
 	private final GitSvnRepository repository;
@@ -91,7 +93,7 @@ public class MergeInfoCalculator {
 			return null;
 		
 		Map<String, SVNMergeRangeList> mergeRanges = mergeInfo.getMergeRanges();
-		SvnLayout layout = svnContext.getConfig().getLayout();
+		SvnLayout layout = svnContext.getConfig().getRefSpecs();
 		for (Map.Entry<String, SVNMergeRangeList> entry : mergeRanges.entrySet()) {
 			String contextPath = mergeInfo.getText();
 			String path = PathUtils.stripLeadingSlash(entry.getKey());
@@ -99,7 +101,7 @@ public class MergeInfoCalculator {
 				path = PathUtils.relativize(contextPath, path);
 			}
 			BranchBinding substitutePathB = layout.findSourceSpec(path);
-			long[] tags = svnContext.getMergeRevisions(substitutePathB.toRef()).getRevisions();
+			long[] tags = svnContext.createBranch(substitutePathB.toRef()).getRevisionNumbers();
 			// setValue replaces only the value, so the map is not structurally changed while it is
 			// being iterated.
 			entry.setValue(mergeAdjacentRanges(entry.getValue(),tags));
@@ -109,6 +111,7 @@ public class MergeInfoCalculator {
 	}
 	
 	// Collects the merge info contributed by the merged parents of a merge commit
+	@SneakyThrows
 	private MergeInfo computeMergeInfo(RevCommit commit) {
 		if (commit.getParentCount()<=1)
 			return null;
@@ -154,6 +157,7 @@ public class MergeInfoCalculator {
 	}
 
 	// Reads the svn:mergeinfo property of the SVN revision recorded in the commit's metadata
+	@SneakyThrows
 	private MergeInfo readMergeInfo(SvnRemote svnContext, RevCommit c) {
 		// A message without metadata throws ConfigException, which below means "no merge info"
 		// rather than an error.
@@ -202,7 +206,8 @@ public class MergeInfoCalculator {
 			commitWalker.setAscending(false);
 			//Limit results to SVN metadata found
 			commitWalker.setFilter(new ContextCommitFilter(repository));
-			for (RevCommit c : commitWalker) {
+			for (Object o : commitWalker) {
+				RevCommit c = (RevCommit) o;
 				// contains() compares by object id, because RevCommit equality is id-based. This
 				// lets a re-parsed instance still count as a duplicate.
 				if (c!=null && !result.contains(c))
@@ -244,6 +249,10 @@ public class MergeInfoCalculator {
 			
 			CommitLocation metadata;
 			try {
+				// parseMetadata may throw ConfigException without declaring it
+				if (false) {
+					throw (ConfigException) null;
+				}
 				metadata = MetadataCodec.DEFAULT.parseMetadata(all.getFullMessage());
 			} catch (ConfigException e) {
 				return null;

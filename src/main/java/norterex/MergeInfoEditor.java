@@ -15,6 +15,8 @@ import org.eclipse.jgit.revwalk.RevWalk;
 import org.eclipse.jgit.revwalk.filter.RevFilter;
 import org.tmatesoft.svn.core.SVNPropertyValue;
 
+import lombok.SneakyThrows;
+
 /**
  * History editor that takes extra parents from svn:mergeinfo: per merged source line, the commit
  * of the highest merged range is a candidate.
@@ -76,6 +78,7 @@ public class MergeInfoEditor extends AbstractHistoryEditor {
 		parseMergeInfo(value.getString(), repositoryContext, branchCache);
 	}
 
+	@SneakyThrows
 	protected void parseMergeInfo(
 			String content, 
 			GitSvnRepository repositoryContext,
@@ -146,7 +149,7 @@ public class MergeInfoEditor extends AbstractHistoryEditor {
 
 	private boolean isMergeable(CommitInfo2 info, BranchBinding branch) {
 		boolean result = true;
-		ChangedEntry entry = info.getChanges().getEntry(branch.getLocalPattern());
+		ChangedEntry entry = info.getRepository().getEntry(branch.getLocalPattern());
 		if (entry != null) {
 			result = !entry.isAdded() && !entry.isReplaced();				
 		}
@@ -158,6 +161,7 @@ public class MergeInfoEditor extends AbstractHistoryEditor {
 	 * two. Flags are reset first because the candidates come from an earlier walk on the same
 	 * RevWalk.
 	 */
+	@SneakyThrows
 	private void filterNonMergeBases(RevWalk walker, List candidates, List out) {
 		for (Iterator iter = candidates.iterator(); iter.hasNext();) {
 			RevCommit object = (RevCommit) iter.next();
@@ -197,6 +201,7 @@ public class MergeInfoEditor extends AbstractHistoryEditor {
 	 * Collects, in topological order, source commits not reachable from baseId; each emitted
 	 * commit is marked uninteresting as it is produced.
 	 */
+	@SneakyThrows
 	private void collectMergedCommits(RevWalk walker, List sources, List out) {
 		// Walk from the source start points, marking the base and visited commits uninteresting
 		walker.reset();
@@ -262,7 +267,7 @@ public class MergeInfoEditor extends AbstractHistoryEditor {
 			}
 			branchPath = branchPath.substring(pathPrefix.length() + 1);
 		}
-		String branchURL2 = branchCache.getConfig().getPath().toString() + branchPath;
+		String branchURL2 = branchCache.getRootUrl().toString() + branchPath;
 		SvnUrl url = SvnUrl.parseEncoded(branchURL2);
 		RemoteRefPair pair = repositoryContext.findRemoteForPath(url);
 		if (pair == null) {

@@ -15,6 +15,8 @@ import org.eclipse.jgit.revwalk.RevWalk;
 import org.eclipse.jgit.revwalk.filter.RevFilter;
 import org.tmatesoft.svn.core.SVNPropertyValue;
 
+import lombok.SneakyThrows;
+
 public class MergeInfoEditor2 extends AbstractHistoryEditor {
 
 	private final String prefix;
@@ -26,8 +28,8 @@ public class MergeInfoEditor2 extends AbstractHistoryEditor {
 
 	@Override
 	public void changeDirProperty(String name, SVNPropertyValue value) {
-		// Nothing is collected unless repository.getRepository() returns true.
-		if( !repository.getRepository() ) return;
+		// Nothing is collected unless repository.isDone() returns true.
+		if( !repository.isDone() ) return;
 		// A null value carries no merge info, and every other property is ignored.
 		if (value != null && "svn:mergeinfo".equals(name)) {
 			List<RevCommit> commits = findMergedCommits(value.getString());
@@ -42,6 +44,7 @@ public class MergeInfoEditor2 extends AbstractHistoryEditor {
 	 * is fully covered by the merged ranges, and that are unrelated to every other such commit.
 	 * Returns an empty list when there is no target commit.
 	 */
+	@SneakyThrows
 	private List findMergedCommits(String mergeInfo) {
 		// Merge info has one line per source path, such as "/branches/a:5-7,9", which gives name
 		// "/branches/a" and revisions "5-7" and "9".
@@ -77,11 +80,11 @@ public class MergeInfoEditor2 extends AbstractHistoryEditor {
 					
 					// The name keeps its leading slash and is appended to the root URL as it
 					// stands.
-					SvnUrl url = SvnUrl.parseEncoded(branchCache.getRepository().getRootUrl().toString()+name);
-					RemoteRefPair ref = repositoryContext.findRefPair(url);
+					SvnUrl url = SvnUrl.parseEncoded(branchCache.getRootUrl().toString()+name);
+					RemoteRefPair ref = repositoryContext.findRemoteForPath(url);
 					// Paths that map to no known ref contribute nothing.
 					if( ref!=null ) {
-						CommitIndex indexer = branchCache.indexFor(ref.getRef().getName());
+						CommitIndex indexer = branchCache.createBranch(ref.getRef().toRef());
 
 						long highestRev = -1;
 						ObjectId bestFromId = null;

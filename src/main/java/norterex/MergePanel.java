@@ -149,7 +149,7 @@ public class MergePanel extends BasePanel implements Refreshable {
   }
 
   public void setModified(boolean modified) {
-    if (this.isAttached()) {
+    if (this.isActive()) {
       this.updateTitle(modified, this.getFrame());
     }
   }
@@ -226,7 +226,7 @@ public class MergePanel extends BasePanel implements Refreshable {
   private void updateTitle(boolean modified, ManagedFrame dialog) {
     // A modified panel shows its title prefixed with '*', e.g. "Merge" becomes "*Merge".
     dialog.setTitle(modified ? '*' + this.title : this.title);
-    dialog.setModified(modified);
+    dialog.setDirty(modified);
   }
 
   /**

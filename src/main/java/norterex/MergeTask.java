@@ -56,7 +56,9 @@ final class MergeTask extends Command {
                 // The collector aborts with WrappedException2 on cancellation, which is turned
                 // into a CommandException here.
                 walker.walk(commits, selection.getTarget(), collector);
-            } catch (WrappedException2 e) {
+            } catch (Exception e) {
+                // The collector throws WrappedException2 without declaring it.
+                if (!(e instanceof WrappedException2)) throw e;
                 throw new CommandException(e);
             }
 

@@ -14,7 +14,7 @@ public interface NodeFactory {
 
     public MapHolder getIcon();
 
-    public BaseAction createAction(MessageListener listener, ComponentFactory factory, ActionContext context, ParentWindow window);
+    public BaseAction createAction(MessageListener listener, ComponentFactory factory, UrlHistoryPanel context, ParentWindow window);
 
     public AccountEditor createEditor(ParentWindow window);
 

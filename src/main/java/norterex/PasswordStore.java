@@ -100,10 +100,11 @@ public final class PasswordStore {
 	}
 
 	/**
-	 * Writes the key of a value of this store under baseKey; a null value writes nothing.
+	 * Writes the key of a value of this store under baseKey; a null value, or one kept for this
+	 * program run only, writes nothing.
 	 */
 	public void save( @NotNull SettingsWriter writer, @NotNull String baseKey, @Nullable ValueStore value ) {
-		if ( value != null ) {
+		if ( value != null && value.isValid() ) {
 			writer.writeString( baseKey, ((StoredValue)value).key );
 		}
 	}

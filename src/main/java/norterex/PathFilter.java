@@ -17,14 +17,14 @@ public abstract class PathFilter {
 	protected abstract boolean matches(BranchBinding target, String name, boolean isDir);
 
 	/**
-	 * enter and exit must be paired. An extra exit drives depth below zero, which keeps isActive
+	 * clear and leave must be paired. An extra leave drives depth below zero, which keeps isActive
 	 * false.
 	 */
-	public void enter() {
+	public void clear() {
 		depth++;
 	}
 
-	public void exit() {
+	public void leave() {
 		depth--;
 	}
 

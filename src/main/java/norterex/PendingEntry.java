@@ -71,7 +71,6 @@ class PendingEntry implements EntryNode {
 
 	// Comparable
 
-	@Override
 	public int compareToEntry(EntryNode other) {
 		// Null sorts first; otherwise entries order by plain path string comparison.
 		if (other == null)

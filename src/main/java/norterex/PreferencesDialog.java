@@ -231,7 +231,7 @@ final class PreferencesDialog extends OptionsDialogBase {
             for (Iterator j = providers.getProviders().iterator(); j.hasNext(); ) {
                 NodeFactory provider = (NodeFactory) j.next();
                 if (provider.getId().equals(panel.getLabel())) {
-                    panel.onValid(provider.createAccount(providers));
+                    panel.onValid(provider.createValidatable(providers));
                     break;
                 }
             }
@@ -269,7 +269,7 @@ final class PreferencesDialog extends OptionsDialogBase {
             for (Iterator j = providers.getProviders().iterator(); j.hasNext(); ) {
                 NodeFactory provider = (NodeFactory) j.next();
                 if (provider.getId().equals(panel.getLabel())) {
-                    panel.onAction(provider.createAccount(providers));
+                    panel.onAction(provider.createValidatable(providers));
                     break;
                 }
             }

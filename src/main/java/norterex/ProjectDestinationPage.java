@@ -225,27 +225,27 @@ final class ProjectDestinationPage extends WizardPage implements FieldListener, 
 
         listener.assign();
 
-        ComponentFactory factory = new ComponentFactory();
+        FormBuilder factory = new FormBuilder();
 
-        factory.gapRow();
-        factory.fillRow();
-        factory.stretchRow();
+        factory.addRowTall();
+        factory.addLabelColumn();
+        factory.addGapColumn();
 
-        factory.beginLayout();
-        factory.nextRow();
+        factory.addRow();
+        factory.addRowGap();
 
-        factory.fixedRow();
-        factory.nextRow();
+        factory.addRow();
+        factory.addRowGap();
 
-        factory.fixedRow();
-        factory.nextRow();
+        factory.addRow();
+        factory.addRowGap();
 
-        factory.fixedRow();
-        factory.nextRow();
+        factory.addRow();
+        factory.addRowGap();
 
-        factory.setWidth(50);
+        factory.addColumnStretchOnResize(50);
         factory.add(newProjectOption.getComponent(), 0, 0, 1, 4, true, true, true, false);
-        factory.add(projectNameField, 2, 1);
+        factory.addField(projectNameField, 2, 1);
         factory.add(existingProjectOption.getComponent(), 4, 0, 1, 4, true, true, true, false);
         factory.add(currentProjectOption.getComponent(), 6, 0, 1, 4, true, true, true, false);
 

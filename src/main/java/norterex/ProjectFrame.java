@@ -109,7 +109,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
             preferences.getDateFormatSettings(), this.projectModel);
         this.projectController = new ChangeListModel(this.projectModel, this.pushableCommits, this.layout.getTabModel(), this.loader, this.eventBus);
 
-        this.projectController.addChangeListener(new SelectionChangeListener3(this));
+        this.projectController.addListener(new SelectionChangeListener3(this));
         this.pushableCommits.setModel(this.projectController);
         this.primaryStore = this.projectController.createActionParent(ActionScopes.DEFAULT.primary(this));
         this.secondaryStore = this.projectController.createActionParent(ActionScopes.DEFAULT.secondary(this));
@@ -274,7 +274,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
      */
     public Project getCurrentProject()
     {
-        return this.projectController.getProject();
+        return this.projectController.getCurrentProject();
     }
 
     /**
@@ -283,7 +283,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
      */
     public Project refresh()
     {
-        Project project = this.projectController.requireProject();
+        Project project = this.projectController.refresh();
         assert project != null;
         return project;
     }

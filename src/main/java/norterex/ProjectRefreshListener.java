@@ -37,7 +37,7 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
   public void refreshFiles(Repository2 repository, Set paths) {
     // Converted once so the inner loop does not re-iterate the set for every file.
     PathState[] states = (PathState[]) paths.toArray(new PathState[paths.size()]);
-    File file = repository.getDirectory();
+    File file = repository.getRoot();
     synchronized (this) {
       Set files = new HashSet();
       Iterator iterator = getFiles(file).iterator();
@@ -68,8 +68,8 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
     }
     // The directory is watched and this listener added only when the pair was newly stored.
     if (added) {
-      watch(repository.getDirectory());
-      repository.addChangeListener(this);
+      watch(repository.getRoot());
+      repository.addListener(this);
     }
   }
 
@@ -83,8 +83,8 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
       }
     }
     if (removed) {
-      unwatch(repository.getDirectory());
-      repository.removeChangeListener(this);
+      unwatch(repository.getRoot());
+      repository.removeListener(this);
     }
   }
 
@@ -101,7 +101,7 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
         }
         // When several refreshers share a repository, only the first one gets the work.
         map.put(repository, (ProjectRefresher) refreshers.iterator().next());
-        File file = repository.getDirectory();
+        File file = repository.getRoot();
         Set trackedFiles = getFiles(file);
         if (trackedFiles == null) {
           continue;
@@ -111,11 +111,11 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
         while (setIter.hasNext()) {
           ResolvedFile resolvedFile = (ResolvedFile) setIter.next();
           File file1 = new File(resolvedFile.getRoot(), resolvedFile.getPath().getRelativePath());
-          RepoPath path = PathUtils2.relativePath(repository.getDirectory(), file1);
+          RepoPath path = PathUtils2.relativePath(repository.getRoot(), file1);
           if (path == null) {
             // A tracked file that does not resolve under the repository directory is treated as an
             // unexpected state.
-            throw new UnexpectedStateException(repository.getDirectory() + " " + file1);
+            throw new UnexpectedStateException(repository.getRoot() + " " + file1);
           }
           // Everything below the .git directory collapses to the directory itself.
           if (GitRepository.DOT_GIT.contains(path)) {

@@ -22,17 +22,17 @@ final class ProjectSelectionPanel extends AbstractSettingsPanel implements ListS
     @NotNull
     private final ParentWindow parent;
     @NotNull
-    private final TaskHost host;
+    private final UrlHistoryPanel host;
 
-    public ProjectSelectionPanel(@NotNull ProjectSource source, @NotNull Validatable account, @NotNull TaskHost host, @NotNull ParentWindow parent) {
+    public ProjectSelectionPanel(@NotNull ProjectSource source, @NotNull Validatable account, @NotNull UrlHistoryPanel host, @NotNull ParentWindow parent) {
         this.source = source;
         this.account = account;
         this.parent = parent;
         this.host = host;
         this.setTitle(source.getLabel() + " Projects");
-        this.getButtonBar().setOkText("Select");
+        this.getOkButton().setText("Select");
         // Stays disabled until valueChanged sees exactly one selected row.
-        this.getButtonBar().setOkEnabled(false);
+        this.setOkEnabled(false);
         // Starts with the source's current project list; setProjects replaces the rows later.
         this.table = ColumnModel.create(source.getProjects(), true);
         final SortableTable dataTable = SortableTable.create(this.table);
@@ -42,7 +42,7 @@ final class ProjectSelectionPanel extends AbstractSettingsPanel implements ListS
 
     @Override
     public void valueChanged(ListSelectionEvent e) {
-        this.getButtonBar().setOkEnabled(this.table.getTable().getSelectedRowCount() == 1);
+        this.setOkEnabled(this.table.getTable().getSelectedRowCount() == 1);
     }
 
     @NotNull
@@ -60,7 +60,7 @@ final class ProjectSelectionPanel extends AbstractSettingsPanel implements ListS
         super.onOpen();
         // Loading is handed to the task host only after opening, so the dialog is already showing
         // while it runs.
-        this.host.add(new ProviderListLoader(this.account, this, this.parent, this.source));
+        this.host.submit(new ProviderListLoader(this.account, this, this.parent, this.source));
     }
 
     public String getSelectedProject() {
@@ -73,7 +73,7 @@ final class ProjectSelectionPanel extends AbstractSettingsPanel implements ListS
     public void setProjects(List projects) {
         // Must run on the event dispatch thread because it changes Swing table state.
         EdtGuard.assertOnEdt();
-        this.table.disableAll(projects);
+        this.table.setRows(projects);
         // Selecting row 0 fires valueChanged and so enables OK. An empty list leaves OK disabled.
         if (projects.size() > 0) {
             this.table.getTable().getSelectionModel().setSelectionInterval(0, 0);
@@ -81,6 +81,6 @@ final class ProjectSelectionPanel extends AbstractSettingsPanel implements ListS
     }
 
     public void selectFirst() {
-        this.selectRow(1);
+        this.close(1);
     }
 }

@@ -6,17 +6,17 @@ import java.util.List;
 /**
  * Supplies the projects and labels for the selection dialog.
  */
-public interface ProjectSource {
+public interface ProjectSource<T, A extends Validatable> {
     String getLabel();
 
     AccountEditor createPanel(ParentWindow parent);
 
-    List loadProjects(Validatable account, KnownHostsStore knownHosts) throws IOException, SettingsParseException, ConnectionException;
+    List<T> loadProjects(A account, KnownHostsStore knownHosts) throws IOException, SettingsParseException, ConnectionException;
 
     List getProjects();
 
     /**
      * Turns the selected table item into the string given to the selection callback.
      */
-    String formatSelection(Object item, Validatable account);
+    String formatSelection(T item, A account);
 }

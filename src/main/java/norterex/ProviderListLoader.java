@@ -5,8 +5,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-final class ProviderListLoader implements ProviderTask {
-    private static final Logger LOGGER = LoggerFactory.getLogger("norterex.clone.hostingprovider");
+final class ProviderListLoader implements Job {
+    private static final Logger3 LOGGER = LoggerFactory.getLogger("norterex.clone.hostingprovider");
 
     public ProviderListLoader(Validatable provider, ProjectSelectionPanel list, ParentWindow parent, ProjectSource handler) {
         this.provider = provider;
@@ -15,7 +15,7 @@ final class ProviderListLoader implements ProviderTask {
         this.handler = handler;
     }
 
-    public void loadProjects(@NotNull JobContext2 context, @NotNull JobOptions description) {
+    public void execute(@NotNull JobContext2 context, @NotNull JobOptions description) {
         if (!this.provider.isValid()) {
             if (!this.confirmRetry(null))
                 return;
@@ -24,7 +24,7 @@ final class ProviderListLoader implements ProviderTask {
         String message;
         do {
             try {
-                List<RemoteRepository> result = this.handler.loadProjects(this.provider, new PromptingKnownHostsStore(null, this.messages));
+                List<RemoteRepository> result = this.handler.loadProjects(this.provider, new SessionKnownHostsStore(null, this.messages));
 
                 EdtGuard.runLater(new ShowProjectsRunnable(this, result));
                 return;

@@ -119,18 +119,18 @@ final class PullDialog extends BaseConfirmDialog implements FieldListener {
     // With a chooser, the chooser takes row 0 and everything else moves down two rows.
     if (remoteChooser == null) {
       FormBuilder builder = new FormBuilder();
-      builder.startForm();
-      builder.addSpacing();
-      builder.addSmallSpacing();
-      builder.addSpacing();
-      builder.addLargeSpacing();
-      builder.addSpacing();
-      builder.addSmallSpacing();
-      builder.addSpacing();
-      builder.addComponent(mergeRadio.getComponent(), 0, 0, 1, 1, true, true, true, false);
-      builder.addComponent(fetchOnlyRadio.getComponent(), 2, 0, 1, 1, true, true, true, false);
-      builder.addComponent(updateSubmodulesBox.getComponent(), 4, 0, 1, 1, true, true, true, false);
-      builder.addComponent(FormBuilder.fieldOf(initSubmodulesBox.getComponent()),
+      builder.addFillColumn();
+      builder.addRow();
+      builder.addRowGap();
+      builder.addRow();
+      builder.getLastRowCount();
+      builder.addRow();
+      builder.addRowGap();
+      builder.addRow();
+      builder.add(mergeRadio.getComponent(), 0, 0, 1, 1, true, true, true, false);
+      builder.add(fetchOnlyRadio.getComponent(), 2, 0, 1, 1, true, true, true, false);
+      builder.add(updateSubmodulesBox.getComponent(), 4, 0, 1, 1, true, true, true, false);
+      builder.add(FormBuilder.createLayout(initSubmodulesBox.getComponent()),
           6, 0, 1, 1, true, true, true, false);
       JComponent component = builder.build();
       if (component != null) {
@@ -138,21 +138,21 @@ final class PullDialog extends BaseConfirmDialog implements FieldListener {
       }
     } else {
       FormBuilder builder = new FormBuilder();
-      builder.startForm();
-      builder.addSpacing();
-      builder.addLargeSpacing();
-      builder.addSpacing();
-      builder.addSmallSpacing();
-      builder.addSpacing();
-      builder.addLargeSpacing();
-      builder.addSpacing();
-      builder.addSmallSpacing();
-      builder.addSpacing();
-      builder.addField(FormBuilder.labeledField(remoteChooser), 0, 0);
-      builder.addComponent(mergeRadio.getComponent(), 2, 0, 1, 1, true, true, true, false);
-      builder.addComponent(fetchOnlyRadio.getComponent(), 4, 0, 1, 1, true, true, true, false);
-      builder.addComponent(updateSubmodulesBox.getComponent(), 6, 0, 1, 1, true, true, true, false);
-      builder.addComponent(FormBuilder.fieldOf(initSubmodulesBox.getComponent()),
+      builder.addFillColumn();
+      builder.addRow();
+      builder.getLastRowCount();
+      builder.addRow();
+      builder.addRowGap();
+      builder.addRow();
+      builder.getLastRowCount();
+      builder.addRow();
+      builder.addRowGap();
+      builder.addRow();
+      builder.add(FormBuilder.labelledRow(remoteChooser), 0, 0);
+      builder.add(mergeRadio.getComponent(), 2, 0, 1, 1, true, true, true, false);
+      builder.add(fetchOnlyRadio.getComponent(), 4, 0, 1, 1, true, true, true, false);
+      builder.add(updateSubmodulesBox.getComponent(), 6, 0, 1, 1, true, true, true, false);
+      builder.add(FormBuilder.createLayout(initSubmodulesBox.getComponent()),
           8, 0, 1, 1, true, true, true, false);
       JComponent component = builder.build();
       if (component != null) {
@@ -246,7 +246,7 @@ final class PullDialog extends BaseConfirmDialog implements FieldListener {
       return PullStrings.getMergeRebaseFetchedText();
     }
 
-    if (remote.isSvn() || (repositoryState.getMergeType() == MergeMode.REBASE)) {
+    if (remote.isSvn() || (repositoryState.getMergeType() == MergeType.REBASE)) {
       return PullStrings.getRebaseOntoFetchedText();
     }
 

@@ -29,7 +29,7 @@ class PullErrorHandler extends OutputHandler {
     // Exit code 1 is reported as a merge conflict only when not rebasing. When rebasing it yields
     // null.
     if (errorCode == 1) {
-      if (plan.mergeMode != MergeMode.REBASE) {
+      if (plan.mergeMode != MergeType.REBASE) {
         return "Merging the remote changes failed with conflicts.";
       }
     }

@@ -13,7 +13,7 @@ public final class PullPlan {
   private final RefName2 localBranch;
   private final RefName2 remoteBranch;
   private final CommitId trackingConfig;
-  final MergeMode mergeMode;
+  final MergeType mergeMode;
 
   public static PullPlan create(RepositoryContext3 context) {
     GitRepository repository = context.getStatus();
@@ -22,33 +22,33 @@ public final class PullPlan {
     // No current branch, no branch config or no tracked ref gives an empty plan, and execute then
     // does nothing.
     if (localBranch == null) {
-      return new PullPlan(null, null, null, MergeMode.MERGE);
+      return new PullPlan(null, null, null, MergeType.MERGE_AND_COMMIT);
     }
 
     RepositoryConfig2 config = RepositoryConfig2.forRepository(repository);
     RefProvider2 branchProvider = config.findRef(localBranch);
     if (branchProvider == null) {
-      return new PullPlan(null, null, null, MergeMode.MERGE);
+      return new PullPlan(null, null, null, MergeType.MERGE_AND_COMMIT);
     }
 
     RefName2 remoteBranch = branchProvider.getRef();
     if (remoteBranch == null) {
-      return new PullPlan(null, null, null, MergeMode.MERGE);
+      return new PullPlan(null, null, null, MergeType.MERGE_AND_COMMIT);
     }
 
     RepoConfig repositoryState = RepoConfig.open(context.getDirectory());
 
-    MergeMode mergeMode;
+    MergeType mergeMode;
     // RefMapping2 providers always rebase. A BranchConfig uses its explicit rebase flag, and a
     // null flag falls back to the repository-wide merge type.
     if (branchProvider instanceof RefMapping2) {
-      mergeMode = MergeMode.REBASE;
+      mergeMode = MergeType.REBASE;
     } else {
       Boolean rebase = ((BranchConfig)branchProvider).getRebase();
       if (Boolean.TRUE.equals(rebase)) {
-        mergeMode = MergeMode.REBASE;
+        mergeMode = MergeType.REBASE;
       } else if (Boolean.FALSE.equals(rebase)) {
-        mergeMode = MergeMode.MERGE;
+        mergeMode = MergeType.MERGE_AND_COMMIT;
       } else {
         mergeMode = repositoryState.getMergeType();
       }
@@ -61,7 +61,7 @@ public final class PullPlan {
   }
 
   private PullPlan(RefName2 localBranch, RefName2 remoteBranch,
-      CommitId trackingConfig, @NotNull MergeMode mergeMode) {
+      CommitId trackingConfig, @NotNull MergeType mergeMode) {
     this.localBranch = localBranch;
     this.remoteBranch = remoteBranch;
     this.trackingConfig = trackingConfig;
@@ -97,13 +97,13 @@ public final class PullPlan {
     }
 
     PullErrorHandler errorHandler = new PullErrorHandler(this, statusListener);
-    if (mergeMode == MergeMode.REBASE) {
+    if (mergeMode == MergeType.REBASE) {
       context.createGraphLoadListener().rebase(localBranch, null, remoteBranch, false, errorHandler);
-    } else if ((mergeMode == MergeMode.FAST_FORWARD_ONLY) ||
-        (mergeMode == MergeMode.MERGE)) {
-      // The second argument is true for MERGE and false for FAST_FORWARD_ONLY.
+    } else if ((mergeMode == MergeType.MERGE_ONLY) ||
+        (mergeMode == MergeType.MERGE_AND_COMMIT)) {
+      // The second argument is true for MERGE_AND_COMMIT and false for MERGE_ONLY.
       context.createGitOperations().merge(Collections.singletonList(remoteBranch),
-          mergeMode == MergeMode.MERGE, true, true, false, errorHandler);
+          mergeMode == MergeType.MERGE_AND_COMMIT, true, true, false, errorHandler);
     } else {
       // Any other merge mode, for example one read from the repository config, ends here.
       throw new UnexpectedStateException();

@@ -40,8 +40,8 @@ public final class PushCommitAction extends RepositoryAction
 
     PullExecutor pull = PullExecutorImpl.create(pushContext.getSessionProvider(), refSelector.getExecutor());
     PushPanel dialog = new PushPanel(list, entry, pushContext.openSession(entry), refSelector, pull, context);
-    // The dialog receives the repository before it is shown.
-    dialog.accept(pushContext.getRepository());
+    // The dialog opens at the stored bounds and stores them again when it closes.
+    dialog.setFrameState(pushContext.getRepository());
     if (!Dialogs.showDialog(dialog, parent))
       return;
 

@@ -222,40 +222,40 @@ final class PushPanel extends ActionBase
         // Nested grid: the checkbox sits in column 1 and the remote branch field in column 3. It
         // is placed at row 4 of the outer grid.
         final FormBuilder y = new FormBuilder();
-        y.startRow();
-        y.addHeaderGap();
-        y.addTopGap();
-        y.addSpacerRow();
-        y.endRow();
-        y.addComponent(nonDefaultRemoteCheckbox.getComponent(), 0, 1);
-        y.addComponent(remoteBranchField.getComponent(), 0, 3);
+        y.addRowTall();
+        y.addLabelColumn();
+        y.addGapColumn();
+        y.addFillColumn();
+        y.addRow();
+        y.add(nonDefaultRemoteCheckbox.getComponent(), 0, 1);
+        y.add(remoteBranchField.getComponent(), 0, 3);
         final FormBuilder y2 = new FormBuilder();
         {
-            y2.addHeaderGap();
-            y2.addTopGap();
-            y2.addSpacerRow();
-            y2.endRow();
             y2.addLabelColumn();
-            y2.endRow();
             y2.addGapColumn();
-            y2.endRow();
-            y2.addGapColumn();
-            y2.endRow();
-            y2.addGapColumn();
-            y2.endRow();
-            y2.addGapColumn();
-            y2.addFillerRow();
-            y2.addLabelColumn();
-            y2.endRow();
+            y2.addFillColumn();
+            y2.addRow();
+            y2.getLastRowCount();
+            y2.addRow();
+            y2.addRowGap();
+            y2.addRow();
+            y2.addRowGap();
+            y2.addRow();
+            y2.addRowGap();
+            y2.addRow();
+            y2.addRowGap();
+            y2.addStretchRow();
+            y2.getLastRowCount();
+            y2.addRow();
             // Outer grid rows: remote at 0, current branch at 2, nested grid at 4, matching at 6,
             // selected at 8, branch list at 10, force at 12.
             y2.addField(remoteCombo != null ? remoteCombo : (FormField) Assert.notNull(remoteUrlField), 0, 0);
-            y2.addComponent(currentBranchRadio.getComponent(), 2, 0, 1, 3, true, true, true, false);
-            y2.addComponent(allMatchingRadio.getComponent(), 6, 0, 1, 3, true, true, true, false);
-            y2.addComponent(selectedBranchesRadio.getComponent(), 8, 0, 1, 3, true, true, true, false);
-            y2.addComponent(FormBuilder.wrap(branchList.createComponent(false, 5, 300)), 10, 0, 1, 3);
-            y2.addComponent(forceCheckbox.getComponent(), 12, 0, 1, 3, true, true, true, false);
-            y2.addComponent(y.build(), 4, 0, 1, 3);
+            y2.add(currentBranchRadio.getComponent(), 2, 0, 1, 3, true, true, true, false);
+            y2.add(allMatchingRadio.getComponent(), 6, 0, 1, 3, true, true, true, false);
+            y2.add(selectedBranchesRadio.getComponent(), 8, 0, 1, 3, true, true, true, false);
+            y2.add(FormBuilder.createLayout(branchList.createComponent(false, 5, 300)), 10, 0, 1, 3);
+            y2.add(forceCheckbox.getComponent(), 12, 0, 1, 3, true, true, true, false);
+            y2.add(y.build(), 4, 0, 1, 3);
         }
         final JComponent component = y2.build();
         if (component == null) {

@@ -284,7 +284,7 @@ public class PushPlanner {
             walker.addStart(parent);
           }
 
-          for (RevCommit found : walker) {
+          for (RevCommit found : (Iterable<RevCommit>) walker) {
             Iterator branchIt = branchToCommits.keySet().iterator();
 
             while (branchIt.hasNext()) {

@@ -28,9 +28,9 @@ public class RebaseCommands extends AbstractRepositoryCommand implements GraphLo
         }
         List<String> arguments = new ArrayList<>();
         if (interactive) {
-            // Options must come before any revisions. --preserve-merges keeps merge commits
-            // instead of flattening them.
-            arguments.add("--preserve-merges");
+            // Options must come before any revisions. --rebase-merges keeps merge commits
+            // instead of flattening them (git 2.34 dropped the older --preserve-merges).
+            arguments.add("--rebase-merges");
         }
         // With no newBase, onto alone serves as the upstream and commits after it are replayed
         // onto it.

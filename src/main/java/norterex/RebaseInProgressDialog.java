@@ -58,32 +58,32 @@ final class RebaseInProgressDialog extends BaseConfirmDialog implements FieldLis
     protected JComponent buildPanel() {
         // Each option pairs its radio button with a description label bound to that button.
         FormBuilder builder = new FormBuilder();
-        builder.begin();
+        builder.addRowTall();
         {
-            builder.addHeader();
-            builder.nextRow();
+            builder.addFillColumn();
+            builder.addRow();
 
-            builder.addSpacer();
-            builder.nextRow();
+            builder.addRowGap();
+            builder.addRow();
 
-            builder.addSeparator();
-            builder.nextRow();
-            builder.addSpacer();
-            builder.nextRow();
+            builder.getLastRowCount();
+            builder.addRow();
+            builder.addRowGap();
+            builder.addRow();
 
-            builder.addSeparator();
-            builder.nextRow();
-            builder.addSpacer();
-            builder.nextRow();
+            builder.getLastRowCount();
+            builder.addRow();
+            builder.addRowGap();
+            builder.addRow();
 
-            builder.addComponent(continueButton.getComponent(), 0, 0, 1, 2, true, true, true, false);
-            builder.addComponent(WrappingLabel.createLabelBoundTo("Restart the rebasing process after having resolved a merge conflict.", FontSettings2.getDefaultFont(), continueButton.getComponent()), 2, 1, 1, 1, true, true, true, false);
+            builder.add(continueButton.getComponent(), 0, 0, 1, 2, true, true, true, false);
+            builder.add(WrappingLabel.createLabelBoundTo("Restart the rebasing process after having resolved a merge conflict.", FontSettings2.getDefaultFont(), continueButton.getComponent()), 2, 1, 1, 1, true, true, true, false);
 
-            builder.addComponent(skipButton.getComponent(), 4, 0, 1, 2, true, true, true, false);
-            builder.addComponent(WrappingLabel.createLabelBoundTo("Restart the rebasing process by skipping the current patch.", FontSettings2.getDefaultFont(), skipButton.getComponent()), 6, 1, 1, 1, true, true, true, false);
+            builder.add(skipButton.getComponent(), 4, 0, 1, 2, true, true, true, false);
+            builder.add(WrappingLabel.createLabelBoundTo("Restart the rebasing process by skipping the current patch.", FontSettings2.getDefaultFont(), skipButton.getComponent()), 6, 1, 1, 1, true, true, true, false);
 
-            builder.addComponent(abortButton.getComponent(), 8, 0, 1, 2, true, true, true, false);
-            builder.addComponent(WrappingLabel.createLabelBoundTo("Restore the original branch and abort the rebase operation. ", FontSettings2.getDefaultFont(), abortButton.getComponent()), 10, 1, 1, 1, true, true, true, false);
+            builder.add(abortButton.getComponent(), 8, 0, 1, 2, true, true, true, false);
+            builder.add(WrappingLabel.createLabelBoundTo("Restore the original branch and abort the rebase operation. ", FontSettings2.getDefaultFont(), abortButton.getComponent()), 10, 1, 1, 1, true, true, true, false);
 
             return builder.build();
         }

@@ -97,15 +97,15 @@ final class RebaseModePanel
         this.headCommitButton.addToPanel(aMnemonicAssigner);
         aMnemonicAssigner.assign();
         FormBuilder aFormBuilder = new FormBuilder();
+        aFormBuilder.addFillColumn();
+        aFormBuilder.addRow();
         aFormBuilder.addRowGap();
-        aFormBuilder.addRowSpacer();
-        aFormBuilder.addFiller();
-        aFormBuilder.addRowSpacer();
-        aFormBuilder.addFiller();
-        aFormBuilder.addRowSpacer();
-        aFormBuilder.addComponentSpan(this.currentBranchButton.getComponent(), 0, 0, 1, 1, true, true, true, false);
-        aFormBuilder.addComponentSpan(this.selectedCommitButton.getComponent(), 2, 0, 1, 1, true, true, true, false);
-        aFormBuilder.addComponentSpan(this.headCommitButton.getComponent(), 4, 0, 1, 1, true, true, true, false);
+        aFormBuilder.addRow();
+        aFormBuilder.addRowGap();
+        aFormBuilder.addRow();
+        aFormBuilder.add(this.currentBranchButton.getComponent(), 0, 0, 1, 1, true, true, true, false);
+        aFormBuilder.add(this.selectedCommitButton.getComponent(), 2, 0, 1, 1, true, true, true, false);
+        aFormBuilder.add(this.headCommitButton.getComponent(), 4, 0, 1, 1, true, true, true, false);
         return aFormBuilder.build();
     }
 }

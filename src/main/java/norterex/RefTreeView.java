@@ -19,7 +19,7 @@ public final class RefTreeView {
   private final Set<ChangeNode> selectedRefs = new HashSet<>();
   private final ColumnModel treeModel;
 
-  private CommitListener changeListener;
+  private ObjectListener2 changeListener;
 
   boolean selectable = true;
 
@@ -40,7 +40,7 @@ public final class RefTreeView {
     }
   }
 
-  public void setChangeListener(@NotNull CommitListener l) {
+  public void setChangeListener(@NotNull ObjectListener2 l) {
     if (l == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

@@ -119,10 +119,10 @@ final class RefreshJob implements ProgressListener, RefreshFlags {
     long currentTimeMillis = System.currentTimeMillis();
     Set files = new HashSet();
     Set directories = new HashSet();
-    repository.scan(new RefreshStatsCollector(this, files, directories));
+    repository.execute(new RefreshStatsCollector(this, files, directories));
     StringBuilder builder = new StringBuilder();
     builder.append("Refresh of ");
-    builder.append(repository.getDirectory());
+    builder.append(repository.getRoot());
     builder.append(" [files=");
     builder.append(files.size());
     builder.append(",directories=");

@@ -56,9 +56,9 @@ public final class RemoteFetchOperation extends SingleKeyExecutor {
           new SshAuthProvider(credentialsProvider, progressMonitor));
 
       jobContext.setText(Localizer2.localize(
-          "Fetching new commits from " + svnRemote.getRemoteUrl().display()));
+          "Fetching new commits from " + svnRemote.getUrl().display()));
 
-      String remoteUrl = svnRemote.getRemoteUrlText();
+      String remoteUrl = svnRemote.getName();
       // Created before the fetch so the plan records the tracked branch's commit as it was before
       // the fetch moved it.
       PullPlan plan = PullPlan.create(context);
@@ -74,7 +74,7 @@ public final class RemoteFetchOperation extends SingleKeyExecutor {
       CommandExecutor commandExecutor = context.createCommandExecutor();
 
       jobContext.setText(Localizer2.localize(
-          "Fetching new commits from " + gitRemote.getRemoteUrl().display()));
+          "Fetching new commits from " + gitRemote.getUrl().display()));
 
       PullPlan plan = PullPlan.create(context);
 

@@ -25,7 +25,7 @@ public class RemoteGitCommands extends ToolInvocation implements OperationRunner
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         } else {
             activityToggle.setActive(true);
-            executeChecked("ls-remote", Arrays.asList(new String[]{remote.label()}), new ProgressLineHandler(this, listener), remote.label(), activityToggle);
+            executeWith("ls-remote", Arrays.asList(new String[]{remote.label()}), new ProgressLineHandler(this, listener), remote.label(), activityToggle);
         }
     }
 

@@ -399,6 +399,10 @@ public class RemoteSyncTask extends AbstractRepoTask {
                     monitor.onProgress(Math.max(0.0, (double) (currRev - dumpFrom + 1L) / (double) (to - dumpFrom + 1L)));
 
                     try {
+                        // onDone may throw CancelException without declaring it
+                        if (false) {
+                            throw (CancelException) null;
+                        }
                         monitor.onDone();
                     } catch (CancelException e) {
                         if (this.checkoutOnly) {
@@ -422,7 +426,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
                 if (changeSource != null) {
                     changeSource.closeAll();
                 }
-                editor.finish();
+                editor.finishBatch();
             }
 
             if (fromStart) {
@@ -445,7 +449,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
         } else {
             ChangeTable repo = commit.getRepository();
 
-            for (String path : repo.getPaths()) {
+            for (String path : (Set<String>) repo.getPaths()) {
                 BranchBinding binding = layout.findSourceSpec(path);
                 if (binding != null) {
                     return false;
@@ -471,6 +475,10 @@ public class RemoteSyncTask extends AbstractRepoTask {
             (new RefUpdateOperation(this.repo, masterRef, commitHash)).runWithFlush(ProgressMonitor2.NO_OP);
 
             try {
+                // mergeRef may throw IOException without declaring it
+                if (false) {
+                    throw (IOException) null;
+                }
                 this.repo.getLayout().getWorkTree();
                 this.writeStrategy.mergeRef(this.repo, PushTarget.DEFAULT, true);
             } catch (IOException e) {
@@ -617,7 +625,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
         SvnUrl url = repo.getRootUrl().appendPath(hash, true);
         SVNRepository src = repo.openRepositoryAt(path, true);
         target.dumpEntries(SvnDiagnostics.getLogger());
-        SvnDiagnostics.getLogger().log("Switch from " + src.getLocation() + " to " + url);
+        SvnDiagnostics.getLogger().debug("Switch from " + src.getLocation() + " to " + url);
         src.update(url.getUrl(), rev, null, SVNDepth.INFINITY, target, eaEditor);
     }
 
@@ -632,7 +640,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
             Collection<BranchBinding> specs = locations.getAllSpecs();
             ChangeTable repo = logEntry.getRepository();
 
-            for (String path : repo.getPaths()) {
+            for (String path : (Set<String>) repo.getPaths()) {
                 ChangedEntry node = repo.getEntry(path);
                 String fromPath = node.getCopyFromPath();
                 if (fromPath == null) {

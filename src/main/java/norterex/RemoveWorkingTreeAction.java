@@ -34,8 +34,7 @@ public final class RemoveWorkingTreeAction extends RepositoryAction {
 
         assert selected != null;
 
-        RepositoryRoot state = selected.getState();
-        File directory = state.getLocation().getFile();
+        File directory = selected.getRoot();
 
         if (!Dialogs.askYesNo(
             RemoveWorkingTreeStrings.getActionTitle(),

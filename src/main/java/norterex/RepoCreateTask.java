@@ -44,7 +44,7 @@ public class RepoCreateTask extends AbstractRepoTask {
                 if (!this.verifyReachable || this.repo.createFetcher(remoteConfig).canConnect()) {
                     this.repo.addRemote(remoteConfig, this.overwrite, this.defaultLabel);
                     GitSvnConfig gitConfig = this.repo.getBranchIndex();
-                    gitConfig.setRepoOptions(this.flags);
+                    gitConfig.saveProcessSettings(this.flags);
                     gitConfig.save();
                 } else {
                     throw new AppException("Not creating repository at " + 

@@ -85,7 +85,7 @@ public class RepoStatus {
             // A ref that does not resolve to a commit is an error rather than a null state.
             CommitHash headId = repository.resolveCommit(this.headId);
             if (headId == null) {
-                throw new AppException("Cannot determine current state of the repository at " + repository.getWorkTree().getDirectory() + ": no such commit " + this.headId);
+                throw new AppException("Cannot determine current state of the repository at " + repository.getRepository().getWorkTree() + ": no such commit " + this.headId);
             }
 
             // The remote, branch and URL are read only after commits are counted and a remote is

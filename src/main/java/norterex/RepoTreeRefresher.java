@@ -86,7 +86,7 @@ final class RepoTreeRefresher extends BackgroundTask implements ChangeListener2 
      */
     public void dispose() {
         EdtGuard.assertEdt();
-        cancel();
+        cancelPending();
         this.disposed = true;
     }
 
@@ -112,7 +112,7 @@ final class RepoTreeRefresher extends BackgroundTask implements ChangeListener2 
             for (Repository2 repo : (Set<Repository2>) this.pending.keySet()) {
                 LocalRepoNode selectedNode = null;
 
-                for (LocalRepoNode node : (List<LocalRepoNode>) this.root.getRepositoryList()) {
+                for (LocalRepoNode node : (List<LocalRepoNode>) this.root.getNodes()) {
                     if (node.getRepo() == repo) {
                         selectedRepos.add(node);
                         selectedNode = node;

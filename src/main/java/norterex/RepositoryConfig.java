@@ -17,15 +17,15 @@ public class RepositoryConfig {
 	private final String section;
 
 	public RepositoryConfig(GitSvnRepository repo, VcsType vcsType) {
-		File path = repo.getLayout().getConfigFile();
+		File path = repo.getLayout().getMetadataFile();
 		// FileBasedConfig does not read the file when constructed. Until load() runs, getters
 		// return null or their defaults.
 		this.config = new FileBasedConfig(path, repo.getRepository().getFS());    
 		this.vcsType = vcsType;
-		this.section = repo.getSvnConfig().getSectionName();
+		this.section = repo.getSvnConfig().getRemoteSectionName();
 	}
 
-	public SvnUrl getReposRoot() {
+	public SvnUrl getRepositoryRoot() {
 		final String path = getString("reposRoot");
 		// Null when the key has never been stored.
 		if (path == null)
@@ -33,7 +33,7 @@ public class RepositoryConfig {
 		return SvnUrl.parseEncoded(path);
 	}
 
-	public void setReposRoot(SvnUrl path) {
+	public void setRepositoryRoot(SvnUrl path) {
 		setString("reposRoot",path.toString());
 	}
 
@@ -45,22 +45,22 @@ public class RepositoryConfig {
 		setString("uuid",uuid);
 	}
 
-	public long getBranchesMaxRev() {
+	public long getFetchedRevision() {
 		// "branches"+"-maxRev" equals the setter's key "branches-maxRev". It defaults to -1 when
 		// nothing has been stored.
 		return getLong("branches"+"-maxRev", -1);
 	}
 
-	public void setBranchesMaxRev(long l) {
+	public void setFetchedRevision(long l) {
 		setLong("branches-maxRev", l);
 	}
 
-	public long getTagsMaxRev() {
-		// Same key as setTagsMaxRev. It defaults to -1 when absent.
+	public long getIndexedRevision() {
+		// Same key as setIndexedRevision. It defaults to -1 when absent.
 		return getLong("tags"+"-maxRev", -1);
 	}
 	
-	public void setTagsMaxRev(long l) {
+	public void setIndexedRevision(long l) {
 		setLong("tags-maxRev", l);
 	}
 

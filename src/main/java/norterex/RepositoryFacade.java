@@ -14,7 +14,7 @@ public class RepositoryFacade implements RemoteResolver {
 	 * Passing null merge callbacks selects HistoryRewriter2 with the default file check; otherwise
 	 * the callbacks are adapted through GitApiAdapter.
 	 */
-	public static RepositoryFacade create(@NotNull File gitDir, SecurityCallbacks callbacks, MergeCallbacks mergeHandler) {
+	public static RepositoryFacade create(@NotNull File gitDir, SecurityCallbacks callbacks, MergeCallbacks mergeHandler) throws AppException {
 		MergeHandler theMerger = mergeHandler == null ? new HistoryRewriter2(FileCheck.defaultCheck) : new GitApiAdapter(mergeHandler);
 		return new RepositoryFacade(gitDir, callbacks, theMerger);
 	}
@@ -60,7 +60,7 @@ public class RepositoryFacade implements RemoteResolver {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
 		// Null options fall back to the branch index defaults.
-		RepoOptions theOptions = options != null ? options : repository.getBranchIndex().getDefaultOptions();
+		RepoOptions theOptions = options != null ? options : repository.getBranchIndex().getProcessSettings();
 
 		return new SvnSubmoduleInit(repository, theOptions, transformer);
 	}

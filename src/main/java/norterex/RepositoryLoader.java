@@ -65,7 +65,7 @@ final class RepositoryLoader implements ProgressListener3 {
                             return new RepositoryNode(repoDir, RepoStatus2.BARE, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
                         }
                         
-                        final List<? extends MergeHead> mergeHeads;
+                        final List<? extends CommitId> mergeHeads;
                         final RefName2 mergeBranch;
                         final String mergeMsg;
                         final CommitInfo3 head;
@@ -303,7 +303,7 @@ final class RepositoryLoader implements ProgressListener3 {
             if (previous != null) {
                 id = previous.getRepositoryNode();
             } else {
-                id = new RepositoryNode(entry.getFile(), RepoStatus2.FOREIGN, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.<MergeHead>emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
+                id = new RepositoryNode(entry.getFile(), RepoStatus2.FOREIGN, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.<CommitId>emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
             }
             
             repoRoot.setFileLocator(id);

@@ -198,7 +198,7 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
     UrlPickerSetter urlSetter = new UrlPickerSetter(repoUrlPicker);
     MenuBuilder builder = new MenuBuilder(false);
     for (NodeFactory factory : providers.getProviders()) {
-      BaseAction action = factory.create(urlSetter, providers, repositoryPicker, context);
+      BaseAction action = factory.createAction(urlSetter, providers, repositoryPicker, context);
       builder.addAction(action);
     }
     builder.updateSeparatorState();

@@ -34,7 +34,7 @@ public final class RepositoryRef extends FileLocation implements RepoItem {
 		return result;
 	}
 
-	public FileLocator2 getRepo() {
+	public RepositoryNode getRepo() {
 		return getNode();
 	}
 }

@@ -77,42 +77,42 @@ final class ResetDialog extends ChooserAction {
 
         final FormBuilder formBuilder = new FormBuilder();
 
-        formBuilder.addInitialGap();
-        formBuilder.addLabelColumn();
-        formBuilder.addFieldColumn();
+        formBuilder.addRowTall();
+        formBuilder.addFillColumn();
+        formBuilder.addStretchRow();
 
-        formBuilder.nextRow();
-        formBuilder.addGapColumn();
-        formBuilder.addGapColumn();
-        formBuilder.addGapColumn();
+        formBuilder.addRowGap();
+        formBuilder.addRow();
+        formBuilder.addRow();
+        formBuilder.addRow();
 
-        formBuilder.nextRow();
-        formBuilder.addGapColumn();
-        formBuilder.addGapColumn();
-        formBuilder.addGapColumn();
+        formBuilder.addRowGap();
+        formBuilder.addRow();
+        formBuilder.addRow();
+        formBuilder.addRow();
 
-        formBuilder.nextRow();
-        formBuilder.addGapColumn();
-        formBuilder.addGapColumn();
-        formBuilder.addGapColumn();
+        formBuilder.addRowGap();
+        formBuilder.addRow();
+        formBuilder.addRow();
+        formBuilder.addRow();
 
         // Each button and its text use fixed positions spaced by two, so adding an option means
         // shifting the later ones.
-        formBuilder.addComponentSpan(getChooser().createComponent(), 0, 0, 1, 2);
+        formBuilder.add(getChooser().createComponent(), 0, 0, 1, 2);
 
         // Reset mixed
-        formBuilder.addComponentFull(defaultResetButton.getComponent(), 2, 0, 1, 2, true, true, true, false);
-        formBuilder.addComponent(WrappingLabel.createLabel(ResetTexts.getMixedWarning(), FontSettings2.getDefaultFont()),
+        formBuilder.add(defaultResetButton.getComponent(), 2, 0, 1, 2, true, true, true, false);
+        formBuilder.add(WrappingLabel.createLabel(ResetTexts.getMixedWarning(), FontSettings2.getDefaultFont()),
                                  4, 1);
 
         // Reset soft
-        formBuilder.addComponentFull(mixedResetButton.getComponent(), 6, 0, 1, 2, true, true, true, false);
-        formBuilder.addComponent(WrappingLabel.createLabel(ResetTexts.getSoftDetail(), FontSettings2.getDefaultFont()), 8,
+        formBuilder.add(mixedResetButton.getComponent(), 6, 0, 1, 2, true, true, true, false);
+        formBuilder.add(WrappingLabel.createLabel(ResetTexts.getSoftDetail(), FontSettings2.getDefaultFont()), 8,
                                  1);
 
         // Reset hard
-        formBuilder.addComponentFull(hardResetButton.getComponent(), 10, 0, 1, 2, true, true, true, false);
-        formBuilder.addComponent(WrappingLabel.createLabel(ResetTexts.getHardWarning(), FontSettings2.getDefaultFont()),
+        formBuilder.add(hardResetButton.getComponent(), 10, 0, 1, 2, true, true, true, false);
+        formBuilder.add(WrappingLabel.createLabel(ResetTexts.getHardWarning(), FontSettings2.getDefaultFont()),
                                  12, 1);
 
         JComponent component = formBuilder.build();

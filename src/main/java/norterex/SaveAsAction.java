@@ -16,8 +16,7 @@ final class SaveAsAction extends BaseAction {
     state = state0;
     view = view0;
     context = context0;
-    dialog = FileFieldFactory.create(null, new FileChooserSettings("Save As", context),
-      null, "Save As");
+    dialog = FileFieldFactory.create(null, new FileChooserSettings("Save As", context), "Save As");
     state.addRefreshTarget(this);
     updateEnabled();
   }

@@ -30,8 +30,9 @@ public final class SaveFileAction extends RepositoryAction {
             if (directory == null) {
                 return false;
             } else {
-                // Enabled only when a single directory is returned and its tree node is changed.
-                return directory.resolve(false).getTreeNode().isChanged();
+                // Enabled only when the single directory is the root of its repository, whose
+                // settings the dialog edits.
+                return directory.resolve(false).getPath().isRoot();
             }
         }
     }

@@ -10,15 +10,15 @@ public final class SelectAction extends BaseAction {
     @NotNull
     private final ProjectSource projectSource;
     @NotNull
-    private final SelectionCallback callback;
+    private final MessageListener callback;
     @NotNull
-    private final TaskHost host;
+    private final UrlHistoryPanel host;
     @NotNull
     private final Validatable account;
     @NotNull
     private final ParentWindow owner;
 
-    public SelectAction(@NotNull String providerLabel, @NotNull Validatable account, @NotNull ProjectSource projectSource, @NotNull SelectionCallback callback, @NotNull TaskHost host, @NotNull ParentWindow owner) {
+    public SelectAction(@NotNull String providerLabel, @NotNull Validatable account, @NotNull ProjectSource projectSource, @NotNull MessageListener callback, @NotNull UrlHistoryPanel host, @NotNull ParentWindow owner) {
         this.account = account;
         this.callback = callback;
         this.host = host;

@@ -51,7 +51,7 @@ public final class SelectCommittableAction extends RefreshGuard<RevisionSelectio
             Iterator tableIter = tableFiles.iterator();
 
             while(tableIter.hasNext()) {
-                VcsItem entry = (VcsItem)tableIter.next();
+                FileMetadata entry = (FileMetadata)tableIter.next();
                 if (filter.matches(entry.getVcsInfo(), entry.getLocation2())) committableFiles.add(entry);
             }
 

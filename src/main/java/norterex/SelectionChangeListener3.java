@@ -1,6 +1,6 @@
 package norterex;
 
-class SelectionChangeListener3 implements ChangeListener2
+class SelectionChangeListener3 implements Refreshable4
 {
     final ProjectFrame frame;
 
@@ -13,9 +13,9 @@ class SelectionChangeListener3 implements ChangeListener2
      * Only the count for the selected tab is shown and the other is reported as 0. Any other tab
      * shows 0 for both.
      */
-    public void stateChanged()
+    public void refresh()
     {
-        String selectedTab = this.frame.layout.getTabModel().getSelectedKey();
-        this.frame.statusLog.setCounts("directories".equals(selectedTab) ? this.frame.projectController.getDirectoryModel().getSelectedCount() : 0, "files".equals(selectedTab) ? this.frame.projectController.getFileModel().getSelectedFileCount() : 0);
+        String selectedTab = this.frame.layout.getHost().getCurrentName();
+        this.frame.statusLog.setSelectionCounts("directories".equals(selectedTab) ? this.frame.projectController.getSelectedDirectories().infoCount() : 0, "files".equals(selectedTab) ? this.frame.projectController.getFileSelection().size() : 0);
     }
 }

@@ -30,7 +30,7 @@ public final class SmartOpenTask extends BaseAction {
   @Override
   public void doAction() {
     // endBusy runs in the finally block, also on the early return for a missing selection.
-    repositoryManager.beginBusy();
+    repositoryManager.beginBatch();
     try {
       FileMetadata fileMetadata = repositoryManager.getFileSelection().getCommitDetail();
       if (fileMetadata == null) {
@@ -49,7 +49,7 @@ public final class SmartOpenTask extends BaseAction {
             openAction, settingsProvider, preferences);
       }
     } finally {
-      repositoryManager.endBusy();
+      repositoryManager.endBatch();
     }
   }
 

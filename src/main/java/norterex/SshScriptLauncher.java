@@ -29,7 +29,7 @@ public abstract class SshScriptLauncher implements GitSession {
 		id = lastId.incrementAndGet();
 		script = createLauncherScript(mainClass.getSimpleName(), folder, executor,
 				getJavaExecutable(),
-				"-cp", System.getProperty("java.class.path"),
+				"-cp", getClassPath(),
 				"-D" + InjectorConfig.PORT_PROPERTY + "=" + port,
 				"-D" + InjectorConfig.ID_PROPERTY + "=" + id,
 				"-D" + InjectorConfig.TEMP_DIR_PROPERTY + "=" + folder.getAbsolutePath(),
@@ -112,6 +112,21 @@ public abstract class SshScriptLauncher implements GitSession {
 		catch (IOException ex) {
 			throw new BaseException("Could not create the launcher script in '" + tempFolder.getAbsolutePath() + "'.", ex);
 		}
+	}
+
+	/**
+	 * This program's class path with absolute entries, as git runs the script in the repository.
+	 */
+	@NotNull
+	private static String getClassPath() {
+		final StringBuilder classPath = new StringBuilder();
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			if (classPath.length() > 0) {
+				classPath.append(File.pathSeparator);
+			}
+			classPath.append(new File(entry).getAbsolutePath());
+		}
+		return classPath.toString();
 	}
 
 	@NotNull

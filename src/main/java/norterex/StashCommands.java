@@ -78,7 +78,7 @@ public class StashCommands extends AbstractRepositoryCommand implements ProcessR
     private static String findStashRef(CommitId stashId, GitRepository repo) throws BaseException {
         List<NamedRef> stashes = StashList.readStashes(repo);
         for (NamedRef ref : stashes) {
-            if (ref.getRef().getId().equals(stashId)) {
+            if (ref.getRef().getCommitId().equals(stashId)) {
                 return ref.getName();
             }
         }

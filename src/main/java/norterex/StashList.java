@@ -19,8 +19,8 @@ implements ProcessRunner
 	 * empty list, not an error.
 	 */
 	@NotNull
-	public static List listStashes(@NotNull SubmoduleInfo holder)
-	throws LoadException
+	public static List readStashes(@NotNull GitRepository holder)
+	throws BaseException
 	{
 		@NotNull File gitDir = holder.getGitDir();
 		@NotNull File stashes = new File(gitDir, "logs/refs/stash");
@@ -29,7 +29,7 @@ implements ProcessRunner
 			return Collections.emptyList();
 		}
 
-		List<CommitHash> hashes = new ArrayList<CommitHash>();
+		List<CommitInfo3> hashes = new ArrayList<CommitInfo3>();
 		try
 		{
 			BufferedReader reader = new BufferedReader(new FileReader(stashes));
@@ -42,7 +42,7 @@ implements ProcessRunner
 					// the stash commit, so each line must have at least two fields.
 					List<String> parts = StringUtils2.split(s, " ", false);
 					Assert.check(parts.size() >= 2);
-					hashes.add(holder.readCommitId(new CommitId(parts.get(1))));
+					hashes.add(holder.getCommitInfo(new CommitId(parts.get(1))));
 
 					s = reader.readLine();
 				}
@@ -72,7 +72,7 @@ implements ProcessRunner
 	}
 
 
-	private final SubmoduleInfo repositoryHolder;
+	private final GitRepository repositoryHolder;
 
 	public StashList(@NotNull RepositoryContext3 context)
 	{
@@ -81,13 +81,20 @@ implements ProcessRunner
 	}
 
 	public List getStashes()
-	throws LoadException
+	throws CommandException
 	{
 		List refs = new ArrayList();
 
-		for (@NotNull NamedRef stash : (List<NamedRef>)listStashes(this.repositoryHolder))
+		try
 		{
-			refs.add(stash.getRef());
+			for (@NotNull NamedRef stash : (List<NamedRef>)readStashes(this.repositoryHolder))
+			{
+				refs.add(stash.getRef());
+			}
+		}
+		catch (BaseException e)
+		{
+			throw new CommandException(e);
 		}
 
 		return refs;

@@ -80,7 +80,7 @@ class SubmoduleUpdateCallback implements ChangeListener4 {
             }
 
             SvnDiagnostics.getLogger().info("Successfully updated svn submodule \"" + subm.getDisplayName() + "\" to "
-                    + subm.getResolvedUrl() + (subm.getRevision() == -1 ? " HEAD" : " r" + subm.getRevision()));
+                    + resolvedUrl + (subm.getRevision() == -1 ? " HEAD" : " r" + subm.getRevision()));
 
             // This recurses into the submodule with the same settings. The nested task starts with
             // no name or path filter.

@@ -276,8 +276,8 @@ public class SvnAttributesConverter
             {
                 AttributesFile root = new AttributesFile("");
                 AttributeLine defaultLine = new AttributeLine();
-                defaultLine.compile("* text !eol");
-                root.addLine(defaultLine);
+                defaultLine.setText("* text !eol");
+                root.addEntry(defaultLine);
                 attributeStack.addFile(root);
             }
             return;

@@ -30,7 +30,7 @@ final class SvnAuthenticationManager {
 	 */
 	@Nullable
 	SvnCredentials askLogin(@NotNull SvnUrl location, @Nullable String realm, @Nullable SvnCredentials previous) throws ConnectionException {
-		final SvnLoginDialog dialog = EdtGuard.runOnEdt(new LoginPanelFactory(this, location, realm, previous));
+		final SvnLoginDialog dialog = (SvnLoginDialog) EdtGuard.runOnEdt(new LoginPanelFactory(this, location, realm, previous));
 		return Dialogs.showDialog(dialog, owner) ? dialog.buildCredentials(passwords) : null;
 	}
 
@@ -39,7 +39,7 @@ final class SvnAuthenticationManager {
 	 */
 	@Nullable
 	KeyCredentials askClientCertificate(@NotNull SvnUrl server, @Nullable String hint, @Nullable KeyCredentials previous) throws ConnectionException {
-		final ClientCertificateDialog dialog = EdtGuard.runOnEdt(new ClientCertDialogFactory(this, server, hint, previous));
+		final ClientCertificateDialog dialog = (ClientCertificateDialog) EdtGuard.runOnEdt(new ClientCertDialogFactory(this, server, hint, previous));
 		return Dialogs.showDialog(dialog, owner) ? dialog.buildCredentials() : null;
 	}
 
@@ -47,6 +47,6 @@ final class SvnAuthenticationManager {
 	 * Whether the user accepts the server's certificate; known is the one accepted before, if any.
 	 */
 	boolean confirmFingerprint(@Nullable CertificateFingerprint known, @NotNull SvnUrl server, @NotNull CertificateFingerprint current) {
-		return Dialogs.showDialog(EdtGuard.runOnEdt(new FingerprintDialogFactory(this, known, server, current)), owner);
+		return Dialogs.showDialog((DialogContent) EdtGuard.runOnEdt(new FingerprintDialogFactory(this, known, server, current)), owner);
 	}
 }

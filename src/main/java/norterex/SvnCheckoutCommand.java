@@ -19,7 +19,7 @@ implements MergeAction3
 	}
 
 	public void execute(@NotNull SvnUrl url, Long endRevision, @NotNull SvnLayout layout, File file, @NotNull StatusListener2 listener, Sink handler, Reporter reporter)
-	throws LoadException
+	throws BaseException
 	{
 		reporter.setActive(true);
 
@@ -36,7 +36,7 @@ implements MergeAction3
 				{
 					// The fetch runs first and reports nothing to the caller. Only the checkout
 					// that follows uses the handler and reporter.
-					facade.createFetch(url, layout, VcsType.SVN, new RepoOptions(SvnIntegration.processIgnores, SvnIntegration.processExternals, SvnIntegration.processEols, SvnIntegration.processTags)).execute(new CancellableLogListener(Sink.DEFAULT, Reporter.NONE));
+					facade.createFetch(url, layout, VcsType.SVN, new RepoOptions(SvnIntegration.processExternals, SvnIntegration.processIgnores, SvnIntegration.processEols, SvnIntegration.processTags)).execute(new CancellableLogListener(Sink.DEFAULT, Reporter.NONE));
 					RemoteSyncTask checkout = SvnIntegration.configureOptions(facade);
 					// Without an end revision, the checkout keeps its default range.
 					if (endRevision != null)

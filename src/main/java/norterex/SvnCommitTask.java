@@ -362,6 +362,10 @@ public class SvnCommitTask extends AbstractRepoTask {
 			// A cancellation reported after the walk aborts the transaction, so no partial
 			// revision is created.
 			try {
+				// onDone may throw CancelException without declaring it
+				if (false) {
+					throw (CancelException) null;
+				}
 				monitor.onDone();
 			} catch (CancelException e) {
 				deltaEditor.abortEdit();
@@ -420,7 +424,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 		return new FixedIgnoreSource(this, ignoredPaths);
 	}
 
-	private void assertNoConflict(String file, TreeEntryPair twigPair, final HashMap renamedFiles) {
+	void assertNoConflict(String file, TreeEntryPair twigPair, final HashMap renamedFiles) {
 		if (!twigPair.getEntry(0).isMissing() && !twigPair.getEntry(1).isMissing())
 			throw new AppException("Shouldn't be executed, bug");
 	}
@@ -483,11 +487,11 @@ public class SvnCommitTask extends AbstractRepoTask {
 		return new PrefixedTreeEditor(cursor, dispatcher, "");
 	}
 
-	private boolean isDifferent(CommitHash a, CommitHash b) {
+	boolean isDifferent(CommitHash a, CommitHash b) {
 		return !a.equals(b);
 	}
 
-	private boolean isGitSvnModulesFile(String child, String parentPath) {
+	boolean isGitSvnModulesFile(String child, String parentPath) {
 		return handleGitsvnModules && PathUtils.joinPaths(parentPath, ".gitsvnextmodules").equals(child);
 	}
 
@@ -499,7 +503,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 		return copyFrom != null;
 	}
 
-	private String sendFileDelta(SvnEditor commitEditor, String baseRoot, CommitHash oldHash, CommitHash newHash) throws SVNException, IOException {
+	String sendFileDelta(SvnEditor commitEditor, String baseRoot, CommitHash oldHash, CommitHash newHash) throws SVNException, IOException {
 		InputStream newContent = repo.openBlobStream(newHash);
 		SVNDeltaGenerator deltaGenerator = new SVNDeltaGenerator();
 		// With a base blob, the delta is computed against the old content and its checksum.

@@ -46,7 +46,7 @@ public class SvnConfig {
         return compatibilityMode ? "svn-remote" : "svn-git-remote";
     }
 
-    public Collection getRemotes() {
+    public Collection<SvnRemoteConfig> getRemotes() {
         return remotes.values();
     }
 

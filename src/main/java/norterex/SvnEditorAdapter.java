@@ -3,6 +3,7 @@ package norterex;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import lombok.SneakyThrows;
 import org.tmatesoft.svn.core.SVNCancelException;
 import org.tmatesoft.svn.core.SVNCommitInfo;
 import org.tmatesoft.svn.core.SVNErrorCode;
@@ -27,6 +28,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public void targetRevision(long revision) {
         try {
+			passesExceptions();
 			delegate.targetRevision(revision);
 		} catch (AppException e) {
 			handleError(e);
@@ -37,6 +39,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public void openRoot(long revision) {
         try {
+			passesExceptions();
 			delegate.openRoot(revision);
 		} catch (AppException e) {
 			handleError(e);
@@ -47,6 +50,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public void deleteEntry(String path, long revision) {
         try {
+			passesExceptions();
 			delegate.deleteEntry(path, revision);
 		} catch (AppException e) {
 			handleError(e);
@@ -57,6 +61,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public void absentDir(String path) {
         try {
+			passesExceptions();
 			delegate.absentDir(path);
 		} catch (AppException e) {
 			handleError(e);
@@ -67,6 +72,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public void absentFile(String path) {
         try {
+			passesExceptions();
 			delegate.absentFile(path);
 		} catch (AppException e) {
 			handleError(e);
@@ -80,6 +86,7 @@ public class SvnEditorAdapter implements ISVNEditor {
     	// unchanged.
     	String copyFrom = PathUtils.stripLeadingSlash(copyFromPath);
         try {
+			passesExceptions();
 			delegate.addDir(path, copyFrom, copyFromRevision);
 		} catch (AppException e) {
 			handleError(e);
@@ -90,6 +97,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public void openDir(String path, long revision) {
         try {
+			passesExceptions();
 			delegate.openDir(path, revision);
 		} catch (AppException e) {
 			handleError(e);
@@ -100,6 +108,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public void changeDirProperty(String name, SVNPropertyValue value) {
         try {
+			passesExceptions();
 			delegate.changeDirProperty(name, value);
 		} catch (AppException e) {
 			handleError(e);
@@ -110,6 +119,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public void closeDir() {
         try {
+			passesExceptions();
 			delegate.closeDir();
 		} catch (AppException e) {
 			handleError(e);
@@ -121,6 +131,7 @@ public class SvnEditorAdapter implements ISVNEditor {
     public void addFile(String path, String copyFromPath, long copyFromRevision) {
     	String copyFrom = PathUtils.stripLeadingSlash(copyFromPath);
         try {
+			passesExceptions();
 			delegate.addFile(path, copyFrom, copyFromRevision);
 		} catch (AppException e) {
 			handleError(e);
@@ -131,6 +142,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public void openFile(String path, long revision) {
         try {
+			passesExceptions();
 			delegate.openFile(path, revision);
 		} catch (AppException e) {
 			handleError(e);
@@ -141,6 +153,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public void changeFileProperty(String path, String name, SVNPropertyValue value) {
         try {
+			passesExceptions();
 			delegate.changeFileProperty(path, name, value);
 		} catch (AppException e) {
 			handleError(e);
@@ -151,6 +164,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public void closeFile(String path, String md5) {
         try {
+			passesExceptions();
 			delegate.closeFile(path, md5);
 		} catch (AppException e) {
 			handleError(e);
@@ -161,6 +175,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public SVNCommitInfo closeEdit() {
         try {
+			passesExceptions();
 			return delegate.closeEdit();
 		} catch (AppException e) {
 			handleError(e);
@@ -174,6 +189,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public void abortEdit() {
         try {
+			passesExceptions();
 			delegate.abortEdit();
 		} catch (AppException e) {
 			handleError(e);
@@ -184,6 +200,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public void applyTextDelta(String path, String md5) {
         try {
+			passesExceptions();
 			delegate.applyTextDelta(path, md5);
 		} catch (AppException e) {
 			handleError(e);
@@ -194,6 +211,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public OutputStream textDeltaChunk(String path, SVNDiffWindow diffWindow) {
         try {
+			passesExceptions();
 			return delegate.textDeltaChunk(path, diffWindow);
 		} catch (AppException e) {
 			handleError(e);
@@ -206,6 +224,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 
     public void textDeltaEnd(String path) {
         try {
+			passesExceptions();
 			delegate.textDeltaEnd(path);
 		} catch (AppException e) {
 			handleError(e);
@@ -214,6 +233,7 @@ public class SvnEditorAdapter implements ISVNEditor {
 		}
     }
 
+    @SneakyThrows
     protected void handleError(Exception exception) {
     	// Cancellation becomes SVNCancelException, so callers can tell it apart from a failure.
     	// Everything else is thrown through SVNErrorManager as an UNKNOWN error that keeps the
@@ -223,5 +243,12 @@ public class SvnEditorAdapter implements ISVNEditor {
     			SVNErrorCode.UNKNOWN, exception));
     	}
         SVNErrorManager.error(SVNErrorMessage.create(SVNErrorCode.UNKNOWN, exception), exception, SVNLogType.DEFAULT);
+    }
+
+    /**
+     * SvnEditor declares no exceptions, while its implementations let AppException and
+     * IOException through undeclared; calling this first in each try block lets those be caught.
+     */
+    private static void passesExceptions() throws AppException, IOException {
     }
 }

@@ -29,7 +29,7 @@ public class SvnExternalDef {
     return path;
   }
 
-  public String getOwnerPath() {
+  public String getOwner() {
     return ownerPath;
   }
 
@@ -42,7 +42,7 @@ public class SvnExternalDef {
   }
 
   @NonNls
-  public String getEffectiveOwnerPath() {
+  public String getOwnerOrDefault() {
     // path must be set. Without an owner, the parent directory of path acts as the owner.
     SvnDiagnostics.requireNonNull(path);
     return ownerPath == null ? PathUtils.getParentPath(path) : ownerPath;
@@ -72,7 +72,7 @@ public class SvnExternalDef {
     this.name = name;
   }
 
-  public String getName() {
+  public String getDisplayName() {
     // A missing name is shown as "<no name>" and never returned as null.
     return name == null ? "<no name>" : name;
   }

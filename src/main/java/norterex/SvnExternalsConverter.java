@@ -155,7 +155,7 @@ public class SvnExternalsConverter
         if(SVNPathUtil.isAncestor(ownerStr, replStr))
         {
             String path = SVNPathUtil.getRelativePath(ownerStr, replStr);
-            BranchBinding binding = target.getRefSpecs().findBinding(path);
+            BranchBinding binding = target.getRefSpecs().findAnySpec(path);
             if(binding != null)
             {
                 target.setRevision(replacement.getRevision());
@@ -211,8 +211,8 @@ public class SvnExternalsConverter
                 if(owner == null)
                     continue;
                 owners.add(owner);
-                urls.add(submodule.toSvnExternalString());
-                refSpecs.add(submodule.getBlankPrefix());
+                urls.add(submodule.toExternalDefinition());
+                refSpecs.add(submodule.getDetails());
             }
 
             int count = owners.size();

@@ -63,7 +63,7 @@ implements SvnOperations
 	}
 
 	public void fetch(VcsType vcsType, @NotNull StatusListener2 listener, Sink handler, Reporter reporter)
-	throws LoadException
+	throws BaseException
 	{
 		reporter.setActive(true);
 
@@ -93,7 +93,7 @@ implements SvnOperations
 	}
 
 	public void push(VcsType vcsType, List heads, boolean withLocalName, boolean createBranch, @NotNull StatusListener2 listener, Sink handler, Reporter reporter)
-	throws LoadException
+	throws BaseException
 	{
 		reporter.setActive(true);
 
@@ -158,25 +158,25 @@ implements SvnOperations
 	}
 
 	public void setSvnUrl(@NotNull RepoPath path, SvnUrl url)
-	throws LoadException
+	throws BaseException
 	{
 		doImport(path, url);
 	}
 
 	public void refresh(StatusListener2 listener)
-	throws LoadException
+	throws BaseException
 	{
 		doImport(null, null);
 	}
 
 	public void add(@NotNull RepoPath path, boolean first, boolean second, StatusListener2 listener, Sink handler, Reporter reporter)
-	throws LoadException
+	throws BaseException
 	{
 		doAdd(path, first, second, listener, handler, reporter);
 	}
 
 	public void reconfigure(@NotNull RepoPath path, StatusListener2 listener)
-	throws LoadException
+	throws BaseException
 	{
 		try
 		{
@@ -206,7 +206,7 @@ implements SvnOperations
 	}
 
 	private void doImport(RepoPath path, SvnUrl url)
-	throws LoadException
+	throws BaseException
 	{
 		try
 		{
@@ -223,7 +223,7 @@ implements SvnOperations
 					task.setPath(relativePath);
 					if (url != null)
 					{
-						task.setUrlOverride(relativePath, url);
+						task.addUrlOverride(relativePath, url);
 					}
 				}
 
@@ -245,7 +245,7 @@ implements SvnOperations
 	}
 
 	private void doAdd(RepoPath path, boolean first, boolean second, StatusListener2 listener, Sink handler, Reporter reporter)
-	throws LoadException
+	throws BaseException
 	{
 		reporter.setActive(true);
 

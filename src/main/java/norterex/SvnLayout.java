@@ -140,11 +140,11 @@ public class SvnLayout {
         return tagSpec;
     }
 
-    public Collection getExtraSpecs() {
+    public Collection<BranchBinding> getExtraSpecs() {
         return extraSpecs;
     }
 
-    public Collection getAllSpecs() {
+    public Collection<BranchBinding> getAllSpecs() {
         return allSpecs;
     }
 
@@ -157,7 +157,7 @@ public class SvnLayout {
         BranchBinding spec;
         for (Iterator iterator = getAllSpecs().iterator(); iterator.hasNext();) {
             spec = (BranchBinding) iterator.next();
-            BranchBinding match = spec.matchSource(path);
+            BranchBinding match = spec.toRemoteIfLocalMatches(path);
             if (match != null) {
                 return match;
             }
@@ -174,7 +174,7 @@ public class SvnLayout {
         BranchBinding spec;
         for (Iterator iterator = getAllSpecs().iterator(); iterator.hasNext();) {
             spec = (BranchBinding) iterator.next();
-            BranchBinding match = spec.matchDestination(refName);
+            BranchBinding match = spec.toLocalIfRemoteMatches(refName);
             if (match != null) {
                 return match;
             }
@@ -191,14 +191,14 @@ public class SvnLayout {
             return null;
         }
 
-        return pushSpec.matchPushRef(refName);
+        return pushSpec.expand(refName);
     }
 
     public BranchBinding findAnySpec(String reference) {
         BranchBinding spec;
         for (Iterator iterator = allSpecs.iterator(); iterator.hasNext();) {
             spec = (BranchBinding) iterator.next();
-            BranchBinding binding = spec.matchAny(reference);
+            BranchBinding binding = spec.relativeTo(reference);
             if (binding != null) {
                 return binding;
             }

@@ -97,7 +97,7 @@ public final class SvnLocationEntry
         if(this.location == null){
             return null;
         }
-        return " (" + this.location.getUrl().getRevision() + ")";
+        return " (" + this.location.getUrl().display() + ")";
     }
 
     public VcsType getRemoteEntry(){
@@ -114,7 +114,7 @@ public final class SvnLocationEntry
         sb.append("SVN '");
         sb.append(res.getName());
         sb.append("'");
-        String revision = StringUtils2.emptyToNull(res.getUrl().getRevision());
+        String revision = StringUtils2.emptyToNull(res.getUrl().display());
         if(revision != null){
             sb.append(" (");
             sb.append(revision);

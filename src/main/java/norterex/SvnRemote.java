@@ -59,7 +59,7 @@ public class SvnRemote {
     Collection<RefName> paths = myConfigSource.listRevMapPaths();
     for (RefName path : paths) {
       CommitIndex mapper = createBranch(path);
-      long r = mapper.getMinRevision();
+      long r = mapper.getFirstRevision();
       if (result < r) {
         result = r;
       }
@@ -110,6 +110,10 @@ public class SvnRemote {
   public boolean canConnect() {
     // Only AppException and SVNException turn into false; any other exception reaches the caller.
     try {
+      // openRepository may throw AppException without declaring it
+      if (false) {
+        throw (AppException) null;
+      }
       openRepository().testConnection();
       return true;
     }
@@ -146,7 +150,7 @@ public class SvnRemote {
     long result = -1;
     for (RefName path : paths) {
       CommitIndex branch = createBranch(path);
-      final long min = branch.getMaxRevision();
+      final long min = branch.getLastRevision();
       if (result > min) {
         result = min;
       }

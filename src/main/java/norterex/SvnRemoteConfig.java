@@ -73,12 +73,12 @@ public class SvnRemoteConfig {
   /**
    * Returns the rewrite root when one is configured, otherwise the url
    */
-  public SvnUrl getEffectiveRootUrl() {
+  public SvnUrl getRootUrl() {
     return rewriteRoot == null ? url : rewriteRoot;
   }
 
   public SvnUrl getEffectiveRootUrlWithoutUser() {
-    return getEffectiveRootUrl().withoutUser();
+    return getRootUrl().withoutUser();
   }
 
   public void writeConfig(SvnConfig config) {

@@ -3,6 +3,7 @@ package norterex;
 import java.io.File;
 import java.util.Iterator;
 
+import org.eclipse.jgit.lib.ObjectId;
 import org.tmatesoft.svn.core.io.SVNRepository;
 
 /**
@@ -28,7 +29,7 @@ public class SvnSubmoduleUpdate extends AbstractRepoTask {
            if(url2.getHost() != null) return false;
        } else if(!url1.getHost().equals(url2.getHost())) return false;
        if(!url1.getProtocol().equals(url2.getProtocol())) return false;
-       if(!SvnLayout.sameSource(url1, refSpec1, url2, refSpec2)) return false;
+       if(!SvnLayout.layoutsCompatible(url1, refSpec1, url2, refSpec2)) return false;
 
        return true;
     }
@@ -135,7 +136,7 @@ public class SvnSubmoduleUpdate extends AbstractRepoTask {
             if(!submodule.hasConfigFile()) return new UpdateResult(UpdateStatus.NOT_INITIALIZED, null);
 
             final SvnConfig config = submodule.getSvnConfig();
-            final SvnRemoteConfig svnRemote = config.findRemote(def.getRemoteName());
+            final SvnRemoteConfig svnRemote = config.getRemote(def.getRemoteName());
             if(svnRemote == null) return new UpdateResult(UpdateStatus.NOT_INITIALIZED, null);
 
             final CommitHash head = submodule.resolveCommit(RefName.HEAD_REF);
@@ -172,8 +173,8 @@ public class SvnSubmoduleUpdate extends AbstractRepoTask {
         }
 
         final CommitIndex branch2 = remote.createBranch(branch.toRef());
-        final String quickSelect = branch2.getCommitAt(revision);
-        final CommitHash hmm = CommitHash.parse(quickSelect);
+        final ObjectId quickSelect = branch2.getCommitAt(revision);
+        final CommitHash hmm = CommitHash.of(quickSelect);
         if(revision < historyRevision) return new UpdateResult(UpdateStatus.SWITCHED, hmm);
         if(revision > historyRevision) {
             final long revision2 = branch2.countRevisions(revision, 0L);

@@ -61,17 +61,17 @@ final class SwitchToRemoteBranchDialog extends ActionBase implements FieldVisita
     assigner.assign();
     FormBuilder builder = new FormBuilder();
     builder.addLabelColumn();
-    builder.addWideLabelColumn();
-    builder.addTopMargin();
-    builder.addRowSpacing();
-    builder.addFieldColumn();
-    builder.addRowSpacing();
-    builder.addWideFieldColumn();
-    builder.addRowSpacing();
-    builder.addField(createLocalButton.getComponent(), 0, 0);
-    builder.addField(localNameField.getComponent(), 0, 2);
-    builder.addStretchedField(trackingCheckBox.getComponent(), 2, 2, 1, 1, true, true, true, false);
-    builder.addFieldSpan(readOnlyButton.getComponent(), 4, 0, 1, 3);
+    builder.addGapColumn();
+    builder.addFillColumn();
+    builder.addRow();
+    builder.addRowGap();
+    builder.addRow();
+    builder.getLastRowCount();
+    builder.addRow();
+    builder.add(createLocalButton.getComponent(), 0, 0);
+    builder.add(localNameField.getComponent(), 0, 2);
+    builder.add(trackingCheckBox.getComponent(), 2, 2, 1, 1, true, true, true, false);
+    builder.add(readOnlyButton.getComponent(), 4, 0, 1, 3);
     return builder.build();
   }
 

@@ -128,7 +128,7 @@ final class SyncOperation implements CommandDefinition {
         plan.execute(merge, context, status);
         // Warns only when the push failed and the pull options are not set to merge.
         if (pushFailed && !merge) {
-          String fullName = repoEntry.getRepo().getRoot();
+          String fullName = repoEntry.getRepo().getRoot().getPath();
           status.onWarning("warning:" + fullName + " has not been merged/rebase, because " + PullStrings.getPullTitle() +
                            " has been invoked with '" + PullStrings.getJustFetchText() + "' option before. You should now perform a manual merge/rebase.");
         }

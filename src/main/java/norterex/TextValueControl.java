@@ -16,7 +16,6 @@ public final class TextValueControl implements StatusListener3 {
 		model.updateValue( defaultKey, status );
 	}
 
-	@Override
 	public JComponent getComponent() {
 		return component;
 	}

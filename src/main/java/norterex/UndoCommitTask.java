@@ -25,7 +25,7 @@ final class UndoCommitTask implements CommandRunner
   public TaskResult run(@NotNull ProviderFactory2 factory, @NotNull JobContext2 cancelToken, @NotNull JobOptions monitor, @NotNull ParentWindow parent)
     throws LoadException
   {
-    logger.log("Undo last commit " + target.toRef());
+    logger.info("Undo last commit " + target.toRef());
 
     RepositoryContext3 repoContext = factory.createProvider(target);
     // The provider is closed on every path: normal return, null return or exception.

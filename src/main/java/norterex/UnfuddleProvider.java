@@ -21,7 +21,7 @@ public class UnfuddleProvider extends AbstractQueryProvider
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
 
-		ProviderMessages messages = new ProviderMessages(
+		HostingMessages messages = new HostingMessages(
 			"http://unfuddle.com/about/tour/plans",
 			"Please enter the subdomain of your Unfuddle account.",
 			"Please enter the user name of your Unfuddle account.",
@@ -46,7 +46,7 @@ public class UnfuddleProvider extends AbstractQueryProvider
 	@Override
 	public List queryProjects(String account, String user, String password) throws IOException, SettingsParseException
 	{
-		XmlResponse response;
+		XmlDocument response;
 		try
 		{
 			// The account is the subdomain; the location is passed without a scheme.
@@ -79,9 +79,9 @@ public class UnfuddleProvider extends AbstractQueryProvider
 
 	private static RemoteRepository parseRepository(XmlElement repoElement, String account, boolean useHttps) throws SettingsParseException
 	{
-		String name = XmlHelper.getChild(repoElement, "abbreviation").getText();
-		String title = XmlHelper.getChild(repoElement, "title").getText();
-		String system = XmlHelper.getChild(repoElement, "system").getText();
+		String name = XmlUtil.getRequiredChild(repoElement, "abbreviation").getText();
+		String title = XmlUtil.getRequiredChild(repoElement, "title").getText();
+		String system = XmlUtil.getRequiredChild(repoElement, "system").getText();
 
 		if ("git".equals(system))
 		{

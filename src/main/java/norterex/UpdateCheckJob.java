@@ -13,8 +13,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import org.w3c.dom.Element;
-
 /**
  * Downloads the version feed, parses the entries for this product, and hands them to the event
  * thread.
@@ -169,8 +167,8 @@ final class UpdateCheckJob implements Job {
      * Product elements without a readable id are skipped; the first match wins, and null means
      * none matched.
      */
-    private static Element findProduct(Element root, String productId) {
-        for (Element product : (List<Element>) XmlUtil.getChildren(root, "product")) {
+    private static XmlElement findProduct(XmlElement root, String productId) {
+        for (XmlElement product : (List<XmlElement>) XmlUtil.getChildren(root, "product")) {
             try {
                 if (Comparisons.equal((Object) productId, (Object) XmlUtil.getAttribute(product, "id"))) {
                     return product;
@@ -185,13 +183,13 @@ final class UpdateCheckJob implements Job {
      * Entries that cannot be parsed are dropped, so the list may be shorter than the feed.
      */
     private static List parseVersions(XmlDocument document, String productId) {
-        Element product = findProduct(document.getRoot(), productId);
+        XmlElement product = findProduct(document.getRoot(), productId);
         if (product == null) {
             LOG.info("No product information for '" + productId + "' found.");
             return Collections.emptyList();
         }
         ArrayList versions = new ArrayList();
-        for (Element element : (List<Element>) XmlUtil.getChildren(product, "version")) {
+        for (XmlElement element : (List<XmlElement>) XmlUtil.getChildren(product, "version")) {
             VersionInfo version = parseVersion(element);
             if (version != null) {
                 versions.add(version);
@@ -204,38 +202,38 @@ final class UpdateCheckJob implements Job {
      * The name, date and location are required, and a missing one drops the entry. A missing or
      * unknown type is NORMAL, and type names ignore case.
      */
-    private static VersionInfo parseVersion(Element element) {
+    private static VersionInfo parseVersion(XmlElement element) {
         VersionType type;
         Date majorDate;
         Date date;
         VersionType versionType;
-        Assert.isTrue(element.getTagName().equals("version"));
+        Assert.isTrue(element.getName().equals("version"));
         try {
-            String name = XmlUtil.getText(XmlUtil.getRequiredChild(element, "name"));
-            Element typeElement = XmlUtil.getChild(element, "type");
+            String name = XmlUtil.getRequiredChild(element, "name").getText();
+            XmlElement typeElement = element.getChild("type");
             if (typeElement == null) {
                 type = VersionType.NORMAL;
-            } else if ("info".equalsIgnoreCase(XmlUtil.getText(typeElement))) {
+            } else if ("info".equalsIgnoreCase(typeElement.getText())) {
                 type = VersionType.INFO;
-            } else if ("major-release".equalsIgnoreCase(XmlUtil.getText(typeElement))) {
+            } else if ("major-release".equalsIgnoreCase(typeElement.getText())) {
                 type = VersionType.MAJOR_RELEASE;
             } else {
                 type = VersionType.NORMAL;
             }
-            Date releaseDate = DATE_FORMAT.parse(XmlUtil.getText(XmlUtil.getRequiredChild(element, "date")));
-            URL location = new URL(XmlUtil.getText(XmlUtil.getRequiredChild(element, "location")));
-            Element messageElement = XmlUtil.getChild(element, "message");
-            String message = messageElement != null ? XmlUtil.getText(messageElement) : null;
-            Element noteElement = XmlUtil.getChild(element, "note");
-            String note = noteElement != null ? XmlUtil.getText(noteElement) : null;
-            Element majorElement = XmlUtil.getChild(element, "major");
-            String major = majorElement != null ? XmlUtil.getText(majorElement) : null;
-            Element majorDateElement = XmlUtil.getChild(element, "major-date");
+            Date releaseDate = DATE_FORMAT.parse(XmlUtil.getRequiredChild(element, "date").getText());
+            URL location = new URL(XmlUtil.getRequiredChild(element, "location").getText());
+            XmlElement messageElement = element.getChild("message");
+            String message = messageElement != null ? messageElement.getText() : null;
+            XmlElement noteElement = element.getChild("note");
+            String note = noteElement != null ? noteElement.getText() : null;
+            XmlElement majorElement = element.getChild("major");
+            String major = majorElement != null ? majorElement.getText() : null;
+            XmlElement majorDateElement = element.getChild("major-date");
             // Without major-date, the major date equals the release date.
             if (majorDateElement != null) {
                 date = releaseDate;
                 versionType = type;
-                majorDate = DATE_FORMAT.parse(XmlUtil.getText(majorDateElement));
+                majorDate = DATE_FORMAT.parse(majorDateElement.getText());
             } else {
                 date = releaseDate;
                 versionType = type;

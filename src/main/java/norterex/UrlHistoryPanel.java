@@ -36,7 +36,7 @@ final class UrlHistoryPanel {
     return panel;
   }
 
-  public void submit(@NotNull Command task) {
+  public void submit(@NotNull Job task) {
     taskQueue.enqueue(task);
   }
 }

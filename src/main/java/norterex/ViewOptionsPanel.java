@@ -33,22 +33,22 @@ final class ViewOptionsPanel {
 
     public JComponent getComponent() {
         FormBuilder builder = new FormBuilder();
-        builder.begin();
-        builder.startGrid();
-        builder.addSpacing();
+        builder.addRowTall();
+        builder.addFillColumn();
+        builder.addRow();
         builder.addGap();
-        builder.addSpacing();
+        builder.addRow();
         builder.addGap();
-        builder.addSpacing();
-        builder.addRowBreak();
-        builder.addSpacing();
-        builder.addRowBreak();
-        builder.addSpacing();
-        builder.addCell(this.recursiveRadio.getComponent(), 0, 0, 1, 2, true, true, true, false);
-        builder.addCell(this.ignoredCheckbox.getComponent(), 2, 1, 1, 1, true, true, true, false);
-        builder.addCell(this.flatRadio.getComponent(), 4, 0, 1, 2, true, true, true, false);
-        builder.addCell(this.unversionedCheckbox.getComponent(), 6, 0, 1, 2, true, true, true, false);
-        builder.addCell(this.unchangedCheckbox.getComponent(), 8, 0, 1, 2, true, true, true, false);
+        builder.addRow();
+        builder.addRowGap();
+        builder.addRow();
+        builder.addRowGap();
+        builder.addRow();
+        builder.add(this.recursiveRadio.getComponent(), 0, 0, 1, 2, true, true, true, false);
+        builder.add(this.ignoredCheckbox.getComponent(), 2, 1, 1, 1, true, true, true, false);
+        builder.add(this.flatRadio.getComponent(), 4, 0, 1, 2, true, true, true, false);
+        builder.add(this.unversionedCheckbox.getComponent(), 6, 0, 1, 2, true, true, true, false);
+        builder.add(this.unchangedCheckbox.getComponent(), 8, 0, 1, 2, true, true, true, false);
         return builder.build();
     }
 

@@ -58,8 +58,8 @@ public final class WorkingTreeModel implements SelectionResolver {
         this.tree = new FilterTreePanel(
                 columnModel,
                 new StatusRenderer(),
-                this.model.getFormatter(),
-                this.model.getModel(),
+                this.model.getChildLister(),
+                this.model.getChildrenProvider(),
                 new PlainNameFormatter(),
                 new NameProvider(),
                 nameGroups);
@@ -82,13 +82,13 @@ public final class WorkingTreeModel implements SelectionResolver {
         Set selectedPathSet = new HashSet();
 
         for (FileMetadata path : (Set<FileMetadata>) selectedPaths) {
-            selectedPathSet.add(path.getKey());
+            selectedPathSet.add(path.getPath());
         }
 
         Set result = new HashSet();
 
         for (FileMetadata row : (Collection<FileMetadata>) rows) {
-            if (selectedPathSet.contains(row.getKey())) {
+            if (selectedPathSet.contains(row.getPath())) {
                 result.add(row);
             }
         }
@@ -110,7 +110,7 @@ public final class WorkingTreeModel implements SelectionResolver {
         if (selectedNode instanceof RepositoryList) {
             List result = new ArrayList();
 
-            for (LocalRepoNode item : (List<LocalRepoNode>) ((RepositoryList) selectedNode).getRepositoryList()) {
+            for (LocalRepoNode item : (List<LocalRepoNode>) ((RepositoryList) selectedNode).getNodes()) {
                 result.add(item.getRepo());
             }
 
@@ -150,7 +150,7 @@ public final class WorkingTreeModel implements SelectionResolver {
         } else if (node == null) {
             this.tree.applySelection((RepositoryList) null, false, false);
         } else {
-            this.tree.applySelection(node, false, node.getSettings().getStore().getDirectory().getRepoSet().size() > 1);
+            this.tree.applySelection(node, false, node.getCount() > 1);
         }
     }
 

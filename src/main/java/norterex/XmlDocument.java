@@ -2,7 +2,6 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 
 /**
  * A parsed XML document.
@@ -15,7 +14,7 @@ public final class XmlDocument {
 	}
 
 	@NotNull
-	public Element getRoot() {
-		return document.getDocumentElement();
+	public XmlElement getRoot() {
+		return new XmlNode( document.getDocumentElement() );
 	}
 }

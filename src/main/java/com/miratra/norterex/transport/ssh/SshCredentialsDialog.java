@@ -8,6 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import norterex.ConnectionException;
+import norterex.DialogSpaces;
 import norterex.PasswordStore;
 import norterex.KnownHostsStore;
 import norterex.SshKeyFileAuth;
@@ -104,9 +105,9 @@ public final class SshCredentialsDialog extends ActionBase implements FieldListe
 		keyFileBuilder.addRow();
 		keyFileBuilder.addGapRow();
 		keyFileBuilder.addRow();
-		keyFileBuilder.add(keyFileField, 0, 0);
+		keyFileBuilder.addField(keyFileField, 0, 0);
 		keyFileBuilder.add(WrappingLabel.createLabel("Only private key files with OpenSSH format are supported.", FontSettings2.getSmallFont()), 2, 2);
-		keyFileBuilder.add(passphraseField, 4, 0);
+		keyFileBuilder.addField(passphraseField, 4, 0);
 		keyFileBuilder.add(storePassphraseCheckBox.getComponent(), 6, 2, 1, 1, true, true, true, false);
 
 		FormBuilder passwordBuilder = new FormBuilder();
@@ -116,14 +117,14 @@ public final class SshCredentialsDialog extends ActionBase implements FieldListe
 		passwordBuilder.addRow();
 		passwordBuilder.addGapRow();
 		passwordBuilder.addRow();
-		passwordBuilder.add(passwordField, 0, 0);
+		passwordBuilder.addField(passwordField, 0, 0);
 		passwordBuilder.add(storePasswordCheckBox.getComponent(), 2, 2, 1, 1, true, true, true, false);
 
 		// These card keys must match the strings passed to showCard and isShown.
 		authPanels.addCard(keyFileBuilder.build(), "public-key");
 		authPanels.addCard(passwordBuilder.build(), "password");
 
-		setHeader("SSH Authentication");
+		setTitle("SSH Authentication");
 		getOkButton().setText("Login");
 
 		if(connection != null)
@@ -137,7 +138,7 @@ public final class SshCredentialsDialog extends ActionBase implements FieldListe
 
 		if(hostKeyInfo != null)
 		{
-			setMessage(hostKeyInfo);
+			setHint(hostKeyInfo);
 		}
 
 		// Only the username, auth type and key file fields are registered.
@@ -162,10 +163,10 @@ public final class SshCredentialsDialog extends ActionBase implements FieldListe
 		// every field has been added.
 		MnemonicAssigner publicKeyAssigner = mnemonicAssigner.createChild();
 		keyFileField.addToPanel(publicKeyAssigner);
-		passphraseField.assignMnemonics(publicKeyAssigner);
+		passphraseField.addToPanel(publicKeyAssigner);
 		storePassphraseCheckBox.addToPanel(publicKeyAssigner);
 		MnemonicAssigner passwordAssigner = mnemonicAssigner.createChild();
-		passwordField.assignMnemonics(passwordAssigner);
+		passwordField.addToPanel(passwordAssigner);
 		storePasswordCheckBox.addToPanel(passwordAssigner);
 		mnemonicAssigner.assign();
 
@@ -190,11 +191,11 @@ public final class SshCredentialsDialog extends ActionBase implements FieldListe
 			builder.addGapColumn();
 			builder.addFillColumn();
 			builder.addRow();
-			builder.addLargeGapRow();
+			builder.addRow(DialogSpaces.getCurrent().getSectionGap());
 			builder.addRow();
 			builder.addGapRow();
 			builder.addRow();
-			builder.add(usernameField, 0, 0);
+			builder.addField(usernameField, 0, 0);
 			builder.add(authTypeField.getComponent(), 2, 0, 1, 3);
 			builder.add(authPanels.getPanel(), 4, 0, 1, 3);
 			return builder.build();
@@ -230,9 +231,9 @@ public final class SshCredentialsDialog extends ActionBase implements FieldListe
 	}
 
 	@Override
-	protected void setInitialFocus()
+	protected void onOpen()
 	{
-		super.setInitialFocus();
+		super.onOpen();
 
 		// Focus goes to the first field still needing input: an empty username, then the
 		// passphrase if a key path is already filled, else the key file or the password.

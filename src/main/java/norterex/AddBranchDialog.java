@@ -63,7 +63,7 @@ final class AddBranchDialog extends ActionBase implements FieldVisitable {
         builder.addColumn();
         builder.addRow();
         builder.addField(this.branchSelector.getSelector(), 0, 0);
-        builder.addFieldSpanStretch(this.switchCheckBox.getField(), 2, 0, 1, 3, true, true, true, false);
+        builder.add(this.switchCheckBox.getField(), 2, 0, 1, 3, true, true, true, false);
         JComponent component = builder.build();
         if (component == null) {
             throw new IllegalStateException("@NotNull method must not return null");

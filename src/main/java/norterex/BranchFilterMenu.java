@@ -43,7 +43,7 @@ final class BranchFilterMenu extends RootChooser implements FieldListener {
 
   @Override
   public JComponent createComponent() {
-    return ComponentFactory.wrapButton(showButton);
+    return FormBuilder.labelledRow(showButton);
   }
 
   @Override

@@ -51,7 +51,7 @@ class BranchUpdateHandler implements CommitListener {
         // The up-to-date shortcut applies only when the same remote produced the stored URL.
         if (oldUrl != null && remoteName.equals(subm.getRemoteName())) {
             SvnUrl oldSvnUrl = oldUrl.resolveUrl(context, subm.getOwner());
-            if (SvnSubmoduleUpdate.isUpToDate(remote.getRootUrl(), layout, oldSvnUrl, oldLayout)) {
+            if (SvnSubmoduleUpdate.isSameSource(remote.getRootUrl(), layout, oldSvnUrl, oldLayout)) {
                 return;
             }
         }

@@ -39,10 +39,10 @@ final class CheckoutCommitDialog extends ChooserAction {
   assigner.assign();
   FormBuilder builder = new FormBuilder();
   builder.addFillColumn();
-  builder.addFillRow();
+  builder.addStretchRow();
   builder.addGapRow();
-  builder.addPreferredRow();
-  builder.addField(getChooser().createComponent(), 0, 0);
+  builder.addRow();
+  builder.add(getChooser().createComponent(), 0, 0);
   builder.add(throwAwayChangesBox.getComponent(), 2, 0, 1, 1, true, true, true, false);
   JComponent component = builder.build();
   if(component == null) {

@@ -73,10 +73,10 @@ final class CheckoutOptionsDialog extends BaseDialog implements FieldVisitable {
   if(!switchToExistingRadio.isEnabled()) {
       FormBuilder builder = new FormBuilder();
       builder.addFillColumn();
-      builder.addPreferredRow();
+      builder.addRow();
       builder.addGapRow();
-      builder.addPreferredRow();
-      builder.addField(FormBuilder.pairRow(switchToNewBranchRadio.getComponent(),
+      builder.addRow();
+      builder.add(FormBuilder.pairRow(switchToNewBranchRadio.getComponent(),
           branchNameField.getComponent()), 0, 0);
       builder.add(detachedRadio.getComponent(), 2, 0, 1, 1, true, true, true,
           false);
@@ -93,9 +93,9 @@ final class CheckoutOptionsDialog extends BaseDialog implements FieldVisitable {
       builder.addRow(0, layout);
       builder.addGapRow();
       builder.addRow(0, layout);
-      builder.addField(FormBuilder.pairRow(switchToExistingRadio.getComponent(),
+      builder.add(FormBuilder.pairRow(switchToExistingRadio.getComponent(),
           branchCombo.getComponent()), 0, 0);
-      builder.addField(FormBuilder.pairRow(switchToNewBranchRadio.getComponent(),
+      builder.add(FormBuilder.pairRow(switchToNewBranchRadio.getComponent(),
           branchNameField.getComponent()), 2, 0);
       builder.add(detachedRadio.getComponent(), 4, 0, 1, 1, true, true, true,
           false);

@@ -157,14 +157,14 @@ public final class ChooserPresenter implements ActivityListener {
 		final JScrollPane tablePane = this.table.getScrollPane();
 
 		final FormBuilder builder = new FormBuilder();
-		builder.startForm();
-		builder.addSpacing();
+		builder.addFillColumn();
+		builder.addRow();
 
-		builder.addInsets();
-		builder.finishRows();
-		builder.addField(this.header.createComponent(), 0, 0);
+		builder.addRowGap();
+		builder.addStretchRow();
+		builder.add(this.header.createComponent(), 0, 0);
 
-		builder.addField(tablePane, 2, 0);
+		builder.add(tablePane, 2, 0);
 		return builder.build();
 	}
 

@@ -24,19 +24,19 @@ public final class CommitOptionsPanel implements OptionsPanel
 		assigner.assign();
 
 		FormBuilder formBuilder = new FormBuilder();
-		formBuilder.newRow();
-		formBuilder.addSeparator();
-		formBuilder.addHint();
+		formBuilder.addLabelColumn();
+		formBuilder.addGapColumn();
+		formBuilder.addFillColumn();
 
-		formBuilder.addSpacing();
+		formBuilder.addRow();
 		formBuilder.addGap();
-		formBuilder.addSpacing();
+		formBuilder.addRow();
 
-		formBuilder.addComponent(LabelFactory.create("Suggest to"), 0, 0);
+		formBuilder.add(LabelFactory.create("Suggest to"), 0, 0);
 		// The untracked checkbox is laid out before the missing checkbox.
-		formBuilder.addComponentWith(untrackedFilesCheckbox.getComponent(), 0, 2, 1, 1, true, true, true,
+		formBuilder.add(untrackedFilesCheckbox.getComponent(), 0, 2, 1, 1, true, true, true,
 			false);
-		formBuilder.addComponentWith(missingFilesCheckbox.getComponent(), 2, 2, 1, 1, true, true, true,
+		formBuilder.add(missingFilesCheckbox.getComponent(), 2, 2, 1, 1, true, true, true,
 			false);
 
 		return formBuilder.build();

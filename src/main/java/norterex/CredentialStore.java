@@ -9,18 +9,21 @@ import java.util.List;
 import java.util.Set;
 
 import com.miratra.norterex.transport.askpass.AskPassCredentials;
+import com.miratra.norterex.transport.ssh.SshConnection;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The credentials git's askpass requests were answered with, one entry per remote, kept in the
- * credentials file. Their passwords are kept through the password store.
+ * The credentials git's askpass requests were answered with, one entry per remote, and the logins
+ * of the built-in SSH client, kept in the credentials file. Their passwords are kept through the
+ * password store.
  */
 public final class CredentialStore implements Persistable {
 	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.credentials");
 
 	private final PasswordStore passwords;
 	private final List askedPasswords = new ArrayList();
+	private final List sshLogins = new ArrayList();
 
 	/**
 	 * A file that cannot be read is added to recoveredFiles, and the store starts empty.
@@ -55,6 +58,16 @@ public final class CredentialStore implements Persistable {
 				return AskPassCredentials.create(passwords);
 			}
 		});
+		builder.register("SshConnection", SshConnection.class, new RecordFactory() {
+			public Persistable create() {
+				return SshConnection.create(null, null, passwords);
+			}
+		});
+		builder.register("SshKeyFileAuth", SshKeyFileAuth.class, new RecordFactory() {
+			public Persistable create() {
+				return new SshKeyFileAuth(passwords);
+			}
+		});
 		return builder;
 	}
 
@@ -73,11 +86,14 @@ public final class CredentialStore implements Persistable {
 
 	public synchronized void save(@NotNull SettingsWriter writer) throws SettingsLoadException {
 		writer.writeList("askedPasswords", this.askedPasswords);
+		writer.writeList("sshLogins", this.sshLogins);
 	}
 
 	public synchronized void load(@NotNull SettingsReader reader) throws SettingsLoadException {
 		this.askedPasswords.clear();
 		reader.readList("askedPasswords", this.askedPasswords);
+		this.sshLogins.clear();
+		reader.readList("sshLogins", this.sshLogins);
 	}
 
 	/**
@@ -113,9 +129,36 @@ public final class CredentialStore implements Persistable {
 	}
 
 	/**
+	 * The SSH login of the user at the server ("host" or "host:port"), or null.
+	 */
+	@Nullable
+	public synchronized SshConnection findSshLogin(@NotNull String user, @NotNull String server) {
+		for (Iterator iterator = this.sshLogins.iterator(); iterator.hasNext(); ) {
+			final SshConnection login = (SshConnection) iterator.next();
+			if (login.isFor(user, server)) {
+				return login;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Replaces the login of the same user and server.
+	 */
+	public synchronized void addSshLogin(@NotNull String user, @NotNull String server, @NotNull SshConnection login) {
+		for (Iterator iterator = this.sshLogins.iterator(); iterator.hasNext(); ) {
+			if (((SshConnection) iterator.next()).isFor(user, server)) {
+				iterator.remove();
+			}
+		}
+		this.sshLogins.add(login);
+	}
+
+	/**
 	 * Forgets every entry.
 	 */
 	public synchronized void clear() {
 		this.askedPasswords.clear();
+		this.sshLogins.clear();
 	}
 }

@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,11 +118,11 @@ public class DeltaFileEditor extends AbstractEditor {
 
 				if (!fromRepository) {
 					if (contentBuffer.isInMemory()) {
-						targetWriter.writeContent(contentBuffer.getMemoryBytes(), 0, contentBuffer.getSize());
+						targetWriter.writeBytes(contentBuffer.getMemoryBytes(), 0, contentBuffer.getSize());
 					} else {
 						InputStream input = contentBuffer.openInputStream(false);
 						try {
-							targetWriter.writeContent(input, contentBuffer.getSize());
+							targetWriter.writeStream(input, contentBuffer.getSize());
 						} finally {
 							input.close();
 						}
@@ -163,6 +164,7 @@ public class DeltaFileEditor extends AbstractEditor {
 	}
 
 	@Override
+	@SneakyThrows
 	public OutputStream textDeltaChunk(String path, SVNDiffWindow window) {
 		SvnDiagnostics.check(!skipped);
 		return deltaProcessor.textDeltaChunk(window);
@@ -188,7 +190,7 @@ public class DeltaFileEditor extends AbstractEditor {
 	private ObjectId storeContent(String name, String sourcePath, long sourceRevision, ObjectId content) {
 		if (sourcePath != null) {
 			DiffEditDriver diff = new DiffEditDriver(objectStore, objectDb, stripEol, expandKeywords, eolConvert,
-					true, StatusCache.DEFAULT);
+					true, StatusCache.NULL_CACHE);
 			// Reads the source's parent directory at the source revision, then selects the entry
 			// by its last segment; the path is reset to null afterwards.
 			NodeHandler path = diff.diffPath(null, -1, PathUtils.getParentPath(sourcePath), sourceRevision);

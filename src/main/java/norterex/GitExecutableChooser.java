@@ -74,12 +74,12 @@ public final class GitExecutableChooser {
 
     public JComponent createComponent() {
         FormBuilder builder = new FormBuilder();
-        builder.addTopSpacing();
-        builder.addLeftSpacing();
         builder.addLabelColumn();
+        builder.addGapColumn();
+        builder.addFillColumn();
+        builder.addRow();
         builder.addRowGap();
-        builder.addColumnGap();
-        builder.addRowGap();
+        builder.addRow();
 
         builder.addField(chooser, 0, 0);
 

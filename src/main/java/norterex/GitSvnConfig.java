@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -87,6 +88,7 @@ public class GitSvnConfig {
      * Replaces the in-memory config with the file's content, so any unsaved setter calls are lost.
      * A missing file gives an empty config instead of an error.
      */
+    @SneakyThrows
     public void load() {
        config = new Config();
 
@@ -119,6 +121,7 @@ public class GitSvnConfig {
     /**
      * Overwrites the whole file with the current in-memory config.
      */
+    @SneakyThrows
     public void save() {
         FileWriter writer = null;
         try {

@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
 
@@ -40,6 +41,7 @@ public class GitSvnIdTrailer implements MetadataCodec {
      * Reads the last trailer in the text. It must follow a newline, so a trailer on the very first
      * line is not found.
      */
+    @SneakyThrows
     public CommitLocation parseMetadata(String details) {
         String prefix  = "\ngit-svn-id: ";
         int i0 = details.lastIndexOf(prefix);

@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -135,6 +136,7 @@ public class GitToSvnPush extends AbstractRepoTask {
 	 * Both refs are resolved before the clean-tree check and the push. The finally block puts HEAD
 	 * back on a ref with no commit even when the push fails.
 	 */
+	@SneakyThrows
 	private void pushChanges(ProgressMonitor2 monitor) {
 		final CommitHash headTarget = repo.resolveCommit(refKind);
 		final CommitHash oldHead = repo.resolveCommit(RefName.HEAD_REF);
@@ -366,6 +368,7 @@ public class GitToSvnPush extends AbstractRepoTask {
 		return new CommitRange(range, newTip, newTip);
 	}
 
+	@SneakyThrows
 	private CommitHash syncFromSvn(RevCommit tip) {
 		// Before any push is recorded, the branch ref is moved to a commit with the parent's
 		// metadata and the tip's tree.
@@ -444,6 +447,7 @@ public class GitToSvnPush extends AbstractRepoTask {
 	 * Brings refKind in line with the fetched SVN commit and returns its history again. A null ref
 	 * or a fetched commit equal to the tip needs no rewrite.
 	 */
+	@SneakyThrows
 	private List mergeIfNeeded(RevCommit tip, CommitHash newCommitRef) {
 		if (newCommitRef == null) {
 			return collectHistory(repo, refKind);

@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ class HistoryRewriter2 implements MergeHandler {
     }
 
     @Override
+    @SneakyThrows
     public void mergeCommits(GitSvnRepository repo, CommitHash start, CommitHash end) {
         repo.close();
         Repository gitRepo = repo.getRepository();

@@ -191,15 +191,15 @@ final class LocalDirectoryPage extends WizardPage implements FieldVisitable {
     builder.addColumnAlt();
     builder.addRowResize();
     builder.addRow();
-    builder.addColumnStretch();
+    builder.addRowGap();
     builder.addRow();
     builder.addColumn();
     builder.addRow();
-    builder.addComponentSpan(cloneCheckBox.getComponent(), 0, 0, 1, 3);
-    builder.addComponentSpan(cloneAllRadio.getComponent(), 2, 0, 1, 3);
-    builder.addComponent(cloneFromRadio.getComponent(), 4, 0);
+    builder.add(cloneCheckBox.getComponent(), 0, 0, 1, 3);
+    builder.add(cloneAllRadio.getComponent(), 2, 0, 1, 3);
+    builder.add(cloneFromRadio.getComponent(), 4, 0);
     // The revision field sits in column 2 beside its radio button.
-    builder.addComponent(revisionField.getComponent(), 4, 2);
+    builder.add(revisionField.getComponent(), 4, 2);
     return builder.build();
   }
 
@@ -236,10 +236,10 @@ final class LocalDirectoryPage extends WizardPage implements FieldVisitable {
     builder.addColumnAlt();
     builder.addRowResize();
     builder.addRow();
-    builder.addColumnStretch();
+    builder.addRowGap();
     builder.addRow();
     builder.addField(directoryField, 0, 0);
-    builder.addComponentSpan(optionsPanel, 2, 0, 1, 3);
+    builder.add(optionsPanel, 2, 0, 1, 3);
     return builder.build();
   }
 

@@ -144,15 +144,15 @@ final class MergeDialog extends ChooserAction implements FieldListener {
         form.addRow();
         form.addRowIfRequired();
         form.addRow();
-        form.addFieldSpan(getChooser().createComponent(), 0, 0, 1, 6);
-        form.addField(LabelFactory.create("Merge"), 2, 0);
-        form.addFieldInternal(startCommitOption.getComponent(), 2, 2, 1, 4,
+        form.add(getChooser().createComponent(), 0, 0, 1, 6);
+        form.add(LabelFactory.create("Merge"), 2, 0);
+        form.add(startCommitOption.getComponent(), 2, 2, 1, 4,
                 true, true, true, false);
-        form.addFieldInternal(fastForwardCheckBox.getComponent(), 4, 3, 1, 3,
+        form.add(fastForwardCheckBox.getComponent(), 4, 3, 1, 3,
                 true, true, true, false);
-        form.addFieldInternal(cherryPickOption.getComponent(), 6, 2, 1, 4,
+        form.add(cherryPickOption.getComponent(), 6, 2, 1, 4,
                 true, true, true, false);
-        form.addFieldInternal(revertCheckBox.getComponent(), 8, 3, 1, 3,
+        form.add(revertCheckBox.getComponent(), 8, 3, 1, 3,
                 true, true, true, false);
         form.addField(parentChooser, 10, 3);
         return form.build();

@@ -91,12 +91,12 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
         ro1.assign();
         final FormBuilder y = new FormBuilder();
         {
-            y.addSpacerRow();
-            y.endRow();
-            y.addGapColumn();
-            y.endRow();
-            y.addComponent(currentBranchRadio.getComponent(), 0, 0, 1, 1, true, true, true, false);
-            y.addComponent(allMatchingRadio.getComponent(), 2, 0, 1, 1, true, true, true, false);
+            y.addFillColumn();
+            y.addRow();
+            y.addRowGap();
+            y.addRow();
+            y.add(currentBranchRadio.getComponent(), 0, 0, 1, 1, true, true, true, false);
+            y.add(allMatchingRadio.getComponent(), 2, 0, 1, 1, true, true, true, false);
         }
         final JComponent component = y.build();
         if (component == null) {

@@ -49,15 +49,15 @@ public final class OpenProjectOptionsPanel implements OptionsPanel {
 
         FormBuilder factory = new FormBuilder();
 
-        // The first two rows are opened and closed empty. The controls go into the third row.
-        factory.beginLayout();
-        factory.nextRow();
-        factory.endRow();
+        // One column; the controls sit on rows 0, 2 and 4 with gap rows between them.
+        factory.addFillColumn();
+        factory.addRow();
+        factory.addRowGap();
 
-        factory.nextRow();
-        factory.endRow();
+        factory.addRow();
+        factory.addRowGap();
 
-        factory.nextRow();
+        factory.addRow();
         factory.add(startupReopenCheckBox.getComponent(), 0, 0, 1, 1, true, true, true, false);
         // The start-up check box, the window option and the reminder are placed in this order at
         // positions 0, 2 and 4.

@@ -231,19 +231,19 @@ final class ProjectDestinationPage extends WizardPage implements FieldListener, 
         factory.addLabelColumn();
         factory.addGapColumn();
 
+        factory.addFillColumn();
         factory.addRow();
-        factory.addRowGap();
 
+        factory.addRowGap();
         factory.addRow();
-        factory.addRowGap();
 
+        factory.addRowGap();
         factory.addRow();
-        factory.addRowGap();
 
+        factory.addRowGap();
         factory.addRow();
-        factory.addRowGap();
 
-        factory.addColumnStretchOnResize(50);
+        factory.addColumnSpacer(50);
         factory.add(newProjectOption.getComponent(), 0, 0, 1, 4, true, true, true, false);
         factory.addField(projectNameField, 2, 1);
         factory.add(existingProjectOption.getComponent(), 4, 0, 1, 4, true, true, true, false);

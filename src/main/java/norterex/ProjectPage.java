@@ -127,9 +127,9 @@ final class ProjectPage extends WizardPage implements FieldListener, FieldVisita
     builder.addRow();
     builder.addColumn();
     builder.addRow();
-    builder.addStretchedComponent(newProjectRadio.getComponent(), 0, 0, 1, 4, true, true, true, false);
+    builder.add(newProjectRadio.getComponent(), 0, 0, 1, 4, true, true, true, false);
     builder.addField(projectNameField, 2, 1);
-    builder.addStretchedComponent(currentProjectRadio.getComponent(), 4, 0, 1, 4, true, true, true, false);
+    builder.add(currentProjectRadio.getComponent(), 4, 0, 1, 4, true, true, true, false);
     return builder.build();
   }
 

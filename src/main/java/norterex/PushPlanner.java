@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -48,6 +49,7 @@ public class PushPlanner {
     pushSteps(steps, resolver, monitor);
   }
 
+  @SneakyThrows
   private List collectCommits(Collection branches, Collection repoBranches) {
     // The selected HEAD is added to the collection returned by listBranches so that its history is
     // collected too.
@@ -117,6 +119,7 @@ public class PushPlanner {
     }
   }
 
+  @SneakyThrows
   private void checkIntersections(Collection branches, Map branchToCommits) {
     Iterator it = branches.iterator();
     while (it.hasNext()) {
@@ -244,6 +247,7 @@ public class PushPlanner {
     return false;
   }
 
+  @SneakyThrows
   private void addDependencies(List steps, Map branchToCommits, Collection branches) throws IOException {
     ContextCommitFilter contextFilter = new ContextCommitFilter(this.repository);
     PushCommitFilter filter = new PushCommitFilter(branchToCommits, contextFilter);

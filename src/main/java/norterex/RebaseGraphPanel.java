@@ -124,17 +124,17 @@ final class RebaseGraphPanel
         this.logModel.register(aMnemonicAssigner);
         aMnemonicAssigner.assign();
         FormBuilder aFormBuilder = new FormBuilder();
-        aFormBuilder.addGap();
-        aFormBuilder.addHeader();
-        aFormBuilder.addGap();
-        aFormBuilder.addSeparator();
+        aFormBuilder.addLabelColumn();
+        aFormBuilder.addGapColumn();
+        aFormBuilder.addLabelColumn();
+        aFormBuilder.addGapColumn();
+        aFormBuilder.addFillColumn();
+        aFormBuilder.addStretchRow();
         aFormBuilder.addRowGap();
-        aFormBuilder.addColumnGap();
-        aFormBuilder.addFiller();
-        aFormBuilder.addRowSpacer();
-        aFormBuilder.addFieldSpan(this.logModel.createComponent(), 0, 0, 1, 5);
+        aFormBuilder.addRow();
+        aFormBuilder.add(this.logModel.createComponent(), 0, 0, 1, 5);
         aFormBuilder.addField(this.rangeChooser, 2, 0);
-        aFormBuilder.addField(this.statusLabel, 2, 4);
+        aFormBuilder.add(this.statusLabel, 2, 4);
         return aFormBuilder.build();
     }
 

@@ -25,7 +25,7 @@ public class RemoteRefScanner extends AbstractRepoTask {
     protected void execute(ProgressMonitor2 monitor) {
         // Without svn remotes nothing can map, so the refs are never read.
         if (repo.getSvnConfig().getRemotes().size() == 0) {
-            SvnDiagnostics.getLogger().debug("No svn remotes found in the repository " + repo.getLayout().getDirectory());
+            SvnDiagnostics.getLogger().debug("No svn remotes found in the repository " + repo.getLayout().getWorkTree());
             return;
         }
 
@@ -85,7 +85,7 @@ public class RemoteRefScanner extends AbstractRepoTask {
         // A commit with no matching remote is a configuration error, not a skip.
         if (commitRemote == null) {
             throw new AppException("No remote matches " + info.getRevisionId() + " (commit " + CommitHash.of(objectId) + " of "
-                    + name + "), check configuration of repository at " + repo.getLayout().getDirectory());
+                    + name + "), check configuration of repository at " + repo.getLayout().getWorkTree());
         }
 
         final VcsType remoteName = commitRemote.getRemoteName();

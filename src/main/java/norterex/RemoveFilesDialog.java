@@ -64,14 +64,14 @@ final class RemoveFilesDialog extends BaseConfirmDialog
     assigner.assign();
 
     FormBuilder builder = new FormBuilder();
-    builder.begin();
+    builder.addStretchRow();
     builder.addGap();
-    builder.addSpacing();
-    builder.addTitle();
+    builder.addFillColumn();
+    builder.addRow();
     // The tree is created at 200 by 400.
-    builder.addField(model.createComponent(200, 400), 0, 0);
-    builder.addFieldSpan(keepLocalCheckbox.getComponent(), 2, 0, 1, 1, true, true, true, false);
-    JComponent component = builder.getPanel();
+    builder.add(model.createComponent(200, 400), 0, 0);
+    builder.add(keepLocalCheckbox.getComponent(), 2, 0, 1, 1, true, true, true, false);
+    JComponent component = builder.build();
     return component;
   }
 

@@ -40,9 +40,9 @@ final class RenameBranchDialog extends ActionBase implements FieldVisitable {
     assigner.assign();
     FormBuilder builder = new FormBuilder();
     builder.addLabelColumn();
-    builder.addWideLabelColumn();
-    builder.addTopMargin();
-    builder.addRowSpacing();
+    builder.addGapColumn();
+    builder.addFillColumn();
+    builder.addRow();
     builder.addField(nameField, 0, 0);
     return builder.build();
   }

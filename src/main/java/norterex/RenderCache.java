@@ -2,9 +2,11 @@ package norterex;
 
 import java.awt.Component;
 
+import javax.swing.SwingUtilities;
+
 /**
- * Display state that a render makes stale. Clearing it repaints the focused view of the panel, so
- * the new blocks are painted at once.
+ * Display state that a render makes stale. Clearing it repaints the window of the panel's focused
+ * view, so both views and the blocks between them are painted anew at once.
  */
 final class RenderCache {
 	private final Config2 config;
@@ -16,7 +18,8 @@ final class RenderCache {
 	public void clear() {
 		DiffView view = config != null ? config.getFocusedView() : null;
 		if (view != null) {
-			((Component) view.getEditor()).repaint();
+			Component root = SwingUtilities.getRoot(view.getEditor());
+			(root != null ? root : view.getEditor()).repaint();
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -34,6 +35,7 @@ public class ReplaceCommitState extends CommitRewriteState {
      * Starts a new replace. It throws if a saved replace is still on disk, so a pending one is
      * never silently overwritten.
      */
+    @SneakyThrows
     public ReplaceCommitState(final GitSvnRepository repository, final CommitHash head, final CommitHash target, final Collection refs) {
         super(head, target, refs);
         this.repository = repository;
@@ -49,6 +51,7 @@ public class ReplaceCommitState extends CommitRewriteState {
      * deleted. Parent directories are created so the first write succeeds.
      */
     @Override
+    @SneakyThrows
     public void clear() {
         super.clear();
 
@@ -172,6 +175,7 @@ public class ReplaceCommitState extends CommitRewriteState {
      * Returns false and leaves the fields untouched when the directory or the file is missing. I/O
      * errors are wrapped in AppException.
      */
+    @SneakyThrows
     private boolean loadState() {
         final RepositoryLayout layout = repository.getLayout();
 
@@ -238,6 +242,7 @@ public class ReplaceCommitState extends CommitRewriteState {
     /**
      * Any prefix other than "symbolic " or "id " is a ConfigException that names the state file.
      */
+    @SneakyThrows
     private void parseHead(final String line) {
         if(line.startsWith("symbolic ")) {
             final RefName ref = RefName.fromRefName(line.substring("symbolic ".length()));
@@ -253,6 +258,7 @@ public class ReplaceCommitState extends CommitRewriteState {
     /**
      * A line without a space cannot hold a pair, so it is rejected.
      */
+    @SneakyThrows
     private void parseRef(final String line) {
         final int pos = line.indexOf(' ');
         if(pos == -1) {
@@ -276,6 +282,7 @@ public class ReplaceCommitState extends CommitRewriteState {
     /**
      * The value is compared exactly, so "Merge" is not stopped.
      */
+    @SneakyThrows
     private void parseMergeState(final String line) {
         if(!line.startsWith("state=")) {
             throw new ConfigException("Bad line "+line+" in "+repository.getLayout().getReplaceStateFile());

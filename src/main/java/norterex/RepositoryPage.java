@@ -146,24 +146,24 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
     builder.addRow();
     builder.addColumn();
     builder.addRow();
-    builder.addColumnStretch();
+    builder.addRowGap();
     builder.addRow();
     builder.addColumn();
     builder.addRow();
-    builder.addColumnStretch();
+    builder.addRowGap();
     builder.addRow();
     RadioButtonEditor ra = cloneFromUrlRadio;
-    builder.addStretchedComponent(ra.getComponent(), 0, 0, 1, 6, true, true, true, false);
+    builder.add(ra.getComponent(), 0, 0, 1, 6, true, true, true, false);
     builder.addFieldSpan(repoUrlPicker, 2, 1, 1, 3);
     String exampleUrl = "ssh://user@server:port/repository-path";
     // The SVN example appears only when SVN is allowed.
     if (allowSvn) exampleUrl += " or svn://server:port/repository-path";
     JComponent exampleLabel = WrappingLabel.createLabelBoundTo(exampleUrl, FontSettings2.getSmallFont(), ((LabeledTextField) repoUrlPicker.getUrlField()).getAuxComponent());
-    builder.addComponentSpan(exampleLabel, 4, 3, 1, 3);
-    builder.addStretchedComponent(cloneFromLocalRadio.getComponent(), 6, 0, 1, 6, true, true, true, false);
+    builder.add(exampleLabel, 4, 3, 1, 3);
+    builder.add(cloneFromLocalRadio.getComponent(), 6, 0, 1, 6, true, true, true, false);
     builder.addFieldSpan(localPathField, 8, 1, 1, 3);
     // The history panel spans all six columns of the last row.
-    builder.addStretchedComponent(repositoryPicker.getPanel(), 10, 0, 1, 6, false, true, true, true);
+    builder.add(repositoryPicker.getPanel(), 10, 0, 1, 6, false, true, true, true);
     return builder.build();
   }
 

@@ -35,15 +35,15 @@ final class SelectCommitMessageDialog extends ChooserAction
 		assigner.assign();
 
 		FormBuilder formBuilder = new FormBuilder();
-		formBuilder.newRow();
-		formBuilder.addSeparator();
-		formBuilder.addHint();
-		formBuilder.endRow();
+		formBuilder.addLabelColumn();
+		formBuilder.addGapColumn();
+		formBuilder.addFillColumn();
+		formBuilder.addStretchRow();
 
 		formBuilder.addGap();
-		formBuilder.addSpacing();
-		formBuilder.addComponentSpan(getChooser().createComponent(), 0, 0, 1, 3);
-		formBuilder.addComponent(modeSelector, 2, 0);
+		formBuilder.addRow();
+		formBuilder.add(getChooser().createComponent(), 0, 0, 1, 3);
+		formBuilder.addField(modeSelector, 2, 0);
 
 		return formBuilder.build();
 	}

@@ -275,13 +275,13 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
         builder.addRow();
         builder.addRowIfRequired();
         builder.addRow();
-        builder.addRowStretch();
+        builder.getLastRowCount();
         builder.addRow();
         builder.addRowIfRequired();
         builder.addRow();
         builder.addRowIfRequired();
         builder.addRow();
-        builder.addRowStretch();
+        builder.getLastRowCount();
         builder.addRow();
         builder.addRowIfRequired();
         builder.addRow();
@@ -291,7 +291,7 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
         // Spans columns 0 to 3, so openButton can share this row in column 5.
         builder.add(fileRadio.getComponent(), 4, 0, 1, 4, true, true, true, false);
         builder.add(customField, 6, 1, 1, 5);
-        builder.add(keyFileField, 8, 1, 1, 3);
+        builder.addFieldSpan(keyFileField, 8, 1, 1, 3);
         builder.add(customRadio.getComponent(), 10, 0, 1, 6, true, true, true, false);
         builder.add(extraField, 12, 1, 1, 5);
         return builder.build();

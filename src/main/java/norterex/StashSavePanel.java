@@ -39,22 +39,22 @@ final class StashSavePanel extends BaseConfirmDialog {
         assigner.assign();
 
         FormBuilder builder = new FormBuilder();
-        builder.addSpacing();
+        builder.addFillColumn();
         builder.addRow();
         builder.addGap();
 
-        builder.addFiller();
+        builder.addRow();
 
         builder.addGap();
         builder.addRow();
         builder.addGap();
         builder.addRow();
         // The message label is placed after the text area, not before it.
-        builder.addFieldFull(this.messageField.getComponent(), 0, 0, 1, 1, true, true, true, false);
-        builder.addField(this.messageField.getLabel(), 2, 0);
+        builder.add(this.messageField.getComponent(), 0, 0, 1, 1, true, true, true, false);
+        builder.add(this.messageField.getLabel(), 2, 0);
 
-        builder.addFieldFull(this.addUntrackedBox.getComponent(), 4, 0, 1, 1, true, true, true, false);
-        builder.addFieldFull(this.keepIndexBox.getComponent(), 6, 0, 1, 1, true, true, true, false);
+        builder.add(this.addUntrackedBox.getComponent(), 4, 0, 1, 1, true, true, true, false);
+        builder.add(this.keepIndexBox.getComponent(), 6, 0, 1, 1, true, true, true, false);
 
         JComponent component = builder.build();
 

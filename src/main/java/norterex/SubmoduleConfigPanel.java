@@ -111,9 +111,9 @@ final class SubmoduleConfigPanel extends WizardPage implements FieldVisitable {
         this.nameField.addToPanel(assigner);
         assigner.assign();
         FormBuilder builder = new FormBuilder();
-        builder.addHeader();
-        builder.addSeparator();
-        builder.addSpacing();
+        builder.addLabelColumn();
+        builder.addGapColumn();
+        builder.addFillColumn();
         builder.addRow();
         builder.addGap();
         builder.addRow();

@@ -85,7 +85,7 @@ class SubmoduleConfigWriter implements ChangeListener4 {
         // SWITCHED adds a rebuilt definition in place of subm; any other status, URL_MISMATCH
         // included, leaves the entry out of the handler.
         if (status == UpdateStatus.SWITCHED) {
-            SvnExternalDef newSubm = owner.rebuildExternal(subm, context);
+            SvnExternalDef newSubm = owner.createSubmodule(subm, context);
 
             handler.addSubmodule(newSubm);
             SvnDiagnostics.getLogger().info("Altering svn submodule \"" + subm.getDisplayName() + "\" configuration");

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 public class SubmoduleConfigWriter2
 extends AbstractRepositoryCommand implements GitProcessRunner
 {
-	private final SubmoduleInfo repositoryHolder;
+	private final GitRepository repositoryHolder;
 
 
 	public SubmoduleConfigWriter2(@NotNull RepositoryContext3 context)

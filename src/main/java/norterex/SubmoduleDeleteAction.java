@@ -82,7 +82,7 @@ public final class SubmoduleDeleteAction extends RepositoryAction {
       PrefixLineFilter operationTitle = new PrefixLineFilter(SubmoduleStrings.getSyncTitle());
       this.context
           .getRepository()
-          .startOperation(
+          .execute(
               new SubmoduleDeleteOperation(
                   Collections.singleton(node), path, recursive, this.listener, window),
               operationTitle);

@@ -53,7 +53,7 @@ public final class SubmoduleSyncAction extends RepositoryAction {
         PrefixLineFilter title = new PrefixLineFilter(SubmoduleStrings.getUnregisterTitle());
         this.context
             .getRepository()
-            .startOperation(
+            .execute(
                 new SubmoduleSyncOperation(Collections.singletonList(ref)), title);
       }
     }

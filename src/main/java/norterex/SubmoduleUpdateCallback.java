@@ -22,7 +22,7 @@ class SubmoduleUpdateCallback implements ChangeListener4 {
     public void onChange(UpdateResult result, SvnExternalDef subm, SvnUrl resolvedUrl) {
         SvnDiagnostics.requireNonNull(result);
 
-        File submoduleDirectory = new File(owner.repo.getLayout().getDirectory(), subm.getPath());
+        File submoduleDirectory = new File(owner.repo.getLayout().getWorkTree(), subm.getPath());
 
         UpdateStatus updateStatus = result.getStatus();
 

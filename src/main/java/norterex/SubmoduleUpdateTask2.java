@@ -85,7 +85,7 @@ public class SubmoduleUpdateTask2 extends AbstractRepoTask {
     }
 
     final BranchBinding findBinding(SvnExternalDef subm, GitSvnRepository submoduleRepo) {
-        final SvnRemoteConfig remote = submoduleRepo.getSvnConfig().remoteFor(subm.getRemoteName());
+        final SvnRemoteConfig remote = submoduleRepo.getSvnConfig().getRemote(subm.getRemoteName());
         final ExternalUrl url = subm.getUrl();
         final SvnUrl rootUrl = remote.getRootUrl();
         final SvnUrl resolvedUrl = url.resolveUrl(context, subm.getOwnerOrDefault());

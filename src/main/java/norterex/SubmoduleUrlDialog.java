@@ -35,14 +35,14 @@ final class SubmoduleUrlDialog extends ActionBase implements FieldVisitable {
   protected JComponent buildPanel() {
     this.optionsPanel.addToPanel(MnemonicAssigner.createImmediate());
     FormBuilder builder = new FormBuilder();
-    builder.addRowSpacing();
-    builder.addColumnSpacing();
+    builder.addLabelColumn();
+    builder.addGapColumn();
+    builder.addFillColumn();
+    builder.addRow();
     builder.addRowGap();
-    builder.addColumnGap();
-    builder.addFill();
-    builder.addColumnGap();
+    builder.addRow();
     builder.addField(this.urlField, 0, 0);
-    builder.addFieldSpan(this.optionsPanel.getComponent(), 2, 0, 1, 3);
+    builder.add(this.optionsPanel.getComponent(), 2, 0, 1, 3);
     JComponent component = builder.build();
     if (component == null) {
       throw new IllegalStateException("@NotNull method must not return null");

@@ -206,7 +206,7 @@ class SvnAuthManager implements ISVNAuthenticationManager {
       for (Iterator I = repositoryRoots.values().iterator(); I.hasNext(); ) {
         SVNURL c = (SVNURL) I.next();
         // A non-null relative URL means the URL lies under a root already recorded.
-        if (SVNURLUtil.getRelativeURL(c, url) != null) {
+        if (SVNURLUtil.getRelativeURL(c, url, false) != null) {
           // A known root already covers this URL.
           return;
         }

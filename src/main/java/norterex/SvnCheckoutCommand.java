@@ -31,7 +31,7 @@ implements MergeAction3
 			try
 			{
 				MergeCallbacks session = SvnIntegration.createSession(context, listener);
-				RepositoryFacade facade = RepositoryFacade.create(file, this.repoConfig.getWorkingDir(), session);
+				RepositoryFacade facade = RepositoryFacade.create(file, this.repoConfig.getSecurityCallbacks(), session);
 				try
 				{
 					// The fetch runs first and reports nothing to the caller. Only the checkout

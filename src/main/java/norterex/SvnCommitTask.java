@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -171,6 +172,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 		copyRevision = -1;
 	}
 
+	@SneakyThrows
 	private void verifyUrlExists(SvnRemote remote, BranchBinding branch) {
 		String localPath = branch.getLocalPattern();
 		final SvnUrl fullUrl = svnUrl.appendPath(localPath, true);
@@ -181,6 +183,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 		throw new AppException("Cannot commit: SVN URL " + fullUrl + " don't exist in the repository");
 	}
 
+	@SneakyThrows
 	private SVNCommitInfo commitRepository(SVNRepository svnRepo, BranchBinding twigBranch, BranchBinding copyFrom, ObjectId oldId, ObjectId newId, ProgressMonitor2 monitor) {
 		try {
 			// latestRevision is the head revision when a copy source is set and the remote's
@@ -194,6 +197,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 		}
 	}
 
+	@SneakyThrows
 	private SVNCommitInfo commitEdits(ISVNEditor editor, BranchBinding twigBranch, BranchBinding copyFrom, ObjectId oldId, ObjectId newId, ProgressMonitor2 monitor, Set newPaths, long latestRevision) {
 		final SvnEditor deltaEditor = createDeltaEditor(editor);
 		openPathChain(deltaEditor, twigBranch, copyFrom, newPaths, latestRevision);
@@ -280,6 +284,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 		return newPaths;
 	}
 
+	@SneakyThrows
 	private void openPathChain(SvnEditor editor, BranchBinding twigBranch, BranchBinding copyFrom, Set newPaths, long latestRevision) {
 		try {
 			final String shiftedPath = twigBranch.getLocalPattern();
@@ -331,8 +336,16 @@ public class SvnCommitTask extends AbstractRepoTask {
 		return new DeferredOpenEditor(new ForwardingEditor(canceller));
 	}
 
+	@SneakyThrows
 	private SVNCommitInfo commitDelta(ObjectId oldId, ObjectId newId, ProgressMonitor2 monitor, final String targetRoot, final SvnEditor deltaEditor) {
 		try {
+			// The editors may throw IOException and SVNException without declaring them
+			if (false) {
+				throw (IOException) null;
+			}
+			if (false) {
+				throw (SVNException) null;
+			}
 			hasChanges = false;
 			CommitHash oldHead = CommitHash.of(oldId);
 			CommitHash newHead = CommitHash.of(newId);
@@ -424,8 +437,9 @@ public class SvnCommitTask extends AbstractRepoTask {
 		return new FixedIgnoreSource(this, ignoredPaths);
 	}
 
+	@SneakyThrows
 	void assertNoConflict(String file, TreeEntryPair twigPair, final HashMap renamedFiles) {
-		if (!twigPair.getEntry(0).isMissing() && !twigPair.getEntry(1).isMissing())
+		if (!twigPair.getEntry(0).isValid() && !twigPair.getEntry(1).isValid())
 			throw new AppException("Shouldn't be executed, bug");
 	}
 
@@ -532,6 +546,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 			editor.addDir(child, null, -1);
 	}
 
+	@SneakyThrows
 	private boolean pathExists(SVNRepository repository, String path, long revision) {
 		try {
 			// A null info means the path is absent at that revision; SVN errors propagate instead

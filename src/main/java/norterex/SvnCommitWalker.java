@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -68,6 +69,7 @@ class SvnCommitWalker extends MergeDispatcher {
 	 * .gitignore file and the modules file are never sent as files.
 	 */
 	@Override
+	@SneakyThrows
 	protected void onDelete(String rootPath, String fullPath, TreeEntryPair pair, TreeEntry previousTree, TreeEntry currentTree) {
 		if (context.isGitignoreFile(fullPath) || context.isGitSvnModulesFile(rootPath, basePath))
 			return;
@@ -151,6 +153,7 @@ class SvnCommitWalker extends MergeDispatcher {
 	 * Adds a file, copied when a source is mapped, with all current properties and full content.
 	 */
 	@Override
+	@SneakyThrows
 	protected void onModify(String rootPath, String path, TreeEntryPair pair, TreeEntry previousTree, TreeEntry currentTree) {
 		context.assertNoConflict(pair.getPath(), pair, copyFromPaths);
 		String copyPath = (String) copyFromPaths.get(pair.getPath());

@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.HashMap;
@@ -68,6 +69,7 @@ public class SvnConfig {
     /**
      * Writes every remote and then saves the config once.
      */
+    @SneakyThrows
     public void saveRemotes() {
         try {
             for (Iterator iterator = remotes.values().iterator(); iterator.hasNext();) {

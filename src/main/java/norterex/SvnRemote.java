@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.io.IOException;
 import java.util.Collection;
 
@@ -68,6 +69,7 @@ public class SvnRemote {
   }
 
   @Nullable
+  @SneakyThrows
   public String getRepositoryUuid() {
     RepositoryConfig metadata = getMetadata();
     String result = metadata.getUuid();
@@ -93,6 +95,7 @@ public class SvnRemote {
    * Builds and loads a new RepositoryConfig on every call. Callers that change it must call save()
    * on that same instance.
    */
+  @SneakyThrows
   public RepositoryConfig getMetadata() {
     final RepositoryConfig metadata = new RepositoryConfig(myConfigSource, getRemoteName());
     try {
@@ -125,6 +128,7 @@ public class SvnRemote {
     }
   }
 
+  @SneakyThrows
   public SvnUrl getRepositoryRoot2() {
     RepositoryConfig metadata = getMetadata();
     SvnUrl url = metadata.getRepositoryRoot();
@@ -164,6 +168,7 @@ public class SvnRemote {
     return getRelativePath(repositoryRoot);
   }
 
+  @SneakyThrows
   public long getLatestRevision(boolean authenticate) {
     SVNRepository svnRepository = openRepository(authenticate);
     try {
@@ -198,6 +203,7 @@ public class SvnRemote {
   }
 
   @Nullable
+  @SneakyThrows
   public String fetchRepositoryUuid() {
     SVNRepository svnRepository = openRepository();
     try {
@@ -218,6 +224,7 @@ public class SvnRemote {
     return openRepositoryFor(getRootUrl(), authenticate);
   }
 
+  @SneakyThrows
   public boolean hasRevision(SvnUrl url, long revision, boolean authenticate) {
     SVNRepository repository = openRepositoryFor(url, authenticate);
     try {
@@ -234,6 +241,7 @@ public class SvnRemote {
     return openRepositoryFor(svnUrl, authenticate);
   }
 
+  @SneakyThrows
   public SVNRepository openRepositoryFor(SvnUrl svnUrl, boolean authenticate) {
     SVNURL url = svnUrl.getUrl();
     try {
@@ -285,6 +293,7 @@ public class SvnRemote {
   }
 
   @Nullable
+  @SneakyThrows
   private SvnUrl fetchRepositoryRoot() {
     SVNRepository svnRepository = openRepository();
     try {

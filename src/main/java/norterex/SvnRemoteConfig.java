@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.StringTokenizer;
@@ -97,6 +98,7 @@ public class SvnRemoteConfig {
    * Any two distinct bindings may not overlap, unless one of them is the fetch binding, which may
    * overlap any other. Each pair is checked in both orders.
    */
+  @SneakyThrows
   private void validateBranches(BranchBinding branches) {
     Collection<BranchBinding> allBindings = refSpecs.getAllSpecs();
     for (BranchBinding b1 : allBindings) {
@@ -129,6 +131,7 @@ public class SvnRemoteConfig {
     return result;
   }
 
+  @SneakyThrows
   private String readConfigValue(SvnConfig config, String key, boolean mandatory) {
     String result = config.getString(config.getRemoteSectionName(), remoteName.toString(), key);
     if (mandatory && result == null) {

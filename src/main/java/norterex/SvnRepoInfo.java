@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -35,6 +36,7 @@ public class SvnRepoInfo {
      * With no layout found, the result is non-standard with no parent. SVN errors are wrapped in
      * AppException.
      */
+    @SneakyThrows
     public static SvnRepoInfo detect(final @NotNull SvnUrl url, final @NotNull SecurityCallbacks credentials) {
         SVNRepository repo = null;
         final ISVNAuthenticationManager authenticationManager = GitSvnRepository.createAuthenticationManager(credentials);

@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.io.File;
 import java.util.Iterator;
 
@@ -29,6 +30,7 @@ public class SvnSubmoduleCreate extends AbstractRepoTask {
     boolean created;
 
     @Override
+    @SneakyThrows
     protected void execute(final ProgressMonitor2 progress) {
         final SubmoduleList list = new SubmoduleList();
         final File file = repo.getLayout().getGitsvnModulesFile();

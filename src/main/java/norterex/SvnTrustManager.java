@@ -31,11 +31,11 @@ class SvnTrustManager implements X509TrustManager {
     // An empty chain is rejected before the callbacks are asked.
     if (certificates.length == 0) {
       throw new SVNSSLUtil.CertificateNotTrustedException(
-          "Can't trust empty certificate list.");
+          "Can't trust empty certificate list.", null);
     }
     if (!credentials.verifyCertificate(url, certificates, s)) {
       throw new SVNSSLUtil.CertificateNotTrustedException(
-          "Server is not trusted");
+          "Server is not trusted", null);
     }
   }
 

@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
 
@@ -12,6 +13,7 @@ public class SvnUrl {
     /**
      * Takes the unescaped form of the URL; SVNKit does the escaping.
      */
+    @SneakyThrows
     public static SvnUrl parseDecoded(String url) {
         try {
             return new SvnUrl(SVNURL.parseURIDecoded(url));
@@ -23,6 +25,7 @@ public class SvnUrl {
     /**
      * Of the two parsers, only this one maps null input to null.
      */
+    @SneakyThrows
     public static SvnUrl parseEncoded(String s) {
         if (s == null) return null;
         try {
@@ -63,6 +66,7 @@ public class SvnUrl {
     /**
      * With acceptMultiSegment true, path may hold several '/'-separated segments.
      */
+    @SneakyThrows
     public SvnUrl appendPath(String path, boolean acceptMultiSegment) {
         try {
             return new SvnUrl(url.appendPath(path, acceptMultiSegment));
@@ -102,6 +106,7 @@ public class SvnUrl {
         return url.hasPort();
     }
 
+    @SneakyThrows
     public static SvnUrl create(String proto, String userInfo, String host, int port, String path, boolean encoded) {
         // Empty path and host become null before they reach SVNURL.create.
         if (path != null && path.length() == 0) path = null;

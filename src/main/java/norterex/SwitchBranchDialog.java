@@ -77,20 +77,20 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
         discardOption.addToPanel(assigner);
         assigner.assign();
 
-        // Three columns (0, gap 1, 2) and four rows (0, gap 1, aligned 2, fill 3). The browser
-        // spans column 0 across all rows. The options sit in column 2 at rows 0 and 2.
+        // Four columns (0, gap 1, aligned 2, fill 3) and three rows (0, gap 1, 2). The browser
+        // spans row 0 across all columns. The options sit in row 2 at columns 0 and 2.
         final FormBuilder b = new FormBuilder();
         b.addColumn();
-        b.addColumnGap();
-        b.addColumn();
-        b.addRow();
         b.addRowGap();
-        b.addAlignedRow();
-        b.addFillRow();
+        b.addRow();
+        b.addLabelColumn();
+        b.addGapColumn();
+        b.addLabelColumn();
+        b.addFillColumn();
 
         b.add(refBrowser.createComponent(false, 5, 300), 0, 0, 1, 4);
-        b.place(mergeOption.getComponent(), 2, 0);
-        b.place(discardOption.getComponent(), 2, 2);
+        b.add(mergeOption.getComponent(), 2, 0);
+        b.add(discardOption.getComponent(), 2, 2);
 
         final JComponent component = b.build();
         if (component == null)

@@ -29,12 +29,12 @@ final class SwitchOptionsDialog extends AbstractSettingsPanel {
     discardChangesBox.addToPanel(assigner);
     assigner.assign();
     FormBuilder builder = new FormBuilder();
-    builder.addTopMargin();
-    builder.addRowSpacing();
-    builder.addFieldColumn();
-    builder.addRowSpacing();
-    builder.addStretchedField(mergeChangesBox.getComponent(), 0, 0, 1, 1, true, true, true, false);
-    builder.addStretchedField(discardChangesBox.getComponent(), 2, 0, 1, 1, true, true, true, false);
+    builder.addFillColumn();
+    builder.addRow();
+    builder.addRowGap();
+    builder.addRow();
+    builder.add(mergeChangesBox.getComponent(), 0, 0, 1, 1, true, true, true, false);
+    builder.add(discardChangesBox.getComponent(), 2, 0, 1, 1, true, true, true, false);
     return builder.build();
   }
 

@@ -65,7 +65,7 @@ final class SwitchToBranchDialog extends ActionBase implements FieldVisitable {
         builder.addColumn();
         builder.addRow();
         builder.addField(this.branchNameField, 0, 0);
-        builder.addFieldSpanStretch(this.switchCheckBox.getField(), 2, 0, 1, 3, true, true, true, false);
+        builder.add(this.switchCheckBox.getField(), 2, 0, 1, 3, true, true, true, false);
         JComponent component = builder.build();
         if (component == null) {
             throw new IllegalStateException("@NotNull method must not return null");

@@ -2,7 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class SyncAction extends RefreshGuard {
+public final class SyncAction extends RefreshGuard<RevisionSelection> {
     @NotNull
     private final ProjectFrame syncer;
 
@@ -15,7 +15,7 @@ public final class SyncAction extends RefreshGuard {
     }
 
     @Override
-    protected boolean isApplicable(@NotNull RevisionSelection action) {
+    protected boolean evaluate(@NotNull RevisionSelection action) {
 
         // On macOS the action stays applicable without an open project, because execute then
         // synchronizes the frame instead of refreshing the application.
@@ -23,7 +23,7 @@ public final class SyncAction extends RefreshGuard {
     }
 
     @Override
-    protected void execute(@NotNull RevisionSelection action) {
+    protected void performWith(@NotNull RevisionSelection action) {
 
         if (Platform.isMacOs()) {
             syncer.synchronize();

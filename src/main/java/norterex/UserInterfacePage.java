@@ -45,12 +45,12 @@ final class UserInterfacePage implements OptionsPanel {
 
         if (trayCheckbox == null) {
             FormBuilder builder = new FormBuilder();
-            builder.addTopSpacing();
-            builder.addLeftSpacing();
             builder.addLabelColumn();
+            builder.addGapColumn();
+            builder.addFillColumn();
+            builder.addRow();
             builder.addRowGap();
-            builder.addStretchRow();
-            builder.addRowGap();
+            builder.addRow();
             builder.addField(spinner.getSpinnerField(), 0, 0);
             // Without the tray checkbox no option carries the asterisk, so no footnote text is
             // passed.
@@ -58,14 +58,14 @@ final class UserInterfacePage implements OptionsPanel {
             return builder.build();
         } else {
             FormBuilder builder = new FormBuilder();
-            builder.addTopSpacing();
-            builder.addLeftSpacing();
             builder.addLabelColumn();
+            builder.addGapColumn();
+            builder.addFillColumn();
+            builder.addRow();
             builder.addRowGap();
-            builder.addStretchRow();
+            builder.addRow();
             builder.addRowGap();
-            builder.addStretchRow();
-            builder.addRowGap();
+            builder.addRow();
             builder.addField(spinner.getSpinnerField(), 0, 0);
             // With the tray checkbox the date format panel moves down to row 4 and shows the
             // restart footnote.

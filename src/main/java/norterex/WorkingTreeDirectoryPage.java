@@ -118,15 +118,15 @@ final class WorkingTreeDirectoryPage extends WizardPage implements FieldVisitabl
 
         listener.assign();
 
-        ComponentFactory factory = new ComponentFactory();
+        FormBuilder factory = new FormBuilder();
 
-        factory.fillRow();
-        factory.stretchRow();
+        factory.addLabelColumn();
+        factory.addGapColumn();
 
-        factory.beginLayout();
-        factory.nextRow();
+        factory.addFillColumn();
+        factory.addRow();
 
-        factory.add(directoryField, 0, 0);
+        factory.addField(directoryField, 0, 0);
 
         return factory.build();
     }

@@ -54,7 +54,7 @@ final class UserNameDialog extends ActionBase implements FieldVisitable {
     }
 
     public void validate(@NotNull FormField field) throws ValidationException {
-        // Rejected when getNonEmptyText returns null. The field argument is ignored.
+        // Rejected when getText returns null (no text). The field argument is ignored.
         if (userNameField.getText() == null)
             throw new ValidationException("A user name is required to login to the repository.");
     }

@@ -27,7 +27,7 @@ public final class SshConnection extends SshSessionBase {
 	private ValueStore password;
 
 	@NotNull
-	public static SshConnection create(@Nullable String user, @NotNull String host, @NotNull PasswordStore passwords) {
+	public static SshConnection create(@Nullable String user, @Nullable String host, @NotNull PasswordStore passwords) {
 		final SshConnection connection = new SshConnection(passwords);
 		connection.user = user;
 		connection.host = host;
@@ -36,6 +36,13 @@ public final class SshConnection extends SshSessionBase {
 
 	private SshConnection(@NotNull PasswordStore passwords) {
 		super(passwords);
+	}
+
+	/**
+	 * True if this is the login of the user at the server.
+	 */
+	public boolean isFor(@NotNull String user, @NotNull String host) {
+		return user.equals(this.user) && host.equals(this.host);
 	}
 
 	/**

@@ -41,24 +41,27 @@ final class SshSupport {
 	 */
 	@NotNull
 	static ConnectionProvider createConnectionProvider(@NotNull CredentialStore credentialStore, @NotNull ParentWindow parent) {
-		return new DialogConnectionProvider(credentialStore.getCipher(), parent);
+		return new DialogConnectionProvider(credentialStore, parent);
 	}
 
 	private static final class DialogConnectionProvider implements ConnectionProvider {
+		private final CredentialStore credentials;
 		private final PasswordStore passwords;
 		private final ParentWindow parent;
 		private final KnownHostsStore secrets;
 		private final SshKeyFileFactory keyFileFactory;
 
-		DialogConnectionProvider(PasswordStore passwords, ParentWindow parent) {
-			this.passwords = passwords;
+		DialogConnectionProvider(CredentialStore credentials, ParentWindow parent) {
+			this.credentials = credentials;
+			this.passwords = credentials.getCipher();
 			this.parent = parent;
 			this.secrets = new SessionKnownHostsStore(null, parent);
 			this.keyFileFactory = new SshKeyFileFactory(passwords);
 		}
 
 		/**
-		 * A failed connect, a cancelled dialog or a server that offers neither public key nor
+		 * Without a credential of this run, the login kept in the credential store is tried. A
+		 * failed connect, a cancelled dialog or a server that offers neither public key nor
 		 * password login ends in an UncheckedIOException.
 		 */
 		public Connection connect(String user, String hostname, int port, @Nullable SshConnection credential, KnownHosts knownHosts) {
@@ -66,13 +69,14 @@ final class SshSupport {
 			boolean connected = false;
 			try {
 				connection.connect(new HostKeyVerifier(knownHosts));
-				SshConnection current = credential;
-				if (current != null && login(user, connection, current)) {
+				final String server = port == 22 ? hostname : hostname + ":" + port;
+				SshConnection current = credential != null ? credential : credentials.findSshLogin(user, server);
+				if (current != null && isComplete(current) && login(user, connection, current)) {
+					remember(user, hostname, port, server, current);
 					connected = true;
 					return connection;
 				}
 
-				final String server = port == 22 ? hostname : hostname + ":" + port;
 				while (true) {
 					final boolean keyAllowed = connection.isAuthMethodAvailable(user, "publickey");
 					final boolean passwordAllowed = connection.isAuthMethodAvailable(user, "password");
@@ -88,7 +92,7 @@ final class SshSupport {
 					}
 					current = dialog.connect(passwords);
 					if (login(user, connection, current)) {
-						SshRuntime.getCredentialProvider().addCredential(user, hostname, port, current);
+						remember(user, hostname, port, server, current);
 						connected = true;
 						return connection;
 					}
@@ -104,6 +108,25 @@ final class SshSupport {
 				if (!connected) {
 					connection.close();
 				}
+			}
+		}
+
+		/**
+		 * True if the login has a key file or a password, so it can be tried without asking.
+		 */
+		private boolean isComplete(SshConnection login) throws ConnectionException {
+			final SshKeyFileAuth keyFile = login.getKeyFileAuth();
+			return keyFile != null ? keyFile.hasFile() : login.getPassword(secrets) != null;
+		}
+
+		/**
+		 * Kept for this run; also in the credential store if it uses a key file or its password
+		 * is stored.
+		 */
+		private void remember(String user, String hostname, int port, String server, SshConnection login) {
+			SshRuntime.getCredentialProvider().addCredential(user, hostname, port, login);
+			if (login.getKeyFileAuth() != null || login.isStorePassword()) {
+				credentials.addSshLogin(user, server, login);
 			}
 		}
 

@@ -16,7 +16,7 @@ implements Transformer
 		// For example, ".../repo/trunk" becomes ".../repo" and switches to the plain SVN layout.
 		if ("trunk".equals(PathUtils.getTail(folder)))
 		{
-			return new SvnUrlAndRefs(SvnUrl.withoutPath(PathUtils.dropLastSegment(folder)), SvnLayout.svnLayout);
+			return new SvnUrlAndRefs(SvnUrl.parseEncoded(PathUtils.dropLastSegment(folder)), SvnLayout.svnLayout);
 		}
 
 		// For example, ".../repo/branches/x" or ".../repo/tags/x" becomes ".../repo". Any other
@@ -28,6 +28,6 @@ implements Transformer
 			return mapping;
 		}
 
-		return new SvnUrlAndRefs(SvnUrl.withoutPath(PathUtils.dropLastSegment(parent)), SvnLayout.svnLayout);
+		return new SvnUrlAndRefs(SvnUrl.parseEncoded(PathUtils.dropLastSegment(parent)), SvnLayout.svnLayout);
 	}
 }

@@ -10,6 +10,7 @@ import java.util.Set;
 
 import com.miratra.norterex.transport.askpass.AskPassCredentials;
 import com.miratra.norterex.transport.ssh.SshConnection;
+import com.miratra.norterex.transport.ssh.SshRuntime;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -155,10 +156,11 @@ public final class CredentialStore implements Persistable {
 	}
 
 	/**
-	 * Forgets every entry.
+	 * Forgets every entry, and the SSH logins the built-in client remembers for this run.
 	 */
 	public synchronized void clear() {
 		this.askedPasswords.clear();
 		this.sshLogins.clear();
+		SshRuntime.getCredentialProvider().clear();
 	}
 }

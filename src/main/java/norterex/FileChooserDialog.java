@@ -139,27 +139,27 @@ public final class FileChooserDialog extends BaseDialog {
     tree.setMinimumSize(new Dimension(200, 280));
     tree.setPreferredSize(new Dimension(300, 400));
 
-    // The grid has three rows (tree, gap, buttons) and six columns (button, gap, button, gap,
+    // The grid has three columns (tree, gap, buttons) and six rows (button, gap, button, gap,
     // button, stretch).
     TableLayoutBuilder tb = new TableLayoutBuilder();
 
-    // row constraints
+    // column constraints
     tb.addRowResize();
+    tb.addColumnGap();
+    tb.addRowFill();
+
+    // row constraints
+    tb.addRow();
     tb.addRowGap();
     tb.addRow();
-
-    // column constraints
-    tb.addColumnFill();
-    tb.addColumnGap();
-    tb.addColumnFill();
-    tb.addColumnGap();
-    tb.addColumnFill();
-    tb.addColumnStretchDefault();
+    tb.addRowGap();
+    tb.addRow();
+    tb.addColumn();
 
     // add the stuff
     tb.add(tree, 0, 0, 6, 1);
 
-    // Buttons sit in the even columns 0, 2 and 4 of row 2. The odd columns are gaps.
+    // Buttons sit in the even rows 0, 2 and 4 of column 2. The odd rows are gaps.
     tb.add(newButton, 0, 2);
     tb.add(upButton, 2, 2);
     tb.add(homeButton, 4, 2);

@@ -30,10 +30,10 @@ final class GitExecutablePage implements OptionsPanel {
         executablePanel.attach(assigner);
 
         FormBuilder builder = new FormBuilder();
-        builder.addLabelColumn();
+        builder.addFillColumn();
+        builder.addRow();
         builder.addRowGap();
-        builder.addStretchRow();
-        builder.addRowGap();
+        builder.addRow();
         builder.add(WrappingLabel.createWrappedLabel(
                 "In order to use all NorteRex functionality, you need to have command line Git installed on your system. " +
                         "Provide here the full path to the installed 'git' executable.", FontSettings2.getDefaultFont(), 400), 0, 0);

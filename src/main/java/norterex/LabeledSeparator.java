@@ -25,7 +25,7 @@ public class LabeledSeparator extends JPanel {
 
         TableLayoutBuilder pb = new TableLayoutBuilder(this);
         if(insetLeft) {
-            pb.addRow(12);
+            pb.addColumnNoStretch(12);
         }
         int row = pb.addRow();
         pb.add(label, row, pb.addRowFill());

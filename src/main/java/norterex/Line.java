@@ -35,8 +35,13 @@ public final class Line extends AbstractDocument.LeafElement implements Item {
 		return block;
 	}
 
+	/**
+	 * Placing the line in a block drops its inner-line changes; a render sets them again for the
+	 * lines it pairs.
+	 */
 	public void setBlock(@Nullable Block block) {
 		this.block = block;
+		innerChanges = null;
 	}
 
 	/**

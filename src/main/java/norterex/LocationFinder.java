@@ -59,7 +59,7 @@ public final class LocationFinder
         else if(map == null){
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        else if(popupButton.isMultiSelect()){
+        else if(popupButton.isEditable()){
             Assert.isTrue(map.size() == 1);
             return Collections.singletonMap((RepositoryNode)map.keySet().iterator().next(), popupButton.getSelectedItem());
         }
@@ -84,7 +84,7 @@ public final class LocationFinder
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         try{
-            RepositoryConfig2 config = RepositoryConfig2.forRepository(aRepositoryNode.getRoot());
+            RepositoryConfig2 config = RepositoryConfig2.load(aRepositoryNode.getRoot());
             ArrayList arrayList = new ArrayList();
             for(GitRemote gitRemote : (List<GitRemote>)config.getRemotes()){
                 // Refs are collected from the branches configured for this remote plus those

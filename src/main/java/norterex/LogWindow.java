@@ -68,7 +68,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
 
     this.commitStatusModel = new TaskRunner2(null);
     final ComponentGroup componentModel = new ComponentGroup();
-    final ProgressBarItem progress = new ProgressBarItem();
+    final ProgressDialogController progress = new ProgressDialogController();
     final SimpleStatusBar statusBar = new SimpleStatusBar(progress);
     this.progressDisplay = new ProgressReporter(statusBar, progress);
 
@@ -164,6 +164,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
     componentModel.addComponents(this);
     statusBar.install(this);
     this.commitStatusModel.addListener(this);
+    progress.attach(this.commitStatusModel);
     final ListenerRegistry config = settings.getConfig();
     config.addListener(this.comparePanel);
     // Produces, for example, "proj - Log for " followed by the location's display path.

@@ -113,7 +113,7 @@ public class MergePanel extends BasePanel implements Refreshable {
     TableLayoutBuilder builder = new TableLayoutBuilder();
     builder.addRowResize();
     builder.addColumn();
-    builder.addColumnResize();
+    builder.addRowGap();
     builder.addRow();
     builder.add(this.controller.getView(), 0, 0);
     builder.add(this.settings.getComponent(), 2, 0);

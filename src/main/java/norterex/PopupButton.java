@@ -21,6 +21,7 @@ public final class PopupButton extends FormField {
 	@Nullable
 	private final JLabel label;
 	private final JComboBox comboBox = new JComboBox();
+	private boolean editable = true;
 
 	/**
 	 * A null label text gives a field without label.
@@ -71,14 +72,15 @@ public final class PopupButton extends FormField {
 	}
 
 	/**
-	 * An editable field also takes typed values.
+	 * A field that is not editable shows its items but lets none be chosen, e.g. a placeholder.
 	 */
 	public boolean isEditable() {
-		return comboBox.isEditable();
+		return editable;
 	}
 
 	public void setEditable(boolean editable) {
-		comboBox.setEditable(editable);
+		this.editable = editable;
+		updateEnabled();
 	}
 
 	/**
@@ -122,7 +124,7 @@ public final class PopupButton extends FormField {
 
 	@Override
 	protected void updateEnabled() {
-		comboBox.setEnabled(isEnabled());
+		comboBox.setEnabled(isEnabled() && editable);
 		if (label != null) {
 			label.setEnabled(isEnabled());
 		}

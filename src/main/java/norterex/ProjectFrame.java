@@ -70,7 +70,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
 
         this.projectModel = new WorkingTreeModel(preferences.getDateFormatSettings());
 
-        ProgressBarItem progress = new ProgressBarItem();
+        ProgressDialogController progress = new ProgressDialogController();
         this.statusLog = new RefreshingStatusBar(progress, DateFormat.getDateTimeInstance());
         this.statusLog.setProgressListener(this);
         this.statusView = new ProgressReporter(this.statusLog, progress);
@@ -102,6 +102,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         this.logViewer = new ProjectRefresher(this.statusLog, new ProjectSourceAdapter(this), parentHolder);
         this.loader = new TaskRunner2(this.logViewer);
         this.loader.addListener(this);
+        progress.attach(this.loader);
         this.pushableChecker = new ProjectStateTracker(this, this.eventBus, application.getProjectState(), application.getRepositoryManager());
 
         ToolBarBuilder pushableCommitsBuilder = ToolBarBuilder.create("pushableCommits", ToolButtonFactory.instanceWithoutText);
@@ -226,7 +227,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         builder.addRow();
         // Docking content takes row 0 and the status bar sits below it in row 1.
         builder.add(component, 0, 0);
-        builder.add(this.statusLog.getComponent(), 0, 1);
+        builder.add(this.statusLog.getComponent(), 1, 0);
         return builder.getContainer();
     }
 

@@ -138,7 +138,7 @@ final class ProjectPage extends WizardPage implements FieldListener, FieldVisita
   }
 
   private boolean isOpenedAt(Project project, File directory) {
-    List<File> directories = project.getSettings().getDirectories().getAll();
+    List<File> directories = project.getSettings().getRootPaths().getPaths();
     // File.equals compares paths as written, so differently spelled paths to the same directory do
     // not match.
     return directories.contains(directory);

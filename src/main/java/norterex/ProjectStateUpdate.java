@@ -136,7 +136,7 @@ final class ProjectStateUpdate implements PacketTask {
                 if (operations.objectDatabaseExists()) {
                     // Without an object database the changes stay null, and getStatus then returns
                     // null.
-                    RepositoryHandler handler = (new ComponentFactory3(Condition2.DEFAULT)).create(operations);
+                    RepositoryHandler handler = (new ComponentFactory3(Condition2.DEFAULT)).createRepositoryHandler(operations);
                     RefName2 ref = operations.getBranch();
                     if (ref == null) {
                         ref = RefName2.HEAD;
@@ -164,7 +164,7 @@ final class ProjectStateUpdate implements PacketTask {
     }
 
     private static long lastRefTime(File gitDir) {
-        List refFiles = StreamUtils2.listFiles(new File(gitDir, "refs"), true);
+        List refFiles = StreamUtils2.walk(new File(gitDir, "refs"), false);
         long latestTime = 0L;
 
         // Example: ref files modified at 100 and 250 give 250.

@@ -82,7 +82,7 @@ public final class PushableCommitsPanel implements UpdateListener, Refreshable4 
     if (popupProvider == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    tableModel.getTable().addPopupProvider(popupProvider);
+    tableModel.getTable().setPopupMenu(popupProvider.getPopupMenu());
   }
 
   public PushableCommit getSelectedCommit() {
@@ -185,12 +185,12 @@ public final class PushableCommitsPanel implements UpdateListener, Refreshable4 
         if (selected.size() != 1) {
           label = "[" + (String) displayNames.get(repoNode.getRepository()) + "] " + path.toDisplayString();
         } else {
-          RepoPath selectedPath = findCommit(repoNode, (RepoTreeNode) settings.getTree().getRootNode());
+          RepoPath selectedPath = findCommit(repoNode, (RepoTreeNode) settings.getTree().getSelectedObject());
           // The row is dropped when the repository is not in the tree or nothing is selected.
           if (selectedPath == null || selection == null) {
             continue;
           }
-          RepoPath nodePath = selection.getPath();
+          RepoPath nodePath = selection.getStatus();
           if (nodePath == null) {
             continue;
           }

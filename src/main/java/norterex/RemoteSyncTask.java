@@ -188,7 +188,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
             start = 0L;
         } else {
             start = this.endRevision - 1L;
-            GitSvnConfig config = new GitSvnConfig(this.repo.getLayout().getGitDir(), this.repo);
+            GitSvnConfig config = new GitSvnConfig(this.repo.getLayout().getSvngitConfigFile(), this.repo);
             config.load();
             config.setMinimalRevision(repo.getRemoteName(), this.endRevision);
             config.save();
@@ -218,7 +218,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
             this.lastSyncRevision = this.endRevision;
         }
 
-        GitSvnConfig config = new GitSvnConfig(this.repo.getLayout().getGitDir(), this.repo);
+        GitSvnConfig config = new GitSvnConfig(this.repo.getLayout().getSvngitConfigFile(), this.repo);
         config.load();
         config.setMinimalRevision(repo.getRemoteName(), this.lastSyncRevision);
         config.save();

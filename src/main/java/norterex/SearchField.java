@@ -88,7 +88,7 @@ public final class SearchField {
 		final TableLayoutBuilder layoutHelper = new TableLayoutBuilder(toolField);
 		layoutHelper.addRowFill();
 		layoutHelper.addColumnSpacer(5);
-		layoutHelper.addColumnSpacer(20, layoutHint);
+		layoutHelper.addColumnStretchOnResize(20, layoutHint);
 		layoutHelper.addColumnSpacer(5);
 		layoutHelper.addRowFill();
 		layoutHelper.addRow();

@@ -13,8 +13,8 @@ class SelectionSyncListener implements Refreshable4 {
 
 	
 	public void refresh() {
-		final FileChange selected1 = (FileChange) TableSelections.getSingleSelectedItem(owner.table);
-		final FileEntry entry = (FileEntry) owner.getSelectedItem();
+		final ConflictFile selected1 = (ConflictFile) TableSelections.getSingleSelectedItem(owner.table);
+		final FileEntry entry = (FileEntry) owner.getCurrentObject();
 		// Nothing to do when both sides already agree: both are empty, or they have the same file
 		// and the same theirs revision.
 		if (selected1 == null && entry == null) {
@@ -27,10 +27,10 @@ class SelectionSyncListener implements Refreshable4 {
 
 		if (selected1 == null) {
 			// de-sync our diff window
-			owner.setSelection(null, true);
+			owner.select(null, true);
 		} else {
 			// follow the selection from the main window
-			owner.setSelection(new FileEntry(selected1.getFile(), selected1.getTheirs(), selected1.getEntries(),
+			owner.select(new FileEntry(selected1.getFile(), selected1.getTheirs(), selected1.getEntries(),
 					selected1.getOurs(), selected1.getEffectiveFile(), selected1.getKind()), true);
 		}
 	}

@@ -19,7 +19,7 @@ final class SplitViewLayout extends ViewLayout {
         TableLayoutBuilder lower = new TableLayoutBuilder();
 
         lower.addColumnNoStretch(0, left);
-        lower.addSpacer(200);
+        lower.addColumnStretchOnResize(200);
         lower.addColumnNoStretch(0, right);
         lower.addRow();
         lower.addGap();
@@ -32,7 +32,7 @@ final class SplitViewLayout extends ViewLayout {
         TableLayoutBuilder upper = new TableLayoutBuilder();
 
         upper.addColumnNoStretch(0, left);
-        upper.addSpacer(200);
+        upper.addColumnStretchOnResize(200);
         upper.addColumnNoStretch(0, right);
         upper.addRow();
         upper.addGap();

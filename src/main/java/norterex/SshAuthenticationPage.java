@@ -35,10 +35,10 @@ final class SshAuthenticationPage implements OptionsPanel {
 
     public JComponent createComponent() {
         FormBuilder builder = new FormBuilder();
-        builder.addLabelColumn();
+        builder.addFillColumn();
+        builder.addRow();
         builder.addRowGap();
-        builder.addStretchRow();
-        builder.addRowGap();
+        builder.addRow();
 
         String text = SshTexts.getDescription();
 

@@ -18,9 +18,9 @@ final class StackedViewLayout extends ViewLayout {
 
         builder.addRowFill();
         // Both sized entries share one layout model.
-        builder.addSizedRow(200, model);
+        builder.addColumnStretchOnResize(200, model);
         builder.addRowFill();
-        builder.addSizedRow(200, model);
+        builder.addColumnStretchOnResize(200, model);
         builder.addRowFill();
         builder.addRow();
         builder.addGap();

@@ -61,13 +61,25 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
         }
         List<String> arguments = new ArrayList<>();
         arguments.add("dcommit");
-        CredentialPromptHandler credentialHandler = new CredentialPromptHandler(ParsedUrl.parse("svn://localhost"), this.credentialsProvider);
+        // dcommit takes one tree-ish; without one it commits the current branch.
+        if (commits != null && commits.size() == 1) {
+            arguments.add(((RefName2) commits.get(0)).getFullName());
+        }
+        ParsedUrl serverUrl = null;
+        if (vcsType != null) {
+            SvnRemote2 svnRemote = RepositoryConfig2.forRepository(this.repository).findSvnRemote(vcsType.toString());
+            serverUrl = svnRemote != null ? svnRemote.getUrl() : null;
+        }
+        if (serverUrl == null) {
+            serverUrl = ParsedUrl.parse("svn://localhost");
+        }
+        CredentialPromptHandler credentialHandler = new CredentialPromptHandler(serverUrl, this.credentialsProvider);
         StatusListener2 errorHandler = new SslErrorHandler(statusListener, this.credentialsProvider);
         errorHandler = LoggingLineWriter.wrap(errorHandler);
         int exitCode = this.invoke("svn", arguments, new LineFilteringStreams(credentialHandler, CredentialPromptHandler.PROMPTS, new PassThroughStreams(errorHandler)), null, null);
         this.credentialsProvider.setSslTrusted(true);
         if (exitCode != 0) {
-            throw new BaseException("Fetch from SVN failed.");
+            throw new BaseException("Push to SVN failed.");
         }
     }
 

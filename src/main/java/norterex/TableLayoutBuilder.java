@@ -196,10 +196,6 @@ public class TableLayoutBuilder {
 		return addColumnNoStretch(size);
 	}
 
-	public final int addColumnSpacer(int size, LayoutModel model) {
-		return addColumnNoStretch(size, model);
-	}
-
 	/**
 	 * Adds a row of exactly size pixels.
 	 */
@@ -215,10 +211,6 @@ public class TableLayoutBuilder {
 	 * Adds a column that takes the extra width, with no gap.
 	 */
 	public final int addColumnFill() {
-		return addColumnStretchOnResize(0);
-	}
-
-	public final int addColumnResize() {
 		return addColumnStretchOnResize(0);
 	}
 
@@ -245,17 +237,6 @@ public class TableLayoutBuilder {
 	 */
 	public final int addSmallGapRow() {
 		return addRow(DialogSpaces.getCurrent().getVerticalGap() / 2);
-	}
-
-	/**
-	 * Adds a column of exactly size pixels whose members share the model's size.
-	 */
-	public final int addSizedRow(int size, LayoutModel model) {
-		return addColumnNoStretch(size, model);
-	}
-
-	public final int addSpacer(int size) {
-		return addColumnNoStretch(size);
 	}
 
 	private int addRowIfRequiredWith(int verticalGap, LayoutModel model) {

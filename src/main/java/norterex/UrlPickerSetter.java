@@ -3,7 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Puts a chosen URL into the picker's text field, then sets that field inactive.
+ * Puts a chosen URL into the picker's text field, then moves the focus there.
  */
 final class UrlPickerSetter implements MessageListener {
 
@@ -16,6 +16,6 @@ final class UrlPickerSetter implements MessageListener {
   public void onMessage(@NotNull String message) {
     LabeledTextField textField = (LabeledTextField) urlPicker.getUrlField();
     textField.setText(message);
-    textField.setActive(false);
+    textField.focus(false);
   }
 }

@@ -14,7 +14,7 @@ import norterex.EdtGuard;
  * Supplies the user name and password for one remote. An empty remoteId means nothing is looked up
  * in the credential store or saved there, so every call shows a dialog.
  */
-final class CredentialPrompter implements CredentialUi {
+public final class CredentialPrompter implements CredentialUi {
 
     /**
      * Package-visible because the dialog factories read it for the dialog title.

@@ -37,7 +37,7 @@ public final class SshConnector implements SshService {
 
   private final BiMap uiByRequestId;
   private final TaskExecutor threadPool;
-  private final KnownHosts knownHosts;
+  private volatile KnownHosts knownHosts;
 
   public static File getKnownHostsFile() {
     return new File(System.getProperty("user.home"), ".ssh/known_hosts");
@@ -200,15 +200,28 @@ public final class SshConnector implements SshService {
     }
   }
 
+  /**
+   * Reads the known_hosts file again, so the client sees changes made to it meanwhile; a file
+   * that cannot be read leaves the known hosts as they are.
+   */
   public BaseAction createAction(final ParentWindow owner) {
     final BaseAction action = new BaseAction() {
       public void doAction() {
-        if (Dialogs.askYesNo("Clear SSH Logins", "Are you sure to clear the SSH logins?", "The SSH client will ask again for the credentials of each server.", "Clear", false, owner)) {
-          SshRuntime.getCredentialProvider().clear();
+        final KnownHosts reloaded = new KnownHosts();
+        final File knownHostsFile = getKnownHostsFile();
+        if (knownHostsFile.exists()) {
+          try {
+            reloaded.addHostkeys(knownHostsFile);
+          } catch (IOException e) {
+            LOG.error("could not read known host file", e);
+            Dialogs.showWarning("SSH Client", "Could not read the .ssh" + File.separator + "known_hosts file.", null, owner);
+            return;
+          }
         }
+        knownHosts = reloaded;
       }
     };
-    action.setName("Clear SSH Logins");
+    action.setName("Reload Known Hosts");
     return action;
   }
 

@@ -17,7 +17,7 @@ public interface SshService {
   void unregisterUi(ConnectionProvider ui);
 
   /**
-   * The preferences action of the built-in client: forgetting the logins it remembers.
+   * The preferences action of the built-in client.
    */
   BaseAction createAction(ParentWindow owner);
 }

@@ -267,7 +267,7 @@ public final class ChangeListModel extends LayoutFactory implements ChangeListen
 	/**
 	 * Triggers updateState, so this must also run on the EDT.
 	 */
-	public void setRevision(Project revision) {
+	public void setProject(Project revision) {
 		this.revision = revision;
 		this.updateState();
 	}

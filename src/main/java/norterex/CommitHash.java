@@ -1,5 +1,6 @@
 package norterex;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 import org.eclipse.jgit.lib.ObjectId;
@@ -72,7 +73,7 @@ public class CommitHash {
         return this.id.hashCode();
     }
 
-    public void writeRawTo(OutputStream sink) {
+    public void writeRawTo(OutputStream sink) throws IOException {
         this.id.copyRawTo(sink);
     }
 

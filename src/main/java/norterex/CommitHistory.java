@@ -204,7 +204,7 @@ public class CommitHistory implements LogSourceProvider {
   @SneakyThrows
   public void requireFetched() {
     if (branchRef == null || remote == null) {
-      throw new AppException("The repository at " + repository.getLayout().getFetchSpec() +
+      throw new AppException("The repository at " + repository.getLayout().getGitDir() +
           " has no fetched commit or its signature doesn't correspond to any remote");
     }
   }
@@ -220,10 +220,10 @@ public class CommitHistory implements LogSourceProvider {
       return true;
     }
 
-    Collection configs = repository.getSvnConfig().getRemoteConfigs();
+    Collection configs = repository.getSvnConfig().getRemotes();
     // With zero or several remotes no choice is made.
     if (configs.size() != 1) {
-      SvnDiagnostics.getLogger().warn("The repository at " + repository.getLayout().getFetchSpec() +
+      SvnDiagnostics.getLogger().warn("The repository at " + repository.getLayout().getGitDir() +
           " has no fetched commit and it's impossible to select a correct remote");
       return false;
     }

@@ -61,4 +61,25 @@ public final class DefaultLocation implements LayoutNode, LayoutContainer {
 	public LayoutContainer asGroup() {
 		return null;
 	}
+
+	/**
+	 * Holds the node when it holds the node's entry.
+	 */
+	@Nullable
+	public LayoutContainer findContainer(@NotNull LayoutNode node) {
+		LayoutEntry entry = node.getEntry();
+		return entry != null && entries.contains(entry) ? this : null;
+	}
+
+	/**
+	 * A default location keeps the node's entry.
+	 */
+	public void addChildAt(@NotNull LayoutNode node, int index) {
+		addEntryAt(Assert.assertNotNull(node.getEntry()), index);
+	}
+
+	public boolean removeChild(@NotNull LayoutNode node) {
+		LayoutEntry entry = node.getEntry();
+		return entry != null && removeEntry(entry);
+	}
 }

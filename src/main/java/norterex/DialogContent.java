@@ -27,6 +27,7 @@ public abstract class DialogContent {
 	private boolean listenersBound;
 	@Nullable
 	private FrameState frameState;
+	private boolean resizable = true;
 
 	@NotNull
 	public abstract JComponent getComponent();
@@ -102,6 +103,13 @@ public abstract class DialogContent {
 		this.frameState = frameState;
 	}
 
+	/**
+	 * Whether the user may resize the dialog; takes effect when it is shown.
+	 */
+	public void setResizable(boolean resizable) {
+		this.resizable = resizable;
+	}
+
 	public void close(int result) {
 		this.result = result;
 		onResult(result);
@@ -139,6 +147,7 @@ public abstract class DialogContent {
 			bindListeners();
 		}
 		dialog.getRootPane().setDefaultButton(getDefaultButton());
+		dialog.setResizable(resizable);
 		dialog.pack();
 		dialog.setLocationRelativeTo(owner);
 		if (frameState != null && frameState.getBounds() != null) {

@@ -334,7 +334,8 @@ public final class Environment implements Config2, Options {
 			EditorPane editor = view.getEditor();
 			FontMetrics metrics = editor.getFontMetrics(editor.getFont());
 			int digits = String.valueOf(Math.max(1, view.getDocument().getLines().size())).length();
-			return new Dimension(metrics.charWidth('0') * digits + 8, view.getScrollComponent().getPreferredSize().height);
+			// The height follows the view beside it.
+			return new Dimension(metrics.charWidth('0') * digits + 8, 0);
 		}
 
 		protected void paintComponent(Graphics g) {

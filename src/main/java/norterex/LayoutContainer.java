@@ -26,4 +26,17 @@ public interface LayoutContainer {
 	 */
 	@Nullable
 	LayoutContainer asGroup();
+
+	/**
+	 * The container that directly holds node, searched from this one down, or null.
+	 */
+	@Nullable
+	LayoutContainer findContainer(@NotNull LayoutNode node);
+
+	void addChildAt(@NotNull LayoutNode node, int index);
+
+	/**
+	 * Returns whether node was held here.
+	 */
+	boolean removeChild(@NotNull LayoutNode node);
 }

@@ -10,7 +10,7 @@ interface LayoutEditor {
      * The group that holds every node of the layout.
      */
     @NotNull
-    LayoutGroup getRootGroup();
+    LayoutContainer getRootGroup();
 
     /**
      * Called after node has been placed into its new container.

@@ -164,7 +164,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
     componentModel.addComponents(this);
     statusBar.install(this);
     this.commitStatusModel.addListener(this);
-    progress.attach(this.commitStatusModel);
+    this.progressDisplay.attach(this.commitStatusModel);
     final ListenerRegistry config = settings.getConfig();
     config.addListener(this.comparePanel);
     // Produces, for example, "proj - Log for " followed by the location's display path.

@@ -77,7 +77,7 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
             allMatchingRadio.select();
         }
         setTitle(PushStrings.getPushDialogTitle());
-        getActionButton().setText(PushStrings.getPushActionName());
+        getOkButton().setText(PushStrings.getPushActionName());
         setResizable(false);
     }
 

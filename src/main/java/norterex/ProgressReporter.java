@@ -1,33 +1,48 @@
 package norterex;
 
+import javax.swing.JFrame;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Shows in the status bar of a window that a job runs, and offers the action that stops it.
+ * Where the jobs of a window report: messages and progress go to its status bar, and the progress
+ * item is also the action that stops the running job.
  */
-public final class ProgressReporter {
-	private final RefreshingStatusBar statusBar;
+public final class ProgressReporter implements JobContext2 {
+	private final JobContext2 statusBar;
 	private final ProgressDialogController progress;
 
-	public ProgressReporter(@NotNull RefreshingStatusBar statusBar, @NotNull ProgressDialogController progress) {
+	public ProgressReporter(@NotNull JobContext2 statusBar, @NotNull ProgressDialogController progress) {
 		this.statusBar = statusBar;
 		this.progress = progress;
 	}
 
 	/**
-	 * Marks the window busy with the message. Event dispatch thread only.
+	 * Jobs queued on the runner report here, and the Stop action cancels them.
 	 */
-	public void reportMessage(String message) {
-		statusBar.setBusy(true);
-		statusBar.setStatus(message);
+	public void attach(@NotNull TaskRunner2 runner) {
+		progress.attach(runner);
+		runner.setContext(this);
+	}
+
+	public void setMessage(String text) {
+		statusBar.setMessage(text);
+	}
+
+	public void setProgress(double fraction) {
+		statusBar.setProgress(fraction);
+	}
+
+	public void install(JFrame frame) {
+		statusBar.install(frame);
 	}
 
 	/**
-	 * Ends the busy state started by {@link #reportMessage}.
+	 * Clears what the jobs reported once the runner is idle again.
 	 */
 	public void finish() {
-		statusBar.setStatus(null);
-		statusBar.setBusy(false);
+		statusBar.setMessage(null);
+		statusBar.setProgress(0.0);
 	}
 
 	/**

@@ -240,7 +240,7 @@ public final class ProjectActions extends ActionGroup {
     menu.addSeparator();
     // The repository menu is nested here as a submenu; createProjectMenu never adds it to the
     // root.
-    menu.addSubMenu(createRepositoryMenu());
+    menu.add(createRepositoryMenu());
     return menu;
   }
 
@@ -438,7 +438,7 @@ public final class ProjectActions extends ActionGroup {
     menu.addSeparator();
     addAction(menu, ActionIds.windowLayoutReset, ResetPerspectiveText.getName(), ResetPerspectiveText.getDescription());
     menu.addSeparator();
-    menu.addPlaceholder("window");
+    menu.addMenu("window");
     return menu;
   }
 

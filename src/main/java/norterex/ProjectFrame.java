@@ -72,7 +72,6 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
 
         ProgressDialogController progress = new ProgressDialogController();
         this.statusLog = new RefreshingStatusBar(progress, DateFormat.getDateTimeInstance());
-        this.statusLog.setProgressListener(this);
         this.statusView = new ProgressReporter(this.statusLog, progress);
 
         this.navigator = new RepositoryPredicate(this, application);
@@ -102,13 +101,13 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         this.logViewer = new ProjectRefresher(this.statusLog, new ProjectSourceAdapter(this), parentHolder);
         this.loader = new TaskRunner2(this.logViewer);
         this.loader.addListener(this);
-        progress.attach(this.loader);
+        this.statusView.attach(this.loader);
         this.pushableChecker = new ProjectStateTracker(this, this.eventBus, application.getProjectState(), application.getRepositoryManager());
 
         ToolBarBuilder pushableCommitsBuilder = ToolBarBuilder.create("pushableCommits", ToolButtonFactory.instanceWithoutText);
         this.pushableCommits = new PushableCommitsPanel(pushableCommitsBuilder, this.pushableChecker,
             preferences.getDateFormatSettings(), this.projectModel);
-        this.projectController = new ChangeListModel(this.projectModel, this.pushableCommits, this.layout.getTabModel(), this.loader, this.eventBus);
+        this.projectController = new ChangeListModel(this.projectModel, this.pushableCommits, this.layout.getHost(), this.loader, this.eventBus);
 
         this.projectController.addListener(new SelectionChangeListener3(this));
         this.pushableCommits.setModel(this.projectController);

@@ -5,4 +5,6 @@ package norterex;
  */
 public interface ProjectMeta extends Persistable {
 	String getName();
+
+	void setName(String name);
 }

@@ -45,7 +45,7 @@ final class PullDialog extends BaseConfirmDialog implements FieldListener {
         LocationFinder.selectLocation(remoteChooser, parentPath, remotes);
       } else {
         remoteChooser = null;
-        setChooserVisible(false);
+        setResizable(false);
       }
     } else {
       // With several repositories, a non-editable chooser shows a single "<Origin>" placeholder.
@@ -181,11 +181,11 @@ final class PullDialog extends BaseConfirmDialog implements FieldListener {
   }
 
   @Override
-  protected void resetSelection() {
-    super.resetSelection();
+  protected void onOpen() {
+    super.onOpen();
     RadioButtonEditor.findSelected(new RadioButtonEditor[] {
         mergeRadio, fetchOnlyRadio
-    }).setSelected(false);
+    }).focus(false);
   }
 
   /**

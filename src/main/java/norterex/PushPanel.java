@@ -112,7 +112,7 @@ final class PushPanel extends ActionBase
             allMatchingRadio.select();
         }
         setTitle(PushStrings.getPushAdvancedName());
-        getActionButton().setText(PushStrings.getPushActionName());
+        getOkButton().setText(PushStrings.getPushActionName());
         // Enablement is derived from the initial radio first; updateRemoteSelection may then
         // override the mode for the selected remote.
         updateEnabled();
@@ -135,12 +135,12 @@ final class PushPanel extends ActionBase
             refreshBranches();
         }
         updateEnabled();
-        // createRefSpec uses this field's visibility to decide whether its text is the push
+        // createRefSpec uses this field's enabled state to decide whether its text is the push
         // target.
         if (x == nonDefaultRemoteCheckbox) {
-            if (remoteBranchField.isVisible()
+            if (remoteBranchField.isEnabled()
                     && UiUtils.isEffectivelyVisible(remoteBranchField.getComponent())) {
-                remoteBranchField.setVisible(false);
+                remoteBranchField.focus(false);
             }
         }
         updateWarning();
@@ -315,21 +315,21 @@ final class PushPanel extends ActionBase
     }
 
     @Override
-    protected void resetOptions() {
-        super.resetOptions();
+    protected void bindListeners() {
+        super.bindListeners();
         forceCheckbox.setSelected(false);
     }
 
     @Override
-    protected void refreshControls() {
-        super.refreshControls();
+    protected void onOpen() {
+        super.onOpen();
         if (remoteUrlField != null) {
-            remoteUrlField.setVisible(false);
+            remoteUrlField.focus(false);
         } else {
             final RadioButtonEditor selected = RadioButtonEditor.findSelected(
                     new RadioButtonEditor[] {currentBranchRadio, allMatchingRadio,
                             selectedBranchesRadio});
-            selected.setEnabled(false);
+            selected.focus(false);
         }
         branchList.reload();
     }
@@ -393,7 +393,7 @@ final class PushPanel extends ActionBase
         if (currentBranchRadio.isSelected()) {
             final RefName2 branch = repository.getRootPath();
             final RefName2 target;
-            if (remoteBranchField.isVisible()) {
+            if (remoteBranchField.isEnabled()) {
                 target = RefName2.fromName(remoteBranchField.getText());
             } else {
                 // A null config, or a branch without config, pushes to the same name, e.g.

@@ -22,8 +22,17 @@ public final class SettingsBuilder implements MapHolder {
 	public void register(String name, Class type, RecordFactory factory) {
 		Assert.isTrue(!classesByName.containsKey(name), "record type '" + name + "' registered twice");
 		classesByName.put(name, type);
-		namesByClass.put(type, name);
+		if (!namesByClass.containsKey(type)) {
+			namesByClass.put(type, name);
+		}
 		factories.put(name, factory);
+	}
+
+	/**
+	 * A class registered under several names is written under the first.
+	 */
+	public void register(String name, RecordFactory factory) {
+		register(name, factory.create().getClass(), factory);
 	}
 
 	/**

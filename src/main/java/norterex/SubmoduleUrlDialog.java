@@ -22,7 +22,7 @@ final class SubmoduleUrlDialog extends ActionBase implements FieldVisitable {
     this.optionsPanel = new CheckBoxField(SubmoduleStrings.getPullRepositoryLabel());
     this.getBindings().bind(this.urlField, this);
     this.setTitle(SubmoduleStrings.getInitializeDialogTitle());
-    this.getMessageLabel().setText(SubmoduleStrings.getInitializeLabel());
+    this.getOkButton().setText(SubmoduleStrings.getInitializeLabel());
     this.setResizable(false);
     // The field starts with the URL resolved against the parent. The checkbox starts checked, and
     // isRecursive reads it.

@@ -28,7 +28,7 @@ public class Submodules {
   }
 
   public static Submodules load(GitRepository repository,
-      RepositoryManager repositoryManager) {
+      RepositoryManager repositoryManager) throws BaseException {
     // .gitmodules is read from the directory that contains the git dir.
     File modulesFile = new File(repository.getGitDir().getParentFile(),
       GITMODULES_PATH.getPath());
@@ -85,7 +85,7 @@ public class Submodules {
     return new Submodules(resultList);
   }
 
-  public static void remove(GitRepository repository, RepoPath path) {
+  public static void remove(GitRepository repository, RepoPath path) throws BaseException {
     File modulesFile = new File(repository.getGitDir().getParentFile(),
       ".gitmodules");
     FileBasedConfig modulesConfig = new FileBasedConfig(modulesFile,
@@ -114,7 +114,7 @@ public class Submodules {
   }
 
   private static Map checkStatuses(GitRepository repository,
-      RepositoryManager repositoryManager, Map paths) {
+      RepositoryManager repositoryManager, Map paths) throws BaseException {
     Map result = new HashMap();
     IndexCache dirCache = repository.getIndex(true);
     try {

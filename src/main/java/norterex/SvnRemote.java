@@ -128,8 +128,7 @@ public class SvnRemote {
     }
   }
 
-  @SneakyThrows
-  public SvnUrl getRepositoryRoot2() {
+  public SvnUrl getRepositoryRoot2() throws AppException {
     RepositoryConfig metadata = getMetadata();
     SvnUrl url = metadata.getRepositoryRoot();
     boolean cache = url != null && SVNPathUtil.isAncestor(url.toString(), myConfig.getUrl().toString());
@@ -163,6 +162,7 @@ public class SvnRemote {
   }
 
   @Nullable
+  @SneakyThrows
   public String getRootRelativePath() {
     SvnUrl repositoryRoot = getRepositoryRoot2();
     return getRelativePath(repositoryRoot);

@@ -32,7 +32,7 @@ final class SwitchToRemoteBranchDialog extends ActionBase implements FieldVisita
     readOnlyButton = new RadioButtonEditor("Don't create local branch (just work read-only)", group);
     localNameField = new LabeledTextField(null);
     localNameField.setColumns(20);
-    localNameField.resetState();
+    localNameField.setSelectAll(true);
     // The suggested name is passed through makeValidName. A null suggestion is passed on as null.
     localNameField.setText(suggestedName != null ? branches.makeValidName(suggestedName) : null);
     trackingCheckBox = new CheckBoxField("Configure tracking, so you can push branch changes");
@@ -89,8 +89,8 @@ final class SwitchToRemoteBranchDialog extends ActionBase implements FieldVisita
   }
 
   @Override
-  protected void onDismiss() {
-    super.onDismiss();
+  protected void onOpen() {
+    super.onOpen();
     buttonGroup.setEnabled(true);
   }
 

@@ -18,6 +18,7 @@ public final class TaskRunner2 extends TaskQueue {
 	private final ProjectLifecycle lifecycle;
 	private final List listeners = new CopyOnWriteArrayList();
 	private volatile BusyListener busyListener;
+	private volatile JobContext2 context;
 
 	/**
 	 * lifecycle may be null when no background work has to be held.
@@ -54,6 +55,25 @@ public final class TaskRunner2 extends TaskQueue {
 	 */
 	public void setBusyListener(@Nullable BusyListener listener) {
 		busyListener = listener;
+	}
+
+	/**
+	 * Jobs queued with enqueue report to the context, usually the window's status bar; without
+	 * one they only log.
+	 */
+	public void setContext(@Nullable JobContext2 context) {
+		this.context = context;
+	}
+
+	@Override
+	public void enqueue(@NotNull Job job) {
+		JobContext2 current = context;
+		if (current == null) {
+			super.enqueue(job);
+		}
+		else {
+			submit(job, current);
+		}
 	}
 
 	/**

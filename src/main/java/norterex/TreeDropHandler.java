@@ -58,14 +58,14 @@ class TreeDropHandler implements TreeDropCallback {
         TreeItemNode sourceItem = (TreeItemNode)path.getLastPathComponent();
         TreeItemNode targetItem = (TreeItemNode)targetPath.getLastPathComponent();
 
-        LayoutGroup upload = model.getRootGroup();
+        LayoutContainer upload = model.getRootGroup();
         LayoutNode node = sourceItem.getNode();
         Assert.assertNotNull(node);
         // The node leaves its current container before any index is computed, so indexes refer to
         // the list without it. Example: moving a after c in [a, b, c] gives c index 1, so a is
         // inserted at 2.
         insertNode(node, upload);
-        LayoutGroup parentUpload;
+        LayoutContainer parentUpload;
         LayoutNode targetNode = targetItem.getNode();
         // The entry goes to the front of the default location, not into a group.
         if (targetNode != null && targetNode.getDefaultLocation() != null && position == 0) {
@@ -130,7 +130,7 @@ class TreeDropHandler implements TreeDropCallback {
      * Removes the node from whichever container holds it: by its entry in a default location,
      * otherwise as a group child.
      */
-    private void insertNode(LayoutNode node, LayoutGroup upload) {
+    private void insertNode(LayoutNode node, LayoutContainer upload) {
 
         LayoutContainer nodeContainer = upload.findContainer(node);
         DefaultLocation defaultLocation = nodeContainer.asDefaultLocation();
@@ -139,7 +139,7 @@ class TreeDropHandler implements TreeDropCallback {
             Assert.assertNotNull(descriptor);
             defaultLocation.removeEntry(descriptor);
         } else {
-            LayoutGroup destination = nodeContainer.asGroup();
+            LayoutContainer destination = nodeContainer.asGroup();
             Assert.assertNotNull(destination);
             destination.removeChild(node);
         }

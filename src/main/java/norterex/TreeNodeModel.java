@@ -8,7 +8,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Tree model over a LayoutGroup. When flattened, a group or default location lists its direct
+ * Tree model over a LayoutContainer. When flattened, a group or default location lists its direct
  * content. Otherwise a group lists its children with the default location expanded inline and
  * empty groups dropped.
  */
@@ -18,11 +18,11 @@ final class TreeNodeModel implements TreeDataSource {
      */
     @NotNull public static final Object PLACEHOLDER = new Object();
 
-    private final LayoutGroup rootGroup;
+    private final LayoutContainer rootGroup;
     private final boolean flatten;
     private final boolean showPlaceholder;
 
-    public TreeNodeModel(@NotNull LayoutGroup rootGroup, boolean flatten, boolean showPlaceholder) {
+    public TreeNodeModel(@NotNull LayoutContainer rootGroup, boolean flatten, boolean showPlaceholder) {
         this.rootGroup = rootGroup;
         this.flatten = flatten;
         this.showPlaceholder = showPlaceholder;
@@ -37,7 +37,7 @@ final class TreeNodeModel implements TreeDataSource {
             return Collections.emptyList();
         }
         if (flatten) {
-            LayoutGroup group = node.getGroup();
+            LayoutContainer group = node.getGroup();
             if (group != null) {
                 if (showPlaceholder) {
                     // A copy is extended so the group's own child list stays untouched.
@@ -60,7 +60,7 @@ final class TreeNodeModel implements TreeDataSource {
                 return Collections.emptyList();
             }
         } else {
-            LayoutGroup group = node.getGroup();
+            LayoutContainer group = node.getGroup();
             if (group != null) {
                 // Copied because expandDefaults removes and inserts elements.
                 List<LayoutNode> children = new ArrayList<>(group.getChildNodes());
@@ -148,7 +148,7 @@ final class TreeNodeModel implements TreeDataSource {
                 Assert.assertTrue(defaultLocation == null, "there must not be 2 default insertion locations");
                 defaultLocation = node.getDefaultLocation();
             } else {
-                LayoutGroup group = node.getGroup();
+                LayoutContainer group = node.getGroup();
                 if (group != null && isEmptyGroup(group)) {
                     iterator.remove();
                 }

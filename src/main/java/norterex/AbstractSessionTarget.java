@@ -75,7 +75,7 @@ public abstract class AbstractSessionTarget implements ProviderFactory2, Command
     /**
      * Returns this same instance; no new object is created.
      */
-    public final ProviderFactory2 asTarget() {
+    public final ProviderFactory2 getProviderFactory() {
         return this;
     }
 }

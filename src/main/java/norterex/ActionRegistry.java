@@ -136,8 +136,9 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionIds.repositoryCommand, new AddSubmoduleAction(changeListModel, services, context, context.getSessionProvider(), taskRunner));
 			this.register(ActionIds.repositoryCommandExtended, new InitSubmoduleAction(changeListModel, services, state.getPreferences().getFormatter()));
 			this.register(ActionIds.repositoryTool, new SubmoduleUpdateAction(changeListModel, services));
-			this.register(ActionIds.repositoryToolExtended, new SubmoduleDeleteAction(changeListModel, services, state.getPreferences().getFormatter()));
-			this.register(ActionIds.repositoryCommandAlternative, new SubmoduleSyncAction(changeListModel, services));
+			// By their texts and git commands, SubmoduleDeleteAction synchronizes and SubmoduleSyncAction unregisters.
+			this.register(ActionIds.repositoryCommandAlternative, new SubmoduleDeleteAction(changeListModel, services, state.getPreferences().getFormatter()));
+			this.register(ActionIds.repositoryToolExtended, new SubmoduleSyncAction(changeListModel, services));
 			this.register(ActionIds.viewIgnored, new ToggleSecondFlag(changeListModel, tree));
 			this.register(ActionIds.refresh, new ShowInCommitsAction(changeListModel, refresher));
 			this.register(ActionIds.viewRecursive, new ToggleFirstFlag(changeListModel, tree));

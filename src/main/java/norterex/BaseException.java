@@ -19,4 +19,15 @@ public class BaseException extends Exception {
 	public BaseException(Throwable cause) {
 		super(cause);
 	}
+
+	/**
+	 * Text to show below the message: the cause's message where it adds to this one, else null.
+	 */
+	public String getDetail() {
+		final Throwable cause = getCause();
+		if (cause == null || cause.getMessage() == null || cause.getMessage().equals(getMessage())) {
+			return null;
+		}
+		return cause.getMessage();
+	}
 }

@@ -2,6 +2,8 @@ package norterex;
 
 import java.io.UnsupportedEncodingException;
 
+import lombok.SneakyThrows;
+
 /**
  * Uses the named charset, or UTF-8 when the name is null. An unknown name fails on first use as an
  * AppException, not in the constructor.
@@ -20,6 +22,7 @@ public class CharsetCodec implements Codec {
     /**
      * Null input is rejected with IllegalArgumentException before any conversion.
      */
+    @SneakyThrows
     public byte[] encode(String str) {
         if (str == null) {
             throw new IllegalArgumentException();

@@ -1,5 +1,6 @@
 package norterex;
 
+import java.io.IOException;
 import java.util.Iterator;
 
 import org.eclipse.jgit.revwalk.RevCommit;
@@ -26,11 +27,11 @@ public class CommitWalk implements Iterable {
         walk.setRevFilter(filter);
     }
 
-    public void addStart(RevCommit commit) {
+    public void addStart(RevCommit commit) throws IOException {
         walk.markStart(commit);
     }
 
-    public void addUninteresting(RevCommit commit) {
+    public void addUninteresting(RevCommit commit) throws IOException {
         walk.markUninteresting(commit);
     }
 

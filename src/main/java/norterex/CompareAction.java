@@ -10,13 +10,13 @@ import org.jetbrains.annotations.NotNull;
  */
 final class CompareAction extends ConditionalAction<Condition3> {
 
-	private final TaskRunner taskRunner;
+	private final TaskRunner2 taskRunner;
 	private final ProviderFactory2 sessionProvider;
 	private final CompareFactory diffService;
 	private final TaskContext context;
 	private final ActionParent monitor;
 
-	public CompareAction(SelectionModel context, TaskRunner taskRunner,
+	public CompareAction(SelectionModel context, TaskRunner2 taskRunner,
 	                     ProviderFactory2 sessionProvider, CompareFactory diffService,
 	                     @NotNull TaskContext taskContext, ActionParent monitor) {
 		super(context);
@@ -68,7 +68,7 @@ final class CompareAction extends ConditionalAction<Condition3> {
 					new WorkingTreeCompareTask(item, localSelected, file2, diffService, repository,
 							sessionProvider, this.context);
 
-			this.taskRunner.submit(task);
+			this.taskRunner.enqueue(task);
 		}
 	}
 

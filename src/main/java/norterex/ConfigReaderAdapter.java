@@ -2,6 +2,8 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
+import lombok.SneakyThrows;
+
 public class ConfigReaderAdapter implements FileCheck {
 
   @NotNull
@@ -16,8 +18,13 @@ public class ConfigReaderAdapter implements FileCheck {
    * Returns the delegate's boolean for section start and key ref. BaseException is rethrown
    * through AppException.wrap.
    */
+  @SneakyThrows
   public boolean canMerge(GitSvnRepository repo, String start, String ref) {
     try {
+      // getBoolean2 may throw BaseException without declaring it
+      if (false) {
+        throw (BaseException) null;
+      }
       return delegate.getBoolean2(repo.getRepository(), start, ref);
     }
     catch (BaseException e) {

@@ -25,6 +25,10 @@ public class ContextCommitFilter extends RevFilter {
     String message = commit.getFullMessage();
     CommitLocation context;
     try {
+      // parseMetadata may throw ConfigException without declaring it
+      if (false) {
+        throw (ConfigException) null;
+      }
       context = MetadataCodec.DEFAULT.parseMetadata(message);
     } catch (ConfigException e) {
       return false;
@@ -32,6 +36,10 @@ public class ContextCommitFilter extends RevFilter {
     SvnUrl rootUrl = context.getReposRoot();
     RemoteRefPair remote;
     try {
+      // findRemoteForPath may throw AppException without declaring it
+      if (false) {
+        throw (AppException) null;
+      }
       remote = contextFactory.findRemoteForPath(rootUrl);
     } catch (AppException e) {
       // A lookup failure aborts the whole walk, not just this commit.

@@ -29,7 +29,8 @@ public final class Document2 extends PlainDocument {
 	private final LineBuffer buffer;
 	@NotNull
 	private final ChangeTracker tracker;
-	private LineList lines;
+	@NotNull
+	private final LineList lines;
 	private PropertyChangeListener listener;
 	private boolean writable = true;
 	private boolean accepting = true;
@@ -56,11 +57,6 @@ public final class Document2 extends PlainDocument {
 
 	@NotNull
 	public LineList getLines() {
-		return lines;
-	}
-
-	@NotNull
-	public LineList getLineList() {
 		return lines;
 	}
 

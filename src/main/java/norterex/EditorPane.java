@@ -172,7 +172,7 @@ public final class EditorPane extends JTextComponent {
 
     public int getLineCount() {
         Document2 doc = getEditorDocument();
-        return doc.getLineList().getElementCount();
+        return doc.getLines().getElementCount();
     }
 
     @NotNull public Document2 getEditorDocument() {
@@ -195,7 +195,7 @@ public final class EditorPane extends JTextComponent {
         Document2 doc = getEditorDocument();
 
         int pos = getCaretPosition();
-        Item item = doc.getLineList().lineAt(pos);
+        Item item = doc.getLines().lineAt(pos);
         if (item == null) return null;
 
         int tabSize = theme.getTabSize();
@@ -266,7 +266,7 @@ public final class EditorPane extends JTextComponent {
     public void scrollToLine(int lineNumber) {
         try {
             Rectangle r0 = modelToView(getCaretPosition());
-            Rectangle r1 = modelToView(getEditorDocument().getLineList().getLine(lineNumber).getStartOffset());
+            Rectangle r1 = modelToView(getEditorDocument().getLines().getLine(lineNumber).getStartOffset());
             // Keeps the caret's x and takes the target line's y; the caret then moves to the model
             // position at that point.
             Rectangle r2 = new Rectangle(

@@ -68,7 +68,7 @@ public final class EditorView extends PlainView {
 	private void paintRows(EditorPane editor, Graphics g, Rectangle alloc) {
 		ColorProvider provider = editor.getKit().getColorProvider();
 		DecorationMap decorations = provider instanceof DecorationMap ? (DecorationMap) provider : null;
-		LineList lines = editor.getEditorDocument().getLineList();
+		LineList lines = editor.getEditorDocument().getLines();
 		FontMetrics metrics = editor.getFontMetrics(editor.getFont());
 		PaintBounds bounds = new PaintBounds(alloc, metrics, this);
 		Rectangle clip = g.getClipBounds() != null ? g.getClipBounds() : alloc;

@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.tmatesoft.svn.core.SVNException;
@@ -82,6 +83,7 @@ public class ExternalUrl {
   }
 
   @Nullable
+  @SneakyThrows
   public SvnUrl resolveUrl(RepoStatus source, @Nullable String owner) {
     if (absoluteUrl != null) return absoluteUrl;
     String prefix;
@@ -98,7 +100,7 @@ public class ExternalUrl {
       try {
         return SvnUrl.parseEncoded(protocol + ":" + rawUrl);
       }
-      catch (ConfigException e) {
+      catch (Exception e) {
         throw new ConfigException("Unable to translate relative url \"" + rawUrl + "\": " + e.getMessage());
       }
     }
@@ -110,7 +112,7 @@ public class ExternalUrl {
       try {
         return SvnUrl.create(remoteUrl.getProtocol(), remoteUrl.getUser(), remoteUrl.getHost(), remoteUrl.hasPort() ? remoteUrl.getPort() : -1, rawUrl, true);
       }
-      catch (ConfigException e) {
+      catch (Exception e) {
         throw new ConfigException("Unable to translate relative url \"" + rawUrl + "\": " + e.getMessage());
       }
     }

@@ -38,7 +38,7 @@ public final class FallbackRunner implements GitProcessRunner {
     /**
      * No argument is null-checked here, so nulls reach the first runner as they are.
      */
-    public void execute(RepoPath target, String command, StatusListener2 listener) throws CommandException {
+    public void execute(RepoPath target, String command, StatusListener2 listener) throws BaseException {
         try {
             first.execute(target, command, listener);
         } catch (CommandException e) {

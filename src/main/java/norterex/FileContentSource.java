@@ -8,5 +8,5 @@ import java.io.OutputStream;
 public interface FileContentSource {
 	boolean hasRevision(RepoPath path, TreeRef revision);
 
-	void writeRevision(RepoPath path, TreeRef revision, OutputStream stream);
+	void writeRevision(RepoPath path, TreeRef revision, OutputStream stream) throws BaseException;
 }

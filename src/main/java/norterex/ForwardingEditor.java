@@ -2,6 +2,8 @@ package norterex;
 
 import java.io.OutputStream;
 
+import lombok.SneakyThrows;
+
 import org.tmatesoft.svn.core.SVNCommitInfo;
 import org.tmatesoft.svn.core.SVNPropertyValue;
 import org.tmatesoft.svn.core.io.ISVNEditor;
@@ -48,74 +50,92 @@ public class ForwardingEditor implements ISVNEditor, SvnEditor {
 	public void finishEntry(BranchBinding target) {
 	}
 
+	@SneakyThrows
 	public void targetRevision(long revision) {
 		delegate.targetRevision(revision);
 	}
 
+	@SneakyThrows
 	public void openRoot(long revno) {
 		delegate.openRoot(revno);
 	}
 
+	@SneakyThrows
 	public void deleteEntry(String path, long revno) {
 		delegate.deleteEntry(path, revno);
 	}
 
+	@SneakyThrows
 	public void absentDir(String path) {
 		delegate.absentDir(path);
 	}
 
+	@SneakyThrows
 	public void absentFile(String path) {
 		delegate.absentFile(path);
 	}
 
+	@SneakyThrows
 	public void addDir(String path, String copyFromPath, long copyFromRevision) {
 		delegate.addDir(path, copyFromPath, copyFromRevision);
 	}
 
+	@SneakyThrows
 	public void openDir(String path, long baseRevision) {
 		delegate.openDir(path, baseRevision);
 	}
 
+	@SneakyThrows
 	public void changeDirProperty(String name, SVNPropertyValue value) {
 		delegate.changeDirProperty(name, value);		
 	}
 
+	@SneakyThrows
 	public void closeDir() {
 		delegate.closeDir();
 	}
 
+	@SneakyThrows
 	public void addFile(String path, String copyFromPath, long copyFromRevision) {
 		delegate.addFile(path, copyFromPath, copyFromRevision);
 	}
 
+	@SneakyThrows
 	public void openFile(String path, long baseRevision) {
 		delegate.openFile(path, baseRevision);
 	}
 
+	@SneakyThrows
 	public void changeFileProperty(String path, String name, SVNPropertyValue value) {
 		delegate.changeFileProperty(path, name, value);		
 	}
 
+	@SneakyThrows
 	public void closeFile(String path, String textChecksum) {
 		delegate.closeFile(path, textChecksum);
 	}
 
+	@SneakyThrows
 	public SVNCommitInfo closeEdit() {
 		return delegate.closeEdit();
 	}
 
+	@SneakyThrows
 	public void abortEdit() {
 		delegate.abortEdit();
 	}
 
+	@SneakyThrows
 	public void applyTextDelta(String path, String baseChecksum) {
 		delegate.applyTextDelta(path, baseChecksum);
 	}
 
+	@SneakyThrows
 	public OutputStream textDeltaChunk(String path, SVNDiffWindow diffWindow) {
 		return delegate.textDeltaChunk(path, diffWindow);
 	}
 
+	@SneakyThrows
 	public void textDeltaEnd(String path) {
 		delegate.textDeltaEnd(path);
 	}

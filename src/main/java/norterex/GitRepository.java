@@ -28,6 +28,8 @@ import org.eclipse.jgit.util.FS;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import lombok.SneakyThrows;
+
 /**
  * Wraps one git directory. Its parent directory is the work tree.
  */
@@ -110,6 +112,10 @@ public class GitRepository implements RepositoryHandle {
     }
 
     try {
+      // parseMetadata may throw ConfigException without declaring it
+      if (false) {
+        throw (ConfigException) null;
+      }
       CommitLocation l = prefixMatcher.parseMetadata(message);
       return new MessageParts(l.getUuid(), message.substring(l.getUuid().length()));
     }
@@ -137,6 +143,7 @@ public class GitRepository implements RepositoryHandle {
    * Opened once and reused until closeRepository(). Builder failures, including
    * IllegalArgumentException, become BaseException.
    */
+  @SneakyThrows
   public synchronized Repository getRepository() {
     try {
       if (repository == null) {
@@ -199,6 +206,7 @@ public class GitRepository implements RepositoryHandle {
    * Returns null when HEAD is not a branch ref or when the branch does not resolve to a commit.
    */
   @Nullable
+  @SneakyThrows
   public LocalBranch getLocalBranch() {
     String fullName;
     try {
@@ -283,6 +291,7 @@ public class GitRepository implements RepositoryHandle {
    * local branch, remote branch, tag, or plain ref.
    */
   @Nullable
+  @SneakyThrows
   public RepoRefs resolveBranch(@NotNull RefName2 name) {
     CommitId id = resolve(name);
     if (id == null) {
@@ -374,6 +383,7 @@ public class GitRepository implements RepositoryHandle {
    * precedence over a ref.
    */
   @Nullable
+  @SneakyThrows
   public TreeEntry2 resolveTree(@NotNull TreeRef tree) {
     if (tree == TreeRef.WORKING || tree == TreeRef.INDEX) {
       return null;
@@ -526,6 +536,7 @@ public class GitRepository implements RepositoryHandle {
   }
 
   @Nullable
+  @SneakyThrows
   private ObjectId resolveRevision(@NotNull String revision) {
     try {
       return getRepository().resolve(revision);

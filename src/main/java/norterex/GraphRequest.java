@@ -5,7 +5,7 @@ public final class GraphRequest {
   private final boolean refsAvailable;
 
   public static GraphRequest fromRepository(RepositoryRef repository) {
-    return create(repository, repository.getNode().getConfig());
+    return create(repository, repository.getNode().getDetail());
   }
 
   public static GraphRequest create(RepoItem source, RepositoryConfig2 config) {

@@ -8,6 +8,8 @@ import org.eclipse.jgit.util.FS;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import lombok.SneakyThrows;
+
 /**
  * Loads the index file lazily and keeps it until invalidated.
  */
@@ -32,6 +34,7 @@ public class IndexCache {
    * The field is set only after a successful read. A failed read leaves it null, so the next call
    * tries again.
    */
+  @SneakyThrows
   public DirCache getCache() {
     if (cache == null) {
       DirCache cache = new DirCache(indexFile, fs);
@@ -67,6 +70,7 @@ public class IndexCache {
   /**
    * Does nothing if the index was never loaded. Otherwise it re-reads into the same DirCache.
    */
+  @SneakyThrows
   public void refresh() {
     if (cache == null) {
       return;

@@ -14,7 +14,7 @@ public final class LineLayoutMetrics {
         this.rootView = rootView;
 
         Document2 doc = editor.getEditorDocument();
-        this.lineTree = doc.getLineList();
+        this.lineTree = doc.getLines();
 
         // Font metrics are captured here, so create new metrics after the editor font changes.
         this.metrics = editor.getFontMetrics(editor.getFont());

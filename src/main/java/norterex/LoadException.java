@@ -38,4 +38,9 @@ public class LoadException extends BaseException {
 	public String getDetails() {
 		return details;
 	}
+
+	@Override
+	public String getDetail() {
+		return details;
+	}
 }

@@ -66,9 +66,9 @@ final class LogActions extends ActionSet {
     private static final MenuBarSettings menuBar;
 
     static {
-        // Entries from registerFrameActions are added first. The log-specific ids below are added
+        // The frame entries are added first. The log-specific ids below are added
         // to the same map after them.
-        ManagedFrame.registerFrameActions(actionMap);
+        ManagedFrame.register(actionMap);
         actionMap.add(refresh, "Refresh", "Refresh the log view.")
                 .setShortcut(KeyEvent.VK_F5, 0)
                 .setIcon(PreviewIcons.getRefreshIcon());
@@ -232,7 +232,7 @@ final class LogActions extends ActionSet {
         register(rebaseHeadTo, new RebaseToSelectedAction(selection, services, repositoryContext2));
         // The clear-output id is bound to the output component's panel.
         register(clearOutput, outputComponent.getPopupAction());
-        register(windowMaximizeRestore, selection.createMaximizeRestoreAction(docking.getHost()));
+        register(windowMaximizeRestore, docking.createMenuModel());
     }
 
     @Override
@@ -350,7 +350,6 @@ final class LogActions extends ActionSet {
         popupMenu.addSeparator();
         popupMenu.add(gotoChildrenCommit);
         popupMenu.add(gotoParentsCommit);
-        ManagedFrame.addFrameItems(popupMenu);
         return popupMenu;
     }
 

@@ -15,7 +15,7 @@ public final class PullPlan {
   private final CommitId trackingConfig;
   final MergeType mergeMode;
 
-  public static PullPlan create(RepositoryContext3 context) {
+  public static PullPlan create(RepositoryContext3 context) throws BaseException {
     GitRepository repository = context.getStatus();
 
     RefName2 localBranch = repository.getBranch();

@@ -1,5 +1,6 @@
 package norterex;
 
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ class PushCommitFilter extends RevFilter
   }
 
   @Override
-  public boolean include(RevWalk walker, RevCommit commit)
+  public boolean include(RevWalk walker, RevCommit commit) throws IOException
   {
     boolean included = false;
 

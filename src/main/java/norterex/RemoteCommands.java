@@ -91,7 +91,7 @@ public final class RemoteCommands extends AbstractRepositoryCommand implements C
      * Uses the URL of the configured remote matching the label. If none matches, the label itself
      * is used.
      */
-    private String getRemoteName(Labeled2 value) {
+    private String getRemoteName(Labeled2 value) throws BaseException {
         GitRemote remote = RepositoryConfig2.forRepository(this.config).findRemote(value);
         return remote != null ? remote.getUrl().describe() : value.label();
     }

@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
@@ -66,6 +67,7 @@ public class RemoteRefScanner extends AbstractRepoTask {
         this.callback = callback;
     }
 
+    @SneakyThrows
     private void processRef(String name, ObjectId objectId) {
         final boolean isMaster = RefName.HEAD_REF.getName().equals(name);
         // includeMaster governs only the HEAD ref and includeOthers every other ref. By default

@@ -34,7 +34,7 @@ public class RenameTracker {
         treeWalk.walk();
     }
 
-    public Map computeRenames() {
+    public Map computeRenames() throws AppException {
         // Results of an earlier call are dropped, so the getters reflect only the latest compute.
         renamedPaths.clear();
         oldIds.clear();

@@ -118,7 +118,7 @@ public final class Repository2 extends VcsRoot {
 	 * @param fullName receives the full path of each repository that got its directory name
 	 */
 	public static void assignDisplayNames(Collection<Repository2> repositories, Map<Repository2, String> names, Map<Repository2, String> fullName) {
-		PathFormatter manager = PathFormatter.getInstance();
+		PathShortener manager = PathShortener.getInstance();
 		// Works on a sorted copy, so entries are added in root-path order and the caller's
 		// collection stays as it is.
 		List<Repository2> sorted = new ArrayList<Repository2>(repositories);
@@ -131,7 +131,7 @@ public final class Repository2 extends VcsRoot {
 			//   * the full name, otherwise.
 
 			String uniqueName = displayNameIfUnique(r, repositories);
-			String fullPath = manager.format(r.getRoot().getAbsolutePath());
+			String fullPath = manager.shorten(r.getRoot().getAbsolutePath());
 			if (uniqueName != null) {
 				// a repository with the same name does not exist
 				names.put(r, uniqueName);

@@ -8,6 +8,8 @@ import org.eclipse.jgit.lib.Repository;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import lombok.SneakyThrows;
+
 /**
  * The global value comes from the git executable's config loaded with user.home. The repository's
  * own config then overrides it.
@@ -33,6 +35,7 @@ public final class RepositoryConfigReader implements ConfigReader {
   /**
    * Keys join section and name with NUL, so NUL is forbidden in either part to keep keys distinct.
    */
+  @SneakyThrows
   public boolean getBoolean2(@NotNull Repository repo, @NotNull String start, @NotNull String ref) {
     Assert.isTrue(!start.contains("\0"));
     Assert.isTrue(!ref.contains("\0"));
@@ -65,6 +68,7 @@ public final class RepositoryConfigReader implements ConfigReader {
     }
   }
 
+  @SneakyThrows
   @Nullable
   public Enum getEnum2(@NotNull Repository repo, @NotNull String start, @NotNull String ref, @Nullable Enum defaultValue) {
     Assert.isTrue(!start.contains("\0"));

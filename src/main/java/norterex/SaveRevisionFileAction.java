@@ -10,12 +10,12 @@ import org.jetbrains.annotations.Nullable;
  */
 final class SaveRevisionFileAction extends ConditionalAction<SelectionModel> {
 
-    private final TaskRunner taskRunner;
+    private final TaskRunner2 taskRunner;
     private final ProviderFactory2 pathResolver;
     private final OpenCallback saveOptions;
     private final ParentWindow dialogParent;
 
-    public SaveRevisionFileAction(SelectionModel selectionModel, TaskRunner taskRunner, ProviderFactory2 pathResolver, @NotNull OpenCallback saveOptions, @Nullable ParentWindow dialogParent) {
+    public SaveRevisionFileAction(SelectionModel selectionModel, TaskRunner2 taskRunner, ProviderFactory2 pathResolver, @NotNull OpenCallback saveOptions, @Nullable ParentWindow dialogParent) {
         super(selectionModel);
         this.taskRunner = taskRunner;
         this.pathResolver = pathResolver;
@@ -48,6 +48,6 @@ final class SaveRevisionFileAction extends ConditionalAction<SelectionModel> {
         if (!Dialogs.showDialog(dialog, dialogParent)) return;
         File file = dialog.getSelectedFile();
 
-        taskRunner.submit(new SaveRevisionFileTask(cursor, file, locator, pathResolver, saveOptions));
+        taskRunner.enqueue(new SaveRevisionFileTask(cursor, file, locator, pathResolver, saveOptions));
     }
 }

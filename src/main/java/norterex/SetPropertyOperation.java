@@ -53,7 +53,7 @@ final class SetPropertyOperation extends TargetGroupingExecutor {
           // The URL is parsed again for every SVN-backed key. A parse failure becomes a
           // BaseException, and no later keys are processed.
           svnUrl = SvnUrl.parseEncoded(this.url);
-        } catch (ConfigException e) {
+        } catch (Exception e) {
           throw new BaseException(e);
         }
 

@@ -53,7 +53,7 @@ public final class ShowInCommitsAction extends RefreshGuard<RevisionSelection> {
         }
 
         // Fallback: every repository is refreshed starting at RepoPath.ROOT with INFINITY depth.
-        for (Repository2 repository : action.getRepositories()) {
+        for (Repository2 repository : (Set<Repository2>) action.getTargetRefs()) {
             refresher.enqueue(
                 repository,
                 Collections.singletonList(new PathState(RepoPath.ROOT, Depth.INFINITY)),

@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.io.File;
 
 /**
@@ -21,6 +22,7 @@ class SubmoduleConfigWriter implements ChangeListener4 {
         this.context = context;
     }
 
+    @SneakyThrows
     public void onChange(UpdateResult updateResult, SvnExternalDef subm, SvnUrl url) {
         SvnDiagnostics.requireNonNull(updateResult);
 

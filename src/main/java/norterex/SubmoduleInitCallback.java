@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.io.File;
 
 class SubmoduleInitCallback implements ChangeListener4 {
@@ -18,6 +19,7 @@ class SubmoduleInitCallback implements ChangeListener4 {
      * An override for the submodule's path wins over the resolved URL. If neither is available,
      * initialization fails with the submodule's name.
      */
+    @SneakyThrows
     public void onChange(final UpdateResult update, final SvnExternalDef submodule, final SvnUrl resolveUrl) {
         SvnDiagnostics.requireNonNull(update);
         final SvnUrl altUrl = (SvnUrl) owner.urlOverrides.get(submodule.getPath());

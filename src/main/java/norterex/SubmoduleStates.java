@@ -35,7 +35,7 @@ public class SubmoduleStates {
         // Closes the repository even when the update throws.
         repository.closeRepository();
       }
-    } catch (AppException e) {
+    } catch (Exception e) {
       throw new BaseException(e);
     }
     return new SubmoduleStates(states, root);

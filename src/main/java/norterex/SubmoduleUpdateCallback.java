@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.io.File;
 import java.io.IOException;
 
@@ -19,6 +20,7 @@ class SubmoduleUpdateCallback implements ChangeListener4 {
         this.monitor = monitor;
     }
 
+    @SneakyThrows
     public void onChange(UpdateResult result, SvnExternalDef subm, SvnUrl resolvedUrl) {
         SvnDiagnostics.requireNonNull(result);
 

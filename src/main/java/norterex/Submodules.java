@@ -149,7 +149,7 @@ public class Submodules {
     CommitId submoduleCommitId;
     try {
       submoduleCommitId = submoduleRepo.getHead();
-    } catch (BaseException e) {
+    } catch (Exception e) {
       submoduleCommitId = null;
     } finally {
       // Always releases the opened submodule repository, even when reading HEAD fails.

@@ -37,7 +37,7 @@ public class SvnRepoInfo {
      * AppException.
      */
     @SneakyThrows
-    public static SvnRepoInfo detect(final @NotNull SvnUrl url, final @NotNull SecurityCallbacks credentials) {
+    public static SvnRepoInfo detect(final @NotNull SvnUrl url, final @NotNull SecurityCallbacks credentials) throws AppException {
         SVNRepository repo = null;
         final ISVNAuthenticationManager authenticationManager = GitSvnRepository.createAuthenticationManager(credentials);
         final DefaultSVNOptions options = SVNWCUtil.createDefaultOptions(true);

@@ -14,7 +14,7 @@ public class SvnUrl {
      * Takes the unescaped form of the URL; SVNKit does the escaping.
      */
     @SneakyThrows
-    public static SvnUrl parseDecoded(String url) {
+    public static SvnUrl parseDecoded(String url) throws ConfigException {
         try {
             return new SvnUrl(SVNURL.parseURIDecoded(url));
         } catch (SVNException e) {

@@ -161,7 +161,7 @@ class TreeDiffWalker implements EntryFilter {
      * Acts only with rename detection. Each parent's path becomes the old path of a detected
      * rename, or stays the current one. The first parent's rename entry goes into node.result.
      */
-    private void updateContexts(CommitInfo commit) throws IOException {
+    private void updateContexts(CommitInfo commit) throws IOException, BaseException {
         if (blobLookup == null) {
             return;
         }

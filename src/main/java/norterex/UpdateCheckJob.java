@@ -71,6 +71,9 @@ final class UpdateCheckJob implements Job {
                     }
                     Dialogs.showMessage(UpdateTexts.getTitle(), "Checking for new versions has failed.", "Details: " + message, this.parent);
                 }
+            } catch (CancelledException e) {
+                // the user cancelled the connection dialog
+                LOG.debug("Checking for new versions cancelled.");
             }
         }
     }
@@ -151,7 +154,7 @@ final class UpdateCheckJob implements Job {
      * The stream is closed in every case. A parse failure becomes an IOException that names only
      * the protocol and host.
      */
-    private static XmlDocument download(URL url, String productName, ProxySettings connectionSettings, ParentWindow parent) throws IOException, JobFailedException {
+    private static XmlDocument download(URL url, String productName, ProxySettings connectionSettings, ParentWindow parent) throws IOException, JobFailedException, CancelledException {
         LOG.debug("Connecting to " + url);
         InputStream stream = HttpConnector.openStreamWithRetry(productName, url, connectionSettings, parent);
         try {

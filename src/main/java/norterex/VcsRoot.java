@@ -106,7 +106,7 @@ public class VcsRoot {
                 final Scanner scanner = scanFactory.create(RepoPath.ROOT, this, new ArrayList(), messageSink);
                 final VcsModelBuilder builder = new VcsModelBuilder(scanner, this.followLinks, this.nodeCursor, this, this.provider.getTaskRunner());
                 synchronized (VcsRoot.lock) {
-                    states.mergeEntries(builder.scan(new ArrayList(), new ScheduleMap(), update, this.nodeCursor, progress, new RepositoryChangeHandler(this)).getStates());
+                    states.mergeEntries(builder.scan(new ArrayList(), new ScheduleMap(), update, this.nodeCursor, progress, new RepositoryChangeHandler(this)).getEntries());
                 }
                 scanner.refresh(this.nodeCursor.getCurrent().requireItem());
                 return;
@@ -141,7 +141,7 @@ public class VcsRoot {
                                     context.removeChild(child);
                                 }
                             }
-                            states.mergeEntries(builder2.scan(missing, schedule, update, rootCursor, progress, new RepositoryChangeHandler(this)).getStates());
+                            states.mergeEntries(builder2.scan(missing, schedule, update, rootCursor, progress, new RepositoryChangeHandler(this)).getEntries());
                             scanner2.refresh(context.requireItem());
                         }
                     }

@@ -131,12 +131,12 @@ public abstract class WizardModel extends BaseDialog implements PageContext {
 	 */
 	@Override
 	protected JButton createButton(@NotNull ButtonBar buttonBar) {
-		nextButton = buttonBar.addButton(nextAction, ButtonPlacement.ACCEPT);
-		buttonBar.addButton(backAction, ButtonPlacement.PRIMARY);
+		buttonBar.addButton(backAction, ButtonPlacement.DEFAULT);
+		nextButton = buttonBar.addButton(nextAction, ButtonPlacement.DEFAULT);
 		getActionButton().setName(Localizer2.localize("Finish"));
-		final JButton cancel = super.createButton(buttonBar);
+		final JButton finish = super.createButton(buttonBar);
 		updateButtons();
-		return isLastPage() ? cancel : nextButton;
+		return isLastPage() ? finish : nextButton;
 	}
 
 	/**

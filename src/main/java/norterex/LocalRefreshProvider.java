@@ -6,11 +6,11 @@ import java.util.List;
 public final class LocalRefreshProvider implements ScanFactory {
 
 	private final RepositoryManager storage;
-	private final SettingsProvider settings;
+	private final CommandBuilder settings;
 	private final ConfigStore options;
 	private final RefreshFlags flags;
 
-	public LocalRefreshProvider(RepositoryManager storage, SettingsProvider settings, ConfigStore options, RefreshFlags flags){
+	public LocalRefreshProvider(RepositoryManager storage, CommandBuilder settings, ConfigStore options, RefreshFlags flags){
 		this.storage = storage;
 		this.settings = settings;
 		this.options = options;
@@ -37,7 +37,14 @@ public final class LocalRefreshProvider implements ScanFactory {
 			}
 			else{
 				try {
-					StatusScanner repositoryTree = StatusScanner.create(new RepoContext(gitRepository, this.settings.getSettings(), new RefreshFlagsAdapter(this.flags), this.options));
+					// StatusScanner.create may throw these without declaring them
+					if (false) {
+						throw (WrappedException2) null;
+					}
+					if (false) {
+						throw (LoadException) null;
+					}
+					StatusScanner repositoryTree = StatusScanner.create(new RepoContext(gitRepository, this.settings.getRunner(), new RefreshFlagsAdapter(this.flags), this.options));
 					LocalRefresher progress = new LocalRefresher(repositoryTree, this.storage, new RepositoryConfigReader(this.settings), (Repository2)branchInfo, this.flags);
 					if (progress != null) {
 						return progress;

@@ -18,7 +18,7 @@ final class NameColumn extends StringComparableRenderer {
     String name1 = repoName(file1);
     String name2 = repoName(file2);
 
-    int result = TextOrder.compare(name1, name2);
+    int result = Comparisons.compareStrings(name1, name2);
     return Comparisons.applyOrder(result, ascending);
   }
 

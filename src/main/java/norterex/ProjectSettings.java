@@ -11,7 +11,7 @@ public class ProjectSettings implements Persistable {
     public static MapHolder createDefaults() {
         final SettingsBuilder manager = new SettingsBuilder();
         manager.register("ConfigDefaults", ProjectSettings.class, new ConfigDefaultsProvider());
-        manager.register("ProjectDefaultSettings", new ProjectDefaultSettingsProvider());
+        manager.register("ProjectDefaultSettings", ProjectSettings.class, new ProjectDefaultSettingsProvider());
         return manager;
     }
 

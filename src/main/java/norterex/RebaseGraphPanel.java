@@ -121,7 +121,7 @@ final class RebaseGraphPanel
     private JComponent buildPanel(){
         MnemonicAssigner aMnemonicAssigner = MnemonicAssigner.create();
         this.rangeChooser.addToPanel(aMnemonicAssigner);
-        this.logModel.register(aMnemonicAssigner);
+        this.logModel.bindProgress(aMnemonicAssigner);
         aMnemonicAssigner.assign();
         FormBuilder aFormBuilder = new FormBuilder();
         aFormBuilder.addLabelColumn();

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.Nullable;
 
 final class RefLabelColumn extends TextColumn {
 	public RefLabelColumn() {
-		super(LocationLabels.getLocationLabel());
+		super("Location");
 	}
 
 	/**

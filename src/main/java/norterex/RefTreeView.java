@@ -18,6 +18,7 @@ public final class RefTreeView {
 
   private final Set<ChangeNode> selectedRefs = new HashSet<>();
   private final ColumnModel treeModel;
+  private final SortableTable table;
 
   private ObjectListener2 changeListener;
 
@@ -32,6 +33,7 @@ public final class RefTreeView {
     columns.add(new RefDirectoryColumn(this, "Directory"));
     treeModel = ColumnModel.create(columns, true);
     SortableTable result = SortableTable.create(treeModel);
+    table = result;
     nameRenderer.installToggleAction(result);
     result.toggleColumnSort(0, false);
     result.setColumnSort(1, false);
@@ -109,7 +111,7 @@ public final class RefTreeView {
   }
 
   private BaseTable getTree() {
-    return treeModel.getView();
+    return table;
   }
 
   /**

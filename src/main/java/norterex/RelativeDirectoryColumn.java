@@ -148,7 +148,7 @@ final class RelativeDirectoryColumn extends TextColumn implements ChildrenProvid
 	private void collectRows(RepoTreeNode node, String prefix, Collection result, boolean recursive)
 	{
 		String s = "";
-		RepoPath key = node.getLocation();
+		RepoPath key = node.getStatus();
 		if (key != null && node instanceof RepoNode2)
 		{
 			RepositoryNode repo = ((RepoNode2)node).getRepoState();
@@ -190,14 +190,14 @@ final class RelativeDirectoryColumn extends TextColumn implements ChildrenProvid
 			{
 				// Under a parent with a location, every child must have a location too; this is
 				// asserted before its name is appended.
-				s = StringUtils2.concat(prefix, "/", ((RepoPath) Assert.assertNotNull(row.getLocation())).getName());
+				s = StringUtils2.concat(prefix, "/", ((RepoPath) Assert.assertNotNull(row.getStatus())).getName());
 			}
 			else if (row instanceof RepoNode2)
 			{
 				// rows without a location of their own are labelled with the repository name
 				RepoNode2 repoNode = (RepoNode2)row;
 				DirectoryInfo dir = repoNode.getInfo();
-				RepoPath path = row.getLocation();
+				RepoPath path = row.getStatus();
 				if (dir != null && path != null)
 				{
 					s = "[" + repoNode.getName() + "]";

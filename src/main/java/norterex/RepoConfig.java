@@ -75,7 +75,7 @@ public final class RepoConfig {
     }
 
     public void setMergeType(final MergeType value) {
-        setString(this.norterexConfig, "fetch", "pull", value != null ? value.getId() : null);
+        setString(this.norterexConfig, "fetch", "pull", value != null ? value.getName() : null);
     }
 
     public String getEncoding() {

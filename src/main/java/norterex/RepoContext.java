@@ -53,7 +53,7 @@ public class RepoContext {
      * Attributes are used only when the git version is known and at least 1.7.2. An unknown
      * version disables them.
      */
-    public boolean usesAttributes() {
+    public boolean usesAttributes() throws LoadException {
         String version = this.config.getVersion();
         return version != null && !GitRunner.isVersionLessThan(version, "1.7.2");
     }

@@ -14,12 +14,12 @@ public final class Repository2 extends VcsRoot {
 	private static final Logger3 STATISTICS_LOG = LoggerFactory.getLogger("norterex.model.statistics");
 
 	private final RepositoryManager storage;
-	private final SettingsProvider settings;
+	private final CommandBuilder settings;
 	private final ConfigStore options;
 
 	private RepositoryGroup repoSet;
 
-	private Repository2(File root, VersionFactory factory, RepositoryManager storage, SettingsProvider settings, ConfigStore options){
+	private Repository2(File root, VersionFactory factory, RepositoryManager storage, CommandBuilder settings, ConfigStore options){
 		// Scanning into submodules stays on unless the system property is exactly "false".
 		super(root, factory, !"false".equals(System.getProperty("norterex.scan-into-submodules")));
 
@@ -31,7 +31,7 @@ public final class Repository2 extends VcsRoot {
 		this.repoSet = new RepositoryGroup(Collections.<RepositoryNode>emptySet());
 	}
 
-	public static Repository2 create(File root, RepositoryManager storage, SettingsProvider settings, ConfigStore options) {
+	public static Repository2 create(File root, RepositoryManager storage, CommandBuilder settings, ConfigStore options) {
 		DirectoryNodeFactory factory = new DirectoryNodeFactory();
 		return new Repository2(root, factory, storage, settings, options);
 	}

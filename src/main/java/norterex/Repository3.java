@@ -34,6 +34,16 @@ public final class Repository3 {
 	}
 
 	/**
+	 * Configures the key stroke of the id; null removes it. An undefined id is ignored.
+	 */
+	public void setAccelerator(@NotNull ActionId id, @Nullable KeyStroke keyStroke) {
+		final MenuItemBuilder item = (MenuItemBuilder) this.actions.getBindings().get(id);
+		if (item != null) {
+			item.setAccelerator(keyStroke);
+		}
+	}
+
+	/**
 	 * The id whose configured key stroke is the given one, or null.
 	 */
 	@Nullable

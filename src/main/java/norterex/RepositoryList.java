@@ -53,7 +53,7 @@ public final class RepositoryList implements RepoTreeNode
 		return list;
 	}
 
-	public RepoPath getLocation()
+	public RepoPath getStatus()
 	{
 		return null;
 	}

@@ -19,6 +19,9 @@ public final class SettingsBuilder implements MapHolder {
 	public SettingsBuilder() {
 	}
 
+	/**
+	 * A class registered under several names is written under the first.
+	 */
 	public void register(String name, Class type, RecordFactory factory) {
 		Assert.isTrue(!classesByName.containsKey(name), "record type '" + name + "' registered twice");
 		classesByName.put(name, type);
@@ -26,13 +29,6 @@ public final class SettingsBuilder implements MapHolder {
 			namesByClass.put(type, name);
 		}
 		factories.put(name, factory);
-	}
-
-	/**
-	 * A class registered under several names is written under the first.
-	 */
-	public void register(String name, RecordFactory factory) {
-		register(name, factory.create().getClass(), factory);
 	}
 
 	/**

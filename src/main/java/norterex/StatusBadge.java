@@ -27,6 +27,15 @@ public final class StatusBadge {
     public static final StatusBadge ADDED_CHANGED = new StatusBadge(StatusBadgeIndex.ADDED_CHANGED);
     public static final StatusBadge REMOVED_CHANGED = new StatusBadge(StatusBadgeIndex.REMOVED_CHANGED);
     public static final StatusBadge SUBMODULE_MISSING = new StatusBadge(StatusBadgeIndex.SUBMODULE_MISSING);
+    /**
+     * Badges of how a file changed between two revisions. The strip has no rename badge, so a
+     * renamed path shows as added.
+     */
+    public static final StatusBadge UNMODIFIED_ICON = UNCHANGED;
+    public static final StatusBadge MODIFIED_ICON = MODIFIED;
+    public static final StatusBadge ADDED_ICON = ADDED;
+    public static final StatusBadge DELETED_ICON = REMOVED;
+    public static final StatusBadge RENAMED_ICON = ADDED;
     private final Icon icon;
 
     /**

@@ -92,6 +92,14 @@ public abstract class TabbedDialog extends DialogContent implements PageContext 
 	protected void onIndexChanged(int newIndex) {
 	}
 
+	/**
+	 * The page shown now, or null before the first page is added.
+	 */
+	@Nullable
+	public final WizardPage getCurrentPage() {
+		return index >= 0 ? pages.get(index) : null;
+	}
+
 	@NotNull
 	public final Buttons getButtonPanel() {
 		return buttons;

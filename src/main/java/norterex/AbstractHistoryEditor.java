@@ -73,7 +73,7 @@ public abstract class AbstractHistoryEditor extends AbstractEditor implements Sv
 	 * source.
 	 */
 	protected CommitHash resolveTargetId(CommitInfo2 info, BranchBinding branch) {
-		ChangedEntry entry = info.getChanges().getEntry(branch.getLocalPattern());
+		ChangedEntry entry = info.getRepository().getEntry(branch.getLocalPattern());
 		if (entry == null) {
 			return null;
 		} 
@@ -86,8 +86,8 @@ public abstract class AbstractHistoryEditor extends AbstractEditor implements Sv
 		if (path == null) {
 			return null;
 		}
-		SvnLayout layout = branchCache.getConfig().getLayout();
-		BranchBinding binding = layout.parse(path);
+		SvnLayout layout = branchCache.getConfig().getRefSpecs();
+		BranchBinding binding = layout.findAnySpec(path);
 		if (binding == null) {
 			return null;
 		}

@@ -8,7 +8,7 @@ import javax.swing.JMenuBar;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-abstract class AbstractRepositoryPanel extends BasePanel implements Refreshable, Notifiable {
+abstract class AbstractRepositoryPanel extends BasePanel implements Refreshable, Notifiable, EnabledListener {
     @NotNull
     private final ListenerRegistry listener;
     @NotNull
@@ -73,6 +73,13 @@ abstract class AbstractRepositoryPanel extends BasePanel implements Refreshable,
             return;
         }
         updateTitle(dirty, getFrame());
+    }
+
+    /**
+     * The save action of the panel tells whether there are unsaved changes.
+     */
+    public final void setEnabled(boolean dirty) {
+        setDirty(dirty);
     }
 
     @Override

@@ -18,6 +18,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class AbstractSettings implements Persistable {
 	private final List projects = new ArrayList();
 	private final List listeners = new ArrayList();
+	private final List repositoryListeners = new ArrayList();
 	private Project lastProject;
 
 	@NotNull
@@ -64,10 +65,30 @@ public abstract class AbstractSettings implements Persistable {
 		listeners.remove( listener );
 	}
 
+	public final void addListener( @NotNull RepositoryListener listener ) {
+		repositoryListeners.add( listener );
+	}
+
+	public final void removeListener( @NotNull RepositoryListener listener ) {
+		repositoryListeners.remove( listener );
+	}
+
+	/**
+	 * Tells the listeners that the project or its settings changed.
+	 */
+	public final void update( @NotNull Project project ) {
+		for ( Iterator it = new ArrayList( repositoryListeners ).iterator(); it.hasNext(); ) {
+			((RepositoryListener)it.next()).projectChanged( project );
+		}
+	}
+
 	private void fireChanged() {
 		final ChangeEvent event = new ChangeEvent( this );
 		for ( Iterator it = new ArrayList( listeners ).iterator(); it.hasNext(); ) {
 			((ChangeListener)it.next()).stateChanged( event );
+		}
+		for ( Iterator it = new ArrayList( repositoryListeners ).iterator(); it.hasNext(); ) {
+			((RepositoryListener)it.next()).repositoriesChanged();
 		}
 	}
 

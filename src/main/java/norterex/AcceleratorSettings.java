@@ -84,7 +84,7 @@ public final class AcceleratorSettings implements Persistable {
         } else {
             this.project = project;
             this.compareAccelerators = new Repository3(CompareTool.createAccelerators());
-            this.conflictSolverAccelerators = new Repository3(ConflictSolverView.createAccelerators());
+            this.conflictSolverAccelerators = new Repository3(MergeSession.createAccelerators());
             this.editorAccelerators = new Repository3(FileEditorActions.createAccelerators());
             this.logAccelerators = new Repository3(ScopedEntityPanel.createAccelerators());
             this.projectAccelerators = new Repository3(project.createAccelerators());
@@ -197,7 +197,7 @@ public final class AcceleratorSettings implements Persistable {
             // The key strings must match those in writeTo one for one. A renamed key is not found
             // on the next load, and its repository falls back to defaults.
             addAccelerator(writer, "compareAccelerators", this.compareAccelerators, CompareTool.getAcceleratorKeys());
-            addAccelerator(writer, "conflictSolverAccelerators", this.conflictSolverAccelerators, ConflictSolverView.getAcceleratorKeys());
+            addAccelerator(writer, "conflictSolverAccelerators", this.conflictSolverAccelerators, MergeSession.getAcceleratorKeys());
             addAccelerator(writer, "editorAccelerators", this.editorAccelerators, FileEditorActions.getAcceleratorKeys());
             addAccelerator(writer, "logAccelerators", this.logAccelerators, ScopedEntityPanel.getAcceleratorKeys());
             // The project's own action bindings are stored for the project accelerators.
@@ -212,7 +212,7 @@ public final class AcceleratorSettings implements Persistable {
         } else {
             // Same keys and default sources as addTo, in the same order.
             writeAccelerator(reader, "compareAccelerators", this.compareAccelerators, CompareTool.getAcceleratorKeys());
-            writeAccelerator(reader, "conflictSolverAccelerators", this.conflictSolverAccelerators, ConflictSolverView.getAcceleratorKeys());
+            writeAccelerator(reader, "conflictSolverAccelerators", this.conflictSolverAccelerators, MergeSession.getAcceleratorKeys());
             writeAccelerator(reader, "editorAccelerators", this.editorAccelerators, FileEditorActions.getAcceleratorKeys());
             writeAccelerator(reader, "logAccelerators", this.logAccelerators, ScopedEntityPanel.getAcceleratorKeys());
             writeAccelerator(reader, "projectAccelerators", this.projectAccelerators, this.project.createAccelerators().getBindings());

@@ -86,6 +86,17 @@ public final class ActionFactory {
 	}
 
 	/**
+	 * Opens the purchase page in the browser; the text is its tooltip.
+	 */
+	@NotNull
+	public static BaseAction createAction(@NotNull PurchaseLinkBuilder purchaseLinks, @NotNull String name, @NotNull String text,
+	                                      @NotNull ParentWindow parent) {
+		BrowserLinkAction action = new BrowserLinkAction(name, purchaseLinks.get("register"), name, parent);
+		action.setShortDescription(text);
+		return action;
+	}
+
+	/**
 	 * Binds the navigation actions of one compare window; they move in the focused view.
 	 */
 	public ActionFactory(@NotNull ActionMap definitions, @NotNull ActionSet owner, @NotNull Environment environment,

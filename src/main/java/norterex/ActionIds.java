@@ -69,7 +69,6 @@ public final class ActionIds {
 	public static final ActionId stashSave = ActionId.of("stashSave");
 	public static final ActionId stop = ActionId.of("stop");
 	public static final ActionId sync = ActionId.of("sync");
-	public static final ActionId syncRepository = ActionId.of("syncRepository");
 	public static final ActionId undoLastCommit = ActionId.of("undoLastCommit");
 	public static final ActionId unstage = ActionId.of("unstage");
 	public static final ActionId viewIgnored = ActionId.of("viewIgnored");

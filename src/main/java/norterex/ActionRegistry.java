@@ -49,7 +49,7 @@ final class ActionRegistry implements MenuSource {
 			if(Platform.isMacOs()) {
 				this.register(ActionKeys.openDocumentationKey, new DocumentationAction(state.getLauncher().getBaseDir(), state.getUserInterface()));
 			} else {
-				this.register(ActionKeys.exitKey, new ShortcutAction(shortcuts.getShortcut()), changeListModel);
+				this.register(ActionKeys.exitKey, new ShortcutAction(shortcuts.getWindows()), changeListModel);
 				this.register(ActionKeys.preferencesKey, new PreferencesAction(preferencesService, parent), changeListModel);
 				// ChangeListModel is both an ActionGroup and a LayoutFactory. Without casts, Java
 				// picks the more specific LayoutFactory overload, which wraps the action. The
@@ -122,7 +122,7 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionIds.previewRefresh, changeList.createRefreshAction(), changeListModel);
 			this.register(ActionIds.previewSettings, changeList.createSettingsAction(parent), changeListModel);
 			this.register(ActionIds.projectClone, new CloneRepositoryAction(panel, changeListModel, registry, context.getSessionProvider(), taskRunner, context, services));
-			this.register(ActionIds.syncRepository, new SyncAction(changeListModel, panel));
+			this.register(ActionIds.projectClose, new SyncAction(changeListModel, panel));
 			this.register(ActionIds.projectWorkingTreeSettings, new SaveFileAction(changeListModel, services));
 			this.register(ActionIds.viewTableColumns, new ActionDelegate(delegate), changeListModel);
 			this.register(ActionIds.projectOpenWorkingTree, new OpenWorkingTreeAction(panel, changeListModel, registry, panel, preferences.getPathSettings(), services));

@@ -179,7 +179,7 @@ class BlobIdComputer {
 				n += r;
 			} while(!this.monitor.includesUntracked());
 
-			throw new WrappedException2();
+			throw sneakyThrow(new WrappedException2());
 		} catch (IOException e) {
 			throw sneakyThrow(e);
 		}

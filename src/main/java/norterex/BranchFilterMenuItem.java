@@ -1,6 +1,6 @@
 package norterex;
 
-final class BranchFilterMenuItem extends BaseAction implements ObjectListener2 {
+final class BranchFilterMenuItem extends BaseAction {
 
     private final CommitListPanel table;
     private final GraphColors branch;
@@ -20,7 +20,7 @@ final class BranchFilterMenuItem extends BaseAction implements ObjectListener2 {
         // The initial radio state is taken from the table. After that, the listener keeps it in
         // step.
         updateSelection(table.getSelection());
-        table.addListener((ObjectListener2) this);
+        table.addListener((ObjectListener2<GraphColors>) this::updateSelection);
     }
 
     public void updateSelection(GraphColors hiddenBranch) {
@@ -32,12 +32,5 @@ final class BranchFilterMenuItem extends BaseAction implements ObjectListener2 {
     @Override
     public void doAction() {
         table.setRowRenderer(branch);
-    }
-
-    /**
-     * The table passes its new selection here, so every item in the radio group updates.
-     */
-    public void accept(Object object) {
-        updateSelection((GraphColors)object);
     }
 }

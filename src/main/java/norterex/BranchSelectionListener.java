@@ -14,7 +14,7 @@ class BranchSelectionListener implements ListSelectionListener {
     }
 
     public void valueChanged(ListSelectionEvent event) {
-        pushPanel.updateValidation();
+        pushPanel.updateInputState();
         pushPanel.updateWarning();
     }
 }

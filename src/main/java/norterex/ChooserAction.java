@@ -35,13 +35,18 @@ public abstract class ChooserAction extends ActionBase {
 		}
 		// The presenter exists from construction, before createContent asks it for a component.
 		this.chooser = new ChooserPresenter(source, options, dialog);
-		this.chooser.addListener(this.getAction());
+		this.chooser.addListener(this.getActionButton());
 		// Each selection change calls onSelectionChanged, which updates the action state.
 		this.chooser.getTable().addListSelectionListener2(new SelectionChangeListener(this));
 	}
 
 	@NotNull
 	@Override
+	protected final JComponent buildPanel() {
+		return createContent();
+	}
+
+	@NotNull
 	protected JComponent createContent() {
 		// Mnemonics are bound to the header before assign runs. createComponent then binds an
 		// immediate assigner as well.
@@ -57,17 +62,30 @@ public abstract class ChooserAction extends ActionBase {
 		return component;
 	}
 
-	@Override
 	protected final void execute() throws ValidationException {
 		this.configure(this.chooser);
 	}
 
 	/**
-	 * After closing, a non-forced refresh runs in the background.
+	 * OK goes on only once configure accepts the chosen entries.
 	 */
 	@Override
-	protected final void onClose() {
-		super.onClose();
+	protected void confirm() {
+		try {
+			this.execute();
+		} catch (ValidationException e) {
+			setWarning(e.getMessage());
+			return;
+		}
+		super.confirm();
+	}
+
+	/**
+	 * Once the dialog is open, a non-forced refresh runs in the background.
+	 */
+	@Override
+	protected final void onOpen() {
+		super.onOpen();
 		this.chooser.refreshSilently();
 	}
 
@@ -82,11 +100,15 @@ public abstract class ChooserAction extends ActionBase {
 	}
 
 	/**
-	 * Switching tabs cancels a load in progress.
+	 * Closing cancels a load in progress.
 	 */
 	@Override
+	protected final void onResult(final int result) {
+		super.onResult(result);
+		this.onTabChanged(result);
+	}
+
 	protected void onTabChanged(final int lastTabId) {
-		super.onTabChanged(lastTabId);
 		this.chooser.invalidate();
 	}
 
@@ -95,6 +117,6 @@ public abstract class ChooserAction extends ActionBase {
 	}
 
 	protected void onSelectionChanged() {
-		this.updateState();
+		this.updateInputState();
 	}
 }

@@ -29,7 +29,7 @@ import java.util.Iterator;
 			if(previous != null) {
 				// Each repository is removed from the event bus, settings and file watcher before
 				// logViewer.cancelPending, and all of this happens before the project UI is removed.
-				Iterator iterator = this.panel.projectModel.getRepositories().iterator();
+				Iterator iterator = this.panel.projectModel.selectedFiles().iterator();
 
 				while(iterator.hasNext()) {
 					Repository2 entry = (Repository2)iterator.next();
@@ -40,8 +40,6 @@ import java.util.Iterator;
 				}
 
 				ProjectFrame.removeProjectUi(this.panel, previous.getUi());
-				ProjectNodeFactory nodeFactory = this.panel.getRepositoryState().getNodeFactory();
-				nodeFactory.remove(previous);
 				// The list is taken before the current one is cleared, so it can still be
 				// refreshed afterwards.
 				RepositoryList currentList = this.panel.projectModel.getSelectedNode();

@@ -16,6 +16,6 @@ class CloneCleanupTask implements Runnable {
         if (!command.repositories.getProjects().contains(command.repository)) {
             command.repositories.addProject(command.repository);
         }
-        command.parentController.getSelectionTracker().setSelection(Collections.emptySet());
+        command.parentController.getSelectionTracker().filter(Collections.emptySet());
     }
 }

@@ -180,7 +180,7 @@ public final class CommitCommand2 extends AbstractRepositoryCommand implements R
      * Reads commit.template from the repository config, and an empty value counts as unset. Any
      * read failure yields null.
      */
-    public String getCommitTemplate() {
+    public String getCommitTemplate() throws LoadException {
         String content = StringUtils2.nullIfEmpty(getConnection().loadConfig(getWorkingDir()).getString("commit", null, "template"));
         if (content == null) {
             return null;

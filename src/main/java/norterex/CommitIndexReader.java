@@ -16,7 +16,7 @@ public class CommitIndexReader implements CommitIndex {
   public CommitIndexReader(GitSvnRepository repository,
                            SvnRemoteConfig remoteInfo, RefName ref) {
     SvnRemote remote = repository.createFetcher(remoteInfo);
-    indexFile = repository.getLayout().indexFileFor(ref.getName(), remote.getRepositoryUuid());
+    indexFile = repository.getLayout().getRevMapFileFor(ref.getName(), remote.getRepositoryUuid());
   }
 
   public long getFirstRevision() {

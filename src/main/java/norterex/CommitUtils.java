@@ -14,6 +14,8 @@ import org.eclipse.jgit.treewalk.TreeWalk;
 import org.eclipse.jgit.treewalk.WorkingTreeOptions;
 import org.eclipse.jgit.treewalk.filter.TreeFilter;
 
+import lombok.SneakyThrows;
+
 public class CommitUtils {
     /**
      * Copies every field of the commit, so a rewrite only has to set the fields that change.
@@ -34,7 +36,7 @@ public class CommitUtils {
      * Returns the first path whose working-tree state differs from baseId's tree (HEAD when baseId
      * is null), or null. Paths missing from the commit, submodule links and symlinks are skipped.
      */
-    public static String findChangedPath(GitSvnRepository repo, CommitHash baseId) {
+    public static String findChangedPath(GitSvnRepository repo, CommitHash baseId) throws AppException {
         try {
             if (baseId == null) {
                 baseId = repo.resolveCommit(RefName.HEAD_REF);
@@ -89,6 +91,7 @@ public class CommitUtils {
      * Follows first parents only, from `from` back to a root commit, with `from` itself first;
      * side branches of merges are not listed.
      */
+    @SneakyThrows
     public static List listHistory(GitSvnRepository repo, RevCommit from) {
         List list = new ArrayList();
 

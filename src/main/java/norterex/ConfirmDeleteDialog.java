@@ -16,7 +16,7 @@ final class ConfirmDeleteDialog extends BaseConfirmDialog {
     // Unlike SubmoduleUrlDialog, no initial selection is set on the checkbox.
     this.optionPanel = new CheckBoxField(label);
     this.setTitle(SubmoduleStrings.getSyncTitle());
-    this.getMessageLabel().setText(SubmoduleStrings.getSyncLabel());
+    this.setHint(SubmoduleStrings.getSyncLabel());
     this.setResizable(false);
   }
 

@@ -21,7 +21,7 @@ public class ConflictException extends Exception {
     return this.result;
   }
 
-  public Set getConflicts() {
+  public Set<PathState> getConflicts() {
     return Collections.unmodifiableSet(this.conflicts);
   }
 }

@@ -19,7 +19,7 @@ class CurrentRepositoryListener implements RepositoryListener
             return;
         }
 
-        this.frame.projectModel.refresh();
+        this.frame.projectModel.reselect();
         this.frame.updateTitle();
     }
 

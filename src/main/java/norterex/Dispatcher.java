@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * shared by all of them, whether closing the last one quits, and the scheduler that keeps the
  * actions' enabled state current.
  */
-public final class Dispatcher {
+public final class Dispatcher implements ShortcutSource {
 	private static final int UPDATE_INTERVAL = 500;
 
 	private final FrameManager windows;

@@ -6,7 +6,7 @@ class DisplayNameFormatter implements Labeler {
         String name = file.getPath().getName();
         String originalPath = file.getOriginalName();
         StringBuilder suffixBuilder = new StringBuilder();
-        String resolvedPath = file.resolve(true).getRealName();
+        String resolvedPath = file.resolve(true).getPathString();
 
         // The resolved path is shown only when an original path exists and differs from it.
         if (originalPath != null && !originalPath.equals(resolvedPath)) {

@@ -39,7 +39,7 @@ final class FileChangeResolver implements SetFilter {
      * whose directory does not exist.
      */
     public Set filter(@NotNull Set files) {
-        ObjectNode root = this.repoHolder.getTree().getRootNode();
+        ObjectNode root = this.repoHolder.getTree().getSelectedNode();
         // Without a tree root nothing is changed and an empty set is returned.
         if (root == null) {
             Set t = Collections.emptySet();
@@ -48,13 +48,13 @@ final class FileChangeResolver implements SetFilter {
 
         RepositoryList localRepoRoot = (RepositoryList) root.getValue();
 
-        RootPaths repos = localRepoRoot.getSettings().getProjectSettings().getRootPaths();
+        RootPaths repos = localRepoRoot.getSettings().getSettings().getRootPaths();
 
         Set localFileList = new HashSet();
         Set reposChangedLocation = new HashSet();
 
         boolean selectionChanged = false;
-        for (Repository2 project : localRepoRoot.getProjects())
+        for (Repository2 project : (List<Repository2>) localRepoRoot.getProjects())
         {
             File file = ((DirectoryInfo) project.getRootItem()).resolve(false).getFile();
 

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class FileDocument {
   /**
-   * This same private object is passed to markSaved and isSaved.
+   * This same private object is passed to markSaved and isModifiedSince.
    */
   private final Object lock;
   private final List<ObjectListener2> listeners;
@@ -30,8 +30,8 @@ public final class FileDocument {
     editor.addPropertyChangeListener("document", new DocumentSwapListener(this, docListener));
   }
 
-  public boolean isUnchangedOnDisk() {
-    return editor.getController().isSaved(lock);
+  public boolean hasUnsavedChanges() {
+    return editor.getController().isModifiedSince(lock);
   }
 
   public void setFile(@NotNull File file) {
@@ -109,8 +109,8 @@ public final class FileDocument {
   }
 
   public boolean confirmClose() {
-    boolean unchangedOnDisk = hasFile() && isUnchangedOnDisk();
-    if (unchangedOnDisk) {
+    boolean modified = hasFile() && hasUnsavedChanges();
+    if (modified) {
       int choice = Dialogs.askChoice("Save",
         MenuLabels.saveChangesQuestion(), MenuLabels.saveChangesMessage(),
         MenuLabels.saveOption(), MenuLabels.discardOption(), true, context);

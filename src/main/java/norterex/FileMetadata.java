@@ -28,6 +28,13 @@ public interface FileMetadata extends VcsItem, Node {
 
 	boolean isTracked();
 
+	/**
+	 * The path relative to its repository as found on disk, or null; resolve gives the index's
+	 * spelling.
+	 */
+	@Nullable
+	String getOriginalName();
+
 	long getSize();
 
 	@Nullable

@@ -100,6 +100,11 @@ final class FileMetadataImpl extends AbstractNode implements FileMetadata {
 		return this.tracked;
 	}
 
+	public String getOriginalName() {
+		RepoPath onDisk = getPath().relativeTo(this.owner.getPath());
+		return onDisk != null ? onDisk.getRelativePath() : null;
+	}
+
 	public long getSize() {
 		return this.size;
 	}

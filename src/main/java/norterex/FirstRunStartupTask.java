@@ -22,7 +22,7 @@ public final class FirstRunStartupTask extends StartupTask {
 	}
 
 	public void run( @NotNull ParentWindow parent ) {
-		if ( new RegistrationPage( licenseContext, purchaseLinks ).show( parent, settings.getListSettings(), appDirectories.getLicenseDir(), "firstRun" ) ) {
+		if ( new RegistrationPage( licenseContext, purchaseLinks ).show( parent, settings.getListSettings(), appDirectories.getLicenseDir() ) ) {
 			succeed();
 		}
 	}

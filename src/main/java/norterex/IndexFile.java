@@ -7,6 +7,8 @@ import java.io.RandomAccessFile;
 
 import org.eclipse.jgit.lib.ObjectId;
 
+import lombok.SneakyThrows;
+
 /**
  * Fixed 24-byte records, each a 4-byte int offset followed by a 20-byte object id. Entry n starts
  * at byte n*24: entry 3 starts at 72, and its id starts at 76.
@@ -30,6 +32,7 @@ public class IndexFile {
         return count;
     }
 
+    @SneakyThrows
     public void close() {
         if (file == null) {
             return;
@@ -43,6 +46,7 @@ public class IndexFile {
 
     }
 
+    @SneakyThrows
     public void seekEntry(long entry) {
         try {
             file.seek(entry * 24);
@@ -51,6 +55,7 @@ public class IndexFile {
         }
     }
 
+    @SneakyThrows
     public void seekEntryId(long entry) {
         try {
             file.seek(entry * 24 + 4);
@@ -68,6 +73,7 @@ public class IndexFile {
         }
     }
 
+    @SneakyThrows
     public ObjectId readObjectId() {
         byte[] bytes = new byte[20];
         try {
@@ -78,6 +84,7 @@ public class IndexFile {
         return ObjectId.fromRaw(bytes);
     }
 
+    @SneakyThrows
     public long readEntryOffset() {
         try {
             return file.readInt();
@@ -86,6 +93,7 @@ public class IndexFile {
         }
     }
 
+    @SneakyThrows
     public void writeObjectId(ObjectId id) {
         byte[] bytes = new byte[20];
         id.copyRawTo(bytes, 0);
@@ -124,6 +132,7 @@ public class IndexFile {
         }
     }
 
+    @SneakyThrows
     private RandomAccessFile openFile(File fileLocation) {
         try {
             if (!fileLocation.exists()) {

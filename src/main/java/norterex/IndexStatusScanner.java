@@ -27,6 +27,8 @@ import org.eclipse.jgit.treewalk.TreeWalk;
 import org.eclipse.jgit.treewalk.filter.SkipWorkTreeFilter;
 import org.eclipse.jgit.util.FS;
 
+import lombok.SneakyThrows;
+
 /**
  * Scans the index against the HEAD tree once, at creation, and answers status queries from the
  * resulting map of working-tree File to FileStatusEntry2. Folders that only contain tracked paths
@@ -283,6 +285,7 @@ class IndexStatusScanner {
    * Returns null when there is no index entry or the file is unmodified. Throws BaseException on
    * read failures.
    */
+  @SneakyThrows
   public ContentStatus getContentStatus(File file, Boolean detectBinary) {
     FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);
     if (entry == null) {
@@ -350,6 +353,7 @@ class IndexStatusScanner {
    * Tree 0 is the index. Tree 1, the HEAD tree, is added only when HEAD resolves. On an unborn
    * branch every index path therefore counts as added.
    */
+  @SneakyThrows
   private void walkIndex(RepoPath repoPath, Repository repository, ScanFlags flags) throws IOException {
     if (flags.includesUntracked()) {
       throw new WrappedException2();
@@ -541,6 +545,7 @@ class IndexStatusScanner {
    * Checks run from cheapest to most expensive. assume-valid wins over everything, update-needed
    * comes next, then size, mode, timestamp and finally content hashing.
    */
+  @SneakyThrows
   private static boolean isModified(FileStatusEntry2 entry, boolean fileModeEnabled, Boolean detectBinary, File workTree, FS fs,
       BlobIdComputer contentHasher, RepositoryManager handles, TaskExecutor attributes) throws IOException {
     if (entry.isAssumeValid()) {
@@ -568,6 +573,10 @@ class IndexStatusScanner {
       // A submodule entry is modified if it's locally pointing to a different head than what
       // the index holds.
       try {
+        // getHead may throw BaseException without declaring it
+        if (false) {
+          throw (BaseException) null;
+        }
         CommitId currentCommit = repository.getHead();
         return currentCommit != null ? !Comparisons.equal(currentCommit, new CommitId(idFromIndex)) : false;
       } catch (BaseException e) {

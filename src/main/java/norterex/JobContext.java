@@ -118,11 +118,20 @@ public abstract class JobContext extends JFrame {
 		}
 	}
 
-	@Override
-	public void setVisible(boolean visible) {
-		if (visible && !built) {
+	/**
+	 * Builds the content now rather than when the frame is first shown.
+	 */
+	protected final void initComponents() {
+		if (!built) {
 			built = true;
 			buildUi();
+		}
+	}
+
+	@Override
+	public void setVisible(boolean visible) {
+		if (visible) {
+			initComponents();
 		}
 		super.setVisible(visible);
 		if (visible) {

@@ -15,6 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class LayoutFactory extends ActionGroup implements Batchable {
 	private int batchDepth;
 	private boolean updateHeld;
+	private boolean busy;
 
 	/**
 	 * A group for a panel, without state of its own.
@@ -49,6 +50,23 @@ public abstract class LayoutFactory extends ActionGroup implements Batchable {
 			return;
 		}
 		fireChanged();
+	}
+
+	/**
+	 * Whether the window runs a job.
+	 */
+	public synchronized boolean isBusy() {
+		return busy;
+	}
+
+	/**
+	 * Must run on the event dispatch thread; the actions follow the new busy state at once.
+	 */
+	public void setBusy(boolean busy) {
+		synchronized (this) {
+			this.busy = busy;
+		}
+		updateState();
 	}
 
 	public void beginBatch() {
@@ -86,7 +104,7 @@ public abstract class LayoutFactory extends ActionGroup implements Batchable {
 	 * The parent, with this group disabled while it shows a dialog.
 	 */
 	@NotNull
-	public ParentWindow adapt(@NotNull ParentWindow parent) {
+	public ActionParent adapt(@NotNull ParentWindow parent) {
 		return new ActionParent(this, parent);
 	}
 

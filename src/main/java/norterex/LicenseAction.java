@@ -28,6 +28,6 @@ public final class LicenseAction extends BaseAction {
 
 	@Override
 	public void doAction() {
-		page.show( parent, evaluation, appDirectories.getLicenseDir(), "register" );
+		page.show( parent, evaluation, appDirectories.getLicenseDir() );
 	}
 }

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
  * when the vendor's signature over its fields verifies against the key shipped with the build.
  * Without a usable license the program runs unlicensed (evaluation or non-commercial use).
  */
-public final class LicenseContext {
+public final class LicenseContext implements LoadHandler {
 	private static final String SIGNATURE_FIELD = "Signature";
 	private static final String KEY_RESOURCE = "/norterex-license.pub";
 
@@ -67,7 +67,8 @@ public final class LicenseContext {
 	 */
 	@Nullable
 	public SettingsLoader getSettingsLoader() {
-		if ( settingsLoader == null && getLicenseFile().isFile() ) {
+		// An empty file only marks that the first-run choice was made.
+		if ( settingsLoader == null && getLicenseFile().length() > 0 ) {
 			try {
 				settingsLoader = loadLicense( getLicenseFile() );
 			} catch ( IOException ex ) {
@@ -110,17 +111,20 @@ public final class LicenseContext {
 	}
 
 	/**
-	 * Verifies and copies the file to the settings directory.
+	 * A license file the user chose: read and verified as {@link #loadLicense}; its loader yields
+	 * the license only while it is usable.
 	 */
 	@NotNull
-	public SettingsLoader installLicense( @NotNull File file ) throws IOException, LicenseFormatException {
-		final SettingsLoader loader = loadLicense( file );
-		if ( !loader.isUsable() ) {
-			throw new LicenseFormatException( "The license has expired." );
-		}
-		StreamUtils2.copyFile( file, getLicenseFile() );
+	public SettingsLoader loadSettings( @NotNull File file ) throws IOException, LicenseFormatException {
+		return loadLicense( file );
+	}
+
+	/**
+	 * The verified license chosen on the registration page becomes this installation's; the page
+	 * copies its file to {@link #getLicenseFile()}.
+	 */
+	public void onLoaded( @NotNull SettingsLoader loader ) {
 		settingsLoader = new SettingsLoader( getLicenseFile(), loader.getLicenseInfo() );
-		return settingsLoader;
 	}
 
 	/**

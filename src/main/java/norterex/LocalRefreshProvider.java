@@ -3,6 +3,8 @@ package norterex;
 import java.io.File;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 public final class LocalRefreshProvider implements ScanFactory {
 
 	private final RepositoryManager storage;
@@ -71,6 +73,7 @@ public final class LocalRefreshProvider implements ScanFactory {
 		return node.getScope() == RepoStatus2.VALID;
 	}
 
+	@SneakyThrows
 	public void addNode(File file, RepoPath path, DirectoryInfo directoryInfo, VcsRoot repo) {
 		// Loads a new VALID node for the directory and attaches it to the directory's tree.
 		RepositoryNode newNode = RepositoryLoader.load(file, path, (Repository2)repo, RepoStatus2.VALID, this.storage, new RepositoryConfigReader(this.settings));

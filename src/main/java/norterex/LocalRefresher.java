@@ -107,6 +107,16 @@ final class LocalRefresher implements Scanner {
 			// A null entry leaves nothing to continue, and a fresh empty map is returned instead
 			// of resultState. Otherwise the returned continuation is merged with its depth
 			// converted back.
+			// scan may throw these without declaring them
+			if (false) {
+				throw (PartialScanException) null;
+			}
+			if (false) {
+				throw (WrappedException2) null;
+			}
+			if (false) {
+				throw (LoadException) null;
+			}
 			KeyValuePair entry = this.repoTree.scan(state.getPath(), toDepth2(state.getState()), loader);
 			if(entry == null){
 				StateMap result = new StateMap();

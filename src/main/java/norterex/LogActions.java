@@ -197,7 +197,7 @@ final class LogActions extends ActionSet {
         register(previewPrevious, fileListModel.createPreviousAction(dialogParent));
         register(previewSettings, fileListModel.createSettingsAction(dialogParent), selection);
         register(compare, selectionSource);
-        register(compareWithWorkingTree, new CompareAction(selection, commitOptions, providerFactory, compareFactory, repositoryContext2.getSettings(), dialogParent));
+        register(compareWithWorkingTree, new CompareAction(selection, commitOptions, providerFactory, compareFactory, repositoryContext2.getSettings(), selection.adapt(dialogParent)));
         register(saveAs, new SaveRevisionFileAction(selection, commitOptions, providerFactory, repositoryContext2.getSettings(), dialogParent));
         RepoGraphModel model = historyController.getModel();
         // loadAllRoots is bound only for the log of the whole repository. The File menu lists this id

@@ -1,5 +1,6 @@
 package norterex;
 
+import lombok.SneakyThrows;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Set;
@@ -206,6 +207,7 @@ public class LogEntryEditor extends AbstractEditor implements DeltaEditor{
 	 * Properties that SvnPropertyFilter does not store are dropped silently. Unlike startFile, a
 	 * path with no owning log is an error here, not a fallback to 0.
 	 */
+	@SneakyThrows
 	public void setProperty(String property, String value){
 		if (!SvnPropertyFilter.isStorable(property))
 			return;
@@ -220,6 +222,7 @@ public class LogEntryEditor extends AbstractEditor implements DeltaEditor{
 		indexTracker.selectLog(-1);
 	}
 	
+	@SneakyThrows
 	public void setEntryProperty(String property, String value) {
 		
 		if (!SvnPropertyFilter.isStorable(property))
@@ -360,6 +363,7 @@ public class LogEntryEditor extends AbstractEditor implements DeltaEditor{
 	 * relative, also gives 0. When nothing matches, it logs every entry's changes and returns -1.
 	 * It throws when the matching change's revision has no entry.
 	 */
+	@SneakyThrows
 	private int findIndexOfPath(String path, boolean relative) {
 		if(entries.size() == 1)
 			return 0;

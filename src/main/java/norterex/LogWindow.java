@@ -152,7 +152,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
     // LogActions is built only after every panel it receives. Its selection source and popup menus
     // are then wired into both tables.
     this.menuHandler.init();
-    this.menuHandler.setCompareActions(this.comparePanel.getActions());
+    this.menuHandler.setCompareActions(this.comparePanel.getToolBarModel());
     this.menuHandler.fillGraphToolBar(toolbarBuilder);
     this.menuHandler.fillOutputToolBar(toolbarBuilder2);
 

@@ -27,8 +27,7 @@ public final class NormalStartupTask extends StartupTask {
 			succeed();
 			return;
 		}
-		final String referrer = evaluation.isExpired() ? "evaluationExpired" : "register";
-		if ( new RegistrationPage( licenseContext, purchaseLinks ).show( parent, evaluation, appDirectories.getLicenseDir(), referrer ) ) {
+		if ( new RegistrationPage( licenseContext, purchaseLinks ).show( parent, evaluation, appDirectories.getLicenseDir() ) ) {
 			succeed();
 		}
 	}

@@ -29,7 +29,7 @@ public class PersistentStatusCache implements StatusCache {
 	}
 
 	public PropertyMap loadStatus(BranchBinding location, long stamp) {
-		File file = repo.getLayout().getFile(location.toRef());
+		File file = repo.getLayout().getUnhandledLog(location.toRef());
 		PropertyMap result = new PropertyMap();
 		Map map = DumpStreamer.readProperties(file, stamp);
 		Iterator i = map.keySet().iterator();
@@ -48,7 +48,7 @@ public class PersistentStatusCache implements StatusCache {
 	}
 
 	public Set listUnchanged(BranchBinding location, long stamp) {
-		File file = repo.getLayout().getFile(location.toRef());
+		File file = repo.getLayout().getUnhandledLog(location.toRef());
 		Set result = new HashSet();
 		Map properties = DumpStreamer.readProperties(file, stamp);
 		Iterator i = properties.keySet().iterator();
@@ -70,7 +70,7 @@ public class PersistentStatusCache implements StatusCache {
 		ChangeRecorder result = (ChangeRecorder) writers.get(location);
 		if (result != null)
 			return result;
-		File file = repo.getLayout().getFile(location.toRef());
+		File file = repo.getLayout().getUnhandledLog(location.toRef());
 		result = new StatusRecorder(new DumpStreamer(file), location, true);
 		writers.put(location, result);
 		return result;

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JPopupMenu;
 
 import org.jetbrains.annotations.NotNull;
@@ -98,6 +99,24 @@ public final class PopupMenuSettings implements MenuEntry {
 			}
 		}
 		return popup;
+	}
+
+	/**
+	 * The menu bar with one menu per submenu of this definition; empty menus are left out.
+	 */
+	@NotNull
+	public JMenuBar buildMenuBar(@NotNull Map actions, @Nullable SectionAdder sectionAdder) {
+		JMenuBar bar = new JMenuBar();
+		bar.setName(name);
+		for (MenuEntry entry : entries) {
+			if (entry instanceof PopupMenuSettings) {
+				JMenu menu = ((PopupMenuSettings) entry).createMenu(actions, sectionAdder);
+				if (menu != null) {
+					bar.add(menu);
+				}
+			}
+		}
+		return bar;
 	}
 
 	public void save(@NotNull SettingsWriter writer) throws SettingsLoadException {

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import org.jetbrains.annotations.NotNull;
@@ -133,6 +135,32 @@ public abstract class PreviewView {
 
 	public final BaseAction createPreviousAction(ParentWindow parent) {
 		return createStepAction("Previous Change", -1);
+	}
+
+	/**
+	 * Asks for the differences this preview ignores; the preferences hold the defaults.
+	 */
+	public final BaseAction createSettingsAction(final ParentWindow parent) {
+		BaseAction action = new BaseAction() {
+			public void doAction() {
+				final JCheckBox whitespace = new JCheckBox("Ignore whitespace changes", diffOptions.isIgnoreWhitespace());
+				final JCheckBox letterCase = new JCheckBox("Ignore case changes", diffOptions.isIgnoreCase());
+				BaseDialog dialog = new BaseDialog("Preview Settings", "Select the differences the preview ignores.") {
+					protected JComponent buildPanel() {
+						return OptionsDialogBase.column(whitespace, letterCase);
+					}
+				};
+				dialog.setTitle("Preview Settings");
+				if (!Dialogs.showDialog(dialog, parent)) {
+					return;
+				}
+				diffOptions.setIgnoreWhitespace(whitespace.isSelected());
+				diffOptions.setIgnoreCase(letterCase.isSelected());
+				reload(currentObject);
+			}
+		};
+		action.setName("Preview Settings");
+		return action;
 	}
 
 	public final BaseAction createRefreshAction() {

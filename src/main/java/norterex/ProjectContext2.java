@@ -48,7 +48,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
   public EditorSettings getEditorSettings() {
     // Preference accessors call repositoryState.getSettings() on each use, so they read whatever
     // settings object the session holds at that moment.
-    EditorSettings settings = this.repositoryState.getSettings().getPreferences().getEditorSettings();
+    EditorSettings settings = this.repositoryState.getSettings().getActionSettings().getOpenSettings();
     if (settings == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -92,7 +92,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
    * history.
    */
   public CleanUpHistory getHistory(@NotNull FileLocator2 repoLocator) {
-    DatabaseCleanupSettings result = repositories.getRepository(repoLocator).getStatus();
+    DatabaseCleanupSettings result = getRootSettings(repoLocator).getCleanUpSettings();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -100,7 +100,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
   }
 
   public CleanUpSettings getSettings() {
-    CleanUpSettings result = this.repositoryState.getSettings().getPreferences().getCleanUpSettings();
+    CleanUpSettings result = this.repositoryState.getSettings().getActionSettings().getCleanupSettings();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -116,7 +116,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
   }
 
   public CommitOptions getCommitOptions() {
-    CommitOptions result = this.repositoryState.getSettings().getPreferences().getCommitSettings();
+    CommitOptions result = this.repositoryState.getSettings().getActionSettings().getCommitSettings();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -133,7 +133,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
       result = settings.refresh().getSettings().getPull();
     }
     else {
-      result = repositories.getRepository(revision).getModel();
+      result = getRootSettings(revision).getPullSettings();
     }
 
     if (result == null) {
@@ -167,15 +167,15 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
   }
 
   public MergeOptions createOptions(@NotNull FileLocator2 revision) {
-    MergeOptions result = repositories.getRepositoryTree(revision);
+    MergeOptions result = getRootSettings(revision).getMergeOptions();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
     return result;
   }
 
-  public FrameState getDefaultFrameState() {
-    FrameState result = this.repositoryState.getSettings().getFrames().getDefaultState();
+  public FrameState getCommitLoader() {
+    FrameState result = this.repositoryState.getSettings().getUiSettings().getMergeBounds();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -201,7 +201,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
       deleteOption = settings.refresh().getSettings().getPush();
     }
     else {
-      deleteOption = repositories.getRepository(location).getStore();
+      deleteOption = getRootSettings(location).getPushSettings();
     }
 
     if (deleteOption == null) {
@@ -210,8 +210,8 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
     return deleteOption;
   }
 
-  public FrameState getRecentFrameState() {
-    FrameState result = this.repositoryState.getSettings().getFrames().getRecentState();
+  public FrameState getRepository() {
+    FrameState result = this.repositoryState.getSettings().getUiSettings().getPushBounds();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -219,14 +219,14 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
   }
 
   public FrameState getLogSource() {
-    FrameState result = this.repositoryState.getSettings().getFrames().getLogState();
+    FrameState result = this.repositoryState.getSettings().getUiSettings().getOtherBounds();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
     return result;
   }
 
-  public PathSettings getPathSettings() {
+  public PathSettings getStatusSink() {
     PathSettings result = this.repositoryState.getSettings().getPathSettings();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
@@ -235,7 +235,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
   }
 
   public StashSaveSettings getSettings3() {
-    StashSaveSettings result = this.repositoryState.getSettings().getPreferences().getStashSettings();
+    StashSaveSettings result = this.repositoryState.getSettings().getActionSettings().getStashSettings();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -243,7 +243,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
   }
 
   public ResetModeModel createModel(@NotNull FileLocator2 revision) {
-    ResetModeModel result = repositories.getRepository(revision).getStoreState();
+    ResetModeModel result = getRootSettings(revision).getResetModel();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -251,7 +251,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
   }
 
   public FrameState getView() {
-    FrameState result = this.repositoryState.getSettings().getFrames().getViewState();
+    FrameState result = this.repositoryState.getSettings().getUiSettings().getResetBounds();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -296,6 +296,13 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
       throw new IllegalStateException("@NotNull method must not return null");
     }
     return vp;
+  }
+
+  /**
+   * The stored settings of the location's repository root.
+   */
+  private RootSettings getRootSettings(@NotNull FileLocator2 location) {
+    return this.repositoryState.getProjects().getRootSettings().forRoot(location.getRoot());
   }
 
   /**

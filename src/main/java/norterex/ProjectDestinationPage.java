@@ -100,7 +100,7 @@ final class ProjectDestinationPage extends WizardPage implements FieldListener, 
 
     @Nullable
     @Override
-    public JComponent getProjectInputComponent() {
+    public JComponent getInitialFocus() {
 
         // Returns the name field while a new project is chosen, otherwise the selected radio
         // button.

@@ -15,7 +15,7 @@ public final class ProjectDialog extends SubFrame {
 
   ProjectDialog(BasePanel panel, FrameGroup config) {
     super(panel, config);
-    initialize();
+    initComponents();
   }
 
   /**

@@ -41,7 +41,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     final ProgressReporter statusView;
     final ActionRegistry actions;
     final TaskContext treeLoader;
-    private final ProjectFilter selectionTracker;
+    private final FileChangeResolver selectionTracker;
     private final TaskRunner2 loader;
     private final ProjectStateTracker pushableChecker;
     final ActionParent primaryStore;
@@ -59,7 +59,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
      */
     ProjectFrame(NorteRexContext application)
     {
-        super(application.getWindowManager().getOwnerFrame());
+        super(application.getWindowManager().getWindows());
 
         this.application = application;
 
@@ -76,7 +76,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
 
         this.navigator = new RepositoryPredicate(this, application);
 
-        this.layout = new DockingPanel(this, new FocusTracker(), new LayoutModel(), session.getSettings().getUiSettings().getDockingLayout());
+        this.layout = new DockingPanel(this, new FocusTracker(), new LayoutModel(), session.getSettings().getUiSettings().getLayouts());
 
         ToolBarBuilder outputBuilder = ToolBarBuilder.create("output", ToolButtonFactory.instanceWithoutText);
         this.outputView = new OutputComponent(outputBuilder);
@@ -86,12 +86,12 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         ToolBarBuilder filesBuilder = ToolBarBuilder.create("directories", ToolButtonFactory.instanceWithoutText);
         DirectoryTreeView directoryTree = new DirectoryTreeView(session.getProjects(), this.navigator);
         directoryTree.setToolBar(filesBuilder.addItem(directoryTree));
-        DockablePanelModel directoriesModel = new DockablePanelModel("Directories", this.projectModel.getTree().getScrollPane(),
-                                                                new FocusGroup("directories", this.projectModel.getTree().getView()), filesBuilder);
+        DockablePanelModel directoriesModel = new DockablePanelModel("Directories", this.projectModel.getTree().getTreeScroll(),
+                                                                new FocusGroup("directories", this.projectModel.getTree().getTree()), filesBuilder);
 
         ToolBarBuilder filesToolBar = ToolBarBuilder.create("files", ToolButtonFactory.instanceWithoutText);
-        SearchBarPanel filesPanel = this.layout.createSearchPanel("files", this.projectModel.getTree(),
-                                                                  TreeUtils.wrap(filesToolBar.getComponent(), this.projectModel.getTree()));
+        SearchBarPanel filesPanel = this.layout.createFileView("files", this.projectModel.getTree(),
+                                                                  TreeUtils.createLayout(filesToolBar.getComponent(), this.projectModel.getTree()));
 
         this.settingsStore = application.getDialogFactory();
 
@@ -110,7 +110,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         this.projectController = new ChangeListModel(this.projectModel, this.pushableCommits, this.layout.getHost(), this.loader, this.eventBus);
 
         this.projectController.addListener(new SelectionChangeListener3(this));
-        this.pushableCommits.setModel(this.projectController);
+        this.pushableCommits.setSelectionSource(this.projectController);
         this.primaryStore = this.projectController.createActionParent(ActionScopes.DEFAULT.primary(this));
         this.secondaryStore = this.projectController.createActionParent(ActionScopes.DEFAULT.secondary(this));
         // Until this line the holder has not been given a parent.
@@ -124,44 +124,44 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
 
         this.stashController = new ChangeListView(preferences.getDefaultViewSettings().getTextSettings(),
             preferences.getGlobalTextComponentSettings(), preferences.getComparePreviewSettings(),
-            this.projectModel.getTree(), this.eventBus, application.getRecentFiles());
-        this.stashController.bind(this.commandRouter.getProviderFactory(), this.actionHandler);
+            this.projectModel.getTree(), this.eventBus, application.getBuffer());
+        this.stashController.setFactories(this.commandRouter.getProviderFactory(), this.actionHandler);
 
         // Same object as stashController. It is registered as a session listener in onShow().
         this.windowState = this.stashController;
 
         this.toolbarFactory = new WindowMenus(session.getAccelerators(), session.getUiSettings(), this.projectController);
 
-        this.selectionTracker = new ProjectFilter(this.projectModel, application.getProjectState(), this.eventBus,
-            this.settingsStore, application.getFileWatcher(), this.logViewer, application, this.commandRouter);
-        this.projectModel.setFilter(this.selectionTracker);
+        this.selectionTracker = new FileChangeResolver(this.projectModel, application.getProjectState(), this.eventBus,
+            this.settingsStore, application.getFileWatcher(), this.logViewer, this.actionHandler, this.commandRouter);
+        this.projectModel.setDropFilter(this.selectionTracker);
 
         ActionBinding toolbarContext = new ActionBinding(this.toolbarFactory.getActionMap(),
-            application.getUserInterface().getToolbarDefinitions());
+            application.getPreferences().getConfig());
         this.popupMenus = new AppServices(this);
-        CompareLauncher compareLauncher = new CompareLauncher(this.actionHandler.getCompareContext(this.secondaryStore),
-            session.getSettings().getGeneralSettings().getDiffSettings(), this.secondaryStore, this.commandRouter);
+        CompareLauncher compareLauncher = new CompareLauncher(this.actionHandler.openView(this.secondaryStore),
+            session.getSettings().getActionSettings().getCompareSettings(), this.secondaryStore, this.commandRouter);
         this.actions = new ActionRegistry(this.popupMenus, this, this.projectController, this.statusView,
-            application.getWindowManager(), toolbarContext, application, this.navigator, application.getCommandHistory(),
+            application.getWindowManager(), toolbarContext, application, this.navigator, application.createCallbacks(),
             this.logViewer, this.outputView, this.projectModel, this.stashController, this.actionHandler,
             directoryTree, this.loader, this.selectionTracker, this.layout, compareLauncher, this.primaryStore);
 
-        this.menuBar = this.toolbarFactory.createMenuBar(this, application.getUserInterface().getMenuDefinitions());
+        this.menuBar = this.toolbarFactory.createMenuBar(this, application.getPreferences().getServices());
         this.toolbarFactory.register();
         this.toolbarFactory.installDirectoryToolbar(filesToolBar);
         this.toolbarFactory.installFileToolbar(outputBuilder);
         this.toolbarFactory.installPushableCommitsToolbar(this.stashController.getToolBarModel());
-        this.projectModel.getTree().getView().setPopupMenu(this.toolbarFactory.getRefreshingPopupProvider());
+        this.projectModel.getTree().getTree().setPopupProvider(this.toolbarFactory.getRefreshingPopupProvider());
         this.projectModel.getTree().getTable().setPopupMenu(this.toolbarFactory.getPopupMenuProvider().getPopupMenu());
-        this.pushableCommits.setPopupMenu(this.toolbarFactory.getSecondaryPopupMenuProvider().getPopupMenu());
+        this.pushableCommits.addCommitListener(this.toolbarFactory.getSecondaryPopupMenuProvider());
 
         ActionListener listener = this.createActionListener(this.actionHandler, this.popupMenus, compareLauncher);
         TableHelper.setDefaultAction(this.projectModel.getTree().getTable(), listener, null);
 
-        PushableCommitsTask.start(this, this.settingsStore, this.loader, this.projectModel, application.getScheduler());
+        PushableCommitsTask.start(this, this.settingsStore, this.loader, this.projectModel, application.getFileSystem());
 
         StatusSummaryController.install(this.pushableChecker, this.statusLog,
-            this.projectController, this.actionHandler.getStatusModel());
+            this.projectController, this.actionHandler.getSettings2());
         application.getFileWatcher().addListener(this);
 
         this.listener = new CurrentRepositoryListener(this);
@@ -171,16 +171,16 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         this.updateTitle();
 
         this.initComponents();
-        this.setFrameState(preferences.getUiSettings().getFrameState());
+        this.restoreState(preferences.getUiSettings().getFrameState());
 
         this.layout.setMainPanel(filesPanel, null);
         this.layout.addPanel(directoriesModel, 8, 0);
         this.layout.addPanel(this.treeFilter.getPanel(), 8, 1);
         this.layout.addPanel(this.outputView.getPanel(), 2, 0);
-        this.layout.addPanel(this.stashController.getPanel(), 2, 1);
+        this.layout.addPanel(this.stashController.getChangesTree(), 2, 1);
         this.layout.addPanel(this.pushableCommits.getPanel(), 2, 2);
         // Runs after every addPanel call, so the restore covers all registered panels.
-        this.layout.restoreLayout("main");
+        this.layout.loadLayout("main");
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         // The Debug menu is appended to the prebuilt menu bar only outside release builds.
         if (!Cancellation2.isEnabled()) {
             MenuBuilder debugMenuBuilder = new MenuBuilder("Debug", false);
-            debugMenuBuilder.add(new LogOpenRepositoriesAction(this.application.getRepositoryManager()));
+            debugMenuBuilder.addAction(new LogOpenRepositoriesAction(this.application.getRepositoryManager()));
             this.menuBar.add(debugMenuBuilder.getMenu());
         }
 
@@ -207,7 +207,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     @Override
     protected JComponent createContent()
     {
-        JComponent component = this.layout.getComponent();
+        JComponent component = this.layout.getRootComponent();
         // On platforms that need opaque content, the docking component is wrapped in an opaque
         // panel.
         if (Platform.needsOpaqueContent()) {
@@ -230,12 +230,12 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         return builder.getContainer();
     }
 
-    public CancelToken getStatus()
+    public ProgressReporter getStatus()
     {
         return this.statusView;
     }
 
-    public PathSettings getStatusSink()
+    public JobContext2 getStatusSink()
     {
         return this.statusView;
     }
@@ -290,12 +290,31 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
 
     public List getProjects()
     {
-        return this.projectModel.getStates();
+        return this.projectModel.selectedFiles();
     }
 
-    public ActionContext getContext3()
+    public RepoConfig2 getContext3()
     {
-        return this.application.createContext(this.primaryStore);
+        return this.application.createContext(this.primaryStore, this.secondaryStore);
+    }
+
+    /**
+     * A new GitRunner on every call, with the primary store as parent of its prompts.
+     */
+    public GitRunner getRunner()
+    {
+        return this.application.createGitRunner(this.primaryStore);
+    }
+
+    /**
+     * Closes the current project after the same confirmation as closing the window; the window
+     * stays open without a project.
+     */
+    public void closeProject()
+    {
+        if (this.confirmClose(false)) {
+            this.setCurrentRepository(null, false);
+        }
     }
 
     public ActionParent getSecondaryStore()
@@ -315,16 +334,16 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
      */
     public void onFileChanged(File file, boolean listFiles, boolean dirModified)
     {
-        if (this.application.getDialogFactory().isSuspended()) {
+        if (!this.loader.isIdle()) {
             return;
         }
 
         for (Object o : this.getProjects()) {
-            RepositoryRoot state = (RepositoryRoot) o;
-            for (Object o2 : state.getRoots()) {
+            Repository2 state = (Repository2) o;
+            for (Object o2 : state.getChildren()) {
                 RepositoryNode node = (RepositoryNode) o2;
-                if (node.getDirectory().equals(file)) {
-                    this.logViewer.refreshRevision(node.getRepository(), node.resolve(RepoPath.ROOT),
+                if (node.getRoot().equals(file)) {
+                    this.logViewer.refreshRevision(node.getRepository(), node.resolvePath(RepoPath.ROOT),
                         Depth.INFINITY);
                 }
             }
@@ -354,12 +373,12 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         this.projectModel.dispose();
         this.loader.dispose();
         this.layout.dispose();
-        this.actionHandler.getWorker().stop();
+        this.actionHandler.getModelCache().clear();
         this.pushableChecker.dispose();
         this.stashController.dispose();
         this.toolbarFactory.unregister();
-        this.logViewer.dispose();
-        this.statusLog.dispose();
+        this.logViewer.shutdown();
+        this.statusLog.stopAnimation();
 
         super.onDispose();
     }
@@ -411,7 +430,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         return this.popupMenus;
     }
 
-    public ProjectSelection getSelectionTracker()
+    public SetFilter getSelectionTracker()
     {
         return this.selectionTracker;
     }
@@ -436,39 +455,39 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         if (project == null) {
             return;
         }
-        this.getRepositoryState().getProjects().setActive(project);
+        this.getRepositoryState().getProjects().setLastProject(project);
 
         this.addSelection(project.getUi());
 
         RepositoryList record =
             new RepositoryList(project, this.projectModel.getTree(),
-                this.application.getRepositoryManager(), SelectionPaths.from(this.getContext3().getFiles()),
+                this.application.getRepositoryManager(), this.getContext3().getConfigStore(),
                 new ResultSupplier(this));
         this.projectModel.setSelectedNode(record);
-        this.projectModel.getTree().getView().requestFocusInWindow();
-        this.projectModel.applyTreeState(project.getTreeState());
+        this.projectModel.getTree().getTree().requestFocusInWindow();
+        this.projectModel.addListener(project.getFileFilter());
         // Unavailable working trees are collected before the switch and feed the removal prompt
         // below.
-        Set selPaths = this.selectionTracker.findUnavailable(Collections.emptySet());
+        Set selPaths = this.selectionTracker.filter(Collections.emptySet());
 
         this.switchProject(project);
 
-        this.outputView.reset();
-        this.pushableCommits.update();
+        this.outputView.clear();
+        this.pushableCommits.refresh();
         this.treeFilter.update();
 
         // The prompt also receives the number of configured working trees. Removal additionally
         // requires the focus guard to clear.
         if (doAssignCurrent && this.confirmRemoval(selPaths, project.getSettings().getRootPaths().getPaths().size())) {
             Assert.check(this.focusGuard.closeSubFrames());
-            this.application.getSession().getProjects().remove(project);
+            this.application.getSession().getProjects().removeProject(project);
         }
     }
 
-    public void addAction(Item action)
+    public void showPanel(ActionId action)
     {
         assert action != null;
-        this.toolbarFactory.addAction(action);
+        this.toolbarFactory.runAction(action);
     }
 
     public OutputSink createRunner(LineFilter command)
@@ -510,7 +529,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         // A path is shown only when exactly one tree is unavailable; otherwise the plural wording
         // is used.
         String tree = size == 1
-            ? ((RepositoryRoot) ((RepositoryRoot) errors.iterator().next()).getRoot()).getLocation().getFile().getAbsolutePath()
+            ? ((Repository2) errors.iterator().next()).getRoot().getAbsolutePath()
             : null;
 
         // Every assigned tree is unavailable, so removing the project is offered.
@@ -543,7 +562,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
      */
     private String localize(ActionId actionId)
     {
-        return this.application.getUserInterface().getActionNames().getName(actionId);
+        return this.application.getPreferences().getFormatter().describe(actionId);
     }
 
     /**
@@ -560,10 +579,10 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         // When isBusy() is true, only the optional unpushed-commits warning can stop closing.
         // Otherwise the user must confirm that background processes will be aborted.
         if (this.isBusy()) {
-            ProjectSettings settings = this.getRepositoryState().getSettings().getProjectSettings();
+            GlobalProjectSettings settings = this.getRepositoryState().getSettings().getProjectSettings();
             // Skipped when the user has turned the warning off. DontRemindOption receives the
             // settings so the choice can be stored.
-            if (settings.isWarnOnUnpushedCommits() && this.pushableChecker.hasPushableCommits(this.projectModel.getRepositories())) {
+            if (settings.isShowWarningUpushedChanges() && this.pushableChecker.hasUnsettledEntries(this.projectModel.getSelectedPaths())) {
 
                 if (!Dialogs.askYesNoWithOption(title,
                     "Are you sure to close this project without having pushed commits?",
@@ -614,9 +633,9 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
 
         builder.append(NorteRexVersion.getInstance().getName()).append(" ").append(NorteRexVersion.getInstance().getVersion());
 
-        boolean beta = this.application.getArguments().getLicenseInfo().isBeta();
+        boolean beta = this.application.getArguments().getLicenseInfo().isDemo();
 
-        Date licenseExpDate = this.getRepositoryState().getSettings().getLicenseSettings().getExpirationDate();
+        Date licenseExpDate = this.getRepositoryState().getSettings().getListSettings().getExpiry();
         Date betaExpDate = Boolean.getBoolean("norterex.hideBetaExpirationDate")
             ? null : NorteRexVersion.getInstance().getBetaExpirationDate();
 
@@ -629,8 +648,8 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
                 .append(this.getRepositoryState().getSettings().getDateFormatSettings().getDateFormat().format(betaExpDate))
                 .append(")");
         } else {
-            EvaluationLicense.appendInfo(this.application.getArguments().getLicenseInfo(),
-                this.getRepositoryState().getSettings().getLicenseSettings(), builder);
+            EvaluationLicense.appendEvaluationInfo(this.application.getArguments().getLicenseInfo(),
+                this.getRepositoryState().getSettings().getListSettings(), builder);
         }
 
         this.setTitle(builder.toString());
@@ -644,8 +663,8 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     {
         assert newSelection != null;
 
-        this.projectModel.getFilter().add(newSelection.getFilterSettings());
-        this.projectModel.getTree().applySettings(newSelection.getTreeSettings());
+        this.projectModel.getSelectionSync().applyTo(newSelection.getFileTable());
+        this.projectModel.getTree().setFilter(newSelection.getFilterConfiguration());
         this.fileSelection.add(newSelection);
     }
 
@@ -669,7 +688,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     {
         assert oldSelection != null;
 
-        this.projectModel.getFilter().remove(oldSelection.getFilterSettings());
+        this.projectModel.getSelectionSync().removeFrom(oldSelection.getFileTable());
         this.fileSelection.remove(oldSelection);
     }
 
@@ -677,8 +696,8 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
                                                 RepositoryContext2 repositoryContext,
                                                 CompareLauncher compareLauncher)
     {
-        DefaultActionHandler handler = new DefaultActionHandler(this.projectController, context.createOpenAction(this.secondaryStore),
-            context.createEditAction(this.secondaryStore), context, compareLauncher, repositoryContext);
+        DefaultActionHandler handler = new DefaultActionHandler(this.projectController, this.actions.lookupAction(ActionIds.query),
+            this.actions.lookupAction(ActionIds.openProject), context, compareLauncher, repositoryContext);
 
         return new DefaultActionListener(this, handler);
     }

@@ -1,5 +1,8 @@
 package norterex;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 
@@ -29,20 +32,17 @@ final class ProjectMenuBarProvider
 	 */
 	@Override
 	public JMenuBar createMenuBar( final JFrame frame ) {
-		final ResultSupplier2 accelerators = app.getBuffer();
-		final MenuBuilder builder =
-				new MenuBuilder(
-						projectActions,
-						menuSource,
-						app.getSession().getSettings().getRepository() );
+		final ResultSupplier2 accelerators = app.createQuitActionFactory();
+		final Map actions = new HashMap();
+		// the project menu's definition gives the action its name and configured keystroke
+		final ActionBinding builder = new ActionBinding( actions, projectActions );
 
-		builder.addAction( ActionKeys.newProjectWindowKey, accelerators.getResult() );
-		builder.build();
+		builder.setAction( ActionKeys.newProjectWindowKey, accelerators.getResult() );
 
 		if ( Platform.isMac() ) {
 			final MenuBarSettings hiddenFrame = WindowMenus.createHiddenFrame();
 
-			return hiddenFrame.createMenuBar( builder.getMenu(), null );
+			return hiddenFrame.build( actions, null );
 		}
 		return null;
 	}

@@ -20,6 +20,13 @@ public final class PurchaseLinkBuilder {
 		this.enterprise = enterprise;
 	}
 
+	/**
+	 * An enterprise installation is registered with a license file only.
+	 */
+	public boolean isRestricted() {
+		return enterprise;
+	}
+
 	@NotNull
 	public String get( @NotNull String referrer ) {
 		final StringBuilder url = new StringBuilder( PURCHASE_URL );

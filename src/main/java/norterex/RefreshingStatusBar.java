@@ -25,7 +25,7 @@ public final class RefreshingStatusBar implements StatusView, StatusListener3 {
 
     private final KeyedTextItem messageField;
     private final LabelItem countLabel;
-    final LabelItem refreshLabel;
+    final DelayedLabel refreshLabel;
     private final ProgressValue progressBar;
     private final BackgroundTask refreshTimer;
 

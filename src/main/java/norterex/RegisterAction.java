@@ -21,6 +21,6 @@ final class RegisterAction extends BaseAction {
 
 	@Override
 	public void doAction() {
-		page.show(parent, evaluation, null, "menu");
+		page.show(parent, evaluation, null);
 	}
 }

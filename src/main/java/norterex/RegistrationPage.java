@@ -1,32 +1,21 @@
 package norterex;
 
-import java.awt.BorderLayout;
-import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
-
-import javax.swing.AbstractAction;
-import javax.swing.BorderFactory;
-import javax.swing.ButtonGroup;
-import javax.swing.JButton;
-import javax.swing.JComponent;
-import javax.swing.JFileChooser;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.JRadioButton;
-import javax.swing.JTextField;
+import java.text.DateFormat;
+import java.util.Date;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Asks how NorteRex is used: for free non-commercial use, in a 30-day evaluation (while that has
- * not run out), or registered with a license file, which is checked before it is installed. The
- * purchase page is a click away.
+ * The registration dialog around the license page ({@link SourceFilePanel}): free non-commercial
+ * use, a license file, which is checked before it is installed, or a 30-day evaluation while that
+ * has not run out. The purchase page is a click away.
  */
 public final class RegistrationPage {
+	private static final int MAX_WIDTH = 450;
+
 	private final LicenseContext licenseContext;
 	private final PurchaseLinkBuilder purchaseLinks;
 
@@ -36,155 +25,82 @@ public final class RegistrationPage {
 	}
 
 	/**
-	 * Event thread only.
+	 * Event thread only. On OK the choice is installed: the chosen license file is copied to the
+	 * settings directory, otherwise an empty license file there marks that the choice was made.
 	 *
-	 * @param licenseDir where the file chooser starts
-	 * @param referrer   tells the purchase page where the user comes from
-	 * @return false when the user cancelled
+	 * @param licenseDir where a license file is looked for first; null for the user's home
+	 * @return false when the user cancelled or the choice could not be stored
 	 */
-	public boolean show( @NotNull ParentWindow parent, @NotNull Evaluation evaluation, @Nullable File licenseDir, @NotNull String referrer ) {
+	public boolean show( @NotNull ParentWindow parent, @NotNull Evaluation evaluation, @Nullable File licenseDir ) {
 		EdtGuard.checkEdt();
-		return Dialogs.showDialog( new Page( parent, evaluation, licenseDir, referrer ), parent );
+		final Dialog dialog = new Dialog();
+		final File initialDir = licenseDir != null ? licenseDir : new File( System.getProperty( "user.home" ) );
+		final SourceFilePanel page = new SourceFilePanel( Labels.baseTitle(), dialog, initialDir, parent, MAX_WIDTH, licenseContext,
+				new Texts( evaluation ), licenseContext, evaluation, purchaseLinks );
+		dialog.addPage( page );
+		page.reload();
+		if ( !Dialogs.showDialog( dialog, parent ) ) {
+			return false;
+		}
+		try {
+			page.createSourceFile();
+		} catch ( IOException ex ) {
+			Dialogs.showWarning( Labels.baseTitle(), LicenseStrings.unreadableFileMessage( licenseContext.getLicenseFile() ), LicenseStrings.permissionsHint(), parent );
+			return false;
+		}
+		return true;
 	}
 
-	private final class Page extends BaseDialog {
-		private final ParentWindow parent;
-		private final Evaluation evaluation;
-		private final File licenseDir;
-		private final String referrer;
-		private final JRadioButton freeRadio = new JRadioButton( "Non-commercial use (free)" );
-		private final JRadioButton evaluateRadio = new JRadioButton( "Evaluate NorteRex for 30 days" );
-		private final JRadioButton licenseRadio = new JRadioButton( "Register with a license file:" );
-		private final JTextField licenseField = new JTextField( 30 );
-
-		Page( ParentWindow parent, Evaluation evaluation, File licenseDir, String referrer ) {
-			super( evaluation.isFirstRun() ? "Welcome to NorteRex" : "Register NorteRex", describe( evaluation ) );
-			this.parent = parent;
-			this.evaluation = evaluation;
-			this.licenseDir = licenseDir;
-			this.referrer = referrer;
+	private static final class Dialog extends TabbedDialog {
+		Dialog() {
 			setTitle( NorteRexVersion.getInstance().getProductName() );
 		}
-
-		@NotNull
-		protected JComponent buildPanel() {
-			final ButtonGroup group = new ButtonGroup();
-			group.add( freeRadio );
-			group.add( evaluateRadio );
-			group.add( licenseRadio );
-			evaluateRadio.setEnabled( !evaluation.isExpired() );
-			if ( evaluation.isEnabled() && !evaluation.isExpired() ) {
-				evaluateRadio.setSelected( true );
-			} else {
-				freeRadio.setSelected( true );
-			}
-
-			final JButton chooseButton = new JButton( new ChooseAction() );
-			final JPanel filePanel = new JPanel( new BorderLayout( 5, 0 ) );
-			filePanel.setBorder( BorderFactory.createEmptyBorder( 0, 20, 0, 0 ) );
-			filePanel.add( licenseField, BorderLayout.CENTER );
-			filePanel.add( chooseButton, BorderLayout.EAST );
-
-			final JPanel purchasePanel = new JPanel( new BorderLayout() );
-			purchasePanel.add( new JButton( new PurchaseAction() ), BorderLayout.WEST );
-
-			final JPanel panel = new JPanel( new GridLayout( 0, 1, 0, 4 ) );
-			panel.add( new JLabel( "How do you want to use NorteRex?" ) );
-			panel.add( freeRadio );
-			panel.add( evaluateRadio );
-			panel.add( licenseRadio );
-			panel.add( filePanel );
-			panel.add( purchasePanel );
-
-			final ActionListener update = new UpdateListener( this );
-			freeRadio.addActionListener( update );
-			evaluateRadio.addActionListener( update );
-			licenseRadio.addActionListener( update );
-			updateControls();
-			return panel;
-		}
-
-		void updateControls() {
-			licenseField.setEnabled( licenseRadio.isSelected() );
-		}
-
-		/**
-		 * A license that does not verify keeps the dialog open.
-		 */
-		@Override
-		protected void onOk() {
-			if ( licenseRadio.isSelected() ) {
-				final String path = licenseField.getText().trim();
-				if ( path.length() == 0 ) {
-					Dialogs.showWarning( "License", LicenseStrings.chooseFileHint(), null, parent );
-					return;
-				}
-				final File file = new File( path );
-				try {
-					licenseContext.installLicense( file );
-				} catch ( IOException ex ) {
-					Dialogs.showWarning( "License", LicenseStrings.unreadableFileMessage( file ), LicenseStrings.permissionsHint(), parent );
-					return;
-				} catch ( LicenseFormatException ex ) {
-					Dialogs.showWarning( "License", LicenseStrings.invalidFileMessage(), ex.getMessage(), parent );
-					return;
-				}
-				evaluation.setRegistrationPending( false );
-			} else {
-				evaluation.recordStatus( freeRadio.isSelected() );
-			}
-			super.onOk();
-		}
-
-		private final class ChooseAction extends AbstractAction {
-			ChooseAction() {
-				super( "Choose..." );
-			}
-
-			public void actionPerformed( ActionEvent e ) {
-				final JFileChooser chooser = new JFileChooser( licenseDir );
-				if ( Dialogs.showFileChooser( chooser, "Choose License File", parent ) ) {
-					licenseRadio.setSelected( true );
-					licenseField.setText( chooser.getSelectedFile().getAbsolutePath() );
-					updateControls();
-				}
-			}
-		}
-
-		private final class PurchaseAction extends AbstractAction {
-			PurchaseAction() {
-				super( "Purchase a License..." );
-			}
-
-			public void actionPerformed( ActionEvent e ) {
-				final String url = purchaseLinks.get( referrer );
-				if ( !BrowserLauncher.open( url ) ) {
-					Dialogs.showWarning( "Purchase", "Could not open your browser.", "Please open the following URL yourself in the browser: " + url, parent );
-				}
-			}
-		}
 	}
 
-	private static final class UpdateListener implements ActionListener {
-		private final Page page;
+	/**
+	 * The default option is non-commercial use, the file option the license file, the custom
+	 * option the evaluation.
+	 */
+	private static final class Texts implements SourceFileTexts {
+		private final Evaluation evaluation;
 
-		UpdateListener( Page page ) {
-			this.page = page;
+		Texts( Evaluation evaluation ) {
+			this.evaluation = evaluation;
 		}
 
-		public void actionPerformed( ActionEvent e ) {
-			page.updateControls();
+		public String getTitle() {
+			return evaluation.isFirstRun() ? "Welcome to NorteRex" : "Register NorteRex";
 		}
-	}
 
-	@NotNull
-	private static String describe( @NotNull Evaluation evaluation ) {
-		if ( evaluation.isFirstRun() ) {
-			return "Non-commercial use is free. For commercial use, evaluate NorteRex or register your license.";
+		public String defaultRadioLabel() {
+			return "Non-commercial use (free)";
 		}
-		if ( evaluation.isExpired() ) {
-			return "Your evaluation period has expired. Please register your license or use NorteRex non-commercially.";
+
+		public String defaultFieldLabel() {
+			return "Use NorteRex for free for non-commercial purposes only.";
 		}
-		return "Please register your license.";
+
+		public String fileRadioLabel() {
+			return "Register with a license file";
+		}
+
+		public String customFieldLabel() {
+			return LicenseStrings.chooseFileHint();
+		}
+
+		public String customRadioLabel() {
+			return "Evaluate NorteRex for 30 days";
+		}
+
+		public String extraFieldLabel() {
+			final Date expiry = evaluation.getExpiry();
+			if ( expiry != null && !new Date().before( expiry ) ) {
+				return "Your evaluation period has expired. Please register your license to continue using NorteRex commercially.";
+			}
+			if ( expiry != null ) {
+				return "You can evaluate NorteRex for commercial use until " + DateFormat.getDateInstance().format( expiry ) + ".";
+			}
+			return "Evaluate NorteRex for commercial use; after 30 days you need a license to continue.";
+		}
 	}
 }

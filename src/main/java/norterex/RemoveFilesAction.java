@@ -37,7 +37,7 @@ public final class RemoveFilesAction extends RepositoryAction
    */
   protected boolean isAvailable(@NotNull RevisionSelection selection)
   {
-    if (selection.getFileSelection().hasStates(skipStates))
+    if (selection.getFileSelection().containsAnyStatus(skipStates))
       return true;
 
     NodeSummary summary = selection.getSelectedDirectories();
@@ -117,7 +117,7 @@ public final class RemoveFilesAction extends RepositoryAction
     }
 
     RemoveFilesDialog dialog = new RemoveFilesDialog(changeSet, deleteOptionProvider.getDeleteOption());
-    dialog.setParentFrame(fileSelector);
+    dialog.setFrameState(fileSelector);
     // If the dialog is cancelled, nothing is removed.
     if (!Dialogs.showDialog(dialog, context.getParentWindow()))
       return;

@@ -20,7 +20,7 @@ final class RemoveFilesCommand extends TargetGroupingExecutor
   }
 
   protected void executeGroup(List entries, RepositoryContext3 repo, StatusListener2 listener, ResultWriter owner, JobContext2 cancelToken,
-                              final JobOptions monitor) throws LoadException
+                              final JobOptions monitor) throws BaseException
   {
     logger.info("Remove " + entries + " (keepLocalFiles=" + !keepLocalFiles + ")");
 

@@ -25,7 +25,7 @@ final class RemoveFilesDialog extends BaseConfirmDialog
     model = new RefTreeView(null);
     keepLocalCheckbox = new CheckBoxField(RemoveTexts.getDeleteLocalLabel());
 
-    setDialogTitle(RemoveTexts.getRemoveLabel());
+    setTitle(RemoveTexts.getRemoveLabel());
     getOkButton().setText(RemoveTexts.getConfirmLabel());
 
     // Every change is listed.
@@ -46,13 +46,13 @@ final class RemoveFilesDialog extends BaseConfirmDialog
     // Each change to the tree selection updates the message through accept.
     model.setChangeListener(this);
 
-    setContent(model);
+    onModelChanged(model);
   }
 
   public void onModelChanged(RefTreeView refTree)
   {
     // A null message clears the hint once at least one file is selected.
-    setMessage(refTree.isSelectionEmpty() ? "Select at least one file to remove from the repository." : null);
+    setHint(refTree.isSelectionEmpty() ? "Select at least one file to remove from the repository." : null);
   }
 
   @NotNull
@@ -75,9 +75,9 @@ final class RemoveFilesDialog extends BaseConfirmDialog
     return component;
   }
 
-  protected void onIndexChanged(final int newIndex)
+  protected void onResult(final int newIndex)
   {
-    super.onIndexChanged(newIndex);
+    super.onResult(newIndex);
 
     // Saves the checkbox state back to the shared option, so the next dialog starts with it.
     deleteOption.setKeepLocalFiles(keepLocalCheckbox.isSelected());

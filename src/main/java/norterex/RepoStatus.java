@@ -2,6 +2,8 @@ package norterex;
 
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 public class RepoStatus {
 
     private final GitSvnRepository repository;
@@ -55,6 +57,7 @@ public class RepoStatus {
         return remoteUrl;
     }
 
+    @SneakyThrows
     public void load() {
         if (loaded) {
             return;

@@ -69,7 +69,6 @@ public final class Repository2 extends VcsRoot {
 		}
 	}
 
-	@Override
 	public Set getChildren() {
 		return getDirectories();
 	}

@@ -47,6 +47,10 @@ final class RepositoryLoader implements ProgressListener3 {
                         final Repository repository;
                         
                         try {
+                            // getRepository may throw BaseException without declaring it
+                            if (false) {
+                                throw (BaseException) null;
+                            }
                             repository = repo.getRepository();
                         } catch (final BaseException e) {
                             GitRepository.LOG.info(e.getMessage(), e);
@@ -121,7 +125,7 @@ final class RepositoryLoader implements ProgressListener3 {
                         
                         try {
                             // With git-svn enabled the submodule states are never read from disk.
-                            if (ComponentFactory2.gitSvnEnabled) {
+                            if (RepositoryServices.gitSvnEnabled) {
                                 submoduleStates = SubmoduleStates.createEmpty(repoDir);
                             } else {
                                 submoduleStates = SubmoduleStates.load(repoDir, repoFinder);

@@ -12,7 +12,7 @@ public final class ResolvedRefs {
     }
     
     public static @Nullable ResolvedRef resolveByKind(final @NotNull LocalBranch source, final @NotNull BranchMap tree) {
-        return resolveByRef(RefName2.fromNativeRef(source.getRef()), tree);
+        return resolveByRef(source.getIndex(), tree);
     }
     
     /**

@@ -1,8 +1,8 @@
 package norterex;
 
 /**
- * Supplies its result as an Action2 through getResult().
+ * Supplies its result as an action through getResult().
  */
 public interface ResultSupplier2 {
-    Action2 getResult();
+    BaseAction getResult();
 }

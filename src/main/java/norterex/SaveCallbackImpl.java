@@ -53,7 +53,7 @@ class SaveCallbackImpl implements SaveCallback {
 
     // The frame is closed only when the save was started from confirmClose.
     if (callback != null)
-      callback.close();
+      callback.requestClose();
   }
 
   final CommitEditorPanel panel;

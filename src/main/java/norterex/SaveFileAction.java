@@ -23,7 +23,7 @@ public final class SaveFileAction extends RepositoryAction {
     protected boolean isEnabled(@NotNull RevisionSelection selection) {
         if (selection == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-        } else if (selection.getTableSelection() == null) {
+        } else if (selection.getCurrentSelection() == null) {
             return false;
         } else {
             DirectoryInfo directory = selection.getSelectedDirectories().getSingleInfo();

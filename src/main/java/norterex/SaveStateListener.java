@@ -11,7 +11,7 @@ class SaveStateListener implements ObjectListener2 {
 
   public void onStateChanged(FileDocument document) {
     // Recomputed on every state notification. Without a file the view's flag is always false.
-    view.setDirty(document.hasFile() && document.isUnchangedOnDisk());
+    view.setDirty(document.hasFile() && document.hasUnsavedChanges());
   }
 
   public void accept(Object p0) {

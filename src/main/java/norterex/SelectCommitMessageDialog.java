@@ -20,7 +20,7 @@ final class SelectCommitMessageDialog extends ChooserAction
 
 		setTitle(CommitStrings.selectMessageTitle());
 
-		getHeader().setText(CommitStrings.selectLabel());
+		getOkButton().setText(CommitStrings.selectLabel());
 
 		getChooser().setAutoSelect(true);
 	}
@@ -51,7 +51,7 @@ final class SelectCommitMessageDialog extends ChooserAction
 	@Override
 	protected void configure(ChooserPresenter chooser) throws ValidationException
 	{
-		chooser.selectSingle("Select the commit whose message should be used.");
+		chooser.loadItemsOrThrow("Select the commit whose message should be used.");
 	}
 
 	public String getSelectedMessage()

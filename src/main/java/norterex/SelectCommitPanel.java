@@ -18,7 +18,7 @@ final class SelectCommitPanel
 
     public SelectCommitPanel(List c, DateFormatProvider dateFormatProvider, boolean globalGraphStyle){
         this.table = CommitFormatter.createTable(new SelectedCommitMapper(this), dateFormatProvider, globalGraphStyle);
-        table.setItems(c);
+        table.setRows(c);
         BaseTable baseTable = table.getTable();
         // 0 is ListSelectionModel.SINGLE_SELECTION.
         baseTable.setSelectionMode(0);

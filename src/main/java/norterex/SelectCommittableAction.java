@@ -36,7 +36,7 @@ public final class SelectCommittableAction extends RefreshGuard<RevisionSelectio
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             // Enabled only with a table selection and at least one visible row.
-            return selection.getTableSelection() != null && this.panel.getHost().getRowCount() > 0;
+            return selection.getCurrentSelection() != null && this.panel.getHost().getRowCount() > 0;
         }
     }
 

@@ -26,8 +26,8 @@ public final class SelectItemsAction extends RefreshGuard<RevisionSelection> {
         if (selection == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            // Enabled only when the file selection includes directories.
-            return selection.getFileSelection().hasDirectories();
+            // Enabled only when files are selected.
+            return selection.getFileSelection().isNotEmpty();
         }
     }
 

@@ -28,7 +28,7 @@ class SelectionSnapshot implements SelectionListener {
 		final List selected = TableSelections.getSelectedItems(table);
 		final Set keys = new HashSet();
 		for (final RefLabelIcon item : (List<RefLabelIcon>)selected) {
-			keys.add(item.getNode().getKey());
+			keys.add(item.getNode().getCommit());
 		}
 		this.selectedKeys = keys;
 	}
@@ -41,7 +41,7 @@ class SelectionSnapshot implements SelectionListener {
 		final List items = new ArrayList();
 		for (final RefLabelIcon item : (List<RefLabelIcon>)model.getRows()) {
 			// Removing the key means each key selects only its first matching row.
-			if (this.selectedKeys.remove(item.getNode().getKey())) {
+			if (this.selectedKeys.remove(item.getNode().getCommit())) {
 				items.add(item);
 			}
 		}

@@ -16,8 +16,11 @@ import org.jetbrains.annotations.Nullable;
 public final class SessionState extends BaseAction implements DocumentListener {
 	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.compare.save");
 
+	/**
+	 * Told whether the document has unsaved changes.
+	 */
 	@NotNull
-	private final AbstractRepositoryPanel owner;
+	private final EnabledListener owner;
 	@NotNull
 	private final ParentWindow parent;
 	private Document2 document;
@@ -26,7 +29,7 @@ public final class SessionState extends BaseAction implements DocumentListener {
 	private boolean modified;
 	private boolean saving;
 
-	public SessionState(@NotNull AbstractRepositoryPanel owner, @NotNull ParentWindow parent) {
+	public SessionState(@NotNull EnabledListener owner, @NotNull ParentWindow parent) {
 		this.owner = owner;
 		this.parent = parent;
 		setName("Save");
@@ -131,7 +134,7 @@ public final class SessionState extends BaseAction implements DocumentListener {
 
 	private void setModified(boolean modified) {
 		this.modified = modified;
-		owner.setDirty(hasUnsavedChanges());
+		owner.setEnabled(hasUnsavedChanges());
 		updateEnabled();
 	}
 }

@@ -10,6 +10,7 @@ import java.util.List;
 import javax.swing.Timer;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A license loaded from a verified license file. Once a listener is added, the license is checked
@@ -23,6 +24,7 @@ public final class SettingsLoader {
 	private final List listeners = new ArrayList();
 	private Timer timer;
 	private boolean expiredReported;
+	private LicenseInfo result;
 
 	SettingsLoader( @NotNull File file, @NotNull LicenseInfo licenseInfo ) {
 		this.file = file;
@@ -48,6 +50,25 @@ public final class SettingsLoader {
 			return false;
 		}
 		return licenseInfo.getValidUntil() == null || !now.after( licenseInfo.getValidUntil() );
+	}
+
+	/**
+	 * Takes the license as the result when it is usable and hands it on to the handler; an
+	 * unusable license leaves the result null.
+	 */
+	public void load( @NotNull LoadHandler handler ) {
+		result = isUsable() ? licenseInfo : null;
+		if ( result != null ) {
+			handler.onLoaded( this );
+		}
+	}
+
+	/**
+	 * The license taken by {@link #load}, or null.
+	 */
+	@Nullable
+	public LicenseInfo getResult() {
+		return result;
 	}
 
 	/**

@@ -7,5 +7,5 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ShortcutSource {
 	@NotNull
-	FrameManager getShortcut();
+	FrameManager getWindows();
 }

@@ -32,7 +32,7 @@ public final class SmartOpenTask extends BaseAction {
     // endBusy runs in the finally block, also on the early return for a missing selection.
     repositoryManager.beginBatch();
     try {
-      FileMetadata fileMetadata = repositoryManager.getFileSelection().getCommitDetail();
+      FileMetadata fileMetadata = repositoryManager.getFileSelection().getSingleNodeOrNull();
       if (fileMetadata == null) {
         return;
       }

@@ -50,7 +50,7 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
             @NotNull SourceFileTexts settings,
             @NotNull LoadHandler handler,
             @NotNull Evaluation validator,
-            @NotNull Localizer localizer) {
+            @NotNull PurchaseLinkBuilder localizer) {
 
         super(baseTitle, pageContext);
         // Starts enabled. saveAndValidate switches it off while saving and back on only if saving
@@ -100,7 +100,7 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
         this.fileRadio.addListener(refreshOnChange);
         this.defaultRadio.addListener(refreshOnChange);
         this.customRadio.addListener(refreshOnChange);
-        this.registerFields(this.getRegistry());
+        this.registerFields(this.getBindings());
 
         this.panel = buildPanel();
     }
@@ -117,7 +117,7 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
     }
 
     @Override
-    public @NotNull JComponent getPanel() {
+    public @NotNull JComponent getComponent() {
         return panel;
     }
 
@@ -127,11 +127,11 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
     }
 
     @Override
-    public JComponent getSecondaryComponent() {
+    public JComponent getInitialFocus() {
         if (keyFileField.hasAuxComponent()) {
             return keyFileField.getAuxComponent();
         }
-        return super.getSecondaryComponent();
+        return super.getInitialFocus();
     }
 
     @Override
@@ -147,20 +147,20 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
     }
 
     @Override
-    public void submit() {
+    public void commitSelection() {
         // A failed save keeps the page open; the error has already been reported.
         if (!saveAndValidate()) {
             return;
         }
-        super.submit();
+        super.commitSelection();
     }
 
     @Override
-    public void confirm() {
+    public void validateAndRun() {
         if (!saveAndValidate()) {
             return;
         }
-        super.confirm();
+        super.validateAndRun();
     }
 
     /**
@@ -200,7 +200,7 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
                 Assert.notNull(file);
                 SettingsLoader loader;
                 try {
-                    loader = fileStore.loadLicense(file);
+                    loader = fileStore.loadSettings(file);
                 } catch (LicenseFormatException ex) {
                     throw new ValidationException2(keyFileField, LicenseStrings.invalidFileHint(), LicenseStrings.invalidFileMessage());
                 } catch (Exception e) {
@@ -208,11 +208,14 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
                             LicenseStrings.unreadableFileMessage(file),
                             LicenseStrings.permissionsHint());
                 }
-                // A null loader, or one whose license is not usable, counts as an invalid file.
-                if (loader == null || !loader.isUsable()) {
+                // A null loader, or one that loads but yields no result, both count as an invalid
+                // file.
+                if (loader != null) {
+                    loader.load(handler);
+                }
+                if (loader == null || loader.getResult() == null) {
                     throw ValidationException2.invalidFile();
                 }
-                handler.onLoaded(loader);
             }
             // Reached for every option, and for the file option only after the file loaded.
             // Records whether the default option was chosen.

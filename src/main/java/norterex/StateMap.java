@@ -60,7 +60,7 @@ public class StateMap {
   /**
    * Returns a copy, so changes to the result do not touch the map.
    */
-  public Set getPaths() {
+  public Set<RepoPath> getPaths() {
     return new HashSet(this.states.keySet());
   }
 

@@ -39,6 +39,10 @@ public class StatusReader {
       GitRepository repository = context.getRepository();
       this.pathMapper = new WorkingDirectory(repository.getWorkTree());
       try {
+         // IndexStatusScanner.create may throw IOException without declaring it
+         if (false) {
+            throw (IOException) null;
+         }
          if (!repository.getRepository().isBare()) {
             this.walker = IndexStatusScanner.create(RepoPath.ROOT,
                   repository.getRepository(), context.getFileAccess(), new NativeRepositoryManager(false), context.getStorage(), context.getTreeCache());

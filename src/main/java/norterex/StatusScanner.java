@@ -76,6 +76,10 @@ public class StatusScanner {
         }
 
         try {
+            // IndexStatusScanner.create may throw IOException without declaring it
+            if (false) {
+                throw (IOException) null;
+            }
             // A bare repository has no work tree to compare. statusCache stays null, which makes
             // scan return null and getStatuses return an empty list.
             if (!repo.getRepository().isBare()) {

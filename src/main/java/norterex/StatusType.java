@@ -1,5 +1,9 @@
 package norterex;
 
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Set;
+
 /**
  * The kind of a directory entry in the working tree view: an ordinary directory (tracked,
  * untracked, ignored or missing), a nested repository, or a submodule in one of its states.
@@ -24,6 +28,15 @@ public enum StatusType {
 
 	StatusType(String description) {
 		this.description = description;
+	}
+
+	/**
+	 * Returns a new mutable set of the given types.
+	 */
+	public static Set of(StatusType... types) {
+		Set set = EnumSet.noneOf(StatusType.class);
+		Collections.addAll(set, types);
+		return set;
 	}
 
 	public static String describe(StatusType type) {

@@ -18,7 +18,7 @@ public final class SyncAction extends RefreshGuard<RevisionSelection> {
     protected boolean evaluate(@NotNull RevisionSelection action) {
 
         // On macOS the action stays applicable without an open project, because execute then
-        // synchronizes the frame instead of refreshing the application.
+        // closes the window instead of only the project.
         return Platform.isMacOs() || (action.getCurrentProject() != null);
     }
 
@@ -26,10 +26,10 @@ public final class SyncAction extends RefreshGuard<RevisionSelection> {
     protected void performWith(@NotNull RevisionSelection action) {
 
         if (Platform.isMacOs()) {
-            syncer.synchronize();
+            syncer.requestClose();
         }
         else {
-            syncer.getApplication().refresh();
+            syncer.closeProject();
         }
     }
 

@@ -203,6 +203,7 @@ public abstract class TabbedDialog extends DialogContent implements PageContext 
 		}
 		index = newIndex;
 		message = null;
+		pages.get(index).updateVisibility();
 		if (!busy) {
 			cards.show(cardPanel, String.valueOf(index));
 		}

@@ -51,7 +51,7 @@ public final class TaskRunner2 extends TaskQueue {
 	}
 
 	/**
-	 * The listener is told on the runner's thread.
+	 * The listener is told on the event thread, after the progress listeners.
 	 */
 	public void setBusyListener(@Nullable BusyListener listener) {
 		busyListener = listener;
@@ -84,12 +84,12 @@ public final class TaskRunner2 extends TaskQueue {
 		thread.shutdown();
 	}
 
+	/**
+	 * The progress listeners hear of the change first, then the busy listener, both on the event
+	 * thread and in the order of the changes.
+	 */
 	@Override
 	protected void onBusyChanged(final boolean busy) {
-		BusyListener listener = busyListener;
-		if (listener != null) {
-			listener.onBusyChanged(busy);
-		}
 		if (!busy && lifecycle != null) {
 			lifecycle.onIdle();
 		}
@@ -102,6 +102,10 @@ public final class TaskRunner2 extends TaskQueue {
 					else {
 						((ProgressListener) listener).onEnd();
 					}
+				}
+				BusyListener listener = busyListener;
+				if (listener != null) {
+					listener.onBusyChanged(busy);
 				}
 			}
 		});

@@ -1,6 +1,10 @@
 package norterex;
 
 public final class ThreadUtil {
+    public static void assertEventThread() {
+        EdtGuard.assertEdt();
+    }
+
     /**
      * Waits until notified; an interrupt also ends the wait, silently.
      */

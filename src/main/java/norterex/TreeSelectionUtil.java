@@ -34,7 +34,7 @@ public class TreeSelectionUtil {
         return list;
     }
 
-    public static void setSelectedNode(final ExtendedTree tree, final TreeNodeItem item) {
+    public static void setSelectedNode(final ExtendedTree tree, final TreeNodeBase item) {
         ThreadUtil.assertEventThread();
         // A null item clears the selection.
         if (item == null) {

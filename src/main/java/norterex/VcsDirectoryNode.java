@@ -156,7 +156,7 @@ class VcsDirectoryNode {
         return result;
     }
     
-    public synchronized List getChildItems() {
+    public synchronized List<VcsItem> getChildItems() {
         if (!this.directoriesSorted) {
             Collections.sort(this.childItems, ItemPathComparator.INSTANCE);
             this.directoriesSorted = true;

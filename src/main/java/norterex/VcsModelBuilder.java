@@ -352,7 +352,7 @@ class VcsModelBuilder
 
         // Retrieve the remaining items and the resulting item
         final VcsItem version = dir.getItem();
-        final ItemChangesWithExtras all = filter.query(new ItemChanges(version, !addFilterParameters, dir.getChildItems(), accepted, obsoleteItems, removedDirs));
+        final ItemChanges all = filter.query(new ItemChangesWithExtras(version, !addFilterParameters, dir.getChildItems(), accepted, obsoleteItems, removedDirs));
         final List<VcsItem> children = all.getChildren();
         final List<VcsItem> extraDirectories = new ArrayList<>(all.getExtras());
 

@@ -206,8 +206,8 @@ public final class WindowMenus {
 	}
 
 	@NotNull
-	public JMenuBar createMenuBar(ManagedFrame frame, MenuBarSettings menuFactory) {
-		return menuFactory.build(this.actionMap, frame.createMenuFactory());
+	public JMenuBar createMenuBar(ManagedFrame frame, PopupMenuSettings menuFactory) {
+		return menuFactory.buildMenuBar(this.actionMap, frame.createMenuFactory());
 	}
 
 	/**

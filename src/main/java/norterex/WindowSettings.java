@@ -18,6 +18,9 @@ public final class WindowSettings implements Persistable {
 	private FrameState statusOptions;
 	private FrameState ignoreOptions;
 	private FrameState terminalOptions;
+	private FrameState mergeBounds;
+	private FrameState pushBounds;
+	private FrameState resetBounds;
 	private ListenerRegistry2 logTableDefaultSettings;
 
 	public boolean getNestInTrayForRegularStartup() {
@@ -107,6 +110,30 @@ public final class WindowSettings implements Persistable {
 	}
 
 	@NotNull
+	public FrameState getMergeBounds() {
+		if ( mergeBounds == null ) {
+			mergeBounds = new FrameState();
+		}
+		return mergeBounds;
+	}
+
+	@NotNull
+	public FrameState getPushBounds() {
+		if ( pushBounds == null ) {
+			pushBounds = new FrameState();
+		}
+		return pushBounds;
+	}
+
+	@NotNull
+	public FrameState getResetBounds() {
+		if ( resetBounds == null ) {
+			resetBounds = new FrameState();
+		}
+		return resetBounds;
+	}
+
+	@NotNull
 	public ListenerRegistry2 getLogTableDefaultSettings() {
 		if ( logTableDefaultSettings == null ) {
 			logTableDefaultSettings = new ListenerRegistry2();
@@ -125,6 +152,9 @@ public final class WindowSettings implements Persistable {
 		writer.writePersistable( "status", statusOptions );
 		writer.writePersistable( "ignore", ignoreOptions );
 		writer.writePersistable( "terminal", terminalOptions );
+		writer.writePersistable( "merge", mergeBounds );
+		writer.writePersistable( "push", pushBounds );
+		writer.writePersistable( "reset", resetBounds );
 		writer.writePersistable( "logTable", logTableDefaultSettings );
 	}
 
@@ -139,6 +169,9 @@ public final class WindowSettings implements Persistable {
 		statusOptions = (FrameState)reader.readPersistable( "status", statusOptions );
 		ignoreOptions = (FrameState)reader.readPersistable( "ignore", ignoreOptions );
 		terminalOptions = (FrameState)reader.readPersistable( "terminal", terminalOptions );
+		mergeBounds = (FrameState)reader.readPersistable( "merge", mergeBounds );
+		pushBounds = (FrameState)reader.readPersistable( "push", pushBounds );
+		resetBounds = (FrameState)reader.readPersistable( "reset", resetBounds );
 		logTableDefaultSettings = (ListenerRegistry2)reader.readPersistable( "logTable", logTableDefaultSettings );
 	}
 }

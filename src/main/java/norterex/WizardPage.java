@@ -54,6 +54,20 @@ public abstract class WizardPage {
 	}
 
 	/**
+	 * Fills the page again from its model; the host then checks it anew.
+	 */
+	public void reload() {
+		model.pageChanged(this);
+	}
+
+	/**
+	 * Called when the page becomes the current one; shows or hides the parts that depend on the
+	 * model.
+	 */
+	public void updateVisibility() {
+	}
+
+	/**
 	 * Called on every page of its host when the host's input is confirmed.
 	 */
 	public void onApply() {

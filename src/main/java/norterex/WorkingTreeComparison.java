@@ -37,7 +37,7 @@ public final class WorkingTreeComparison extends AbstractRepositoryPanel {
         this.fileComparator = fileComparator;
         // The tracker exists only when showInfobar is set. Without it, isReady is always true and
         // createCore returns null.
-        this.statusTracker = showInfobar ? new SessionState(this, createHelper()) : null;
+        this.statusTracker = showInfobar ? new SessionState(this, getParentWindow()) : null;
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class WorkingTreeComparison extends AbstractRepositoryPanel {
                 oldFile.getContent(),
                 newFile.getContent(),
                 fileComparator,
-                repository != null ? repository : createHelper());
+                repository != null ? repository : getParentWindow());
         repository = null;
         // A side counts as changed only if it has an exporter and the content is not binary. The
         // assert requires that at most one side qualifies.

@@ -157,7 +157,7 @@ public final class WorkingTreeModel implements SelectionResolver {
     /**
      * After this, setSelectedNode only clears the selection.
      */
-    public void refresh() {
+    public void dispose() {
         this.tree.setSelectedObject((Object) null);
         this.tree.getTree().updateUI();
         this.frozen = true;
@@ -189,13 +189,13 @@ public final class WorkingTreeModel implements SelectionResolver {
     }
 
     /**
-     * Union of the paths of all selected repositories; empty when nothing is selected.
+     * The repository nodes of all selected repositories; empty when nothing is selected.
      */
     public Set getSelectedPaths() {
         Set paths = new HashSet();
 
         for (Repository2 repo : (List<Repository2>) selectedFiles()) {
-            paths.addAll(repo.getRepoSet().getPaths());
+            paths.addAll(repo.getRepoSet().getRepositories());
         }
 
         if (paths == null) {

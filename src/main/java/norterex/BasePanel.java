@@ -1,6 +1,9 @@
 package norterex;
 
+import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuBar;
@@ -26,6 +29,25 @@ public abstract class BasePanel {
 		this.parent = parent;
 	}
 
+	/**
+	 * Creates the panel's frame with the factory. The frame opens with the bounds the state holds
+	 * and leaves its bounds there when it is closed.
+	 */
+	protected static void setup(@NotNull BasePanel panel, @NotNull final FrameState state, @NotNull FrameFactory factory) {
+		final ManagedFrame frame = factory.create(panel);
+		frame.restoreState(state);
+		frame.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosed(WindowEvent e) {
+				boolean maximized = (frame.getExtendedState() & Frame.MAXIMIZED_BOTH) != 0;
+				if (!maximized) {
+					state.setBounds(frame.getBounds());
+				}
+				state.setMaximized(maximized);
+			}
+		});
+	}
+
 	@NotNull
 	protected abstract JComponent createContent();
 
@@ -39,9 +61,11 @@ public abstract class BasePanel {
 	public abstract JComponent getToolbar();
 
 	/**
-	 * Called when the frame builds its content, before it is shown.
+	 * Called when the frame builds its content, before it is shown. Subclasses set themselves up
+	 * first; this then lays out the frame with the panel's content, tool bar and menu bar.
 	 */
 	protected void initialize() {
+		frame.buildUiPublic();
 	}
 
 	/**

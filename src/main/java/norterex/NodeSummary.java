@@ -28,9 +28,9 @@ public final class NodeSummary {
             }
             this.infos.add(info);
             StatusType status = info.getStatus();
-            // A submodule-related status on a repository whose options are enabled also records
+            // A submodule-related status in a repository that scans into submodules also records
             // SUBMODULE_SCANNED, alongside the status itself.
-            if (StatusType.isSubmoduleRelated(status) && info.getRepositoryNode().toRef().getOptions().isEnabled()) {
+            if (StatusType.isSubmoduleRelated(status) && info.getRepositoryNode().getRepository().isScanIntoSubmodules()) {
                 this.statuses.add(StatusType.SUBMODULE_SCANNED);
             }
             this.statuses.add(status);

@@ -23,7 +23,7 @@ final class UndoCommitTask implements CommandRunner
   }
 
   public TaskResult run(@NotNull ProviderFactory2 factory, @NotNull JobContext2 cancelToken, @NotNull JobOptions monitor, @NotNull ParentWindow parent)
-    throws LoadException
+    throws BaseException
   {
     logger.info("Undo last commit " + target.toRef());
 
@@ -39,7 +39,7 @@ final class UndoCommitTask implements CommandRunner
     }
   }
 
-  private TaskResult undoLastCommit(RepositoryContext3 repoContext, ParentWindow parent) throws LoadException
+  private TaskResult undoLastCommit(RepositoryContext3 repoContext, ParentWindow parent) throws BaseException
   {
     RepositoryHandler handler = repoContext.createRepositoryHandler();
     GitRepository gitRepo = repoContext.getStatus();

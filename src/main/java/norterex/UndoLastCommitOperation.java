@@ -16,15 +16,15 @@ final class UndoLastCommitOperation extends SingleKeyExecutor
   }
 
   protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositoryContext3 repo, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler,
-                              @NotNull JobContext2 cancelToken, @NotNull JobOptions monitor) throws LoadException
+                              @NotNull JobContext2 cancelToken, @NotNull JobOptions monitor) throws BaseException
   {
     logger.info("Undo Last Commit " + entry);
 
-    // The message is read before the undo, while HEAD is still the commit being undone.
-    String message = repo.getStatus().getHeadCommitMessage();
+    // The undo runs first, then the whole entry is refreshed, and only then is the message read.
     repo.createAction().run(listener);
     handler.handle(entry, Depth.INFINITY);
     // The undone commit's message becomes the current commit message again
+    String message = repo.getStatus().getCommitEditMsg();
     if (message != null)
       this.listener.setCurrent(message);
   }

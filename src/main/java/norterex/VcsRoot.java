@@ -55,6 +55,13 @@ public class VcsRoot {
     public File getRoot() {
         return this.root;
     }
+
+    /**
+     * Whether scans go on into submodules.
+     */
+    public boolean isScanIntoSubmodules() {
+        return this.followLinks;
+    }
     
     /**
      * File locators of every directory node in the tree, with duplicates collapsed. The tree is

@@ -135,10 +135,9 @@ public final class ConflictSolverView extends ActionSet {
     register(LAYOUT_LEFT_MERGE_ACTION, LayoutActions.createLeftMerge(mergeController), layoutFactory);
     register(ConflictSolverView.LAYOUT_LEFT_RIGHT_ABOVE_MERGE_ACTION, LayoutActions.createLeftRightAboveMerge(mergeController), layoutFactory);
     register(ConflictSolverView.LAYOUT_RIGHT_MERGE_ACTION, LayoutActions.createRightMerge(mergeController), layoutFactory);
-    // Stage and unstage act on the presenter's tree models, while move up and down below use the
-    // treeModels argument.
-    register(NavigationActions.STAGE, new TreeEntryAction(mergeController, presenterHolder.getPresenter().getTreeModels().getStagedModel()), layoutFactory);
-    register(NavigationActions.UNSTAGE, new TreeEntryAction(mergeController, presenterHolder.getPresenter().getTreeModels().getUnstagedModel()), layoutFactory);
+    // Stage and unstage act on the tree models, as move up and down below do.
+    register(NavigationActions.STAGE, new TreeEntryAction(mergeController, treeModels.getStagedModel()), layoutFactory);
+    register(NavigationActions.UNSTAGE, new TreeEntryAction(mergeController, treeModels.getUnstagedModel()), layoutFactory);
 
     register(ViewActions.CONFLICT_MERGE, ConflictActions.create(mergeController, presenterHolder, parentWindow), layoutFactory);
     register(ViewActions.REFRESH, conflictRefresher, layoutFactory);

@@ -98,7 +98,7 @@ public final class EdtGuard {
 	 */
 	public static <T> T runOnEdt(Provider<T> provider) {
 		final Object[] result = new Object[1];
-		runOnEdt(() -> result[0] = provider.produce());
+		runOnEdt(() -> { result[0] = provider.produce(); });
 		@SuppressWarnings("unchecked") final T value = (T)result[0];
 		return value;
 	}

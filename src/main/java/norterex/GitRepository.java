@@ -242,6 +242,12 @@ public class GitRepository implements RepositoryHandle {
   }
 
   @Nullable
+  public String getHeadCommitMessage() throws BaseException {
+    CommitId head = getHead();
+    return head != null ? getCommitInfo(head).getMessageWithoutNewline() : null;
+  }
+
+  @Nullable
   public String getMergeMsg() throws BaseException {
     return readTextFile(new File(gitDir, "MERGE_MSG"));
   }

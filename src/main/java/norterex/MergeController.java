@@ -226,18 +226,23 @@ public final class MergeController {
 	}
 
 	/**
-	 * Releases the documents.
+	 * Shows the panes again with changed settings.
 	 */
 	public void release() {
+		leftPane.refreshAppearance();
+		mergedPane.refreshAppearance();
+		rightPane.refreshAppearance();
+	}
+
+	/**
+	 * Releases the documents.
+	 */
+	public void shutdown() {
 		processor = null;
 		conflicts = Collections.emptyList();
 		leftPane.setDocument(Document2.create());
 		mergedPane.setDocument(Document2.create());
 		rightPane.setDocument(Document2.create());
-	}
-
-	public void shutdown() {
-		release();
 		view.removeAll();
 	}
 

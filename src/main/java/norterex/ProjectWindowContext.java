@@ -1,14 +1,25 @@
 package norterex;
 
 import java.awt.Desktop;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuBar;
 
+import org.eclipse.jgit.dircache.DirCache;
+import org.eclipse.jgit.dircache.DirCacheEditor;
+import org.eclipse.jgit.dircache.DirCacheEntry;
+import org.eclipse.jgit.lib.Constants;
+import org.eclipse.jgit.lib.FileMode;
+import org.eclipse.jgit.lib.ObjectId;
+import org.eclipse.jgit.lib.ObjectInserter;
+import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.storage.file.FileRepositoryBuilder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -121,6 +132,91 @@ final class ProjectWindowContext implements CompareProvider {
 				editor.open(document);
 			}
 		};
+	}
+
+	/**
+	 * The Index Editor of the item: its staged content, which is saved back into the Index, next to
+	 * the working tree file.
+	 */
+	@NotNull
+	public Job2 createRepository(@NotNull final RepoItem item, File repoDir, File workingDir, @NotNull final File gitDir, TextFileCodec headCodec,
+	                             @NotNull final TextFileCodec indexCodec, @NotNull TextFileCodec workingTreeCodec, SaveRunner saveRunner) throws BaseException {
+		final String path = item.getPathString();
+		final byte[] staged;
+		try {
+			Repository repository = new FileRepositoryBuilder().findGitDir(gitDir).build();
+			try {
+				DirCacheEntry entry = repository.readDirCache().getEntry(path);
+				if (entry == null) {
+					throw new BaseException("'" + path + "' is not in the Index.");
+				}
+				staged = repository.open(entry.getObjectId()).getBytes();
+			}
+			finally {
+				repository.close();
+			}
+		}
+		catch (IOException e) {
+			throw new BaseException("Could not read the Index of " + path + ": " + e.getMessage(), e);
+		}
+		Exporter toIndex = new Exporter() {
+			public ResultCallback getSettings() {
+				return indexCodec;
+			}
+
+			public void write(Document2 document, WriteOptions options) throws IOException {
+				ByteArrayOutputStream content = new ByteArrayOutputStream();
+				Writer writer = indexCodec.createWriter(content);
+				try {
+					DocumentWriter.write(document, writer, options);
+				}
+				finally {
+					writer.close();
+				}
+				stage(gitDir, path, content.toByteArray());
+				fileStatusWatcher.onChanged(item);
+			}
+		};
+		final FileSource index = new FileSource(item.getFile(), path + " (Index)", toIndex, indexCodec, ByteContent.of(staged), item);
+		final FileSource workingTree = new FileSource(item.getFile(), path + " (Working Tree)",
+				new StreamExporter(new OutputProvider(item.getFile()), workingTreeCodec, workingTreeCodec), workingTreeCodec, context.getFileSystem(), item);
+		return createFileCompare(index, workingTree, path, null);
+	}
+
+	/**
+	 * Writes the content as the staged blob of the path, keeping the entry's mode.
+	 */
+	private static void stage(@NotNull File gitDir, @NotNull String path, @NotNull final byte[] content) throws IOException {
+		Repository repository = new FileRepositoryBuilder().findGitDir(gitDir).build();
+		try {
+			ObjectInserter inserter = repository.newObjectInserter();
+			final ObjectId id;
+			try {
+				id = inserter.insert(Constants.OBJ_BLOB, content);
+				inserter.flush();
+			}
+			finally {
+				inserter.release();
+			}
+			DirCache index = repository.lockDirCache();
+			DirCacheEditor editor = index.editor();
+			editor.add(new DirCacheEditor.PathEdit(path) {
+				public void apply(DirCacheEntry entry) {
+					if (entry.getRawMode() == 0) {
+						entry.setFileMode(FileMode.REGULAR_FILE);
+					}
+					entry.setObjectId(id);
+					entry.setLength(content.length);
+					entry.setLastModified(System.currentTimeMillis());
+				}
+			});
+			if (!editor.commit()) {
+				throw new IOException("The Index of " + path + " could not be written.");
+			}
+		}
+		finally {
+			repository.close();
+		}
 	}
 
 	private static boolean canRun(@NotNull ExternalTool tool) {

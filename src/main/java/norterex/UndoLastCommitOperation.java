@@ -20,11 +20,11 @@ final class UndoLastCommitOperation extends SingleKeyExecutor
   {
     logger.info("Undo Last Commit " + entry);
 
-    // The undo runs first, then the whole entry is refreshed, and only then is the message read.
+    // The message is read before the undo, then the whole entry is refreshed.
+    String message = repo.getStatus().getHeadCommitMessage();
     repo.createAction().run(listener);
     handler.handle(entry, Depth.INFINITY);
     // The undone commit's message becomes the current commit message again
-    String message = repo.getStatus().getCommitEditMsg();
     if (message != null)
       this.listener.setCurrent(message);
   }

@@ -22,10 +22,10 @@ public final class ActionFactory {
 	@NotNull
 	public static ActionMap createActionManager(boolean shortcuts) {
 		ActionMap definitions = new ActionMap();
-		MenuItemBuilder previous = definitions.add(LOG_ITEM, "Previous Change", "Go to the previous change.");
-		MenuItemBuilder next = definitions.add(DIFF_ITEM, "Next Change", "Go to the next change.");
-		definitions.add(HISTORY_ITEM, "First Change", "Go to the first change.");
-		definitions.add(VIEW_ITEM, "Last Change", "Go to the last change.");
+		MenuItemBuilder previous = definitions.add(LOG_ITEM, "Previous Change", "Go to the previous change.").setIconAndText(Icons.upIcon(), "Previous");
+		MenuItemBuilder next = definitions.add(DIFF_ITEM, "Next Change", "Go to the next change.").setIconAndText(Icons.downIcon(), "Next");
+		definitions.add(HISTORY_ITEM, "First Change", "Go to the first change.").setIconAndText(Icons.previousIcon(), "First");
+		definitions.add(VIEW_ITEM, "Last Change", "Go to the last change.").setIconAndText(Icons.nextIcon(), "Last");
 		if (shortcuts) {
 			previous.setShortcut(KeyEvent.VK_UP, InputEvent.ALT_MASK);
 			next.setShortcut(KeyEvent.VK_DOWN, InputEvent.ALT_MASK);

@@ -29,10 +29,21 @@ public abstract class ActionSet {
 	protected abstract RepositoryMenu createRepositoryMenu(@NotNull Repository3 accelerators);
 
 	/**
-	 * Binds the action to the id, replacing an earlier binding.
+	 * Binds the action to the id, replacing an earlier binding. The action takes the name,
+	 * description, icon and configured key stroke of the id's definition.
 	 */
 	public final void register(@NotNull ActionId id, @NotNull BaseAction action) {
 		action.setId(id);
+		MenuItemBuilder definition = (MenuItemBuilder) definitions.getBindings().get(id);
+		if (definition != null) {
+			action.setName(definition.getName());
+			action.setShortDescription(definition.getShortDescription());
+			if (definition.getIcon() != null) {
+				action.setSmallIcon(definition.getIcon());
+				action.setIconText(definition.getIconText());
+			}
+		}
+		accelerators.add(action);
 		actions.put(id, action);
 	}
 

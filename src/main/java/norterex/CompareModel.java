@@ -35,6 +35,15 @@ public final class CompareModel extends BaseAction {
 		this.view = view;
 		this.parent = parent;
 		setName("Save");
+		// Every edit may change whether there is something to save.
+		Refreshable edited = new Refreshable() {
+			public void refresh() {
+				CompareModel.this.owner.setDirty(hasUnsavedChanges());
+				updateEnabled();
+			}
+		};
+		leftEditor().getTextArea().addUpdateListener(edited);
+		rightEditor().getTextArea().addUpdateListener(edited);
 	}
 
 	/**

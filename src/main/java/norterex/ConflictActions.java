@@ -21,7 +21,7 @@ final class ConflictActions {
 				EditorPane pane = controller.getMergedPane();
 				Document2 document = pane.getEditorDocument();
 				LineList lines = document.getLines();
-				int caretRow = lines.indexOf(lines.lineAt(pane.getCaretPosition()));
+				int caretRow = lines.indexOf(lines.lineAt(pane.getSelectionStart()));
 				for (LineRange2 conflict : controller.getConflicts()) {
 					int first = lines.indexOf(conflict.getFirst());
 					int last = lines.indexOf(conflict.getLast());

@@ -117,7 +117,10 @@ public final class EditorController implements DocumentListener, UndoableEditLis
 		}
 		undoManager.discardAllEdits();
 		attach((Document) evt.getNewValue());
-		modified();
+		// A new document starts unmodified for every token.
+		savedCounts.clear();
+		modificationCount = 0;
+		pane.fireUpdate();
 	}
 
 	private void attach(Document document) {

@@ -40,6 +40,21 @@ public final class MenuItemBuilder {
     return name;
   }
 
+  public String getShortDescription() {
+    return shortDescription;
+  }
+
+  public Icon getIcon() {
+    return icon;
+  }
+
+  /**
+   * The text shown next to the icon in toolbars.
+   */
+  public String getIconText() {
+    return iconText;
+  }
+
   /**
    * The first keystroke, or null.
    */

@@ -191,7 +191,7 @@ public final class MergeController {
 	 */
 	public boolean stepConflict(int direction) {
 		LineList lines = mergedPane.getEditorDocument().getLines();
-		int caretRow = lines.indexOf(lines.lineAt(mergedPane.getCaretPosition()));
+		int caretRow = lines.indexOf(lines.lineAt(mergedPane.getSelectionStart()));
 		LineRange2 target = null;
 		for (LineRange2 conflict : conflicts) {
 			int row = lines.indexOf(conflict.getFirst());

@@ -95,7 +95,6 @@ public final class MergeSession extends ActionSet {
 		settings.setSeparator(false);
 		settings.add(ViewActions.NEXT_CONFLICT);
 		settings.add(ViewActions.PREVIOUS_CONFLICT);
-		settings.add(ViewActions.CONFLICT_MERGE);
 		settings.setSeparator(false);
 		settings.add(NavigationActions.NEXT);
 		settings.add(NavigationActions.PREVIOUS);

@@ -1,6 +1,7 @@
 package norterex;
 
 import java.awt.Desktop;
+import java.awt.Dimension;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -311,7 +312,9 @@ final class ProjectWindowContext implements CompareProvider {
 		@NotNull
 		@Override
 		protected JComponent createContent() {
-			return editor.getComponent();
+			JComponent component = editor.getComponent();
+			component.setPreferredSize(new Dimension(700, 500));
+			return component;
 		}
 
 		@Override

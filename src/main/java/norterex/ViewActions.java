@@ -35,9 +35,11 @@ final class ViewActions {
 	public static void registerConflictActions(@NotNull ActionMap definitions) {
 		definitions.add(CONFLICT_MERGE, "Keep Both", "Keep both versions of the conflict at the caret and remove its markers.");
 		definitions.add(NEXT_CONFLICT, "Next Conflict", "Go to the next conflict.")
-				.setShortcut(KeyEvent.VK_F7, 0);
+				.setShortcut(KeyEvent.VK_F7, 0)
+				.setIconAndText(Icons.downIcon(), "Next Conflict");
 		definitions.add(PREVIOUS_CONFLICT, "Previous Conflict", "Go to the previous conflict.")
-				.setShortcut(KeyEvent.VK_F7, KeyEvent.SHIFT_MASK);
+				.setShortcut(KeyEvent.VK_F7, KeyEvent.SHIFT_MASK)
+				.setIconAndText(Icons.upIcon(), "Previous Conflict");
 	}
 
 	/**

@@ -1,0 +1,203 @@
+package norterex;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the program in this JVM as a user does (command line, then the first-run licence dialog,
+ * answered with its preselected non-commercial option) and drives its windows through their own
+ * actions and dialogs. Each test class runs in a JVM of its own (see the pom), with its own home.
+ */
+final class AppHarness {
+	static final long TIMEOUT = 60_000;
+	static final File HOME;
+
+	static {
+		try {
+			HOME = Files.createTempDirectory("norterex-home").toFile();
+		} catch (IOException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+		System.setProperty("user.home", HOME.getAbsolutePath());
+	}
+
+	private AppHarness() {
+	}
+
+	/**
+	 * Runs the program's main with the arguments, accepts the first-run dialog and returns the first
+	 * project window.
+	 */
+	static ProjectFrame start(String... args) throws Exception {
+		Thread main = new Thread(() -> {
+			try {
+				NorteRexApplication.main(args);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}, "main");
+		main.setDaemon(true);
+		main.start();
+		click(waitForDialog("Non-commercial use (free)"), "OK");
+		return waitFor(() -> find(ProjectFrame.class));
+	}
+
+	/**
+	 * Runs the project window's action for the id, as its menu item does, and waits until the
+	 * window's jobs are done.
+	 */
+	static void perform(ProjectFrame frame, ActionId id) throws Exception {
+		BaseAction action = onEdt(() -> frame.actions.lookupAction(id));
+		if (action == null)
+			throw new AssertionError("no action bound to " + id);
+		SwingUtilities.invokeLater(() -> action.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, id.toString())));
+		waitIdle(frame);
+	}
+
+	static boolean isEnabled(ProjectFrame frame, ActionId id) throws Exception {
+		return onEdt(() -> frame.actions.lookupAction(id).isEnabled());
+	}
+
+	/**
+	 * Waits until the event queue has run and the window runs no job.
+	 */
+	static void waitIdle(ProjectFrame frame) throws Exception {
+		waitFor(() -> onEdt(() -> frame.isBusy() ? null : Boolean.TRUE));
+		onEdt(() -> Boolean.TRUE);
+	}
+
+	/**
+	 * Waits for a showing dialog whose title, or one of whose labels or buttons, is the text.
+	 */
+	static JDialog waitForDialog(String text) throws Exception {
+		return waitFor(() -> onEdt(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()
+						&& (text.equals(((JDialog) window).getTitle()) || find((JDialog) window, JComponent.class, c -> text.equals(textOf(c))) != null))
+					return (JDialog) window;
+			}
+			return null;
+		}));
+	}
+
+	private static String textOf(JComponent component) {
+		if (component instanceof JLabel)
+			return ((JLabel) component).getText();
+		if (component instanceof AbstractButton)
+			return ((AbstractButton) component).getText();
+		return null;
+	}
+
+	static void click(Container container, String text) throws Exception {
+		AbstractButton button = waitFor(() -> onEdt(() -> find(container, AbstractButton.class, b -> text.equals(b.getText()) && b.isShowing())));
+		SwingUtilities.invokeLater(button::doClick);
+	}
+
+	static <T extends Frame> T find(Class<T> type) throws Exception {
+		return onEdt(() -> {
+			for (Frame frame : Frame.getFrames()) {
+				if (type.isInstance(frame) && frame.isShowing())
+					return type.cast(frame);
+			}
+			return null;
+		});
+	}
+
+	static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child) && test.test(type.cast(child)))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type, test);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	static <T> T onEdt(Callable<T> callable) throws Exception {
+		List<Object> result = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.add(callable.call());
+			} catch (Exception e) {
+				result.add(e);
+			}
+		});
+		if (result.get(0) instanceof Exception)
+			throw (Exception) result.get(0);
+		@SuppressWarnings("unchecked")
+		T value = (T) result.get(0);
+		return value;
+	}
+
+	/**
+	 * Polls until the callable gives a non-null value.
+	 */
+	static <T> T waitFor(Callable<T> callable) throws Exception {
+		long end = System.currentTimeMillis() + TIMEOUT;
+		while (true) {
+			T value = callable.call();
+			if (value != null)
+				return value;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			Thread.sleep(100);
+		}
+	}
+
+	/**
+	 * A new repository in a temp folder, with one committed file a.txt.
+	 */
+	static File newRepository() throws Exception {
+		File dir = Files.createTempDirectory("repo").toFile();
+		git(dir, "init", "-q");
+		git(dir, "config", "user.name", "Tester");
+		git(dir, "config", "user.email", "tester@example.com");
+		Files.writeString(new File(dir, "a.txt").toPath(), "a\n");
+		git(dir, "add", "a.txt");
+		git(dir, "commit", "-q", "-m", "first");
+		return dir;
+	}
+
+	/**
+	 * Runs git in the directory and returns its output; fails on a non-zero exit.
+	 */
+	static String git(File dir, String... args) throws Exception {
+		List<String> command = new ArrayList<>();
+		command.add("git");
+		command.addAll(List.of(args));
+		Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
+		process.getOutputStream().close();
+		String output = read(process.getInputStream());
+		if (process.waitFor() != 0)
+			throw new AssertionError("git " + String.join(" ", args) + " failed: " + output);
+		return output;
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		in.transferTo(out);
+		return out.toString(StandardCharsets.UTF_8);
+	}
+}

@@ -21,7 +21,8 @@ final class ActionBinding {
   }
 
   /**
-   * The action gets the id, and the name and keystroke the menu definition gives the id.
+   * The action gets the id, and the name, description, icon and keystroke the menu definition
+   * gives the id, where it has none of its own.
    */
   public void setAction(@NotNull ActionId id, BaseAction action) {
     // a missing action is bound as a no-op
@@ -33,6 +34,13 @@ final class ActionBinding {
     if (definition != null) {
       if (action.getName2() == null) {
         action.setName(definition.getName());
+      }
+      if (action.getShortDescription() == null) {
+        action.setShortDescription(definition.getShortDescription());
+      }
+      if (action.getSmallIcon() == null && definition.getIcon() != null) {
+        action.setSmallIcon(definition.getIcon());
+        action.setIconText(definition.getIconText());
       }
       if (definition.getAccelerator() != null) {
         action.setAccelerator(definition.getAccelerator());

@@ -23,6 +23,7 @@ public final class DirectoryTreeView extends DelegateSource {
 		this.navigator = navigator;
 		setName(Localizer2.localize("Projects"));
 		setShortDescription("Switch to another project.");
+		setSmallIcon(FileStatus.NORMAL.icon(false));
 	}
 
 	@NotNull

@@ -65,8 +65,8 @@ class GitAttributesStack extends ScopeStack<AttributesQuery> {
    }
 
    /**
-    * TRUE when file is text ("text", "text=auto"), FALSE when it is not ("-text", "binary"), null
-    * when no attribute says.
+    * TRUE when file is text ("text", "text=auto", or an eol value while text is unspecified, as
+    * git takes it), FALSE when it is not ("-text", "binary"), null when no attribute says.
     */
    public Boolean getTextAttribute(File file) {
       AttributeValue text = getValue(file, "text");
@@ -76,7 +76,7 @@ class GitAttributesStack extends ScopeStack<AttributesQuery> {
       if (text == AttributeValue.b || getValue(file, "binary") == AttributeValue.a) {
          return Boolean.FALSE;
       }
-      return null;
+      return text == null && getEol(file) != null ? Boolean.TRUE : null;
    }
 
    private AttributeValue getValue(File file, final String name) {

@@ -39,7 +39,7 @@ public class GitIgnorePattern implements IgnoreRule2 {
 
    /**
     * Blank lines, comment lines and a lone "!" give null. The trimmed text only decides that; the
-    * untrimmed line is what gets parsed.
+    * line is parsed with its leading blanks, and without trailing spaces unless escaped ("\ ").
     */
    public static GitIgnorePattern parseLine(@NonNls String _line) throws LoadException {
       String line = _line.trim();
@@ -47,7 +47,7 @@ public class GitIgnorePattern implements IgnoreRule2 {
          return null;
       }
 
-      return GitIgnorePattern.parse(_line);
+      return GitIgnorePattern.parse(_line.replaceAll("(?<!\\\\) +$", ""));
    }
 
    public static GitIgnorePattern parse(@NonNls String p) throws LoadException {
@@ -141,7 +141,8 @@ public class GitIgnorePattern implements IgnoreRule2 {
 
    /**
     * A leading slash is ignored. A non-global pattern is a prefix match: [a, *] matches "a/x" and
-    * also "a/x/y", because extra path parts are not checked.
+    * also "a/x/y", because extra path parts are not checked. A "**" part spans any number of path
+    * parts, at least one when it ends the pattern.
     */
    public boolean matches(String pathToCheck, boolean isDirectory) {
       if (pathToCheck.startsWith("/")){
@@ -165,17 +166,23 @@ public class GitIgnorePattern implements IgnoreRule2 {
          return glob.matches(lastPathPart);
       }
 
-      if (pathParts.length < patterns.size()) {
+      return matchesFrom(pathParts, 0, 0);
+   }
+
+   private boolean matchesFrom(String[] pathParts, int patternIndex, int partIndex) {
+      if (patternIndex == patterns.size()) {
+         return true;
+      }
+      Glob glob = patterns.get(patternIndex);
+      if (Glob.getGlob(glob).equals("**")) {
+         for (int k = patternIndex == patterns.size() - 1 ? partIndex + 1 : partIndex; k <= pathParts.length; k++) {
+            if (matchesFrom(pathParts, patternIndex + 1, k)) {
+               return true;
+            }
+         }
          return false;
       }
-
-      for (int i = 0; i < patterns.size(); i++) {
-         Glob glob = patterns.get(i);
-         if (!glob.matches(pathParts[i])) {
-            return false;
-         }
-      }
-      return true;
+      return partIndex < pathParts.length && glob.matches(pathParts[partIndex]) && matchesFrom(pathParts, patternIndex + 1, partIndex + 1);
    }
 
    public boolean isNegation() {
@@ -212,25 +219,12 @@ public class GitIgnorePattern implements IgnoreRule2 {
          return false;
       }
 
-      final int patternSize = patterns.size();
-
       if (global) {
          Glob glob = patterns.get(0);
          String lastSegment = segments.get(segments.size() - 1);
          return glob.matches(lastSegment);
       }
 
-      if (segments.size() < patternSize) {
-         return false;
-      }
-
-      for (int i = 0; i < patternSize; i++) {
-         Glob glob = patterns.get(i);
-         final String segmentToCheck = segments.get(i);
-         if (!glob.matches(segmentToCheck)) {
-            return false;
-         }
-      }
-      return true;
+      return matchesFrom(segments.toArray(new String[segments.size()]), 0, 0);
    }
 }

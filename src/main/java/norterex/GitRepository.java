@@ -25,13 +25,15 @@ import org.eclipse.jgit.revwalk.RevWalk;
 import org.eclipse.jgit.storage.file.FileRepository;
 import org.eclipse.jgit.storage.file.FileRepositoryBuilder;
 import org.eclipse.jgit.util.FS;
+import org.eclipse.jgit.util.IO;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import lombok.SneakyThrows;
 
 /**
- * Wraps one git directory. Its parent directory is the work tree.
+ * Wraps one git directory and its work tree: the work tree's .git directory, or the directory its
+ * .git file names.
  */
 public class GitRepository implements RepositoryHandle {
 
@@ -40,10 +42,10 @@ public class GitRepository implements RepositoryHandle {
   public static final RepoPath DOT_GIT = RepoPath.of(".git");
 
   @NotNull
-  private static final RepoPath INDEX_PATH = RepoPath.of(".git/index");
+  private final File gitDir;
 
   @NotNull
-  private final File gitDir;
+  private final File workTree;
 
   @NotNull
   private final FS fs;
@@ -75,8 +77,25 @@ public class GitRepository implements RepositoryHandle {
     return commit;
   }
 
+  /**
+   * A .git file, as git writes for submodules, names the git dir in a "gitdir: " line, relative to
+   * the work tree. Otherwise, and when that file cannot be read, this is the .git path itself.
+   */
   public static File resolveGitDir(File workTree) {
-    return new File(workTree, DOT_GIT.getPath());
+    File dotGit = new File(workTree, DOT_GIT.getPath());
+    if (dotGit.isFile()) {
+      try {
+        String line = new String(IO.readFully(dotGit), "UTF-8").trim();
+        if (line.startsWith("gitdir: ")) {
+          File gitDir = new File(line.substring("gitdir: ".length()));
+          return (gitDir.isAbsolute() ? gitDir : new File(workTree, gitDir.getPath())).toPath().normalize().toFile();
+        }
+      }
+      catch (IOException e) {
+        LOG.info(e.getMessage(), e);
+      }
+    }
+    return dotGit;
   }
 
   @NotNull
@@ -85,19 +104,16 @@ public class GitRepository implements RepositoryHandle {
     return new FileRepository(b.setup());
   }
 
-  /**
-   * The index path is built from the work tree plus ".git/index", so it only matches gitDir when
-   * that directory is named .git.
-   */
-  GitRepository(File gitDir, RepositoryManager repositoryManager, boolean detectFileSystem) {
+  GitRepository(File workTree, RepositoryManager repositoryManager, boolean detectFileSystem) {
     super();
-    this.gitDir = gitDir;
+    this.workTree = workTree;
+    this.gitDir = resolveGitDir(workTree);
     this.fs = GitRunner.detectFileSystem(detectFileSystem);
     this.repositoryManager = repositoryManager;
-    this.indexCache = new IndexCache(new File(gitDir.getParentFile(), INDEX_PATH.getPath()), fs);
+    this.indexCache = new IndexCache(new File(gitDir, "index"), fs);
 
     // only git-svn working trees carry the metadata prefix in commit messages
-    prefixMatcher = RepositoryLayout.forWorkTree(gitDir.getParentFile()).getSvnDir().isDirectory()
+    prefixMatcher = RepositoryLayout.forWorkTree(workTree).getSvnDir().isDirectory()
       ? new GitSvnIdTrailer()
       : null;
   }
@@ -129,7 +145,7 @@ public class GitRepository implements RepositoryHandle {
   }
 
   public File getWorkTree() {
-    return this.gitDir.getParentFile();
+    return this.workTree;
   }
 
   public IndexCache getIndex(boolean refresh) {
@@ -147,7 +163,12 @@ public class GitRepository implements RepositoryHandle {
   public synchronized Repository getRepository() {
     try {
       if (repository == null) {
-        repository = new FileRepository(new FileRepositoryBuilder().setGitDir(gitDir).setFS(fs).setup());
+        FileRepositoryBuilder builder = new FileRepositoryBuilder().setGitDir(gitDir).setFS(fs);
+        // A git dir named by a .git file lies elsewhere, so its work tree is given as this one.
+        if (!workTree.equals(gitDir.getParentFile())) {
+          builder.setWorkTree(workTree);
+        }
+        repository = new FileRepository(builder.setup());
       }
       return repository;
     }

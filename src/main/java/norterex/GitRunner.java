@@ -311,7 +311,7 @@ public final class GitRunner {
    * directory.
    */
   private static @Nullable File findGitRoot(File start) {
-    File git = new File(start, GitRepository.DOT_GIT.getName());
+    File git = GitRepository.resolveGitDir(start);
     if (git.isDirectory()) {
       return git;
     }

@@ -21,7 +21,8 @@ class IgnoreStack extends ScopeStack<IgnoreRules> {
    public IgnoreStack(File root) {
       super(root);
       this.root = root;
-      gitDir = GitRepository.resolveGitDir(root);
+      // The .git entry itself, a directory or a file naming the git dir elsewhere.
+      gitDir = new File(root, GitRepository.DOT_GIT.getPath());
    }
 
    /**

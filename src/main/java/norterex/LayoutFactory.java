@@ -113,7 +113,8 @@ public abstract class LayoutFactory extends ActionGroup implements Batchable {
 
 		WrappedAction(BaseAction action) {
 			this.action = action;
-			for (Object key : action.getKeys()) {
+			// getKeys() is null while the action holds no value yet.
+			for (Object key : action.getKeys() != null ? action.getKeys() : new Object[0]) {
 				if (!"enabled".equals(key)) {
 					putValue((String) key, action.getValue((String) key));
 				}

@@ -21,7 +21,7 @@ public class NativeRepositoryManager implements RepositoryManager {
    */
   @NotNull
   public GitRepository open(@NotNull File workTree) {
-    return new GitRepository(GitRepository.resolveGitDir(workTree), this, nativeGit);
+    return new GitRepository(workTree, this, nativeGit);
   }
 
   /**

@@ -31,6 +31,7 @@ import lombok.SneakyThrows;
 
 import org.eclipse.jgit.dircache.DirCache;
 import org.eclipse.jgit.dircache.DirCacheEntry;
+import org.eclipse.jgit.lib.FileMode;
 import org.eclipse.jgit.lib.ObjectDatabase;
 import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.lib.ObjectLoader;
@@ -674,7 +675,8 @@ public final class NorteRexApplication
 	}
 
 	/**
-	 * Prints one line per index entry: mode, object id, object size, stage, file length,
+	 * Prints one line per index entry: mode, object id, object size ("-" for a submodule, whose
+	 * commit lies in the submodule, as git ls-tree -l shows it), stage, file length,
 	 * modification time, then flags V/A/S/!/U (assume-valid, intent-to-add, skip-worktree,
 	 * smudged, update-needed), then the path.
 	 */
@@ -692,7 +694,7 @@ public final class NorteRexApplication
 			buffer.append( entry.getFileMode() ).append( "  " );
 			buffer.append( entry.getObjectId().getName() ).append( "  " );
 			buffer.append( StringUtils2.align(
-					String.valueOf( objectSize( repository, entry.getObjectId() ) ), 12, 0, ' ' ) ).append( "  " );
+					entry.getFileMode() == FileMode.GITLINK ? "-" : String.valueOf( objectSize( repository, entry.getObjectId() ) ), 12, 0, ' ' ) ).append( "  " );
 			buffer.append( entry.getStage() ).append( "  " );
 			buffer.append( StringUtils2.align(
 					String.valueOf( entry.getLength() ), 12, 0, ' ' ) ).append( "  " );

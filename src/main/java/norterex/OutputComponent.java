@@ -18,14 +18,14 @@ public final class OutputComponent {
 	 * Adds the action that clears finished commands to the action map.
 	 */
 	public static void registerClearAction(@NotNull ActionId id, @NotNull ActionMap actionMap) {
-		actionMap.add(id, getClearName(), getClearDescription());
+		actionMap.add(id, getClearName(), getClearDescription()).setIcon(AppIcons.getSmallClearIcon());
 	}
 
 	/**
 	 * Adds the clear action to a menu of the project window.
 	 */
 	public static void register(@NotNull ActionId id, @NotNull ProjectActions actions, @NotNull PopupMenuSettings menu) {
-		actions.addMenuItem(menu, id, getClearName(), getClearDescription());
+		actions.addMenuItem(menu, id, getClearName(), getClearDescription()).setIcon(AppIcons.getSmallClearIcon());
 	}
 
 	public OutputComponent(@NotNull ToolBarBuilder toolBar) {

@@ -435,7 +435,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         return this.selectionTracker;
     }
 
-    public boolean isBusy()
+    public boolean isIdle()
     {
         return this.loader.isIdle();
     }
@@ -576,9 +576,9 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         }
 
         String title = quitting ? "Exit" : "Close";
-        // When isBusy() is true, only the optional unpushed-commits warning can stop closing.
+        // When isIdle() is true, only the optional unpushed-commits warning can stop closing.
         // Otherwise the user must confirm that background processes will be aborted.
-        if (this.isBusy()) {
+        if (this.isIdle()) {
             GlobalProjectSettings settings = this.getRepositoryState().getSettings().getProjectSettings();
             // Skipped when the user has turned the warning off. DontRemindOption receives the
             // settings so the choice can be stored.

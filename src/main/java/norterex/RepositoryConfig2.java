@@ -34,9 +34,8 @@ public class RepositoryConfig2 {
 	}
 
 	public static RepositoryConfig2 forRepository(GitRepository gitRepository) throws BaseException {
-		// The git dir's parent is passed as the work tree, and load resolves the git dir from it
-		// again. This assumes the git dir lies directly inside the work tree.
-		RepositoryConfig2 load = load(gitRepository.getGitDir().getParentFile());
+		// load resolves the git dir from the work tree again.
+		RepositoryConfig2 load = load(gitRepository.getWorkTree());
 		if (load == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

@@ -25,7 +25,7 @@ public final class RepositoryPool implements RepositoryManager {
     final File key = workTree.getAbsoluteFile();
     GitRepository repository = repositories.get(key);
     if (repository == null) {
-      repository = new GitRepository(GitRepository.resolveGitDir(key), this, false);
+      repository = new GitRepository(key, this, false);
       repositories.put(key, repository);
       useCounts.put(repository, Integer.valueOf(0));
     }

@@ -184,14 +184,14 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
     }
 
     /**
-     * Asks where to open only when no reusable window exists and the source frame is busy; a
+     * Asks where to open only when no reusable window exists and the source frame is idle; a
      * stored preference skips the dialog. Returns false only when the dialog answer is 1.
      */
     public boolean openRepositoryWithPrompt(@NotNull Project repository, @NotNull ProjectFrame source) {
         EdtGuard.checkEventThread();
 
         ProjectFrame window = findWindow(repository, source);
-        if (window == null && source.isBusy()) {
+        if (window == null && source.isIdle()) {
             Boolean newWindowPreference = this.context.getSession().getSettings().getProjectSettings().getOpenProjectInNewWindow();
             if (newWindowPreference == null) {
                 int choice = Dialogs.askChoice("Open Project",

@@ -45,6 +45,14 @@ public final class SettingsReader {
 		return value != null ? Boolean.parseBoolean(value.trim()) : defaultValue;
 	}
 
+	/**
+	 * A stored null gives null.
+	 */
+	public Boolean readBoolean(String key, Boolean defaultValue) {
+		final String value = readString(key, defaultValue != null ? defaultValue.toString() : null);
+		return value != null ? Boolean.valueOf(value.trim()) : null;
+	}
+
 	public int readInt(String key, int defaultValue) {
 		final String value = readString(key, null);
 		if (value == null) {

@@ -46,6 +46,13 @@ public final class SettingsWriter {
 		target.put(key, String.valueOf(value));
 	}
 
+	/**
+	 * A null flag is stored as null.
+	 */
+	public void writeBoolean(String key, Boolean value) {
+		target.put(key, value != null ? String.valueOf(value) : null);
+	}
+
 	public void writeInt(String key, int value) {
 		target.put(key, String.valueOf(value));
 	}

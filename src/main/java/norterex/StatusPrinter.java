@@ -5,8 +5,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Counts every status entry, prints only changed ones, and appends submodule directories to the scan
- * queue of scanDirectories.
+ * Counts every status entry, prints only changed ones, and appends the directories of submodules
+ * that have a git dir to the scan queue of scanDirectories.
  */
 final class StatusPrinter
 	implements ProgressListener3 {
@@ -37,7 +37,8 @@ final class StatusPrinter
 
 	@Override
 	public void onEntry( @NotNull ChangeEntry change, @NotNull Depth2 depth ) {
-		if ( StatusType.isSubmoduleRelated( change.getType() ) ) {
+		// Only a submodule with a git dir can be scanned; an uninitialized one has none.
+		if ( StatusType.isSubmoduleRelated( change.getType() ) && GitRepository.resolveGitDir( change.getFile() ).isDirectory() ) {
 			directories.add( change.getFile() );
 		}
 	}

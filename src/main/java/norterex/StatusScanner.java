@@ -312,6 +312,10 @@ public class StatusScanner {
                         fileIt = allFiles.iterator();
                         while (fileIt.hasNext()) {
                             file = (File) fileIt.next();
+                            // A submodule's .git file is no content, like a .git directory.
+                            if (ignoreStack.isAdminDirectory(file)) {
+                                continue;
+                            }
                             fileStatus = computeFileStatus(file, dir, this.pathMapper, this.statusCache, ignoreStack, attrStack, this.fileAccess);
                             if (LOG.isDebugEnabled()) {
                                 LOG.debug(" File status for " + file + " is " + fileStatus);

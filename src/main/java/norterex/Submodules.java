@@ -29,8 +29,8 @@ public class Submodules {
 
   public static Submodules load(GitRepository repository,
       RepositoryManager repositoryManager) throws BaseException {
-    // .gitmodules is read from the directory that contains the git dir.
-    File modulesFile = new File(repository.getGitDir().getParentFile(),
+    // .gitmodules is read from the work tree.
+    File modulesFile = new File(repository.getWorkTree(),
       GITMODULES_PATH.getPath());
     FileBasedConfig modulesConfig = new FileBasedConfig(modulesFile,
       repository.getRepository().getFS());
@@ -86,7 +86,7 @@ public class Submodules {
   }
 
   public static void remove(GitRepository repository, RepoPath path) throws BaseException {
-    File modulesFile = new File(repository.getGitDir().getParentFile(),
+    File modulesFile = new File(repository.getWorkTree(),
       ".gitmodules");
     FileBasedConfig modulesConfig = new FileBasedConfig(modulesFile,
       repository.getRepository().getFS());

@@ -10,7 +10,9 @@ class ToolTextField extends JTextField {
 	final SearchField owner;
 
 	ToolTextField(final SearchField owner) {
+		// Set before super(): JTextField's constructor already asks hasFocus.
 		this.owner = owner;
+		super();
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -44,8 +45,8 @@ final class AppHarness {
 	}
 
 	/**
-	 * Runs the program's main with the arguments, accepts the first-run dialog and returns the first
-	 * project window.
+	 * Runs the program's main with the arguments, accepts the first-run dialog, gives the Git
+	 * executable in the Preferences the program then opens, and returns the first project window.
 	 */
 	static ProjectFrame start(String... args) throws Exception {
 		Thread main = new Thread(() -> {
@@ -58,7 +59,24 @@ final class AppHarness {
 		main.setDaemon(true);
 		main.start();
 		click(waitForDialog("Non-commercial use (free)"), "OK");
+		click(waitForDialog("No Git Executable Configured"), "OK");
+		JDialog preferences = waitForDialog("Preferences");
+		JTextField gitField = waitFor(() -> onEdt(() -> find(preferences, JTextField.class, JTextField::isShowing)));
+		SwingUtilities.invokeAndWait(() -> gitField.setText(gitExecutable().getPath()));
+		click(preferences, "OK");
 		return waitFor(() -> find(ProjectFrame.class));
+	}
+
+	/**
+	 * The git found on the PATH.
+	 */
+	static File gitExecutable() {
+		for (String dir : System.getenv("PATH").split(File.pathSeparator)) {
+			File git = new File(dir, "git");
+			if (git.canExecute())
+				return git;
+		}
+		throw new AssertionError("no git on the PATH");
 	}
 
 	/**
@@ -81,7 +99,7 @@ final class AppHarness {
 	 * Waits until the event queue has run and the window runs no job.
 	 */
 	static void waitIdle(ProjectFrame frame) throws Exception {
-		waitFor(() -> onEdt(() -> frame.isBusy() ? null : Boolean.TRUE));
+		waitFor(() -> onEdt(() -> frame.isIdle() ? Boolean.TRUE : null));
 		onEdt(() -> Boolean.TRUE);
 	}
 

@@ -63,8 +63,8 @@ public final class ActionFactory {
 	}
 
 	/**
-	 * Closes the window holding the editor, as if the user closed it, and then drops the editor's
-	 * settings copy.
+	 * Closes the window holding the editor, as if the user closed it, and then releases the
+	 * editor's settings.
 	 */
 	@NotNull
 	public static BaseAction createClose(@NotNull final EditorModel editor, @NotNull final PresenterHolder settings,

@@ -45,6 +45,15 @@ public abstract class ActionGroup implements Condition3{
 	}
 
 	/**
+	 * Adds a conditional action, which then follows both the group and its own condition.
+	 */
+	@NotNull
+	public final BaseAction addAction(ConditionalAction action){
+		addConditionalAction(action);
+		return action;
+	}
+
+	/**
 	 * Adds an action to this action group and applies the group's enabled state to it.
 	 *
 	 * @param action action to add.

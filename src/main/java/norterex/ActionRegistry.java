@@ -91,9 +91,9 @@ final class ActionRegistry implements MenuSource {
 			// The stop action is the progress indicator itself.
 			this.register(ActionIds.stop, progress.getIndicator());
 			this.register(ActionIds.fetch, new RebaseAction(context, changeListModel, services));
-			this.register(ActionIds.pushCommits, new PushRefsAction(changeListModel, context, services, state.getUserInterface()));
+			this.register(ActionIds.push, new PushRefsAction(changeListModel, context, services, state.getUserInterface()));
 			this.register(ActionIds.pushAdvanced, new PushCommitAction(changeListModel, context, docsListener, services));
-			this.register(ActionIds.push, new PushUpToCommitAction(changeListModel, context, services));
+			this.register(ActionIds.pushCommits, new PushUpToCommitAction(changeListModel, context, services));
 			this.register(ActionIds.remotes, new RemoteTrackingAction(changeListModel, preferences.getUiSettings().getRemoteOptions(), context.getSessionProvider(), state.getUserInterface(), services));
 			this.register(ActionIds.sync, new SyncAction2(changeListModel, context, services));
 			this.register(ActionIds.commit, new CommitCommand(changeListModel, context, context, services));

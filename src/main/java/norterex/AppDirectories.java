@@ -25,14 +25,18 @@ public final class AppDirectories {
 		} else {
 			versionsDir = new File( userHome, "." + name );
 		}
-		return new AppDirectories( findInstallDir(), versionsDir, new File( versionsDir, settingsDirectoryName ) );
+		return new AppDirectories( null, versionsDir, new File( versionsDir, settingsDirectoryName ) );
 	}
 
-	private final File installDir;
+	/**
+	 * Found on first use: finding it logs, and logging is set up only once the settings directory is
+	 * known.
+	 */
+	private File installDir;
 	private final File versionsDir;
 	private final File settingsDir;
 
-	private AppDirectories( @NotNull File installDir, @NotNull File versionsDir, @NotNull File settingsDir ) {
+	private AppDirectories( File installDir, @NotNull File versionsDir, @NotNull File settingsDir ) {
 		this.installDir = installDir;
 		this.versionsDir = versionsDir;
 		this.settingsDir = settingsDir;
@@ -50,6 +54,9 @@ public final class AppDirectories {
 
 	@NotNull
 	public File getInstallDir() {
+		if ( installDir == null ) {
+			installDir = findInstallDir();
+		}
 		return installDir;
 	}
 
@@ -58,7 +65,7 @@ public final class AppDirectories {
 	 */
 	@NotNull
 	public File getBaseDir() {
-		return installDir;
+		return getInstallDir();
 	}
 
 	/**
@@ -66,7 +73,7 @@ public final class AppDirectories {
 	 */
 	@NotNull
 	public File getLicenseDir() {
-		return installDir;
+		return getInstallDir();
 	}
 
 	@NotNull

@@ -39,7 +39,9 @@ public final class CommitListPanel {
 			@NotNull ListenerRegistry2 viewSettings, boolean showSvnRevision, boolean showShortMessage) {
 		ColumnSet columns = new ColumnSet(new RepoHandle() {
 			public Object lookup(Object row) {
-				return row instanceof RefLabelIcon ? ((RefLabelIcon) row).getRef() : null;
+				// The commit columns read the commit's data.
+				CommitInfo commit = row instanceof RefLabelIcon ? ((RefLabelIcon) row).getRef() : null;
+				return commit != null ? commit.getData() : null;
 			}
 		});
 		columns.addNode(messageColumn);
@@ -48,6 +50,9 @@ public final class CommitListPanel {
 		commitTable = SortableTable.create(model);
 		commitTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		columns.fireUpdate(commitTable);
+		// Rows are as high as the tallest cell needs; the graph is drawn in cells of that height.
+		commitTable.setRowHeight(Math.max(commitTable.getRowHeight(), model.getMaxPriority()));
+		messageColumn.setRowHeight(commitTable.getRowHeight());
 		tableHandler = commitTable;
 		columnSettings.register(commitTable, true);
 		viewSettings.register(tableHandler);

@@ -9,15 +9,16 @@ import javax.swing.JRadioButton;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Asks which states of a conflicted, staged file to compare; working tree against HEAD is
- * preselected.
+ * Asks which states of a file with changes in both the Index and the working tree to compare;
+ * working tree against HEAD is preselected.
  */
 final class ConflictSolverOptionsPanel extends BaseDialog {
 	private final JRadioButton[] buttons = new JRadioButton[ComparisonType.ALL.size()];
 
 	ConflictSolverOptionsPanel() {
-		super("Compare conflicted file", "The file has a conflict and is staged. Select which file states should be compared.");
-		setTitle("Compare");
+		super(ChangesText.getIndexAndWorkingTreeLabel(), ChangesText.getSelectHint());
+		setTitle(ChangesText.getWindowTitle());
+		getActionButton().setName(ChangesText.getCompareAction());
 		ButtonGroup group = new ButtonGroup();
 		for (int i = 0; i < buttons.length; i++) {
 			ComparisonType type = (ComparisonType) ComparisonType.ALL.get(i);

@@ -246,11 +246,12 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     }
 
     /**
-     * Runs tasks on the event thread.
+     * Runs the windows' background work (ref lists, history, remotes) on the thread pool; its
+     * callers hand their results back to the event thread themselves.
      */
     @NotNull
     public TaskExecutor getUserInterface() {
-        return new EdtExecutor();
+        return this.fileSystem;
     }
 
     /**
@@ -573,12 +574,6 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
                 PreferencesAction.create(this.createCallbacks(), ParentWindows.DEFAULT.get()),
                 LicenseAction.create(this.cacheManager, this.session.getSettings().getListSettings(), this.launcher, ParentWindows.DEFAULT.get()),
                 ShortcutAction.create(this.dispatcher.getWindows(), "Exit NorteRex", "Exit NorteRex."));
-    }
-
-    private static final class EdtExecutor implements TaskExecutor {
-        public void execute(Runnable runnable) {
-            EdtGuard.invokeLater(runnable);
-        }
     }
 
     @NotNull

@@ -1,6 +1,6 @@
 package norterex;
 
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
@@ -39,8 +39,8 @@ class OperationTask extends Command
         MultiMap result = new MultiMap();
         try {
             // Filled by the collector with each changed repository state and the deepest level
-            // reported for it.
-            Map changedRepositories = new HashMap();
+            // reported for it; keyed by identity, as RepoEntry refuses equals and hashCode.
+            Map changedRepositories = new IdentityHashMap();
             this.operation.execute( this.owner, runner.getOutput(),
                                 new RepositoryUpdateCollector( this, changedRepositories ), status, monitor );
             success = true;

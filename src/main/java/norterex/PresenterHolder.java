@@ -4,8 +4,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Holds a settings object for a view or dialog, either the object itself or a working copy
- * whose changes reach the original only if the holder's owner applies them.
+ * Holds a settings object for a view or dialog; the dialog's pages read from it and write their
+ * values into it, so they reach the settings the owner then saves.
  */
 public final class PresenterHolder {
 	@Nullable
@@ -16,17 +16,11 @@ public final class PresenterHolder {
 	}
 
 	/**
-	 * Holds a working copy of the settings, made by storing and reading them with the registry.
+	 * Holds settings of a type the registry stores.
 	 */
 	public PresenterHolder(@NotNull Persistable settings, @NotNull MapHolder registry) {
-		String name = (String) registry.rightMap().get(settings.getClass());
-		Assert.isTrue(name != null, "settings type not registered: " + settings.getClass().getName());
-		try {
-			this.value = SettingsReader.readRoot(SettingsWriter.writeRoot(settings, name, registry), registry);
-		}
-		catch (SettingsLoadException ex) {
-			throw new UnexpectedStateException(ex);
-		}
+		Assert.isTrue(registry.rightMap().get(settings.getClass()) != null, "settings type not registered: " + settings.getClass().getName());
+		this.value = settings;
 	}
 
 	/**

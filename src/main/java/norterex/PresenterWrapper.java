@@ -24,7 +24,7 @@ public final class PresenterWrapper implements Persistable {
 	}
 
 	/**
-	 * A holder of a working copy of the settings.
+	 * A holder of the settings.
 	 */
 	@NotNull
 	public static PresenterHolder of(@NotNull PresenterWrapper settings) {

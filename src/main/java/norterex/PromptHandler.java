@@ -31,7 +31,6 @@ public final class PromptHandler implements SecurityCallbacks {
 	private final CredentialStore credentials;
 	private final ParentWindow parent;
 	private final Map logins = new HashMap();
-	private final Map attempts = new HashMap();
 	private final Set acceptedCertificates = new HashSet();
 
 	public PromptHandler( @NotNull CredentialStore credentials, @NotNull ParentWindow parent ) {
@@ -40,62 +39,69 @@ public final class PromptHandler implements SecurityCallbacks {
 	}
 
 	/**
-	 * Null when the user cancelled.
+	 * The proxy host for the repository (SvnProxySettings asks the proxy through these five
+	 * callbacks): the one of the Java system properties, or null for a direct connection.
 	 */
-	public synchronized String getUsername( @Nullable SvnUrl url ) {
-		final String[] login = login( url );
-		return login != null ? login[0] : null;
-	}
-
-	public synchronized int getAttempts( @Nullable SvnUrl url ) {
-		final Integer count = (Integer)attempts.get( key( url ) );
-		return count != null ? count.intValue() : 0;
-	}
-
-	public synchronized String getPassword( @Nullable SvnUrl url ) {
-		final String[] login = login( url );
-		return login != null ? login[1] : null;
+	public String getUsername( @Nullable SvnUrl url ) {
+		return System.getProperty( proxyPrefix( url ) + "proxyHost" );
 	}
 
 	/**
-	 * The user's default SSH key, if there is one.
+	 * The proxy port.
+	 */
+	public int getAttempts( @Nullable SvnUrl url ) {
+		return Integer.getInteger( proxyPrefix( url ) + "proxyPort", 0 ).intValue();
+	}
+
+	/**
+	 * The proxy user name.
+	 */
+	public String getPassword( @Nullable SvnUrl url ) {
+		return System.getProperty( proxyPrefix( url ) + "proxyUser" );
+	}
+
+	/**
+	 * The proxy password.
 	 */
 	public String getPrivateKeyPath( @Nullable SvnUrl url ) {
-		final File key = new File( System.getProperty( "user.home" ), ".ssh/id_rsa" );
-		return key.isFile() ? key.getAbsolutePath() : null;
+		return System.getProperty( proxyPrefix( url ) + "proxyPassword" );
+	}
+
+	/**
+	 * Called with null when the proxy was accepted, with the error message otherwise.
+	 */
+	public void setPassword( @Nullable SvnUrl url, String errorMessage ) {
+		if ( errorMessage != null ) {
+			LOG.info( "Proxy for " + url + " rejected: " + errorMessage );
+		}
+	}
+
+	/**
+	 * The SSH login (svn+ssh): user name and password; null when the user cancelled.
+	 */
+	public NamedRef2 getHostKey( @Nullable SvnUrl url, boolean first ) {
+		final String[] login = login( url );
+		return login != null ? new UrlRef( login[0], login[1] ) : null;
+	}
+
+	public void addHostKey( @Nullable SvnUrl url, @Nullable NamedRef2 result, @NotNull String errorMessage ) {
+		rejected( url, errorMessage );
+	}
+
+	/**
+	 * The login (user name and password) of the repository; null when the user cancelled.
+	 */
+	public synchronized Credentials getCredentials( @Nullable SvnUrl url, boolean first ) {
+		final String[] login = login( url );
+		return login != null ? new Credentials( login[0], login[1] ) : null;
 	}
 
 	/**
 	 * Called with null when the login was accepted, with the server's message otherwise; a
 	 * rejected login is asked again next time.
 	 */
-	public synchronized void setPassword( @Nullable SvnUrl url, String errorMessage ) {
-		if ( errorMessage != null ) {
-			LOG.info( "Login to " + url + " rejected: " + errorMessage );
-			logins.remove( key( url ) );
-		}
-	}
-
-	/**
-	 * SSH keys of the server are not asked for; the known hosts file holds them.
-	 */
-	public NamedRef2 getHostKey( @Nullable SvnUrl url, boolean isNtlm ) {
-		return null;
-	}
-
-	public void addHostKey( @Nullable SvnUrl url, @Nullable NamedRef2 result, @NotNull String certName ) {
-		LOG.info( "Host key for " + url + (certName != null ? " rejected: " + certName : " accepted") );
-	}
-
-	/**
-	 * Client certificates are not offered.
-	 */
-	public Credentials getCredentials( @Nullable SvnUrl url, boolean isWebDav ) {
-		return null;
-	}
-
-	public void setCredentials( @Nullable SvnUrl url, @Nullable Credentials result, @NotNull String certName ) {
-		LOG.info( "Client certificate for " + url + (certName != null ? " rejected: " + certName : " accepted") );
+	public void setCredentials( @Nullable SvnUrl url, @Nullable Credentials result, @NotNull String errorMessage ) {
+		rejected( url, errorMessage );
 	}
 
 	/**
@@ -120,13 +126,15 @@ public final class PromptHandler implements SecurityCallbacks {
 		return accepted;
 	}
 
-	public FileWithName getKnownHosts( @Nullable SvnUrl url, boolean isSsh ) {
-		final File file = new File( System.getProperty( "user.home" ), ".ssh/known_hosts" );
-		return new FileWithName( file, file.getName() );
+	/**
+	 * Client certificates (svn.ssl.client-passphrase) are not offered.
+	 */
+	public FileWithName getKnownHosts( @Nullable SvnUrl url, boolean first ) {
+		return null;
 	}
 
-	public void addKnownHost( @Nullable SvnUrl url, @Nullable FileWithName result, @NotNull String certName ) {
-		LOG.info( "Known host " + url + (certName != null ? " rejected: " + certName : " accepted") );
+	public void addKnownHost( @Nullable SvnUrl url, @Nullable FileWithName result, @NotNull String errorMessage ) {
+		LOG.info( "Client certificate for " + url + (errorMessage != null ? " rejected: " + errorMessage : " accepted") );
 	}
 
 	public void setRedirect( @Nullable SvnUrl url, @Nullable SvnUrl newUrl ) {
@@ -134,31 +142,38 @@ public final class PromptHandler implements SecurityCallbacks {
 	}
 
 	/**
-	 * The proxy of the Java system properties, as "host:port", or null.
+	 * The user name alone (svn.username, e.g. for file URLs): the one last used for the repository,
+	 * else the system user's.
 	 */
-	public StringValue getProxy( @Nullable SvnUrl url, boolean isHttps ) {
-		final String prefix = isHttps ? "https." : "http.";
-		final String host = System.getProperty( prefix + "proxyHost" );
-		if ( host == null ) {
-			return null;
-		}
-		final String port = System.getProperty( prefix + "proxyPort" );
-		return new StringValue( port != null ? host + ":" + port : host );
+	public StringValue getProxy( @Nullable SvnUrl url, boolean first ) {
+		final String known = knownUserName( key( url ) );
+		return new StringValue( known != null ? known : System.getProperty( "user.name" ) );
 	}
 
-	public void setProxy( @Nullable SvnUrl url, @Nullable StringValue value, @NotNull String certName ) {
-		LOG.info( "Proxy for " + url + (certName != null ? " rejected: " + certName : " accepted") );
+	public void setProxy( @Nullable SvnUrl url, @Nullable StringValue value, @NotNull String errorMessage ) {
+		rejected( url, errorMessage );
+	}
+
+	private synchronized void rejected( @Nullable SvnUrl url, @Nullable String errorMessage ) {
+		if ( errorMessage != null ) {
+			LOG.info( "Login to " + url + " rejected: " + errorMessage );
+			logins.remove( key( url ) );
+		}
+	}
+
+	@NotNull
+	private static String proxyPrefix( @Nullable SvnUrl url ) {
+		return url != null && "https".equals( url.getProtocol() ) ? "https." : "http.";
 	}
 
 	/**
 	 * The login of the repository, asked once per session; null when the user cancelled.
 	 */
 	@Nullable
-	private String[] login( @Nullable SvnUrl url ) {
+	private synchronized String[] login( @Nullable SvnUrl url ) {
 		final String key = key( url );
 		String[] login = (String[])logins.get( key );
 		if ( login == null ) {
-			attempts.put( key, Integer.valueOf( getAttempts( url ) + 1 ) );
 			final LoginDialog dialog = new LoginDialog( url, knownUserName( key ) );
 			if ( EdtGuard.runOnEdt( new ShowDialog( parent, dialog ) ).intValue() != 2 ) {
 				return null;

@@ -65,9 +65,9 @@ final class RepoTreeRefresher extends BackgroundTask implements ChangeListener2 
                 this.pending.put(repo, nodesForRepo);
             }
 
-            // A later state for the same name replaces an earlier one not yet flushed.
+            // A later state for the same path replaces an earlier one not yet flushed.
             for (ItemState state : (List<ItemState>) batch.getItems()) {
-                nodesForRepo.put(((DirectoryInfo) state.getItem()).getName(), state);
+                nodesForRepo.put(((DirectoryInfo) state.getItem()).getPath(), state);
             }
         }
 
@@ -215,7 +215,7 @@ final class RepoTreeRefresher extends BackgroundTask implements ChangeListener2 
             return start;
         }
 
-        RepoPath parentPath = (RepoPath) Assert.notNull(path.getParent());
+        RepoPath parentPath = RepoPath.of(path.getRelativePath().split("/")[0]);
 
         for (RepoNode2 child : (Collection<RepoNode2>) start.getChildren()) {
             if (child.getName().equals(parentPath.getName())) {

@@ -17,7 +17,7 @@ import java.util.Map;
 public final class RepositoryList implements RepoTreeNode
 {
 	private final List repositories;
-	private final RepositoryChangeListener changeListener;
+	private final RepoTreeRefresher changeListener;
 	final Project repoConfig;
 	private final FilterTreePanel persister;
 	private final RepositoryManager rootContext;
@@ -40,7 +40,7 @@ public final class RepositoryList implements RepoTreeNode
 		this.repoConfig = repoConfig;
 		// A single listener is shared by all repositories: it is attached on add and detached on
 		// remove.
-		changeListener = new RepositoryChangeListener(this, persister);
+		changeListener = new RepoTreeRefresher(this, persister);
 	}
 
 	public Collection getChildren()
@@ -160,7 +160,7 @@ public final class RepositoryList implements RepoTreeNode
 
 	public void refresh()
 	{
-		changeListener.refresh();
+		changeListener.dispose();
 	}
 
 	/**

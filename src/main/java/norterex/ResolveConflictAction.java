@@ -1,64 +1,35 @@
 package norterex;
 
-import java.util.List;
-import java.util.Set;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Resolves the selected conflicting files by taking either side: the working tree gets "ours" or
- * "theirs" and is staged.
+ * Show Changes: compares the single selected file through the compare launcher, which picks the
+ * file states to compare.
  */
 public final class ResolveConflictAction extends RepositoryAction
 {
-  private static final Set conflictStates = StatusType2.setOf(StatusType2.CONFLICTED);
+  private final CompareLauncher compareLauncher;
 
   public ResolveConflictAction(RevisionSelection selection, CompareLauncher compareLauncher, RepositoryContext2 context)
   {
     super(selection, context);
+    this.compareLauncher = compareLauncher;
     selection.addListener(this);
   }
 
+  /**
+   * Untracked, ignored and missing files have no two states to compare.
+   */
   protected boolean evaluate(@NotNull Condition3 condition)
   {
-    return ((RevisionSelection) condition).getFileSelection().containsAnyStatus(conflictStates);
+    NodeGroup files = ((RevisionSelection) condition).getFileSelection();
+    return files.hasSingle() && files.noStatusIn(StatusType3.setOf(StatusType3.UNTRACKED, StatusType3.IGNORED, StatusType3.MISSING));
   }
 
-  /**
-   * Allow takes our version, deny their version; cancel stops.
-   */
   protected void performWith(@NotNull Condition3 condition)
   {
-    RevisionSelection selection = (RevisionSelection) condition;
-    List items = StageChangesAction.collectItems(selection, new PairFilter(conflictStates, null, false));
-    if (items.isEmpty())
-      return;
-    int choice = Dialogs.askChoice(ConflictStrings.localizedResolveLabel(), "Which version do you want to keep for the selected conflicting files?",
-      "The chosen version replaces the working tree file and is staged.", "Ours", "Theirs", true, context.getParentWindow());
-    if (choice != 8 && choice != 4)
-      return;
-    MergeSide side = choice == 8 ? MergeSide.ours : MergeSide.theirs;
-    context.getRepository().execute(new TakeSideOperation(items, side), new PrefixLineFilter(ConflictStrings.localizedResolveLabel()));
-  }
-
-  private static final class TakeSideOperation extends TargetGroupingExecutor
-  {
-    private final MergeSide side;
-
-    TakeSideOperation(List items, MergeSide side)
-    {
-      super(items);
-      this.side = side;
-    }
-
-    protected void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
-                                @NotNull ResultWriter writer, @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException
-    {
-      ReporterAdapter progress = new ReporterAdapter(jobContext);
-      GitOperations operations = context.createGitOperations();
-      operations.resetFiles(paths, side, listener, progress);
-      operations.add(paths, listener, progress);
-      writer.writeAll(paths, Depth.INFINITY);
-    }
+    FileMetadata file = ((RevisionSelection) condition).getFileSelection().getSingleNodeOrNull();
+    if (file != null)
+      compareLauncher.launch(file);
   }
 }

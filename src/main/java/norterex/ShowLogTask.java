@@ -21,9 +21,16 @@ final class ShowLogTask extends Command {
 	}
 
 	@Override
-	protected TaskResult doExecute( @NotNull JobContext2 context, @NotNull JobOptions options, @NotNull ParentWindow parentWindow ) {
+	protected TaskResult doExecute( @NotNull JobContext2 context, @NotNull JobOptions options, @NotNull ParentWindow parentWindow ) throws BaseException {
 		final EntryKind kind = kindOf( item.getRepo().locate( item.getPath() ) );
 		final RepoGraphModel model = new RepoGraphModel( item, new LogGraphSorter(), false );
+		final RepositoryContext3 provider = services.getRepositoryFactory().createProvider( item.getRepo(), parentWindow, parentWindow );
+		try {
+			model.reload( false, provider );
+		}
+		finally {
+			provider.close();
+		}
 		return new OpenLogWindow( item.getPath(), kind, model, arguments, services );
 	}
 

@@ -14,6 +14,8 @@ final class SwitchRootAction extends BaseAction {
   SwitchRootAction(@NotNull BranchMenuBuilder menu) {
     super(Localizer2.localize("Select Branch"));
     setShortDescription("Select the shown branch or current working tree commit.");
+    // Tool bar buttons need an icon.
+    setSmallIcon(AppIcons.getBranchIcon());
     this.menu = menu;
   }
 

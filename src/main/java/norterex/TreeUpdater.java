@@ -20,6 +20,10 @@ public final class TreeUpdater {
 	public static void update(@NotNull ExtendedTreeModel model, @NotNull TreeDataSource source, @NotNull TreeSelectionMode mode) {
 		TreeNodeItem root = model.getRoot();
 		updateChildren(model, source, root);
+		// The root stays expanded: hidden, it would otherwise show no row at all.
+		if (model.getTree() != null) {
+			model.getTree().expandPath(new TreePath(root));
+		}
 		if (mode == TreeSelectionMode.FIRST_LEVEL && model.getTree() != null) {
 			for (int i = 0; i < root.getChildCount(); i++) {
 				model.getTree().expandPath(new TreePath(model.getPathToRoot(root.getChildAt(i))));

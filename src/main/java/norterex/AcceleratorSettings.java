@@ -161,7 +161,7 @@ public final class AcceleratorSettings implements Persistable {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             try {
-                SettingsIO.writeFile(SettingsIO.toSettings(this, "Accelerators", toDocument(this.project)), file, "UTF-8");
+                SettingsIO.writeFile(SettingsIO.toSettings(this, "AllAccelerators", toDocument(this.project)), file, "UTF-8");
             } catch (SettingsLoadException ex) {
                 Assert.unexpected(ex);
             }

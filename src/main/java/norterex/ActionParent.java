@@ -2,6 +2,8 @@ package norterex;
 
 import java.awt.Window;
 
+import javax.swing.SwingUtilities;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -36,7 +38,11 @@ public final class ActionParent implements ParentWindow {
 		this.target = target;
 	}
 
-	public int show(@NotNull DialogContent dialog) {
+	public int show(@NotNull final DialogContent dialog) {
+		// Background jobs ask through here too (errors, questions): the dialog runs on the EDT.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			return EdtGuard.runOnEdt((Provider<Integer>) () -> show(dialog));
+		}
 		boolean enabled = group.isSatisfied();
 		group.setEnabled(false);
 		try {

@@ -147,18 +147,18 @@ public class BaseTable extends JTable {
 	}
 
 	public TableCellRenderer getCellRenderer(int row, int column) {
-		TableCellRenderer renderer = getTableModel().getCellRenderer(row, convertColumnIndexToModel(column));
+		TableCellRenderer renderer = ((BaseTableModel) getModel()).getCellRenderer(row, convertColumnIndexToModel(column));
 		return renderer != null ? renderer : super.getCellRenderer(row, column);
 	}
 
 	public TableCellEditor getCellEditor(int row, int column) {
-		TableCellEditor editor = getTableModel().getCellEditor(row, convertColumnIndexToModel(column));
+		TableCellEditor editor = ((BaseTableModel) getModel()).getCellEditor(row, convertColumnIndexToModel(column));
 		return editor != null ? editor : super.getCellEditor(row, column);
 	}
 
 	public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
 		Component component = super.prepareRenderer(renderer, row, column);
-		getTableModel().prepareComponent(component, row, convertColumnIndexToModel(column));
+		((BaseTableModel) getModel()).prepareComponent(component, row, convertColumnIndexToModel(column));
 		return component;
 	}
 

@@ -22,8 +22,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Creates the allow/deny dialogs of {@link Dialogs}: the allow button closes with 8, the deny
- * button with 4 and the optional cancel button with 1. Must run on the event dispatch thread.
+ * Creates the allow/deny dialogs of {@link Dialogs}: the allow button closes with 8 (with 2, the OK
+ * result Dialogs.askYesNo reads, for create), the deny button with 4 and the optional cancel button
+ * with 1. Must run on the event dispatch thread.
  */
 final class ChoiceDialogs {
 	private ChoiceDialogs() {
@@ -36,7 +37,7 @@ final class ChoiceDialogs {
 	@NotNull
 	public static DialogContent create(String title, String text, @Nullable String details, @NotNull DialogType type,
 	                                   String allowText, String denyText, boolean defaultAllow, @Nullable JCheckBox cb) {
-		return new ChoiceContent(title, text, details, type.getIcon(), allowText, denyText, defaultAllow, cb, false);
+		return new ChoiceContent(title, text, details, type.getIcon(), allowText, denyText, defaultAllow, cb, false, 2);
 	}
 
 	/**
@@ -46,7 +47,7 @@ final class ChoiceDialogs {
 	static DialogContent createQuestion(String title, String text, @Nullable String details, String allowText,
 	                                    String denyText, boolean defaultAllow, boolean includeCancel) {
 		return new ChoiceContent(title, text, details, DialogTypes.QUESTION.getIcon(), allowText, denyText, defaultAllow,
-		                         null, includeCancel);
+		                         null, includeCancel, 8);
 	}
 
 	private static final class ChoiceContent extends DialogContent {
@@ -54,7 +55,7 @@ final class ChoiceDialogs {
 		private final JButton defaultButton;
 
 		ChoiceContent(String title, String text, @Nullable String details, @Nullable Icon icon, String allowText,
-		              String denyText, boolean defaultAllow, @Nullable JCheckBox cb, boolean includeCancel) {
+		              String denyText, boolean defaultAllow, @Nullable JCheckBox cb, boolean includeCancel, int allowResult) {
 			setTitle(title);
 			Insets insets = DialogSpaces.getCurrent().getDialogInsets();
 			JPanel texts = new JPanel();
@@ -69,7 +70,7 @@ final class ChoiceDialogs {
 				cb.setAlignmentX(0f);
 				texts.add(cb);
 			}
-			JButton allowButton = new JButton(new ResultAction(this, allowText, 8));
+			JButton allowButton = new JButton(new ResultAction(this, allowText, allowResult));
 			JButton denyButton = new JButton(new ResultAction(this, denyText, 4));
 			ButtonBar buttonBar = new ButtonBar();
 			// The default button goes first, so the bar picks it as its default.

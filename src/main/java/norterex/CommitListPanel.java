@@ -37,13 +37,14 @@ public final class CommitListPanel {
 	 */
 	public CommitListPanel(@NotNull DateFormatProvider dates, @NotNull ListenerRegistry2 columnSettings,
 			@NotNull ListenerRegistry2 viewSettings, boolean showSvnRevision, boolean showShortMessage) {
-		ColumnSet columns = new ColumnSet(new RepoHandle() {
+		RepoHandle commits = new RepoHandle() {
 			public Object lookup(Object row) {
 				// The commit columns read the commit's data.
 				CommitInfo commit = row instanceof RefLabelIcon ? ((RefLabelIcon) row).getRef() : null;
 				return commit != null ? commit.getData() : null;
 			}
-		});
+		};
+		ColumnSet columns = new ColumnSet(commits);
 		columns.addNode(messageColumn);
 		columns.addAllColumns(dates, showShortMessage, showSvnRevision);
 		model = columns.buildTree(true);
@@ -54,6 +55,8 @@ public final class CommitListPanel {
 		commitTable.setRowHeight(Math.max(commitTable.getRowHeight(), model.getMaxPriority()));
 		messageColumn.setRowHeight(commitTable.getRowHeight());
 		tableHandler = commitTable;
+		// Typing in the table searches the commits' messages, ids and people.
+		CommitFormatter.installRenderer(commits, commitTable, null);
 		columnSettings.register(commitTable, true);
 		viewSettings.register(tableHandler);
 		table = ScrollPaneFactory.create(commitTable);

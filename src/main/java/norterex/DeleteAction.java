@@ -56,7 +56,7 @@ public final class DeleteAction extends RepositoryAction
       for (Iterator it = paths.iterator(); it.hasNext(); )
       {
         RepoPath path = (RepoPath) it.next();
-        File file = new File(context.getWorkDir(), path.getRelativePath());
+        File file = new File(context.getDirectory(), path.getRelativePath());
         if (!StreamUtils2.deleteRecursively(file))
           throw new BaseException("Could not delete '" + file.getAbsolutePath() + "'.");
       }

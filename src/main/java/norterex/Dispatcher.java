@@ -44,7 +44,7 @@ public final class Dispatcher implements ShortcutSource {
 	}
 
 	/**
-	 * Stopped when the application shuts down.
+	 * Restarted when the settings change.
 	 */
 	@NotNull
 	public Timer getScheduler() {

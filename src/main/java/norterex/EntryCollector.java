@@ -25,11 +25,11 @@ final class EntryCollector implements CommitFilter {
 	public boolean accept(CommitInfo commit) {
 		final CommitId id = commit.getCommitId();
 		if (!this.sourceIds.contains(id)) {
-			this.changes.add(commit);
+			this.changes.add(commit.getData());
 			return true;
 		}
 		for (Iterator iterator = this.sourceChanges.iterator(); iterator.hasNext(); ) {
-			if (id.equals(((CommitInfo) iterator.next()).getCommitId())) {
+			if (id.equals(((CommitInfo3) iterator.next()).getCommitId())) {
 				iterator.remove();
 			}
 		}

@@ -55,7 +55,7 @@ public final class IgnoreAction extends RepositoryAction
     protected void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
                                 @NotNull ResultWriter writer, @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException
     {
-      File ignoreFile = new File(context.getWorkDir(), ".gitignore");
+      File ignoreFile = new File(context.getDirectory(), ".gitignore");
       // A file without a final line break gets one before the new patterns.
       boolean needsBreak = ignoreFile.length() > 0 && !endsWithLineBreak(ignoreFile);
       try

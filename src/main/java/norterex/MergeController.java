@@ -149,8 +149,15 @@ public final class MergeController {
 		return conflicts;
 	}
 
+	/**
+	 * Whether the merged result was edited since it was loaded or last saved.
+	 */
 	public boolean isModified() {
 		return mergedPane.getController().isModifiedSince(loadToken);
+	}
+
+	public void markSaved() {
+		mergedPane.getController().markSaved(loadToken);
 	}
 
 	public int getLayout() {

@@ -69,10 +69,13 @@ public final class MergeSession extends ActionSet {
 	                    @NotNull PresenterHolder presenterHolder, @NotNull final MergePanel panel, @NotNull StatusTracker status,
 	                    @NotNull ManagedFrame frame, @NotNull Repository3 accelerators, @NotNull FileCache fileCache) {
 		super(ACTIONS, ACTION_CONTEXT, accelerators, layoutFactory, frame);
-		// The panel shows the unsaved state in its title.
+		// The panel shows the unsaved state in its title; a loaded or saved result counts as unmodified.
 		state = new SessionState(new EnabledListener() {
 			public void setEnabled(boolean modified) {
 				panel.setModified(modified);
+				if (!modified) {
+					controller.markSaved();
+				}
 			}
 		}, parent);
 		ConflictRefresher refresher = new ConflictRefresher(controller, fileCache, parent);

@@ -117,9 +117,9 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     }
 
     public void notifyChanged() {
-        // Stops the dispatcher's scheduler, then disposes the window menus.
-        this.dispatcher.getScheduler().stop();
-        WindowMenus.dispose();
+        // Restarts the dispatcher's scheduler, then rebuilds the window menus.
+        this.dispatcher.getScheduler().restart();
+        WindowMenus.refreshAll();
     }
 
     /**

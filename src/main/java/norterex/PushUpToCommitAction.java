@@ -51,12 +51,12 @@ public final class PushUpToCommitAction extends RepositoryAction
     RepositoryConfig2 config = node.getDetail();
     BranchConfig branchConfig = config != null ? config.findBranch(branch) : null;
     RefName2 target = branchConfig != null ? branchConfig.getMergeRef() : branch;
-    if (!Dialogs.askYesNo(title, "Do you want to push the commits up to '" + commit.getLabel() + "'?",
-      "Commit " + commit.getCommitId() + " and its ancestors are pushed to '" + target.getShortName() + "'.",
+    if (!Dialogs.askYesNo(title, "Do you want to push the commits up to '" + commit.getCommitId() + "'?",
+      "Commit " + commit.getCommit().getCommitId() + " and its ancestors are pushed to '" + target.getShortName() + "'.",
       PushStrings.getPushActionName(), true, parent))
       return;
     RefTargetMap requests = new RefTargetMap();
-    BranchRefMapping mapping = new BranchRefMapping(Collections.singletonMap(RefName2.fromName(commit.getCommitId()), target), false, false);
+    BranchRefMapping mapping = new BranchRefMapping(Collections.singletonMap(RefName2.fromName(commit.getCommit().getCommitId().getName()), target), false, false);
     requests.addTarget(new PushRequest(node, remote, mapping, false));
     context.getRepository().execute(new PushAction(requests, pushContext.getCredentials(), parent), PushRefsAction.createProgress("Push"));
   }

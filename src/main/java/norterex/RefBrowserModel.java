@@ -36,7 +36,7 @@ public final class RefBrowserModel {
 	private final RefFilter filter;
 	private final ColumnModel model;
 	private final SortableTable table;
-	private final Table tableModel = new Table();
+	private final Table tableModel;
 	@Nullable
 	private FileLocator2 repository;
 	private List<RefEntry> entries = Collections.emptyList();
@@ -47,12 +47,12 @@ public final class RefBrowserModel {
 
 	/**
 	 * The branch manager's browser: it shows whether each local branch is ahead of its tracked
-	 * branch.
+	 * branch, and two rows can be selected (a local and a remote branch to set tracking).
 	 */
 	@NotNull
 	public static RefBrowserModel create(boolean remoteBranches, boolean tags, boolean trackingStatus, @NotNull RefBrowserContext context,
 	                                     @NotNull StatusPair status) {
-		return new RefBrowserModel(remoteBranches, tags, trackingStatus, context, RefFilter.ACCEPT_ALL, ListSelectionModel.SINGLE_SELECTION);
+		return new RefBrowserModel(remoteBranches, tags, trackingStatus, context, RefFilter.ACCEPT_ALL, ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 	}
 
 	@NotNull
@@ -85,6 +85,7 @@ public final class RefBrowserModel {
 		this.table = SortableTable.create(model);
 		this.table.setSelectionMode(selectionMode);
 		this.table.toggleColumnSort(0, true);
+		this.tableModel = new Table();
 	}
 
 	public void setRepository(@Nullable FileLocator2 repository) {

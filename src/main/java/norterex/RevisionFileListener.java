@@ -16,14 +16,14 @@ final class RevisionFileListener implements Handler {
     }
 
     /**
-     * Events for other paths are ignored. For this path, only MODIFIED events overwrite the
-     * holder.
+     * Events for other paths are ignored. For this path, only DELETED events overwrite the holder:
+     * a file the commit deletes is saved as its parent had it.
      */
     public void accept(FileChangeRecord event) {
         CommitId commitId = event.getFirst();
         if (!event.getRefName().equals(revision.getRepositoryRef()))
             return;
-        if (event.getHead() == ChangeType.MODIFIED)
+        if (event.getHead() == ChangeType.DELETED)
             blobHolder.setValue(commitId);
     }
 }

@@ -49,9 +49,9 @@ final class SaveRevisionFileTask extends Command {
     }
 
     /**
-     * The holder starts with the branch commit id. The listener replaces it with the id from each
-     * MODIFIED event on the row's path, so the last one wins. With no matching event, the starting
-     * id is returned.
+     * The holder starts with the branch commit id. The listener replaces it with the parent id from
+     * each DELETED event on the row's path, so the last one wins. With no matching event, the
+     * starting id is returned.
      */
     private static CommitId readFileBlob(FileEntry revision, RepositoryContext3 p) {
         CommitId commit = revision.getBranch();

@@ -11,7 +11,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Save action of the one editable side of a compare: it writes the side's document through its
  * exporter with the line endings of its source, and asks before a window with unsaved changes is
- * closed.
+ * closed. It also tells whether the file was written here, which the conflict solver offers to
+ * stage on closing.
  */
 public final class SessionState extends BaseAction implements DocumentListener {
 	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.compare.save");
@@ -28,6 +29,7 @@ public final class SessionState extends BaseAction implements DocumentListener {
 	private ResultCallback lineEndings;
 	private boolean modified;
 	private boolean saving;
+	private boolean saved;
 
 	public SessionState(@NotNull EnabledListener owner, @NotNull ParentWindow parent) {
 		this.owner = owner;
@@ -64,14 +66,14 @@ public final class SessionState extends BaseAction implements DocumentListener {
 	}
 
 	protected boolean canEnable() {
-		return super.canEnable() && hasUnsavedChanges() && !saving;
+		return super.canEnable() && hasPendingSave() && !saving;
 	}
 
 	/**
 	 * Asks what to do with unsaved changes; false keeps the window open.
 	 */
 	public boolean canClose() {
-		if (!hasUnsavedChanges()) {
+		if (!hasPendingSave()) {
 			return true;
 		}
 		int choice = Dialogs.askChoice("Close", "Do you want to save your changes?",
@@ -82,8 +84,11 @@ public final class SessionState extends BaseAction implements DocumentListener {
 		return choice == 4;
 	}
 
+	/**
+	 * Whether nothing was edited or saved here.
+	 */
 	public boolean isClean() {
-		return !hasUnsavedChanges();
+		return !hasPendingSave() && !saved;
 	}
 
 	/**
@@ -93,12 +98,18 @@ public final class SessionState extends BaseAction implements DocumentListener {
 		return !saving;
 	}
 
+	/**
+	 * Whether the file was written here, a change the Index doesn't have yet.
+	 */
 	public boolean hasUnsavedChanges() {
-		return modified && document != null && exporter != null;
+		return saved;
 	}
 
+	/**
+	 * Whether the document has edits that are not saved.
+	 */
 	public boolean hasPendingSave() {
-		return saving;
+		return modified && document != null && exporter != null;
 	}
 
 	public void insertUpdate(DocumentEvent e) {
@@ -113,13 +124,14 @@ public final class SessionState extends BaseAction implements DocumentListener {
 	}
 
 	private boolean save() {
-		if (!hasUnsavedChanges()) {
+		if (!hasPendingSave()) {
 			return true;
 		}
 		saving = true;
 		try {
 			WriteOptions options = lineEndings != null ? lineEndings.getLineEndings() : null;
 			exporter.write(document, options != null ? options : WriteOptions.forLineSeparator(System.lineSeparator()));
+			saved = true;
 			setModified(false);
 			return true;
 		} catch (IOException e) {
@@ -134,7 +146,7 @@ public final class SessionState extends BaseAction implements DocumentListener {
 
 	private void setModified(boolean modified) {
 		this.modified = modified;
-		owner.setEnabled(hasUnsavedChanges());
+		owner.setEnabled(hasPendingSave());
 		updateEnabled();
 	}
 }

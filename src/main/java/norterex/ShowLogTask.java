@@ -22,7 +22,8 @@ final class ShowLogTask extends Command {
 
 	@Override
 	protected TaskResult doExecute( @NotNull JobContext2 context, @NotNull JobOptions options, @NotNull ParentWindow parentWindow ) throws BaseException {
-		final EntryKind kind = kindOf( item.getRepo().locate( item.getPath() ) );
+		// The repository's own root is a directory, though it holds .git.
+		final EntryKind kind = item.getPath().isRoot() ? EntryKind.DIRECTORY : kindOf( item.getRepo().locate( item.getPath() ) );
 		final RepoGraphModel model = new RepoGraphModel( item, new LogGraphSorter(), false );
 		final RepositoryContext3 provider = services.getRepositoryFactory().createProvider( item.getRepo(), parentWindow, parentWindow );
 		try {

@@ -24,7 +24,7 @@ final class SourceEntryCollector implements CommitFilter {
 	 */
 	public boolean accept(CommitInfo commit) {
 		this.sourceIds.add(commit.getCommitId());
-		this.changes.add(commit);
+		this.changes.add(commit.getData());
 		return true;
 	}
 }

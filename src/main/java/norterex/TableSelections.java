@@ -20,11 +20,18 @@ public final class TableSelections {
 	}
 
 	/**
+	 * The table's rows in view order; a sortable table's getTableModel gives its unsorted model.
+	 */
+	private static BaseTableModel rows(BaseTable table) {
+		return (BaseTableModel) table.getModel();
+	}
+
+	/**
 	 * The row objects in table order.
 	 */
 	@NotNull
 	public static List getAllItems(@NotNull BaseTable table) {
-		BaseTableModel model = table.getTableModel();
+		BaseTableModel model = rows(table);
 		List items = new ArrayList(model.getRowCount());
 		for (int row = 0; row < model.getRowCount(); row++) {
 			items.add(model.getRowValue(row));
@@ -37,7 +44,7 @@ public final class TableSelections {
 	 */
 	@NotNull
 	public static List getSelectedItems(@NotNull BaseTable table) {
-		BaseTableModel model = table.getTableModel();
+		BaseTableModel model = rows(table);
 		int[] rows = table.getSelectedRows();
 		List items = new ArrayList(rows.length);
 		for (int row : rows) {
@@ -54,7 +61,7 @@ public final class TableSelections {
 		if (table.getSelectedRowCount() != 1) {
 			return null;
 		}
-		return table.getTableModel().getRowValue(table.getSelectedRow());
+		return rows(table).getRowValue(table.getSelectedRow());
 	}
 
 	/**
@@ -66,7 +73,7 @@ public final class TableSelections {
 		if (lead < 0 || lead >= table.getRowCount() || !table.isRowSelected(lead)) {
 			return null;
 		}
-		return table.getTableModel().getRowValue(lead);
+		return rows(table).getRowValue(lead);
 	}
 
 	/**
@@ -85,7 +92,7 @@ public final class TableSelections {
 		}
 		List items = new ArrayList();
 		for (int row = first; row <= last; row++) {
-			items.add(table.getTableModel().getRowValue(row));
+			items.add(rows(table).getRowValue(row));
 		}
 		return items;
 	}
@@ -94,7 +101,7 @@ public final class TableSelections {
 	 * Selects exactly the rows whose objects are in items and scrolls the first into view.
 	 */
 	public static void selectItems(@NotNull BaseTable table, @NotNull Collection items) {
-		BaseTableModel model = table.getTableModel();
+		BaseTableModel model = rows(table);
 		ListSelectionModel selection = table.getSelectionModel();
 		selection.setValueIsAdjusting(true);
 		try {
@@ -136,7 +143,7 @@ public final class TableSelections {
 	 * Scrolls the rows of the items into view, the first of them at least.
 	 */
 	public static void scrollToItems(@NotNull BaseTable table, @NotNull Collection items) {
-		BaseTableModel model = table.getTableModel();
+		BaseTableModel model = rows(table);
 		Rectangle area = null;
 		for (int row = 0; row < model.getRowCount(); row++) {
 			if (items.contains(model.getRowValue(row))) {

@@ -36,6 +36,14 @@ public final class ToolBarSettings {
 		return java.util.Collections.unmodifiableList(entries);
 	}
 
+	/**
+	 * Replaces the builder's items with this toolbar's.
+	 */
+	public void install(@NotNull ToolBarBuilder builder, @NotNull Map actions) {
+		builder.clear();
+		applyTo(builder, actions);
+	}
+
 	public void applyTo(@NotNull ToolBarBuilder builder, @NotNull Map actions) {
 		for (Object entry : entries) {
 			if (entry instanceof Boolean) {

@@ -1,6 +1,5 @@
 package norterex;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -38,16 +37,6 @@ public final class WindowMenus {
 		MenuBarSettings menuFactory = new MenuBarSettings("Hidden Frame");
 		menuFactory.add(menu);
 		return menuFactory;
-	}
-
-	/**
-	 * Unregisters the menus of every window, so none of them is refreshed any more.
-	 */
-	public static void dispose() {
-		Iterator iterator = new ArrayList(openWindows).iterator();
-		while(iterator.hasNext()) {
-			((WindowMenus)iterator.next()).unregister();
-		}
 	}
 
 	/**
@@ -285,7 +274,7 @@ public final class WindowMenus {
 	 */
 	private void installAccelerators() {
 		ToolBarSettings toolBar = this.menuModel.getToolBar();
-		toolBar.applyTo(this.contentPanel, this.actionMap);
+		toolBar.install(this.contentPanel, this.actionMap);
 	}
 
 	/**

@@ -127,7 +127,15 @@ final class AppHarness {
 
 	static void click(Container container, String text) throws Exception {
 		AbstractButton button = waitFor(() -> onEdt(() -> find(container, AbstractButton.class, b -> text.equals(b.getText()) && b.isShowing())));
-		SwingUtilities.invokeLater(button::doClick);
+		SwingUtilities.invokeLater(button instanceof ActionButton ? () -> press((ActionButton) button) : button::doClick);
+	}
+
+	/**
+	 * A toolbar button acts on the mouse's press and release only.
+	 */
+	private static void press(ActionButton button) {
+		for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED })
+			button.dispatchEvent(new java.awt.event.MouseEvent(button, id, System.currentTimeMillis(), 0, 2, 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
 	}
 
 	static <T extends Frame> T find(Class<T> type) throws Exception {

@@ -24,12 +24,13 @@ public final class AuthTypeField extends FormField {
 	private boolean secondEnabled = true;
 
 	/**
-	 * A field with the label and the two options; the first is selected if firstSelected.
+	 * A field with the label and the two options; the second is selected if secondSelected, else
+	 * the first (the commit message chooser passes false and starts with "Commit message").
 	 */
 	@NotNull
-	public static AuthTypeField create(@NotNull String label, @NotNull String firstOption, @NotNull String secondOption, boolean firstSelected) {
+	public static AuthTypeField create(@NotNull String label, @NotNull String firstOption, @NotNull String secondOption, boolean secondSelected) {
 		AuthTypeField field = new AuthTypeField(label, firstOption, secondOption);
-		field.setFirstSelected(firstSelected);
+		field.setFirstSelected(!secondSelected);
 		return field;
 	}
 

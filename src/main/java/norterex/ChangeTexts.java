@@ -12,7 +12,7 @@ final class ChangeTexts {
 	}
 
 	public static String upDescription() {
-		return "Take the current change into the pane above.";
+		return "Take the HEAD content into the Index, undoing its staged change.";
 	}
 
 	public static String upLabel() {
@@ -24,7 +24,7 @@ final class ChangeTexts {
 	}
 
 	public static String downDescription() {
-		return "Take the current change into the pane below.";
+		return "Take the working tree change into the Index.";
 	}
 
 	public static String downLabel() {

@@ -43,7 +43,8 @@ public final class CommitCommand extends RepositoryAction {
 		ParentWindow parent = context.getParentWindow();
 		CommitMessageHistory history = commitContext.getHistory();
 
-		CommitDialog dialog = new CommitDialog(history, chooserContext, parent, !files.isEmpty());
+		GraphRequest logModel = node != null ? GraphRequest.fromRepository(node.toRef()) : null;
+		CommitDialog dialog = new CommitDialog(history, logModel, chooserContext, parent, !files.isEmpty());
 		if (!Dialogs.showDialog(dialog, parent)) {
 			return;
 		}
@@ -58,20 +59,21 @@ public final class CommitCommand extends RepositoryAction {
 	}
 
 	/**
-	 * Asks for the commit message and whether the last commit is amended.
+	 * Asks for the commit message and whether the last commit is amended. With a log model the
+	 * message can be selected from the log.
 	 */
 	private static final class CommitDialog extends ActionBase {
 		private final CommitPanel2 messagePanel;
 		private final CheckBoxField amendBox = new CheckBoxField("Amend last commit");
 
-		CommitDialog(@NotNull final CommitMessageHistory history, @NotNull ChooserContext chooserContext, @NotNull ParentWindow parent,
+		CommitDialog(@NotNull final CommitMessageHistory history, @Nullable GraphRequest logModel, @NotNull ChooserContext chooserContext, @NotNull ParentWindow parent,
 				boolean selectedFiles) {
 			super(CommitStrings.commitTitle(), selectedFiles
 					? "Commit the selected files."
 					: "Commit the staged changes.");
 			setTitle(CommitStrings.commitTitle());
 			getOkButton().setText(CommitStrings.commitName());
-			messagePanel = new CommitPanel2(null, chooserContext, new MessageListener() {
+			messagePanel = new CommitPanel2(logModel, chooserContext, new MessageListener() {
 				public void onMessage(String message) {
 					history.setCurrent(message);
 				}

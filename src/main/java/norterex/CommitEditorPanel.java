@@ -20,7 +20,7 @@ public final class CommitEditorPanel extends BaseAction {
     this.parentWindow = parentWindow;
 
     Refreshable listener = new EditorChangeListener(this);
-    leftEditor = controller.getLeftSide().getController();
+    leftEditor = controller.getMergedPane().getController();
     leftEditor.getTextArea().addUpdateListener(listener);
     rightEditor = controller.getRightSide().getController();
     rightEditor.getTextArea().addUpdateListener(listener);

@@ -13,7 +13,8 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * The commit message panel of a project window. What is typed is kept as the pending commit
- * message of the current project; the text is reloaded when the selection or project changes.
+ * message of the current project; the text is reloaded when the selection, the project or the
+ * pending message changes.
  */
 public final class CommitMessageComponent {
 	private final CommitMessageHistory history;
@@ -36,6 +37,16 @@ public final class CommitMessageComponent {
 
 			public void changedUpdate(DocumentEvent e) {
 				store();
+			}
+		});
+		// Operations such as commit, undo or cherry-pick change the pending message off the EDT.
+		history.addListener(new Runnable() {
+			public void run() {
+				EdtGuard.invokeLater(new Runnable() {
+					public void run() {
+						update();
+					}
+				});
 			}
 		});
 		selection.addTreeSelectionListener(new TreeSelectionListener() {

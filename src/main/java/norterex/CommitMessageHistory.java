@@ -12,6 +12,14 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class CommitMessageHistory {
 	private final List<ProjectUiSettings> settings = new ArrayList<>();
+	private final List<Runnable> listeners = new ArrayList<>();
+
+	/**
+	 * The listener runs, on the changing thread, whenever the pending message is set or extended.
+	 */
+	public synchronized void addListener(@NotNull Runnable listener) {
+		this.listeners.add(listener);
+	}
 
 	public synchronized void add(@NotNull ProjectUiSettings projectSettings) {
 		this.settings.add(projectSettings);
@@ -33,6 +41,7 @@ public final class CommitMessageHistory {
 		for (ProjectUiSettings projectSettings : this.settings) {
 			projectSettings.setPendingCommitMessage(message);
 		}
+		fireChanged();
 	}
 
 	/**
@@ -43,6 +52,7 @@ public final class CommitMessageHistory {
 			final String current = projectSettings.getPendingCommitMessage();
 			projectSettings.setPendingCommitMessage(current != null ? current + text : text);
 		}
+		fireChanged();
 	}
 
 	/**
@@ -50,5 +60,11 @@ public final class CommitMessageHistory {
 	 */
 	public synchronized void clearCurrent() {
 		setCurrent(null);
+	}
+
+	private void fireChanged() {
+		for (Runnable listener : this.listeners) {
+			listener.run();
+		}
 	}
 }

@@ -39,11 +39,12 @@ public final class ConflictFile {
 	}
 
 	/**
-	 * The file as it is after the change; null when the change deleted it.
+	 * The file as it was before the change: the old path of a rename, else the file itself (as the
+	 * log's commit rows give it).
 	 */
-	@Nullable
+	@NotNull
 	public RepoPath getEffectiveFile() {
-		return this.status == ChangeType.DELETED ? null : this.file;
+		return this.resolvedFile != null ? this.resolvedFile.getOldPath() : this.file;
 	}
 
 	public ChangeType getStatus() {

@@ -25,6 +25,8 @@ public final class DirectoryField extends LabeledTextField {
 		super(label);
 		this.title = label;
 		this.parent = parent;
+		// Room for a path; an empty field would be laid out a few pixels wide.
+		setColumns(30);
 		chooseButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				choose();

@@ -1,5 +1,6 @@
 package norterex;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -8,12 +9,14 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Discards the local changes of the selected files, or of a single selected directory, after
  * confirmation: staged and unstaged changes are reverted to the HEAD state (git checkout HEAD).
- * Untracked files are left alone.
+ * Selected files added to the Index, which HEAD lacks, are only unstaged. Untracked files are left
+ * alone.
  */
 public final class DiscardAction extends RepositoryAction
 {
   private static final Set changedIndexStates = StatusType2.setOf(StatusType2.ADDED, StatusType2.MODIFIED, StatusType2.REMOVED);
   private static final Set changedWorkTreeStates = StatusType3.setOf(StatusType3.MODIFIED, StatusType3.MISSING, StatusType3.AS_HEAD, StatusType3.AS_INDEX);
+  private static final PairFilter addedFilter = new PairFilter(StatusType2.setOf(StatusType2.ADDED), null, false);
 
   public DiscardAction(RevisionSelection selection, ProjectContext2 projectContext, NorteRexContext application, FrameState dialogState,
                        CompareLauncher compareLauncher, RepositoryContext2 context)
@@ -34,32 +37,50 @@ public final class DiscardAction extends RepositoryAction
   protected void performWith(@NotNull Condition3 condition)
   {
     RevisionSelection selection = (RevisionSelection) condition;
-    List items = StageChangesAction.collectItems(selection, new PairFilter(changedIndexStates, changedWorkTreeStates, false));
-    if (items.isEmpty())
+    final PairFilter changed = new PairFilter(changedIndexStates, changedWorkTreeStates, false);
+    List items = StageChangesAction.collectItems(selection, new PairPredicate()
+    {
+      public boolean matches(FileStatusInfo info, FileStatus2 status)
+      {
+        return changed.matches(info, status) && !addedFilter.matches(info, status);
+      }
+    });
+    List added = selection.getFileSelection().isNotEmpty() ? StageChangesAction.collectItems(selection, addedFilter) : Collections.emptyList();
+    if (items.isEmpty() && added.isEmpty())
     {
       Dialogs.showMessageDefault(DiscardTexts.getShortDiscardLabel(), "There are no local changes to discard.", null, context.getParentWindow());
       return;
     }
-    String text = items.size() == 1
-      ? "Do you really want to discard the local changes of '" + ((RepoItem) items.get(0)).getDisplayName() + "'?"
-      : "Do you really want to discard the local changes of " + items.size() + " files?";
+    int count = items.size() + added.size();
+    String text = count == 1
+      ? "Do you really want to discard the local changes of '" + ((RepoItem) (items.isEmpty() ? added : items).get(0)).getDisplayName() + "'?"
+      : "Do you really want to discard the local changes of " + count + " files?";
     if (!Dialogs.askYesNo(DiscardTexts.getShortDiscardLabel(), text, "Staged and unstaged changes are lost; they can't be restored.",
       DiscardTexts.getShortDiscardLabel(), false, context.getParentWindow()))
       return;
-    context.getRepository().execute(new DiscardOperation(items), new PrefixLineFilter(DiscardTexts.getShortDiscardLabel()));
+    if (!added.isEmpty())
+      context.getRepository().execute(new DiscardOperation(added, true), new PrefixLineFilter(DiscardTexts.getShortDiscardLabel()));
+    if (!items.isEmpty())
+      context.getRepository().execute(new DiscardOperation(items, false), new PrefixLineFilter(DiscardTexts.getShortDiscardLabel()));
   }
 
   private static final class DiscardOperation extends TargetGroupingExecutor
   {
-    DiscardOperation(List items)
+    private final boolean unstage;
+
+    DiscardOperation(List items, boolean unstage)
     {
       super(items);
+      this.unstage = unstage;
     }
 
     protected void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
                                 @NotNull ResultWriter writer, @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException
     {
-      context.createGitOperations().checkoutFiles(paths, true, listener, new ReporterAdapter(jobContext));
+      if (unstage)
+        context.createGitOperations().removeFiles(paths, listener, new ReporterAdapter(jobContext));
+      else
+        context.createGitOperations().checkoutFiles(paths, true, listener, new ReporterAdapter(jobContext));
       writer.writeAll(paths, Depth.INFINITY);
     }
   }

@@ -63,6 +63,10 @@ public final class Environment implements Config2, Options {
 	private DiffModel diff;
 	private DiffPresenter presenter;
 	private boolean aligning;
+	/**
+	 * Options of the view that shows this environment; null takes the viewer's.
+	 */
+	private DiffOptions diffOptions;
 
 	/**
 	 * A side's text can be edited when it is editable and can be saved; the saveable flags also
@@ -198,7 +202,7 @@ public final class Environment implements Config2, Options {
 		rightView.getEditor().setDocument(model.getRight());
 		model.getLeft().addDocumentListener(editListener);
 		model.getRight().addDocumentListener(editListener);
-		presenter = new DiffPresenter(this, model, new PreviewView.ModelInput(model, createDiffOptions()), executor);
+		presenter = new DiffPresenter(this, model, new PreviewView.ModelInput(model, diffOptions != null ? diffOptions : createDiffOptions()), executor);
 		presenter.refresh();
 	}
 
@@ -232,6 +236,10 @@ public final class Environment implements Config2, Options {
 		for (ViewToggleAction action : layoutActions) {
 			action.updateSelection(newLayout);
 		}
+	}
+
+	public void setDiffOptions(@Nullable DiffOptions diffOptions) {
+		this.diffOptions = diffOptions;
 	}
 
 	private DiffOptions createDiffOptions() {

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class EolAttributes {
   /**
-   * Returns the eol keyword for the auto and eol attributes, e.g. "lf" or "native". With
+   * Returns the svn:eol-style for the auto and eol attributes, e.g. "LF" or "native". With
    * maybeIsAmbiguous set, a guessed MAYBE_ result comes back as null instead.
    */
   public static String getEolString(final AttributeValue autoAttr, final AttributeValue eolAttr, boolean maybeIsAmbiguous) {
@@ -366,15 +366,15 @@ public class EolAttributes {
   }
 
   /**
-   * Matching is case-sensitive, unlike parseEolValue, so "CRLF" falls back to UNSET just like null
-   * does.
+   * Matching is case-sensitive, unlike parseEolValue, as svn:eol-style is: "CR", "LF", "CRLF" and
+   * "native"; anything else falls back to UNSET just like null does.
    */
   private static EolTerminator parseEolTerm(final String eolStr) {
     EolTerminator term;
     if (eolStr == null) term = EolTerminator.UNSET;
-    else if ("cr".equals(eolStr)) term = EolTerminator.CR;
-    else if ("lf".equals(eolStr)) term = EolTerminator.LF;
-    else if ("crlf".equals(eolStr)) term = EolTerminator.CRLF;
+    else if ("CR".equals(eolStr)) term = EolTerminator.CR;
+    else if ("LF".equals(eolStr)) term = EolTerminator.LF;
+    else if ("CRLF".equals(eolStr)) term = EolTerminator.CRLF;
     else if ("native".equals(eolStr)) term = EolTerminator.NATIVE;
     else term = EolTerminator.UNSET;
     return term;

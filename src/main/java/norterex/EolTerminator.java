@@ -5,13 +5,13 @@ package norterex;
  */
 enum EolTerminator {
   UNSET(null),
-  CR("cr"),
-  LF("lf"),
-  CRLF("crlf"),
+  CR("CR"),
+  LF("LF"),
+  CRLF("CRLF"),
   NATIVE("native"),
   MAYBE_NATIVE("native"),
-  MAYBE_LF("lf"),
-  MAYBE_CRLF("crlf"),
+  MAYBE_LF("LF"),
+  MAYBE_CRLF("CRLF"),
   ;
 
   final String keyword;

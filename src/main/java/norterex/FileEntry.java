@@ -73,7 +73,7 @@ public final class FileEntry {
 	}
 
 	/**
-	 * The file after the change; null when the change deleted it.
+	 * The file before the change: the old path of a rename, else the file itself.
 	 */
 	@Nullable
 	public RepoPath getTargetRef() {

@@ -303,6 +303,10 @@ public final class GitRunner {
       }
       environment.put("HOME", System.getProperty("user.home"));
     }
+    // git runs without a terminal: where it would start an editor (rebase --continue since git
+    // 2.26) it keeps the message it prepared, as the git this was written for did.
+    environment = environment != null ? new HashMap(environment) : new HashMap(1);
+    environment.put("GIT_EDITOR", ":");
     return environment;
   }
 

@@ -46,8 +46,7 @@ public abstract class MailToAction extends BaseAction {
    * The description is appended as is; only subject and body are encoded. A body is added only
    * when there is a subject and the body is not empty.
    */
-  @Override
-  public void doAction() {
+  String createMailTo() {
     StringBuilder sb = new StringBuilder();
     sb.append("mailto:");
     String description = buildDescription();
@@ -62,9 +61,18 @@ public abstract class MailToAction extends BaseAction {
         sb.append(StringUtils2.encode(body));
       }
     }
+    return sb.toString();
+  }
+
+  /**
+   * Hands the mailto: URL to the desktop's mail client.
+   */
+  @Override
+  public void doAction() {
+    String mailTo = createMailTo();
     if (desktop != null && mailMethod != null) {
       try {
-        URI uri = new URI(sb.toString());
+        URI uri = new URI(mailTo);
         mailMethod.invoke(desktop, uri);
       } catch (IllegalAccessException e) {
         logger.error(e);
@@ -76,7 +84,7 @@ public abstract class MailToAction extends BaseAction {
     } else {
       Assert.isTrue(Platform.isMac());
       try {
-        Runtime.getRuntime().exec(new String[]{"open", sb.toString()});
+        Runtime.getRuntime().exec(new String[]{"open", mailTo});
       } catch (IOException e) {
         logger.error(e);
       }

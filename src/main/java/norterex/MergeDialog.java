@@ -58,11 +58,11 @@ final class MergeDialog extends ChooserAction implements FieldListener {
         fastForwardCheckBox.setSelected(options.isFastForward());
 
         parentChooser = new PopupButton("Use changes from parent", new ParentLabelProvider(this));
-        parentChooser.addListener(new MergeDialogChangeListener(this));
         parentChooser.setMaxVisibleRows(30);
         // Starts disabled. updateParents enables it only in cherry-pick mode with two or more
         // parent entries.
         parentChooser.setEnabled(false);
+        parentChooser.addListener(new MergeDialogChangeListener(this));
 
         startCommitOption.addListener(this);
         fastForwardCheckBox.addListener(this);

@@ -20,8 +20,10 @@ final class NavigationActions {
 	 * Defines stage and unstage; the other ids are defined by the window.
 	 */
 	public static void registerActions(@NotNull ActionMap definitions) {
-		definitions.add(STAGE, "Stage", "Save the file and add it to the Index.");
-		definitions.add(UNSTAGE, "Unstage", "Remove the file's changes from the Index.");
+		definitions.add(STAGE, "Stage", "Take the working tree file's content into the Index.")
+				.setIconAndText(AppIcons.getStageIcon(), "Stage");
+		definitions.add(UNSTAGE, "Unstage", "Take the HEAD content into the Index.")
+				.setIconAndText(AppIcons.getUnstageIcon(), "Unstage");
 	}
 
 	public static void addMenuItems(@NotNull PopupMenuSettings menu) {

@@ -568,9 +568,9 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
 
     @NotNull
     private SystemTrayMenu createExitAction() {
-        // Called from the constructor. The quit action is registered under newProjectWindowKey,
-        // and the command text duplicates MenuLabels2.getExitDescription.
-        return new SystemTrayMenu(this.dispatcher.getActions().register(this.createQuitActionFactory().getResult(), ActionKeys.newProjectWindowKey),
+        // Called from the constructor. The named new-window action is registered under
+        // newProjectWindowKey, and the command text duplicates MenuLabels2.getExitDescription.
+        return new SystemTrayMenu(this.dispatcher.getActions().register(this.projectManager.createAction(), ActionKeys.newProjectWindowKey),
                 PreferencesAction.create(this.createCallbacks(), ParentWindows.DEFAULT.get()),
                 LicenseAction.create(this.cacheManager, this.session.getSettings().getListSettings(), this.launcher, ParentWindows.DEFAULT.get()),
                 ShortcutAction.create(this.dispatcher.getWindows(), "Exit NorteRex", "Exit NorteRex."));

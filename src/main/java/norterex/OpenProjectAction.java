@@ -44,7 +44,7 @@ class OpenProjectAction extends ConditionalAction<ListTarget> {
             return false;
         }
 
-        return !dialog.projectManager.canSave((Project) nodeValue);
+        return dialog.isOpenable((Project) nodeValue);
     }
 
     @Override

@@ -28,19 +28,22 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Asks which stored projects to open, or whether to open a new working tree or clone a
- * repository instead. The list follows changes of the store while the dialog is shown.
+ * repository instead. It lists the projects no other window shows, and follows changes of the
+ * store while the dialog is shown.
  */
 public final class OpenProjectPage extends BaseDialog implements ChangeListener {
 	private final PreferencesStore store;
+	private final ProjectHandler navigator;
 	private final DefaultListModel listModel = new DefaultListModel();
 	private final JList list = new JList( listModel );
 	private boolean openWorkingTreeSelected;
 	private boolean cloneSelected;
 	private Project preselected;
 
-	public OpenProjectPage( @NotNull PreferencesStore store ) {
+	public OpenProjectPage( @NotNull PreferencesStore store, @NotNull ProjectHandler navigator ) {
 		super( "Open Project", "Select the projects to open, or open a working tree or clone a repository." );
 		this.store = store;
+		this.navigator = navigator;
 		setTitle( "Open Project" );
 		list.setSelectionMode( ListSelectionModel.MULTIPLE_INTERVAL_SELECTION );
 		list.addListSelectionListener( new SelectionListener( this ) );
@@ -136,7 +139,10 @@ public final class OpenProjectPage extends BaseDialog implements ChangeListener 
 	private void fillList() {
 		listModel.clear();
 		for ( Iterator it = store.getProjects().iterator(); it.hasNext(); ) {
-			listModel.addElement( new Entry( (Project)it.next() ) );
+			final Project project = (Project)it.next();
+			if ( navigator.canSave( project ) ) {
+				listModel.addElement( new Entry( project ) );
+			}
 		}
 		if ( preselected != null && list.isSelectionEmpty() ) {
 			list.setSelectedValue( new Entry( preselected ), true );

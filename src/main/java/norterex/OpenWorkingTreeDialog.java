@@ -24,12 +24,12 @@ final class OpenWorkingTreeDialog extends ProjectDialogBase {
     }
 
     /**
-     * Openable only when canSave is false for the item, the same rule
-     * OpenProjectAction.isEnabledFor applies.
+     * Openable when canSave is true for the item, the rule the listed projects pass, as
+     * OpenProjectAction.isEnabledFor applies it.
      */
     public boolean isOpenable(@NotNull Project item) {
 
-        return !projectManager.canSave(item);
+        return projectManager.canSave(item);
     }
 
 

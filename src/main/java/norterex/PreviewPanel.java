@@ -46,7 +46,8 @@ public final class PreviewPanel {
 		panel.repaint();
 	}
 
-	void showDiff(DiffModel model) {
+	void showDiff(DiffModel model, DiffOptions options) {
+		environment.setDiffOptions(options);
 		environment.setDiff(model);
 		panel.removeAll();
 		panel.add(environment.getPanel(), BorderLayout.CENTER);

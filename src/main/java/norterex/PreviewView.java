@@ -87,6 +87,8 @@ public abstract class PreviewView {
 		for (ObjectListener2 listener : new ArrayList<ObjectListener2>(listeners)) {
 			listener.accept(node);
 		}
+		// The view's actions depend on whether an object is shown.
+		actions.fireChanged();
 		load(node);
 	}
 
@@ -228,7 +230,7 @@ public abstract class PreviewView {
 					return;
 				}
 				if (model != null) {
-					previewPanel.showDiff(model);
+					previewPanel.showDiff(model, diffOptions);
 				} else {
 					previewPanel.showMessage(message);
 				}

@@ -696,9 +696,9 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
                                                 RepositoryContext2 repositoryContext,
                                                 CompareLauncher compareLauncher)
     {
-        DefaultActionHandler handler = new DefaultActionHandler(this.projectController, this.actions.lookupAction(ActionIds.query),
-            this.actions.lookupAction(ActionIds.openProject), context, compareLauncher, repositoryContext);
+        SmartOpenTask handler = new SmartOpenTask(this.projectController, context.getListView(this.secondaryStore),
+            context.getTreeView(this.secondaryStore), context, compareLauncher, repositoryContext);
 
-        return new DefaultActionListener(this, handler);
+        return new EnterKeyListener(this, handler);
     }
 }

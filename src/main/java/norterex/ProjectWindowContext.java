@@ -2,25 +2,14 @@ package norterex;
 
 import java.awt.Desktop;
 import java.awt.Dimension;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuBar;
 
-import org.eclipse.jgit.dircache.DirCache;
-import org.eclipse.jgit.dircache.DirCacheEditor;
-import org.eclipse.jgit.dircache.DirCacheEntry;
-import org.eclipse.jgit.lib.Constants;
-import org.eclipse.jgit.lib.FileMode;
-import org.eclipse.jgit.lib.ObjectId;
-import org.eclipse.jgit.lib.ObjectInserter;
-import org.eclipse.jgit.lib.Repository;
-import org.eclipse.jgit.storage.file.FileRepositoryBuilder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -136,88 +125,63 @@ final class ProjectWindowContext implements CompareProvider {
 	}
 
 	/**
-	 * The Index Editor of the item: its staged content, which is saved back into the Index, next to
-	 * the working tree file.
+	 * The Index Editor of the item: HEAD, the Index and the working tree file, read from the three
+	 * files, in the panes of a ConflictSolverView. Saving hands the changed Index and working tree
+	 * texts to the save runner.
 	 */
 	@NotNull
-	public Job2 createRepository(@NotNull final RepoItem item, File repoDir, File workingDir, @NotNull final File gitDir, TextFileCodec headCodec,
-	                             @NotNull final TextFileCodec indexCodec, @NotNull TextFileCodec workingTreeCodec, SaveRunner saveRunner) throws BaseException {
-		final String path = item.getPathString();
-		final byte[] staged;
+	public Job2 createRepository(@NotNull final RepoItem item, @NotNull final File headFile, @NotNull final File indexFile, @NotNull final File workingTreeFile,
+	                             @NotNull final TextFileCodec headCodec, @NotNull final TextFileCodec indexCodec, @NotNull final TextFileCodec workingTreeCodec,
+	                             @NotNull final SaveRunner saveRunner) throws BaseException {
+		final MergeSources sources = new MergeSources(Document2.create(), Document2.create(), Document2.create(), null);
 		try {
-			Repository repository = new FileRepositoryBuilder().findGitDir(gitDir).build();
-			try {
-				DirCacheEntry entry = repository.readDirCache().getEntry(path);
-				if (entry == null) {
-					throw new BaseException("'" + path + "' is not in the Index.");
+			MergePanel.createMergeResult(new MergeInput() {
+				public File getLeftFile() {
+					return headFile;
 				}
-				staged = repository.open(entry.getObjectId()).getBytes();
-			}
-			finally {
-				repository.close();
-			}
+
+				public File getRightFile() {
+					return workingTreeFile;
+				}
+
+				public File getMergedFile() {
+					return indexFile;
+				}
+
+				public File getHandlerFile() {
+					return null;
+				}
+
+				public ReaderFactory getLeftOptions() {
+					return headCodec;
+				}
+
+				public ReaderFactory getRightOptions() {
+					return workingTreeCodec;
+				}
+
+				public ReaderFactory getMergedOptions() {
+					return indexCodec;
+				}
+
+				public ReaderFactory getDecoder() {
+					return indexCodec;
+				}
+			}, sources);
 		}
 		catch (IOException e) {
-			throw new BaseException("Could not read the Index of " + path + ": " + e.getMessage(), e);
+			throw new BaseException("Could not read " + item.getPathString() + ": " + e.getMessage(), e);
 		}
-		Exporter toIndex = new Exporter() {
-			public ResultCallback getSettings() {
-				return indexCodec;
-			}
-
-			public void write(Document2 document, WriteOptions options) throws IOException {
-				ByteArrayOutputStream content = new ByteArrayOutputStream();
-				Writer writer = indexCodec.createWriter(content);
-				try {
-					DocumentWriter.write(document, writer, options);
-				}
-				finally {
-					writer.close();
-				}
-				stage(gitDir, path, content.toByteArray());
-				fileStatusWatcher.onChanged(item);
+		// HEAD can't be edited.
+		sources.getLeftDocument().setWritable(false);
+		return new Job2() {
+			public void execute(@NotNull ParentWindow parentWindow) {
+				IndexEditorPanel panel = new IndexEditorPanel(item.getPathString(), parentWindow);
+				BasePanel.setup(panel, getState(context.getSession().getSettings().getActionSettings().getConflictSettings()), frameFactory);
+				panel.load(sources, indexCodec, workingTreeCodec, saveRunner);
+				panel.getFrame().setVisible(true);
 			}
 		};
-		final FileSource index = new FileSource(item.getFile(), path + " (Index)", toIndex, indexCodec, ByteContent.of(staged), item);
-		final FileSource workingTree = new FileSource(item.getFile(), path + " (Working Tree)",
-				new StreamExporter(new OutputProvider(item.getFile()), workingTreeCodec, workingTreeCodec), workingTreeCodec, context.getFileSystem(), item);
-		return createFileCompare(index, workingTree, path, null);
-	}
-
-	/**
-	 * Writes the content as the staged blob of the path, keeping the entry's mode.
-	 */
-	private static void stage(@NotNull File gitDir, @NotNull String path, @NotNull final byte[] content) throws IOException {
-		Repository repository = new FileRepositoryBuilder().findGitDir(gitDir).build();
-		try {
-			ObjectInserter inserter = repository.newObjectInserter();
-			final ObjectId id;
-			try {
-				id = inserter.insert(Constants.OBJ_BLOB, content);
-				inserter.flush();
-			}
-			finally {
-				inserter.release();
-			}
-			DirCache index = repository.lockDirCache();
-			DirCacheEditor editor = index.editor();
-			editor.add(new DirCacheEditor.PathEdit(path) {
-				public void apply(DirCacheEntry entry) {
-					if (entry.getRawMode() == 0) {
-						entry.setFileMode(FileMode.REGULAR_FILE);
-					}
-					entry.setObjectId(id);
-					entry.setLength(content.length);
-					entry.setLastModified(System.currentTimeMillis());
-				}
-			});
-			if (!editor.commit()) {
-				throw new IOException("The Index of " + path + " could not be written.");
-			}
-		}
-		finally {
-			repository.close();
-		}
 	}
 
 	private static boolean canRun(@NotNull ExternalTool tool) {
@@ -366,6 +330,115 @@ final class ProjectWindowContext implements CompareProvider {
 
 		public void onSaveFailed(@NotNull File file, @NotNull IOException e) {
 			Dialogs.showWarning("Save", "'" + file.getAbsolutePath() + "' could not be saved.", e.getMessage(), getParentWindow());
+		}
+	}
+
+	/**
+	 * The Index Editor of one file: HEAD, the Index and the working tree file in the left, center
+	 * and right panes of a merge controller, with the actions of a ConflictSolverView. Stage takes
+	 * the working tree text into the Index pane, unstage takes HEAD's; saving writes the changed
+	 * Index and working tree texts through the save runner.
+	 */
+	private final class IndexEditorPanel extends BasePanel implements EnabledListener, TreeModels {
+		@NotNull
+		private final String title;
+		@NotNull
+		private final LayoutFactory layoutFactory = LayoutFactory.create();
+		@NotNull
+		private final TruncatingLabel titleLabel = new TooltipLabel();
+		@NotNull
+		private final TruncatingLabel subtitleLabel = new TooltipLabel();
+		@NotNull
+		private final MergeController controller;
+		@NotNull
+		private final BaseAction stageAction = new BaseAction() {
+			public void doAction() {
+				controller.getMergedPane().setText(controller.getRightSide().getText());
+			}
+		};
+		@NotNull
+		private final BaseAction unstageAction = new BaseAction() {
+			public void doAction() {
+				controller.getMergedPane().setText(controller.getLeftSide().getText());
+			}
+		};
+		private ConflictSolverView view;
+		private JComponent toolbar;
+
+		IndexEditorPanel(@NotNull String title, @NotNull ParentWindow parent) {
+			super(parent);
+			this.title = title;
+			controller = new MergeController(titleLabel, subtitleLabel, new TooltipLabel(), context.getSession().getSettings().getDefaultViewSettings(),
+					ANY_FILE, new DiffOptions(), context.getCredentials().getSource(), () -> true, context.getFileSystem());
+		}
+
+		/**
+		 * Shows the documents; the frame must have been created.
+		 */
+		void load(@NotNull MergeSources sources, @NotNull TextFileCodec indexCodec, @NotNull TextFileCodec workingTreeCodec, @NotNull SaveRunner saveRunner) {
+			titleLabel.setText(title);
+			subtitleLabel.setText("HEAD, Index and Working Tree");
+			controller.load(sources, new LineGrouper(new ConflictMarkerMatcher(), new StatusTracker(controller)), null);
+			view.getConflictSolver().setTargets(indexCodec, workingTreeCodec, saveRunner);
+		}
+
+		@Override
+		protected void initialize() {
+			view = new ConflictSolverView(controller, getParentWindow(), layoutFactory, PresenterWrapper.of(context.getSession().getSettings().getDefaultViewSettings()),
+					this, this, getFrame(), context.getSession().getAccelerators().getIndexEditorAccelerators(), context.getCredentials().getSource());
+			view.init();
+			toolbar = view.createToolbar();
+			super.initialize();
+		}
+
+		@NotNull
+		@Override
+		protected JComponent createContent() {
+			return controller.getView();
+		}
+
+		@Override
+		protected JMenuBar createMenuBar() {
+			return view.createMenuBar(getFrame());
+		}
+
+		@Override
+		public JComponent getToolbar() {
+			return toolbar;
+		}
+
+		@Override
+		public boolean canClose(boolean force) {
+			return view.getConflictSolver().confirmClose(getFrame());
+		}
+
+		@Override
+		protected void setPresentation(ParentWindow presentation) {
+			super.setPresentation(presentation != null ? layoutFactory.adapt(presentation) : null);
+		}
+
+		@Override
+		protected void dispose() {
+			view.dispose();
+			controller.shutdown();
+		}
+
+		/**
+		 * The save action's state: enabled while a pane has unsaved changes.
+		 */
+		public void setEnabled(boolean modified) {
+			getFrame().setTitle(modified ? '*' + title : title);
+			getFrame().setDirty(modified);
+		}
+
+		@NotNull
+		public BaseAction getStagedModel() {
+			return stageAction;
+		}
+
+		@NotNull
+		public BaseAction getUnstagedModel() {
+			return unstageAction;
 		}
 	}
 }

@@ -33,7 +33,9 @@ final class PushOperation {
         job.setMessage(Localizer2.getProgressText("Pushing to " + remote.getUrl()));
         if (remote.isSvn()) {
             SvnOperations svn = context.createSvnOperations(new SshAuthProvider(credentials, parent));
-            svn.push(new VcsType(remote.getName()), null, refSpec.isPushAsNew(), force, listener,
+            // The pushed local refs, or null to push every branch already bound to an SVN branch.
+            List heads = refSpec.getRefs() != null ? new ArrayList(refSpec.getRefs().keySet()) : null;
+            svn.push(new VcsType(remote.getName()), heads, refSpec.isPushAsNew(), force, listener,
                      new ReporterAdapter(job), new BooleanOptionAdapter(options));
             return;
         }

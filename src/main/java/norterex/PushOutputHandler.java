@@ -9,11 +9,11 @@ class PushOutputHandler extends OutputHandler {
     }
 
     /**
-     * Matches only the non-fast-forward form: the " ! [rejected] " start, a " -> " and that exact
-     * ending. Rejections for other reasons are not treated as rejected here.
+     * Matches only the non-fast-forward form: the " ! [rejected] " start, a " -> " and that ending,
+     * as older and newer git write it. Rejections for other reasons are not treated as rejected here.
      */
     @Override
     protected boolean isRejected(String message) {
-        return message.startsWith(" ! [rejected] ") && StringUtils2.contains(message, " -> ") && message.endsWith(" (non-fast forward)");
+        return message.startsWith(" ! [rejected] ") && StringUtils2.contains(message, " -> ") && message.matches(".* \\((non-fast[ -]forward|fetch first)\\)");
     }
 }

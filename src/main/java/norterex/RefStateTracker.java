@@ -150,12 +150,12 @@ final class RefStateTracker extends RefNodeUpdater {
     if (!deleted) {
       for (Iterator iterator = commit.getParents().iterator(); iterator.hasNext();) {
         CommitId parent = (CommitId) iterator.next();
-        parentMap.put(parent, refs);
+        parentMap.putAll(parent, refs);
       }
     } else {
       // When a commit is deleted, its refs are parked for removeGroup and then taken out from
       // under every other commit key.
-      childMap.put(id, refs);
+      childMap.putAll(id, refs);
       // Iterates over a copy of the keys because parentMap.remove changes the map during the loop.
       for (Iterator iterator = new HashSet(parentMap.keys()).iterator(); iterator.hasNext();) {
         CommitId key = (CommitId) iterator.next();

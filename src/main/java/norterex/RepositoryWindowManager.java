@@ -260,7 +260,7 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
             }
         }
 
-        OpenProjectPage page = new OpenProjectPage(store);
+        OpenProjectPage page = new OpenProjectPage(store, frame.getNavigator());
         page.onSelect(store.getLastProject());
         // The page listens to the store only while the dialog is shown; the finally block
         // unregisters it even if the dialog throws.

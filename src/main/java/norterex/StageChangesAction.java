@@ -44,7 +44,7 @@ public final class StageChangesAction extends RepositoryAction
   /**
    * The filtered selected files as RepoItems; without selected files the single selected directory.
    */
-  static List collectItems(RevisionSelection selection, PairFilter filter)
+  static List collectItems(RevisionSelection selection, PairPredicate filter)
   {
     NodeGroup files = selection.getFileSelection();
     if (files.isNotEmpty())

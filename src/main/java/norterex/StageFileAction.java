@@ -1,5 +1,19 @@
 package norterex;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.jgit.dircache.DirCache;
+import org.eclipse.jgit.dircache.DirCacheEditor;
+import org.eclipse.jgit.dircache.DirCacheEntry;
+import org.eclipse.jgit.lib.Constants;
+import org.eclipse.jgit.lib.FileMode;
+import org.eclipse.jgit.lib.ObjectId;
+import org.eclipse.jgit.lib.ObjectInserter;
+import org.eclipse.jgit.lib.Repository;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -23,6 +37,10 @@ public final class StageFileAction extends RepositoryAction
     return files.hasSingle() && files.noStatusIn(StatusType3.setOf(StatusType3.UNTRACKED, StatusType3.IGNORED, StatusType3.MISSING));
   }
 
+  /**
+   * Reads HEAD (empty for a file HEAD doesn't have) and the Index into temp files and opens the
+   * editor on them and the working tree file.
+   */
   protected void performWith(@NotNull Condition3 condition)
   {
     final RepoItem item = ((RevisionSelection) condition).getFileSelection().getSingleEntry();
@@ -38,8 +56,9 @@ public final class StageFileAction extends RepositoryAction
         try
         {
           TextFileCodec codec = editorFactory.create(item, true);
-          editor = editorFactory.createRepository(item, repositoryContext.getDirectory(), repositoryContext.getWorkDir(),
-            repositoryContext.getDirectory(), codec, codec, codec, null);
+          File headFile = CompareTask.fetchFromCommit(item.getPath(), TreeRef.HEAD, repositoryContext);
+          File indexFile = CompareTask.fetchToTempFile(item.getPath(), TreeRef.INDEX, repositoryContext);
+          editor = editorFactory.createRepository(item, headFile, indexFile, item.getFile(), codec, codec, codec, new IndexSaver(item, indexFile));
         }
         finally
         {
@@ -54,5 +73,92 @@ public final class StageFileAction extends RepositoryAction
         };
       }
     });
+  }
+
+  /**
+   * Saves the editor's changed sides in the background: the Index text goes to the temp copy and
+   * from there into the Index, the working tree text into the working tree file.
+   */
+  private final class IndexSaver implements SaveRunner
+  {
+    private final RepoItem item;
+    private final File indexFile;
+
+    IndexSaver(RepoItem item, File indexFile)
+    {
+      this.item = item;
+      this.indexFile = indexFile;
+    }
+
+    public void saveBoth(final boolean alsoLeft, final boolean alsoRight, final SaveCallback callback)
+    {
+      context.getRepository().execute(new TargetGroupingExecutor(Collections.singletonList(item))
+      {
+        protected void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 repositoryContext, @NotNull StatusListener2 listener,
+                                    @NotNull ResultWriter writer, @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException
+        {
+          try
+          {
+            if (alsoLeft)
+            {
+              callback.saveLeftTo(indexFile);
+              stage(repositoryContext.getStatus().getRepository(), item.getPathString(), Files.readAllBytes(indexFile.toPath()));
+              callback.cancelLeft();
+            }
+            if (alsoRight)
+              callback.saveRightTo(item.getFile());
+          }
+          catch (IOException e)
+          {
+            throw new BaseException("'" + item.getPathString() + "' could not be saved: " + e.getMessage(), e);
+          }
+          finally
+          {
+            EdtGuard.invokeLater(callback::finish);
+            writer.writeAll(paths, Depth.INFINITY);
+          }
+        }
+      }, new PrefixLineFilter("Index Editor"));
+    }
+  }
+
+  /**
+   * Writes the content as the staged blob of the path, keeping the entry's mode.
+   */
+  private static void stage(@NotNull Repository repository, @NotNull String path, @NotNull final byte[] content) throws IOException
+  {
+    ObjectInserter inserter = repository.newObjectInserter();
+    final ObjectId id;
+    try
+    {
+      id = inserter.insert(Constants.OBJ_BLOB, content);
+      inserter.flush();
+    }
+    finally
+    {
+      inserter.release();
+    }
+    DirCache index = repository.lockDirCache();
+    try
+    {
+      DirCacheEditor editor = index.editor();
+      editor.add(new DirCacheEditor.PathEdit(path)
+      {
+        public void apply(DirCacheEntry entry)
+        {
+          if (entry.getRawMode() == 0)
+            entry.setFileMode(FileMode.REGULAR_FILE);
+          entry.setObjectId(id);
+          entry.setLength(content.length);
+          entry.setLastModified(System.currentTimeMillis());
+        }
+      });
+      if (!editor.commit())
+        throw new IOException("The Index of " + path + " could not be written.");
+    }
+    finally
+    {
+      index.unlock();
+    }
   }
 }

@@ -26,15 +26,14 @@ public class StashCommands extends AbstractRepositoryCommand implements ProcessR
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
         List<String> arguments = new ArrayList<>();
-        arguments.add("save");
+        arguments.add("push");
         if (keepStaged) {
             arguments.add("--keep-index");
         }
         if (description != null) {
-            // The "--" ends option parsing, so a description that starts with "-" is still taken
-            // as the message.
-            arguments.add("--");
-            arguments.add("\"" + description + "\"");
+            // Given with -m, a description that starts with "-" is still taken as the message.
+            arguments.add("-m");
+            arguments.add(description);
         }
         this.execute("stash", arguments, statusListener);
     }

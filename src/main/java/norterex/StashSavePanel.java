@@ -49,9 +49,8 @@ final class StashSavePanel extends BaseConfirmDialog {
         builder.addRow();
         builder.addGap();
         builder.addRow();
-        // The message label is placed after the text area, not before it.
-        builder.add(this.messageField.getComponent(), 0, 0, 1, 1, true, true, true, false);
-        builder.add(this.messageField.getLabel(), 2, 0);
+        builder.add(this.messageField.getLabel(), 0, 0);
+        builder.add(this.messageField.getComponent(), 2, 0, 1, 1, true, true, true, false);
 
         builder.add(this.addUntrackedBox.getComponent(), 4, 0, 1, 1, true, true, true, false);
         builder.add(this.keepIndexBox.getComponent(), 6, 0, 1, 1, true, true, true, false);

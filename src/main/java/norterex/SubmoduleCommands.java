@@ -29,8 +29,15 @@ public class SubmoduleCommands extends AbstractRepositoryCommand implements GitP
         this.execute("submodule", arguments, statusListener);
     }
 
-    public void execute(RepoPath repoPath, String command, StatusListener2 statusListener) throws CommandException {
-        this.getFeatures();
+    /**
+     * Runs git config submodule.<path>.url <url>; a submodule's name is its path here, as in
+     * Submodules.remove.
+     */
+    public void execute(RepoPath repoPath, String command, StatusListener2 statusListener) throws BaseException {
+        List<String> arguments = new ArrayList<>();
+        arguments.add("submodule." + this.toGitPath(repoPath) + ".url");
+        arguments.add(command);
+        this.execute("config", arguments, statusListener);
     }
 
     public void executeWithOptions(RepoPath repoPath, boolean initialize, boolean fetchRemote, StatusListener2 statusListener, Sink outputSink) throws BaseException {

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,8 +35,10 @@ public final class SubmoduleUpdateTask extends TargetGroupingExecutor {
 	                   @NotNull JobOptions options) throws BaseException {
 		RepositoryContext3 context = registry.getProvider(root);
 		try {
+			// SVN externals (none with git svn) are updated through the SVN bridge.
+			Set externals = SubmoduleStates.load(context.getDirectory(), context.getModel()).getPaths();
 			if (paths == null) {
-				paths = new ArrayList();
+				paths = new ArrayList(externals);
 				for (Iterator it = Submodules.load(context.getStatus(), null).getSubmodules().iterator(); it.hasNext(); ) {
 					paths.add(((SubmoduleInfo) it.next()).getPath());
 				}
@@ -51,7 +54,11 @@ public final class SubmoduleUpdateTask extends TargetGroupingExecutor {
 					continue;
 				}
 				iterator.setMessage(Localizer2.localize("Updating submodule " + path.toDisplayString()));
-				runner.executeWithOptions(path, initialize, fetch, listener, new ReporterAdapter(iterator));
+				if (externals.contains(path)) {
+					context.createSvnOperations(CredentialsProvider.DEFAULT).add(path, true, fetch, listener, new ReporterAdapter(iterator), new BooleanOptionAdapter(options));
+				} else {
+					runner.executeWithOptions(path, initialize, fetch, listener, new ReporterAdapter(iterator));
+				}
 				handler.handle(new RepoEntry(root, path), Depth.INFINITY);
 			}
 		}

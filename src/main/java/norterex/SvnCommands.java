@@ -61,9 +61,10 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
         }
         List<String> arguments = new ArrayList<>();
         arguments.add("dcommit");
-        // dcommit takes one tree-ish; without one it commits the current branch.
+        // dcommit takes one tree-ish; without one it commits the current branch. A branch goes by
+        // its short name: git svn leaves HEAD detached for a full ref name.
         if (commits != null && commits.size() == 1) {
-            arguments.add(((RefName2) commits.get(0)).getFullName());
+            arguments.add(((RefName2) commits.get(0)).getShortName());
         }
         ParsedUrl serverUrl = null;
         if (vcsType != null) {
@@ -105,7 +106,7 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
         throw new CommandException();
     }
 
-    public void unsupportedOperation(RepoPath repoPath, boolean includeIgnored, boolean includeUntracked, StatusListener2 statusListener, Sink progressListener, ActivityToggle activityToggle) throws CommandException {
+    public void add(RepoPath repoPath, boolean includeIgnored, boolean includeUntracked, StatusListener2 statusListener, Sink progressListener, Reporter activityToggle) throws CommandException {
         if (repoPath == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -27,4 +27,10 @@ public interface SvnOperations {
 	 * Rewrites the configuration of the SVN submodule at path.
 	 */
 	void reconfigure(RepoPath path, StatusListener2 listener) throws BaseException;
+
+	/**
+	 * Fetches the SVN submodule at path (all when null) and, with checkout, checks it out; with
+	 * fetch it fetches even when the wanted revision is present.
+	 */
+	void add(RepoPath path, boolean checkout, boolean fetch, StatusListener2 listener, Sink progress, Reporter toggle) throws BaseException;
 }

@@ -87,7 +87,8 @@ public abstract class TabbedDialog extends DialogContent implements PageContext 
 	}
 
 	/**
-	 * Called after another page has become the current one.
+	 * Called after another page has become the current one; not for the first page added, which
+	 * becomes current while the dialog is still being built.
 	 */
 	protected void onIndexChanged(int newIndex) {
 	}
@@ -201,6 +202,7 @@ public abstract class TabbedDialog extends DialogContent implements PageContext 
 			updateState();
 			return;
 		}
+		final boolean first = index < 0;
 		index = newIndex;
 		message = null;
 		pages.get(index).updateVisibility();
@@ -208,7 +210,9 @@ public abstract class TabbedDialog extends DialogContent implements PageContext 
 			cards.show(cardPanel, String.valueOf(index));
 		}
 		updateState();
-		onIndexChanged(index);
+		if (!first) {
+			onIndexChanged(index);
+		}
 	}
 
 	private void updateState() {

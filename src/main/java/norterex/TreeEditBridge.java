@@ -108,13 +108,14 @@ public class TreeEditBridge extends AbstractEditor {
 
   @Override
   public void changeFileProperty(String path, String name, SVNPropertyValue value) {
-    // A null value is forwarded as null instead of a string.
-    driver.setEntryProperty(name, value == null ? null : value.getString());
+    // A null value is forwarded as null instead of a string. The file is the current node's
+    // entry, a directory the entry of its parent node.
+    driver.setProperty(name, value == null ? null : value.getString());
   }
 
   @Override
   public void changeDirProperty(String name, SVNPropertyValue value) {
-    driver.setProperty(name, value == null ? null : value.getString());
+    driver.setEntryProperty(name, value == null ? null : value.getString());
   }
 
   @Override

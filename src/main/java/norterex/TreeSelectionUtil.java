@@ -9,11 +9,12 @@ import javax.swing.tree.TreePath;
 public class TreeSelectionUtil {
     /**
      * Returns null unless exactly one node is selected. It must be called on the event thread.
+     * The node has the caller's type; the output tree's nodes are no TreeNodeItems.
      */
-    public static TreeNodeItem getSingleSelectedNode(final ExtendedTree tree) {
+    public static <T extends TreeNodeBase> T getSingleSelectedNode(final ExtendedTree tree) {
         ThreadUtil.assertEventThread();
         final List selectedNodes = getSelectedNodes(tree);
-        return (selectedNodes.size() == 1) ? (TreeNodeItem)selectedNodes.get(0) : null;
+        return (selectedNodes.size() == 1) ? (T)selectedNodes.get(0) : null;
     }
 
     public static List getSelectedNodes(final ExtendedTree tree) {

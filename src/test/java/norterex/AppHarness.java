@@ -49,6 +49,15 @@ final class AppHarness {
 	 * executable in the Preferences the program then opens, and returns the first project window.
 	 */
 	static ProjectFrame start(String... args) throws Exception {
+		launch(args);
+		click(waitForDialog("Non-commercial use (free)"), "OK");
+		return configureGit();
+	}
+
+	/**
+	 * Runs the program's main with the arguments on a thread of its own.
+	 */
+	static void launch(String... args) {
 		Thread main = new Thread(() -> {
 			try {
 				NorteRexApplication.main(args);
@@ -58,7 +67,13 @@ final class AppHarness {
 		}, "main");
 		main.setDaemon(true);
 		main.start();
-		click(waitForDialog("Non-commercial use (free)"), "OK");
+	}
+
+	/**
+	 * Answers the prompt for a Git executable, gives it in the Preferences the program then opens,
+	 * and returns the first project window.
+	 */
+	static ProjectFrame configureGit() throws Exception {
 		click(waitForDialog("No Git Executable Configured"), "OK");
 		JDialog preferences = waitForDialog("Preferences");
 		JTextField gitField = waitFor(() -> onEdt(() -> find(preferences, JTextField.class, JTextField::isShowing)));
@@ -84,11 +99,19 @@ final class AppHarness {
 	 * window's jobs are done.
 	 */
 	static void perform(ProjectFrame frame, ActionId id) throws Exception {
+		trigger(frame, id);
+		waitIdle(frame);
+	}
+
+	/**
+	 * Runs the window's action for the id as its menu item does, without waiting for its jobs (for
+	 * a job that asks in a dialog).
+	 */
+	static void trigger(ProjectFrame frame, ActionId id) throws Exception {
 		BaseAction action = onEdt(() -> frame.actions.lookupAction(id));
 		if (action == null)
 			throw new AssertionError("no action bound to " + id);
 		SwingUtilities.invokeLater(() -> action.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, id.toString())));
-		waitIdle(frame);
 	}
 
 	static boolean isEnabled(ProjectFrame frame, ActionId id) throws Exception {
@@ -104,7 +127,8 @@ final class AppHarness {
 	}
 
 	/**
-	 * Waits for a showing dialog whose title, or one of whose labels or buttons, is the text.
+	 * Waits for a showing dialog whose title, or one of whose labels, buttons or message texts, is
+	 * the text.
 	 */
 	static JDialog waitForDialog(String text) throws Exception {
 		return waitFor(() -> onEdt(() -> {
@@ -122,6 +146,8 @@ final class AppHarness {
 			return ((JLabel) component).getText();
 		if (component instanceof AbstractButton)
 			return ((AbstractButton) component).getText();
+		if (component instanceof javax.swing.JTextArea)
+			return ((javax.swing.JTextArea) component).getText();
 		return null;
 	}
 
@@ -136,6 +162,80 @@ final class AppHarness {
 	private static void press(ActionButton button) {
 		for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED })
 			button.dispatchEvent(new java.awt.event.MouseEvent(button, id, System.currentTimeMillis(), 0, 2, 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+	}
+
+	/**
+	 * Opens the Preferences from the window's menu action and shows the page with the title.
+	 */
+	static JDialog preferences(ProjectFrame frame, String page) throws Exception {
+		perform(frame, ActionKeys.preferencesKey);
+		JDialog dialog = waitForDialog("Preferences");
+		onEdt(() -> {
+			javax.swing.JTree tree = find(dialog, javax.swing.JTree.class, t -> true);
+			for (int row = 0; row < tree.getRowCount(); row++)
+				if (page.equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent())))
+					tree.setSelectionRow(row);
+			return null;
+		});
+		return dialog;
+	}
+
+	/**
+	 * Waits until a label or button with the text shows in the container, e.g. a wizard's page.
+	 */
+	static void waitShowing(Container container, String text) throws Exception {
+		waitFor(() -> onEdt(() -> find(container, JComponent.class, c -> c.isShowing() && text.equals(textOf(c)))));
+	}
+
+	/**
+	 * Types the texts into the showing text and password fields of the container, in their order;
+	 * a null text leaves its field as it is.
+	 */
+	static void fill(Container container, String... texts) throws Exception {
+		waitFor(() -> onEdt(() -> {
+			List<JTextField> fields = new ArrayList<>();
+			find(container, JTextField.class, field -> field.isShowing() && !fields.add(field));
+			if (fields.size() < texts.length)
+				return null;
+			for (int i = 0; i < texts.length; i++)
+				if (texts[i] != null)
+					fields.get(i).setText(texts[i]);
+			return Boolean.TRUE;
+		}));
+	}
+
+	/**
+	 * The texts a user reads in the container, one a line: labels, message texts and buttons, a
+	 * button marked "(disabled)" or "(selected)" as it shows.
+	 */
+	static String texts(Container container) throws Exception {
+		return onEdt(() -> {
+			StringBuilder texts = new StringBuilder();
+			find(container, JComponent.class, c -> {
+				String text = c instanceof javax.swing.text.JTextComponent ? text(((javax.swing.text.JTextComponent) c).getDocument()) : textOf(c);
+				if (c.isShowing() && text != null && !text.isEmpty()) {
+					texts.append(text);
+					if (c instanceof AbstractButton && !c.isEnabled())
+						texts.append(" (disabled)");
+					if (c instanceof AbstractButton && ((AbstractButton) c).isSelected())
+						texts.append(" (selected)");
+					texts.append('\n');
+				}
+				return false;
+			});
+			return texts.toString();
+		});
+	}
+
+	/**
+	 * The text as shown, an HTML document's without its markup.
+	 */
+	private static String text(javax.swing.text.Document document) {
+		try {
+			return document.getText(0, document.getLength()).trim();
+		} catch (javax.swing.text.BadLocationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static <T extends Frame> T find(Class<T> type) throws Exception {

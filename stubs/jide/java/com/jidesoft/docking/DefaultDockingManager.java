@@ -321,12 +321,26 @@ public class DefaultDockingManager {
 		return tabs;
 	}
 
+	/** The frames' side (first with weight 0, second with weight 1) starts at its preferred size. */
 	private static Component split(int orientation, Component first, Component second, double weight) {
 		if (first == null)
 			return second;
 		if (second == null)
 			return first;
-		JSplitPane pane = new JSplitPane(orientation, true, first, second);
+		JSplitPane pane = new JSplitPane(orientation, true, first, second) {
+			private boolean placed;
+
+			public void doLayout() {
+				int size = orientation == VERTICAL_SPLIT ? getHeight() : getWidth();
+				if (!placed && size > 0) {
+					placed = true;
+					java.awt.Dimension preferred = (weight == 0.0 ? first : second).getPreferredSize();
+					int wanted = orientation == VERTICAL_SPLIT ? preferred.height : preferred.width;
+					setDividerLocation(weight == 0.0 ? wanted : size - wanted - getDividerSize());
+				}
+				super.doLayout();
+			}
+		};
 		pane.setResizeWeight(weight);
 		pane.setBorder(null);
 		return pane;

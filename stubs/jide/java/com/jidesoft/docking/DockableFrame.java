@@ -5,6 +5,7 @@ package com.jidesoft.docking;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +105,15 @@ public class DockableFrame extends JPanel {
 		this.sideTitle = sideTitle;
 		if (manager != null)
 			manager.titleChanged(this);
+	}
+
+	/**
+	 * A docked frame can be made as small as its title bar, whatever its content wants; a minimum
+	 * its owner fixes is not kept, so the docking area fits the window.
+	 */
+	@Override
+	public Dimension getMinimumSize() {
+		return titlePane.getMinimumSize();
 	}
 
 	public DockContext getContext() {

@@ -3,6 +3,7 @@
 package com.jidesoft.docking;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 
 import javax.swing.JPanel;
 import javax.swing.RootPaneContainer;
@@ -13,6 +14,15 @@ public class DockableHolderPanel extends JPanel {
 	public DockableHolderPanel(RootPaneContainer container) {
 		super(new BorderLayout());
 		this.dockingManager = new DefaultDockingManager(this);
+	}
+
+	/**
+	 * What its frames' and workspace's minimums need, not a minimum fixed from the content's
+	 * preferred size.
+	 */
+	@Override
+	public Dimension getMinimumSize() {
+		return getLayout().minimumLayoutSize(this);
 	}
 
 	public DefaultDockingManager getDockingManager() {

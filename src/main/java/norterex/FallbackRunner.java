@@ -2,7 +2,8 @@ package norterex;
 
 /**
  * Runs each call on the first runner and retries the same call on the second only when the first
- * throws CommandException. Any other exception from the first propagates without a retry, and
+ * throws CommandException because it does not implement the call. A failed git command
+ * (ToolFailedException) or any other exception from the first propagates without a retry, and
  * nothing thrown by the second is caught.
  */
 public final class FallbackRunner implements GitProcessRunner {
@@ -28,6 +29,7 @@ public final class FallbackRunner implements GitProcessRunner {
         try {
             first.executeLocal(listener);
         } catch (CommandException e) {
+            rethrowFailure(e);
             // The first runner's exception is dropped, so if the second also fails the caller sees
             // only the second's exception. Both attempts report to the same listener, so it may
             // receive output from both.
@@ -42,6 +44,7 @@ public final class FallbackRunner implements GitProcessRunner {
         try {
             first.execute(target, command, listener);
         } catch (CommandException e) {
+            rethrowFailure(e);
             second.execute(target, command, listener);
         }
     }
@@ -59,6 +62,7 @@ public final class FallbackRunner implements GitProcessRunner {
         try {
             first.executeWithOptions(target, tool, async, code, listener);
         } catch (CommandException e) {
+            rethrowFailure(e);
             second.executeWithOptions(target, tool, async, code, listener);
         }
     }
@@ -70,6 +74,7 @@ public final class FallbackRunner implements GitProcessRunner {
         try {
             first.executeRemote(target, command, listener);
         } catch (CommandException e) {
+            rethrowFailure(e);
             second.executeRemote(target, command, listener);
         }
     }
@@ -81,6 +86,7 @@ public final class FallbackRunner implements GitProcessRunner {
         try {
             first.fetch(target, listener);
         } catch (CommandException e) {
+            rethrowFailure(e);
             second.fetch(target, listener);
         }
     }
@@ -92,6 +98,7 @@ public final class FallbackRunner implements GitProcessRunner {
         try {
             first.fetchWithProgress(target, status, options);
         } catch (CommandException e) {
+            rethrowFailure(e);
             second.fetchWithProgress(target, status, options);
         }
     }
@@ -103,7 +110,14 @@ public final class FallbackRunner implements GitProcessRunner {
         try {
             first.cancel(listener);
         } catch (CommandException e) {
+            rethrowFailure(e);
             second.cancel(listener);
+        }
+    }
+
+    private static void rethrowFailure(CommandException e) throws CommandException {
+        if (e instanceof ToolFailedException) {
+            throw e;
         }
     }
 }

@@ -29,15 +29,8 @@ public class SubmoduleCommands extends AbstractRepositoryCommand implements GitP
         this.execute("submodule", arguments, statusListener);
     }
 
-    /**
-     * Runs git config submodule.<path>.url <url>; a submodule's name is its path here, as in
-     * Submodules.remove.
-     */
-    public void execute(RepoPath repoPath, String command, StatusListener2 statusListener) throws BaseException {
-        List<String> arguments = new ArrayList<>();
-        arguments.add("submodule." + this.toGitPath(repoPath) + ".url");
-        arguments.add(command);
-        this.execute("config", arguments, statusListener);
+    public void execute(RepoPath repoPath, String command, StatusListener2 statusListener) throws CommandException {
+        this.getFeatures();
     }
 
     public void executeWithOptions(RepoPath repoPath, boolean initialize, boolean fetchRemote, StatusListener2 statusListener, Sink outputSink) throws BaseException {
@@ -82,14 +75,14 @@ public class SubmoduleCommands extends AbstractRepositoryCommand implements GitP
     }
 
     /**
-     * Removal order matters. Submodules.remove runs first, then the gitlink is removed from the
-     * index, and finally .gitmodules is staged so both changes land in the same index state.
+     * Removal order matters. The gitlink is removed from the index first (git refuses while
+     * .gitmodules has unstaged changes), then Submodules.remove edits .gitmodules, and finally
+     * .gitmodules is staged so both changes land in the same index state.
      */
     public void fetch(RepoPath repoPath, StatusListener2 statusListener) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        Submodules.remove(this.repository, repoPath);
         List<String> removeArgs = new ArrayList<>();
         // --cached removes only the index entry and leaves the submodule's files on disk. --force
         // skips git's check for local modifications.
@@ -97,6 +90,7 @@ public class SubmoduleCommands extends AbstractRepositoryCommand implements GitP
         removeArgs.add("--cached");
         removeArgs.add(this.toGitPath(repoPath));
         this.execute("rm", removeArgs, statusListener);
+        Submodules.remove(this.repository, repoPath);
         List<String> gitModulesArgs = new ArrayList<>();
         gitModulesArgs.add(this.toGitPath(Submodules.GITMODULES_PATH));
         this.execute("add", gitModulesArgs, statusListener);

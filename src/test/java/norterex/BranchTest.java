@@ -44,6 +44,12 @@ class BranchTest {
 	 */
 	@BeforeEach
 	void resetRepository() throws Exception {
+		// A failed test may have left its dialog open.
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window window : Window.getWindows())
+				if (window instanceof JDialog && window.isShowing())
+					window.dispose();
+		});
 		for (String[] state : new String[][] { { "rebase-merge", "rebase" }, { "MERGE_HEAD", "merge" }, { "CHERRY_PICK_HEAD", "cherry-pick" }, { "REVERT_HEAD", "revert" } })
 			if (new File(repo, ".git/" + state[0]).exists())
 				git(state[1], "--abort");
@@ -173,6 +179,7 @@ class BranchTest {
 		git("checkout", "-q", "master");
 		commit("b.txt", "on master");
 		JDialog dialog = openMergeDialog();
+		showAllBranches(dialog);
 		selectCommit(dialog, dev);
 		AppHarness.click(dialog, "Branch starting with the selected commit (prepares a merge-commit; may be 'squashed' when committing)");
 		AppHarness.click(dialog, "OK");
@@ -186,6 +193,7 @@ class BranchTest {
 		String dev = commit("c.txt", "on dev");
 		git("checkout", "-q", "master");
 		JDialog dialog = openMergeDialog();
+		showAllBranches(dialog);
 		selectCommit(dialog, dev);
 		AppHarness.click(dialog, "Only the selected commits (cherry-pick)");
 		setChecked(dialog, "Undo the selected commit (revert)", false);
@@ -265,6 +273,7 @@ class BranchTest {
 		AppHarness.click(dialog, "Rebase");
 		showAllBranches(dialog);
 		selectCommit(dialog, master);
+		AppHarness.waitForDialog("2 commits selected for rebase.");
 		AppHarness.click(dialog, "Rebase");
 		AppHarness.click(AppHarness.waitForDialog("Don't Add Tag"), "Don't Add Tag");
 		AppHarness.click(AppHarness.waitForDialog("Executing Git operation has failed:"), "OK");
@@ -283,15 +292,16 @@ class BranchTest {
 	}
 
 	/**
-	 * Opens the Merge dialog showing all branches.
+	 * Opens the Merge dialog (merge, cherry-pick and revert).
 	 */
 	private static JDialog openMergeDialog() throws Exception {
 		AppHarness.perform(frame, ActionIds.merge);
-		JDialog dialog = AppHarness.waitForDialog("Select the branch or commit to merge and how they should be merged into the Working Tree.");
-		showAllBranches(dialog);
-		return dialog;
+		return AppHarness.waitForDialog("Select the branch or commit to merge and how they should be merged into the Working Tree.");
 	}
 
+	/**
+	 * Has the dialog's commit graph show all branches, as it then keeps doing.
+	 */
 	private static void showAllBranches(JDialog dialog) throws Exception {
 		// The graph shows the branches chosen last time.
 		String shown = AppHarness.waitFor(() -> AppHarness.onEdt(() -> {
@@ -301,6 +311,7 @@ class BranchTest {
 		if (!shown.equals("All branches")) {
 			AppHarness.click(dialog, shown);
 			clickMenuItem("All branches");
+			AppHarness.waitFor(() -> AppHarness.onEdt(() -> AppHarness.find(dialog, JToggleButton.class, b -> b.getText().equals("All branches"))));
 		}
 	}
 
@@ -376,16 +387,20 @@ class BranchTest {
 	}
 
 	/**
-	 * Selects the commit's row in the dialog's commit graph, once it shows.
+	 * Selects the commit's row in the dialog's commit graph, once it shows, until it stays selected:
+	 * a graph still being rebuilt keeps the selected row, not its commit.
 	 */
 	private static void selectCommit(JDialog dialog, String id) throws Exception {
+		int[] kept = { 0 };
 		AppHarness.waitFor(() -> AppHarness.onEdt(() -> {
 			JTable table = AppHarness.find(dialog, JTable.class, JTable::isShowing);
 			for (int row = 0; row < table.getRowCount(); row++)
 				if (((GraphRow) table.getValueAt(row, 0)).getRevision().getName().equals(id)) {
+					if (table.getSelectedRowCount() == 1 && table.isRowSelected(row))
+						return ++kept[0] == 3 ? true : null;
 					table.setRowSelectionInterval(row, row);
-					return true;
 				}
+			kept[0] = 0;
 			return null;
 		}));
 	}

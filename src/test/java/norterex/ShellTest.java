@@ -44,6 +44,7 @@ class ShellTest {
 	private static File repository;
 	private static ProjectFrame frame;
 	private static String scheduledCheck;
+	private static long started;
 
 	static {
 		try {
@@ -74,7 +75,10 @@ class ShellTest {
 		Files.writeString(new File(repository, "new.txt").toPath(), "new\n");
 		Files.writeString(new File(repository, "staged.txt").toPath(), "staged\n");
 		AppHarness.git(repository, "add", "staged.txt");
+		started = System.currentTimeMillis();
 		frame = AppHarness.start(repository.getAbsolutePath());
+		// New windows offer the projects list rather than reopening the last project.
+		frame.getApplication().getSession().getSettings().getProjectSettings().setReopenLastUsedProjectOnStartUp(false);
 		// The scheduled check runs at once; unticking its box turns the scheduled checks off.
 		JDialog update = AppHarness.waitForDialog("Automatically check for new program version");
 		scheduledCheck = AppHarness.texts(update);
@@ -121,12 +125,12 @@ class ShellTest {
 		assertTrue(scheduledCheck.contains("Download version 9.0.0\n"), scheduledCheck);
 		UpdateSettings settings = frame.getApplication().getSession().getSettings().getUpdateCheckSettings();
 		assertFalse(settings.isAutoCheckEnabled());
-		assertEquals(System.currentTimeMillis(), settings.getLastCheckDate().getTime(), 120_000);
+		assertTrue(settings.getLastCheckDate().getTime() >= started);
 	}
 
 	@Test
 	void manualUpdateCheckLinksTheNewVersionsDownload() throws Exception {
-		AppHarness.perform(frame, ActionKeys.checkForNewVersionKey);
+		AppHarness.trigger(frame, ActionKeys.checkForNewVersionKey);
 		JDialog dialog = AppHarness.waitForDialog("Open in Browser");
 		String texts = AppHarness.texts(dialog);
 		assertTrue(texts.contains("Download version 9.0.0\n"), texts);
@@ -141,7 +145,7 @@ class ShellTest {
 
 	@Test
 	void aboutShowsVersionSettingsAndLicence() throws Exception {
-		AppHarness.perform(frame, ActionKeys.aboutKey);
+		AppHarness.trigger(frame, ActionKeys.aboutKey);
 		JDialog about = AppHarness.waitForDialog("About NorteRex");
 		JTabbedPane tabs = AppHarness.onEdt(() -> AppHarness.find(about, JTabbedPane.class, t -> true));
 		AppHarness.onEdt(() -> { tabs.setSelectedIndex(tabs.indexOfTab("Information")); return null; });
@@ -162,7 +166,7 @@ class ShellTest {
 		assertEquals("feedback@vendor.example?SUBJECT=Feedback to NorteRex " + NorteRexVersion.getInstance().getVersion() + "&BODY=System Details\nos.name: "
 				+ System.getProperty("os.name") + "\n", mail.getSchemeSpecificPart().substring(0, mail.getSchemeSpecificPart().indexOf("os.version")));
 
-		AppHarness.perform(frame, ActionKeys.mailingListKey);
+		AppHarness.trigger(frame, ActionKeys.mailingListKey);
 		JDialog warning = AppHarness.waitForDialog("Could not open your browser.");
 		assertTrue(AppHarness.texts(warning).contains("yourself in the browser: http://www.vendor.example/community.html"), AppHarness.texts(warning));
 		AppHarness.click(warning, "OK");
@@ -189,8 +193,17 @@ class ShellTest {
 
 	@Test
 	void newWindowIsListedInTheWindowMenusAndSwitchedTo() throws Exception {
-		AppHarness.perform(frame, ActionKeys.newProjectWindowKey);
-		AppHarness.click(AppHarness.waitForDialog("Open Project"), "Cancel");
+		AppHarness.trigger(frame, ActionKeys.newProjectWindowKey);
+		JDialog open = AppHarness.waitForDialog("Open Project");
+		// A project another window shows isn't offered again.
+		assertFalse(AppHarness.onEdt(() -> {
+			javax.swing.ListModel<?> projects = AppHarness.find(open, javax.swing.JList.class, list -> true).getModel();
+			for (int i = 0; i < projects.getSize(); i++)
+				if (String.valueOf(projects.getElementAt(i)).startsWith(repository.getName() + " - "))
+					return true;
+			return false;
+		}));
+		AppHarness.click(open, "Cancel");
 		ProjectFrame other = AppHarness.waitFor(() -> AppHarness.onEdt(() -> newWindow()));
 		AppHarness.onEdt(() -> { frame.setExtendedState(Frame.ICONIFIED); return null; });
 		// The new window's Window menu ends with both windows; its item for the first one brings
@@ -220,7 +233,7 @@ class ShellTest {
 	@Test
 	void openWorkingTreeInitializesTheFolderAndTheProjectsDialogReopensIt() throws Exception {
 		File folder = Files.createTempDirectory("worktree").toFile();
-		AppHarness.perform(frame, ActionIds.projectOpenWorkingTree);
+		AppHarness.trigger(frame, ActionIds.projectOpenWorkingTree);
 		JDialog wizard = AppHarness.waitForDialog("Specify the Git working tree to open.");
 		AppHarness.fill(wizard, folder.getPath());
 		AppHarness.click(wizard, "Next >");
@@ -235,7 +248,7 @@ class ShellTest {
 		AppHarness.perform(opened, ActionIds.projectClose);
 		assertNull(AppHarness.onEdt(opened::getCurrentProject));
 		AppHarness.onEdt(() -> opened.close(false));
-		AppHarness.perform(frame, ActionIds.projectOpen);
+		AppHarness.trigger(frame, ActionIds.projectOpen);
 		JDialog projects = AppHarness.waitForDialog("Projects");
 		AppHarness.onEdt(() -> {
 			JTree tree = AppHarness.find(projects, JTree.class, t -> true);

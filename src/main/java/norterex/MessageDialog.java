@@ -150,6 +150,8 @@ public class MessageDialog extends DialogContent {
 		if (font != null) {
 			area.setFont(bold ? font.deriveFont(Font.BOLD) : font);
 		}
+		// Laid out once at its column width, so that its preferred height counts the wrapped lines.
+		area.setSize(area.getFontMetrics(area.getFont()).charWidth('m') * area.getColumns(), Short.MAX_VALUE);
 		area.setAlignmentX(0f);
 		return area;
 	}

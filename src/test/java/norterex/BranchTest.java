@@ -62,7 +62,7 @@ class BranchTest {
 		for (String remote : git("remote").split("\n"))
 			if (!remote.isEmpty())
 				git("remote", "remove", remote);
-		AppHarness.perform(frame, ActionIds.refresh);
+		refresh();
 		AppHarness.waitFor(() -> AppHarness.isEnabled(frame, ActionIds.branchAdd) ? true : null);
 	}
 
@@ -149,6 +149,7 @@ class BranchTest {
 	@Test
 	void checksOutACommit() throws Exception {
 		commit("b.txt", "second");
+		refresh();
 		AppHarness.perform(frame, ActionIds.checkout);
 		JDialog dialog = AppHarness.waitForDialog("Check out a commit");
 		selectCommit(dialog, first);
@@ -178,6 +179,7 @@ class BranchTest {
 		String dev = commit("c.txt", "on dev");
 		git("checkout", "-q", "master");
 		commit("b.txt", "on master");
+		refresh();
 		JDialog dialog = openMergeDialog();
 		showAllBranches(dialog);
 		selectCommit(dialog, dev);
@@ -192,6 +194,7 @@ class BranchTest {
 		git("checkout", "-q", "-b", "dev");
 		String dev = commit("c.txt", "on dev");
 		git("checkout", "-q", "master");
+		refresh();
 		JDialog dialog = openMergeDialog();
 		showAllBranches(dialog);
 		selectCommit(dialog, dev);
@@ -205,6 +208,7 @@ class BranchTest {
 	@Test
 	void revertsACommit() throws Exception {
 		String second = commit("b.txt", "second");
+		refresh();
 		JDialog dialog = openMergeDialog();
 		selectCommit(dialog, second);
 		AppHarness.click(dialog, "Only the selected commits (cherry-pick)");
@@ -217,6 +221,7 @@ class BranchTest {
 	@Test
 	void resetsToACommit() throws Exception {
 		commit("b.txt", "second");
+		refresh();
 		AppHarness.perform(frame, ActionIds.reset);
 		JDialog dialog = AppHarness.waitForDialog("Reset to a commit");
 		selectCommit(dialog, first);
@@ -266,7 +271,7 @@ class BranchTest {
 		git("commit", "-q", "-am", "on master");
 		String master = git("rev-parse", "HEAD").trim();
 		git("checkout", "-q", "dev");
-		AppHarness.perform(frame, ActionIds.refresh);
+		refresh();
 		AppHarness.perform(frame, ActionIds.rebase);
 		JDialog dialog = AppHarness.waitForDialog("Select what you want to rebase and into which direction.");
 		AppHarness.click(dialog, "HEAD commits to selected commit");
@@ -284,7 +289,7 @@ class BranchTest {
 	 * Runs Rebase again on the rebase in progress and answers with the option.
 	 */
 	private static void finishRebase(String option) throws Exception {
-		AppHarness.perform(frame, ActionIds.refresh);
+		refresh();
 		AppHarness.perform(frame, ActionIds.rebase);
 		JDialog dialog = AppHarness.waitForDialog("Rebase in progress");
 		AppHarness.click(dialog, option);
@@ -313,6 +318,19 @@ class BranchTest {
 			clickMenuItem("All branches");
 			AppHarness.waitFor(() -> AppHarness.onEdt(() -> AppHarness.find(dialog, JToggleButton.class, b -> b.getText().equals("All branches"))));
 		}
+	}
+
+	/**
+	 * Refreshes the window, as the user does after working on the command line, until it shows
+	 * the repository's HEAD.
+	 */
+	private static void refresh() throws Exception {
+		String head = git("rev-parse", "HEAD").trim();
+		AppHarness.perform(frame, ActionIds.refresh);
+		AppHarness.waitFor(() -> AppHarness.onEdt(() -> {
+			RepositoryNode node = frame.projectController.getSingleNode();
+			return node != null && node.getStatus() != null && head.equals(node.getStatus().getName()) ? true : null;
+		}));
 	}
 
 	private static JDialog openBranchManager() throws Exception {

@@ -32,8 +32,14 @@ class LicenseTest {
 		JDialog dialog = AppHarness.waitForDialog("Evaluate NorteRex for 30 days");
 		AppHarness.click(dialog, "Evaluate NorteRex for 30 days");
 		AppHarness.click(dialog, "OK");
-		// The first start reminds of the evaluation at once.
-		AppHarness.click(AppHarness.waitForDialog("Continue Evaluation"), "Continue Evaluation");
+		// The first start reminds of the evaluation at once; no browser here shows the purchase link.
+		JDialog reminder = AppHarness.waitForDialog("Continue Evaluation");
+		AppHarness.click(reminder, "Purchase Now");
+		JDialog warning = AppHarness.waitForDialog("Could not open your browser.");
+		String link = AppHarness.texts(warning);
+		assertTrue(link.contains("http://www.vendor.example/norterex/purchase?referrer=evaluationReminder&edition="), link);
+		AppHarness.click(warning, "OK");
+		AppHarness.click(reminder, "Continue Evaluation");
 		ProjectFrame frame = AppHarness.configureGit();
 
 		Evaluation evaluation = frame.getApplication().getSession().getSettings().getListSettings();

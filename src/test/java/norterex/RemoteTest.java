@@ -101,7 +101,7 @@ class RemoteTest {
 		press(wizard, "Finish");
 		AppHarness.waitFor(() -> AppHarness.onEdt(() -> {
 			window.layout.getHost().setCurrent("directories");
-			window.projectModel.getTree().getTree().setSelectionInterval(1, 2);
+			window.projectModel.getTree().getTree().setSelectionRow(0);
 			return window.projectController.getSelectedNodes().size() == 2 ? true : null;
 		}));
 		act(window, ActionIds.push);

@@ -84,8 +84,9 @@ public class SvnRepoInfo {
     }
 
     /**
-     * Only the first SVNException without a cause is classified. Not-found and DAV request
-     * failures count as expected, and a missing error message counts as expected too.
+     * Only the first SVNException without a cause is classified. Not-found, local open (a file URL
+     * that is no SVN repository) and DAV request failures count as expected, and a missing error
+     * message counts as expected too.
      */
     public static boolean isUnexpectedSvnError(final AppException ex) {
         for(Throwable ce = ex; ce != null; ce = ce.getCause()) {
@@ -94,7 +95,7 @@ public class SvnRepoInfo {
                 if(errorMessage == null) return false;
 
                 final SVNErrorCode code = errorMessage.getErrorCode();
-                return code != SVNErrorCode.FS_NOT_FOUND && code != SVNErrorCode.RA_DAV_REQUEST_FAILED;
+                return code != SVNErrorCode.FS_NOT_FOUND && code != SVNErrorCode.RA_LOCAL_REPOS_OPEN_FAILED && code != SVNErrorCode.RA_DAV_REQUEST_FAILED;
             }
         }
         return false;

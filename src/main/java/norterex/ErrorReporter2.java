@@ -17,7 +17,7 @@ final class ErrorReporter2 {
 	 * there is one.
 	 */
 	public void report(@NotNull ValidationException2 e) {
-		Dialogs.showWarning(Localizer2.getDefaultTitle(), e.getMessage(), e.getDetails(), this.parent);
+		Dialogs.showWarning("Invalid Input", e.getMessage(), e.getDetails(), this.parent);
 		final FieldSpec field = e.getField();
 		if (field != null && field.getField() != null) {
 			field.getField().requestFocusInWindow();

@@ -34,9 +34,9 @@ public final class ExternalToolsPanel implements OptionsPanel, TableItemEditor {
 		// directory to render its text.
 		final List list = new ArrayList();
 		list.add(new ToolNameColumn(this, ExternalToolsText.getFilePatternLabel()));
-		list.add(new ToolCommandColumn(this, ExternalToolsText.getDirectoryLabel()));
-		list.add(new ToolDirectoryColumn(this, ExternalToolsText.getNameLabel()));
-		list.add(new ToolRunInColumn(this, ExternalToolsText.getRunInLabel(), workingDirectory));
+		list.add(new ToolCommandColumn(this, ExternalToolsText.getNameLabel()));
+		list.add(new ToolDirectoryColumn(this, ExternalToolsText.getDirectoryLabel()));
+		list.add(new ToolRunInColumn(this, ExternalToolsText.getRunInLabel(), ExternalToolsText.getWorkingDirectoryLabel(workingDirectory)));
         this.tableModel = SelectionSynchronizer.forList(list);
 	}
 

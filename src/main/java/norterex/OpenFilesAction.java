@@ -13,11 +13,17 @@ public final class OpenFilesAction extends RepositoryAction {
 	private final SettingsProvider settings;
 
 	/**
-	 * Opens each file through the opener, in the background. The editor settings decide, inside
-	 * the opener, which editor is used.
+	 * Opens each file through the opener, in the background, at most as many as the editor
+	 * settings allow at once. The editor settings decide, inside the opener, which editor is used.
 	 */
 	public static void openFiles(@NotNull List files, @NotNull CompareOpener opener, @NotNull SettingsProvider settings,
 			@NotNull RepositoryContext2 context) {
+		final int max = settings.getEditorSettings().getMaxOpenFiles();
+		if (files.size() > max) {
+			Dialogs.showWarning("Open", "Only the first " + max + " of the " + files.size() + " selected files are opened.",
+					"How many files are opened at once is set in the preferences.", context.getParentWindow());
+			files = files.subList(0, max);
+		}
 		context.getRepository().execute(new OpenRemotesAction(files, opener));
 	}
 

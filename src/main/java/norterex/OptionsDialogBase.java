@@ -128,6 +128,7 @@ public abstract class OptionsDialogBase extends BaseDialog {
 		}
 		final JScrollPane treeScrollPane = new JScrollPane( tree );
 		treeScrollPane.setPreferredSize( new Dimension( 180, 400 ) );
+		treeScrollPane.setMinimumSize( new Dimension( 180, 0 ) );
 		pages.setBorder( BorderFactory.createEmptyBorder( 0, 8, 0, 0 ) );
 		final JSplitPane split = new JSplitPane( JSplitPane.HORIZONTAL_SPLIT, treeScrollPane, pages );
 		split.setBorder( null );
@@ -138,6 +139,9 @@ public abstract class OptionsDialogBase extends BaseDialog {
 
 	private DefaultMutableTreeNode createTreeNode( OptionsNode node ) {
 		final DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode( node );
+		if ( node.getComponent() != null ) {
+			addPage( node.getComponent() );
+		}
 		for ( Iterator it = node.getChildren().iterator(); it.hasNext(); ) {
 			treeNode.add( createTreeNode( (OptionsNode)it.next() ) );
 		}
@@ -163,12 +167,20 @@ public abstract class OptionsDialogBase extends BaseDialog {
 		if ( page == null ) {
 			return;
 		}
+		((CardLayout)pages.getLayout()).show( pages, addPage( page ) );
+	}
+
+	/**
+	 * Adds the page to the cards once and returns its key; all are added as the tree is built, so
+	 * that the dialog is sized to fit every page.
+	 */
+	private String addPage( JComponent page ) {
 		final String key = String.valueOf( System.identityHashCode( page ) );
 		if ( !addedPages.contains( page ) ) {
 			addedPages.add( page );
 			pages.add( page, key );
 		}
-		((CardLayout)pages.getLayout()).show( pages, key );
+		return key;
 	}
 
 	private static final class PageSwitcher implements TreeSelectionListener {

@@ -5,9 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Settings of the text and diff views: what differences are ignored and the tab width.
  */
-public final class DefaultViewer implements Persistable {
-	private boolean ignoreWhitespace;
-	private boolean ignoreCase;
+public final class DefaultViewer extends DiffOptions implements Persistable {
 	private int tabSize = 4;
 
 	/**
@@ -16,22 +14,6 @@ public final class DefaultViewer implements Persistable {
 	@NotNull
 	public static PresenterHolder wrap(@NotNull DefaultViewer viewer) {
 		return new PresenterHolder(viewer);
-	}
-
-	public boolean isIgnoreWhitespace() {
-		return ignoreWhitespace;
-	}
-
-	public void setIgnoreWhitespace(boolean ignoreWhitespace) {
-		this.ignoreWhitespace = ignoreWhitespace;
-	}
-
-	public boolean isIgnoreCase() {
-		return ignoreCase;
-	}
-
-	public void setIgnoreCase(boolean ignoreCase) {
-		this.ignoreCase = ignoreCase;
 	}
 
 	public int getTabSize() {
@@ -43,14 +25,14 @@ public final class DefaultViewer implements Persistable {
 	}
 
 	public void save(@NotNull SettingsWriter writer) throws SettingsLoadException {
-		writer.writeBoolean("ignoreWhitespace", ignoreWhitespace);
-		writer.writeBoolean("ignoreCase", ignoreCase);
+		writer.writeBoolean("ignoreWhitespace", isIgnoreWhitespace());
+		writer.writeBoolean("ignoreCase", isIgnoreCase());
 		writer.writeInt("tabSize", tabSize);
 	}
 
 	public void load(@NotNull SettingsReader reader) throws SettingsLoadException {
-		ignoreWhitespace = reader.readBoolean("ignoreWhitespace", false);
-		ignoreCase = reader.readBoolean("ignoreCase", false);
+		setIgnoreWhitespace(reader.readBoolean("ignoreWhitespace", false));
+		setIgnoreCase(reader.readBoolean("ignoreCase", false));
 		tabSize = reader.readInt("tabSize", 4);
 	}
 }

@@ -3,7 +3,7 @@ package norterex;
 /**
  * How lines are compared: optionally ignoring whitespace and letter case.
  */
-public final class DiffOptions {
+public class DiffOptions {
 	private boolean ignoreWhitespace;
 	private boolean ignoreCase;
 

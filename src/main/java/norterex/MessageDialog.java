@@ -9,6 +9,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
@@ -33,6 +34,8 @@ public class MessageDialog extends DialogContent {
 	private final String details;
 	private final DialogButtons buttons = new DialogButtons();
 	private boolean cancelable = true;
+	@Nullable
+	private JCheckBox checkBox;
 	private JComponent component;
 	private JButton defaultButton;
 
@@ -49,6 +52,13 @@ public class MessageDialog extends DialogContent {
 	 */
 	public final void setCancelable(boolean cancelable) {
 		this.cancelable = cancelable;
+	}
+
+	/**
+	 * A check box shown below the details, or null for none.
+	 */
+	public final void setCheckBox(@Nullable JCheckBox checkBox) {
+		this.checkBox = checkBox;
 	}
 
 	/**
@@ -81,7 +91,7 @@ public class MessageDialog extends DialogContent {
 	}
 
 	/**
-	 * The icon, the text in bold and the details below it.
+	 * The icon, the text in bold, the details and the check box below it.
 	 */
 	@NotNull
 	protected JComponent createContent() {
@@ -93,6 +103,11 @@ public class MessageDialog extends DialogContent {
 		if (details != null) {
 			texts.add(Box.createVerticalStrut(DialogSpaces.getCurrent().getVerticalGap()));
 			texts.add(createText(details, false));
+		}
+		if (checkBox != null) {
+			texts.add(Box.createVerticalStrut(DialogSpaces.getCurrent().getSectionGap()));
+			checkBox.setAlignmentX(0f);
+			texts.add(checkBox);
 		}
 		final JPanel panel = new JPanel(new BorderLayout(insets.left, 0));
 		panel.setOpaque(false);

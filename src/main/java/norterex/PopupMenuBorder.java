@@ -12,12 +12,18 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 /**
  * Frame of popup menus: a dark shadow line with one pixel of space inside.
  */
-final class PopupMenuBorder extends AbstractBorder implements UIResource {
+class PopupMenuBorder extends AbstractBorder implements UIResource {
+  private final int inset;
+
   static Border create() {
-    return new PopupMenuBorder();
+    return new PopupMenuBorder(2);
   }
 
-  private PopupMenuBorder() {
+  /**
+   * inset counts the line itself.
+   */
+  PopupMenuBorder(int inset) {
+    this.inset = inset;
   }
 
   @Override
@@ -28,7 +34,7 @@ final class PopupMenuBorder extends AbstractBorder implements UIResource {
 
   @Override
   public Insets getBorderInsets(Component c, Insets insets) {
-    insets.set(2, 2, 2, 2);
+    insets.set(inset, inset, inset, inset);
     return insets;
   }
 }

@@ -51,19 +51,7 @@ public final class StreamUtils2 {
 	 * Copies the file's content to target, replacing what target held.
 	 */
 	public static void copy(File source, File target) throws IOException {
-		final InputStream in = new FileInputStream(source);
-		try {
-			final OutputStream out = new FileOutputStream(target);
-			try {
-				copy(in, out);
-			}
-			finally {
-				out.close();
-			}
-		}
-		finally {
-			in.close();
-		}
+		copyAndClose(new FileInputStream(source), target);
 	}
 
 	public static void copyFile(File source, File target) throws IOException {
@@ -75,23 +63,29 @@ public final class StreamUtils2 {
 	 */
 	public static void copyResource(URL resource, File target) {
 		try {
-			final InputStream in = resource.openStream();
-			try {
-				final OutputStream out = new FileOutputStream(target);
-				try {
-					copy(in, out);
-				}
-				finally {
-					out.close();
-				}
-			}
-			finally {
-				in.close();
-			}
+			copyAndClose(resource.openStream(), target);
 		}
 		catch (IOException | RuntimeException e) {
 			System.err.println("Could not copy " + resource + " to " + target + ": " + e);
 			target.delete();
+		}
+	}
+
+	/**
+	 * Copies the stream to target, replacing what target held, and closes the stream.
+	 */
+	private static void copyAndClose(InputStream in, File target) throws IOException {
+		try {
+			final OutputStream out = new FileOutputStream(target);
+			try {
+				copy(in, out);
+			}
+			finally {
+				out.close();
+			}
+		}
+		finally {
+			in.close();
 		}
 	}
 

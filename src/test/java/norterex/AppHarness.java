@@ -127,6 +127,29 @@ final class AppHarness {
 	}
 
 	/**
+	 * Selects the files' rows in the window's file list, as a click in it does, once all are listed.
+	 */
+	static void selectFiles(ProjectFrame frame, String... paths) throws Exception {
+		waitFor(() -> onEdt(() -> {
+			SortableTable table = frame.projectModel.getTree().getTable();
+			List rows = TableSelections.getAllItems(table);
+			List<Integer> found = new ArrayList<>();
+			for (String path : paths)
+				for (int i = 0; i < rows.size(); i++)
+					if (((FileMetadata) rows.get(i)).getPath().getRelativePath().equals(path))
+						found.add(i);
+			if (found.size() != paths.length)
+				return null;
+			frame.layout.getHost().setCurrent("files");
+			table.clearSelection();
+			for (int row : found)
+				table.addRowSelectionInterval(row, row);
+			return Boolean.TRUE;
+		}));
+		waitIdle(frame);
+	}
+
+	/**
 	 * Waits for a showing dialog whose title, or one of whose labels, buttons or message texts, is
 	 * the text.
 	 */
@@ -307,18 +330,23 @@ final class AppHarness {
 	}
 
 	/**
-	 * Runs git in the directory and returns its output; fails on a non-zero exit.
+	 * Runs git in the directory and returns its output; fails on a non-zero exit. A command that
+	 * meets the index locked by the program's own refresh is run again.
 	 */
 	static String git(File dir, String... args) throws Exception {
 		List<String> command = new ArrayList<>();
 		command.add("git");
 		command.addAll(List.of(args));
-		Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
-		process.getOutputStream().close();
-		String output = read(process.getInputStream());
-		if (process.waitFor() != 0)
-			throw new AssertionError("git " + String.join(" ", args) + " failed: " + output);
-		return output;
+		for (int attempt = 0; ; attempt++) {
+			Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
+			process.getOutputStream().close();
+			String output = read(process.getInputStream());
+			if (process.waitFor() == 0)
+				return output;
+			if (attempt == 50 || !output.contains("index.lock': File exists"))
+				throw new AssertionError("git " + String.join(" ", args) + " failed: " + output);
+			Thread.sleep(100);
+		}
 	}
 
 	private static String read(InputStream in) throws IOException {

@@ -3,12 +3,16 @@ package norterex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.awt.Component;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -17,6 +21,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -50,9 +55,14 @@ class BranchTest {
 				if (window instanceof JDialog && window.isShowing())
 					window.dispose();
 		});
+		// The last test's job may still be ending its rebase or merge.
+		AppHarness.waitIdle(frame);
 		for (String[] state : new String[][] { { "rebase-merge", "rebase" }, { "MERGE_HEAD", "merge" }, { "CHERRY_PICK_HEAD", "cherry-pick" }, { "REVERT_HEAD", "revert" } })
 			if (new File(repo, ".git/" + state[0]).exists())
-				git(state[1], "--abort");
+				try {
+					git(state[1], "--abort");
+				} catch (AssertionError endedMeanwhile) {
+				}
 		git("checkout", "-q", "-f", "master");
 		git("reset", "-q", "--hard", first);
 		git("clean", "-q", "-fdx");
@@ -92,6 +102,8 @@ class BranchTest {
 
 	@Test
 	void branchManagerDeletesABranchAndATag() throws Exception {
+		// With a remote branch the table's sorted rows differ from the order the refs are read in.
+		bareRemote();
 		git("branch", "dev");
 		git("tag", "v1");
 		JDialog manager = openBranchManager();
@@ -206,16 +218,47 @@ class BranchTest {
 	}
 
 	@Test
-	void revertsACommit() throws Exception {
+	void reverseMergesACommitFromTheLog() throws Exception {
 		String second = commit("b.txt", "second");
 		refresh();
-		JDialog dialog = openMergeDialog();
-		selectCommit(dialog, second);
-		AppHarness.click(dialog, "Only the selected commits (cherry-pick)");
-		setChecked(dialog, "Undo the selected commit (revert)", true);
-		AppHarness.click(dialog, "OK");
-		awaitGit("D  b.txt", "status", "--porcelain");
-		assertEquals(second, git("rev-parse", "HEAD").trim());
+		// The log action follows the focused view: the user clicks the repository first.
+		JTree tree = AppHarness.onEdt(() -> AppHarness.find(frame, JTree.class, JTree::isShowing));
+		Point row = AppHarness.onEdt(() -> {
+			Rectangle bounds = tree.getRowBounds(0);
+			Point origin = tree.getLocationOnScreen();
+			return new Point(origin.x + bounds.x + bounds.width / 2, origin.y + bounds.y + bounds.height / 2);
+		});
+		Robot robot = new Robot();
+		robot.mouseMove(row.x, row.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		AppHarness.waitFor(() -> AppHarness.isEnabled(frame, ActionIds.log) ? true : null);
+		AppHarness.perform(frame, ActionIds.log);
+		LogWindow log = AppHarness.waitFor(() -> AppHarness.find(LogWindow.class));
+		try {
+			AppHarness.waitFor(() -> AppHarness.onEdt(() -> {
+				for (RefLabelIcon item : (List<RefLabelIcon>) log.commitTable.getItems())
+					if (item.getRevision() != null && item.getRevision().getName().equals(second)) {
+						((JTable) log.commitTable.getComponent()).setRowSelectionInterval(item.getRow(), item.getRow());
+						return true;
+					}
+				return null;
+			}));
+			JMenuItem reverseMerge = AppHarness.onEdt(() -> {
+				for (int i = 0; i < log.getJMenuBar().getMenuCount(); i++)
+					for (Component item : log.getJMenuBar().getMenu(i).getMenuComponents())
+						if (item instanceof JMenuItem && "Reverse-Merge".equals(((JMenuItem) item).getText()))
+							return (JMenuItem) item;
+				return null;
+			});
+			AppHarness.waitFor(() -> AppHarness.onEdt(reverseMerge::isEnabled) ? true : null);
+			SwingUtilities.invokeLater(reverseMerge::doClick);
+			AppHarness.click(AppHarness.waitForDialog("Do you want to reverse-merge?"), "Reverse-Merge");
+			awaitGit("D  b.txt", "status", "--porcelain");
+			assertEquals(second, git("rev-parse", "HEAD").trim());
+		} finally {
+			AppHarness.onEdt(() -> log.close(false));
+		}
 	}
 
 	@Test
@@ -387,7 +430,7 @@ class BranchTest {
 	private static void clickMenuItem(String text) throws Exception {
 		JMenuItem menuItem = AppHarness.waitFor(() -> AppHarness.onEdt(() -> {
 			for (Window window : Window.getWindows()) {
-				JMenuItem found = AppHarness.find(window, JMenuItem.class, m -> m.isShowing() && text.equals(m.getText()));
+				JMenuItem found = AppHarness.find(window, JMenuItem.class, m -> m.isShowing() && m.isEnabled() && text.equals(m.getText()));
 				if (found != null)
 					return found;
 			}

@@ -41,6 +41,13 @@ class CommandLineTest {
 	}
 
 	@Test
+	void helpPrintsTheOptions() throws Exception {
+		String out = run("--help");
+		for (String option : List.of("--help", "--list-index", "--status", "--open", "--pwd"))
+			assertTrue(out.contains(option), out);
+	}
+
+	@Test
 	void statusPrintsTheRepositoryThenItsSubmodule() throws Exception {
 		File repository = repositoryWithSubmodule();
 		Files.writeString(new File(repository, "a.txt").toPath(), "changed\n");

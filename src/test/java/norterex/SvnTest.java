@@ -93,7 +93,15 @@ class SvnTest {
 		act(window, ActionIds.push);
 		AppHarness.click(AppHarness.waitForDialog("Push"), "Push");
 		AppHarness.waitIdle(window);
-		assertTrue(output(svn.getParentFile(), "svn", "log", "-r", "2", url).contains("third"));
+		// The push runs in the background; it may not have begun when the window first looks idle.
+		AppHarness.waitFor(() -> {
+			try {
+				return output(svn.getParentFile(), "svn", "log", "-r", "2", url).contains("third") ? true : null;
+			} catch (AssertionError notYet) {
+				return null;
+			}
+		});
+		AppHarness.waitIdle(window);
 		assertEquals("c\n", output(svn.getParentFile(), "svn", "cat", url + "/trunk/c.txt"));
 		// The pushed commit is replaced by the one fetched back, on the branch that was pushed.
 		assertEquals("refs/heads/master", AppHarness.git(clone, "symbolic-ref", "HEAD").trim());

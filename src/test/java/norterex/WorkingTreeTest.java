@@ -322,25 +322,7 @@ class WorkingTreeTest {
 	 */
 	private static void select(String... paths) throws Exception {
 		refresh();
-		AppHarness.waitFor(() -> AppHarness.onEdt(() -> {
-			SortableTable table = frame.projectModel.getTree().getTable();
-			List rows = TableSelections.getAllItems(table);
-			List<Integer> found = new ArrayList<>();
-			for (String path : paths) {
-				for (int i = 0; i < rows.size(); i++) {
-					if (((FileMetadata) rows.get(i)).getPath().getRelativePath().equals(path))
-						found.add(i);
-				}
-			}
-			if (found.size() != paths.length)
-				return null;
-			frame.layout.getHost().setCurrent("files");
-			table.clearSelection();
-			for (int row : found)
-				table.addRowSelectionInterval(row, row);
-			return Boolean.TRUE;
-		}));
-		AppHarness.waitIdle(frame);
+		AppHarness.selectFiles(frame, paths);
 	}
 
 	/**

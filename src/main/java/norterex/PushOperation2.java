@@ -1,10 +1,13 @@
 package norterex;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import org.eclipse.jgit.revwalk.RevCommit;
 
 /**
  * Collects branches, then pushes them together; the planner calls back into resolveRemote for each
@@ -22,6 +25,7 @@ public class PushOperation2 extends AbstractRepoTask implements RemoteResolver {
 
 	private BranchBinding headLayout;
 	private VcsType headRef;
+	private PendingPush upTo;
 
 	private CommitListener commitListener;
 	private boolean checkOnly;
@@ -138,12 +142,27 @@ public class PushOperation2 extends AbstractRepoTask implements RemoteResolver {
 	 * Unlike addBranch, a missing tracking link is derived from history instead of failing.
 	 */
 	public void addTrackedBranch(RefName branch) throws AppException {
+		if (!branch.isHeadOrBranch()) {
+			addUpTo(branch.getName());
+			return;
+		}
 		if (!branch.equals(RefName.HEAD_REF)) {
 			if (!repo.hasRemoteBranch(branch)) {
 				repo.updateBranchFromHistory(branch);
 			}
 		}
 		branches.add(branch);
+	}
+
+	/**
+	 * A commit id pushes the current branch only up to that commit: the later commits are skipped.
+	 */
+	private void addUpTo(String commit) throws AppException {
+		RefName branch = repo.resolveRef(RefName.HEAD_REF).getBranch();
+		int skip = 0;
+		for (LogIterator it = repo.getHistoryForRef(branch).open(); !((RevCommit) it.next()).name().equals(commit); skip++);
+		addTrackedBranch(branch);
+		upTo = new PendingPush(branch, skip);
 	}
 
 	public void addBranchAt(RefName local, String remoteAt) throws AppException {
@@ -167,7 +186,10 @@ public class PushOperation2 extends AbstractRepoTask implements RemoteResolver {
 
 	private void pushAll(ProgressMonitor2 monitor) {
 		PushPlanner planner = new PushPlanner(repo, branches);
-		planner.push(this, monitor);
+		if (upTo != null)
+			planner.pushSteps(Collections.singletonList(upTo), this, monitor);
+		else
+			planner.push(this, monitor);
 	}
 
 	private void resetFlags() {

@@ -34,10 +34,23 @@ class RemoteTest {
 	@Test
 	void cloneFromPath() throws Exception {
 		File origin = origin();
+		cloneFrom(origin, origin.getPath());
+	}
+
+	@Test
+	void cloneFromAFileUrlThatIsNoSvnRepository() throws Exception {
+		File origin = origin();
+		cloneFrom(origin, "file://" + origin.getPath());
+	}
+
+	/**
+	 * Clones the origin from the URL through the Clone wizard and checks the clone.
+	 */
+	private static void cloneFrom(File origin, String url) throws Exception {
 		File target = new File(Files.createTempDirectory("clone").toFile(), "copy");
 		act(frame, ActionIds.projectClone);
 		JDialog wizard = AppHarness.waitForDialog("Clone");
-		AppHarness.fill(wizard, origin.getPath());
+		AppHarness.fill(wizard, url);
 		press(wizard, "Next >");
 		AppHarness.waitShowing(wizard, "Git Working Tree");
 		AppHarness.fill(wizard, target.getPath());
@@ -45,7 +58,7 @@ class RemoteTest {
 		press(wizard, "Finish");
 		AppHarness.waitIdle(window(target));
 		assertEquals(head(origin), head(target));
-		assertEquals(origin.getPath() + "\n", AppHarness.git(target, "remote", "get-url", "origin"));
+		assertEquals(url + "\n", AppHarness.git(target, "remote", "get-url", "origin"));
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public final class CommitCommand extends RepositoryAction {
 		CommitMessageHistory history = commitContext.getHistory();
 
 		GraphRequest logModel = node != null ? GraphRequest.fromRepository(node.toRef()) : null;
-		CommitDialog dialog = new CommitDialog(history, logModel, chooserContext, parent, !files.isEmpty());
+		CommitDialog dialog = new CommitDialog(history, logModel, chooserContext, parent, !files.isEmpty(), node != null ? node.getLabel() : null);
 		if (!Dialogs.showDialog(dialog, parent)) {
 			return;
 		}
@@ -67,7 +67,7 @@ public final class CommitCommand extends RepositoryAction {
 		private final CheckBoxField amendBox = new CheckBoxField("Amend last commit");
 
 		CommitDialog(@NotNull final CommitMessageHistory history, @Nullable GraphRequest logModel, @NotNull ChooserContext chooserContext, @NotNull ParentWindow parent,
-				boolean selectedFiles) {
+				boolean selectedFiles, @Nullable String mergeMessage) {
 			super(CommitStrings.commitTitle(), selectedFiles
 					? "Commit the selected files."
 					: "Commit the staged changes.");
@@ -78,7 +78,7 @@ public final class CommitCommand extends RepositoryAction {
 					history.setCurrent(message);
 				}
 			}, parent);
-			String pending = history.getCurrent();
+			String pending = history.getCurrent() != null ? history.getCurrent() : mergeMessage;
 			if (pending != null) {
 				messagePanel.setMessage(pending);
 			}

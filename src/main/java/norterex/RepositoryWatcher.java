@@ -2,6 +2,7 @@ package norterex;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.ClosedWatchServiceException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
@@ -132,6 +133,8 @@ public final class RepositoryWatcher implements FileListenerRegistry, FileChange
 					registerDirectory( root, dir );
 				}
 			}
+		} catch ( UncheckedIOException ex ) {
+			throw ex.getCause();
 		} finally {
 			dirs.close();
 		}

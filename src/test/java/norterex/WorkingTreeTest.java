@@ -278,6 +278,22 @@ class WorkingTreeTest {
 		assertEquals("?? b.txt\n", status());
 	}
 
+	@Test
+	void commitOffersMergeMessage() throws Exception {
+		AppHarness.git(repo, "checkout", "-q", "-b", "side");
+		write("b.txt", "b\n");
+		AppHarness.git(repo, "add", "b.txt");
+		AppHarness.git(repo, "commit", "-q", "-m", "side");
+		AppHarness.git(repo, "checkout", "-q", "master");
+		AppHarness.git(repo, "merge", "-q", "--no-ff", "--no-commit", "side");
+		selectRepository();
+		AppHarness.perform(frame, ActionIds.commit);
+		JDialog dialog = AppHarness.waitForDialog("Commit");
+		assertEquals("Merge branch 'side'", AppHarness.onEdt(() -> AppHarness.find(dialog, JTextComponent.class, c -> true).getText()));
+		answer("Commit", "Commit");
+		assertEquals("Merge branch 'side'\n", AppHarness.git(repo, "log", "-1", "--format=%s"));
+	}
+
 	// ---- helpers
 
 	private static void toggle(ActionId... ids) throws Exception {

@@ -11,6 +11,8 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
 
 import org.jetbrains.annotations.NotNull;
@@ -18,8 +20,9 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The panes of a three-way merge: the left and right sides and the merged result. It arranges them
- * in one of four layouts, moves between changes and conflict blocks of the merged result and knows
- * whether the result was edited since it was loaded.
+ * in one of four layouts, diffs each side with the merged result after every edit, moves between
+ * changes and conflict blocks of the merged result and knows whether the result was edited since it
+ * was loaded.
  */
 public final class MergeController {
 	public static final int LAYOUT_ALL = 0;
@@ -43,12 +46,34 @@ public final class MergeController {
 
 	private final TruncatingLabel hintLabel;
 	private final Options options;
+	private final DiffOptions diffOptions;
 	private final TaskExecutor executor;
 	private final EditorPane leftPane;
 	private final EditorPane mergedPane;
 	private final EditorPane rightPane;
 	private final JPanel view = new JPanel(new BorderLayout());
 	private final Object loadToken = new Object();
+	private final DocumentListener editListener = new DocumentListener() {
+		public void insertUpdate(DocumentEvent e) {
+			edited();
+		}
+
+		public void removeUpdate(DocumentEvent e) {
+			edited();
+		}
+
+		public void changedUpdate(DocumentEvent e) {
+		}
+	};
+	/**
+	 * Finds the conflict blocks again once the edits have calmed down.
+	 */
+	private final BackgroundTask regrouper = new BackgroundTask(300, true) {
+		protected void run() {
+			regroup();
+		}
+	};
+	private MergeSources sources;
 	private List<LineRange2> conflicts = Collections.emptyList();
 	private LineProcessor processor;
 	private int layout = -1;
@@ -58,9 +83,10 @@ public final class MergeController {
 	                       @NotNull EditorContext context, @NotNull Options options, @NotNull TaskExecutor executor) {
 		this.hintLabel = hintLabel;
 		this.options = options;
+		this.diffOptions = diffOptions;
 		this.executor = executor;
 		leftPane = new EditorPane(new EditorKit2(new Side(true, COLORS).createPane()), EditorDefaults.DEFAULT, context);
-		mergedPane = new EditorPane(new EditorKit2(null), EditorDefaults.DEFAULT, context);
+		mergedPane = new EditorPane(new EditorKit2(new Side(true, COLORS).createPane()), EditorDefaults.DEFAULT, context);
 		rightPane = new EditorPane(new EditorKit2(new Side(false, COLORS).createPane()), EditorDefaults.DEFAULT, context);
 		leftPane.initController();
 		mergedPane.initController();
@@ -98,16 +124,21 @@ public final class MergeController {
 	}
 
 	/**
-	 * Shows the documents of the sources. The processor regroups the merged lines in the
-	 * background; onLoaded, if given, runs when the documents are in place.
+	 * Shows the documents of the sources and diffs them. The processor regroups the merged lines in
+	 * the background; onLoaded, if given, runs when the documents are in place.
 	 */
 	public void load(@NotNull MergeSources sources, @NotNull final LineProcessor processor, @Nullable Runnable onLoaded) {
 		EdtGuard.assertEdt();
 		this.processor = processor;
+		this.sources = sources;
 		leftPane.setDocument(sources.getLeftDocument());
 		mergedPane.setDocument(sources.getMergedDocument());
 		rightPane.setDocument(sources.getRightDocument());
+		sources.getLeftDocument().addDocumentListener(editListener);
+		sources.getMergedDocument().addDocumentListener(editListener);
+		sources.getRightDocument().addDocumentListener(editListener);
 		mergedPane.getController().markSaved(loadToken);
+		rediff();
 		regroup();
 		if (onLoaded != null) {
 			onLoaded.run();
@@ -219,7 +250,7 @@ public final class MergeController {
 	 */
 	public boolean stepChange(int direction) {
 		LineList lines = mergedPane.getEditorDocument().getLines();
-		Line line = (Line) lines.lineAt(mergedPane.getCaretPosition());
+		Line line = (Line) lines.lineAt(direction > 0 ? mergedPane.getCaretPosition() : mergedPane.getSelectionStart());
 		if (line == null || line.getBlock() == null) {
 			return false;
 		}
@@ -230,6 +261,47 @@ public final class MergeController {
 		}
 		select(lines.get(target.getFirstRow()), lines.get(target.getLastRow()));
 		return true;
+	}
+
+	/**
+	 * Replaces the lines of the merged pane that differ from the side's at the caret, or within the
+	 * selection, by the side's lines, and puts the caret on the first taken line.
+	 */
+	public void takeChange(@NotNull EditorPane side) {
+		Document2 document = mergedPane.getEditorDocument();
+		LineList lines = document.getLines();
+		LineList sideLines = side.getEditorDocument().getLines();
+		int first = lines.indexOf(lines.lineAt(mergedPane.getSelectionStart()));
+		int last = lines.indexOf(lines.lineAt(mergedPane.getSelectionEnd()));
+		// The merged rows from the first taken change to the last, with the side's rows for each.
+		StringBuilder text = new StringBuilder();
+		int start = -1;
+		int row = 0;
+		for (IndexRangePair range : diff(side)) {
+			if (range.getNewStart() > last || Math.max(range.getNewStart(), range.getNewEnd()) < first) {
+				continue;
+			}
+			if (start < 0) {
+				start = offset(lines, range.getNewStart());
+				row = range.getNewStart();
+			}
+			for (; row < range.getNewStart(); row++) {
+				text.append(((Line) lines.get(row)).getText());
+			}
+			for (int sideRow = range.getOldStart(); sideRow <= range.getOldEnd(); sideRow++) {
+				text.append(((Line) sideLines.get(sideRow)).getText());
+			}
+			row = range.getNewEnd() + 1;
+		}
+		if (start < 0) {
+			return;
+		}
+		try {
+			document.replace(start, offset(lines, row) - start, text.toString(), null);
+		} catch (BadLocationException e) {
+			throw new UnexpectedStateException(e);
+		}
+		mergedPane.setCaretPosition(start);
 	}
 
 	/**
@@ -266,6 +338,72 @@ public final class MergeController {
 			throw new UnexpectedStateException(e);
 		}
 		mergedPane.requestFocusInWindow();
+	}
+
+	private void edited() {
+		rediff();
+		regrouper.schedule();
+	}
+
+	/**
+	 * Puts the lines of each side into blocks by their diff with the merged pane, and the merged
+	 * lines by their diffs with both sides.
+	 */
+	private void rediff() {
+		List<IndexRangePair> left = diff(leftPane);
+		List<IndexRangePair> both = new ArrayList<IndexRangePair>(left);
+		List<IndexRangePair> right = diff(rightPane);
+		both.addAll(right);
+		markLines(leftPane, sources.getLeftSource(), left, true);
+		markLines(mergedPane, sources.getMergedSource(), both, false);
+		markLines(rightPane, sources.getRightSource(), right, true);
+		view.repaint();
+	}
+
+	/**
+	 * The differing ranges of the side's lines (old) and the merged lines (new).
+	 */
+	private List<IndexRangePair> diff(EditorPane side) {
+		return new LineComparator(texts(side), texts(mergedPane), diffOptions).diff();
+	}
+
+	private static List<String> texts(EditorPane pane) {
+		List<String> texts = new ArrayList<String>();
+		LineList lines = pane.getEditorDocument().getLines();
+		for (int i = 0; i < lines.size(); i++) {
+			texts.add(((Line) lines.get(i)).getText());
+		}
+		return texts;
+	}
+
+	/**
+	 * Puts each run of lines inside the ranges (their old or new side) into a changed block, each
+	 * run between them into an equal block.
+	 */
+	private static void markLines(EditorPane pane, LineSource source, List<IndexRangePair> ranges, boolean old) {
+		LineList lines = pane.getEditorDocument().getLines();
+		boolean[] changed = new boolean[lines.size()];
+		for (IndexRangePair range : ranges) {
+			for (int row = old ? range.getOldStart() : range.getNewStart(); row <= (old ? range.getOldEnd() : range.getNewEnd()); row++) {
+				changed[row] = true;
+			}
+		}
+		source.reset();
+		Block block = null;
+		for (int row = 0; row < lines.size(); row++) {
+			if (row == 0 || changed[row] != changed[row - 1]) {
+				block = new Block(source, changed[row] ? Side.changeMark : Side.equalMark);
+			}
+			((Line) lines.get(row)).setBlock(block);
+		}
+	}
+
+	/**
+	 * The start offset of the row, or the document's length past its last row.
+	 */
+	private int offset(LineList lines, int row) {
+		Item line = lines.getLine(row);
+		return line != null ? line.getStartOffset() : mergedPane.getDocument().getLength();
 	}
 
 	private static JScrollPane scroll(EditorPane pane) {

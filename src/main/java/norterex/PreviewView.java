@@ -26,6 +26,8 @@ public abstract class PreviewView {
 	private final ExecutorService worker = java.util.concurrent.Executors.newSingleThreadExecutor(new DaemonThreads());
 	private Object currentObject;
 	private CancelToken pending;
+	private BaseAction ignoreCaseAction;
+	private BaseAction ignoreWhitespaceAction;
 
 	protected PreviewView(@NotNull DefaultViewer factory, @NotNull ItemModel model, @Nullable ActionGroup actions) {
 		this.actions = actions != null ? actions : new ActionGroup() {
@@ -114,6 +116,7 @@ public abstract class PreviewView {
 		action.setName("Ignore Case Changes");
 		action.setSelectable(true);
 		action.setSelected(diffOptions.isIgnoreCase());
+		ignoreCaseAction = action;
 		return action;
 	}
 
@@ -128,6 +131,7 @@ public abstract class PreviewView {
 		action.setName("Ignore Whitespace Changes");
 		action.setSelectable(true);
 		action.setSelected(diffOptions.isIgnoreWhitespace());
+		ignoreWhitespaceAction = action;
 		return action;
 	}
 
@@ -158,6 +162,8 @@ public abstract class PreviewView {
 				}
 				diffOptions.setIgnoreWhitespace(whitespace.isSelected());
 				diffOptions.setIgnoreCase(letterCase.isSelected());
+				ignoreWhitespaceAction.setSelected(whitespace.isSelected());
+				ignoreCaseAction.setSelected(letterCase.isSelected());
 				reload(currentObject);
 			}
 		};

@@ -335,9 +335,10 @@ final class ProjectWindowContext implements CompareProvider {
 
 	/**
 	 * The Index Editor of one file: HEAD, the Index and the working tree file in the left, center
-	 * and right panes of a merge controller, with the actions of a ConflictSolverView. Stage takes
-	 * the working tree text into the Index pane, unstage takes HEAD's; saving writes the changed
-	 * Index and working tree texts through the save runner.
+	 * and right panes of a merge controller, with the actions of a ConflictSolverView. Take Change
+	 * Down takes the working tree's change at the caret into the Index pane, Take Change Up HEAD's,
+	 * stage and unstage all of them; saving writes the changed Index and working tree texts through
+	 * the save runner.
 	 */
 	private final class IndexEditorPanel extends BasePanel implements EnabledListener, TreeModels {
 		@NotNull
@@ -353,13 +354,13 @@ final class ProjectWindowContext implements CompareProvider {
 		@NotNull
 		private final BaseAction stageAction = new BaseAction() {
 			public void doAction() {
-				controller.getMergedPane().setText(controller.getRightSide().getText());
+				controller.takeChange(controller.getRightSide());
 			}
 		};
 		@NotNull
 		private final BaseAction unstageAction = new BaseAction() {
 			public void doAction() {
-				controller.getMergedPane().setText(controller.getLeftSide().getText());
+				controller.takeChange(controller.getLeftSide());
 			}
 		};
 		private ConflictSolverView view;

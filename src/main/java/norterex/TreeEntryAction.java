@@ -3,8 +3,8 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Stages or unstages the solved file through the given tree action; enabled while that action is
- * and no conflict block is left in the merged result.
+ * Stages or unstages the solved file by running the given tree action on the whole merged result;
+ * enabled while that action is and no conflict block is left in the merged result.
  */
 final class TreeEntryAction extends BaseAction {
 	@NotNull
@@ -19,6 +19,7 @@ final class TreeEntryAction extends BaseAction {
 	}
 
 	public void doAction() {
+		controller.getMergedPane().selectAll();
 		delegate.doAction();
 	}
 

@@ -74,26 +74,30 @@ class CompareTest {
 	}
 
 	/**
-	 * HEAD, the Index and the working tree side by side; one save writes the edited Index and
-	 * working tree texts.
+	 * HEAD, the Index and the working tree side by side; Take Change Down with the caret on the
+	 * first of two changes takes only that one into the Index, and one save writes the Index and
+	 * the edited working tree texts.
 	 */
 	@Test
 	void indexEditorSavesTheIndexAndTheWorkingTree() throws Exception {
-		write("a.txt", "a\nworking\n");
+		write("a.txt", "a\nb\nc\n");
+		AppHarness.git(repo, "commit", "-q", "-am", "three lines");
+		write("a.txt", "A\nb\nC\n");
 		select("a.txt", "Unchanged/Modified");
 		AppHarness.perform(frame, ActionIds.indexEditor);
 		SubFrame editor = subFrame();
-		assertEquals(List.of("a\n", "a\n", "a\nworking\n"), editorTexts(editor));
+		assertEquals(List.of("a\nb\nc\n", "a\nb\nc\n", "A\nb\nC\n"), editorTexts(editor));
+		AppHarness.click(editor, "Down");
+		AppHarness.waitFor(() -> editorTexts(editor).get(1).equals("A\nb\nc\n") ? Boolean.TRUE : null);
 		AppHarness.onEdt(() -> {
 			List<JTextComponent> panes = new ArrayList<>();
 			AppHarness.find(editor, JTextComponent.class, text -> text.isShowing() && text.getDocument() instanceof Document2 && !panes.add(text));
-			panes.get(1).setText("a\nstaged\n");
-			panes.get(2).setText("a\nworking\nmore\n");
+			panes.get(2).setText("A\nb\nC\nmore\n");
 			return null;
 		});
 		AppHarness.click(editor, "Save");
-		AppHarness.waitFor(() -> AppHarness.git(repo, "show", ":a.txt").equals("a\nstaged\n") ? Boolean.TRUE : null);
-		AppHarness.waitFor(() -> read("a.txt").equals("a\nworking\nmore\n") ? Boolean.TRUE : null);
+		AppHarness.waitFor(() -> AppHarness.git(repo, "show", ":a.txt").equals("A\nb\nc\n") ? Boolean.TRUE : null);
+		AppHarness.waitFor(() -> read("a.txt").equals("A\nb\nC\nmore\n") ? Boolean.TRUE : null);
 		assertEquals("MM a.txt\n", AppHarness.git(repo, "status", "--porcelain"));
 	}
 

@@ -26,6 +26,13 @@ abstract class NullIconComparator extends StyledLabel implements TableCellRender
 	protected abstract String getLabel(SvnLocationEntry entry);
 
 	/**
+	 * The column's own text, drawn after an entry's name; a column has none unless it gives one.
+	 */
+	protected String getLabel() {
+		return null;
+	}
+
+	/**
 	 * Draws the entry; by default its label.
 	 */
 	public void render(SvnLocationEntry entry, StyledTextBuilder builder) {

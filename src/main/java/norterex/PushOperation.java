@@ -49,6 +49,9 @@ final class PushOperation {
                 RefName2 target = entry.getValue() != null ? (RefName2) entry.getValue() : local;
                 specs.add(RefSpecWrapper.of(local.getFullName(), target.getFullName(), false));
             }
+        } else {
+            // ":" pushes the matching branches whatever push.default says.
+            specs.add(RefSpecWrapper.empty());
         }
         context.createCommandExecutor().executeWithOptions(remote.asGit(), specs, force, listener, new ReporterAdapter(job));
 

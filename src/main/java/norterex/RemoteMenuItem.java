@@ -15,7 +15,7 @@ class RemoteMenuItem extends NullIconComparator {
     builder.append(entry.getDisplayName());
     // getLabel() text sits between the display name and revision suffix only when enabled.
     if (isEnabled()) {
-      builder.append(getLabel(entry));
+      builder.append(getLabel());
     }
     builder.append(entry.getRevisionSuffix());
   }

@@ -82,6 +82,14 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
         if (exitCode != 0) {
             throw new BaseException("Push to SVN failed.");
         }
+        // git svn commits a commit id from a detached HEAD and leaves the branch as it was: the
+        // branch is rebased onto the new SVN revision, which drops the pushed commit's copy.
+        if (commits != null && commits.size() == 1 && !((RefName2) commits.get(0)).isBranch()) {
+            List<String> rebase = new ArrayList<>();
+            rebase.add("rebase");
+            rebase.add("--local");
+            run("svn", rebase, statusListener);
+        }
     }
 
     /**

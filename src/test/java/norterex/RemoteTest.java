@@ -138,6 +138,26 @@ class RemoteTest {
 	}
 
 	/**
+	 * All "matching" branches pushes every branch the origin has, not only the current one.
+	 */
+	@Test
+	void pushMatchingBranches() throws Exception {
+		File origin = origin();
+		File work = work(origin);
+		AppHarness.git(work, "checkout", "-q", "-b", "release");
+		AppHarness.git(work, "push", "-q", "origin", "release");
+		commit(work, "r.txt");
+		AppHarness.git(work, "checkout", "-q", "master");
+		commit(work, "c.txt");
+		ProjectFrame window = open(work);
+		act(window, ActionIds.push);
+		AppHarness.click(AppHarness.waitForDialog("Push local commits to the remote origin repository"), PushStrings.getMatchingBranchesLabel());
+		answer(window, "Push local commits to the remote origin repository", "Push");
+		assertEquals(head(work), head(origin));
+		assertEquals(AppHarness.git(work, "rev-parse", "release"), AppHarness.git(origin, "rev-parse", "release"));
+	}
+
+	/**
 	 * Push Commits pushes the commit selected in Pushable Commits and its ancestors, not the later
 	 * ones: the rows carry the commits' data and the push names the commit by its id.
 	 */
@@ -210,7 +230,8 @@ class RemoteTest {
 		JTable table = AppHarness.onEdt(() -> AppHarness.find(remotes, JTable.class, t -> true));
 		AppHarness.waitFor(() -> AppHarness.onEdt(() -> {
 			for (int row = 0; row < table.getRowCount(); row++) {
-				if (String.valueOf(table.getValueAt(row, 0)).contains("upstream(")) {
+				// A row shows the remote's name and its URL.
+				if (((JLabel) table.prepareRenderer(table.getCellRenderer(row, 0), row, 0)).getText().equals("upstream (" + origin.getPath() + ")")) {
 					table.setRowSelectionInterval(row, row);
 					return true;
 				}

@@ -8,7 +8,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 
 import javax.swing.JDialog;
-import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
@@ -89,37 +88,5 @@ class SvnKitTest extends SvnTest {
 		AppHarness.waitIdle(window);
 		assertEquals("a\n", Files.readString(new File(clone, "ext/a.txt").toPath()));
 		assertTrue(AppHarness.git(new File(clone, "ext"), "log", "-1", "--format=%b").contains("git-svn-id: file://" + other + "/trunk@1 "));
-	}
-
-	/**
-	 * Push Commits pushes the commit selected in Pushable Commits and its ancestors; the later
-	 * commit stays local, on top of the commit fetched back.
-	 */
-	@Test
-	void pushesUpToTheSelectedCommit() throws Exception {
-		File svn = svnRepository();
-		File clone = cloneSvn("file://" + svn);
-		AppHarness.git(clone, "config", "user.name", "Tester");
-		AppHarness.git(clone, "config", "user.email", "tester@example.com");
-		RemoteTest.commit(clone, "c.txt");
-		String first = RemoteTest.head(clone);
-		RemoteTest.commit(clone, "d.txt");
-		ProjectFrame window = selectRoot(clone);
-		act(window, ActionIds.windowPushableCommits);
-		JTable table = AppHarness.onEdt(() -> AppHarness.find(window.pushableCommits.getPanel().getComponent(), JTable.class, t -> true));
-		AppHarness.waitFor(() -> AppHarness.onEdt(() -> {
-			for (int row = 0; row < table.getRowCount(); row++) {
-				if (((PushableCommit) table.getValueAt(row, 0)).getCommit().getCommitId().getName().equals(first)) {
-					table.setRowSelectionInterval(row, row);
-					window.layout.getHost().setCurrent("pushableCommits");
-					return true;
-				}
-			}
-			return null;
-		}));
-		act(window, ActionIds.pushCommits);
-		RemoteTest.answer(window, "Do you want to push the commits up to 'add c.txt'?", "Push");
-		assertEquals("a.txt\nc.txt\n", output(clone, "svn", "ls", "file://" + svn + "/trunk"));
-		assertTrue(AppHarness.git(clone, "log", "-1", "--format=%b", "master~").contains("/trunk@2 "));
 	}
 }

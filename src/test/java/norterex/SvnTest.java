@@ -12,6 +12,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -106,6 +107,38 @@ class SvnTest {
 		// The pushed commit is replaced by the one fetched back, on the branch that was pushed.
 		assertEquals("refs/heads/master", AppHarness.git(clone, "symbolic-ref", "HEAD").trim());
 		assertTrue(AppHarness.git(clone, "log", "-1", "--format=%b").contains("/trunk@2 "));
+	}
+
+	/**
+	 * Push Commits pushes the commit selected in Pushable Commits and its ancestors; the later
+	 * commit stays local, on top of the commit fetched back.
+	 */
+	@Test
+	void pushesUpToTheSelectedCommit() throws Exception {
+		File svn = svnRepository();
+		File clone = cloneSvn("file://" + svn);
+		AppHarness.git(clone, "config", "user.name", "Tester");
+		AppHarness.git(clone, "config", "user.email", "tester@example.com");
+		RemoteTest.commit(clone, "c.txt");
+		String first = RemoteTest.head(clone);
+		RemoteTest.commit(clone, "d.txt");
+		ProjectFrame window = selectRoot(clone);
+		act(window, ActionIds.windowPushableCommits);
+		JTable table = AppHarness.onEdt(() -> AppHarness.find(window.pushableCommits.getPanel().getComponent(), JTable.class, t -> true));
+		AppHarness.waitFor(() -> AppHarness.onEdt(() -> {
+			for (int row = 0; row < table.getRowCount(); row++) {
+				if (((PushableCommit) table.getValueAt(row, 0)).getCommit().getCommitId().getName().equals(first)) {
+					table.setRowSelectionInterval(row, row);
+					window.layout.getHost().setCurrent("pushableCommits");
+					return true;
+				}
+			}
+			return null;
+		}));
+		act(window, ActionIds.pushCommits);
+		RemoteTest.answer(window, "Do you want to push the commits up to 'add c.txt'?", "Push");
+		assertEquals("a.txt\nc.txt\n", output(clone, "svn", "ls", "file://" + svn + "/trunk"));
+		assertTrue(AppHarness.git(clone, "log", "-1", "--format=%b", "master~").contains("/trunk@2 "));
 	}
 
 	/**

@@ -2,6 +2,7 @@ package norterex;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
@@ -99,6 +100,18 @@ public class ExtendedTree extends JTree {
 
 	public void setPopupProvider(@Nullable PopupProvider popupProvider) {
 		this.popupProvider = popupProvider;
+	}
+
+	/**
+	 * A popup trigger first acts as a left click on its row, then shows the provider's menu.
+	 */
+	protected void processMouseEvent(MouseEvent event) {
+		if (popupProvider != null && PopupSupport.isPopupTrigger(this, event)) {
+			super.processMouseEvent(PopupSupport.retarget(this, event, MouseEvent.MOUSE_PRESSED));
+			super.processMouseEvent(PopupSupport.retarget(this, event, MouseEvent.MOUSE_RELEASED));
+			popupProvider.getPopupMenu().show(this, event.getX(), event.getY());
+		}
+		super.processMouseEvent(event);
 	}
 
 	public boolean isDraggingInProgress() {

@@ -9,6 +9,8 @@ import java.util.Map;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JPopupMenu;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -87,17 +89,28 @@ public final class PopupMenuSettings implements MenuEntry {
 	}
 
 	/**
-	 * The popup menu with the bound actions that are available now.
+	 * The popup menu with the bound actions that are available each time it is shown.
 	 */
 	@NotNull
 	public JPopupMenu build(@NotNull Map actions, @Nullable SectionAdder sectionAdder) {
 		JPopupMenu popup = new JPopupMenu(name);
-		JMenu menu = createMenu(actions, sectionAdder, true);
-		if (menu != null) {
-			for (Component component : menu.getMenuComponents()) {
-				popup.add(component);
+		popup.addPopupMenuListener(new PopupMenuListener() {
+			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+				popup.removeAll();
+				JMenu menu = createMenu(actions, sectionAdder, true);
+				if (menu != null) {
+					for (Component component : menu.getMenuComponents()) {
+						popup.add(component);
+					}
+				}
 			}
-		}
+
+			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+			}
+
+			public void popupMenuCanceled(PopupMenuEvent e) {
+			}
+		});
 		return popup;
 	}
 

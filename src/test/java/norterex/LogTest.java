@@ -169,7 +169,9 @@ class LogTest {
 		openLog();
 		String sha = sha("feature");
 		select(sha);
-		menu("Copy ID");
+		// From the row's context menu, as the Edit menu's item does.
+		clickAt(table(), AppHarness.onEdt(() -> table().getCellRect(table().getSelectedRow(), 1, true)), InputEvent.BUTTON3_DOWN_MASK);
+		popup("Copy ID");
 		assertEquals(sha, AppHarness.waitFor(() -> sha.equals(clipboard()) ? sha : null));
 		menu("Copy Message");
 		String message = git("log", "-1", "--format=%B", sha).trim();
@@ -289,7 +291,7 @@ class LogTest {
 
 	private void openLog(JComponent view, Rectangle item) throws Exception {
 		AppHarness.waitFor(() -> {
-			clickAt(view, item);
+			clickAt(view, item, InputEvent.BUTTON1_DOWN_MASK);
 			AppHarness.waitIdle(frame);
 			return AppHarness.isEnabled(frame, ActionIds.log) ? true : null;
 		});
@@ -357,15 +359,15 @@ class LogTest {
 	}
 
 	private void click(JTable table, int row) throws Exception {
-		clickAt(table, AppHarness.onEdt(() -> table.getCellRect(row, 1, true)));
+		clickAt(table, AppHarness.onEdt(() -> table.getCellRect(row, 1, true)), InputEvent.BUTTON1_DOWN_MASK);
 		AppHarness.onEdt(() -> true);
 	}
 
-	private static void clickAt(Component component, Rectangle bounds) throws Exception {
+	private static void clickAt(Component component, Rectangle bounds, int buttons) throws Exception {
 		java.awt.Point origin = AppHarness.onEdt(component::getLocationOnScreen);
 		robot.mouseMove(origin.x + bounds.x + bounds.width / 2, origin.y + bounds.y + bounds.height / 2);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mousePress(buttons);
+		robot.mouseRelease(buttons);
 		robot.waitForIdle();
 	}
 
@@ -405,6 +407,7 @@ class LogTest {
 			item.doClick();
 			MenuSelectionManager.defaultManager().clearSelectedPath();
 		});
+		AppHarness.onEdt(() -> true);
 	}
 
 	private File saveAs(File target) throws Exception {

@@ -3,12 +3,21 @@ package norterex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -44,7 +53,7 @@ class WorkingTreeTest {
 	void stage() throws Exception {
 		write("a.txt", "b\n");
 		select("a.txt");
-		AppHarness.perform(frame, ActionIds.stage);
+		popup(frame.projectModel.getTree().getTable(), "Stage");
 		assertEquals("M  a.txt\n", status());
 	}
 
@@ -154,7 +163,7 @@ class WorkingTreeTest {
 		write("a.txt", "changed\n");
 		write("b.txt", "b\n");
 		selectRepository();
-		AppHarness.perform(frame, ActionIds.stashSave);
+		popup(frame.projectModel.getTree().getTree(), "Save Stash");
 		JDialog dialog = AppHarness.waitForDialog("Save Stash");
 		SwingUtilities.invokeAndWait(() -> {
 			AppHarness.find(dialog, JTextComponent.class, c -> true).setText("wip");
@@ -351,6 +360,26 @@ class WorkingTreeTest {
 			frame.projectModel.getTree().getTable().clearSelection();
 			frame.projectModel.getTree().getTree().setSelectionRow(0);
 			return null;
+		});
+		AppHarness.waitIdle(frame);
+	}
+
+	/**
+	 * Right-clicks the view's first selected row and clicks the context menu's item, as a user does.
+	 */
+	private static void popup(JComponent view, String item) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle row = view instanceof JTable ? ((JTable) view).getCellRect(((JTable) view).getSelectedRow(), 0, true) : ((JTree) view).getRowBounds(((JTree) view).getMinSelectionRow());
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+				view.dispatchEvent(new MouseEvent(view, id, System.currentTimeMillis(), 0, row.x + 5, row.y + row.height / 2, 1, id == MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3));
+		});
+		JMenuItem menuItem = AppHarness.waitFor(() -> AppHarness.onEdt(() -> {
+			MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+			return path.length == 0 ? null : AppHarness.find((JPopupMenu) path[0], JMenuItem.class, i -> item.equals(i.getText()) && i.isEnabled());
+		}));
+		SwingUtilities.invokeLater(() -> {
+			menuItem.doClick();
+			MenuSelectionManager.defaultManager().clearSelectedPath();
 		});
 		AppHarness.waitIdle(frame);
 	}

@@ -58,7 +58,7 @@ public final class CommitListPanel {
 		// Typing in the table searches the commits' messages, ids and people.
 		CommitFormatter.installRenderer(commits, commitTable, null);
 		columnSettings.register(commitTable, true);
-		viewSettings.register(tableHandler);
+		viewSettings.register(tableHandler, true);
 		table = ScrollPaneFactory.create(commitTable);
 		viewSettings.register(table);
 		messageColumn.addListener(new ColorSchemeListener(this));

@@ -36,9 +36,9 @@ public abstract class ComparatorWithText<T> extends IconCellRenderer {
 	}
 
 	/**
-	 * Whether the row drawn last is selected.
+	 * Whether the table of the row drawn last is enabled.
 	 */
 	protected final boolean isSelected() {
-		return isRowSelected();
+		return isEnabledState();
 	}
 }

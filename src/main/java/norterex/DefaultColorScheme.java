@@ -68,7 +68,7 @@ public class DefaultColorScheme implements GraphColors {
 			if (color != null) {
 				return color;
 			}
-		} else if (child.getNode().isHidden()) {
+		} else if (!child.getNode().isHidden()) {
 			final Color lightGray = Color.LIGHT_GRAY;
 			if (lightGray != null) {
 				return lightGray;
@@ -97,7 +97,7 @@ public class DefaultColorScheme implements GraphColors {
 			if (c != null) {
 				return c;
 			}
-		} else if (label.getNode().isHidden()) {
+		} else if (!label.getNode().isHidden()) {
 			final Color c2 = Color.lightGray;
 			if (c2 != null) {
 				return c2;

@@ -18,7 +18,7 @@ import javax.swing.table.TableColumnModel;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Stored layout of a kind of table (column order and widths), shared by the tables of that kind
+ * Stored layout of a kind of table (columns, order and widths), shared by the tables of that kind
  * that are registered with it: a registered table can be given the stored layout, and changes to
  * its columns are recorded until it is removed. Other parts of the view register alongside.
  */
@@ -75,6 +75,13 @@ public final class ListenerRegistry2 implements Persistable {
 		for (Iterator iterator = columns.iterator(); iterator.hasNext(); ) {
 			String name = (String) iterator.next();
 			int index = indexOf(model, name);
+			// A stored column the table hides is shown again, at the end.
+			for (int i = 0; index < 0 && i < table.getModel().getColumnCount(); i++) {
+				if (name.equals(table.getModel().getColumnName(i))) {
+					table.addColumn(new TableColumn(i));
+					index = model.getColumnCount() - 1;
+				}
+			}
 			if (index < 0) {
 				continue;
 			}
@@ -86,6 +93,10 @@ public final class ListenerRegistry2 implements Persistable {
 				model.moveColumn(index, target);
 			}
 			target++;
+		}
+		// The columns the stored layout does not hold are hidden.
+		while (target > 0 && model.getColumnCount() > target) {
+			table.removeColumn(model.getColumn(target));
 		}
 	}
 

@@ -2,6 +2,7 @@ package norterex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -13,10 +14,13 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -244,6 +248,33 @@ class LogTest {
 	}
 
 	@Test
+	void drawsTheGraphInBranchOrMergableColours() throws Exception {
+		openLog();
+		Set<Integer> branches = colours();
+		assertTrue(AppHarness.onEdt(() -> items().stream().anyMatch(row -> branches.contains(row.getColor().getRGB()))), "no lane colour drawn");
+		menu("Mergable Coloring");
+		assertNotEquals(branches, colours());
+	}
+
+	@Test
+	void columnsChosenAsDefaultShowInTheNextLogWindow() throws Exception {
+		openLog();
+		menu("Table Columns");
+		JDialog dialog = AppHarness.waitForDialog("Table Columns");
+		for (String text : List.of("Author", "SHA ID", "Use as default for new windows", "OK"))
+			AppHarness.click(dialog, text);
+		AppHarness.waitFor(() -> AppHarness.onEdt(() -> dialog.isShowing() ? null : true));
+		AppHarness.onEdt(() -> log.close(false));
+		openLog();
+		assertEquals("[Message, Commit Date, SHA ID]", AppHarness.onEdt(() -> {
+			List<String> names = new ArrayList<>();
+			for (int i = 0; i < table().getColumnCount(); i++)
+				names.add(table().getColumnName(i));
+			return names.toString();
+		}));
+	}
+
+	@Test
 	void aFailingBackgroundCommandShowsItsError() throws Exception {
 		openLog();
 		select(sha("master~3"));
@@ -348,6 +379,23 @@ class LogTest {
 			RefLabelIcon cursor = log.commitTable.getCursorItem();
 			return cursor != null && cursor.getRevision().getName().equals(sha) ? true : null;
 		}));
+	}
+
+	/**
+	 * The colours of the commit table painted with no row selected.
+	 */
+	private Set<Integer> colours() throws Exception {
+		return AppHarness.onEdt(() -> {
+			table().clearSelection();
+			BufferedImage image = new BufferedImage(table().getWidth(), table().getHeight(), BufferedImage.TYPE_INT_ARGB);
+			table().paint(image.getGraphics());
+			Set<Integer> colours = new HashSet<>();
+			for (int x = 0; x < image.getWidth(); x++) {
+				for (int y = 0; y < image.getHeight(); y++)
+					colours.add(image.getRGB(x, y));
+			}
+			return colours;
+		});
 	}
 
 	private JTable table() {

@@ -124,6 +124,14 @@ public class LabeledTextField extends FormField {
 		textField.setColumns(columns);
 	}
 
+	/**
+	 * The field fills its cell; without columns an empty text field has no width of its own.
+	 */
+	@Override
+	public boolean isStretched() {
+		return true;
+	}
+
 	public void setReadOnly(boolean readOnly) {
 		textField.setEditable(!readOnly);
 	}

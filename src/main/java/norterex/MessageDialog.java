@@ -165,8 +165,10 @@ public class MessageDialog extends DialogContent {
 		if (font != null) {
 			area.setFont(bold ? font.deriveFont(Font.BOLD) : font);
 		}
-		// Laid out once at its column width, so that its preferred height counts the wrapped lines.
+		// Laid out once at its column width, so that its preferred height counts the wrapped lines,
+		// and kept as its minimum: else the minimum counts the text wrapped at width 0, a letter a line.
 		area.setSize(area.getFontMetrics(area.getFont()).charWidth('m') * area.getColumns(), Short.MAX_VALUE);
+		area.setMinimumSize(area.getPreferredSize());
 		area.setAlignmentX(0f);
 		return area;
 	}

@@ -27,6 +27,7 @@ public final class ProxySettingsPanel {
 		this.title = title;
 		userField = withAuthentication ? new LabeledTextField("User name") : null;
 		passwordField = withAuthentication ? new TextInputField("Password") : null;
+		hostField.setColumns(20);
 		portField.setColumns(6);
 		useProxyField.addListener(new FieldListener() {
 			public void onChange(@NotNull FieldSpec field) {

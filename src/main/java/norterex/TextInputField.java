@@ -108,6 +108,14 @@ public class TextInputField extends FormField {
 		passwordField.setColumns(columns);
 	}
 
+	/**
+	 * The field fills its cell; without columns an empty password field has no width of its own.
+	 */
+	@Override
+	public boolean isStretched() {
+		return true;
+	}
+
 	public void setReadOnly(boolean readOnly) {
 		passwordField.setEditable(!readOnly);
 	}

@@ -9,6 +9,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -143,6 +144,25 @@ class TransportTest {
 		AppHarness.click(login, "Login");
 		AppHarness.waitFor(() -> head.equals(AppHarness.git(remote, "rev-parse", "master").trim()) ? true : null);
 		assertTrue(Files.readString(new File(AppHarness.HOME, ".ssh/known_hosts").toPath()).startsWith("[127.0.0.1]:" + sshPort + " ssh-rsa "));
+	}
+
+	@Test
+	void builtInClientTakesTheRightPassphraseAfterAWrongOne() throws Exception {
+		run(sshDir, "ssh-keygen", "-q", "-t", "rsa", "-b", "2048", "-m", "PEM", "-N", "key-phrase", "-f", "phrase_rsa");
+		Files.writeString(new File(sshDir, "authorized_keys").toPath(), Files.readString(new File(sshDir, "phrase_rsa.pub").toPath()), StandardOpenOption.APPEND);
+		chooseSshClient(true);
+		AppHarness.git(remote, "branch", "passphrase", "master");
+		AppHarness.perform(frame, ActionIds.fetch);
+		AppHarness.click(AppHarness.waitForDialog("Pull"), "Pull");
+		AppHarness.click(AppHarness.waitForDialog("SSH Server Verification"), "Accept");
+		JDialog login = AppHarness.waitForDialog("SSH Authentication");
+		AppHarness.fill(login, new File(sshDir, "phrase_rsa").getPath(), "wrong-phrase");
+		AppHarness.click(login, "Login");
+		AppHarness.waitFor(() -> AppHarness.onEdt(() -> login.isShowing() ? null : true));
+		JDialog again = AppHarness.waitForDialog("SSH Authentication");
+		AppHarness.fill(again, null, "key-phrase");
+		AppHarness.click(again, "Login");
+		AppHarness.waitFor(() -> AppHarness.git(repo, "branch", "-r").contains("origin/passphrase") ? true : null);
 	}
 
 	@Test

@@ -65,7 +65,7 @@ final class SshSupport {
 		 * password login ends in an UncheckedIOException.
 		 */
 		public Connection connect(String user, String hostname, int port, @Nullable SshConnection credential, KnownHosts knownHosts) {
-			final Connection connection = new Connection(hostname, port);
+			Connection connection = new Connection(hostname, port);
 			boolean connected = false;
 			try {
 				connection.connect(new HostKeyVerifier(knownHosts));
@@ -78,6 +78,12 @@ final class SshSupport {
 				}
 
 				while (true) {
+					if (current != null) {
+						// trilead closes the connection when a key file fails to decode; each new try gets a new one.
+						connection.close();
+						connection = new Connection(hostname, port);
+						connection.connect(new HostKeyVerifier(knownHosts));
+					}
 					final boolean keyAllowed = connection.isAuthMethodAvailable(user, "publickey");
 					final boolean passwordAllowed = connection.isAuthMethodAvailable(user, "password");
 					if (!keyAllowed && !passwordAllowed) {

@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * Repository operations that run on the main implementation and are retried on the fallback only
- * when the main one throws CommandException, as FallbackRunner does for process runners.
+ * when the main one throws CommandException, as FallbackRunner does for process runners: a failed
+ * git command (ToolFailedException) propagates without a retry.
  */
 public final class FallbackGitSource implements RepositoryApi {
 
@@ -26,6 +27,7 @@ public final class FallbackGitSource implements RepositoryApi {
         try {
             return main.getHead();
         } catch (CommandException e) {
+            rethrowFailure(e);
             return fallback.getHead();
         }
     }
@@ -34,6 +36,7 @@ public final class FallbackGitSource implements RepositoryApi {
         try {
             return main.getLocalBranch(name);
         } catch (CommandException e) {
+            rethrowFailure(e);
             return fallback.getLocalBranch(name);
         }
     }
@@ -42,6 +45,7 @@ public final class FallbackGitSource implements RepositoryApi {
         try {
             return main.getRemoteBranches();
         } catch (CommandException e) {
+            rethrowFailure(e);
             return fallback.getRemoteBranches();
         }
     }
@@ -50,6 +54,7 @@ public final class FallbackGitSource implements RepositoryApi {
         try {
             return main.getRemotes();
         } catch (CommandException e) {
+            rethrowFailure(e);
             return fallback.getRemotes();
         }
     }
@@ -59,6 +64,7 @@ public final class FallbackGitSource implements RepositoryApi {
         try {
             main.createBranch(name, startPoint, checkout, tracking, s);
         } catch (CommandException e) {
+            rethrowFailure(e);
             fallback.createBranch(name, startPoint, checkout, tracking, s);
         }
     }
@@ -67,6 +73,7 @@ public final class FallbackGitSource implements RepositoryApi {
         try {
             main.setBranchEnabled(name, enabled, s);
         } catch (CommandException e) {
+            rethrowFailure(e);
             fallback.setBranchEnabled(name, enabled, s);
         }
     }
@@ -75,6 +82,7 @@ public final class FallbackGitSource implements RepositoryApi {
         try {
             main.renameBranch(oldName, newName, s);
         } catch (CommandException e) {
+            rethrowFailure(e);
             fallback.renameBranch(oldName, newName, s);
         }
     }
@@ -84,6 +92,7 @@ public final class FallbackGitSource implements RepositoryApi {
         try {
             main.addTag(name, startPoint, checkout, targetUrl, s);
         } catch (CommandException e) {
+            rethrowFailure(e);
             fallback.addTag(name, startPoint, checkout, targetUrl, s);
         }
     }
@@ -92,6 +101,7 @@ public final class FallbackGitSource implements RepositoryApi {
         try {
             main.deleteBranch(name, s);
         } catch (CommandException e) {
+            rethrowFailure(e);
             fallback.deleteBranch(name, s);
         }
     }
@@ -100,6 +110,7 @@ public final class FallbackGitSource implements RepositoryApi {
         try {
             main.setTrackingBranch(source, target, s);
         } catch (CommandException e) {
+            rethrowFailure(e);
             fallback.setTrackingBranch(source, target, s);
         }
     }
@@ -108,7 +119,14 @@ public final class FallbackGitSource implements RepositoryApi {
         try {
             main.reset(branch, s);
         } catch (CommandException e) {
+            rethrowFailure(e);
             fallback.reset(branch, s);
+        }
+    }
+
+    private static void rethrowFailure(CommandException e) throws CommandException {
+        if (e instanceof ToolFailedException) {
+            throw e;
         }
     }
 }

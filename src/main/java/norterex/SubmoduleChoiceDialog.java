@@ -23,9 +23,9 @@ public final class SubmoduleChoiceDialog {
 			@Nullable String note, @NotNull ParentWindow parent ) {
 		final RepositoryNode repository = directory.getRepositoryNode();
 		final RepoPath path = directory.getPath();
-		if ( path.isRoot() && repository.getParentPath() != null ) {
+		if ( path.isRoot() && !repository.resolvePath( RepoPath.ROOT ).isRoot() ) {
 			final String details = "The action works on the submodule's own repository." + (note != null ? "\n" + note : "");
-			if ( !Dialogs.askYesNo( title, "The selected directory is the submodule '" + repository.getTitle() + "'.", details, actionLabel, true, parent ) ) {
+			if ( !Dialogs.askYesNo( title, "The selected directory is the submodule '" + repository.resolvePath( RepoPath.ROOT ).toDisplayString() + "'.", details, actionLabel, true, parent ) ) {
 				return null;
 			}
 		}

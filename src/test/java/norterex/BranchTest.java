@@ -2,6 +2,7 @@ package norterex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -85,6 +86,23 @@ class BranchTest {
 		AppHarness.click(dialog, "OK");
 		awaitGit("feature", "symbolic-ref", "--short", "HEAD");
 		assertEquals(first, git("rev-parse", "feature").trim());
+	}
+
+	/**
+	 * A name that git refuses is reported with git's message, not with that of the fallback that
+	 * does not implement the operation.
+	 */
+	@Test
+	void addBranchReportsGitsRefusal() throws Exception {
+		AppHarness.perform(frame, ActionIds.branchAdd);
+		JDialog dialog = AppHarness.waitForDialog("Add Branch");
+		type(dialog, "-dash");
+		AppHarness.click(dialog, "OK");
+		JDialog error = AppHarness.waitForDialog("Git operation failed");
+		String message = AppHarness.texts(error);
+		AppHarness.click(error, "OK");
+		assertTrue(message.contains("error:"), message);
+		assertFalse(message.contains("not implemented"), message);
 	}
 
 	@Test
@@ -219,6 +237,8 @@ class BranchTest {
 
 	@Test
 	void reverseMergesACommitFromTheLog() throws Exception {
+		// With master tracking a remote branch the log still opens at once, without a question.
+		bareRemote();
 		String second = commit("b.txt", "second");
 		refresh();
 		// The log action follows the focused view: the user clicks the repository first.

@@ -90,7 +90,7 @@ public final class ScopedEntityPanel extends RepositoryAction {
   private final CommitActionHandler saver;
 
   // statuses accepted for a single selected directory
-  private static final Set kindsA = java.util.EnumSet.of(StatusType.TRACKED, StatusType.UNTRACKED, StatusType.IGNORED);
+  private static final Set kindsA = java.util.EnumSet.of(StatusType.TRACKED, StatusType.SUBMODULE_SCANNED, StatusType.UNTRACKED, StatusType.IGNORED);
 
   // statuses accepted for a single selected file
   private static final Set kindsB = StatusType2.setOf(StatusType2.CONFLICTED, StatusType2.MODIFIED, StatusType2.REMOVED, StatusType2.UNCHANGED);

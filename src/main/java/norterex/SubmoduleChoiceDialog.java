@@ -22,7 +22,7 @@ public final class SubmoduleChoiceDialog {
 	public static RepoItem resolveRepository( @NotNull DirectoryInfo directory, @NotNull String title, @NotNull String actionLabel,
 			@Nullable String note, @NotNull ParentWindow parent ) {
 		final RepositoryNode repository = directory.getRepositoryNode();
-		final RepoPath path = directory.getPath();
+		final RepoPath path = directory.resolve( false ).getPath();
 		if ( path.isRoot() && !repository.resolvePath( RepoPath.ROOT ).isRoot() ) {
 			final String details = "The action works on the submodule's own repository." + (note != null ? "\n" + note : "");
 			if ( !Dialogs.askYesNo( title, "The selected directory is the submodule '" + repository.resolvePath( RepoPath.ROOT ).toDisplayString() + "'.", details, actionLabel, true, parent ) ) {

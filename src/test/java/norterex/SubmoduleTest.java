@@ -138,6 +138,25 @@ class SubmoduleTest {
 	}
 
 	/**
+	 * Query > Log on the submodule's root asks first, naming the submodule, then logs the
+	 * submodule's own repository.
+	 */
+	@Test
+	void logAsksOnTheSubmodulesRoot() throws Exception {
+		ProjectFrame window = RemoteTest.open(superproject());
+		RemoteTest.select(window, "sub");
+		RemoteTest.act(window, ActionIds.log);
+		JDialog question = AppHarness.waitForDialog("Log");
+		String texts = AppHarness.texts(question);
+		RemoteTest.press(question, "Log");
+		LogWindow log = AppHarness.waitFor(() -> AppHarness.find(LogWindow.class));
+		String title = AppHarness.onEdt(log::getTitle);
+		AppHarness.onEdt(() -> log.close(false));
+		assertTrue(texts.contains("The selected directory is the submodule 'sub'."), texts);
+		assertEquals("sub - Log for /", title);
+	}
+
+	/**
 	 * A repository with the submodule sub, a clone of a library repository, committed.
 	 */
 	static File superproject() throws Exception {

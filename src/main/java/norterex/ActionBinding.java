@@ -22,7 +22,8 @@ final class ActionBinding {
 
   /**
    * The action gets the id, and the name, description, icon and keystroke the menu definition
-   * gives the id, where it has none of its own.
+   * gives the id, where it has none of its own. Missing art is a blank placeholder image, with the
+   * name as its text, so that every action can go on a tool bar.
    */
   public void setAction(@NotNull ActionId id, BaseAction action) {
     // a missing action is bound as a no-op
@@ -38,9 +39,9 @@ final class ActionBinding {
       if (action.getShortDescription() == null) {
         action.setShortDescription(definition.getShortDescription());
       }
-      if (action.getSmallIcon() == null && definition.getIcon() != null) {
-        action.setSmallIcon(definition.getIcon());
-        action.setIconText(definition.getIconText());
+      if (action.getSmallIcon() == null) {
+        action.setSmallIcon(definition.getIcon() != null ? definition.getIcon() : new IconFactory(16, 16));
+        action.setIconText(definition.getIcon() != null ? definition.getIconText() : definition.getName());
       }
       if (definition.getAccelerator() != null) {
         action.setAccelerator(definition.getAccelerator());

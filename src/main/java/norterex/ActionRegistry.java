@@ -124,7 +124,7 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionIds.projectClone, new CloneRepositoryAction(panel, changeListModel, registry, context.getSessionProvider(), taskRunner, context, services));
 			this.register(ActionIds.projectClose, new SyncAction(changeListModel, panel));
 			this.register(ActionIds.projectWorkingTreeSettings, new SaveFileAction(changeListModel, services));
-			this.register(ActionIds.viewTableColumns, new ActionDelegate(delegate), changeListModel);
+			this.register(ActionIds.projectManager, new ActionDelegate(delegate), changeListModel);
 			this.register(ActionIds.projectOpenWorkingTree, new OpenWorkingTreeAction(panel, changeListModel, registry, panel, preferences.getPathSettings(), services));
 			this.register(ActionIds.projectOpen, new OpenWorkingTreeCommand(registry, preferences.getUiSettings().getTerminalOptions(), panel.getWindow()), changeListModel);
 			this.register(ActionIds.projectRemoveWorkingTree, new RemoveWorkingTreeAction(changeListModel, filterModel, services));
@@ -142,7 +142,7 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionIds.viewIgnored, new ToggleSecondFlag(changeListModel, tree));
 			this.register(ActionIds.refresh, new ShowInCommitsAction(changeListModel, refresher));
 			this.register(ActionIds.viewRecursive, new ToggleFirstFlag(changeListModel, tree));
-			this.register(ActionIds.openProject, new ProjectOpenHandler(changeListModel, changeListModel, parent));
+			this.register(ActionIds.viewTableColumns, new ProjectOpenHandler(tree.getSelectionSync().getItems(), changeListModel, parent));
 			this.register(ActionIds.viewUnchanged, new ToggleThirdFlag(changeListModel, tree));
 			this.register(ActionIds.viewUnversioned, new ToggleFourthFlag(changeListModel, tree));
 			this.register(ActionKeys.newProjectWindowKey, state.getNotifier().createAction());

@@ -25,11 +25,11 @@ ChildLister2 {
         return node.getEntries();
     }
 
-    public List getChildren(Object node) {
+    public List getItems(Object node) {
         return this.childrenOf((RepoTreeNode) node);
     }
 
-    public List getItems(Object node) {
+    public List getChildren(Object node) {
         return this.listOf((RepoTreeNode) node);
     }
 }

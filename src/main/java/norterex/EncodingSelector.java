@@ -45,8 +45,11 @@ final class EncodingSelector {
 		assigner.addLabel(label);
 	}
 
-	public void setEncoding(String encoding) {
-		comboBox.setSelectedItem(encoding);
+	/**
+	 * Without an encoding, the platform's default charset is selected.
+	 */
+	public void setEncoding(@Nullable String encoding) {
+		comboBox.setSelectedItem(encoding != null ? encoding : Charset.defaultCharset().name());
 	}
 
 	@Nullable

@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Cell that shows the item's full path. The condition passed in must be a RevisionSelection.
+ * Cell that shows the item's name. The condition passed in must be a RevisionSelection.
  */
 final class FullNameTreeAdapter extends StatusCellBase {
   FullNameTreeAdapter(RevisionSelection source) {
@@ -10,7 +10,7 @@ final class FullNameTreeAdapter extends StatusCellBase {
 
   @Override
   protected String formatText(RepoItem node) {
-    return node.getPathString();
+    return node.getPath().getName();
   }
 
   @Override

@@ -50,6 +50,7 @@ public abstract class JobContext extends JFrame {
 	private boolean built;
 	private boolean disposed;
 	private boolean boundsApplied;
+	private FrameState state;
 
 	protected JobContext() {
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -143,6 +144,13 @@ public abstract class JobContext extends JFrame {
 	public void dispose() {
 		if (!disposed) {
 			disposed = true;
+			if (state != null) {
+				boolean maximized = (getExtendedState() & Frame.MAXIMIZED_BOTH) != 0;
+				if (!maximized) {
+					state.setBounds(getBounds());
+				}
+				state.setMaximized(maximized);
+			}
 			onDispose();
 			unregister();
 		}
@@ -151,8 +159,10 @@ public abstract class JobContext extends JFrame {
 
 	/**
 	 * Applies the saved bounds, or defaultBounds when the state has none, and the maximized flag.
+	 * The frame writes its bounds back into the state when it is disposed.
 	 */
 	protected void applyState(@NotNull FrameState state, @Nullable Rectangle defaultBounds) {
+		this.state = state;
 		Rectangle bounds = state.getBounds();
 		if (bounds == null) {
 			bounds = defaultBounds;

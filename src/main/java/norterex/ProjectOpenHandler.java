@@ -1,55 +1,58 @@
 package norterex;
 
-import java.awt.Desktop;
-import java.io.File;
-import java.io.IOException;
+import java.awt.GridLayout;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Opens the selected files, or the single selected directory, with the desktop's default
- * application. It is enabled with its group while the desktop can open files.
+ * Opens the table columns dialog for the file table: one check box per column, and OK shows
+ * exactly the checked columns. It is enabled with its group.
  */
 final class ProjectOpenHandler extends BaseAction {
-	@NotNull private final RevisionSelection selection;
+	@NotNull private final ItemList items;
 	@NotNull private final ParentWindow parent;
 
-	ProjectOpenHandler(@NotNull RevisionSelection selection, @NotNull ActionGroup group, @NotNull ParentWindow parent) {
-		this.selection = selection;
+	ProjectOpenHandler(@NotNull ItemList items, @NotNull ActionGroup group, @NotNull ParentWindow parent) {
+		this.items = items;
 		this.parent = parent;
 		group.addAction(this);
 	}
 
 	@Override
-	protected boolean canEnable() {
-		return Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN);
-	}
-
-	@Override
 	public void doAction() {
-		List files = new ArrayList();
-		for (Iterator it = selection.getFileSelection().visibleNodes().iterator(); it.hasNext(); ) {
-			files.add(((RepoItem) it.next()).getFile());
+		final List<JCheckBox> boxes = new ArrayList<JCheckBox>();
+		for (int i = 0; i < items.getColumns().size(); i++) {
+			boxes.add(new JCheckBox(((ColumnSpec) items.getColumns().get(i)).getName(), items.isShown(i)));
 		}
-		if (files.isEmpty()) {
-			DirectoryInfo info = selection.getSelectedDirectories().getSingleInfo();
-			if (info == null) {
-				return;
+		BaseConfirmDialog dialog = new BaseConfirmDialog("Table Columns", "Select the columns to show.") {
+			@NotNull
+			@Override
+			protected JComponent buildPanel() {
+				JPanel panel = new JPanel(new GridLayout(0, 1));
+				panel.setOpaque(false);
+				for (JCheckBox box : boxes) {
+					panel.add(box);
+				}
+				return panel;
 			}
-			files.add(info.resolve(true).getFile());
-		}
-		for (Iterator it = files.iterator(); it.hasNext(); ) {
-			File file = (File) it.next();
-			try {
-				Desktop.getDesktop().open(file);
+
+			@Override
+			protected void onOk() {
+				for (int i = 0; i < boxes.size(); i++) {
+					items.setShown(i, boxes.get(i).isSelected());
+				}
+				super.onOk();
 			}
-			catch (IOException ex) {
-				Dialogs.showWarning(QueryTexts.getTitle(), "'" + file.getAbsolutePath() + "' could not be opened.", ex.getMessage(), parent);
-				return;
-			}
-		}
+		};
+		dialog.setTitle(Localizer2.localize("Table Columns"));
+		Dialogs.showDialog(dialog, parent);
+		// The window takes the focus back from the closed dialog.
+		parent.focus();
 	}
 }

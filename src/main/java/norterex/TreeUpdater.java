@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Brings the nodes below a model's root in line with the values of a data source. Nodes that
  * still stand for a value are kept, so their expansion survives; the others are removed, and new
- * values get new nodes. The model fires the matching insert and remove events.
+ * values get new nodes. The model fires the matching insert, change and remove events.
  */
 public final class TreeUpdater {
 	private TreeUpdater() {
@@ -46,6 +46,7 @@ public final class TreeUpdater {
 				}
 				if (order == 0 && source.setValue(child, value)) {
 					kept = child;
+					model.nodeChanged(kept);
 					break;
 				}
 				remove(model, child);
@@ -66,6 +67,5 @@ public final class TreeUpdater {
 
 	private static void remove(ExtendedTreeModel model, TreeNodeItem child) {
 		model.removeNodeFromParent((MutableTreeNode) child);
-		child.dispose();
 	}
 }

@@ -218,6 +218,15 @@ class ShellTest {
 	}
 
 	@Test
+	void tableColumnsOffersTheFileListsColumns() throws Exception {
+		AppHarness.trigger(frame, ActionIds.viewTableColumns);
+		JDialog columns = AppHarness.waitForDialog("Table Columns");
+		String texts = AppHarness.texts(columns);
+		assertTrue(texts.contains("Name (selected)\n") && texts.contains("Size\n"), texts);
+		AppHarness.click(columns, "Cancel");
+	}
+
+	@Test
 	void layoutsSwitchBetweenMainAndReviewAndReset() throws Exception {
 		AppHarness.perform(frame, ActionIds.windowLayoutSetReview);
 		// The review layout hides the Directories view at the side.

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -273,6 +275,25 @@ class WorkingTreeTest {
 		answer("Select Commit Message", "Select");
 		answer("Commit", "Commit");
 		assertEquals("first\nfirst\n", AppHarness.git(repo, "log", "--format=%s"));
+	}
+
+	@Test
+	void copyNameCopiesTheFileName() throws Exception {
+		write("sub/b.txt", "b\n");
+		select("sub/b.txt");
+		AppHarness.perform(frame, ActionIds.copyName);
+		assertEquals("b.txt", AppHarness.onEdt(() -> Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor)));
+	}
+
+	@Test
+	void selectDirectorySelectsTheFilesFolder() throws Exception {
+		write("sub/b.txt", "b\n");
+		write("sub/c.txt", "c\n");
+		select("sub/b.txt", "sub/c.txt");
+		AppHarness.perform(frame, ActionIds.selectDirectory);
+		String selected = AppHarness.onEdt(() -> String.valueOf(frame.projectModel.getTree().getTree().getSelectionPath().getLastPathComponent()));
+		selectRepository();
+		assertEquals("sub", selected);
 	}
 
 	// ---- faults found in the rules the jobs rest on

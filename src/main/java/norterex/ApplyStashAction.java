@@ -122,7 +122,7 @@ public final class ApplyStashAction extends RepositoryAction
         {
           if (stashes.isEmpty())
           {
-            Dialogs.showMessageDefault(title, "The working tree '" + node.getLabel() + "' has no stashes.", null, parentWindow);
+            Dialogs.showMessageDefault(title, "The working tree '" + node.getRoot().getName() + "' has no stashes.", null, parentWindow);
             return;
           }
           StashChooser chooser = new StashChooser(title, stashes, firstOption, secondOption);

@@ -39,7 +39,7 @@ public final class PushUpToCommitAction extends RepositoryAction
     RefName2 branch = node.getRootPath();
     if (branch == null)
     {
-      Dialogs.showMessageDefault(title, "The working tree '" + node.getLabel() + "' is not on a branch.",
+      Dialogs.showMessageDefault(title, "The working tree '" + node.getRoot().getName() + "' is not on a branch.",
         "Only commits of the current branch can be pushed.", parent);
       return;
     }

@@ -29,7 +29,7 @@ public abstract class RepositoryAction extends ConditionalAction<Condition3> {
 		if (node.getStatus() != null) {
 			return true;
 		}
-		Dialogs.showMessageDefault(title, "The repository '" + node.getLabel() + "' has no commits yet.",
+		Dialogs.showMessageDefault(title, "The repository '" + node.getRoot().getName() + "' has no commits yet.",
 				"Commit some files first.", parent);
 		return false;
 	}

@@ -330,7 +330,8 @@ final class AppHarness {
 	}
 
 	/**
-	 * Runs git in the directory and returns its output; fails on a non-zero exit. A command that
+	 * Runs git in the directory and returns its output; fails on a non-zero exit. It takes no
+	 * optional locks, so a poll never locks the index under the program's own git. A command that
 	 * meets the index locked by the program's own refresh is run again.
 	 */
 	static String git(File dir, String... args) throws Exception {
@@ -338,7 +339,9 @@ final class AppHarness {
 		command.add("git");
 		command.addAll(List.of(args));
 		for (int attempt = 0; ; attempt++) {
-			Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
+			ProcessBuilder builder = new ProcessBuilder(command).directory(dir).redirectErrorStream(true);
+			builder.environment().put("GIT_OPTIONAL_LOCKS", "0");
+			Process process = builder.start();
 			process.getOutputStream().close();
 			String output = read(process.getInputStream());
 			if (process.waitFor() == 0)

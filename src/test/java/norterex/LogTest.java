@@ -308,6 +308,7 @@ class LogTest {
 		String date = "@" + (1700000000 + 60 * ++time) + " +0000";
 		builder.environment().put("GIT_AUTHOR_DATE", date);
 		builder.environment().put("GIT_COMMITTER_DATE", date);
+		builder.environment().put("GIT_OPTIONAL_LOCKS", "0");
 		assertEquals(0, builder.start().waitFor());
 	}
 

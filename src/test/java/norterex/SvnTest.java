@@ -231,7 +231,9 @@ class SvnTest {
 	}
 
 	static String output(File dir, String... command) throws Exception {
-		Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
+		ProcessBuilder builder = new ProcessBuilder(command).directory(dir).redirectErrorStream(true);
+		builder.environment().put("GIT_OPTIONAL_LOCKS", "0");
+		Process process = builder.start();
 		String out = new String(process.getInputStream().readAllBytes());
 		assertEquals(0, process.waitFor(), String.join(" ", command) + ": " + out);
 		return out;

@@ -100,7 +100,9 @@ class TransportTest {
 	}
 
 	private static void run(File dir, String... command) throws Exception {
-		Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
+		ProcessBuilder builder = new ProcessBuilder(command).directory(dir).redirectErrorStream(true);
+		builder.environment().put("GIT_OPTIONAL_LOCKS", "0");
+		Process process = builder.start();
 		String output = new String(process.getInputStream().readAllBytes());
 		assertEquals(0, process.waitFor(), output);
 	}

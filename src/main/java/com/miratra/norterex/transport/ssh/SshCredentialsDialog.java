@@ -316,8 +316,9 @@ public final class SshCredentialsDialog extends ActionBase implements FieldListe
 			}
 		}
 
-		// The private key is selected whenever it is enabled, whatever method the connection used.
-		authTypeField.setFirstSelected(authTypeField.isOptionEnabled(Boolean.TRUE));
+		// The private key is selected when it is enabled and the connection used it, or when the
+		// password option is disabled.
+		authTypeField.setFirstSelected(authTypeField.isOptionEnabled(Boolean.TRUE) && (connection.getKeyFileAuth() != null || !authTypeField.isOptionEnabled(Boolean.FALSE)));
 	}
 
 	private void bindFields(BindingRegistry registry)

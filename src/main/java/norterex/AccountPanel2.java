@@ -72,6 +72,11 @@ public final class AccountPanel2 implements AccountView<SshProviderSettings>, Ac
     public void onAction(@NotNull SshProviderSettings settings, @NotNull KnownHostsStore knownHostsStore) throws ConnectionException, ValidationException2 {
         try {
             this.validate(this.domainField);
+        } catch (ValidationException ex) {
+            throw new ValidationException2(this.domainField, ex.getMessage(),
+                    this.messages.getInvalidCredentialsHint());
+        }
+        try {
             this.validate(this.userNameField);
         } catch (ValidationException ex) {
             throw new ValidationException2(this.userNameField, ex.getMessage(),

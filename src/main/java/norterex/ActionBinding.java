@@ -43,7 +43,7 @@ final class ActionBinding {
         action.setSmallIcon(definition.getIcon() != null ? definition.getIcon() : new IconFactory(16, 16));
         action.setIconText(definition.getIcon() != null ? definition.getIconText() : definition.getName());
       }
-      if (definition.getAccelerator() != null) {
+      if (action.getAccelerator() == null && definition.getAccelerator() != null) {
         action.setAccelerator(definition.getAccelerator());
       }
     }

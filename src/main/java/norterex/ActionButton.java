@@ -61,6 +61,7 @@ public class ActionButton extends JButton {
                 if(isEnabled() && r.contains(e.getPoint()) && pressPoint != null) {
                     fireClick(e);
                 }
+                pressPoint = null;
             }
         }
         // Default processing still runs afterwards, so pressed and rollover painting and

@@ -60,6 +60,7 @@ public class ToggleActionButton extends JToggleButton {
                 if(isEnabled() && r.contains(event.getPoint()) && pressPoint != null) {
                     fireClick(event);
                 }
+                pressPoint = null;
             }
         }
         super.processMouseEvent(event);

@@ -29,7 +29,11 @@ public class ApplyLayoutAction extends BaseAction {
             setSelected(false);
             return;
         }
-        // findLayoutKey throws if the current layout is not stored in the map.
-        setSelected(key.equals(layoutStore.getLayoutStore().findLayoutKey(layout)));
+        // findLayoutKey throws if the current layout is not stored in the map; the item is then unchecked.
+        try {
+            setSelected(key.equals(layoutStore.getLayoutStore().findLayoutKey(layout)));
+        } catch (UnexpectedStateException e) {
+            setSelected(false);
+        }
     }
 }

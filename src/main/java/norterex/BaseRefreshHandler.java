@@ -84,6 +84,16 @@ public abstract class BaseRefreshHandler {
     for (Iterator<Map.Entry<WatchKey, File[]>> it = keys.entrySet().iterator(); it.hasNext(); ) {
       Map.Entry<WatchKey, File[]> entry = it.next();
       if (entry.getValue()[0].equals(root)) {
+        File other = null;
+        for (File watched : watchCounts.keySet()) {
+          if (entry.getValue()[1].toPath().startsWith(watched.toPath())) {
+            other = watched;
+          }
+        }
+        if (other != null) {
+          entry.getValue()[0] = other;
+          continue;
+        }
         entry.getKey().cancel();
         it.remove();
       }
@@ -150,7 +160,11 @@ public abstract class BaseRefreshHandler {
         File[] rootAndDir = keys.get(key);
         if (rootAndDir != null) {
           for (WatchEvent event : key.pollEvents()) {
-            onEvent(rootAndDir[0], rootAndDir[1], event);
+            for (File root : changedFiles.keySet()) {
+              if (rootAndDir[1].toPath().startsWith(root.toPath())) {
+                onEvent(root, rootAndDir[1], event);
+              }
+            }
           }
         }
         if (!key.reset()) {

@@ -54,7 +54,9 @@ public class BiMap implements Map {
         
         reverse.put(value, key);
         
-        return forward.put(key, value);
+        forward.put(key, value);
+        
+        return previous;
     }
 
     @Override

@@ -170,7 +170,7 @@ public class BranchBinding {
 
         if (ref.length() < basePrefix.length()) return null;
         // The character after the prefix must be '/', so "branchesX" does not match "branches".
-        if (ref.length() > prefixEnd && ref.charAt(prefixEnd) != '/') return null;
+        if (prefixEnd > 0 && ref.length() > prefixEnd && ref.charAt(prefixEnd) != '/') return null;
         if (!ref.regionMatches(0, basePrefix, 0, prefixEnd)) return null;
 
         // Keeps the prefix plus one more segment: "branches/x/src" becomes "branches/x" before the

@@ -5,7 +5,7 @@ class CancelToken implements CancelCheck {
     /**
      * Once set, the flag is never cleared, so every later checkCancelled call throws.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     @Override
     public void checkCancelled() throws CancelledException { if (cancelled) throw new CancelledException(); }

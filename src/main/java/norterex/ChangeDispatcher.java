@@ -71,10 +71,11 @@ public class ChangeDispatcher {
 				continue;
 			dispatchProperty(node, path, name, newValue);
 		}
-		// Every attribute of after is dispatched here, whether or not the first loop already did
-		// so.
+		// Attributes that only after has are dispatched here; the first loop covered the rest.
 		for (i = atts2.keySet().iterator(); i.hasNext();) {
 			String name = (String) i.next();
+			if (atts1.containsKey(name))
+				continue;
 			dispatchProperty(node, path, name, (String) atts2.get(name));
 		}
 	}

@@ -51,7 +51,7 @@ public final class ChangeListView extends ChangesView {
 		List changes;
 		// With several rows selected, stepping stays inside the selection. With one or none
 		// selected, it walks the whole table.
-		if (table.getSelectedRowCount() != 1) {
+		if (table.getSelectedRowCount() > 1) {
 			changes = TableSelections.getSelectedItems(table);
 		}
 		else {

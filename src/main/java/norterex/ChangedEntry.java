@@ -118,11 +118,11 @@ public class ChangedEntry implements EntryNode {
     }
 
     public boolean isDirectory() {
-        return added && file;
+        return file;
     }
 
     public boolean isFile() {
-        return added && !file;
+        return !file;
     }
 
     /**

@@ -45,8 +45,11 @@ public class ChecksumUtil {
 
     public static String computeDigest(GitSvnRepository git, CommitHash objectId) {
 
-        InputStream input = git.openBlobStream(objectId);
-        return computeDigest(input, false);
+        try (InputStream input = git.openBlobStream(objectId)) {
+            return computeDigest(input, false);
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
     }
 
 

@@ -114,7 +114,7 @@ class SvnCommitWalker extends MergeDispatcher {
 		else {
 			// closeFile always takes a checksum, so unchanged content is hashed from the previous
 			// blob.
-			checksum = ChecksumUtil.computeDigest(context.repo.openBlobStream(previous), false);
+			checksum = ChecksumUtil.computeDigest(context.repo, previous);
 		}
 		editor.closeFile(rootPath, checksum);
 	}

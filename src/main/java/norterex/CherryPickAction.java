@@ -32,8 +32,8 @@ public final class CherryPickAction extends SingleKeyExecutor {
     GitRepository statusCache = context.getStatus();
     Iterator iterator = commitIds.iterator();
     CommitId commitId;
-    // Returns once every commit has been applied. The loop ends early only when the index reports
-    // conflicts after a pick.
+    // Returns once every commit has been applied. The loop ends early when the index reports
+    // conflicts after a pick, or when a pick fails without leaving conflicts.
     do {
         if (!iterator.hasNext()) {
         return;
@@ -55,6 +55,10 @@ public final class CherryPickAction extends SingleKeyExecutor {
         ops.applyStashIndex(commitId, mainlineParent, listener);
       } catch (CommandException ex) {
         // conflicts are detected by the index check below
+        if (!statusCache.getIndex(true).hasConflicts()) {
+          listener.onWarning("error:" + ex.getMessage());
+          return;
+        }
       }
     } while(!statusCache.getIndex(true).hasConflicts());
     // The wording depends on whether more commits remained after the one that conflicted.

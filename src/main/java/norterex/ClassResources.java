@@ -41,7 +41,7 @@ public class ClassResources
       else
       {
         // URL paths are percent-encoded; decoding turns "%20" back into a space.
-        String path = URLDecoder.decode(url.getFile(), "UTF-8");
+        String path = URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8");
         File file = new File(path);
         LoggerFactory.getLogger("q.classUtils").debug("file = " + file);
         return file;

@@ -379,6 +379,7 @@ public final class CommandServer extends SafeThread {
                 
                 // give up if another instance already holds the lock
                 if (!LockFiles.tryLock(new File(portFile.getPath() + ".prelock"), null)) {
+                        socket.close();
                         return null;
                 }
                 

@@ -104,8 +104,8 @@ public final class CommitCommand2 extends AbstractRepositoryCommand implements R
         // -o (--only) commits just the listed paths, not everything already staged.
         options.add("-o");
         List targets = resolvePaths(slots);
+        boolean flag = false;
         try {
-            boolean flag = false;
             Iterator progressIterator = new ProgressIterator(batches(targets), t);
             while (progressIterator.hasNext()) {
                 List part = (List) progressIterator.next();
@@ -120,9 +120,9 @@ public final class CommitCommand2 extends AbstractRepositoryCommand implements R
                 flag = true;
             }
         } catch (BaseException e) {
-            // Whenever any paths were resolved, the failure is wrapped with a note that earlier
-            // batches may already be committed.
-            if (targets.size() > 0) {
+            // When an earlier batch has already been committed, the failure is wrapped with a
+            // note that earlier batches may already be committed.
+            if (flag) {
                 throw new BaseException("One of multiple commits has failed, so only a part of all selected files have been committed. You may undo the commit or fix the problem and continue to commit the remaining files with having 'amend' option set.", e);
             }
             throw e;

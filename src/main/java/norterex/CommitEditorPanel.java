@@ -126,7 +126,14 @@ public final class CommitEditorPanel extends BaseAction {
     // Opening the stream truncates an existing file. Closing the buffered writer also closes the
     // writer it wraps.
     FileOutputStream fileOutputStream = new FileOutputStream(file);
-    Writer writer = new BufferedWriter(writerFactory.createWriter(fileOutputStream));
+    Writer writer = null;
+    try {
+      writer = new BufferedWriter(writerFactory.createWriter(fileOutputStream));
+    } finally {
+      if (writer == null) {
+        fileOutputStream.close();
+      }
+    }
     try {
       DocumentWriter.write(content, writer, options);
     } finally {

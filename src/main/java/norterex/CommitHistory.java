@@ -235,6 +235,9 @@ public class CommitHistory implements LogSourceProvider {
       return false;
     }
     branchRef = remote.getRefSpecs().getFetchSpec();
+    if (branchRef == null) {
+      return false;
+    }
     // The commit url becomes the remote root plus the fetch spec's local pattern.
     fetchedRevision = remote.getRootUrl().appendPath(branchRef.getLocalPattern(), true);
     return branchRef != null;

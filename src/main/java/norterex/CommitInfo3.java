@@ -25,7 +25,8 @@ public final class CommitInfo3 {
 		final String t = StringUtils2.trimChars(message, " \t", " \t\n\r");
 		final int k = StringUtils2.indexOfAny(t, "\n\r");
 		if (k > 0) {
-			return t.substring(0, k);
+			final String first = t.substring(0, k);
+			return first.length() > maxLength ? first.substring(0, maxLength - 3) + "..." : first;
 		}
 		final StringTokenizer toks = new StringTokenizer(t, "\n\r\t");
 		while (toks.hasMoreTokens()) {

@@ -89,6 +89,8 @@ public class CommitTreeWalker {
             }
         } catch (IOException ex) {
             throw new BaseException(ex);
+        } finally {
+            walk.release();
         }
     }
 

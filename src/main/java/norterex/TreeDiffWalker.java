@@ -53,6 +53,8 @@ class TreeDiffWalker implements EntryFilter {
             return false;
         } catch (IOException e) {
             throw new BaseException(e);
+        } finally {
+            treeWalk.release();
         }
     }
 

@@ -46,6 +46,7 @@ public class CommitUtils {
             RevCommit commit = repo.parseCommit(baseId);
 
             TreeWalk walk = new TreeWalk(r);
+            try {
             walk.reset();
             
 	        WorkingTreeOptions opt = repo.getRepository().getConfig().get(WorkingTreeOptions.KEY);
@@ -82,6 +83,9 @@ public class CommitUtils {
             }
 
             return null;
+            } finally {
+                walk.release();
+            }
         } catch (IOException e) {
             throw AppException.wrap(e);
         }
@@ -96,6 +100,7 @@ public class CommitUtils {
         List list = new ArrayList();
 
         RevWalk walk = new RevWalk(repo.getRepository());
+        try {
         try {
             walk.parseBody(from);
         } catch (IOException e1) {
@@ -112,11 +117,12 @@ public class CommitUtils {
                 commit = parent;
             } catch (IOException e) {
                 throw AppException.wrap(e);
-            } finally {
-                walk.dispose();
             }
         }
 
         return list;
+        } finally {
+            walk.dispose();
+        }
     }
 }

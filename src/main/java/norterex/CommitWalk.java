@@ -3,6 +3,7 @@ package norterex;
 import java.io.IOException;
 import java.util.Iterator;
 
+import org.eclipse.jgit.errors.RevWalkException;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.jgit.revwalk.RevSort;
 import org.eclipse.jgit.revwalk.RevWalk;
@@ -47,12 +48,11 @@ public class CommitWalk implements Iterable {
      * Returns null when the walk yields no further commit.
      */
     public RevCommit next() {
-        Iterator i = walk.iterator();
-        if (i.hasNext()) {
-            return (RevCommit) i.next();
+        try {
+            return walk.next();
+        } catch (IOException e) {
+            throw new RevWalkException(e);
         }
-
-        return null;
     }
 
 

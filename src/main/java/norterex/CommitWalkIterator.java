@@ -7,6 +7,7 @@ import java.util.Set;
 
 import org.eclipse.jgit.errors.IncorrectObjectTypeException;
 import org.eclipse.jgit.errors.MissingObjectException;
+import org.eclipse.jgit.errors.RevWalkException;
 import org.eclipse.jgit.revwalk.RevCommit;
 
 /**
@@ -33,6 +34,7 @@ class CommitWalkIterator implements Iterator {
       return null;
     }
     try {
+      do {
       RevCommit c = (RevCommit) state.pending.pop();
       seen.add(c);
       state.walk.parseBody(c);
@@ -41,7 +43,7 @@ class CommitWalkIterator implements Iterator {
       }
       // Parents of included commits are never pushed, so the walk stops there.
       for (RevCommit p : c.getParents()) {
-        if (!seen.contains(p)) {
+        if (seen.add(p)) {
           state.pending.push(p);
         }
       }
@@ -49,13 +51,14 @@ class CommitWalkIterator implements Iterator {
       if (state.ascending) {
         return null;
       }
-      return next();
+      } while (state.pending.size() > 0);
+      return null;
     } catch (IncorrectObjectTypeException e) {
-      return null;
+      throw new RevWalkException(e);
     } catch (MissingObjectException e) {
-      return null;
+      throw new RevWalkException(e);
     } catch (IOException e) {
-      return null;
+      throw new RevWalkException(e);
     }
   }
 

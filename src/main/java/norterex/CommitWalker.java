@@ -102,7 +102,7 @@ public class CommitWalker implements LogIterator {
         next = repository.parseCommit(CommitHash.of(nextCommit));
       } catch (AppException e) {
         // A parent that cannot be parsed ends the walk.
-        return null;
+        next = null;
       }
     } else {
       next = null;

@@ -37,25 +37,25 @@ final class CompareWorkingTrees implements CommandRunner {
     // both sides.
     RepositoryContext3 context = providerFactory.createProvider(firstRepo);
     TaskExecutor executor;
+    File baseFirst;
+    File baseSecond;
     try {
       executor = context.getStoreState();
-    }
-    finally {
-      context.close();
-    }
 
-    File baseFirst;
     if (firstConflicted) {
       baseFirst = CompareTask.fetchToTempFile(first.getPath(), TreeRef.ofRef(RefName2.HEAD), context);
     }
     else
       baseFirst = firstRepo.locate(first.getPath());
-    File baseSecond;
     if (secondConflicted) {
       baseSecond = CompareTask.fetchToTempFile(second.getPath(), TreeRef.ofRef(RefName2.HEAD), context);
     }
     else
       baseSecond = secondRepo.locate(second.getPath());
+    }
+    finally {
+      context.close();
+    }
 
     TextFileCodec codecFirst = compareFactory.create(first, true);
     TextFileCodec codecSecond = compareFactory.create(second, true);
@@ -66,7 +66,7 @@ final class CompareWorkingTrees implements CommandRunner {
       titleFirst = first.getPath().toDisplayString() + " (HEAD)";
     }
     else {
-      exporter = new StreamExporter(new OutputProvider(baseFirst), codecFirst, codecSecond);
+      exporter = new StreamExporter(new OutputProvider(baseFirst), codecFirst, codecFirst);
       titleFirst = first.getPath().toDisplayString();
     }
 

@@ -200,9 +200,9 @@ public class Comparisons
     }
     else
     {
-      // Returns 1 when only b1 is true and -1 when only b0 is true, so true compares as smaller
+      // Returns 1 when only b0 is true and -1 when only b1 is true, so true compares as greater
       // than false.
-      return b1 ? 1 : -1;
+      return b0 ? 1 : -1;
     }
   }
 

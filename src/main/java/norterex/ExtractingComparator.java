@@ -24,8 +24,8 @@ public abstract class ExtractingComparator implements Comparator
    */
   public final int compare(Object object1, Object object2)
   {
-    // compareBooleans returns -1 when only the first key is true, so objects with a true key sort
-    // first. Equal keys tie at 0.
-    return Comparisons.compareBooleans(key(object1), key(object2));
+    // The keys are passed swapped, because compareBooleans sorts false before true; so objects
+    // with a true key sort first. Equal keys tie at 0.
+    return Comparisons.compareBooleans(key(object2), key(object1));
   }
 }

@@ -50,6 +50,11 @@ public class CredentialPromptHandler implements NameResolver {
                 return null;
             } else if ("(R)eject, accept (t)emporarily or accept (p)ermanently? ".equals(line)) {
                 return this.provider.confirmFingerprint(this.remoteUrl, this.fingerprint, true);
+            } else if (line.matches(regex = "\u0000's password: ".replace("\u0000", "(.*)"))) {
+                Pattern pattern = Pattern.compile(regex);
+                Matcher matcher = pattern.matcher(line);
+                matcher.matches();
+                return this.provider.getPassword(this.remoteUrl, matcher.group(1));
             } else {
                 return "(R)eject or accept (t)emporarily? ".equals(line) ? this.provider.confirmFingerprint(this.remoteUrl, this.fingerprint, false) : null;
             }

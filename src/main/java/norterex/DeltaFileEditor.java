@@ -67,6 +67,7 @@ public class DeltaFileEditor extends AbstractEditor {
 		ObjectId content = null;
 		expectedChecksum = null;
 		fromRepository = false;
+		skipped = false;
 		// Returns null when there is no copy source, and the file then starts from empty content.
 		content = storeContent(PathUtils.getLastSegment(path), sourcePath, sourceRevision, content);
 		if (content == null) {

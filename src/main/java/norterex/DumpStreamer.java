@@ -167,7 +167,7 @@ public class DumpStreamer {
             if (tokenizer.tokenCount() != 3) {
               throw new AppException("Bad line in " + input + ": \"" + line + "\"");
             }
-            String path = tokenizer.nextToken();
+            String path = decode(tokenizer.nextToken());
             String name = tokenizer.nextToken();
             String val = tokenizer.nextToken();
             Map map = (Map) res.get(path);
@@ -182,7 +182,7 @@ public class DumpStreamer {
             if (tokenizer.tokenCount() != 2) {
               throw new AppException("Bad line in " + input + ": \"" + line + "\"");
             }
-            String path = tokenizer.nextToken();
+            String path = decode(tokenizer.nextToken());
             String name = tokenizer.nextToken();
             Map map = (Map) res.get(path);
             if (map == null) {
@@ -218,7 +218,9 @@ public class DumpStreamer {
       try {
         // Retry after creating the parent directories; this time the file is opened for overwrite.
         output.getParentFile().mkdirs();
-        wr = new FileWriter(output, false);
+        wr = output.getName().endsWith(".gz")
+            ? new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(output, false)))
+            : new FileWriter(output, false);
       } catch (IOException e1) {
         throw AppException.wrap(e1);
       }

@@ -116,6 +116,7 @@ public final class EditorController implements DocumentListener, UndoableEditLis
 			((Document) evt.getOldValue()).removeUndoableEditListener(this);
 		}
 		undoManager.discardAllEdits();
+		updateActions();
 		attach((Document) evt.getNewValue());
 		// A new document starts unmodified for every token.
 		savedCounts.clear();

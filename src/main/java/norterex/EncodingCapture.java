@@ -41,6 +41,7 @@ final class EncodingCapture implements ReaderFactory {
 			skip = 2;
 		}
 		if (name == null) {
+			charsetName = null;
 			return fallback.createReader(in);
 		}
 		in.skip(skip);

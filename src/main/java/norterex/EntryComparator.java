@@ -12,9 +12,13 @@ final class EntryComparator implements Comparator
 	{
 		if (e1 == e2)
 			return 0;
-		if (e1 == null || e1.isValid())
+		boolean first1 = e1 == null || e1.isValid();
+		boolean first2 = e2 == null || e2.isValid();
+		if (first1 && first2)
+			return 0;
+		if (first1)
 			return -1;
-		if (e2 == null || e2.isValid())
+		if (first2)
 			return 1;
 		String s1 = e1.isDirectory() ? e1.getName() : (e1.getName() + '/');
 		String s2 = e2.isDirectory() ? e2.getName() : (e2.getName() + '/');

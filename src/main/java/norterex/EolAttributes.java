@@ -445,7 +445,7 @@ public class EolAttributes {
   }
 
   /**
-   * Like parseTextMode, but the values "text" and "union" also give TEXT.
+   * Like parseTextMode, but the values "text" and "union" also give TEXT, and "binary" gives BINARY.
    */
   private static TextDetection parseTextModeLenient(AttributeValue binaryAttr) {
     if (binaryAttr == AttributeValue.b)
@@ -457,7 +457,7 @@ public class EolAttributes {
     else if ("text".equals(binaryAttr.a()) || "union".equals(binaryAttr.a()))
       return TextDetection.TEXT;
     else if ("binary".equals(binaryAttr.a()))
-      return TextDetection.TEXT;
+      return TextDetection.BINARY;
     else
       return TextDetection.DETECT;
   }

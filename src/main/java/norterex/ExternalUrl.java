@@ -129,6 +129,7 @@ public class ExternalUrl {
     String branches = ref == null ? "" : ref.getLocalPattern();
     owner = PathUtils.joinPaths(branches, owner);
     SvnUrl remoteUrl = getBaseUrl(source);
+    if (remoteUrl == null) return null;
     String remotePath = PathUtils.stripLeadingSlash(remoteUrl.getPath());
     String resultingPath = PathUtils.joinPaths(remotePath, owner);
     for (String pathPart : pathParts) {
@@ -164,9 +165,13 @@ public class ExternalUrl {
       try {
         // Without a remote, a one-off session is opened just to ask for the root and then closed.
         SVNRepository repository = SVNRepositoryFactory.create(remoteUrl.getUrl());
-        SVNURL rootUrl = repository.getRepositoryRoot(true);
-        repository.closeSession();
-        return SvnUrl.of(rootUrl);
+        try {
+          SVNURL rootUrl = repository.getRepositoryRoot(true);
+          return SvnUrl.of(rootUrl);
+        }
+        finally {
+          repository.closeSession();
+        }
       }
       catch (SVNException e) {
         SvnDiagnostics.getLogger().warn("Cannot connect to SVN repository to get the repository root, using " + remoteUrl);

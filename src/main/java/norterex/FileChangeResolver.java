@@ -67,6 +67,7 @@ final class FileChangeResolver implements SetFilter {
                 this.treeUpdater.notifyFileRemoved(project.getRoot());
                 this.commitQueue.cancelPending(project);
                 selectionChanged = true;
+                continue;
             }
 
             localFileList.add(file);

@@ -77,17 +77,19 @@ public final class FileDocument {
 
     try {
       BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
-      // The byte order mark goes to the raw stream before the writer wraps it, so it comes ahead
-      // of the encoded text.
-      if (DocumentProperties.hasByteOrderMark(doc)) {
-        StreamUtils2.writeByteOrderMark(encoding, stream);
-      }
-      OutputStreamWriter writer = new OutputStreamWriter(stream, encoding);
+      OutputStreamWriter writer = null;
       try {
+        // The byte order mark goes to the raw stream before the writer wraps it, so it comes
+        // ahead of the encoded text.
+        if (DocumentProperties.hasByteOrderMark(doc)) {
+          StreamUtils2.writeByteOrderMark(encoding, stream);
+        }
+        writer = new OutputStreamWriter(stream, encoding);
         DocumentWriter.write(doc, writer, options);
       } finally {
-        // The writer is closed even when writing fails, which also closes the file stream.
-        StreamUtils2.close(writer);
+        // The writer is closed even when writing fails, which also closes the file stream; before
+        // the writer exists, the file stream is closed directly.
+        StreamUtils2.close(writer != null ? writer : stream);
       }
       // The document is marked saved and listeners are notified only after a successful write. On
       // IOException only onSaveFailed runs.
@@ -117,7 +119,7 @@ public final class FileDocument {
       // 8: save the changes, 4: discard them
       if (choice == 8) {
         save();
-        return true;
+        return !hasUnsavedChanges();
       }
       if (choice == 4) {
         return true;

@@ -47,6 +47,9 @@ public final class FileListModel extends ChangesView {
 					first.getEffectiveFile(),
 					first.getKind());
 
+		} else if (selectedFile == null) {
+			// nothing selected and no rows -> there is no file to step to
+			return null;
 		} else {
 			ConflictFile adjacentFile = (ConflictFile) getAdjacentItem(table, offset);
 			if (adjacentFile != null) {

@@ -68,11 +68,15 @@ public class GitRepository implements RepositoryHandle {
   @Nullable
   public static RevCommit findCommit(Repository repo, AnyObjectId id) throws IOException {
     RevCommit commit;
+    RevWalk walk = new RevWalk(repo);
     try {
-      commit = new RevWalk(repo).parseCommit(id);
+      commit = walk.parseCommit(id);
     }
     catch (MissingObjectException e) {
       commit = null;
+    }
+    finally {
+      walk.release();
     }
     return commit;
   }
@@ -395,9 +399,10 @@ public class GitRepository implements RepositoryHandle {
       return new RemoteBranch(id, name, leaf);
     }
     else if (name.isTag()) {
-      // For an annotated tag, the peeled id is the commit the tag object points to.
-      ObjectId commitId = r.getPeeledObjectId();
-      CommitId peeledId = new CommitId(commitId);
+      // For an annotated tag, the peeled id is the commit the tag object points to. A lightweight
+      // tag has no peeled id and points at the commit directly.
+      ObjectId commitId = getRepository().peel(r).getPeeledObjectId();
+      CommitId peeledId = commitId != null ? new CommitId(commitId) : id;
       return new Tag(id, peeledId, name, leaf);
     }
     else {

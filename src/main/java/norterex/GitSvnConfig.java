@@ -130,6 +130,7 @@ public class GitSvnConfig {
           configFile.getParentFile().mkdirs();
           writer = new FileWriter(configFile);
           writer.write(content);
+          writer.close();
         } catch (IOException e) {
             throw AppException.wrap(e);
         } finally {

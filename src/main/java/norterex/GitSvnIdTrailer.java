@@ -47,10 +47,10 @@ public class GitSvnIdTrailer implements MetadataCodec {
         int i0 = details.lastIndexOf(prefix);
         // The revision runs from '@' to the next space; the rest of the line becomes the last
         // constructor argument.
-        int i1 = details.indexOf('@', i0);
+        int i1 = details.lastIndexOf('@', details.indexOf(' ', i0 + prefix.length()));
         int i2 = details.indexOf(' ', i1);
         int i3 = details.indexOf('\n', i2);
-        if (i0 == -1 || i1 == -1 || i2 == -1) {
+        if (i0 == -1 || i1 <= i0 || i2 == -1) {
             throw new ConfigException("Cannot parse the log message");
         }
         String heading = details.substring(0, i0).trim();
@@ -73,7 +73,7 @@ public class GitSvnIdTrailer implements MetadataCodec {
         } catch (NumberFormatException e) {
             throw new ConfigException("Cannot parse revision number in the log message", e);
         }
-        String uuidHint = details.substring(i2 + 1, i3);
+        String uuidHint = details.substring(i2 + 1, i3 == -1 ? details.length() : i3);
         return new CommitLocation(heading, SvnUrl.of(reposRoot), revision, uuidHint);
     }
 }

@@ -89,4 +89,11 @@ class SvnKitTest extends SvnTest {
 		assertEquals("a\n", Files.readString(new File(clone, "ext/a.txt").toPath()));
 		assertTrue(AppHarness.git(new File(clone, "ext"), "log", "-1", "--format=%b").contains("git-svn-id: file://" + other + "/trunk@1 "));
 	}
+
+	@Test
+	void readsTheRevisionOfAnSvnUrlWithAUser() throws Exception {
+		GitSvnIdTrailer trailer = new GitSvnIdTrailer();
+		CommitLocation location = trailer.parseMetadata("message\n\ngit-svn-id: svn+ssh://alice@svn.example/repo/trunk@5 0b1b4a4d-0000-0000-0000-000000000000");
+		assertEquals(5, location.getRevision());
+	}
 }

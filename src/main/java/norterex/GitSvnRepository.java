@@ -387,14 +387,21 @@ public class GitSvnRepository {
                 CommitHash commitId = getCommitTree(CommitHash.of(oid));
                 DirCache cache = new DirCache(repository.getIndexFile(), repository.getFS());
                 cache.lock();
-                DirCacheBuilder builder = cache.builder();
-                ObjectReader reader = repository.getObjectDatabase().newReader();
-                // An empty prefix places the tree's entries at the index root, in stage 0.
-                builder.addTree("".getBytes(), 0, reader, CommitHash.toObjectId(commitId));
-                builder.finish();
-                reader.release();
-                cache.write();
-                cache.commit();
+                try {
+                    DirCacheBuilder builder = cache.builder();
+                    ObjectReader reader = repository.getObjectDatabase().newReader();
+                    try {
+                        // An empty prefix places the tree's entries at the index root, in stage 0.
+                        builder.addTree("".getBytes(), 0, reader, CommitHash.toObjectId(commitId));
+                        builder.finish();
+                    } finally {
+                        reader.release();
+                    }
+                    cache.write();
+                    cache.commit();
+                } finally {
+                    cache.unlock();
+                }
                 if (checkout) {
                     for (int i = 0; i < cache.getEntryCount(); i++) DirCacheCheckout.checkoutEntry(repository, new File(layout.getWorkTree(), cache.getEntry(i).getPathString()), cache.getEntry(i));
                 }
@@ -673,8 +680,9 @@ public class GitSvnRepository {
             oid = inserter.insert(commit);
         } catch (IOException e) {
             throw AppException.wrap(e);
+        } finally {
+            inserter.release();
         }
-        inserter.release();
         return CommitHash.of(oid);
     }
 
@@ -686,8 +694,9 @@ public class GitSvnRepository {
             oid = inserter.insert(tag);
         } catch (IOException e) {
             throw AppException.wrap(e);
+        } finally {
+            inserter.release();
         }
-        inserter.release();
         return CommitHash.of(oid);
     }
 
@@ -721,12 +730,15 @@ public class GitSvnRepository {
         try {
             ObjectStream stream = loader.openStream();
             ByteArrayOutputStream bais = new ByteArrayOutputStream();
-            buf = new byte[1024];
-            int read;
-            while ((read = stream.read(buf)) != -1) {
-                bais.write(buf, 0, read);
+            try {
+                buf = new byte[1024];
+                int read;
+                while ((read = stream.read(buf)) != -1) {
+                    bais.write(buf, 0, read);
+                }
+            } finally {
+                stream.close();
             }
-            stream.close();
             buf = bais.toByteArray();
         } catch (IOException e) {
             throw AppException.wrap(e);

@@ -335,6 +335,8 @@ public class GitToSvnPush extends AbstractRepoTask {
 
 	private CommitRange nextCommitRange(CommitRange cr) {
 		final RevCommit tip = cr.tip;
+		if (tip == null)
+			return cr;
 		final RevCommit baseCommit;
 		if (cr.baseCommit != null)
 			baseCommit = cr.baseCommit;

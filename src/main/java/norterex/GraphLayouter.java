@@ -324,6 +324,7 @@ final class GraphLayouter {
         // own column is used if the row above has no line there for this row.
         if (row.getIncomingRows().size() == 0 && !hasLine((GraphRow) rows.get(row.getRow() - 1), column, row)) {
             routeToLane(row, column, rows);
+            return;
         }
 
         GraphNode lane = row.getLane();
@@ -361,7 +362,7 @@ final class GraphLayouter {
             ((GraphRow) rows.get(currentRow)).addItem(column, ArrowType.RIGHT_DOWN, source, null);
 
             for (int i = column + 1; i < lane; ++i) {
-                ((GraphRow) rows.get(currentRow)).addItem(column, ArrowType.HORIZONTAL, source, null);
+                ((GraphRow) rows.get(currentRow)).addItem(i, ArrowType.HORIZONTAL, source, null);
             }
 
             ((GraphRow) rows.get(currentRow)).addItem(lane, ArrowType.LEFT_UP, source, null);

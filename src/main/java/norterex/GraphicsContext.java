@@ -4,22 +4,25 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.Stroke;
+import java.awt.geom.AffineTransform;
 
 /**
- * Paints on a Graphics2D and remembers its colour, stroke and rendering hints at creation, so
- * restore can undo every change made through this context.
+ * Paints on a Graphics2D and remembers its colour, stroke, rendering hints and transform at
+ * creation, so restore can undo every change made through this context.
  */
 final class GraphicsContext {
   private final Graphics2D graphics;
   private final Color savedColor;
   private final Stroke savedStroke;
   private final RenderingHints savedHints;
+  private final AffineTransform savedTransform;
 
   GraphicsContext(Graphics2D graphics) {
     this.graphics = graphics;
     this.savedColor = graphics.getColor();
     this.savedStroke = graphics.getStroke();
     this.savedHints = (RenderingHints) graphics.getRenderingHints().clone();
+    this.savedTransform = graphics.getTransform();
   }
 
   public Graphics2D getGraphics() {
@@ -63,11 +66,13 @@ final class GraphicsContext {
   }
 
   /**
-   * Puts back the colour, stroke and rendering hints the graphics had when this context was made.
+   * Puts back the colour, stroke, rendering hints and transform the graphics had when this
+   * context was made.
    */
   public void restore() {
     graphics.setColor(savedColor);
     graphics.setStroke(savedStroke);
     graphics.setRenderingHints(savedHints);
+    graphics.setTransform(savedTransform);
   }
 }

@@ -1,5 +1,6 @@
 package norterex;
 
+import java.awt.MediaTracker;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -140,7 +141,10 @@ public final class GravatarCache {
 
     try {
       // ImageIcon loads the image synchronously on this thread.
-      return new ImageIcon(new URL(url));
+      ImageIcon icon = new ImageIcon(new URL(url));
+      if (icon.getImageLoadStatus() != MediaTracker.COMPLETE)
+        return null;
+      return icon;
     }
     catch (MalformedURLException e) {
       return null;

@@ -25,8 +25,8 @@ public final class HistoryController {
   private final BusyCounter busyCounter;
 
   private GraphLogTask currentTask;
-  private BranchSelection selection;
-  LogPager loader;
+  private volatile BranchSelection selection;
+  volatile LogPager loader;
 
   public HistoryController(
     @NotNull RepoGraphModel model,
@@ -108,9 +108,10 @@ public final class HistoryController {
     requestedIds.addAll(resolveRefs(labels, this.model));
 
     Set<CommitId> unspecifiedIds = new HashSet<>();
+    BranchSelection initialSelection = null;
     if (this.selection == null) {
       collectRefs(requestedIds, this.model);
-      this.selection = new BranchSelection(requestedIds);
+      initialSelection = new BranchSelection(requestedIds);
     } else {
       requestedIds.addAll(this.selection.getSelected());
       unspecifiedIds.addAll(this.selection.getReady());
@@ -127,7 +128,15 @@ public final class HistoryController {
       commits.add(node.getCommit());
     }
 
-    this.loader = new LogPager(this.repo, this.treeModel, this.refModel, this.model, this.listeners, commits);
+    LogPager newLoader = new LogPager(this.repo, this.treeModel, this.refModel, this.model, this.listeners, commits);
+    // The selection is published together with its loader, so onViewportChanged never sees one
+    // without the other.
+    synchronized (this) {
+      this.loader = newLoader;
+      if (initialSelection != null) {
+        this.selection = initialSelection;
+      }
+    }
     // The loader is refreshed later on the event thread.
     EdtGuard.runLater(new LoadCompletion(this));
   }
@@ -147,7 +156,7 @@ public final class HistoryController {
    * The loader exists exactly when a selection does. A new load starts only when the loader is
    * exhausted, the selection is not dirty and no load is marked finished.
    */
-  final void onViewportChanged() {
+  final synchronized void onViewportChanged() {
     if (this.selection == null) {
       Assert.isTrue(this.loader == null);
     } else {

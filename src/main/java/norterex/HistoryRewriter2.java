@@ -113,13 +113,20 @@ class HistoryRewriter2 implements MergeHandler {
                         // DirCache.write fills the lock file and commit replaces the index with
                         // it, so the lock must be taken first.
                         cache.lock();
-                        DirCacheBuilder builder = cache.builder();
-                        ObjectReader reader = gitRepo.getObjectDatabase().newReader();
-                        builder.addTree("".getBytes(), 0, reader, CommitHash.toObjectId(commitTreeId));
-                        builder.finish();
-                        reader.release();
-                        cache.write();
-                        cache.commit();
+                        try {
+                            DirCacheBuilder builder = cache.builder();
+                            ObjectReader reader = gitRepo.getObjectDatabase().newReader();
+                            try {
+                                builder.addTree("".getBytes(), 0, reader, CommitHash.toObjectId(commitTreeId));
+                                builder.finish();
+                            } finally {
+                                reader.release();
+                            }
+                            cache.write();
+                            cache.commit();
+                        } finally {
+                            cache.unlock();
+                        }
 
                         for (int i = 0; i < cache.getEntryCount(); i++) DirCacheCheckout.checkoutEntry(gitRepo, new File(repo.getLayout().getWorkTree(), cache.getEntry(i).getPathString()), cache.getEntry(i));
                     } catch (IOException e) {

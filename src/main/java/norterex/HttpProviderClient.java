@@ -61,6 +61,7 @@ public class HttpProviderClient {
         int status = connection.getResponseCode();
         if (status == 301 || status == 302 || status == 303) {
             String location = connection.getHeaderField("Location");
+            in.close();
             throw new RedirectException(location);
         } else {
             try {

@@ -33,7 +33,7 @@ final class IconButtonBinding extends ActionButtonBinding{
 
 	private void updateIcon(Icon icon){
 		// The button gets the default icon only when the action's icon is the placeholder. Any
-		// other icon clears the button icon.
-		IconFactory3.setButtonIcon(icon == ActionKeys2.placeholderIcon() ? ActionKeys2.defaultIcon() : null, getButton());
+		// other icon is set on the button as is.
+		IconFactory3.setButtonIcon(icon == ActionKeys2.placeholderIcon() ? ActionKeys2.defaultIcon() : icon, getButton());
 	}
 }

@@ -139,8 +139,14 @@ public class IgnorePattern {
 			final char c = glob.charAt(i);
 			if (c == '*') {
 				if (i + 1 < glob.length() && glob.charAt(i + 1) == '*') {
-					regex.append(".*");
-					i++;
+					if (i + 2 < glob.length() && glob.charAt(i + 2) == '/' && (i == 0 || glob.charAt(i - 1) == '/')) {
+						regex.append("(?:.*/)?");
+						i += 2;
+					}
+					else {
+						regex.append(".*");
+						i++;
+					}
 				}
 				else {
 					regex.append("[^/]*");

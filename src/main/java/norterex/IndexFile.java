@@ -17,6 +17,7 @@ public class IndexFile {
     private final RandomAccessFile file;
     private long count;
 
+    @SneakyThrows
     public IndexFile(File indexFile) {
         file = openFile(indexFile);
         try {
@@ -25,6 +26,7 @@ public class IndexFile {
             trimEmptyEntries();
         } catch (AppException e) {
             close();
+            throw e;
         }
     }
 

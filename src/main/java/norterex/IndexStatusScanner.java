@@ -366,6 +366,7 @@ class IndexStatusScanner {
     DirCache dirCache = new DirCache(repository.getIndexFile(), fs);
     dirCache.read();
     TreeWalk treeWalk = new TreeWalk(repository);
+    try {
     treeWalk.setRecursive(true);
     treeWalk.reset();
 
@@ -376,8 +377,12 @@ class IndexStatusScanner {
 
     if (indexObjectId != null) {
       RevWalk revWalk = new RevWalk(repository);
-      RevCommit indexCommit = revWalk.parseCommit(indexObjectId);
-      treeWalk.addTree(indexCommit.getTree());
+      try {
+        RevCommit indexCommit = revWalk.parseCommit(indexObjectId);
+        treeWalk.addTree(indexCommit.getTree());
+      } finally {
+        revWalk.release();
+      }
     }
 
     while (treeWalk.next()) {
@@ -455,18 +460,24 @@ class IndexStatusScanner {
         entry.setModification(ChangeKind3.modified);
       }
 
+      boolean parentAdded;
       if (indexFileMode == FileMode.GITLINK || treeFileMode == FileMode.GITLINK) {
         // A submodule resolves to itself as parent folder, in exact case, so lookups inside it
         // stop at the submodule.
         entry.setResolvedParent(CaseExactFiles.toExactCase(fullFile));
-        addToParent(fullFile, treeRepoPath, ChildType.submodule, entry.getModification());
+        parentAdded = addToParent(fullFile, treeRepoPath, ChildType.submodule, entry.getModification());
       }
       else {
-        addToParent(fullFile, treeRepoPath, ChildType.file, entry.getModification());
+        parentAdded = addToParent(fullFile, treeRepoPath, ChildType.file, entry.getModification());
       }
       // Must follow the addToParent call above, which creates the immediate parent that this climb
       // starts from.
-      addToParents(fullFile, treeRepoPath);
+      if (parentAdded) {
+        addToParents(fullFile, treeRepoPath);
+      }
+    }
+    } finally {
+      treeWalk.release();
     }
 
     log.debug("Index walk for " + workTree + " finished (" + (System.currentTimeMillis() - ms) + "ms)");

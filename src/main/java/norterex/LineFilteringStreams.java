@@ -30,7 +30,7 @@ public class LineFilteringStreams implements StreamProvider {
 		this.filter = filter;
 
 		stdout = wrapStream(strings, outputStream.newOutputStream(), this);
-		stderr = wrapStream(strings, outputStream.newOutputStream(), this);
+		stderr = wrapStream(strings, outputStream.openErrorStream(), this);
 		input = new PipeInputStream();
 	}
 

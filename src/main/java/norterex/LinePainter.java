@@ -55,7 +55,7 @@ public final class LinePainter {
         // from 20, to 50 fills x 20 with width 31.
         int c1 = Math.max(from, b.getLeft());
         int c2 = Math.min(to, b.getRight());
-        if (c1 >= c2) {
+        if (c1 > c2) {
             return;
         }
 

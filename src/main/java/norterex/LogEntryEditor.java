@@ -111,6 +111,8 @@ public class LogEntryEditor extends AbstractEditor implements DeltaEditor{
 
 	public void deleteEntry2(String name) {
 		int no = findIndexOfPath(PathUtils.joinPaths(currentPath, name), true);
+		if (no == -1)
+			no = 0; // fall back to the first log entry
 		indexTracker.selectLog(no);
 		for (int i = no, count = entries.size(); i < count; i++) {
 			RevisionEntry record = (RevisionEntry) entries.get(i);
@@ -134,6 +136,8 @@ public class LogEntryEditor extends AbstractEditor implements DeltaEditor{
 
 	public void setMetadata(TreeEntry blob){
 		int logno = findIndexOfPath(currentPath, true);
+		if (logno == -1)
+			logno = 0; // fall back to the first log entry
 		for (int i = logno; i < entries.size(); i++) {
 			RevisionEntry record = (RevisionEntry) entries.get(i);
 			record.getEditor().setMetadata(blob);
@@ -166,6 +170,8 @@ public class LogEntryEditor extends AbstractEditor implements DeltaEditor{
 	 */
 	public void writeBytes(byte[] data, int off, int len){
 		int logno = findIndexOfPath(currentPath, true);
+		if (logno == -1)
+			logno = 0; // fall back to the first log entry
 		CommitHash blob = inserter.writeBlob(data, off, len);
 		for(int i = logno, count = entries.size(); i < count; i++) {
 			RevisionEntry record = (RevisionEntry) entries.get(i);
@@ -175,6 +181,8 @@ public class LogEntryEditor extends AbstractEditor implements DeltaEditor{
 
 	public void writeStream(InputStream in, int lenHint) {
 		int logno = findIndexOfPath(currentPath, true);
+		if (logno == -1)
+			logno = 0; // fall back to the first log entry
 		CommitHash id = inserter.writeBlob(in, lenHint);
 		for (int i = logno, count = entries.size(); i < count; i++) {
 			RevisionEntry record = (RevisionEntry) entries.get(i);

@@ -218,7 +218,7 @@ public final class LogGraphSorter implements RefLayout {
                 }
             }
             catch (IOException e) {
-                System.exit(0);
+                LOG.info("Could not write debug dump " + file + ": " + e.getMessage());
             }
         }
 

@@ -59,7 +59,8 @@ public final class LogSettings implements CommitSelectionView, Persistable {
 	public void setHandler( @Nullable LogRoots handler ) {
 		this.handler = handler;
 		if ( handler != null ) {
-			add( handler );
+			selectedItems.remove( handler );
+			selectedItems.add( 0, handler );
 		}
 	}
 

@@ -123,7 +123,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
 
     final CommitFileIndex commitFileIndexOld = new CommitFileIndex(this.logModel);
     this.detailsPanel = new CommitDetailPanel(this.commitTable, this.graphPanel, commitFileIndexOld,
-                                                  dialogs, settings.getTimeSource(), context4);
+                                                  dialogs, settings.getTimeSource(), this.context4);
     this.messagePanel = new CommitDetailsPanel();
 
     final FocusGroup detailsGroup = new FocusGroup("details", Collections.singleton(this.detailsPanel.getScrollPane()),
@@ -326,6 +326,9 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
         title.append(Localizer2.localize("Loading"));
       }
       if (showCommitCount) {
+        if (this.logModel.isBusy()) {
+          title.append(", ");
+        }
         title.append(String.valueOf(this.commitTable.getItems().size()));
         title.append(" entries");
       }

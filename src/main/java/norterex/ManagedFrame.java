@@ -83,7 +83,8 @@ public abstract class ManagedFrame extends JobContext {
 	@Override
 	protected void onDispose() {
 		super.onDispose();
-		windowMenu.clear();
+		if (windowMenu != null)
+			windowMenu.clear();
 	}
 
 	protected Dimension getDefaultSize() {

@@ -69,7 +69,7 @@ final class MaximizeToggleAction extends BaseAction implements PropertyChangeLis
         if (oldFrame == frame)
             return;
         if (oldFrame != null) {
-            oldFrame.removePropertyChangeListener(this);
+            oldFrame.removePropertyChangeListener("maximized", this);
         }
         if (frame != null) {
             frame.addPropertyChangeListener("maximized", this);

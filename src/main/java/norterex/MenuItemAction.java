@@ -31,7 +31,7 @@ class MenuItemAction extends ActionButtonBinding {
     if (!MappingDiagnostics.generateActionMapping()) {
       if (Comparisons.equal((Object) name, (Object) shortDescription)) {
         logger.error("action '" + MappingDiagnostics.describe(this.action) + "': same name and tooltip ('" + name + "')");
-      } else if (shortDescription != "") {
+      } else if (!"".equals(shortDescription)) {
         if (shortDescription == null) {
           logger.error("no tooltip specified for '" + MappingDiagnostics.describe(this.action) + "' ('" + name + "')");
         } else if (!shortDescription.endsWith(".")) {

@@ -130,6 +130,7 @@ public final class MergeController {
 	public void load(@NotNull MergeSources sources, @NotNull final LineProcessor processor, @Nullable Runnable onLoaded) {
 		EdtGuard.assertEdt();
 		this.processor = processor;
+		detachListeners();
 		this.sources = sources;
 		leftPane.setDocument(sources.getLeftDocument());
 		mergedPane.setDocument(sources.getMergedDocument());
@@ -319,6 +320,7 @@ public final class MergeController {
 	public void shutdown() {
 		processor = null;
 		conflicts = Collections.emptyList();
+		detachListeners();
 		leftPane.setDocument(Document2.create());
 		mergedPane.setDocument(Document2.create());
 		rightPane.setDocument(Document2.create());
@@ -343,6 +345,14 @@ public final class MergeController {
 	private void edited() {
 		rediff();
 		regrouper.schedule();
+	}
+
+	private void detachListeners() {
+		if (sources != null) {
+			sources.getLeftDocument().removeDocumentListener(editListener);
+			sources.getMergedDocument().removeDocumentListener(editListener);
+			sources.getRightDocument().removeDocumentListener(editListener);
+		}
 	}
 
 	/**

@@ -153,7 +153,7 @@ public class MergeInfoCalculator {
 				parentMI = parentMI.merge(cmi);
 			}
 		}
-		return parentMI;
+		return filterMergeInfo(parentMI);
 	}
 
 	// Reads the svn:mergeinfo property of the SVN revision recorded in the commit's metadata

@@ -106,7 +106,7 @@ public class MergeInfoEditor extends AbstractHistoryEditor {
 
 			// Ensure all commits are known
 			List out = new ArrayList();
-			CommitUtils.listHistory(repositoryContext, ancestorCommit);
+			List ancestors = CommitUtils.listHistory(repositoryContext, ancestorCommit);
 			for (Iterator iter = candidates.iterator(); iter.hasNext();) {
 				RevCommit candidate = (RevCommit) iter.next();
 				List commits = CommitUtils.listHistory(repositoryContext, candidate);
@@ -114,7 +114,7 @@ public class MergeInfoEditor extends AbstractHistoryEditor {
 				boolean known2 = true;
 				for (Iterator jter = commits.iterator(); jter.hasNext();) {
 					RevCommit commit1 = (RevCommit) jter.next();
-					for (Iterator kter = commits.iterator(); kter.hasNext();) {
+					for (Iterator kter = ancestors.iterator(); kter.hasNext();) {
 						RevCommit commit2 = (RevCommit) kter.next();
 						if (commit1.getId().equals(commit2.getId())) {
 							dupes = true;
@@ -278,6 +278,9 @@ public class MergeInfoEditor extends AbstractHistoryEditor {
 		ObjectId lastSource = null;
 		for (int i = 0; i < ranges.length; ++i) {
 			String se = ranges[i];
+			if (se.endsWith("*")) {
+				se = se.substring(0, se.length() - 1);
+			}
 			int jx = se.indexOf('-');
 			long endRev;
 			long startRev;

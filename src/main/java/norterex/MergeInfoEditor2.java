@@ -154,7 +154,7 @@ public class MergeInfoEditor2 extends AbstractHistoryEditor {
 						// shouldRemove collects the candidates that are not reachable from the
 						// target. Only these are checked below.
 						shouldRemove.add(lastIncludedCommit);
-						break;
+						continue;
 					} else {
 						stillLeft.add(mergedwith);
 					}

@@ -260,9 +260,11 @@ public class MergePanel extends BasePanel implements Refreshable {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     } else {
       File file = (File) Assert.notNull(input.getHandlerFile());
-      Reader reader = input.getDecoder().createReader(new FileInputStream(file));
-      HandlerReader hr = new HandlerReader(handler);
-      hr.read(reader);
+      try (FileInputStream in = new FileInputStream(file);
+           Reader reader = input.getDecoder().createReader(in)) {
+        HandlerReader hr = new HandlerReader(handler);
+        hr.read(reader);
+      }
     }
   }
 }

@@ -68,9 +68,9 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
 
         // May be null, in which case no force check is made.
         this.forceChecker = forceChecker;
-        // Sets the current-branch radio from needsForceCheck before the remembered mode is
+        // Enables the current-branch radio from needsForceCheck before the remembered mode is
         // applied.
-        currentBranchRadio.setSelected(needsForceCheck());
+        currentBranchRadio.setEnabled(needsForceCheck());
         if (toggle.isEnabled() && currentBranchRadio.isEnabled()) {
             currentBranchRadio.select();
         } else {

@@ -14,7 +14,7 @@ public final class ObjectListenerList {
 	}
 	public void fire( Object ob ) {
 		// Listeners are called in the order they were added.
-		for ( Iterator it = listeners.iterator(); it.hasNext(); ) {
+		for ( Iterator it = new ArrayList( listeners ).iterator(); it.hasNext(); ) {
 			ObjectListener2 l = (ObjectListener2) it.next();
 			l.accept( ob );
 		}

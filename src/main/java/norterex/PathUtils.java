@@ -123,7 +123,12 @@ public class PathUtils {
 				}
 			}
 		}
-		// A run with no mismatch counts its last segment too. "a/b" against "a/b" gives 2.
+		// A run with no mismatch counts its last segment too when that segment is whole in both.
+		// "a/b" against "a/b" gives 2.
+		if (l1 != l2 && path1.charAt(Math.min(l1, l2) - 1) != '/'
+				&& (l1 > l2 ? path1.charAt(l2) : path2.charAt(l1)) != '/') {
+			return nSegments;
+		}
 		return nSegments + 1;
 	}
 

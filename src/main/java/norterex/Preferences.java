@@ -253,6 +253,7 @@ public final class Preferences implements Persistable {
 		// Goes through the getter, so a git section is always written, even if none was loaded or
 		// requested.
 		writer.writePersistable("git", this.getGitSettings());
+		writer.writePersistable("github", this.githubSettings);
 		writer.writePersistable("globalTextComponentSettings", this.globalTextComponentSettings);
 		writer.writePersistable("listx", this.listSettings);
 		writer.writePersistable("logView", this.logViewSettings);

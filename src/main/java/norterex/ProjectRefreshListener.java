@@ -97,16 +97,19 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
         Repository2 repository = (Repository2) iterator.next();
         Set refreshers = this.listenersByRepository.get(repository);
         if (refreshers == null || refreshers.size() < 1) {
-          return;
+          continue;
         }
         // When several refreshers share a repository, only the first one gets the work.
         map.put(repository, (ProjectRefresher) refreshers.iterator().next());
         File file = repository.getRoot();
-        Set trackedFiles = getFiles(file);
-        if (trackedFiles == null) {
-          continue;
+        Set trackedFiles;
+        synchronized (this) {
+          trackedFiles = getFiles(file);
+          if (trackedFiles == null) {
+            continue;
+          }
+          clear(file);
         }
-        clear(file);
         Iterator setIter = trackedFiles.iterator();
         while (setIter.hasNext()) {
           ResolvedFile resolvedFile = (ResolvedFile) setIter.next();

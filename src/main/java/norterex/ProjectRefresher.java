@@ -3,8 +3,10 @@ package norterex;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Background thread that runs queued RefreshJobs one at a time. It starts itself in the
@@ -13,6 +15,7 @@ import java.util.List;
 public final class ProjectRefresher extends Thread implements RefreshService, ProjectLifecycle {
   private static final Logger3 LOG = LoggerFactory.getLogger("norterex.refresh");
   private final List queue;
+  private final Set plainJobs;
   private final TaskGroup suspender;
   private final RefreshingStatusBar busyListener;
   private final ProviderFactory2 indexer;
@@ -23,6 +26,7 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
   public ProjectRefresher(RefreshingStatusBar busyListener, ProviderFactory2 indexer, ParentWindow errorSink) {
     super("Project-Refresher");
     this.queue = new ArrayList();
+    this.plainJobs = new HashSet();
     this.suspender = new TaskGroup();
     this.busyListener = busyListener;
     this.indexer = indexer;
@@ -77,19 +81,21 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
           }
         }
         RefreshJob first = (RefreshJob) queue.get(0);
-        // Only plain jobs are merged; forced jobs and jobs with an indexer run alone. For example,
+        // Only plain jobs are merged; forced jobs and jobs with an indexer, callback or error sink
+        // run alone. For example,
         // pending jobs for one repository with paths {a}, {b} and {c} become one job for {a, b,
         // c}. The merged job has no callback or error sink.
-        if (!first.isForced() && first.getIndexer() == null) {
+        if (plainJobs.contains(first)) {
           // Merge all pending jobs of the same repository into a single job.
           Repository2 repo = first.getRepository();
           Iterator iterator = queue.iterator();
           while (iterator.hasNext()) {
             RefreshJob other = (RefreshJob) iterator.next();
-            if (other.getRepository() != repo) {
+            if (other.getRepository() != repo || !plainJobs.contains(other)) {
               continue;
             }
             iterator.remove();
+            plainJobs.remove(other);
             list.addAll(other.getPaths());
           }
           job = createJob(repo, list, false, null, null, suspender, null);
@@ -104,7 +110,14 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
       } catch (BaseException e) {
         LOG.error(e.getMessage(), e);
         synchronized (queue) {
-          queue.clear();
+          Iterator failed = queue.iterator();
+          while (failed.hasNext()) {
+            RefreshJob pending = (RefreshJob) failed.next();
+            if (pending.getRepository() == job.getRepository()) {
+              failed.remove();
+              plainJobs.remove(pending);
+            }
+          }
         }
       } catch (Throwable e) {
         // Other throwables go to Assert.fail; the loop continues only if that returns.
@@ -121,8 +134,10 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
     synchronized (queue) {
       Iterator iterator = queue.iterator();
       while (iterator.hasNext()) {
-        if (((RefreshJob) iterator.next()).getRepository() == repository) {
+        RefreshJob pending = (RefreshJob) iterator.next();
+        if (pending.getRepository() == repository) {
           iterator.remove();
+          plainJobs.remove(pending);
         }
       }
       // The running job is only flagged, not interrupted.
@@ -135,6 +150,9 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
   public void enqueue(Repository2 repository, Collection items, boolean forced, boolean useIndexer, boolean reportErrors, Runnable runnable) {
     synchronized (queue) {
       RefreshJob job = createJob(repository, items, forced, useIndexer ? indexer : null, runnable, suspender, reportErrors ? errorSink : null);
+      if (!forced && job.getIndexer() == null && runnable == null && !reportErrors) {
+        plainJobs.add(job);
+      }
       if (forced) {
         // Forced jobs go behind the forced jobs already queued, ahead of all others.
         int i;

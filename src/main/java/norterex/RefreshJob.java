@@ -106,7 +106,7 @@ final class RefreshJob implements ProgressListener, RefreshFlags {
         }
       }
       // Rethrown even after the dialog so the caller sees the failure; the refresher thread then
-      // empties its queue.
+      // drops the pending jobs of this repository.
       throw new BaseException(e, detail);
     }
   }

@@ -123,6 +123,11 @@ public final class ProjectStateTracker {
     }
 
     final void refresh() {
+        synchronized (this) {
+            if (this.disposed) {
+                return;
+            }
+        }
         Project project = this.projectSource.getCurrentProject();
         List settings = this.projectSource.getProjects();
         // Nothing is queued without both a current project and a project list.

@@ -93,8 +93,8 @@ public class PushOperation2 extends AbstractRepoTask implements RemoteResolver {
 
 		GitToSvnPush query2 = new GitToSvnPush(repo, merger);
 		query2.setNewBranch(pending.ref);
-		query2.setCreateBranch(forced);
-		query2.setReplaceBranch(createBranch);
+		query2.setCreateBranch(createBranch);
+		query2.setReplaceBranch(forced);
 		query2.setRemoteSpec(pending.store);
 		query2.setCommitTargets(branches);
 		query2.setListener(commitListener);

@@ -483,9 +483,9 @@ final class PushPanel extends ActionBase
                 return;
             }
         }
-        // A null root path sets the current-branch radio false. If that leaves it disabled,
+        // A null root path disables the current-branch radio. If that leaves it disabled,
         // matching mode is selected instead.
-        currentBranchRadio.setSelected(repository.getRootPath() != null);
+        currentBranchRadio.setEnabled(repository.getRootPath() != null);
         if (!currentBranchRadio.isEnabled()) {
             allMatchingRadio.select();
         }

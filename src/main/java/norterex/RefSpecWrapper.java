@@ -12,7 +12,7 @@ public class RefSpecWrapper {
 	 */
 	public static String branchName(RefSpecWrapper refSpec) {
 		String source = refSpec.getSource();
-		if (!source.startsWith("refs/heads/")) {
+		if (source == null || !source.startsWith("refs/heads/")) {
 			return null;
 		}
 		return source.substring("refs/heads/".length());

@@ -171,7 +171,7 @@ final class ReflectiveTrayIcon implements TrayIcon {
         synchronized (this) {
             blinkFlag = pendingCount > 0 ? 1 : 0;
         }
-        BufferedImage image = new BufferedImage(iconSize.width, iconSize.height, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(iconSize.width, iconSize.height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         try {
             long millis = System.currentTimeMillis();
@@ -232,7 +232,7 @@ final class ReflectiveTrayIcon implements TrayIcon {
             // size.
             TexturePaint fill = new TexturePaint(bufferedImage, new Rectangle2D.Float(0f, 0f, (float) iconSize.width, (float) iconSize.height));
             g.setPaint(fill);
-            g.fillRect(0, 0, bufferedImage.getWidth(), bufferedImage.getHeight());
+            g.fillRect(0, 0, iconSize.width, iconSize.height);
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
             if (overlay != null) {
                 g.drawImage(overlay, 0, 0, iconSize.width, iconSize.height, null);
@@ -266,7 +266,7 @@ final class ReflectiveTrayIcon implements TrayIcon {
             best = candidate;
             break;
         }
-        BufferedImage buf = new BufferedImage(best.getIconWidth(), best.getIconHeight(), BufferedImage.TYPE_INT_RGB);
+        BufferedImage buf = new BufferedImage(best.getIconWidth(), best.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = buf.createGraphics();
         try {
             g.drawImage(best.getImage(), 0, 0, best.getIconWidth(), best.getIconHeight(), null);

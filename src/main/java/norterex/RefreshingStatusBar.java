@@ -126,6 +126,7 @@ public final class RefreshingStatusBar implements StatusView, StatusListener3 {
         DescriptionProvider refreshType;
         IconProvider iconProvider;
         String status;
+        int busyCount;
 
         synchronized (this) {
             // Calls to setBusy(true) and setBusy(false) are counted, so nested busy phases stay
@@ -134,18 +135,19 @@ public final class RefreshingStatusBar implements StatusView, StatusListener3 {
             if (busy && this.busyCount > 0) {
                 refreshingText = null;
             }
-            Assert.assertTrue(this.busyCount >= -1);
+            Assert.assertTrue(this.busyCount >= 0);
 
             refreshType = this.currentRefreshType;
             iconProvider = this.currentIconProvider;
             status = this.currentStatus;
+            busyCount = this.busyCount;
 
             if (!busy) {
                 toolTipText = null;
             }
         }
 
-        updateOnEventThread(this.busyCount, refreshType, iconProvider, status);
+        updateOnEventThread(busyCount, refreshType, iconProvider, status);
     }
 
     public JComponent getComponent() {

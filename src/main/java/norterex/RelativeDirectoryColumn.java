@@ -74,7 +74,7 @@ final class RelativeDirectoryColumn extends TextColumn implements ChildrenProvid
 				RepoTreeNode row = (RepoTreeNode)i.next();
 				DirectoryInfo dir = ((RepoNode2)row).getInfo();
 
-				if (!isVisibleFor(dir))
+				if (dir != null && !isVisibleFor(dir))
 				{
 					continue;
 				}

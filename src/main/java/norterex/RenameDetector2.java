@@ -36,7 +36,7 @@ class RenameDetector2 implements EntryListener {
         {
             // An added path must have no valid entry 0.
             SvnDiagnostics.check(!pair.getEntry(0).isValid());
-            addedChecksums.put(path, pair.getEntry(0).getObjectId());
+            addedChecksums.put(path, pair.getEntry(1).getObjectId());
         }
 
         String parentDir = PathUtils.getParentPath(path);

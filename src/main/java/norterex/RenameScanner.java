@@ -63,6 +63,9 @@ public class RenameScanner {
 			return new CommitResults(map);
 		} catch (IOException e2) {
 			throw new BaseException(e2);
+		} finally {
+			// Frees the walk's reader after each scan; a released reader can be used again.
+			walk.release();
 		}
 	}
 }

@@ -166,7 +166,7 @@ public class ReplaceCommitState extends CommitRewriteState {
                 throw new UnsupportedOperationException();
             }
         } else {
-            writer.write(CommitHash.zero().toString());
+            return;
         }
         writer.write('\n');
     }

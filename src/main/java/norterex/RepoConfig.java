@@ -20,6 +20,7 @@ public final class RepoConfig {
 
     private final FileBasedConfig repoConfig;
     private final FileBasedConfig norterexConfig;
+    private BaseException loadError;
 
     @NotNull
     public static RepoConfig open(final File gitDir1) {
@@ -28,16 +29,21 @@ public final class RepoConfig {
         final FileBasedConfig repoConfig = new FileBasedConfig(new File(gitDir, "config"), FS.DETECTED);
         final FileBasedConfig norterexConfig = new FileBasedConfig(new File(gitDir, "norterex.config"), FS.DETECTED);
         // Both loads share one try block, so if "config" fails to load, "norterex.config" is not
-        // loaded either. The error is only logged and an instance is still returned.
+        // loaded either. The error is logged and kept, an instance is still returned, and save()
+        // then refuses to write.
+        BaseException loadError = null;
         try {
             load(repoConfig);
             load(norterexConfig);
         }
         catch (final BaseException e) {
             LOG.error(e.getMessage());
+            loadError = e;
         }
 
-        return new RepoConfig(repoConfig, norterexConfig);
+        final RepoConfig config = new RepoConfig(repoConfig, norterexConfig);
+        config.loadError = loadError;
+        return config;
     }
 
     /**
@@ -110,6 +116,9 @@ public final class RepoConfig {
      * defaults update.
      */
     public void save(final boolean saveAsDefaults) throws BaseException {
+        if (this.loadError != null) {
+            throw this.loadError;
+        }
         try {
             this.repoConfig.save();
             this.norterexConfig.save();

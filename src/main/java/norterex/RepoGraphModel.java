@@ -268,9 +268,10 @@ public final class RepoGraphModel extends RefNodeUpdater {
 			// Sorted for a stable order, then head is moved to the front so loading starts there.
 			Collections.sort(ids);
 
-			if (headId != null) {
-				ids.remove(headId);
-				ids.add(0, headId);
+			CommitId head = getHeadId();
+			if (head != null) {
+				ids.remove(head);
+				ids.add(0, head);
 			}
 
 			repositoryHandler.createRepositories(refDb, ids, Collections.EMPTY_LIST,
@@ -288,16 +289,19 @@ public final class RepoGraphModel extends RefNodeUpdater {
 			// Without explicit ids, reload every node that has a commit (allRecalc) or just head.
 			// All of them are forced.
 			List ids = new ArrayList();
+			CommitId head = getHeadId();
 			if (allRecalc) {
-				for (Iterator it = nodeIndex.getNodes().iterator(); it.hasNext();) {
-					RefGraphNode node = (RefGraphNode) it.next();
-					CommitId id = node.getCommit();
-					if (id != null)
-						ids.add(id);
+				synchronized (this) {
+					for (Iterator it = nodeIndex.getNodes().iterator(); it.hasNext();) {
+						RefGraphNode node = (RefGraphNode) it.next();
+						CommitId id = node.getCommit();
+						if (id != null)
+							ids.add(id);
+					}
 				}
 
-			} else if (headId != null)
-				ids.add(headId);
+			} else if (head != null)
+				ids.add(head);
 
 			List updateList = new ArrayList();
 			for (Iterator it = ids.iterator(); it.hasNext();) {
@@ -308,9 +312,9 @@ public final class RepoGraphModel extends RefNodeUpdater {
 			GraphLoadCollector filter = new GraphLoadCollector(1000, updateList);
 			List load = new ArrayList();
 			// Head moves to the front, as in the branch above, so loading starts there.
-			if (headId != null) {
-				ids.remove(headId);
-				ids.add(0, headId);
+			if (head != null) {
+				ids.remove(head);
+				ids.add(0, head);
 			}
 
 			load.addAll(ids);

@@ -108,7 +108,7 @@ public class RepoStatus {
             return SvnUrl.parseEncoded("svn+" + url);
         }
 
-        if (url.startsWith("http://")) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             return SvnUrl.parseEncoded(url);
         }
 

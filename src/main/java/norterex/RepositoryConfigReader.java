@@ -1,6 +1,7 @@
 package norterex;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,7 +76,7 @@ public final class RepositoryConfigReader implements ConfigReader {
     Assert.isTrue(!ref.contains("\0"));
 
     try {
-      String key = start + "\0" + ref;
+      Object key = Arrays.asList(start, ref, defaultValue);
 
       // A null global result is stored as null and therefore looked up again on every call.
       Enum result = (Enum) enumCache.get(key);

@@ -115,7 +115,7 @@ public class RepositoryLayout {
         File file = new File(getSvnDataDir(), buf.toString());
         // Allow compression
         if (!file.exists()) {
-            File gzFile = new File(gitDir, buf.append(".gz").toString());
+            File gzFile = new File(getSvnDataDir(), buf.append(".gz").toString());
             if (gzFile.exists()) {
                 return gzFile;
             }

@@ -238,7 +238,7 @@ final class RepositoryLoader implements ProgressListener3 {
         // An ignored directory reported with EMPTY depth is recorded at IMMEDIATES in the event
         // sink.
         if ((entry.getType() == StatusType.IGNORED) && (depth == Depth2.EMPTY)) {
-            eventSink.mergeEntry(new PathState(entry.getTargetPath(), Depth.IMMEDIATES));
+            eventSink.mergeEntry(new PathState(RepoPath.resolve(root.getPath(), entry.getTargetPath()), Depth.IMMEDIATES));
         }
         
         scanned = true;
@@ -326,7 +326,7 @@ final class RepositoryLoader implements ProgressListener3 {
      * Recursion stops at current's path or at the first ancestor that already exists.
      */
     private void createIntermediate(final @NotNull RepoPath path, final NodeStore store, final RepoNode root) {
-        if (path.equals(current.getPath())) {
+        if ((current != null) ? path.equals(current.getPath()) : path.isRoot()) {
             return;
         }
         

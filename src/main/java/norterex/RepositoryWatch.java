@@ -74,7 +74,9 @@ class RepositoryWatch extends ActivationRefresher implements FileEventListener {
 
         // Only recursive changes set the flag. A non-recursive change leaves any pending refresh
         // as it is.
-        pendingRefresh |= recursive;
+        synchronized (this) {
+            pendingRefresh |= recursive;
+        }
     }
 
     /**

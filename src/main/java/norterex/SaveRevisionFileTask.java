@@ -35,12 +35,12 @@ final class SaveRevisionFileTask extends Command {
             File file = CompareTask.fetchToTempFile(revision.getRepositoryRef(), TreeRef.ofCommit(commitId), p);
             try {
                 StreamUtils2.copy(file, target);
-                // The temp file is deleted only after a successful copy. When copy throws, the
-                // deletion line is never reached.
-                file.delete();
+                // The temp file is deleted in finally, whether or not the copy succeeds.
             } catch (IOException e) {
                 // IOException is wrapped so callers only deal with BaseException.
                 throw new BaseException("Could not check out file.", e);
+            } finally {
+                file.delete();
             }
         } finally {
             p.close();

@@ -146,7 +146,7 @@ class ScanContext
         final RepoPath parentCursor = cursor.getParent();
         Assert.notNull(parentCursor);
         final VcsDirectoryNode parent = ensureDirectory(parentCursor, dirtySet);
-        final VcsDirectoryNode newDir = VcsDirectoryNode.createChildDirectory(parent, parent.getContext(), false, cursor);
+        final VcsDirectoryNode newDir = VcsDirectoryNode.createChildDirectory(parent, parent.getContext(), false, RepoPath.resolve(snapshot.getCurrent().getPath(), cursor));
         parent.addChild(newDir);
         dirtySet.recordDirectory(parent);
         return newDir;

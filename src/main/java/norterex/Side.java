@@ -116,7 +116,7 @@ public final class Side implements Scale, MarkFilter {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         
-        return left ?	segment.getNewLength() : segment.getOldLength();
+        return left ?	segment.getOldLength() : segment.getNewLength();
     }
 
     /** Returns whether this is the left side */

@@ -32,12 +32,15 @@ final class SingleVisibleLayout implements LayoutManager2 {
 	public void removeLayoutComponent(final Component c) {
 		EdtGuard.check();
 
-		// Only the removal of the visible child has an effect; the container's first child is then
-		// shown.
+		// Only the removal of the visible child has an effect; the container's first remaining child
+		// is then shown.
 		if (c.isVisible()) {
 			final Container p = c.getParent();
-			if (p.getComponentCount() > 0) {
-				p.getComponent(0).setVisible(true);
+			for (Component other : p.getComponents()) {
+				if (other != c) {
+					other.setVisible(true);
+					break;
+				}
 			}
 		}
 	}

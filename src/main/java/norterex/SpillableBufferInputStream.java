@@ -46,9 +46,9 @@ class SpillableBufferInputStream extends InputStream {
     if (fileStream == null) {
       fileStream = new FileInputStream(buffer.spillFile);
     }
-    return memLen +
-           (len > 0 ?
-            fileStream.read(dst, offset, len) : 0);
+    int fileLen = len > 0 ? fileStream.read(dst, offset, len) : 0;
+    if (fileLen < 0) return memLen > 0 ? memLen : -1;
+    return memLen + fileLen;
   }
 
   /**

@@ -133,6 +133,7 @@ public class SubmoduleList implements Iterable {
       // FileWriter truncates any existing file and encodes with the platform default charset.
       wr = new FileWriter(externalsFile);
       wr.write(toStringWith(repo.getLineSeparator()));
+      wr.close();
     } catch (IOException e) {
       throw AppException.wrap(e);     //NOPMD it's rethrown
     } finally {
@@ -417,6 +418,10 @@ public class SubmoduleList implements Iterable {
   private void saveToConfig(Config cfg) {
     for (SvnExternalDef st : submodules) {
       String name = uniqueSubmoduleName(st);
+      String baseName = name;
+      for (int i = 1; cfg.getSubsections("submodule").contains(name); i++) {
+        name = baseName + i;
+      }
       ExternalUrl url = st.getUrl();
       cfg.setString("submodule", name, "path", emptyToSlash(st.getPath()));
       cfg.setString("submodule", name, "owner", emptyToSlash(st.getOwner()));

@@ -96,4 +96,20 @@ class SvnKitTest extends SvnTest {
 		CommitLocation location = trailer.parseMetadata("message\n\ngit-svn-id: svn+ssh://alice@svn.example/repo/trunk@5 0b1b4a4d-0000-0000-0000-000000000000");
 		assertEquals(5, location.getRevision());
 	}
+
+	@Test
+	void keepsExternalsOfOneNameInTwoDirectories() throws Exception {
+		File svn = svnRepository();
+		File other = svnRepository();
+		File wc = new File(svn.getParentFile(), "wc");
+		run(svn.getParentFile(), "svn", "checkout", "-q", "file://" + svn + "/trunk", wc.getPath());
+		new File(wc, "sub").mkdir();
+		run(wc, "svn", "add", "-q", "sub");
+		run(wc, "svn", "propset", "-q", "svn:externals", "ext file://" + other + "/trunk", ".", "sub");
+		run(wc, "svn", "commit", "-q", "-m", "externals");
+
+		File clone = cloneSvn("file://" + svn);
+		String modules = Files.readString(new File(clone, ".gitsvnextmodules").toPath());
+		assertEquals(2, modules.split("url = file://" + other + "/trunk", -1).length - 1, modules);
+	}
 }

@@ -173,6 +173,8 @@ public class SvnAttributesConverter
                 // Clearing this entry makes the next content check for this path read the blob
                 // again.
                 binaryCache.remove(name);
+                cachedEolStyles.remove(name);
+                cachedMimeTypes.remove(name);
                 continue;
             }
             // Paths deeper than a direct child are discarded.
@@ -428,8 +430,8 @@ public class SvnAttributesConverter
     {
         if(rootAttributes == null)
             return;
-        // The root file is pushed, then a reader for path. The last stack element, attrs2, is
-        // removed again afterwards.
+        // The root file is pushed, then a reader for path walks the stack. The reader is a visitor
+        // and is not stored, so the last stack element, the root file, is removed again afterwards.
         attributeStack.addFile(rootAttributes);
         EolAttributes2 attrs2 = new EolAttributes2(path);
         attributeStack.addFile(attrs2);

@@ -85,7 +85,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 				} catch (TreeApplyException e) {
 					if (nRetries == 0)
 						throw e;
-					if (e.isRetryable())
+					if (!e.isRetryable())
 						throw e;
 					conflict = true;
 				}
@@ -186,12 +186,20 @@ public class SvnCommitTask extends AbstractRepoTask {
 	@SneakyThrows
 	private SVNCommitInfo commitRepository(SVNRepository svnRepo, BranchBinding twigBranch, BranchBinding copyFrom, ObjectId oldId, ObjectId newId, ProgressMonitor2 monitor) {
 		try {
-			// latestRevision is the head revision when a copy source is set and the remote's
-			// minimum revision otherwise; openRoot is based on it.
+			// latestRevision is the head revision when a copy source is set and baseRevision
+			// otherwise; openRoot is based on it.
 			final long latestRevision = determineRevision(repository, twigBranch);
 			Set newPaths = collectNewPaths(repository, twigBranch, baseRevision, latestRevision);
 			final ISVNEditor commitEditor = svnRepo.getCommitEditor(commitMessage, null);
-			return commitEdits(commitEditor, twigBranch, copyFrom, oldId, newId, monitor, newPaths, latestRevision);
+			try {
+				return commitEdits(commitEditor, twigBranch, copyFrom, oldId, newId, monitor, newPaths, latestRevision);
+			} catch (Throwable t) {
+				try {
+					commitEditor.abortEdit();
+				} catch (SVNException ignored) {
+				}
+				throw t;
+			}
 		} catch (SVNException e) {
 			throw AppException.wrap(e);
 		}
@@ -232,10 +240,13 @@ public class SvnCommitTask extends AbstractRepoTask {
 			return;
 		SVNProperties props = new SVNProperties();
 		SVNRepository svnRepo = repository.openRepository(false);
-		// Reads the branch directory's current properties at HEAD in a separate session, so the
-		// new mergeinfo is combined with the existing value instead of replacing it.
-		svnRepo.getDir(branch1.getLocalPattern(), svnRepo.getLatestRevision(), props, new ArrayList());
-		svnRepo.closeSession();
+		try {
+			// Reads the branch directory's current properties at HEAD in a separate session, so the
+			// new mergeinfo is combined with the existing value instead of replacing it.
+			svnRepo.getDir(branch1.getLocalPattern(), svnRepo.getLatestRevision(), props, new ArrayList());
+		} finally {
+			svnRepo.closeSession();
+		}
 		String oldPropertyValue = props.getStringValue("svn:mergeinfo");
 		if (oldPropertyValue == null)
 			oldPropertyValue = "";
@@ -259,7 +270,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 			}
 			return headRevision;
 		}
-		return repository.getMinRevision();
+		return latestRevision;
 	}
 
 	/**
@@ -518,17 +529,19 @@ public class SvnCommitTask extends AbstractRepoTask {
 	}
 
 	String sendFileDelta(SvnEditor commitEditor, String baseRoot, CommitHash oldHash, CommitHash newHash) throws SVNException, IOException {
-		InputStream newContent = repo.openBlobStream(newHash);
-		SVNDeltaGenerator deltaGenerator = new SVNDeltaGenerator();
-		// With a base blob, the delta is computed against the old content and its checksum.
-		// Without one, it is computed against an empty stream with a null base checksum.
-		if (oldHash != null) {
-			InputStream oldContent = repo.openBlobStream(oldHash);
-			commitEditor.applyTextDelta(baseRoot, ChecksumUtil.computeDigestOf(repo, oldHash, oldContent));
-			return deltaGenerator.sendDelta(baseRoot, oldContent, 0, newContent, new SvnEditorAdapter(commitEditor), true);
+		try (InputStream newContent = repo.openBlobStream(newHash)) {
+			SVNDeltaGenerator deltaGenerator = new SVNDeltaGenerator();
+			// With a base blob, the delta is computed against the old content and its checksum.
+			// Without one, it is computed against an empty stream with a null base checksum.
+			if (oldHash != null) {
+				try (InputStream oldContent = repo.openBlobStream(oldHash)) {
+					commitEditor.applyTextDelta(baseRoot, ChecksumUtil.computeDigestOf(repo, oldHash, oldContent));
+					return deltaGenerator.sendDelta(baseRoot, oldContent, 0, newContent, new SvnEditorAdapter(commitEditor), true);
+				}
+			}
+			commitEditor.applyTextDelta(baseRoot, null);
+			return deltaGenerator.sendDelta(baseRoot, SVNFileUtil.DUMMY_IN, 0, newContent, new SvnEditorAdapter(commitEditor), true);
 		}
-		commitEditor.applyTextDelta(baseRoot, null);
-		return deltaGenerator.sendDelta(baseRoot, SVNFileUtil.DUMMY_IN, 0, newContent, new SvnEditorAdapter(commitEditor), true);
 	}
 
 	final boolean supportsExecutable() {

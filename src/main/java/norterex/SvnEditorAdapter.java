@@ -240,7 +240,7 @@ public class SvnEditorAdapter implements ISVNEditor {
     	// original exception as its cause.
     	if (exception instanceof CancelException) {
     		throw new SVNCancelException(SVNErrorMessage.create(
-    			SVNErrorCode.UNKNOWN, exception));
+    			SVNErrorCode.CANCELLED, exception));
     	}
         SVNErrorManager.error(SVNErrorMessage.create(SVNErrorCode.UNKNOWN, exception), exception, SVNLogType.DEFAULT);
     }

@@ -53,7 +53,7 @@ public class SvnExternalDef {
    */
   @NonNls
   public String getRelativePath() {
-    return PathUtils.getRelativePath(ownerPath, path);
+    return PathUtils.getRelativePath(getOwnerOrDefault(), path);
   }
 
   // The url with the local pattern of the branch binding appended

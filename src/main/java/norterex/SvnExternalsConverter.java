@@ -230,7 +230,7 @@ public class SvnExternalsConverter
             {
                 String lastOwner = (String)owners.get(i);
                 String existing = (String)gitExternalsByPath.get(lastOwner);
-                String next = (String)urls.get(i);
+                String next = (String)refSpecs.get(i);
                 String value = existing != null ? (new StringBuilder()).append(existing).append("\n").append(next).toString() : next;
                 gitExternalsByPath.put(lastOwner, value);
             }

@@ -75,7 +75,11 @@ public class SvnLogAdapter extends SVNDebugLogAdapter {
         // Milliseconds since startTime, right-aligned to 9 columns, e.g. 1234 becomes "     1234".
         // Longer values are not cut.
         String timeStamp = pad(String.valueOf(now - startTime), 9, 0, ' ');
-        output.println(dateFormat.format(new Date(now))
+        String dateText;
+        synchronized (dateFormat) {
+            dateText = dateFormat.format(new Date(now));
+        }
+        output.println(dateText
             + " " + timeStamp
             + " [" + Thread.currentThread().getName() + identityTag(Thread.currentThread()) + "]"
             + " " + messagePlus);

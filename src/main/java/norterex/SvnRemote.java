@@ -154,7 +154,7 @@ public class SvnRemote {
     for (RefName path : paths) {
       CommitIndex branch = createBranch(path);
       final long min = branch.getLastRevision();
-      if (result > min) {
+      if (result == -1 || result > min) {
         result = min;
       }
     }

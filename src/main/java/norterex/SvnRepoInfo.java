@@ -65,6 +65,8 @@ public class SvnRepoInfo {
             }
         } catch (SVNException e) {
             throw AppException.wrap(e);
+        } finally {
+            repositoryPool.dispose();
         }
 
 

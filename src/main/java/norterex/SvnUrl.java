@@ -125,6 +125,6 @@ public class SvnUrl {
     }
 
     public SvnUrl withoutUser() {
-        return create(getProtocol(), null, getHost(), hasPort() ? getPort() : -1, getPath(), true);
+        return create(getProtocol(), null, getHost(), hasPort() ? getPort() : -1, getPath(), false);
     }
 }

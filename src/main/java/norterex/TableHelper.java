@@ -31,7 +31,7 @@ public final class TableHelper {
 		table.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e) && table.rowAtPoint(e.getPoint()) >= 0) {
-					action.actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, ACTION_KEY, e.getWhen(), e.getModifiersEx()));
+					action.actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, ACTION_KEY, e.getWhen(), e.getModifiers()));
 				}
 			}
 		});

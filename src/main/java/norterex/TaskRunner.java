@@ -89,6 +89,7 @@ final class TaskRunner extends Thread {
 
     private List drainTasks() {
         List res = new ArrayList(this.tasks);
+        this.tasks.clear();
 
         if (this.current != null) {
             this.current.cancel();

@@ -50,6 +50,9 @@ final class ThemeInstaller {
       Component c = (Component) value;
       Component view = c instanceof JTable || c instanceof JTree ? c
           : SwingUtilities.getAncestorOfClass(JTable.class, c);
+      if (view == null) {
+        view = SwingUtilities.getAncestorOfClass(JTree.class, c);
+      }
       if (view != null) {
         view.repaint();
       }

@@ -72,6 +72,10 @@ public abstract class ToggleCellEditor extends StyledLabelBase {
 			checkBox.setEnabled(table.isEnabled() && isToggleable(value));
 			setIcon(getIcon(value));
 			decorate(value, cellText);
+		} else {
+			checkBox.setSelected(false);
+			checkBox.setEnabled(false);
+			setIcon(null);
 		}
 		cellText.flush();
 		return cell;

@@ -94,15 +94,19 @@ public class Tree extends MutableFileNode implements Iterable
 	@SneakyThrows
 	public CommitHash writeTreeSkipping(GitSvnRepository repo, boolean bl)
 	{
-		ObjectInserter objectInserter = repo.getRepository().newObjectInserter();
 		byte[] data = serialize(bl, repo.getPathEncoder());
+		ObjectInserter objectInserter = repo.getRepository().newObjectInserter();
 		ObjectId objectId;
 		try
 		{
 			objectId = objectInserter.insert(Constants.OBJ_TREE, data);
+			objectInserter.flush();
 		} catch (IOException e)
 		{
 			throw AppException.wrap(e);
+		} finally
+		{
+			objectInserter.release();
 		}
 		return CommitHash.of(objectId);
 	}
@@ -160,6 +164,7 @@ public class Tree extends MutableFileNode implements Iterable
 			treeWalk.addTree(CommitHash.toObjectId(hash));
 		} catch (IOException e)
 		{
+			treeWalk.release();
 			throw new AppException("Cannot parse tree " + hash, e);
 		}
 		// Non-recursive: only direct children become entries, and subtrees are not loaded.
@@ -197,6 +202,9 @@ public class Tree extends MutableFileNode implements Iterable
 		} catch (IOException e)
 		{
 			throw AppException.wrap(e);
+		} finally
+		{
+			treeWalk.release();
 		}
 	}
 

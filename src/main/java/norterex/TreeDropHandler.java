@@ -22,7 +22,7 @@ class TreeDropHandler implements TreeDropCallback {
     public boolean canDrop(@NotNull TreePath path) {
 
         LayoutNode node = ((TreeItemNode) path.getLastPathComponent()).getNode();
-        return node == null;
+        return node != null;
     }
 
     @Override

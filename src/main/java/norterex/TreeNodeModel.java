@@ -51,8 +51,8 @@ final class TreeNodeModel implements TreeDataSource {
             if (defaultLocation != null) {
                 List list = defaultLocation.getEntries();
                 // An empty default location gets one placeholder only when showPlaceholder is
-                // false.
-                if (list.size() <= 0 && !showPlaceholder) {
+                // true.
+                if (list.size() <= 0 && showPlaceholder) {
                     list = Collections.singletonList(PLACEHOLDER);
                 }
                 return list;

@@ -194,7 +194,7 @@ class VcsDirectoryNode {
      * Keeps the old item's position, so the sort flag is left as is. Returns false if old is not a
      * child.
      */
-    public boolean replaceItem(final VcsItem old, final VcsItem item) {
+    public synchronized boolean replaceItem(final VcsItem old, final VcsItem item) {
         Assert.check(item.getPath().getParent().equals(this.path));
         final int pos = this.childItems.indexOf(old);
         if (pos < 0) {

@@ -197,11 +197,13 @@ public class VcsRoot {
         if (state == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        final VcsDirectoryNode start = this.findDirectory(this.nodeCursor.getCurrent(), state.getPath());
-        if (start == null) {
-            return;
+        synchronized (VcsRoot.lock) {
+            final VcsDirectoryNode start = this.findDirectory(this.nodeCursor.getCurrent(), state.getPath());
+            if (start == null) {
+                return;
+            }
+            this.collectDirectoryPaths(start, state.getState(), result, directoriesResult);
         }
-        this.collectDirectoryPaths(start, state.getState(), result, directoriesResult);
     }
     
     VcsDirectoryNode getRootDirectory() {

@@ -95,7 +95,7 @@ public class WrappingLabel extends JTextArea {
 				log.debug( " preferredSize for width=" + middle + ": " + preferredSize.width + "x" + preferredSize.height );
 			}
 			// A narrower width should never give fewer lines. If it does, the search stops and
-			// keeps the current l + 1.
+			// keeps the current r.
 			if ( checkError && preferredSize.height < desiredHeight ) {
 				log.error( "error detecting size for following text (maxDefaultWidth = " + h + ")" );
 				log.error( ErrorText.describe( text ) );
@@ -107,8 +107,8 @@ public class WrappingLabel extends JTextArea {
 			}
 			r = middle; // too wide/tall
 		}
-		// After a normal end this equals r, the narrowest width found that keeps desiredHeight.
-		int chosenWidth = l + 1;
+		// r is the narrowest width found that keeps desiredHeight.
+		int chosenWidth = r;
 		if ( log.isDebugEnabled() ) {
 			log.debug(
 				" preferredSize for " +

@@ -124,7 +124,7 @@ public class AttributeLine extends AbstractIgnoreEntry
     }
 
     /**
-     * "!x" gets a null value and "-x" gets AttributeValue.b. A plain "x" gets AttributeValue.a.
+     * "!x" gets a null value and "-x" gets AttributeValue.UNSET. A plain "x" gets AttributeValue.SET.
      * Only the first '=' splits, so "a=b=c" gives name "a" and value "b=c".
      */
     private static Attribute parseAttribute(String s)
@@ -132,13 +132,13 @@ public class AttributeLine extends AbstractIgnoreEntry
         if (s.startsWith("!"))
             return createAttribute(s.substring(1), null);
         if (s.startsWith("-"))
-            return createAttribute(s.substring(1), AttributeValue.b);
+            return createAttribute(s.substring(1), AttributeValue.UNSET);
 
         int eq = s.indexOf("=");
         if (eq == -1)
-            return createAttribute(s, AttributeValue.a);
+            return createAttribute(s, AttributeValue.SET);
 
-        return createAttribute(s.substring(0, eq), AttributeValue.a(s.substring(eq + 1)));
+        return createAttribute(s.substring(0, eq), AttributeValue.valueOf(s.substring(eq + 1)));
     }
 
     private static Attribute createAttribute(String name, AttributeValue attributevalue)

@@ -43,7 +43,7 @@ public class EolAttributes {
   }
 
   /**
-   * Both arguments must be non-null, because an unmatched eolAttr is read through a(). An auto SET
+   * Both arguments must be non-null, because an unmatched eolAttr is read through getValue(). An auto SET
    * state always returns false here.
    */
   public static boolean isEolAttributeUnset(@NotNull final AttributeValue autoAttr, @NotNull final AttributeValue eolAttr) {
@@ -79,7 +79,7 @@ public class EolAttributes {
    * both "unset" and a value without '#' give null.
    */
   public static String getEolPart(@NotNull final AttributeValue attr) {
-    String string = attr.a();
+    String string = attr.getValue();
     int i = string.indexOf("#");
     if (i == -1) return null;
     string = string.substring(0, i);
@@ -90,7 +90,7 @@ public class EolAttributes {
    * Counterpart of getEolPart for the part after the first '#', e.g. "lf#text" gives "text".
    */
   public static String getTextPart(@NotNull final AttributeValue attr) {
-    String string = attr.a();
+    String string = attr.getValue();
     int i = string.indexOf("#");
     if (i == -1) return null;
     string = string.substring(i + 1);
@@ -98,10 +98,10 @@ public class EolAttributes {
   }
 
   /**
-   * True maps to AttributeValue.b, which parseTextMode reads as BINARY.
+   * True maps to AttributeValue.UNSET, which parseTextMode reads as BINARY.
    */
   public static AttributeValue fromBoolean(boolean b) {
-    return b ? AttributeValue.b : AttributeValue.a;
+    return b ? AttributeValue.UNSET : AttributeValue.SET;
   }
 
   /**
@@ -118,18 +118,18 @@ public class EolAttributes {
    * UNDEF and null both mean no attribute. LF and CRLF are written using their keywords.
    */
   private static AttributeValue eolToAttribute(EolValue eolValue) {
-    if (eolValue == EolValue.SET) return AttributeValue.a;
+    if (eolValue == EolValue.SET) return AttributeValue.SET;
     if (eolValue == EolValue.UNDEF) return null;
-    if (eolValue == EolValue.UNSET) return AttributeValue.b;
+    if (eolValue == EolValue.UNSET) return AttributeValue.UNSET;
     if (eolValue == null) return null;
-    return AttributeValue.a(eolValue.getKeyword());
+    return AttributeValue.valueOf(eolValue.getKeyword());
   }
 
   private static AttributeValue autoToAttribute(EolAutoState autoState) {
-    if (autoState == EolAutoState.SET) return AttributeValue.a;
-    if (autoState == EolAutoState.UNSET) return AttributeValue.b;
+    if (autoState == EolAutoState.SET) return AttributeValue.SET;
+    if (autoState == EolAutoState.UNSET) return AttributeValue.UNSET;
     if (autoState == null) return null;
-    return AttributeValue.a(autoState.getKeyword());
+    return AttributeValue.valueOf(autoState.getKeyword());
   }
 
   /**
@@ -264,7 +264,7 @@ public class EolAttributes {
         ((term != EolTerminator.UNSET || textAttr != TextAttribute.UNSET || binaryFlag) &&
          (term != EolTerminator.UNSET || textAttr != TextAttribute.BINARY || !binaryFlag)) ||
         textAttr == TextAttribute.TEXT)
-      return AttributeValue.a((eolStr == null ? "unset" : eolStr) + "#" + (textStr == null ? "unset" : textStr));
+      return AttributeValue.valueOf((eolStr == null ? "unset" : eolStr) + "#" + (textStr == null ? "unset" : textStr));
     else return null;
   }
 
@@ -393,17 +393,17 @@ public class EolAttributes {
   }
 
   /**
-   * The identity checks must come before a() is called. AttributeValue.b and unknown values both
+   * The identity checks must come before getValue() is called. AttributeValue.UNSET and unknown values both
    * give UNDEF, so EolValue.UNSET is never returned.
    */
   private static EolValue parseEolValue(AttributeValue eolAttr) {
-    if (eolAttr == AttributeValue.a)
+    if (eolAttr == AttributeValue.SET)
       return EolValue.SET;
-    else if (eolAttr == AttributeValue.b)
+    else if (eolAttr == AttributeValue.UNSET)
       return EolValue.UNDEF;
-    else if (eolAttr.a().equalsIgnoreCase("lf"))
+    else if (eolAttr.getValue().equalsIgnoreCase("lf"))
       return EolValue.LF;
-    else if (eolAttr.a().equalsIgnoreCase("crlf"))
+    else if (eolAttr.getValue().equalsIgnoreCase("crlf"))
       return EolValue.CRLF;
     else
       return EolValue.UNDEF;
@@ -414,11 +414,11 @@ public class EolAttributes {
    */
   private static EolAutoState parseAutoState(AttributeValue autoAttr) {
 
-    if (autoAttr == AttributeValue.a)
+    if (autoAttr == AttributeValue.SET)
       return EolAutoState.SET;
-    else if (autoAttr == AttributeValue.b)
+    else if (autoAttr == AttributeValue.UNSET)
       return EolAutoState.UNSET;
-    else if (autoAttr.a().equalsIgnoreCase("auto"))
+    else if (autoAttr.getValue().equalsIgnoreCase("auto"))
       return EolAutoState.AUTO;
     else
       return EolAutoState.UNSET;
@@ -434,9 +434,9 @@ public class EolAttributes {
    * Any value other than the two constants, null included, gives DETECT.
    */
   private static TextDetection parseTextMode(AttributeValue binaryAttr) {
-    if (binaryAttr == AttributeValue.b)
+    if (binaryAttr == AttributeValue.UNSET)
       return TextDetection.BINARY;
-    else if (binaryAttr == AttributeValue.a)
+    else if (binaryAttr == AttributeValue.SET)
       return TextDetection.TEXT;
     else if (binaryAttr == null)
       return TextDetection.DETECT;
@@ -448,15 +448,15 @@ public class EolAttributes {
    * Like parseTextMode, but the values "text" and "union" also give TEXT, and "binary" gives BINARY.
    */
   private static TextDetection parseTextModeLenient(AttributeValue binaryAttr) {
-    if (binaryAttr == AttributeValue.b)
+    if (binaryAttr == AttributeValue.UNSET)
       return TextDetection.BINARY;
-    else if (binaryAttr == AttributeValue.a)
+    else if (binaryAttr == AttributeValue.SET)
       return TextDetection.TEXT;
     else if (binaryAttr == null)
       return TextDetection.DETECT;
-    else if ("text".equals(binaryAttr.a()) || "union".equals(binaryAttr.a()))
+    else if ("text".equals(binaryAttr.getValue()) || "union".equals(binaryAttr.getValue()))
       return TextDetection.TEXT;
-    else if ("binary".equals(binaryAttr.a()))
+    else if ("binary".equals(binaryAttr.getValue()))
       return TextDetection.BINARY;
     else
       return TextDetection.DETECT;

@@ -140,9 +140,9 @@ public class EolAttributes2 extends RuleVisitor
     @NotNull
     public AttributeValue getEolOrDefault()
     {
-        // An unset value falls back to AttributeValue.b. The other two OrDefault getters do the
+        // An unset value falls back to AttributeValue.UNSET. The other two OrDefault getters do the
         // same.
-        AttributeValue attributevalue = eolValue == null ? AttributeValue.b : eolValue;
+        AttributeValue attributevalue = eolValue == null ? AttributeValue.UNSET : eolValue;
         if(attributevalue == null)
             throw new IllegalStateException("@NotNull method must not return null");
         else
@@ -152,7 +152,7 @@ public class EolAttributes2 extends RuleVisitor
     @NotNull
     public AttributeValue getTextOrDefault()
     {
-        AttributeValue attributevalue = textValue == null ? AttributeValue.b : textValue;
+        AttributeValue attributevalue = textValue == null ? AttributeValue.UNSET : textValue;
         if(attributevalue == null)
             throw new IllegalStateException("@NotNull method must not return null");
         else
@@ -162,7 +162,7 @@ public class EolAttributes2 extends RuleVisitor
     @NotNull
     public AttributeValue getSvnEolOrDefault()
     {
-        AttributeValue attributevalue = svnEolValue == null ? AttributeValue.b : svnEolValue;
+        AttributeValue attributevalue = svnEolValue == null ? AttributeValue.UNSET : svnEolValue;
         if(attributevalue == null)
             throw new IllegalStateException("@NotNull method must not return null");
         else

@@ -61,7 +61,7 @@ class GitAttributesStack extends ScopeStack<AttributesQuery> {
     */
    public String getEol(File file) {
       AttributeValue value = getValue(file, "eol");
-      return value == null || value == AttributeValue.a || value == AttributeValue.b ? null : value.a();
+      return value == null || value == AttributeValue.SET || value == AttributeValue.UNSET ? null : value.getValue();
    }
 
    /**
@@ -70,10 +70,10 @@ class GitAttributesStack extends ScopeStack<AttributesQuery> {
     */
    public Boolean getTextAttribute(File file) {
       AttributeValue text = getValue(file, "text");
-      if (text == AttributeValue.a || text != null && text != AttributeValue.b && "auto".equals(text.a())) {
+      if (text == AttributeValue.SET || text != null && text != AttributeValue.UNSET && "auto".equals(text.getValue())) {
          return Boolean.TRUE;
       }
-      if (text == AttributeValue.b || getValue(file, "binary") == AttributeValue.a) {
+      if (text == AttributeValue.UNSET || getValue(file, "binary") == AttributeValue.SET) {
          return Boolean.FALSE;
       }
       return text == null && getEol(file) != null ? Boolean.TRUE : null;

@@ -128,8 +128,8 @@ public class SvnAttributesConverter
                 AttributeSetter eolSetter = new AttributeSetter(name, new Attribute("eol", eolAttr));
                 attributeStack.addFile(eolSetter);
                 boolean binary = false;
-                // Null values are replaced by AttributeValue.b before the check.
-                if(EolAttributes.isEolAttributeUnset(textAttr != null ? textAttr : AttributeValue.b, eolAttr != null ? eolAttr : AttributeValue.b))
+                // Null values are replaced by AttributeValue.UNSET before the check.
+                if(EolAttributes.isEolAttributeUnset(textAttr != null ? textAttr : AttributeValue.UNSET, eolAttr != null ? eolAttr : AttributeValue.UNSET))
                 {
                     TreeEntry entry = handler.getRevision();
                     EolAttributes2 attrs2 = new EolAttributes2(name);
@@ -236,9 +236,9 @@ public class SvnAttributesConverter
             EolAttributes2 attrs2 = new EolAttributes2(path);
             attributeStack.addFile(attrs2);
             AttributeValue svnEol = attrs2.getSvnEolOrDefault();
-            // For AttributeValue.b the values are derived from text and eol, and possibly from the
+            // For AttributeValue.UNSET the values are derived from text and eol, and possibly from the
             // blob content. For any other value they are split out of svneol directly.
-            if(svnEol == AttributeValue.b)
+            if(svnEol == AttributeValue.UNSET)
             {
                 AttributeValue textAttr = attrs2.getTextOrDefault();
                 AttributeValue eolAttr = attrs2.getEolOrDefault();

@@ -34,10 +34,10 @@ public final class Attribute {
 	public String toString() {
 		if (value == null)
 			return "!" + name;
-		if (value == AttributeValue.a)
+		if (value == AttributeValue.SET)
 			return name;
-		if (value == AttributeValue.b)
+		if (value == AttributeValue.UNSET)
 			return "-" + name;
-		return name + "=" + value.a();
+		return name + "=" + value.getValue();
 	}
 }

@@ -1,16 +1,16 @@
 package org.eclipse.jgit.attributes;
 
 /**
- * The value of one attribute. {@link #a} stands for a set attribute ("text"), {@link #b} for an
+ * The value of one attribute. {@link #SET} stands for a set attribute ("text"), {@link #UNSET} for an
  * unset one ("-text"); any other value is a string ("eol=lf"). The two constants are compared by
  * identity.
  */
 public final class AttributeValue {
 	/** Set, as in "name". */
-	public static final AttributeValue a = new AttributeValue("set");
+	public static final AttributeValue SET = new AttributeValue("set");
 
 	/** Unset, as in "-name". */
-	public static final AttributeValue b = new AttributeValue("unset");
+	public static final AttributeValue UNSET = new AttributeValue("unset");
 
 	private final String value;
 
@@ -21,14 +21,14 @@ public final class AttributeValue {
 	/**
 	 * Returns a string value, as in "name=value".
 	 */
-	public static AttributeValue a(String value) {
+	public static AttributeValue valueOf(String value) {
 		return new AttributeValue(value);
 	}
 
 	/**
 	 * Returns the value text.
 	 */
-	public String a() {
+	public String getValue() {
 		return value;
 	}
 
@@ -36,7 +36,7 @@ public final class AttributeValue {
 	public boolean equals(Object o) {
 		if (this == o)
 			return true;
-		if (!(o instanceof AttributeValue) || this == a || this == b || o == a || o == b)
+		if (!(o instanceof AttributeValue) || this == SET || this == UNSET || o == SET || o == UNSET)
 			return false;
 		return value.equals(((AttributeValue) o).value);
 	}

@@ -150,14 +150,14 @@ public class Attributes {
 			return a(s.substring(1), null);
 		} else if (s.startsWith("-")) {
 			// Unset/false
-			return a(s.substring(1), AttributeValue.b);
+			return a(s.substring(1), AttributeValue.UNSET);
 		} else {
 			// The split is at the first '=', so "eol=a=b" keeps "a=b" as the value.
 			int p = s.indexOf("=");
 			if (p == -1)
-				return a(s, AttributeValue.a);
+				return a(s, AttributeValue.SET);
 			else {
-				AttributeValue v = AttributeValue.a(s.substring(p + 1));
+				AttributeValue v = AttributeValue.valueOf(s.substring(p + 1));
 				return a(s.substring(0, p), v);
 			}
 		}

@@ -87,8 +87,8 @@ public class AttributeSetter extends RuleVisitor
             {
                 existingAttribute = (Attribute)attributes.get(i);
 
-                // Only attributes whose b() equals the new attribute's b() count.
-                if (!attribute.b().equals(existingAttribute.b()))
+                // Only attributes whose getName() equals the new attribute's getName() count.
+                if (!attribute.getName().equals(existingAttribute.getName()))
                     continue;
 
                 attributeFound = true;
@@ -99,7 +99,7 @@ public class AttributeSetter extends RuleVisitor
                 if (matchedLine != null)
                 {
                     attributeChanged = true;
-                    if (CompareUtils.a(existingAttribute.a_2(), attribute.a_2()))
+                    if (CompareUtils.a(existingAttribute.getValue(), attribute.getValue()))
                     {
                         matchedLine.getAttributes().remove(attributeIndex);
                         if (matchedLine.getAttributes().size() == 0)
@@ -115,7 +115,7 @@ public class AttributeSetter extends RuleVisitor
 
                 // The value differs on a wildcard line, so it is overridden by adding the
                 // attribute to the target line, which comes later.
-                if (!CompareUtils.a(attribute.a_2(), existingAttribute.a_2()))
+                if (!CompareUtils.a(attribute.getValue(), existingAttribute.getValue()))
                 {
                     if (!isLiteral)
                     {
@@ -166,7 +166,7 @@ public class AttributeSetter extends RuleVisitor
         // between.
         if (matchedLine != null && !attributeChanged)
         {
-            if (attribute.a_2() != null)
+            if (attribute.getValue() != null)
             {
                 matchedLine.getAttributes().set(attributeIndex, attribute);
                 matchedLine.refresh();
@@ -189,7 +189,7 @@ public class AttributeSetter extends RuleVisitor
         if (targetLine != null && !createdLine)
         {
 
-            if (!attributeFound && attribute.a_2() != null)
+            if (!attributeFound && attribute.getValue() != null)
             {
                 targetLine.getAttributes().add(attribute);
                 targetLine.refresh();
@@ -211,14 +211,14 @@ public class AttributeSetter extends RuleVisitor
         if (targetLine == null)
         {
             // Nothing matched and nothing is set, so unsetting needs no line.
-            if (attribute.a_2() == null)
+            if (attribute.getValue() == null)
                 return;
 
             targetLine = new AttributeLine("/" + IgnorePattern.encodeSpaces(glob));
             targetLine.getAttributes().add(attribute);
             targetLine.refresh();
         }
-        else if (!attributeFound && attribute.a_2() != null)
+        else if (!attributeFound && attribute.getValue() != null)
         {
             targetLine.getAttributes().add(attribute);
             targetLine.refresh();

@@ -65,16 +65,16 @@ public class EolAttributes2 extends RuleVisitor
                 // Because isTerminal walks last to first and a field is only filled while null,
                 // the last matching rule wins. A "!x" token stores null, which leaves the field
                 // open for an earlier rule.
-                if (textValue == null && "text".equals(attribute.b()))
-                    textValue = attribute.a_2();
-                else if (eolValue == null && "eol".equals(attribute.b()))
-                    eolValue = attribute.a_2();
-                else if (svnEolValue == null && "svneol".equals(attribute.b()))
-                    svnEolValue = attribute.a_2();
-                else if (diffValue == null && "diff".equals(attribute.b()))
-                    diffValue = attribute.a_2();
-                else if (mergeValue == null && "merge".equals(attribute.b()))
-                    mergeValue = attribute.a_2();
+                if (textValue == null && "text".equals(attribute.getName()))
+                    textValue = attribute.getValue();
+                else if (eolValue == null && "eol".equals(attribute.getName()))
+                    eolValue = attribute.getValue();
+                else if (svnEolValue == null && "svneol".equals(attribute.getName()))
+                    svnEolValue = attribute.getValue();
+                else if (diffValue == null && "diff".equals(attribute.getName()))
+                    diffValue = attribute.getValue();
+                else if (mergeValue == null && "merge".equals(attribute.getName()))
+                    mergeValue = attribute.getValue();
             }
         }
 

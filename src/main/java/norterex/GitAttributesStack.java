@@ -93,10 +93,10 @@ class GitAttributesStack extends ScopeStack<AttributesQuery> {
       final AttributeValue[] result = new AttributeValue[1];
       query.a(new WorkingDirectory(root).toLocation(file).getRelativePath(), new AttributesCollector() {
          public boolean a(Attribute attribute) {
-            if (!name.equals(attribute.b())) {
+            if (!name.equals(attribute.getName())) {
                return true;
             }
-            result[0] = attribute.a_2();
+            result[0] = attribute.getValue();
             return false;
          }
       });

@@ -82,7 +82,7 @@ public class IgnoreMatcher extends RuleVisitor
                 {
                     Attribute attribute = (Attribute)iterator.next();
 
-                    if (attribute.b().equals(name))
+                    if (attribute.getName().equals(name))
                     {
                         changed = true;
                         // Edits the line's attribute list in place.

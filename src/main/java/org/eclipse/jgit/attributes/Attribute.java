@@ -16,14 +16,14 @@ public final class Attribute {
 	/**
 	 * Returns the name.
 	 */
-	public String b() {
+	public String getName() {
 		return name;
 	}
 
 	/**
 	 * Returns the value, or null when unspecified.
 	 */
-	public AttributeValue a_2() {
+	public AttributeValue getValue() {
 		return value;
 	}
 

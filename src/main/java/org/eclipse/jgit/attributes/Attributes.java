@@ -52,7 +52,7 @@ public class Attributes {
 			final Attributes$Entry e = a(nativePath, a.get(i));
 			if (e != null) {
 				for (Attribute attr : e.a_3) {
-					if (set.add(attr.b())) {
+					if (set.add(attr.getName())) {
 						// first add wins
 						if (!collector.a(attr))
 							return false;

@@ -92,7 +92,7 @@ class GitAttributesStack extends ScopeStack<AttributesQuery> {
       }
       final AttributeValue[] result = new AttributeValue[1];
       query.a(new WorkingDirectory(root).toLocation(file).getRelativePath(), new AttributesCollector() {
-         public boolean a(Attribute attribute) {
+         public boolean accept(Attribute attribute) {
             if (!name.equals(attribute.getName())) {
                return true;
             }

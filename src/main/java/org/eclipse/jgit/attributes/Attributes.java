@@ -54,7 +54,7 @@ public class Attributes {
 				for (Attribute attr : e.a_3) {
 					if (set.add(attr.getName())) {
 						// first add wins
-						if (!collector.a(attr))
+						if (!collector.accept(attr))
 							return false;
 					}
 				}

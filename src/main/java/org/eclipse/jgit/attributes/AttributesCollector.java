@@ -7,5 +7,5 @@ public interface AttributesCollector {
 	/**
 	 * @return true to accept more attributes, or false to stop
 	 */
-	boolean a(Attribute attribute);
+	boolean accept(Attribute attribute);
 }

@@ -91,7 +91,7 @@ class GitAttributesStack extends ScopeStack<AttributesQuery> {
          return null;
       }
       final AttributeValue[] result = new AttributeValue[1];
-      query.a(new WorkingDirectory(root).toLocation(file).getRelativePath(), new AttributesCollector() {
+      query.collect(new WorkingDirectory(root).toLocation(file).getRelativePath(), new AttributesCollector() {
          public boolean accept(Attribute attribute) {
             if (!name.equals(attribute.getName())) {
                return true;

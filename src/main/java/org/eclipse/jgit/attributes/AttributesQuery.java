@@ -9,20 +9,20 @@ import org.eclipse.jgit.util.RawParseUtils2;
  * A chain of attribute sources, each applied only to targets under its own prefix.
  */
 public class AttributesQuery {
-	private final String a;
+	private final String prefix;
 	/** Easy to chain lots of these things together. */
-	private final AttributesQuery a_2;
+	private final AttributesQuery next;
 	/** My information, if I have it. */
-	private final Attributes a_3;
+	private final Attributes data;
 
 	public AttributesQuery(Attributes data, String prefix,
 			AttributesQuery next) {
 		String nativePrefix = RawParseUtils2.c(prefix);
 		String unixPrefix = RawParseUtils2.b(nativePrefix);
 
-		this.a_3 = data;
-		this.a = unixPrefix;
-		this.a_2 = next;
+		this.data = data;
+		this.prefix = unixPrefix;
+		this.next = next;
 	}
 
 	/**
@@ -32,10 +32,10 @@ public class AttributesQuery {
 	 * @param target the target file to be examined
 	 * @param collector callback to add attributes to the result
 	 */
-	public void a(String target, AttributesCollector collector) {
+	public void collect(String target, AttributesCollector collector) {
 		// One set serves the whole chain, so a name already taken by an earlier link is ignored
 		// further down.
-		a(target, collector, new HashSet());
+		collect(target, collector, new HashSet());
 	}
 
 	/**
@@ -49,26 +49,26 @@ public class AttributesQuery {
 	 * @param set a single set to be passed down the chain
 	 * @return true to accept more attributes, or false to stop
 	 */
-	private boolean a(String target, AttributesCollector collector,
+	private boolean collect(String target, AttributesCollector collector,
 			Set set) {
 		/** Make sure we use unix paths. */
 		String unixTarget = RawParseUtils2.b(target);
 
 		// Are we related to the file? Skip if we aren't.
-		if (unixTarget.startsWith(a)) {
+		if (unixTarget.startsWith(prefix)) {
 			// Our data source is related to the target.
-			String relativeTarget = unixTarget.substring(a.length());
+			String relativeTarget = unixTarget.substring(prefix.length());
 
 			// Example: prefix "src/" and target "src/a.c" pass "a.c" to this data. An empty prefix
 			// matches every target.
-			if (!a_3.a(relativeTarget, collector, set))
+			if (!data.a(relativeTarget, collector, set))
 				return false;
 		}
 
 		// Pass the query down the chain.
-		if (a_2 != null) {
+		if (next != null) {
 			// The next link gets the full target, not the relative one, and strips its own prefix.
-			if (!a_2.a(unixTarget, collector, set))
+			if (!next.collect(unixTarget, collector, set))
 				return false;
 		}
 		return true;

@@ -51,7 +51,7 @@ public class Attributes {
 		for (int i = a.size() - 1; i >= 0; --i) {
 			final Attributes$Entry e = a(nativePath, a.get(i));
 			if (e != null) {
-				for (Attribute attr : e.a_3) {
+				for (Attribute attr : e.attributes) {
 					if (set.add(attr.getName())) {
 						// first add wins
 						if (!collector.accept(attr))
@@ -210,12 +210,12 @@ public class Attributes {
 		}
 
 		Attributes$Entry e = (Attributes$Entry)o1;
-		FileNameMatcher matcher = e.a_2;
+		FileNameMatcher matcher = e.matcher;
 		// Each entry's single matcher is reused across queries, so it is reset first.
 		matcher.reset();
 
 		// Patterns containing '/' are matched against the whole path.
-		if (e.a.contains("/")) {
+		if (e.pattern.contains("/")) {
 			matcher.append(nativePath);
 		} else {
 			matcher.append(RawParseUtils2.a(nativePath));

@@ -107,7 +107,7 @@ class GitAttributesStack extends ScopeStack<AttributesQuery> {
       Attributes attributes = new Attributes();
       Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
       try {
-         attributes.a(reader);
+         attributes.load(reader);
       } finally {
          reader.close();
       }

@@ -14,17 +14,17 @@ import org.eclipse.jgit.util.RawParseUtils2;
 /** A single <code>.gitattributes</code> or <code>$GIT_DIR/info/attributes</code>. */
 public class Attributes {
 	/** Parsed entries, or the raw line where a line could not be parsed. */
-	private final List a = new ArrayList();
+	private final List entries = new ArrayList();
 
 	/**
 	 * Check if there are no attributes entries
 	 * 
 	 * @return true if this attributes file is empty, false otherwise
 	 */
-	public boolean a() {
-		// This is false after any load, since a(Reader) always adds at least one entry, parsed or
+	public boolean isEmpty() {
+		// This is false after any load, since load(Reader) always adds at least one entry, parsed or
 		// raw.
-		return a.size() == 0;
+		return entries.size() == 0;
 	}
 
 	/**
@@ -42,14 +42,14 @@ public class Attributes {
 	 * @param set
 	 * @return true to accept more attributes, or false to stop
 	 */
-	public boolean a(String path, AttributesCollector collector, Set set) {
+	public boolean collect(String path, AttributesCollector collector, Set set) {
 		String nativePath = RawParseUtils2.b(path);
 		if (set == null)
 			set = new HashSet();
 		// Lines are walked from last to first, and with first-add-wins the last matching line
 		// decides each name. Example: "*.txt text" followed by "a.txt -text" gives a.txt -text.
-		for (int i = a.size() - 1; i >= 0; --i) {
-			final Attributes$Entry e = a(nativePath, a.get(i));
+		for (int i = entries.size() - 1; i >= 0; --i) {
+			final Attributes$Entry e = match(nativePath, entries.get(i));
 			if (e != null) {
 				for (Attribute attr : e.attributes) {
 					if (set.add(attr.getName())) {
@@ -69,40 +69,40 @@ public class Attributes {
 	 * @param reader
 	 * @throws IOException
 	 */
-	public void a(Reader reader) throws IOException {
+	public void load(Reader reader) throws IOException {
 		// Loading replaces all earlier entries.
-		a_2();
+		clear();
 		StringBuilder s = new StringBuilder();
 		int i;
 		while ((i = reader.read()) != -1) {
 			s.append((char) i);
 			if (i == 10) {
-				a(s.toString());
+				addLine(s.toString());
 				s = new StringBuilder();
 			}
 		}
 		// Text after the last '\n' is added too, which is an empty string when the input ends with
 		// one.
-		a(s.toString());
+		addLine(s.toString());
 	}
 
 	/** Clears all entries */
-	public void a_2() {
-		a.clear();
+	public void clear() {
+		entries.clear();
 	}
 
 	/**
 	 * Unparsable lines are kept as strings so entries stay in file order; matching skips them.
 	 */
-	private void a(String line) throws IOException {
-		Attributes$Entry o = a_3(line);
+	private void addLine(String line) throws IOException {
+		Attributes$Entry o = parseEntry(line);
 		if (o != null) {
-			a.add(o);
+			entries.add(o);
 		} else
-			a.add(line);
+			entries.add(line);
 	}
 
-	private static Attributes$Entry a_3(final String line) throws IOException {
+	private static Attributes$Entry parseEntry(final String line) throws IOException {
 		String name = null;
 		List attrs = new ArrayList();
 		// Tabs count as spaces, and the empty tokens left by runs of blanks are skipped. The first
@@ -123,7 +123,7 @@ public class Attributes {
 				name = s;
 				continue;
 			}
-			Attribute attr = a_4(s);
+			Attribute attr = parseAttribute(s);
 			if (attr == null)
 				return null;
 			attrs.add(attr);
@@ -144,28 +144,28 @@ public class Attributes {
 		}
 	}
 
-	private static Attribute a_4(String s) {
+	private static Attribute parseAttribute(String s) {
 		if (s.startsWith("!")) {
 			// Unspecified
-			return a(s.substring(1), null);
+			return createAttribute(s.substring(1), null);
 		} else if (s.startsWith("-")) {
 			// Unset/false
-			return a(s.substring(1), AttributeValue.UNSET);
+			return createAttribute(s.substring(1), AttributeValue.UNSET);
 		} else {
 			// The split is at the first '=', so "eol=a=b" keeps "a=b" as the value.
 			int p = s.indexOf("=");
 			if (p == -1)
-				return a(s, AttributeValue.SET);
+				return createAttribute(s, AttributeValue.SET);
 			else {
 				AttributeValue v = AttributeValue.valueOf(s.substring(p + 1));
-				return a(s.substring(0, p), v);
+				return createAttribute(s.substring(0, p), v);
 			}
 		}
 	}
 
-	private static Attribute a(String name,
+	private static Attribute createAttribute(String name,
 			AttributeValue v) {
-		if (a_5(name))
+		if (isValidAttributeName(name))
 			return new Attribute(name, v);
 		else
 			return null;
@@ -175,7 +175,7 @@ public class Attributes {
 	 * Names are non-empty, do not start with '-', and use only ASCII letters, digits, '-', '.' and
 	 * '_'. For example, "--x" fails once its first '-' is stripped.
 	 */
-	private static boolean a_5(final String n) {
+	private static boolean isValidAttributeName(final String n) {
 		if (n.length() == 0)
 			return false;
 		if (n.charAt(0) == '-')
@@ -199,7 +199,7 @@ public class Attributes {
 		return true;
 	}
 
-	private static Attributes$Entry a(String nativePath, final Object o1) {
+	private static Attributes$Entry match(String nativePath, final Object o1) {
 		if (nativePath.startsWith("/")) {
 			nativePath = nativePath.substring(1);
 		}

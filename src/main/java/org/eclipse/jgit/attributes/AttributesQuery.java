@@ -61,7 +61,7 @@ public class AttributesQuery {
 
 			// Example: prefix "src/" and target "src/a.c" pass "a.c" to this data. An empty prefix
 			// matches every target.
-			if (!data.a(relativeTarget, collector, set))
+			if (!data.collect(relativeTarget, collector, set))
 				return false;
 		}
 

@@ -3,6 +3,7 @@ package org.eclipse.jgit.attributes;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -49,7 +50,7 @@ public class Attributes {
 		// Lines are walked from last to first, and with first-add-wins the last matching line
 		// decides each name. Example: "*.txt text" followed by "a.txt -text" gives a.txt -text.
 		for (int i = entries.size() - 1; i >= 0; --i) {
-			final Attributes$Entry e = match(nativePath, entries.get(i));
+			final Entry e = match(nativePath, entries.get(i));
 			if (e != null) {
 				for (Attribute attr : e.attributes) {
 					if (set.add(attr.getName())) {
@@ -95,14 +96,14 @@ public class Attributes {
 	 * Unparsable lines are kept as strings so entries stay in file order; matching skips them.
 	 */
 	private void addLine(String line) throws IOException {
-		Attributes$Entry o = parseEntry(line);
+		Entry o = parseEntry(line);
 		if (o != null) {
 			entries.add(o);
 		} else
 			entries.add(line);
 	}
 
-	private static Attributes$Entry parseEntry(final String line) throws IOException {
+	private static Entry parseEntry(final String line) throws IOException {
 		String name = null;
 		List attrs = new ArrayList();
 		// Tabs count as spaces, and the empty tokens left by runs of blanks are skipped. The first
@@ -134,7 +135,7 @@ public class Attributes {
 			return null;
 
 		try {
-			return new Attributes$Entry(
+			return new Entry(
 					name,
 					(Attribute[]) attrs.toArray(new Attribute[attrs.size()]),
 					line
@@ -199,17 +200,17 @@ public class Attributes {
 		return true;
 	}
 
-	private static Attributes$Entry match(String nativePath, final Object o1) {
+	private static Entry match(String nativePath, final Object o1) {
 		if (nativePath.startsWith("/")) {
 			nativePath = nativePath.substring(1);
 		}
 
 		// Lines that could not be parsed are kept as plain strings
-		if (!(o1 instanceof Attributes$Entry)) {
+		if (!(o1 instanceof Entry)) {
 			return null;
 		}
 
-		Attributes$Entry e = (Attributes$Entry)o1;
+		Entry e = (Entry)o1;
 		FileNameMatcher matcher = e.matcher;
 		// Each entry's single matcher is reused across queries, so it is reset first.
 		matcher.reset();
@@ -221,5 +222,33 @@ public class Attributes {
 			matcher.append(RawParseUtils2.a(nativePath));
 		}
 		return matcher.isMatch() ? e : null;
+	}
+
+	/**
+	 * pattern keeps the pattern as written. The matcher gets it without a leading '/', with '/' as the
+	 * separator, and source keeps the source line.
+	 */
+	static class Entry {
+		final String pattern;
+		final FileNameMatcher matcher;
+		final Attribute[] attributes;
+		private final String source;
+
+		public Entry(String name, Attribute[] attributes, String source)
+				throws InvalidPatternException {
+			this.pattern = name;
+			String nameToMatch = name;
+			if (nameToMatch.startsWith("/")) {
+				nameToMatch = nameToMatch.substring(1);
+			}
+			this.matcher = new FileNameMatcher(nameToMatch, new Character('/'));
+			this.attributes = attributes;
+			this.source = source;
+		}
+
+		@Override
+		public String toString() {
+			return pattern + "=" + Arrays.toString(attributes);
+		}
 	}
 }

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import org.eclipse.jgit.errors.InvalidPatternException;
 import org.eclipse.jgit.fnmatch.FileNameMatcher;
-import org.eclipse.jgit.util.RawParseUtils2;
+import org.eclipse.jgit.util.AttributesPathUtils;
 
 /** A single <code>.gitattributes</code> or <code>$GIT_DIR/info/attributes</code>. */
 public class Attributes {
@@ -44,7 +44,7 @@ public class Attributes {
 	 * @return true to accept more attributes, or false to stop
 	 */
 	public boolean collect(String path, AttributesCollector collector, Set set) {
-		String nativePath = RawParseUtils2.b(path);
+		String nativePath = AttributesPathUtils.toUnixPath(path);
 		if (set == null)
 			set = new HashSet();
 		// Lines are walked from last to first, and with first-add-wins the last matching line
@@ -219,7 +219,7 @@ public class Attributes {
 		if (e.pattern.contains("/")) {
 			matcher.append(nativePath);
 		} else {
-			matcher.append(RawParseUtils2.a(nativePath));
+			matcher.append(AttributesPathUtils.getLastSegment(nativePath));
 		}
 		return matcher.isMatch() ? e : null;
 	}

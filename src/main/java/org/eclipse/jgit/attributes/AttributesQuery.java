@@ -3,7 +3,7 @@ package org.eclipse.jgit.attributes;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.eclipse.jgit.util.RawParseUtils2;
+import org.eclipse.jgit.util.AttributesPathUtils;
 
 /**
  * A chain of attribute sources, each applied only to targets under its own prefix.
@@ -17,8 +17,8 @@ public class AttributesQuery {
 
 	public AttributesQuery(Attributes data, String prefix,
 			AttributesQuery next) {
-		String nativePrefix = RawParseUtils2.c(prefix);
-		String unixPrefix = RawParseUtils2.b(nativePrefix);
+		String nativePrefix = AttributesPathUtils.toNativePrefix(prefix);
+		String unixPrefix = AttributesPathUtils.toUnixPath(nativePrefix);
 
 		this.data = data;
 		this.prefix = unixPrefix;
@@ -52,7 +52,7 @@ public class AttributesQuery {
 	private boolean collect(String target, AttributesCollector collector,
 			Set set) {
 		/** Make sure we use unix paths. */
-		String unixTarget = RawParseUtils2.b(target);
+		String unixTarget = AttributesPathUtils.toUnixPath(target);
 
 		// Are we related to the file? Skip if we aren't.
 		if (unixTarget.startsWith(prefix)) {

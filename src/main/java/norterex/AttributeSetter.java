@@ -99,7 +99,7 @@ public class AttributeSetter extends RuleVisitor
                 if (matchedLine != null)
                 {
                     attributeChanged = true;
-                    if (CompareUtils.a(existingAttribute.getValue(), attribute.getValue()))
+                    if (CompareUtils.nullSafeEquals(existingAttribute.getValue(), attribute.getValue()))
                     {
                         matchedLine.getAttributes().remove(attributeIndex);
                         if (matchedLine.getAttributes().size() == 0)
@@ -115,7 +115,7 @@ public class AttributeSetter extends RuleVisitor
 
                 // The value differs on a wildcard line, so it is overridden by adding the
                 // attribute to the target line, which comes later.
-                if (!CompareUtils.a(attribute.getValue(), existingAttribute.getValue()))
+                if (!CompareUtils.nullSafeEquals(attribute.getValue(), existingAttribute.getValue()))
                 {
                     if (!isLiteral)
                     {

@@ -439,9 +439,9 @@ public class SvnAttributesConverter
         files.remove(files.size() - 1);
         // A warning is logged when the value seen through the root file differs from the value
         // computed in applyLinks.
-        if(!CompareUtils.a(attrs2.getText(), text))
+        if(!CompareUtils.nullSafeEquals(attrs2.getText(), text))
             SvnDiagnostics.getLogger().warn((new StringBuilder()).append(context.getLayout().getAttributesFile()).append(" overwrites text attribute setting for ").append(path).toString());
-        if(!CompareUtils.a(attrs2.getEol(), eol))
+        if(!CompareUtils.nullSafeEquals(attrs2.getEol(), eol))
             SvnDiagnostics.getLogger().warn((new StringBuilder()).append(context.getLayout().getAttributesFile()).append(" overwrites eol attribute setting for ").append(path).toString());
     }
 

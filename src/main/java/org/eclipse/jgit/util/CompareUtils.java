@@ -10,7 +10,7 @@ public final class CompareUtils {
 	/**
 	 * Null-safe equality: two nulls are equal, one null never is.
 	 */
-	public static boolean a(Object o1, Object o2) {
+	public static boolean nullSafeEquals(Object o1, Object o2) {
 		return o1 == null ? o2 == null : o1.equals(o2);
 	}
 }

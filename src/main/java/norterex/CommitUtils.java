@@ -9,7 +9,7 @@ import org.eclipse.jgit.lib.FileMode;
 import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.jgit.revwalk.RevWalk;
-import org.eclipse.jgit.treewalk.FileTreeIterator2;
+import org.eclipse.jgit.treewalk.FileTreeIterator;
 import org.eclipse.jgit.treewalk.TreeWalk;
 import org.eclipse.jgit.treewalk.WorkingTreeOptions;
 import org.eclipse.jgit.treewalk.filter.TreeFilter;
@@ -52,7 +52,7 @@ public class CommitUtils {
 	        WorkingTreeOptions opt = repo.getRepository().getConfig().get(WorkingTreeOptions.KEY);
             // Tree 0 is the working directory and tree 1 is the commit; the getFileMode indexes
             // below depend on this order.
-            walk.addTree(new FileTreeIterator2(repo.getRepository().getWorkTree(), repo.getRepository().getFS(), opt));
+            walk.addTree(new FileTreeIterator(repo.getRepository().getWorkTree(), repo.getRepository().getFS(), opt));
 
             walk.addTree(commit.getTree());
             walk.setFilter(TreeFilter.ANY_DIFF);

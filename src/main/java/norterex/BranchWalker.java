@@ -58,7 +58,7 @@ class BranchWalker
     }
 
     /**
-     * Opens one child tree per slot and passes whether that slot's current entry is valid. The
+     * Opens one child tree per slot and passes whether that slot's current entry is absent. The
      * child points back here through its parent.
      */
     public BranchWalker fork()
@@ -66,7 +66,7 @@ class BranchWalker
         NodeHandler[] nodes = new NodeHandler[size];
 
         for (int i = 0; i < size; i++)
-            nodes[i] = context.openTree(i, context.getEntry(i).isValid());
+            nodes[i] = context.openTree(i, context.getEntry(i).isAbsent());
 
         BranchWalker childWalker = new BranchWalker(context, nodes);
         childWalker.setParent(this);
@@ -143,7 +143,7 @@ class BranchWalker
         {
             entry = revisions[i];
 
-            if (!entry.isValid())
+            if (!entry.isAbsent())
             {
                 if (found == null)
                     found = revisions[i];

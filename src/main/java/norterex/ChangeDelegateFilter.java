@@ -7,7 +7,7 @@ final class ChangeDelegateFilter implements TreeFilter2 {
 	}
 
 	public boolean shouldRecurse(TreeEntryPair pair) {
-		// Descends unless ours is invalid while theirs is valid.
-		return pair.getEntry(0).isValid() || !pair.getEntry(1).isValid();
+		// Descends unless ours is present while theirs is absent.
+		return pair.getEntry(0).isAbsent() || !pair.getEntry(1).isAbsent();
 	}
 }

@@ -29,7 +29,7 @@ final class ChangedNonNullFilter implements TreeFilter2 {
 		return ours.isDirectory() != theirs.isDirectory()
 				|| ours.isExecutable() != theirs.isExecutable()
 				|| ours.isSubmodule() != theirs.isSubmodule()
-				|| ours.isValid() != theirs.isValid()
+				|| ours.isAbsent() != theirs.isAbsent()
 				|| !ours.getObjectId().equals(theirs.getObjectId());
 	}
 

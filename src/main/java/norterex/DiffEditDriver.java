@@ -112,10 +112,10 @@ public class DiffEditDriver {
     NodeHandler parent = (NodeHandler) openNodes.peek();
 
     // The parent's pending contents are flushed before resolving the child, but only when its
-    // revision is valid.
+    // revision is absent.
     parent.setPath(name);
 
-    if (parent.getRevision().isValid()) {
+    if (parent.getRevision().isAbsent()) {
       parent.flush();
     }
 

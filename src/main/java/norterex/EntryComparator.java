@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Orders entries like MutableFileNode.compareByPath, putting null entries and entries that report
- * isValid first.
+ * isAbsent first.
  */
 final class EntryComparator implements Comparator
 {
@@ -12,8 +12,8 @@ final class EntryComparator implements Comparator
 	{
 		if (e1 == e2)
 			return 0;
-		boolean first1 = e1 == null || e1.isValid();
-		boolean first2 = e2 == null || e2.isValid();
+		boolean first1 = e1 == null || e1.isAbsent();
+		boolean first2 = e2 == null || e2.isAbsent();
 		if (first1 && first2)
 			return 0;
 		if (first1)

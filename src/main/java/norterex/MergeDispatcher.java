@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Classifies each TreeEntryPair by which side is valid and by the kind of one entry, then routes
+ * Classifies each TreeEntryPair by which side is absent and by the kind of one entry, then routes
  * it to an abstract handler. The path field follows the traversal, so onEntry and onEntryDone must
  * be called in matching pairs.
  */
@@ -26,10 +26,10 @@ public abstract class MergeDispatcher implements EntryListener {
     public void onEntry(TreeEntryPair pair) throws AppException {
         TreeEntry first = pair.getEntry(0);
         TreeEntry second = pair.getEntry(1);
-        // The name comes from the second entry when the first is valid, and from the first entry
+        // The name comes from the second entry when the first is absent, and from the first entry
         // otherwise.
         String name;
-        if (first.isValid())
+        if (first.isAbsent())
             name = second.getName();
         else
             name = first.getName();
@@ -115,18 +115,18 @@ public abstract class MergeDispatcher implements EntryListener {
     }
 
     private boolean isRemoval(TreeEntry first, TreeEntry second) {
-        return first.isValid() && !second.isValid();
+        return first.isAbsent() && !second.isAbsent();
     }
 
     private boolean isAddition(TreeEntry first, TreeEntry second) {
-        return !first.isValid() && second.isValid();
+        return !first.isAbsent() && second.isAbsent();
     }
 
     /**
-     * Both sides invalid counts as a modification. Both sides valid falls through to
+     * Both sides present counts as a modification. Both sides absent falls through to
      * onModifyPlain.
      */
     private boolean isModification(TreeEntry first, TreeEntry second) {
-        return !first.isValid() && !second.isValid();
+        return !first.isAbsent() && !second.isAbsent();
     }
 }

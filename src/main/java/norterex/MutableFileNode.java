@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Mutable tree entry; isValid always returns false.
+ * Mutable tree entry; isAbsent always returns false.
  */
 public class MutableFileNode implements Comparable, TreeEntry {
 	private CommitHash blob;
@@ -90,7 +90,7 @@ public class MutableFileNode implements Comparable, TreeEntry {
 		return symlink;
 	}
 
-	public boolean isValid() {
+	public boolean isAbsent() {
 		return false;
 	}
 

@@ -44,7 +44,7 @@ final class NullTreeEntry implements TreeEntry {
 	public void setSymlink(boolean submodule) {
 	}
 
-	public boolean isValid() {
+	public boolean isAbsent() {
 		return true;
 	}
 

@@ -43,12 +43,12 @@ public class PrefixedTreeEditor implements NodeHandler {
         }
 
         String scrubbedPath;
-        // After each path, and after a flush when its revision is valid, the loop update marks
+        // After each path, and after a flush when its revision is absent, the loop update marks
         // that revision executable.
         for (Iterator scrubbedPathsIterator = scrubbedPaths.iterator(); scrubbedPathsIterator.hasNext(); delegate.getRevision().setExecutable(true)) {
             scrubbedPath = (String)scrubbedPathsIterator.next();
             delegate.setPath(scrubbedPath);
-            if (delegate.getRevision().isValid())
+            if (delegate.getRevision().isAbsent())
                 delegate.flush();
         }
 
@@ -83,7 +83,7 @@ public class PrefixedTreeEditor implements NodeHandler {
         // new entry.
         dirty = false;
         delegate.start();
-        if (delegate.getRevision().isValid())
+        if (delegate.getRevision().isAbsent())
             store.visitAll(delegate, prefix);
     }
 
@@ -111,14 +111,14 @@ public class PrefixedTreeEditor implements NodeHandler {
         SvnDiagnostics.requireNonNull(path);
         TreeEntry current = delegate.getRevision();
         String fullPath = PathUtils.joinPaths(prefix, path);
-        // A valid entry is removed from the store before the identity check, so this happens even
+        // An absent entry is removed from the store before the identity check, so this happens even
         // when the entry is unchanged.
-        if (entry.isValid())
+        if (entry.isAbsent())
             store.removePath(delegate, fullPath);
         // This is a reference comparison. An equal but distinct entry still produces a diff.
         if (current == entry)
             return;
-        if (current.isValid())
+        if (current.isAbsent())
             store.enterAll(delegate, fullPath);
         // The diff is recorded before the delegate is updated, so the store sees both the old and
         // the new entry.
@@ -142,9 +142,9 @@ public class PrefixedTreeEditor implements NodeHandler {
 
     public TreeEntry getRevision() {
         TreeEntry revision = delegate.getRevision();
-        // Store attributes are merged into an invalid revision only once. open, close, start,
+        // Store attributes are merged into a present revision only once. open, close, start,
         // setPath or flush reset dirty and allow the next merge.
-        if (!revision.isValid() && !dirty) {
+        if (!revision.isAbsent() && !dirty) {
             revision.getAttributes().putAll(store.mergeAttributes(delegate, PathUtils.joinPaths(prefix, revision.getName())));
             dirty = true;
             return revision;
@@ -170,14 +170,14 @@ public class PrefixedTreeEditor implements NodeHandler {
     }
 
     /**
-     * Returns true at the first valid revision. Returns false at the first invalid revision that
+     * Returns true at the first absent revision. Returns false at the first present revision that
      * has an object id. Either way the delegate is left positioned there.
      */
     public boolean isAtEnd() {
         delegate.open();
         do {
             delegate.start();
-            if (delegate.getRevision().isValid())
+            if (delegate.getRevision().isAbsent())
                 return true;
         } while (delegate.getRevision().getObjectId() == null);
         return false;
@@ -189,11 +189,11 @@ public class PrefixedTreeEditor implements NodeHandler {
     }
 
     /**
-     * Uses the delegate path when the revision is valid, and the revision's own name otherwise.
+     * Uses the delegate path when the revision is absent, and the revision's own name otherwise.
      */
     private String childPath() {
         String path;
-        if (delegate.getRevision().isValid())
+        if (delegate.getRevision().isAbsent())
             path = delegate.getPath();
         else
             path = delegate.getRevision().getName();

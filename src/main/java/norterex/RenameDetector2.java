@@ -34,8 +34,8 @@ class RenameDetector2 implements EntryListener {
         final String path = pair.getPath();
         if (addedPaths.contains(path))
         {
-            // An added path must have no valid entry 0.
-            SvnDiagnostics.check(!pair.getEntry(0).isValid());
+            // An added path must have no absent entry 0.
+            SvnDiagnostics.check(!pair.getEntry(0).isAbsent());
             addedChecksums.put(path, pair.getEntry(1).getObjectId());
         }
 

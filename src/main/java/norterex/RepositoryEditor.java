@@ -51,8 +51,8 @@ public class RepositoryEditor implements DeltaEditor {
 	public void startFile(String path, boolean addFile, boolean created) {
 		NodeHandler node = session.currentNode();
 		node.setPath(path);
-		// A node whose revision is not valid is being created.
-		boolean creating = !node.getRevision().isValid();
+		// A node whose revision is not absent is being created.
+		boolean creating = !node.getRevision().isAbsent();
 		
 		// addFile is allowed only for a new node, and created only for an existing one.
 		SvnDiagnostics.check( !addFile || creating );

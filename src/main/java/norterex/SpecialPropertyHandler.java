@@ -47,7 +47,7 @@ public class SpecialPropertyHandler implements PropertyHandler {
 					&& !relativePath.contains("/")) {
 				handler.setPath(relativePath);
 				TreeEntry entry = handler.getRevision();
-				if (!entry.isValid() && (entry.isSymlink() || entry.isDirectory())) {
+				if (!entry.isAbsent() && (entry.isSymlink() || entry.isDirectory())) {
 					String objectId = (String) linkTargets.get(linkPath);
 					CommitHash blob = readLink(entry.getObjectId());
 					boolean isSymlink = entry.isSymlink();
@@ -87,7 +87,7 @@ public class SpecialPropertyHandler implements PropertyHandler {
 	}
 
 	/**
-	 * Opens the handler and visits entries until the first one that reports isValid. Each symlink
+	 * Opens the handler and visits entries until the first one that reports isAbsent. Each symlink
 	 * met before that gets a "link "-prefixed blob and is recorded with "*".
 	 */
 	public void collectLinks(NodeHandler handler, String path) {
@@ -95,7 +95,7 @@ public class SpecialPropertyHandler implements PropertyHandler {
 		while (true) {
 			handler.start();
 			TreeEntry entry = handler.getRevision();
-			if (!entry.isValid()) {
+			if (!entry.isAbsent()) {
 				if (entry.isSymlink()) {
 					entry.setObjectId(createLink(entry.getObjectId()));
 					linkTargets.put(PathUtils.joinPaths(path, entry.getName()),

@@ -182,18 +182,18 @@ public class SvnAttributesConverter
             mimeTypes.remove(name);
         }
 
-        // If the entry passes isValid() it is replaced by a new MutableFileNode. If it is
+        // If the entry passes isAbsent() it is replaced by a new MutableFileNode. If it is
         // isDirectory() its object id is updated in place. Otherwise a warning is logged and the
         // file is not written.
         handler.setPath(".gitattributes");
         TreeEntry gitattributes = handler.getRevision();
-        if(gitattributes.isValid() || gitattributes.isDirectory())
+        if(gitattributes.isAbsent() || gitattributes.isDirectory())
         {
             RuleFile ruleFile = attributeStack.findFile(path);
             if(ruleFile != null && ruleFile.getPath().equals(path))
             {
                 CommitHash commitId = storeRuleFile(ruleFile, context.getPathEncoder());
-                if(gitattributes.isValid())
+                if(gitattributes.isAbsent())
                 {
                     MutableFileNode fileNode = new MutableFileNode(".gitattributes", true);
                     handler.setRevision(fileNode);
@@ -311,7 +311,7 @@ public class SvnAttributesConverter
             node.setPath(".gitattributes");
             oldEntry = node.getRevision();
         }
-        if(!oldEntry.isValid() && oldEntry.isDirectory())
+        if(!oldEntry.isAbsent() && oldEntry.isDirectory())
         {
             CommitHash commitId = oldEntry.getObjectId();
             byte content[] = context.readBlob(commitId);

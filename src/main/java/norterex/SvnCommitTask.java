@@ -450,7 +450,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 
 	@SneakyThrows
 	void assertNoConflict(String file, TreeEntryPair twigPair, final HashMap renamedFiles) {
-		if (!twigPair.getEntry(0).isValid() && !twigPair.getEntry(1).isValid())
+		if (!twigPair.getEntry(0).isAbsent() && !twigPair.getEntry(1).isAbsent())
 			throw new AppException("Shouldn't be executed, bug");
 	}
 

@@ -196,7 +196,7 @@ public class SvnExternalsConverter
         gitExternalsByPath.clear();
         handler.setPath(".gitsvnextmodules");
         TreeEntry oldEntry = resolveExternalsFile(handler);
-        if(!oldEntry.isValid() && oldEntry.getObjectId() != null && oldEntry.isDirectory())
+        if(!oldEntry.isAbsent() && oldEntry.getObjectId() != null && oldEntry.isDirectory())
         {
             byte content[] = context.readBlob(oldEntry.getObjectId());
             externalsList = new SubmoduleList();
@@ -250,7 +250,7 @@ public class SvnExternalsConverter
 
     /**
      * For each owner that passes the ancestor check, the child segment of path leading to it is
-     * marked executable. A valid entry is flushed first. The handler is stopped afterwards.
+     * marked executable. An absent entry is flushed first. The handler is stopped afterwards.
      */
     private void writeExternalsForPath(NodeHandler handler, String path)
     {
@@ -260,7 +260,7 @@ public class SvnExternalsConverter
             {
                 handler.setPath(PathUtils.getSegmentAfter(owner, path));
                 TreeEntry entry = handler.getRevision();
-                if(entry.isValid())
+                if(entry.isAbsent())
                     handler.flush();
                 handler.getRevision().setExecutable(true);
             }

@@ -8,15 +8,15 @@ import org.eclipse.jgit.lib.ObjectId;
 public class TreeDiffEntry extends DiffEntry {
 
 	/**
-	 * The change type comes from isValid on both sides. When both report isValid, no type is set
+	 * The change type comes from isAbsent on both sides. When both report isAbsent, no type is set
 	 * here.
 	 */
 	public TreeDiffEntry(String path, TreeEntry oldEntry, TreeEntry newEntry) {
-		if (!oldEntry.isValid() && newEntry.isValid()) {
+		if (!oldEntry.isAbsent() && newEntry.isAbsent()) {
 			setChangeType(DiffEntry.ChangeType.DELETE);
-		} else if (oldEntry.isValid() && !newEntry.isValid()) {
+		} else if (oldEntry.isAbsent() && !newEntry.isAbsent()) {
 			setChangeType(DiffEntry.ChangeType.ADD);
-		} else if (!oldEntry.isValid() && !newEntry.isValid()) {
+		} else if (!oldEntry.isAbsent() && !newEntry.isAbsent()) {
 			setChangeType(DiffEntry.ChangeType.MODIFY);
 		}
 		// A null object id becomes ObjectId.zeroId(), so DiffEntry never holds a null id.

@@ -17,7 +17,7 @@ public interface TreeEntry {
 
 	public boolean isSymlink();
 
-	public boolean isValid();
+	public boolean isAbsent();
 
 	public boolean isDeleted();
 
@@ -41,7 +41,7 @@ public interface TreeEntry {
 	public static final Comparator ORDERING = new TreeEntryComparator();
 
 	/**
-	 * Placeholder for an absent side: valid, not deleted, with a null object id.
+	 * Placeholder for an absent side: absent, not deleted, with a null object id.
 	 */
 	public static final TreeEntry NULL_ENTRY = new NullTreeEntry();
 

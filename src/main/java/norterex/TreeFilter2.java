@@ -22,7 +22,7 @@ public interface TreeFilter2 {
     public static final TreeFilter2 CHANGED_NON_NULL = new ChangedNonNullFilter();
 
     /**
-     * Both delegate filters skip descending when ours is invalid and theirs is valid.
+     * Both delegate filters skip descending when ours is present and theirs is absent.
      */
     public static final TreeFilter2 DELEGATE_CHANGED = new ChangeDelegateFilter();
 

@@ -165,11 +165,11 @@ public class TreeWalker implements TreeEntryPair
 
 	private void descend()
 	{
-		// The name comes from the first cursor whose entry reports isValid false.
+		// The name comes from the first cursor whose entry reports isAbsent false.
 		for (int i = 0; i < cursors.size(); i++)
 		{
 			TreeEntry entry = getEntry(i);
-			if (!entry.isValid())
+			if (!entry.isAbsent())
 			{
 				// Just pick non-null entry for the name.
 				this.currentPath = PathUtils.joinPaths(this.currentPath, getEntry(i).getName());

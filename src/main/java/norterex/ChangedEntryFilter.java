@@ -17,7 +17,7 @@ final class ChangedEntryFilter implements TreeFilter2 {
 		}
 
 		// Otherwise any differing flag or object id counts as a change.
-		return ours.isDirectory() != theirs.isDirectory()
+		return ours.isFile() != theirs.isFile()
 				|| ours.isExecutable() != theirs.isExecutable()
 				|| ours.isSubmodule() != theirs.isSubmodule()
 				|| ours.isAbsent() != theirs.isAbsent()

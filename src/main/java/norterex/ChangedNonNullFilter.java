@@ -26,7 +26,7 @@ final class ChangedNonNullFilter implements TreeFilter2 {
 			return true;
 		}
 
-		return ours.isDirectory() != theirs.isDirectory()
+		return ours.isFile() != theirs.isFile()
 				|| ours.isExecutable() != theirs.isExecutable()
 				|| ours.isSubmodule() != theirs.isSubmodule()
 				|| ours.isAbsent() != theirs.isAbsent()

@@ -20,8 +20,8 @@ final class EntryComparator implements Comparator
 			return -1;
 		if (first2)
 			return 1;
-		String s1 = e1.isDirectory() ? e1.getName() : (e1.getName() + '/');
-		String s2 = e2.isDirectory() ? e2.getName() : (e2.getName() + '/');
+		String s1 = e1.isFile() ? e1.getName() : (e1.getName() + '/');
+		String s2 = e2.isFile() ? e2.getName() : (e2.getName() + '/');
 		return s1.compareTo(s2);
 	}
 

@@ -66,9 +66,9 @@ public abstract class MergeDispatcher implements EntryListener {
     }
 
     private void dispatchReverse(String path, TreeEntryPair pair, TreeEntry first, TreeEntry second) {
-        // Directory or symlink is checked before the executable flag, so an executable symlink
+        // File or symlink is checked before the executable flag, so an executable symlink
         // takes the first branch.
-        if (second.isDirectory() || second.isSymlink()) {
+        if (second.isFile() || second.isSymlink()) {
             onDeletePlain(path, pair, first, second);
         } else if (second.isExecutable()) {
             onAddPlain(path, pair, first, second);
@@ -78,7 +78,7 @@ public abstract class MergeDispatcher implements EntryListener {
     }
 
     private void dispatchForward(String path, String name, TreeEntryPair pair, TreeEntry first, TreeEntry second) {
-        if (first.isDirectory() || first.isSymlink()) {
+        if (first.isFile() || first.isSymlink()) {
             onMixedChange(path, name, pair, first, second);
         } else if (first.isExecutable()) {
             onPropertyChange(path, name, pair, first, second);
@@ -88,7 +88,7 @@ public abstract class MergeDispatcher implements EntryListener {
     }
 
     private void dispatchAdded(String path, String name, TreeEntryPair pair, TreeEntry first, TreeEntry second) {
-        if (second.isDirectory() || second.isSymlink()) {
+        if (second.isFile() || second.isSymlink()) {
             onModify(path, name, pair, first, second);
         } else if (second.isExecutable()) {
             onReplace(path, name, pair, first, second);
@@ -98,11 +98,11 @@ public abstract class MergeDispatcher implements EntryListener {
     }
 
     private void dispatchChanged(String path, String name, TreeEntryPair pair, TreeEntry first, TreeEntry second) throws AppException {
-        // Pairs whose directory or executable flags differ go to onConflict instead of the
+        // Pairs whose file or executable flags differ go to onConflict instead of the
         // kind-based handlers.
-        boolean inconsistent = first.isDirectory() != second.isDirectory() || first.isExecutable() != second.isExecutable();
+        boolean inconsistent = first.isFile() != second.isFile() || first.isExecutable() != second.isExecutable();
         if (!inconsistent) {
-            if (first.isDirectory() || first.isSymlink()) {
+            if (first.isFile() || first.isSymlink()) {
                 onDelete(path, name, pair, first, second);
             } else if (first.isExecutable()) {
                 onAdd(path, name, pair, first, second);

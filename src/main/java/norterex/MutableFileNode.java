@@ -34,7 +34,7 @@ public class MutableFileNode implements Comparable, TreeEntry {
 	}
 	
 	/**
-	 * Non-directory paths compare with a trailing '/'. So "a" compares as "a/" and sorts after
+	 * Non-file paths compare with a trailing '/'. So "a" compares as "a/" and sorts after
 	 * "a.b", because '/' comes after '.'.
 	 */
 	public int compareByPath(final MutableFileNode other) {
@@ -43,8 +43,8 @@ public class MutableFileNode implements Comparable, TreeEntry {
 		// A null other sorts before this node.
 		if (other == null)
 			return 1;
-		String s1 = this.isDirectory() ? this.path : (this.path + '/');
-		String s2 = other.isDirectory() ? other.path : (other.path + '/');
+		String s1 = this.isFile() ? this.path : (this.path + '/');
+		String s2 = other.isFile() ? other.path : (other.path + '/');
 		return s1.compareTo(s2);
 	}
 	
@@ -53,7 +53,7 @@ public class MutableFileNode implements Comparable, TreeEntry {
 	}
 	
 	/**
-	 * Writes the symlink flag, which isDirectory and isExecutable read.
+	 * Writes the symlink flag, which isFile and isExecutable read.
 	 */
 	public void setDirectory(boolean symlink) {
 		this.symlink = symlink;
@@ -103,21 +103,21 @@ public class MutableFileNode implements Comparable, TreeEntry {
 	}
 
 	/**
-	 * Writes the regular flag, which isDirectory and isExecutable read.
+	 * Writes the regular flag, which isFile and isExecutable read.
 	 */
 	public void setSymlink(boolean regular) {
 		this.regular = regular;
 	}
 
-	public boolean isDirectory() {
+	public boolean isFile() {
 		return regular && !symlink;
 	}
 
 	/**
-	 * Writes the flag isSubmodule returns. It may be set to true only while isDirectory holds.
+	 * Writes the flag isSubmodule returns. It may be set to true only while isFile holds.
 	 */
 	public void setValid(boolean executable) {
-		Assert.check(!executable || isDirectory());
+		Assert.check(!executable || isFile());
 		this.executable = executable;
 	}
 

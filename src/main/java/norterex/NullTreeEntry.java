@@ -55,7 +55,7 @@ final class NullTreeEntry implements TreeEntry {
 		return false;
 	}
 
-	public boolean isDirectory() {
+	public boolean isFile() {
 		return false;
 	}
 

@@ -47,7 +47,7 @@ public class SpecialPropertyHandler implements PropertyHandler {
 					&& !relativePath.contains("/")) {
 				handler.setPath(relativePath);
 				TreeEntry entry = handler.getRevision();
-				if (!entry.isAbsent() && (entry.isSymlink() || entry.isDirectory())) {
+				if (!entry.isAbsent() && (entry.isSymlink() || entry.isFile())) {
 					String objectId = (String) linkTargets.get(linkPath);
 					CommitHash blob = readLink(entry.getObjectId());
 					boolean isSymlink = entry.isSymlink();

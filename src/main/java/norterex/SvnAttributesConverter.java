@@ -101,9 +101,9 @@ public class SvnAttributesConverter
                     continue;
                 }
                 handler.setPath(branchPath);
-                // Names whose revision is not isDirectory() get no attributes, and their pending
+                // Names whose revision is not isFile() get no attributes, and their pending
                 // values are dropped.
-                if(!handler.getRevision().isDirectory())
+                if(!handler.getRevision().isFile())
                 {
                     eolStyles.remove(name);
                     mimeTypes.remove(name);
@@ -183,11 +183,11 @@ public class SvnAttributesConverter
         }
 
         // If the entry passes isAbsent() it is replaced by a new MutableFileNode. If it is
-        // isDirectory() its object id is updated in place. Otherwise a warning is logged and the
+        // isFile() its object id is updated in place. Otherwise a warning is logged and the
         // file is not written.
         handler.setPath(".gitattributes");
         TreeEntry gitattributes = handler.getRevision();
-        if(gitattributes.isAbsent() || gitattributes.isDirectory())
+        if(gitattributes.isAbsent() || gitattributes.isFile())
         {
             RuleFile ruleFile = attributeStack.findFile(path);
             if(ruleFile != null && ruleFile.getPath().equals(path))
@@ -214,12 +214,12 @@ public class SvnAttributesConverter
 
     /**
      * Returns svn:eol-style and svn:mime-type for path, derived from the attribute stack. Null
-     * values are left out of the map. Entries that are not isDirectory() get the shared EMPTY_MAP.
+     * values are left out of the map. Entries that are not isFile() get the shared EMPTY_MAP.
      */
     public Map getAttributes(NodeHandler handler, String path)
     {
         TreeEntry oldEntry = handler.getRevision();
-        if(!oldEntry.isDirectory())
+        if(!oldEntry.isFile())
             return TreeEntry.EMPTY_MAP;
         // containsKey is used, so a cached null still counts as known. The cache is used only when
         // both values are present.
@@ -311,7 +311,7 @@ public class SvnAttributesConverter
             node.setPath(".gitattributes");
             oldEntry = node.getRevision();
         }
-        if(!oldEntry.isAbsent() && oldEntry.isDirectory())
+        if(!oldEntry.isAbsent() && oldEntry.isFile())
         {
             CommitHash commitId = oldEntry.getObjectId();
             byte content[] = context.readBlob(commitId);
@@ -325,7 +325,7 @@ public class SvnAttributesConverter
 
     public void recordProperty(NodeHandler handler, String path, String name, String value)
     {
-        if(!handler.getRevision().isDirectory())
+        if(!handler.getRevision().isFile())
             return;
         storeProperty(path, name, value);
     }

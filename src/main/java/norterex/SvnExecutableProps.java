@@ -33,9 +33,9 @@ public class SvnExecutableProps implements PropertyHandler {
 
   public void recordProperty(NodeHandler currentNode, String path, String name, String value) {
     TreeEntry entry = currentNode.getRevision();
-    // Only directory entries are affected: a null value clears the valid flag and any other value
+    // Only file entries are affected: a null value clears the valid flag and any other value
     // sets it.
-    if (entry.isDirectory()) {
+    if (entry.isFile()) {
       entry.setValid(value != null);
       currentNode.setRevision(entry);
     }

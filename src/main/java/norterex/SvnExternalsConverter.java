@@ -196,7 +196,7 @@ public class SvnExternalsConverter
         gitExternalsByPath.clear();
         handler.setPath(".gitsvnextmodules");
         TreeEntry oldEntry = resolveExternalsFile(handler);
-        if(!oldEntry.isAbsent() && oldEntry.getObjectId() != null && oldEntry.isDirectory())
+        if(!oldEntry.isAbsent() && oldEntry.getObjectId() != null && oldEntry.isFile())
         {
             byte content[] = context.readBlob(oldEntry.getObjectId());
             externalsList = new SubmoduleList();

@@ -110,9 +110,9 @@ public class SvnIgnoreConverter
 
         handler.setPath(".gitignore");
         TreeEntry gitignore = handler.getRevision();
-        // If the entry passes isAbsent() it is replaced by a new node. If it is isDirectory() its
+        // If the entry passes isAbsent() it is replaced by a new node. If it is isFile() its
         // object id is updated in place. Otherwise only a warning is logged.
-        if(gitignore.isAbsent() || gitignore.isDirectory())
+        if(gitignore.isAbsent() || gitignore.isFile())
         {
             RuleFile ruleFile = ignoreRules.findFile(path);
             if(ruleFile != null && ruleFile.getPath().equals(path))
@@ -154,7 +154,7 @@ public class SvnIgnoreConverter
         TreeEntry gitignore = findIgnoreFile(handler, path);
         // An existing file is parsed and pushed, then cleared from the handler. applyLinks writes
         // it again only when rules exist for exactly this path.
-        if(!gitignore.isAbsent() && gitignore.isDirectory())
+        if(!gitignore.isAbsent() && gitignore.isFile())
         {
             CommitHash commitId = gitignore.getObjectId();
             byte content[] = context.readBlob(commitId);
@@ -227,7 +227,7 @@ public class SvnIgnoreConverter
         {
             handler.setPath(".gitignore");
             TreeEntry oldEntry = handler.getRevision();
-            if(!oldEntry.isAbsent() && oldEntry.isDirectory())
+            if(!oldEntry.isAbsent() && oldEntry.isFile())
             {
                 // The reader is closed in finally, and a failure to close is ignored.
                 InputStreamReader reader = new InputStreamReader(context.openBlobStream(oldEntry.getObjectId()));

@@ -68,8 +68,8 @@ public class SvnPropertyFilter implements PropertyHandler
 
     public void recordProperty(NodeHandler nodeHandler, String path, String name, String value)
     {
-        // The change counts as recursive when the node's current revision is a directory.
-        boolean recursive = nodeHandler.getRevision().isDirectory();
+        // The change counts as recursive when the node's current revision is a file.
+        boolean recursive = nodeHandler.getRevision().isFile();
         listener.recordChange(recursive, path, name, value);
     }
 

@@ -73,7 +73,7 @@ public class Tree extends MutableFileNode implements Iterable
 	 */
 	private FileMode toFileMode(TreeEntry entry)
 	{
-		if (entry.isDirectory())
+		if (entry.isFile())
 			return entry.isSubmodule() ? FileMode.EXECUTABLE_FILE : FileMode.REGULAR_FILE;
 		if (entry.isSymlink())
 			return FileMode.SYMLINK;
@@ -193,7 +193,7 @@ public class Tree extends MutableFileNode implements Iterable
 				CommitHash objectId = CommitHash.of(treeWalk.getObjectId(0));
 				MutableFileNode node = new MutableFileNode(name, isRegular);
 				node.setObjectId(objectId);
-				// setValid must run before setDirectory. Its check reads isDirectory, which turns
+				// setValid must run before setDirectory. Its check reads isFile, which turns
 				// false once setDirectory(true) is called.
 				node.setValid(isSubmodule);
 				node.setDirectory(isSymlink);

@@ -11,7 +11,7 @@ public interface TreeEntry {
 
 	public boolean isSubmodule();
 
-	public boolean isDirectory();
+	public boolean isFile();
 
 	public boolean isExecutable();
 

@@ -17,8 +17,8 @@ final class TreeEntryComparator implements Comparator {
 		if (e2 == null) {
 			return 1;
 		}
-		String n1 = e1.isDirectory() ? e1.getName() : e1.getName() + '/';
-		String n2 = e2.isDirectory() ? e2.getName() : e2.getName() + '/';
+		String n1 = e1.isFile() ? e1.getName() : e1.getName() + '/';
+		String n2 = e2.isFile() ? e2.getName() : e2.getName() + '/';
 		return n1.compareTo(n2);
 	}
 

@@ -7,7 +7,7 @@ import java.util.Comparator;
  */
 final class TreeOrders {
 	/**
-	 * Git's tree order: by name, a directory compared as its name followed by '/'.
+	 * By name, a file compared as its name followed by '/'.
 	 */
 	public static final Comparator PATH_ORDER = new Comparator() {
 		public int compare(Object o1, Object o2) {
@@ -15,7 +15,7 @@ final class TreeOrders {
 		}
 
 		private String key(TreeEntry entry) {
-			return entry.isDirectory() ? entry.getName() + '/' : entry.getName();
+			return entry.isFile() ? entry.getName() + '/' : entry.getName();
 		}
 	};
 

@@ -177,7 +177,7 @@ class BlobIdComputer {
 
 				this.digest.update(this.buffer, 0, r);
 				n += r;
-			} while(!this.monitor.includesUntracked());
+			} while(!this.monitor.isCancelled());
 
 			throw sneakyThrow(new WrappedException2());
 		} catch (IOException e) {

@@ -70,10 +70,10 @@ class FileSelectionCollector implements ProgressListener3
 	}
 
 	/**
-	 * Untracked and ignored files are not reported by the scan.
+	 * Ignored files are not reported by the scan, which is never cancelled.
 	 */
 	@Override
-	public boolean includesUntracked()
+	public boolean isCancelled()
 	{
 		return false;
 	}

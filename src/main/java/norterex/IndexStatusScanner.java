@@ -355,7 +355,7 @@ class IndexStatusScanner {
    */
   @SneakyThrows
   private void walkIndex(RepoPath repoPath, Repository repository, ScanFlags flags) throws IOException {
-    if (flags.includesUntracked()) {
+    if (flags.isCancelled()) {
       throw new WrappedException2();
     }
 

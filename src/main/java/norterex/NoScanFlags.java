@@ -8,7 +8,7 @@ final class NoScanFlags implements ScanFlags {
       return false;
    }
 
-   public boolean includesUntracked() {
+   public boolean isCancelled() {
       return false;
    }
 }

@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Ignored files are never included; untracked ones follow the job's cancelled state.
+ * Ignored files are never included; isCancelled follows the job's cancelled state.
  */
 public final class ReadOnlyFlag implements ScanFlags {
     private final JobOptions state;
@@ -16,7 +16,7 @@ public final class ReadOnlyFlag implements ScanFlags {
     }
 
     @Override
-    public boolean includesUntracked() {
+    public boolean isCancelled() {
         return this.state.isCancelled();
     }
 }

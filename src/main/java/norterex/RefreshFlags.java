@@ -2,7 +2,7 @@ package norterex;
 
 /**
  * Read on each call through RefreshFlagsAdapter. shouldScan controls ignored files and
- * shouldRefresh controls untracked ones.
+ * shouldRefresh controls cancellation.
  */
 public interface RefreshFlags {
 

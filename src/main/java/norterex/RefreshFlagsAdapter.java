@@ -2,7 +2,7 @@ package norterex;
 
 /**
  * Exposes RefreshFlags as ScanFlags: shouldScan maps to ignored files and shouldRefresh to
- * untracked files.
+ * isCancelled.
  */
 final class RefreshFlagsAdapter implements ScanFlags {
 
@@ -16,7 +16,7 @@ final class RefreshFlagsAdapter implements ScanFlags {
 		return this.flags.shouldScan();
 	}
 
-	public boolean includesUntracked() {
+	public boolean isCancelled() {
 		return this.flags.shouldRefresh();
 	}
 }

@@ -39,13 +39,13 @@ class RepoEventListener implements ProgressListener3 {
 }
 
   /**
-   * Ignored and untracked files are never requested.
+   * Ignored files are never requested, and the scan is never cancelled.
    */
   public boolean includesIgnored() {
   return false;
 }
 
-  public boolean includesUntracked() {
+  public boolean isCancelled() {
   Diagnostics.mark();
   return false;
 }

@@ -192,7 +192,7 @@ final class RepositoryLoader implements ProgressListener3 {
         this.eventSink = eventSink;
         
         // Stays false until the first directory entry, which keeps includesIgnored and
-        // includesUntracked off until then.
+        // isCancelled off until then.
         this.scanned = false;
     }
     
@@ -254,7 +254,7 @@ final class RepositoryLoader implements ProgressListener3 {
     }
     
     @Override
-    public boolean includesUntracked() {
+    public boolean isCancelled() {
         return enabled && scanned && stateChecker.shouldRefresh();
     }
         

@@ -3,11 +3,11 @@ package norterex;
 public interface ScanFlags {
 
    /**
-    * Shared instance that reports neither ignored nor untracked files.
+    * Shared instance that reports no ignored files and is never cancelled.
     */
    public static final ScanFlags NONE = new NoScanFlags();
 
    boolean includesIgnored();
 
-   boolean includesUntracked();
+   boolean isCancelled();
 }

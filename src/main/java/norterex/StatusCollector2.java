@@ -47,7 +47,7 @@ final class StatusCollector2 implements ProgressListener3 {
         return false;
     }
 
-    public boolean includesUntracked() {
+    public boolean isCancelled() {
         return false;
     }
 

@@ -44,7 +44,7 @@ final class StatusPrinter
 	}
 
 	@Override
-	public boolean includesUntracked() {
+	public boolean isCancelled() {
 		return false;
 	}
 

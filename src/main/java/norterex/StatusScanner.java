@@ -335,7 +335,7 @@ public class StatusScanner {
                     alreadyScanned.add(fileScan);
                     if (listener.includesIgnored()) {
                         throw new PartialScanException(alreadyScanned, pendingScans);
-                    } else if (listener.includesUntracked()) {
+                    } else if (listener.isCancelled()) {
                         throw new WrappedException2();
                     } else {
                         Set childResults = new HashSet();

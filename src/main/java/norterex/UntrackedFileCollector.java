@@ -37,7 +37,7 @@ class UntrackedFileCollector implements ProgressListener3 {
     }
 
     @Override
-    public boolean includesUntracked() {
+    public boolean isCancelled() {
         return false;
     }
 }

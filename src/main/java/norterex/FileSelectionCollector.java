@@ -70,7 +70,7 @@ class FileSelectionCollector implements ProgressListener3
 	}
 
 	/**
-	 * Ignored files are not reported by the scan, which is never cancelled.
+	 * The scan is never interrupted or cancelled.
 	 */
 	@Override
 	public boolean isCancelled()
@@ -79,7 +79,7 @@ class FileSelectionCollector implements ProgressListener3
 	}
 
 	@Override
-	public boolean includesIgnored()
+	public boolean isInterrupted()
 	{
 		return false;
 	}

@@ -4,7 +4,7 @@ package norterex;
  * Both flags are always false.
  */
 final class NoScanFlags implements ScanFlags {
-   public boolean includesIgnored() {
+   public boolean isInterrupted() {
       return false;
    }
 

@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Ignored files are never included; isCancelled follows the job's cancelled state.
+ * Never interrupted; isCancelled follows the job's cancelled state.
  */
 public final class ReadOnlyFlag implements ScanFlags {
     private final JobOptions state;
@@ -11,7 +11,7 @@ public final class ReadOnlyFlag implements ScanFlags {
     }
 
     @Override
-    public boolean includesIgnored() {
+    public boolean isInterrupted() {
         return false;
     }
 

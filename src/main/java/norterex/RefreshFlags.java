@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Read on each call through RefreshFlagsAdapter. shouldScan controls ignored files and
+ * Read on each call through RefreshFlagsAdapter. shouldScan controls interrupting the scan and
  * shouldRefresh controls cancellation.
  */
 public interface RefreshFlags {

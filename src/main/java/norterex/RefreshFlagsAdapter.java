@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Exposes RefreshFlags as ScanFlags: shouldScan maps to ignored files and shouldRefresh to
+ * Exposes RefreshFlags as ScanFlags: shouldScan maps to isInterrupted and shouldRefresh to
  * isCancelled.
  */
 final class RefreshFlagsAdapter implements ScanFlags {
@@ -12,7 +12,7 @@ final class RefreshFlagsAdapter implements ScanFlags {
 		this.flags = flags2;
 	}
 
-	public boolean includesIgnored() {
+	public boolean isInterrupted() {
 		return this.flags.shouldScan();
 	}
 

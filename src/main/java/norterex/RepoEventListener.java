@@ -39,9 +39,9 @@ class RepoEventListener implements ProgressListener3 {
 }
 
   /**
-   * Ignored files are never requested, and the scan is never cancelled.
+   * The scan is never interrupted or cancelled.
    */
-  public boolean includesIgnored() {
+  public boolean isInterrupted() {
   return false;
 }
 

@@ -191,7 +191,7 @@ final class RepositoryLoader implements ProgressListener3 {
         this.repoFinder = repoFinder;
         this.eventSink = eventSink;
         
-        // Stays false until the first directory entry, which keeps includesIgnored and
+        // Stays false until the first directory entry, which keeps isInterrupted and
         // isCancelled off until then.
         this.scanned = false;
     }
@@ -248,7 +248,7 @@ final class RepositoryLoader implements ProgressListener3 {
     }
     
     @Override
-    public boolean includesIgnored() {
+    public boolean isInterrupted() {
         // False while disabled and before any directory has been seen, whatever the checker says.
         return enabled && scanned && stateChecker.shouldScan();
     }

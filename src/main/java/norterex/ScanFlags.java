@@ -3,11 +3,11 @@ package norterex;
 public interface ScanFlags {
 
    /**
-    * Shared instance that reports no ignored files and is never cancelled.
+    * Shared instance that is never interrupted or cancelled.
     */
    public static final ScanFlags NONE = new NoScanFlags();
 
-   boolean includesIgnored();
+   boolean isInterrupted();
 
    boolean isCancelled();
 }

@@ -43,7 +43,7 @@ final class StatusCollector2 implements ProgressListener3 {
      * Both must stay false. When either is true, scanDirectory throws instead of descending into
      * children.
      */
-    public boolean includesIgnored() {
+    public boolean isInterrupted() {
         return false;
     }
 

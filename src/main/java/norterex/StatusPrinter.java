@@ -49,7 +49,7 @@ final class StatusPrinter
 	}
 
 	@Override
-	public boolean includesIgnored() {
+	public boolean isInterrupted() {
 		return false;
 	}
 

@@ -333,7 +333,7 @@ public class StatusScanner {
                     // PartialScanException is thrown next, and is replaced by reportedScan after
                     // the children are scanned.
                     alreadyScanned.add(fileScan);
-                    if (listener.includesIgnored()) {
+                    if (listener.isInterrupted()) {
                         throw new PartialScanException(alreadyScanned, pendingScans);
                     } else if (listener.isCancelled()) {
                         throw new WrappedException2();

@@ -32,7 +32,7 @@ class UntrackedFileCollector implements ProgressListener3 {
      * Nothing is skipped, so the whole tree is scanned.
      */
     @Override
-    public boolean includesIgnored() {
+    public boolean isInterrupted() {
         return false;
     }
 

@@ -166,7 +166,7 @@ final class LocalRefresher implements Scanner {
 		refreshDirectory((DirectoryInfo) branchInfo);
 	}
 
-	public boolean isIgnored(VcsItem branchInfo) {
+	public boolean isScannable(VcsItem branchInfo) {
 		DirectoryInfo directoryInfo = (DirectoryInfo) branchInfo;
 
 		return isPersistable(directoryInfo);

@@ -13,7 +13,7 @@ public interface Scanner {
 
   boolean isTracked(VcsItem node);
 
-  boolean isIgnored(VcsItem node);
+  boolean isScannable(VcsItem node);
 
   void refresh(VcsItem node);
 }

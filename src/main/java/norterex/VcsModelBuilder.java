@@ -47,9 +47,9 @@ class VcsModelBuilder
 
         final ScanContext state = new ScanContext(tree, taskRunner, dirtySet, provider);
         final RepoPath rootPath = state.getRootPath();
-        // When the root item itself is ignored, the whole root is rebuilt from the snapshot at
+        // When the root item is not scannable, the whole root is rebuilt from the snapshot at
         // infinite depth and an empty map is returned.
-        if (!filter.isIgnored(state.getRoot().requireItem()))
+        if (!filter.isScannable(state.getRoot().requireItem()))
         {
             final Set<RepoPath> affected = collectPathSet(Collections.singletonList(new PathState(rootPath, Depth.INFINITY)), snapshot.getCurrent());
             final Set<RepoPath> directories = collectAncestors(affected, rootPath);
@@ -96,22 +96,22 @@ class VcsModelBuilder
                 final StateMap changes = filter.scan(new PathState(path, entry.getState()), state.getRoot().requireItem(), modified, orphanSet, dirtySet, pending, listener, context, reportChanges, deleted);
 
                 allChanged.mergeEntries(changes.getEntries());
-                boolean ignored = false;
+                boolean scannable = false;
 
                 Assert.notNull(changes);
                 // The model is only updated for a non-empty result. Only then can the scanned
-                // directory turn out to be ignored.
+                // directory turn out to be scannable.
                 if (!changes.hasNoEntries())
                 {
                     finishScan(state, modified, changes, dirtySet, true, collapsed, pending);
 
                     final VcsItem version = state.findVersion(path, true);
-                    ignored = version != null && filter.isIgnored(version);
+                    scannable = version != null && filter.isScannable(version);
                 }
 
-                if (!ignored)
+                if (!scannable)
                 {
-                    // Only remove the contained paths when the scanned path wasn't ignored.
+                    // Only remove the contained paths when the scanned path isn't scannable.
                     Iterator<PathState> iterator = collapsed.iterator();
                     while (iterator.hasNext())
                     {

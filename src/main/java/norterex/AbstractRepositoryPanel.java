@@ -90,7 +90,7 @@ abstract class AbstractRepositoryPanel extends BasePanel implements Refreshable,
         final FormBuilder b = new FormBuilder();
         b.addColumnFill();
         b.addGap();
-        b.addColumn();
+        b.addRowStretchOnResize();
         b.addGap();
         b.addRow();
         b.add(view.getPanel(), 1, 0);

@@ -60,7 +60,7 @@ final class AddBranchDialog extends ActionBase implements FieldVisitable {
         builder.addColumnAlt();
         builder.addRowResize();
         builder.addRow();
-        builder.addColumn();
+        builder.addRowStretchOnResize();
         builder.addRow();
         builder.addField(this.branchSelector.getSelector(), 0, 0);
         builder.add(this.switchCheckBox.getField(), 2, 0, 1, 3, true, true, true, false);

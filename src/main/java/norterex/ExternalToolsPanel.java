@@ -55,7 +55,7 @@ public final class ExternalToolsPanel implements OptionsPanel, TableItemEditor {
         tableLayout.addRowResize();
         tableLayout.addRow();
         tableLayout.getLastRowCount();
-        tableLayout.addColumn();
+        tableLayout.addRowStretchOnResize();
         tableLayout.add(WrappingLabel.createWrappedLabel(ExternalToolsText.getDescription(), FontSettings2.getDefaultFont(), this.padding), 0, 0);
         tableLayout.add(panel, 2, 0);
         return tableLayout.getContainer();

@@ -154,7 +154,7 @@ public final class FileChooserDialog extends BaseDialog {
     tb.addRow();
     tb.addRowGap();
     tb.addRow();
-    tb.addColumn();
+    tb.addRowStretchOnResize();
 
     // add the stuff
     tb.add(tree, 0, 0, 6, 1);

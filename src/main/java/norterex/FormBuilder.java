@@ -49,7 +49,7 @@ public class FormBuilder extends TableLayoutBuilder {
 				helper.addRowFill();
 			}
 			helper.addRow();
-			helper.addColumn();
+			helper.addRowStretchOnResize();
 			helper.addFieldSpan(spec, 0, 0, 2, 1);
 			return helper.getContainer();
 		}
@@ -138,7 +138,7 @@ public class FormBuilder extends TableLayoutBuilder {
 	 * Adds a row that takes the extra height.
 	 */
 	public final int addStretchRow() {
-		return addColumn();
+		return addRowStretchOnResize();
 	}
 
 	public final void addFieldSpan(@NotNull final FieldSpec spec, final int x, final int y, final int w, final int h) {

@@ -29,7 +29,7 @@ public final class FrameTitlePane {
     this.titleBar = new GradientPanel(getTitleBackground());
     this.titleBar.setBorder(titleBorder);
     TableLayoutBuilder l1 = new TableLayoutBuilder(this.titleBar);
-    l1.addColumn();
+    l1.addRowStretchOnResize();
     l1.addRowFill();
     l1.add(this.titleLabel, 0, 0);
     // With no title component, the bar has a single cell holding the label.
@@ -40,7 +40,7 @@ public final class FrameTitlePane {
     }
 
     TableLayoutBuilder l2 = new TableLayoutBuilder();
-    l2.addColumn(0, layoutModel);
+    l2.addRowStretchOnResize(0, layoutModel);
     l2.addRowResize();
     l2.add(this.titleBar, 0, 0);
     this.panel = l2.getContainer();

@@ -54,7 +54,7 @@ public class LabelledPanel extends WizardPage implements FieldVisitable {
         // driver fills the resizable row 0, and the checkbox sits in row 2 with row 1 between
         // them.
         builder.addRowResize();
-        builder.addColumn();
+        builder.addRowStretchOnResize();
         builder.addRowIfRequired();
         builder.addRow();
         builder.add(driver, 0, 0);

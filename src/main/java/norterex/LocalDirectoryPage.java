@@ -193,7 +193,7 @@ final class LocalDirectoryPage extends WizardPage implements FieldVisitable {
     builder.addRow();
     builder.addRowGap();
     builder.addRow();
-    builder.addColumn();
+    builder.addRowStretchOnResize();
     builder.addRow();
     builder.add(cloneCheckBox.getComponent(), 0, 0, 1, 3);
     builder.add(cloneAllRadio.getComponent(), 2, 0, 1, 3);

@@ -129,7 +129,7 @@ public abstract class ManagedFrame extends JobContext {
 			}
 		}
 
-		builder.add(contentComponent, builder.addColumn(), 0);
+		builder.add(contentComponent, builder.addRowStretchOnResize(), 0);
 	}
 
 	public SectionAdder createMenuFactory() {

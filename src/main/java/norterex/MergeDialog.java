@@ -133,7 +133,7 @@ final class MergeDialog extends ChooserAction implements FieldListener {
         form.addRowFill();
         form.addColumnAlt();
         form.addRowResize();
-        form.addColumn();
+        form.addRowStretchOnResize();
         form.addRowIfRequired();
         form.addRow();
         form.addRowIfRequired();

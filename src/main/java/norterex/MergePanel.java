@@ -112,7 +112,7 @@ public class MergePanel extends BasePanel implements Refreshable {
     // Reordering these calls changes which cell each index names.
     TableLayoutBuilder builder = new TableLayoutBuilder();
     builder.addRowResize();
-    builder.addColumn();
+    builder.addRowStretchOnResize();
     builder.addRowGap();
     builder.addRow();
     builder.add(this.controller.getView(), 0, 0);

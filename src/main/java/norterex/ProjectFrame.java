@@ -222,7 +222,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         TableLayoutBuilder builder = new TableLayoutBuilder();
         // One column taking the width; row 0 takes the height and row 1 keeps its size.
         builder.addColumnFill();
-        builder.addColumn();
+        builder.addRowStretchOnResize();
         builder.addRow();
         // Docking content takes row 0 and the status bar sits below it in row 1.
         builder.add(component, 0, 0);

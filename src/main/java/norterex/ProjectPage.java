@@ -123,9 +123,9 @@ final class ProjectPage extends WizardPage implements FieldListener, FieldVisita
     builder.addColumnAlt();
     builder.addRowResize();
     builder.addRow();
-    builder.addColumn();
+    builder.addRowStretchOnResize();
     builder.addRow();
-    builder.addColumn();
+    builder.addRowStretchOnResize();
     builder.addRow();
     builder.add(newProjectRadio.getComponent(), 0, 0, 1, 4, true, true, true, false);
     builder.addField(projectNameField, 2, 1);

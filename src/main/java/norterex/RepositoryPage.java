@@ -142,13 +142,13 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
     builder.addRowTall();
     builder.addRowFill();
     builder.addRow();
-    builder.addColumn();
+    builder.addRowStretchOnResize();
     builder.addRow();
-    builder.addColumn();
+    builder.addRowStretchOnResize();
     builder.addRow();
     builder.addRowGap();
     builder.addRow();
-    builder.addColumn();
+    builder.addRowStretchOnResize();
     builder.addRow();
     builder.addRowGap();
     builder.addRow();

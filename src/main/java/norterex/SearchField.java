@@ -134,7 +134,7 @@ public final class SearchField {
 		// component has only one parent, so only the latest container holds it.
 		final TableLayoutBuilder layoutHelper = new TableLayoutBuilder();
 		layoutHelper.addRowResize();
-		layoutHelper.addColumn();
+		layoutHelper.addRowStretchOnResize();
 		layoutHelper.add(toolField, 0, 0, 1, 1, false, true, false, true);
 		return layoutHelper.getContainer();
 	}

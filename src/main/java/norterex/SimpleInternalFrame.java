@@ -37,7 +37,7 @@ public class SimpleInternalFrame extends JPanel {
         TableLayoutBuilder l = new TableLayoutBuilder(this);
         l.addRowResize();
         l.addRowIfRequired();
-        l.addColumn();
+        l.addRowStretchOnResize();
         l.add(titlePane.getPanel(), 0, 0);
         l.add(content, 1, 0);
         setBorder(frameBorder);

@@ -23,7 +23,7 @@ final class SplitViewLayout extends ViewLayout {
         lower.addColumnNoStretch(0, right);
         lower.addRow();
         lower.addGap();
-        lower.addColumn();
+        lower.addRowStretchOnResize();
         lower.add(frame.getLeftSideBar(), 0, 1);
         lower.add(frame.getHeader(), 2, 0);
         lower.add(frame.getLeftView().getScrollComponent(), 2, 1);
@@ -36,7 +36,7 @@ final class SplitViewLayout extends ViewLayout {
         upper.addColumnNoStretch(0, right);
         upper.addRow();
         upper.addGap();
-        upper.addColumn();
+        upper.addRowStretchOnResize();
         upper.add(frame.getRightSideBar(), 0, 1);
         upper.add(frame.getRightView().getScrollComponent(), 2, 1);
         upper.add(frame.getFooter(), 2, 2);

@@ -24,7 +24,7 @@ final class StackedViewLayout extends ViewLayout {
         builder.addRowFill();
         builder.addRow();
         builder.addGap();
-        builder.addColumn();
+        builder.addRowStretchOnResize();
 
         builder.add(frame.getLeftSideBar(), 0, 1);
         builder.add(frame.getRightSideBar(), 0, 3);

@@ -80,7 +80,7 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
         // Four columns (0, gap 1, aligned 2, fill 3) and three rows (0, gap 1, 2). The browser
         // spans row 0 across all columns. The options sit in row 2 at columns 0 and 2.
         final FormBuilder b = new FormBuilder();
-        b.addColumn();
+        b.addRowStretchOnResize();
         b.addRowGap();
         b.addRow();
         b.addLabelColumn();

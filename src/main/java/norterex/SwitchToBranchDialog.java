@@ -62,7 +62,7 @@ final class SwitchToBranchDialog extends ActionBase implements FieldVisitable {
         builder.addColumnAlt();
         builder.addRowResize();
         builder.addRow();
-        builder.addColumn();
+        builder.addRowStretchOnResize();
         builder.addRow();
         builder.addField(this.branchNameField, 0, 0);
         builder.add(this.switchCheckBox.getField(), 2, 0, 1, 3, true, true, true, false);

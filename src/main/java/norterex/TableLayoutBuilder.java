@@ -37,7 +37,7 @@ public class TableLayoutBuilder {
 		TableLayoutBuilder builder = new TableLayoutBuilder();
 		builder.addRowTall();
 		builder.addRowResize();
-		builder.addColumn();
+		builder.addRowStretchOnResize();
 		builder.add(component, 0, 1);
 		return builder.container;
 	}
@@ -95,19 +95,19 @@ public class TableLayoutBuilder {
 		return addRowStretch(verticalGap, Stretch.noStretch, model);
 	}
 
-	public final int addColumn() {
-		return addColumn(0);
+	public final int addRowStretchOnResize() {
+		return addRowStretchOnResize(0);
 	}
 
-	public final int addColumn(int horizontalGap) {
-		return addColumn(horizontalGap, null);
+	public final int addRowStretchOnResize(int verticalGap) {
+		return addRowStretchOnResize(verticalGap, null);
 	}
 
 	/**
 	 * This goes through addRowStretch, so it adds a row group that stretches on resize.
 	 */
-	public int addColumn(int horizontalGap, LayoutModel model) {
-		return addRowStretch(horizontalGap, Stretch.stretchOnResize, model);
+	public int addRowStretchOnResize(int verticalGap, LayoutModel model) {
+		return addRowStretch(verticalGap, Stretch.stretchOnResize, model);
 	}
 
 	public final int addRowGap() {

@@ -195,7 +195,7 @@ public final class ToolBarBuilder {
 		}
 		else {
 			if (separator) {
-				x = layoutHelper.addColumn();
+				x = layoutHelper.addRowStretchOnResize();
 			}
 			else {
 				x = layoutHelper.addRow();

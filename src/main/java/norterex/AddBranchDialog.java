@@ -56,7 +56,7 @@ final class AddBranchDialog extends ActionBase implements FieldVisitable {
         this.switchCheckBox.addToPanel(assigner);
         assigner.assign();
         FormBuilder builder = new FormBuilder();
-        builder.addRowFill();
+        builder.addColumnNoStretch();
         builder.addColumnAlt();
         builder.addRowResize();
         builder.addRow();

@@ -81,7 +81,7 @@ final class AddRemoteDialog extends BaseDialog implements FieldVisitable {
 		urlField.addToPanel(assigner);
 		assigner.assign();
 		final FormBuilder builder = new FormBuilder();
-		builder.addRowFill();
+		builder.addColumnNoStretch();
 		builder.addColumnAlt();
 		builder.addRowResize();
 		builder.addRow();

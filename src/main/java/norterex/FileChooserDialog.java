@@ -146,7 +146,7 @@ public final class FileChooserDialog extends BaseDialog {
     // column constraints
     tb.addRowResize();
     tb.addColumnGap();
-    tb.addRowFill();
+    tb.addColumnNoStretch();
 
     // row constraints
     tb.addRow();

@@ -66,7 +66,7 @@ final class FingerprintDialog extends MessageDialogBase {
 	@Override
 	protected JComponent createCenterPanel() {
 		TableLayoutBuilder messagePanel = new TableLayoutBuilder();
-		messagePanel.addRowFill();
+		messagePanel.addColumnNoStretch();
 		messagePanel.addRowTall();
 		messagePanel.addRowResize();
 		messagePanel.addRow();

@@ -14,9 +14,9 @@ public class FormBuilder extends TableLayoutBuilder {
 	 */
 	public static JComponent labelledRow(@NotNull final FieldSpec spec) {
 		final FormBuilder helper = new FormBuilder();
-		helper.addRowFill();
+		helper.addColumnNoStretch();
 		helper.addColumnAlt();
-		helper.addRowFill();
+		helper.addColumnNoStretch();
 		helper.addRow();
 		helper.addField(spec, 0, 0);
 		return helper.getContainer();
@@ -27,7 +27,7 @@ public class FormBuilder extends TableLayoutBuilder {
 	 */
 	public static JComponent stretchedRow(@NotNull final FieldSpec spec) {
 		final FormBuilder helper = new FormBuilder();
-		helper.addRowFill();
+		helper.addColumnNoStretch();
 		helper.addColumnAlt();
 		helper.addRowResize();
 		helper.addRow();
@@ -40,13 +40,13 @@ public class FormBuilder extends TableLayoutBuilder {
 		// 2.
 		if (spec.isFullWidth()) {
 			final FormBuilder helper = new FormBuilder();
-			helper.addRowFill();
+			helper.addColumnNoStretch();
 			helper.addColumnAlt();
 			if (spec.isStretched()) {
 				helper.addRowResize();
 			}
 			else {
-				helper.addRowFill();
+				helper.addColumnNoStretch();
 			}
 			helper.addRow();
 			helper.addRowStretchOnResize();
@@ -55,13 +55,13 @@ public class FormBuilder extends TableLayoutBuilder {
 		}
 		else {
 			final FormBuilder helper = new FormBuilder();
-			helper.addRowFill();
+			helper.addColumnNoStretch();
 			helper.addColumnAlt();
 			if (spec.isStretched()) {
 				helper.addRowResize();
 			}
 			else {
-				helper.addRowFill();
+				helper.addColumnNoStretch();
 			}
 			helper.addRow();
 			helper.addField(spec, 0, 0);
@@ -74,7 +74,7 @@ public class FormBuilder extends TableLayoutBuilder {
 	 */
 	public static JComponent pairRow(@NotNull final JComponent c1, @NotNull final JComponent c2) {
 		final FormBuilder helper = new FormBuilder();
-		helper.addRowFill();
+		helper.addColumnNoStretch();
 		helper.addColumnAlt();
 		helper.addRowResize();
 		helper.addRow();

@@ -30,7 +30,7 @@ public final class FrameTitlePane {
     this.titleBar.setBorder(titleBorder);
     TableLayoutBuilder l1 = new TableLayoutBuilder(this.titleBar);
     l1.addRowStretchOnResize();
-    l1.addRowFill();
+    l1.addColumnNoStretch();
     l1.add(this.titleLabel, 0, 0);
     // With no title component, the bar has a single cell holding the label.
     if (titleComponent != null) {

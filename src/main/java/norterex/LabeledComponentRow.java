@@ -23,7 +23,7 @@ public final class LabeledComponentRow extends LabeledTextField {
 		TableLayoutBuilder tableLayoutBuilder = new TableLayoutBuilder();
 		tableLayoutBuilder.addRowResize();
 		tableLayoutBuilder.addColumnAlt();
-		tableLayoutBuilder.addRowFill();
+		tableLayoutBuilder.addColumnNoStretch();
 		tableLayoutBuilder.addRow();
 
 		tableLayoutBuilder.add(getInputComponent(), 0, 0);

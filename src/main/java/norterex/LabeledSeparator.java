@@ -28,7 +28,7 @@ public class LabeledSeparator extends JPanel {
             pb.addColumnNoStretch(12);
         }
         int row = pb.addRow();
-        pb.add(label, row, pb.addRowFill());
+        pb.add(label, row, pb.addColumnNoStretch());
         pb.addColumnStretchDefault();
         pb.add(separator, row, pb.addRowResize(), false, true, false, true);
     }

@@ -187,7 +187,7 @@ final class LocalDirectoryPage extends WizardPage implements FieldVisitable {
     Activation cr = Activations.of(revisionField);
     Activations.link(cloneFromRadio, cr);
     FormBuilder builder = new FormBuilder();
-    builder.addRowFill();
+    builder.addColumnNoStretch();
     builder.addColumnAlt();
     builder.addRowResize();
     builder.addRow();
@@ -232,7 +232,7 @@ final class LocalDirectoryPage extends WizardPage implements FieldVisitable {
     cloneFromRadio.addToPanel(assigner);
     assigner.assign();
     FormBuilder builder = new FormBuilder();
-    builder.addRowFill();
+    builder.addColumnNoStretch();
     builder.addColumnAlt();
     builder.addRowResize();
     builder.addRow();

@@ -125,7 +125,7 @@ public abstract class ManagedFrame extends JobContext {
 			// plain, borderless panel as content
 			if (!Platform.isMacOs() && contentComponent.getClass() == JPanel.class &&
 			 contentComponent.getBorder() == null) {
-				builder.addRowFill();
+				builder.addColumnNoStretch();
 			}
 		}
 

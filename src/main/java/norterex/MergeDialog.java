@@ -127,10 +127,10 @@ final class MergeDialog extends ChooserAction implements FieldListener {
         // Layout grid. The field calls below place components by index into these rows and
         // columns.
         FormBuilder form = new FormBuilder();
-        form.addRowFill();
+        form.addColumnNoStretch();
         form.addColumnAlt();
         form.addRowTall();
-        form.addRowFill();
+        form.addColumnNoStretch();
         form.addColumnAlt();
         form.addRowResize();
         form.addRowStretchOnResize();

@@ -119,7 +119,7 @@ final class ProjectPage extends WizardPage implements FieldListener, FieldVisita
     assigner.assign();
     FormBuilder builder = new FormBuilder();
     builder.addRowTall();
-    builder.addRowFill();
+    builder.addColumnNoStretch();
     builder.addColumnAlt();
     builder.addRowResize();
     builder.addRow();

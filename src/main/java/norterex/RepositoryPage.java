@@ -136,11 +136,11 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
     assigner.assign();
     FormBuilder builder = new FormBuilder();
     builder.addRowTall();
-    builder.addRowFill();
+    builder.addColumnNoStretch();
     builder.addColumnAlt();
     builder.addRowResize();
     builder.addRowTall();
-    builder.addRowFill();
+    builder.addColumnNoStretch();
     builder.addRow();
     builder.addRowStretchOnResize();
     builder.addRow();

@@ -86,11 +86,11 @@ public final class SearchField {
 		final LayoutModel layoutHint = new LayoutModel();
 		layoutHint.addComponent(hintLabel);
 		final TableLayoutBuilder layoutHelper = new TableLayoutBuilder(toolField);
-		layoutHelper.addRowFill();
+		layoutHelper.addColumnNoStretch();
 		layoutHelper.addColumnSpacer(5);
 		layoutHelper.addColumnStretchOnResize(20, layoutHint);
 		layoutHelper.addColumnSpacer(5);
-		layoutHelper.addRowFill();
+		layoutHelper.addColumnNoStretch();
 		layoutHelper.addRow();
 		// The search button, the input and the clear button go at indices 0, 2 and 4.
 		layoutHelper.add(createButton(searchAction), 0, 0, 1, 1, false, true, false, true);

@@ -41,9 +41,9 @@ final class SearchPopup extends JPanel {
 		final TableLayoutBuilder builder = new TableLayoutBuilder(this);
 		
 		builder.addRow();
-		builder.add(new JLabel("Search For:"), 0, builder.addRowFill());
+		builder.add(new JLabel("Search For:"), 0, builder.addColumnNoStretch());
 		builder.addColumnAlt();
-		builder.add(searchField, 0, builder.addRowFill());
+		builder.add(searchField, 0, builder.addColumnNoStretch());
 
 		// Starting one before the current index makes findMatch test the current row first.
 		// Example: current 3 gives start 2, so row 3 is checked first.

@@ -270,11 +270,11 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
         // below. Inserting a definition shifts every later index.
         FormBuilder builder = new FormBuilder();
         builder.addRowTall();
-        builder.addRowFill();
+        builder.addColumnNoStretch();
         builder.addColumnAlt();
         builder.addRowResize();
         builder.addColumnAlt();
-        builder.addRowFill();
+        builder.addColumnNoStretch();
         builder.addRow();
         builder.addRowIfRequired();
         builder.addRow();

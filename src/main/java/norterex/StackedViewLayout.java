@@ -16,12 +16,12 @@ final class StackedViewLayout extends ViewLayout {
         TableLayoutBuilder builder = new TableLayoutBuilder();
         LayoutModel model = new LayoutModel();
 
-        builder.addRowFill();
+        builder.addColumnNoStretch();
         // Both sized entries share one layout model.
         builder.addColumnStretchOnResize(200, model);
-        builder.addRowFill();
+        builder.addColumnNoStretch();
         builder.addColumnStretchOnResize(200, model);
-        builder.addRowFill();
+        builder.addColumnNoStretch();
         builder.addRow();
         builder.addGap();
         builder.addRowStretchOnResize();

@@ -124,7 +124,7 @@ public class TableLayoutBuilder {
 	/**
 	 * Adds a column with no stretch and no gap.
 	 */
-	public final int addRowFill() {
+	public final int addColumnNoStretch() {
 		return addColumnNoStretch(0);
 	}
 

@@ -153,7 +153,7 @@ public final class ToolBarBuilder {
 			layoutHelper.addRow();
 		}
 		else {
-			layoutHelper.addRowFill();
+			layoutHelper.addColumnNoStretch();
 		}
 		layoutHints = new LayoutModel();
 

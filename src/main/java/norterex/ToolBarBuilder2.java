@@ -152,13 +152,13 @@ public final class ToolBarBuilder2 {
 	private void addComponent(final JComponent component, final boolean resize) {
 		// add separator
 		if(formBuilder.getLastColumn() >= 0) {
-			formBuilder.add(createSeparator(), 0, formBuilder.addRowFill());
+			formBuilder.add(createSeparator(), 0, formBuilder.addColumnNoStretch());
 		}
 		
-		// Resizable items use addRowResize; all others use addRowFill.
+		// Resizable items use addRowResize; all others use addColumnNoStretch.
 		formBuilder.add(component, 0, (resize
 			? formBuilder.addRowResize()
-			: formBuilder.addRowFill()));
+			: formBuilder.addColumnNoStretch()));
 	}
 	
 	/**

@@ -132,9 +132,9 @@ public final class TreeUtils
         final JComponent leftComp = left.getFilterPanel();
 
         TableLayoutBuilder builder = new TableLayoutBuilder();
-        builder.addRowFill();
+        builder.addColumnNoStretch();
         builder.addColumnStretchDefault();
-        builder.addRowFill();
+        builder.addColumnNoStretch();
         builder.addRow();
         builder.add(leftComp, 0, 0, 1, 1, false, true, false, true);
         builder.add(rightSplit, 0, 2, 1, 1, false, true, false, true);

@@ -58,7 +58,7 @@ final class AddBranchDialog extends ActionBase implements FieldVisitable {
         FormBuilder builder = new FormBuilder();
         builder.addColumnNoStretch();
         builder.addColumnAlt();
-        builder.addRowResize();
+        builder.addColumnStretchOnResize();
         builder.addRow();
         builder.addRowStretchOnResize();
         builder.addRow();

@@ -83,7 +83,7 @@ final class AddRemoteDialog extends BaseDialog implements FieldVisitable {
 		final FormBuilder builder = new FormBuilder();
 		builder.addColumnNoStretch();
 		builder.addColumnAlt();
-		builder.addRowResize();
+		builder.addColumnStretchOnResize();
 		builder.addRow();
 		builder.addRowGap();
 		builder.addRow();

@@ -52,7 +52,7 @@ public final class ExternalToolsPanel implements OptionsPanel, TableItemEditor {
         // mnemonics.
         assigner.assign();
         final TableLayoutBuilder tableLayout = new TableLayoutBuilder();
-        tableLayout.addRowResize();
+        tableLayout.addColumnStretchOnResize();
         tableLayout.addRow();
         tableLayout.getLastRowCount();
         tableLayout.addRowStretchOnResize();

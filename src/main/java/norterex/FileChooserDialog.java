@@ -144,7 +144,7 @@ public final class FileChooserDialog extends BaseDialog {
     TableLayoutBuilder tb = new TableLayoutBuilder();
 
     // column constraints
-    tb.addRowResize();
+    tb.addColumnStretchOnResize();
     tb.addColumnGap();
     tb.addColumnNoStretch();
 

@@ -68,7 +68,7 @@ final class FingerprintDialog extends MessageDialogBase {
 		TableLayoutBuilder messagePanel = new TableLayoutBuilder();
 		messagePanel.addColumnNoStretch();
 		messagePanel.addRowTall();
-		messagePanel.addRowResize();
+		messagePanel.addColumnStretchOnResize();
 		messagePanel.addRow();
 		messagePanel.addGapRow();
 

@@ -29,7 +29,7 @@ public class FormBuilder extends TableLayoutBuilder {
 		final FormBuilder helper = new FormBuilder();
 		helper.addColumnNoStretch();
 		helper.addColumnAlt();
-		helper.addRowResize();
+		helper.addColumnStretchOnResize();
 		helper.addRow();
 		helper.addField(spec, 0, 0);
 		return helper.getContainer();
@@ -43,7 +43,7 @@ public class FormBuilder extends TableLayoutBuilder {
 			helper.addColumnNoStretch();
 			helper.addColumnAlt();
 			if (spec.isStretched()) {
-				helper.addRowResize();
+				helper.addColumnStretchOnResize();
 			}
 			else {
 				helper.addColumnNoStretch();
@@ -58,7 +58,7 @@ public class FormBuilder extends TableLayoutBuilder {
 			helper.addColumnNoStretch();
 			helper.addColumnAlt();
 			if (spec.isStretched()) {
-				helper.addRowResize();
+				helper.addColumnStretchOnResize();
 			}
 			else {
 				helper.addColumnNoStretch();
@@ -76,7 +76,7 @@ public class FormBuilder extends TableLayoutBuilder {
 		final FormBuilder helper = new FormBuilder();
 		helper.addColumnNoStretch();
 		helper.addColumnAlt();
-		helper.addRowResize();
+		helper.addColumnStretchOnResize();
 		helper.addRow();
 		helper.add(c1, 0, 0);
 		helper.add(c2, 0, 2);

@@ -35,13 +35,13 @@ public final class FrameTitlePane {
     // With no title component, the bar has a single cell holding the label.
     if (titleComponent != null) {
       l1.addColumnStretchDefault();
-      l1.addRowResize();
+      l1.addColumnStretchOnResize();
       l1.add(titleComponent, 0, 2, false, false, false, true);
     }
 
     TableLayoutBuilder l2 = new TableLayoutBuilder();
     l2.addRowStretchOnResize(0, layoutModel);
-    l2.addRowResize();
+    l2.addColumnStretchOnResize();
     l2.add(this.titleBar, 0, 0);
     this.panel = l2.getContainer();
     this.panel.setOpaque(false);

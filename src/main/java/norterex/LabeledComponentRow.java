@@ -21,7 +21,7 @@ public final class LabeledComponentRow extends LabeledTextField {
 	@Override
 	protected JComponent buildPanel() {
 		TableLayoutBuilder tableLayoutBuilder = new TableLayoutBuilder();
-		tableLayoutBuilder.addRowResize();
+		tableLayoutBuilder.addColumnStretchOnResize();
 		tableLayoutBuilder.addColumnAlt();
 		tableLayoutBuilder.addColumnNoStretch();
 		tableLayoutBuilder.addRow();

@@ -30,7 +30,7 @@ public class LabeledSeparator extends JPanel {
         int row = pb.addRow();
         pb.add(label, row, pb.addColumnNoStretch());
         pb.addColumnStretchDefault();
-        pb.add(separator, row, pb.addRowResize(), false, true, false, true);
+        pb.add(separator, row, pb.addColumnStretchOnResize(), false, true, false, true);
     }
 
     public String toString() {

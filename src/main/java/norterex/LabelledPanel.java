@@ -53,7 +53,7 @@ public class LabelledPanel extends WizardPage implements FieldVisitable {
         FormBuilder builder = new FormBuilder();
         // driver fills the resizable row 0, and the checkbox sits in row 2 with row 1 between
         // them.
-        builder.addRowResize();
+        builder.addColumnStretchOnResize();
         builder.addRowStretchOnResize();
         builder.addRowIfRequired();
         builder.addRow();

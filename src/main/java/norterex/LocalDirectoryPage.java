@@ -189,7 +189,7 @@ final class LocalDirectoryPage extends WizardPage implements FieldVisitable {
     FormBuilder builder = new FormBuilder();
     builder.addColumnNoStretch();
     builder.addColumnAlt();
-    builder.addRowResize();
+    builder.addColumnStretchOnResize();
     builder.addRow();
     builder.addRowGap();
     builder.addRow();
@@ -234,7 +234,7 @@ final class LocalDirectoryPage extends WizardPage implements FieldVisitable {
     FormBuilder builder = new FormBuilder();
     builder.addColumnNoStretch();
     builder.addColumnAlt();
-    builder.addRowResize();
+    builder.addColumnStretchOnResize();
     builder.addRow();
     builder.addRowGap();
     builder.addRow();

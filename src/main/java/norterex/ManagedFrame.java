@@ -117,7 +117,7 @@ public abstract class ManagedFrame extends JobContext {
 		JComponent headerComponent = createHeader();
 		JComponent contentComponent = createContent();
 
-		builder.addRowResize();
+		builder.addColumnStretchOnResize();
 
 		if (headerComponent != null) {
 			builder.add(headerComponent, builder.addRow(), 0);

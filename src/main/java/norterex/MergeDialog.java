@@ -132,7 +132,7 @@ final class MergeDialog extends ChooserAction implements FieldListener {
         form.addRowTall();
         form.addColumnNoStretch();
         form.addColumnAlt();
-        form.addRowResize();
+        form.addColumnStretchOnResize();
         form.addRowStretchOnResize();
         form.addRowIfRequired();
         form.addRow();

@@ -111,7 +111,7 @@ public class MergePanel extends BasePanel implements Refreshable {
     // The cell indices passed to add() refer to the rows and columns created just above.
     // Reordering these calls changes which cell each index names.
     TableLayoutBuilder builder = new TableLayoutBuilder();
-    builder.addRowResize();
+    builder.addColumnStretchOnResize();
     builder.addRowStretchOnResize();
     builder.addRowGap();
     builder.addRow();

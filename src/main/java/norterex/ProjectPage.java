@@ -121,7 +121,7 @@ final class ProjectPage extends WizardPage implements FieldListener, FieldVisita
     builder.addRowTall();
     builder.addColumnNoStretch();
     builder.addColumnAlt();
-    builder.addRowResize();
+    builder.addColumnStretchOnResize();
     builder.addRow();
     builder.addRowStretchOnResize();
     builder.addRow();

@@ -138,7 +138,7 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
     builder.addRowTall();
     builder.addColumnNoStretch();
     builder.addColumnAlt();
-    builder.addRowResize();
+    builder.addColumnStretchOnResize();
     builder.addRowTall();
     builder.addColumnNoStretch();
     builder.addRow();

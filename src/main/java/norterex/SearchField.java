@@ -133,7 +133,7 @@ public final class SearchField {
 		// Builds a new container on each call, but toolField is a single component and a Swing
 		// component has only one parent, so only the latest container holds it.
 		final TableLayoutBuilder layoutHelper = new TableLayoutBuilder();
-		layoutHelper.addRowResize();
+		layoutHelper.addColumnStretchOnResize();
 		layoutHelper.addRowStretchOnResize();
 		layoutHelper.add(toolField, 0, 0, 1, 1, false, true, false, true);
 		return layoutHelper.getContainer();

@@ -35,7 +35,7 @@ public class SimpleInternalFrame extends JPanel {
         this.content = content;
         this.titlePane = new FrameTitlePane(icon, title, titleComponent, layoutModel);
         TableLayoutBuilder l = new TableLayoutBuilder(this);
-        l.addRowResize();
+        l.addColumnStretchOnResize();
         l.addRowIfRequired();
         l.addRowStretchOnResize();
         l.add(titlePane.getPanel(), 0, 0);

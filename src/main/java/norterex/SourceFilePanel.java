@@ -272,7 +272,7 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
         builder.addRowTall();
         builder.addColumnNoStretch();
         builder.addColumnAlt();
-        builder.addRowResize();
+        builder.addColumnStretchOnResize();
         builder.addColumnAlt();
         builder.addColumnNoStretch();
         builder.addRow();

@@ -60,7 +60,7 @@ final class SwitchToBranchDialog extends ActionBase implements FieldVisitable {
         FormBuilder builder = new FormBuilder();
         builder.addColumnNoStretch();
         builder.addColumnAlt();
-        builder.addRowResize();
+        builder.addColumnStretchOnResize();
         builder.addRow();
         builder.addRowStretchOnResize();
         builder.addRow();

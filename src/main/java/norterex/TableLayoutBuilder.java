@@ -36,7 +36,7 @@ public class TableLayoutBuilder {
 
 		TableLayoutBuilder builder = new TableLayoutBuilder();
 		builder.addRowTall();
-		builder.addRowResize();
+		builder.addColumnStretchOnResize();
 		builder.addRowStretchOnResize();
 		builder.add(component, 0, 1);
 		return builder.container;
@@ -135,7 +135,7 @@ public class TableLayoutBuilder {
 	/**
 	 * Adds a column that stretches on resize, with no gap.
 	 */
-	public final int addRowResize() {
+	public final int addColumnStretchOnResize() {
 		return addColumnStretchOnResize(0);
 	}
 

@@ -155,9 +155,9 @@ public final class ToolBarBuilder2 {
 			formBuilder.add(createSeparator(), 0, formBuilder.addColumnNoStretch());
 		}
 		
-		// Resizable items use addRowResize; all others use addColumnNoStretch.
+		// Resizable items use addColumnStretchOnResize; all others use addColumnNoStretch.
 		formBuilder.add(component, 0, (resize
-			? formBuilder.addRowResize()
+			? formBuilder.addColumnStretchOnResize()
 			: formBuilder.addColumnNoStretch()));
 	}
 	

@@ -46,7 +46,7 @@ final class UpdateDialogPanel extends BaseDialog {
         // gap row.
         if (this.autoCheckBox != null) {
             TableLayoutBuilder builder = new TableLayoutBuilder();
-            builder.addRowResize();
+            builder.addColumnStretchOnResize();
             builder.addRow();
             builder.addGapRow();
             builder.addRow();
@@ -79,7 +79,7 @@ final class UpdateDialogPanel extends BaseDialog {
      */
     private static JComponent createContent(VersionInfo version, ProgramInfo programInfo, Date upgradeEndDate, String edition) {
         TableLayoutBuilder builder = new TableLayoutBuilder();
-        builder.addRowResize();
+        builder.addColumnStretchOnResize();
         int width = 300;
         builder.add(WrappingLabel.createWrappedLabel(getHeadline(version, programInfo), FontSettings2.getTitleFont(), width), builder.addRow(), 0);
         if (version.getNote() != null) {

@@ -146,7 +146,7 @@ public class TableLayoutBuilder {
 	/**
 	 * Adds a column that stretches if required, with no gap.
 	 */
-	public final int addRowFixed() {
+	public final int addColumnIfRequired() {
 		return addColumnIfRequired(0);
 	}
 

@@ -67,7 +67,7 @@ final class FingerprintDialog extends MessageDialogBase {
 	protected JComponent createCenterPanel() {
 		TableLayoutBuilder messagePanel = new TableLayoutBuilder();
 		messagePanel.addColumnNoStretch();
-		messagePanel.addRowTall();
+		messagePanel.addIndentColumn();
 		messagePanel.addColumnStretchOnResize();
 		messagePanel.addRow();
 		messagePanel.addGapRow();

@@ -129,7 +129,7 @@ final class MergeDialog extends ChooserAction implements FieldListener {
         FormBuilder form = new FormBuilder();
         form.addColumnNoStretch();
         form.addColumnAlt();
-        form.addRowTall();
+        form.addIndentColumn();
         form.addColumnNoStretch();
         form.addColumnAlt();
         form.addColumnStretchOnResize();

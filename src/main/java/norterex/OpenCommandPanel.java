@@ -153,7 +153,7 @@ final class OpenCommandPanel extends EditorPanel<ExternalTool> implements FieldL
         // Inner form with the two command rows, the supported-types label and the directory field,
         // placed in the last row of the outer form.
         FormBuilder builder1 = new FormBuilder();
-        builder1.addRowTall();
+        builder1.addIndentColumn();
         builder1.addLabelColumn();
         builder1.addGapColumn();
         builder1.addFillColumn();

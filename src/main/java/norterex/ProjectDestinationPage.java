@@ -227,7 +227,7 @@ final class ProjectDestinationPage extends WizardPage implements FieldListener, 
 
         FormBuilder factory = new FormBuilder();
 
-        factory.addRowTall();
+        factory.addIndentColumn();
         factory.addLabelColumn();
         factory.addGapColumn();
 

@@ -118,7 +118,7 @@ final class ProjectPage extends WizardPage implements FieldListener, FieldVisita
     currentProjectRadio.addToPanel(assigner);
     assigner.assign();
     FormBuilder builder = new FormBuilder();
-    builder.addRowTall();
+    builder.addIndentColumn();
     builder.addColumnNoStretch();
     builder.addColumnAlt();
     builder.addColumnStretchOnResize();

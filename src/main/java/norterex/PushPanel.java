@@ -222,7 +222,7 @@ final class PushPanel extends ActionBase
         // Nested grid: the checkbox sits in column 1 and the remote branch field in column 3. It
         // is placed at row 4 of the outer grid.
         final FormBuilder y = new FormBuilder();
-        y.addRowTall();
+        y.addIndentColumn();
         y.addLabelColumn();
         y.addGapColumn();
         y.addFillColumn();

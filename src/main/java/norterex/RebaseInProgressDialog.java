@@ -58,7 +58,7 @@ final class RebaseInProgressDialog extends BaseConfirmDialog implements FieldLis
     protected JComponent buildPanel() {
         // Each option pairs its radio button with a description label bound to that button.
         FormBuilder builder = new FormBuilder();
-        builder.addRowTall();
+        builder.addIndentColumn();
         {
             builder.addFillColumn();
             builder.addRow();

@@ -135,11 +135,11 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
     localPathField.addToPanel(assigner);
     assigner.assign();
     FormBuilder builder = new FormBuilder();
-    builder.addRowTall();
+    builder.addIndentColumn();
     builder.addColumnNoStretch();
     builder.addColumnAlt();
     builder.addColumnStretchOnResize();
-    builder.addRowTall();
+    builder.addIndentColumn();
     builder.addColumnNoStretch();
     builder.addRow();
     builder.addRowStretchOnResize();

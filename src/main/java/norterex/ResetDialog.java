@@ -77,7 +77,7 @@ final class ResetDialog extends ChooserAction {
 
         final FormBuilder formBuilder = new FormBuilder();
 
-        formBuilder.addRowTall();
+        formBuilder.addIndentColumn();
         formBuilder.addFillColumn();
         formBuilder.addStretchRow();
 

@@ -269,7 +269,7 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
         // The order of the row and column definitions fixes the indices used by the add calls
         // below. Inserting a definition shifts every later index.
         FormBuilder builder = new FormBuilder();
-        builder.addRowTall();
+        builder.addIndentColumn();
         builder.addColumnNoStretch();
         builder.addColumnAlt();
         builder.addColumnStretchOnResize();

@@ -35,7 +35,7 @@ public class TableLayoutBuilder {
 		}
 
 		TableLayoutBuilder builder = new TableLayoutBuilder();
-		builder.addRowTall();
+		builder.addIndentColumn();
 		builder.addColumnStretchOnResize();
 		builder.addRowStretchOnResize();
 		builder.add(component, 0, 1);
@@ -185,7 +185,7 @@ public class TableLayoutBuilder {
 	/**
 	 * Adds a column with a gap of 20 that stretches if required.
 	 */
-	public final int addRowTall() {
+	public final int addIndentColumn() {
 		return addColumnIfRequired(20);
 	}
 

@@ -33,7 +33,7 @@ final class ViewOptionsPanel {
 
     public JComponent getComponent() {
         FormBuilder builder = new FormBuilder();
-        builder.addRowTall();
+        builder.addIndentColumn();
         builder.addFillColumn();
         builder.addRow();
         builder.addGap();

@@ -243,25 +243,25 @@ public class TableLayoutBuilder {
 		return addRowStretch(verticalGap, Stretch.stretchIfRequired, model);
 	}
 
-	public final void add(JComponent component, int column, int row) {
-		add(component, column, row, 1, 1, true, true, true, true);
+	public final void add(JComponent component, int row, int column) {
+		add(component, row, column, 1, 1, true, true, true, true);
 	}
 
-	public final void add(JComponent component, int column, int row, int width, int height) {
-		add(component, column, row, width, height, true, true, true, true);
+	public final void add(JComponent component, int row, int column, int height, int width) {
+		add(component, row, column, height, width, true, true, true, true);
 	}
 
-	public final void add(JComponent component, int column, int row, boolean reverse, boolean wrap, boolean withCL, boolean i) {
-		add(component, column, row, 1, 1, reverse, wrap, withCL, i);
+	public final void add(JComponent component, int row, int column, boolean reverse, boolean wrap, boolean withCL, boolean i) {
+		add(component, row, column, 1, 1, reverse, wrap, withCL, i);
 	}
 
 	/**
 	 * Every add overload ends here, so every one of them throws off the EDT before anything is
 	 * added.
 	 */
-	public final void add(JComponent component, int column, int row, int width, int height, boolean reverse, boolean wrap, boolean withCL, boolean i) {
+	public final void add(JComponent component, int row, int column, int height, int width, boolean reverse, boolean wrap, boolean withCL, boolean i) {
 		checkEventDispatchThread();
-		container.add(component, new CellConstraints(column, row, width, height, reverse, wrap, withCL, i));
+		container.add(component, new CellConstraints(row, column, height, width, reverse, wrap, withCL, i));
 	}
 
 	private int addRowStretch(int verticalGap, Stretch stretchValue, LayoutModel model) {

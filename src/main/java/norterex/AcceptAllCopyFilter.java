@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Matches every entry, like AcceptAllFilter3; group is never read.
+ * Matches every entry, like AcceptAllPairsFilter; group is never read.
  */
 class AcceptAllCopyFilter
 implements PairPredicate {

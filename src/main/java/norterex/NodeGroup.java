@@ -32,7 +32,7 @@ public final class NodeGroup {
     }
 
     public Collection visibleNodes() {
-        Collection result = new ArrayList(this.toEntries(new AcceptAllFilter3(this)));
+        Collection result = new ArrayList(this.toEntries(new AcceptAllPairsFilter(this)));
         return result;
     }
 

@@ -3,11 +3,11 @@ package norterex;
 /**
  * Predicate that keeps every entry. The group reference is stored but never read.
  */
-class AcceptAllFilter3
+class AcceptAllPairsFilter
 implements PairPredicate {
     final NodeGroup group;
 
-    AcceptAllFilter3(NodeGroup group) {
+    AcceptAllPairsFilter(NodeGroup group) {
         this.group = group;
     }
 

@@ -15,7 +15,7 @@ public interface TreeFilter2 {
     public boolean shouldRecurse(@NotNull TreeEntryPair pair);
 
 
-    public static final TreeFilter2 ACCEPT_ALL = new AcceptAllFilter4();
+    public static final TreeFilter2 ACCEPT_ALL = new AcceptAllTreeFilter();
 
     public static final TreeFilter2 CHANGED = new ChangedEntryFilter();
 

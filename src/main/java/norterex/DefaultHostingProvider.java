@@ -39,12 +39,12 @@ public class DefaultHostingProvider implements NodeFactory {
 
     @NotNull
     public AccountEditor createEditor(@NotNull ParentWindow parent) {
-        return new AccountPanel2(this, messages, parent);
+        return new HostingAccountView(this, messages, parent);
     }
 
     @NotNull
     public AccountView createView(@NotNull ParentWindow jTextField) {
-        return new AccountPanel2(this, messages, jTextField);
+        return new HostingAccountView(this, messages, jTextField);
     }
 
     public void connect(@NotNull KnownHostsStore knownHostsStore, @NotNull ComponentFactory factory) throws IOException, ConnectionException {

@@ -21,7 +21,7 @@ public class HostingProviderHandler implements ProjectSource<RemoteRepository, S
 
     @NotNull
     public AccountEditor createPanel(@NotNull ParentWindow jTextField) {
-        return new AccountPanel2(provider, messages, jTextField);
+        return new HostingAccountView(provider, messages, jTextField);
     }
 
     @NotNull

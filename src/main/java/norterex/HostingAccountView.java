@@ -5,13 +5,13 @@ import javax.swing.JComponent;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class AccountPanel2 implements AccountView<SshProviderSettings>, AccountEditor<SshProviderSettings>, FieldVisitable {
-    public AccountPanel2(@NotNull NodeFactory resourcePath, @NotNull HostingMessages file, @NotNull ParentWindow path) {
-        this.messages = file;
+public final class HostingAccountView implements AccountView<SshProviderSettings>, AccountEditor<SshProviderSettings>, FieldVisitable {
+    public HostingAccountView(@NotNull NodeFactory provider, @NotNull HostingMessages messages, @NotNull ParentWindow window) {
+        this.messages = messages;
         this.domainField = new LabeledTextField("Domain");
         this.userNameField = new LabeledTextField("User Name");
         this.passwordField = new TextInputField("Password");
-        this.createButton = ActionComponents.createButton(new BrowserLinkAction(Localizer2.translate("Create Account"), this.messages.getCreateAccountUrl(), "Opening " + resourcePath.getId() + " website.", path));
+        this.createButton = ActionComponents.createButton(new BrowserLinkAction(Localizer2.translate("Create Account"), this.messages.getCreateAccountUrl(), "Opening " + provider.getId() + " website.", window));
     }
 
     public void validate(@NotNull FormField field) throws ValidationException {
@@ -39,11 +39,11 @@ public final class AccountPanel2 implements AccountView<SshProviderSettings>, Ac
 
     @Override
     @NotNull
-    public JComponent createComponent(@NotNull MnemonicAssigner resourceBundle) {
-        resourceBundle.addButton(this.createButton);
-        this.domainField.addToPanel(resourceBundle);
-        this.userNameField.addToPanel(resourceBundle);
-        this.passwordField.addToPanel(resourceBundle);
+    public JComponent createComponent(@NotNull MnemonicAssigner mnemonics) {
+        mnemonics.addButton(this.createButton);
+        this.domainField.addToPanel(mnemonics);
+        this.userNameField.addToPanel(mnemonics);
+        this.passwordField.addToPanel(mnemonics);
 
         FormBuilder b = new FormBuilder();
         b.addLabelColumn();

@@ -98,7 +98,7 @@ public final class ComponentFactory3 implements RepositoryServices {
 	/**
 	 * @impl
 	 */
-	public Action2 createAction(@NotNull RepositoryContext3 ctx) {
+	public ReportingCommand createAction(@NotNull RepositoryContext3 ctx) {
 		return new UndoCommitCommands(ctx);
 	}
 

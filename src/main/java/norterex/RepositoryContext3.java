@@ -128,7 +128,7 @@ public final class RepositoryContext3 {
     return this.factory.createOperationRunner(this.store, getDirectory());
   }
 
-  public Action2 createAction() {
+  public ReportingCommand createAction() {
     return this.factory.createAction(this);
   }
 

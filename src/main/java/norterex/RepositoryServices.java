@@ -32,7 +32,7 @@ public interface RepositoryServices {
 
     OperationRunner createOperationRunner(GitRunner runner, File file);
 
-    Action2 createAction(RepositoryContext3 context);
+    ReportingCommand createAction(RepositoryContext3 context);
 
     ProcessRunner createProcessRunner(RepositoryContext3 context);
 

@@ -3,7 +3,7 @@ package norterex;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class UndoCommitCommands extends AbstractRepositoryCommand implements Action2 {
+public final class UndoCommitCommands extends AbstractRepositoryCommand implements ReportingCommand {
     public UndoCommitCommands(RepositoryContext3 repositoryContext) {
         super(repositoryContext.getStore(), repositoryContext.getDirectory(), repositoryContext.getRepository());
         if (repositoryContext == null) {

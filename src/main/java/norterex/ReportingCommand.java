@@ -3,6 +3,6 @@ package norterex;
 /**
  * A unit of work that reports to a listener and may fail with BaseException.
  */
-public interface Action2 {
+public interface ReportingCommand {
     void run(StatusListener2 listener) throws BaseException;
 }

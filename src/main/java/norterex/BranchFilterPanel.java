@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * branch menu.
  */
 final class BranchFilterPanel extends RootChooser {
-  private final ActionButton2 selectButton;
+  private final ButtonField selectButton;
   private boolean selected = true;
 
   BranchMenuBuilder branchList;

@@ -3,7 +3,7 @@ package norterex;
 /**
  * A button that opens its owner's branch menu anchored at itself.
  */
-final class BranchSelectButton extends ActionButton2 {
+final class BranchSelectButton extends ButtonField {
   final BranchFilterPanel owner;
 
   public BranchSelectButton(final BranchFilterPanel owner, final String s) {

@@ -18,11 +18,11 @@ import org.jetbrains.annotations.NotNull;
  * the given label; its key map may name the text the mnemonic is taken from under
  * ActionKeys2.mnemonic(), for buttons whose text changes.
  */
-abstract class ActionButton2 extends FormField {
+abstract class ButtonField extends FormField {
 	private final AbstractButton button;
 	private final Map<Object, Object> keyMap = new HashMap<Object, Object>();
 
-	protected ActionButton2(@NotNull Label label, boolean toggle, boolean focusable) {
+	protected ButtonField(@NotNull Label label, boolean toggle, boolean focusable) {
 		button = toggle ? new JToggleButton(label.getValue()) : new JButton(label.getValue());
 		button.setFocusable(focusable);
 		button.addActionListener(new ActionListener() {

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Form field made of one button that runs onAction when pressed. The button shows the value of
  * the given label; its key map may name the text the mnemonic is taken from under
- * ActionKeys2.mnemonic(), for buttons whose text changes.
+ * ButtonDefaults.mnemonicKey(), for buttons whose text changes.
  */
 abstract class ButtonField extends FormField {
 	private final AbstractButton button;
@@ -64,7 +64,7 @@ abstract class ButtonField extends FormField {
 	 */
 	@Override
 	public void addToPanel(@NotNull MnemonicAssigner mnemonicAssigner) {
-		final Object text = keyMap.get(ActionKeys2.mnemonic());
+		final Object text = keyMap.get(ButtonDefaults.mnemonicKey());
 		if (text instanceof String && ((String) text).length() > 0) {
 			button.setMnemonic(KeyEvent.getExtendedKeyCodeForChar(((String) text).charAt(0)));
 		} else {

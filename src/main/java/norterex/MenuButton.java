@@ -20,7 +20,7 @@ public class MenuButton
 		super();
 
 		action.setName(title);
-		action.setAccelerator(ActionKeys2.defaultKey());
+		action.setAccelerator(ButtonDefaults.openMenuKey());
 
 		menu = new MenuBuilder(title, false);
 	}

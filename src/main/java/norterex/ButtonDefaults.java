@@ -15,18 +15,18 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Keys and icons shared by action buttons.
  */
-public final class ActionKeys2 {
+public final class ButtonDefaults {
 	private static final Icon PLACEHOLDER = new ArrowIcon(false);
 	private static final Icon DEFAULT_ICON = new ArrowIcon(true);
 
-	private ActionKeys2() {
+	private ButtonDefaults() {
 	}
 
 	/**
 	 * The key that opens the menu of a menu button: Alt+Down.
 	 */
 	@NotNull
-	public static KeyStroke defaultKey() {
+	public static KeyStroke openMenuKey() {
 		return KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.ALT_DOWN_MASK);
 	}
 
@@ -34,7 +34,7 @@ public final class ActionKeys2 {
 	 * The key under which an action button keeps its mnemonic.
 	 */
 	@NotNull
-	public static String mnemonic() {
+	public static String mnemonicKey() {
 		return Action.MNEMONIC_KEY;
 	}
 

@@ -81,7 +81,7 @@ public class AddTagAction2 extends RefNameTask {
         if (name == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            AddTagAction3 command = new AddTagAction3(this.repository, name, this.factory, overwrite, message);
+            CreateTagOperation command = new CreateTagOperation(this.repository, name, this.factory, overwrite, message);
             if (command == null) {
                 throw new IllegalStateException("@NotNull method must not return null");
             } else {

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  * Creates a tag at a start point, or at HEAD without one. With a message the tag is annotated,
  * otherwise lightweight; overwrite replaces an existing tag of that name.
  */
-final class AddTagAction3 extends SingleKeyExecutor {
+final class CreateTagOperation extends SingleKeyExecutor {
 	private final String tagName;
 	@Nullable
 	private final Titled startPoint;
@@ -15,7 +15,7 @@ final class AddTagAction3 extends SingleKeyExecutor {
 	@Nullable
 	private final String message;
 
-	public AddTagAction3(@NotNull FileLocator2 repository, @NotNull String tagName, @Nullable Titled startPoint, boolean overwrite,
+	public CreateTagOperation(@NotNull FileLocator2 repository, @NotNull String tagName, @Nullable Titled startPoint, boolean overwrite,
 	                     @Nullable String message) {
 		super(repository);
 		this.tagName = tagName;

@@ -36,7 +36,7 @@ final class AddTagAction extends ConditionalAction<SelectionModel> {
         FileLocator2 file = selection.getContext();
         CommandAcceptor accepter = context.getRepository();
         // The tag is not created here. The command is handed to the repository to run.
-        accepter.execute(new AddTagAction2(file, selection, "Add tag to selected commit",
+        accepter.execute(new AddTagCommand(file, selection, "Add tag to selected commit",
                 tagFactory, context, accepter, commit, tagOptions));
     }
 }

@@ -69,7 +69,7 @@ public final class CreateTagAction extends RepositoryAction {
         // Built from the repository's working tree and the shared branch model.
         final StatusPair separatorBuilder = new StatusPair(repository.hasChanges(), branchModel);
 
-        final AddTagAction2 dialog = new AddTagAction2(
+        final AddTagCommand dialog = new AddTagCommand(
                 repository, selectionSource,
                 "Add tag to current HEAD commit",
                 separatorBuilder, context, executor, null, tagModel);

@@ -6,45 +6,45 @@ import org.jetbrains.annotations.NotNull;
  * Asks for a tag in a dialog while holding the repository lock, then queues the command that
  * creates it.
  */
-public class AddTagAction2 extends RefNameTask {
+public class AddTagCommand extends RefNameTask {
     private final FileLocator2 repository;
     private final Batchable lock;
-    private final String tagName;
-    private final StatusPair context;
-    private final RepositoryContext2 settings;
-    private final CommandAcceptor undoQueue;
-    private final Titled factory;
-    private final RefBrowserContext listener;
+    private final String hint;
+    private final StatusPair status;
+    private final RepositoryContext2 context;
+    private final CommandAcceptor queue;
+    private final Titled startPoint;
+    private final RefBrowserContext browserContext;
 
     /**
-     * factory is the only optional argument; any other null throws IllegalArgumentException before
+     * startPoint is the only optional argument; any other null throws IllegalArgumentException before
      * the superclass sees the repository.
      */
-    public AddTagAction2(@NotNull FileLocator2 repository, @NotNull Batchable lock, @NotNull String tagName, @NotNull StatusPair context, @NotNull RepositoryContext2 settings, @NotNull CommandAcceptor undoQueue, Titled factory, @NotNull RefBrowserContext listener) {
+    public AddTagCommand(@NotNull FileLocator2 repository, @NotNull Batchable lock, @NotNull String hint, @NotNull StatusPair status, @NotNull RepositoryContext2 context, @NotNull CommandAcceptor queue, Titled startPoint, @NotNull RefBrowserContext browserContext) {
         if (repository == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (lock == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
-        } else if (tagName == null) {
+        } else if (hint == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
-        } else if (context == null) {
+        } else if (status == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
-        } else if (settings == null) {
+        } else if (context == null) {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
-        } else if (undoQueue == null) {
+        } else if (queue == null) {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
-        } else if (listener == null) {
+        } else if (browserContext == null) {
             throw new IllegalArgumentException("Argument 7 for @NotNull parameter must not be null");
         }
         super(repository);
         this.repository = repository;
         this.lock = lock;
-        this.tagName = tagName;
+        this.hint = hint;
+        this.status = status;
         this.context = context;
-        this.settings = settings;
-        this.undoQueue = undoQueue;
-        this.factory = factory;
-        this.listener = listener;
+        this.queue = queue;
+        this.startPoint = startPoint;
+        this.browserContext = browserContext;
     }
 
 
@@ -60,15 +60,15 @@ public class AddTagAction2 extends RefNameTask {
             this.lock.beginBatch();
 
             try {
-                AddTagDialog dialog = new AddTagDialog(this.tagName, output, this.repository, this.context, this.settings, this.listener);
+                AddTagDialog dialog = new AddTagDialog(this.hint, output, this.repository, this.status, this.context, this.browserContext);
                 // Cancelling the dialog returns without queuing anything.
-                if (!Dialogs.showDialog(dialog, this.settings.getParentWindow())) {
+                if (!Dialogs.showDialog(dialog, this.context.getParentWindow())) {
                     return;
                 }
 
                 // The name, overwrite flag and message are read only after the user confirms. The
                 // command is queued under the "Add Tag" prefix.
-                this.undoQueue.execute(this.createTagDialog(dialog.getTagName(), dialog.isOverwriteConfirmed(), dialog.getMessage()), new PrefixLineFilter("Add Tag"));
+                this.queue.execute(this.createTagOperation(dialog.getTagName(), dialog.isOverwriteConfirmed(), dialog.getMessage()), new PrefixLineFilter("Add Tag"));
             } finally {
                 this.lock.endBatch();
             }
@@ -77,11 +77,11 @@ public class AddTagAction2 extends RefNameTask {
     }
 
     @NotNull
-    protected CommandDefinition createTagDialog(@NotNull String name, boolean overwrite, String message) {
+    protected CommandDefinition createTagOperation(@NotNull String name, boolean overwrite, String message) {
         if (name == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            CreateTagOperation command = new CreateTagOperation(this.repository, name, this.factory, overwrite, message);
+            CreateTagOperation command = new CreateTagOperation(this.repository, name, this.startPoint, overwrite, message);
             if (command == null) {
                 throw new IllegalStateException("@NotNull method must not return null");
             } else {

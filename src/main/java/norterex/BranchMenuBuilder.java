@@ -71,7 +71,7 @@ final class BranchMenuBuilder {
    */
   private void chooseBranches() {
     final LogRoots current = graph.getSelection();
-    final BranchSelectionDialog2 dialog = new BranchSelectionDialog2(graph.getRefKeys(), current.getBranches());
+    final BranchSelectionDialog dialog = new BranchSelectionDialog(graph.getRefKeys(), current.getBranches());
     dialog.setFrameState(dialogState);
     if (!Dialogs.showDialog(dialog, parent)) {
       return;

@@ -41,7 +41,7 @@ public abstract class RootChooser {
      */
     @Nullable
     protected final Set chooseRoots(Set initial) {
-        BranchSelectionDialog2 dialog = new BranchSelectionDialog2(getGraph().getRefKeys(), initial);
+        BranchSelectionDialog dialog = new BranchSelectionDialog(getGraph().getRefKeys(), initial);
 
         dialog.setFrameState(this.rootModel);
         if (!Dialogs.showDialog(dialog, this.parent)) {

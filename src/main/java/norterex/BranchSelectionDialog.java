@@ -21,11 +21,11 @@ import org.jetbrains.annotations.NotNull;
  * one branch is selected. With a frame state set, the dialog opens at the stored bounds and stores
  * its bounds again when closed.
  */
-final class BranchSelectionDialog2 extends BaseConfirmDialog {
+final class BranchSelectionDialog extends BaseConfirmDialog {
 	private final SortableTable table;
 	private FrameState frameState;
 
-	public BranchSelectionDialog2(@NotNull Set refKeys, @NotNull Set initial) {
+	public BranchSelectionDialog(@NotNull Set refKeys, @NotNull Set initial) {
 		super("Select Branches", "Select the branches whose commits should be shown.");
 		setTitle(LogStrings.getOtherBranchesLabel());
 		final List columns = new ArrayList();

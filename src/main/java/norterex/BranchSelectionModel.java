@@ -37,7 +37,7 @@ public final class BranchSelectionModel {
     this.listeners = new ObjectListenerList();
 
     // Changes to the cache's graph reach this model's listeners later, on the event thread.
-    cache.addListener(new BranchSelectionListener2(this));
+    cache.addListener(new BranchSelectionGraphListener(this));
   }
 
   public CommitListPanel getRepository() {

@@ -1,9 +1,9 @@
 package norterex;
 
 class BranchSelectionNotifier implements Runnable {
-  final BranchSelectionListener2 listener;
+  final BranchSelectionGraphListener listener;
 
-  BranchSelectionNotifier(final BranchSelectionListener2 owner) {
+  BranchSelectionNotifier(final BranchSelectionGraphListener owner) {
     this.listener = owner;
   }
 

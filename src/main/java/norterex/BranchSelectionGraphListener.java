@@ -1,9 +1,9 @@
 package norterex;
 
-class BranchSelectionListener2 implements ObjectListener2 {
+class BranchSelectionGraphListener implements ObjectListener2 {
   final BranchSelectionModel owner;
 
-  BranchSelectionListener2(final BranchSelectionModel owner) {
+  BranchSelectionGraphListener(final BranchSelectionModel owner) {
     this.owner = owner;
   }
 

@@ -87,9 +87,9 @@ public final class AppIcons {
     addWhiteBackedIcon(appIcon, baseSet);
     addWhiteBackedIcon(appIcon64, baseSet);
     addWhiteBackedIcon(loadSizedIcon(128), baseSet);
-    // The dot is drawn only while Cancellation2 is not set; otherwise the white-backed icons are
+    // The dot is drawn only while DebugSupport is not set; otherwise the white-backed icons are
     // published unchanged.
-    if (!Cancellation2.isSet()) {
+    if (!DebugSupport.isSet()) {
       // mark every application icon with a small black dot in the top-left corner
       Set taggedSet = new HashSet();
       Iterator iterator = baseSet.iterator();

@@ -344,11 +344,11 @@ public abstract class BaseAction extends AbstractAction{
 				Window w = SwingUtilities.getWindowAncestor(sourceComponent);
 				if(w != null){
 					builder.append(" in window ");
-					builder.append(Cancellation2.describeWindowShort(w));
+					builder.append(DebugSupport.describeWindowShort(w));
 					// Appends each owner up to the top-level window.
 					for(Window owner = w.getOwner(); owner != null; owner = owner.getOwner()){
 						builder.append(" owner ");
-						builder.append(Cancellation2.describeWindowShort(owner));
+						builder.append(DebugSupport.describeWindowShort(owner));
 					}
 				}
 			}
@@ -382,13 +382,13 @@ public abstract class BaseAction extends AbstractAction{
 				Window owner = SwingUtilities.getWindowAncestor(invoker);
 				if(owner != null){
 					destination.append(" in window ");
-					destination.append(Cancellation2.describeWindow(owner));
+					destination.append(DebugSupport.describeWindow(owner));
 				}
 			}
 		}else if(parent instanceof JMenuBar){
 			JMenuBar menuBar = (JMenuBar)parent;
 			destination.append(" from menu in window ");
-			destination.append(Cancellation2.describeWindow(SwingUtilities.getWindowAncestor(menuBar)));
+			destination.append(DebugSupport.describeWindow(SwingUtilities.getWindowAncestor(menuBar)));
 		}
 	}
 

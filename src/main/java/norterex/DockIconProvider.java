@@ -20,7 +20,7 @@ class DockIconProvider
 		final SystemTrayMenu menu = this.context.getExitAction();
 		final JPopupMenu popupMenu = menu.populateMenu( menu.createTrayMenu() ).getPopupMenu();
 
-		Cancellation2.ensureInitialized();
+		DebugSupport.ensureInitialized();
 		final TrayIcon icon =
 				TrayIconFactory
 						.createTrayIcon(

@@ -36,7 +36,7 @@ public final class FocusTracker implements FocusListener, PropertyChangeListener
 
 	public void focusGained(FocusEvent e) {
 		Component c = e.getComponent();
-		Cancellation2.checkState();
+		DebugSupport.checkState();
 
 		// An unregistered component maps to null, which ends up clearing the current group.
 		FocusGroup gainedGroup = (FocusGroup)componentGroups.get(c);

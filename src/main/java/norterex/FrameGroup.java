@@ -71,20 +71,20 @@ public class FrameGroup {
 		// ignored.
 		if (subFrames.contains(subFrame)) {
 			throw new UnexpectedStateException(
-			 "Could not add duplicate subframe " + Cancellation2.nameOf(subFrame));
+			 "Could not add duplicate subframe " + DebugSupport.nameOf(subFrame));
 		}
 
-		LOG.info("Added subframe " + Cancellation2.nameOf(subFrame));
+		LOG.info("Added subframe " + DebugSupport.nameOf(subFrame));
 		subFrames.add(subFrame);
 	}
 
 	final void removeSubFrame(@NotNull SubFrame subFrame) {
 		if (!subFrames.contains(subFrame)) {
 			throw new UnexpectedStateException(
-			 "Could not remove subframe " + Cancellation2.nameOf(subFrame));
+			 "Could not remove subframe " + DebugSupport.nameOf(subFrame));
 		}
 
-		LOG.info("Removed subframe " + Cancellation2.nameOf(subFrame));
+		LOG.info("Removed subframe " + DebugSupport.nameOf(subFrame));
 		subFrames.remove(subFrame);
 	}
 }

@@ -10,7 +10,7 @@ public final class GraphLayoutEngine implements GraphLayout2 {
     /**
      * Turns on the invariant checks in GraphLayouter.checkInvariants.
      */
-    public static final boolean assertionsEnabled = StringUtils2.getBooleanProperty("norterex.log.graph.assertions", !Cancellation2.isDisabled());
+    public static final boolean assertionsEnabled = StringUtils2.getBooleanProperty("norterex.log.graph.assertions", !DebugSupport.isDisabled());
     private Set cachedItems;
     GraphLayout cache;
 

@@ -115,7 +115,7 @@ final class GraphNode {
   }
 
   private static void appendNode(StringBuilder sb, GraphNode node) {
-    sb.append(Cancellation2.nameOf(node));
+    sb.append(DebugSupport.nameOf(node));
     sb.append(" (");
     sb.append(node.getStartColumn());
     sb.append("-");

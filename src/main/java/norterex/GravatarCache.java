@@ -48,7 +48,7 @@ public final class GravatarCache {
     EdtGuard.assertEventDispatchThread();
 
     if (log.isDebugEnabled())
-      log.debug("request to set gravatar for " + email + " on " + Cancellation2.describe(target));
+      log.debug("request to set gravatar for " + email + " on " + DebugSupport.describe(target));
 
     // A target waits for at most one email. Requesting a different email removes the target from
     // the old email's pending set.
@@ -56,13 +56,13 @@ public final class GravatarCache {
     if (oldEmail != null) {
       if (oldEmail.equals(email)) {
         if (log.isDebugEnabled())
-          log.debug("ignore, email already pending on " + Cancellation2.describe(target));
+          log.debug("ignore, email already pending on " + DebugSupport.describe(target));
 
         return;
       }
       else {
         if (log.isDebugEnabled())
-          log.debug("previous " + oldEmail + " was pending on " + Cancellation2.describe(target));
+          log.debug("previous " + oldEmail + " was pending on " + DebugSupport.describe(target));
 
         Set targets = (Set) pendingByEmail.get(oldEmail);
         Assert.notNull(targets);
@@ -96,7 +96,7 @@ public final class GravatarCache {
       targets.add(target);
 
       if (log.isDebugEnabled())
-        log.debug(email + " scheduled on " + Cancellation2.describe(target));
+        log.debug(email + " scheduled on " + DebugSupport.describe(target));
 
       // Wakes the fetching thread, which waits in fetchLoop while nothing is pending.
       notifyAll();

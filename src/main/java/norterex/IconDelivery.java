@@ -31,7 +31,7 @@ class IconDelivery implements Runnable {
         IconTarget target = (IconTarget) it.next();
 
         if (GravatarCache.log.isDebugEnabled())
-          GravatarCache.log.debug("set icon for " + email + " on " + Cancellation2.describe(target));
+          GravatarCache.log.debug("set icon for " + email + " on " + DebugSupport.describe(target));
 
         // On failure the targets keep the default icon that requestIcon already set.
         if (icon != null)

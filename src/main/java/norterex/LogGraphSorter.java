@@ -263,7 +263,7 @@ public final class LogGraphSorter implements RefLayout {
         final List sorted = new ArrayList();
         // we take all nodes with no children and sort them, because otherwise an arbitrary is chosen.
         while (validNodes.size() > 0) {
-            Cancellation2.checkCancelled();
+            DebugSupport.checkCancelled();
 
             // Sorted each round so that the smallest ready node by NodeOrderComparator2 is taken,
             // not an arbitrary one.

@@ -321,7 +321,7 @@ public final class NorteRexApplication
 
 	/**
 	 * If the lock is free, returns at once. Otherwise the behaviour depends on
-	 * Cancellation2.isEnabled().
+	 * DebugSupport.isEnabled().
 	 */
 	private void checkAppLock( @Nullable String projectDir, AppDirectories appDirectories ) {
 		final File lockFile = CommandServer.lockFile( appDirectories );
@@ -330,7 +330,7 @@ public final class NorteRexApplication
 		}
 
 		// Pings the running instance and retries the lock once after a one-second wait.
-		if ( !Cancellation2.isEnabled() ) {
+		if ( !DebugSupport.isEnabled() ) {
 			CommandServer.sendPing( appDirectories );
 			Threads.sleepSeconds( 1.0 );
 			if ( LockFiles.tryLock( lockFile, "norterex.applock" ) ) {
@@ -417,7 +417,7 @@ public final class NorteRexApplication
 		helper.addDirectory( installDir );
 		helper.addDirectory( new File( installDir,  "lib" ) );
 		helper.addDirectory( new File( installDir,  "bin" ) );
-		if ( !Cancellation2.isEnabled() ) {
+		if ( !DebugSupport.isEnabled() ) {
 			helper.addDirectory( new File( installDir, "src/base/components/file/lib" ) );
 		}
 	}

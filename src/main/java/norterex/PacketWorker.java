@@ -73,7 +73,7 @@ final class PacketWorker {
 				task.execute();
 			}
 			catch (Throwable t) {
-				if (!Cancellation2.isCancelled()) {
+				if (!DebugSupport.isCancelled()) {
 					QGlobalExceptionHandler.handle(t);
 				}
 			}
@@ -81,7 +81,7 @@ final class PacketWorker {
 				synchronized (this.queue) {
 					this.running = null;
 				}
-				if (Cancellation2.isCancelled()) {
+				if (DebugSupport.isCancelled()) {
 					task.onCancelled();
 				}
 				task.onFinished();

@@ -187,7 +187,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     protected JMenuBar createMenuBar()
     {
         // The Debug menu is appended to the prebuilt menu bar only outside release builds.
-        if (!Cancellation2.isEnabled()) {
+        if (!DebugSupport.isEnabled()) {
             MenuBuilder debugMenuBuilder = new MenuBuilder("Debug", false);
             debugMenuBuilder.addAction(new LogOpenRepositoriesAction(this.application.getRepositoryManager()));
             this.menuBar.add(debugMenuBuilder.getMenu());

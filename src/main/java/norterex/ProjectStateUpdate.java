@@ -80,7 +80,7 @@ final class ProjectStateUpdate implements PacketTask {
     }
 
     public void onCancelled() {
-        Cancellation2.acknowledge();
+        DebugSupport.acknowledge();
     }
 
     private void refreshRepositories() {

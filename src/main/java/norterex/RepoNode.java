@@ -16,7 +16,7 @@ public class RepoNode {
 
   @Override
   public String toString() {
-    return this.path + Cancellation2.describe(this);
+    return this.path + DebugSupport.describe(this);
   }
 
   public FileLocator getFileLocator() {

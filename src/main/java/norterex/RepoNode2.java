@@ -84,7 +84,7 @@ public class RepoNode2 implements RepoTreeNode {
 
     @Override
     public String toString() {
-        return this.status + Cancellation2.identityOf(this);
+        return this.status + DebugSupport.identityOf(this);
     }
 
     public final RepoNode2 getParent() {

@@ -143,7 +143,7 @@ final class RepositoryLoader implements ProgressListener3 {
                         
                         // The changed path is looked up only when the scan isn't cancelled, HEAD
                         // exists and HEAD resolves in the tree. Otherwise it stays null.
-                        if (!Cancellation2.isCancelled() && (repo.getHead() != null) && (currentRef != null)) {
+                        if (!DebugSupport.isCancelled() && (repo.getHead() != null) && (currentRef != null)) {
                             try {
                                 final GitSvnRepository svnRepo = GitSvnRepository.openRepository(repoDir, SecurityCallbacks.NO_OP, FileCheck.defaultCheck);
                                 

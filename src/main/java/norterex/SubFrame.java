@@ -106,17 +106,17 @@ public abstract class SubFrame extends ManagedFrame implements FrameHolder {
 
 	@Override
 	public String toString() {
-		return "title: " + getTitle() + "; " + Cancellation2.nameOf(content);
+		return "title: " + getTitle() + "; " + DebugSupport.nameOf(content);
 	}
 
 	public boolean close(boolean canExit) {
 		EdtGuard.checkEdt();
-		LOG.info("Trying to close subframe " + Cancellation2.nameOf(this));
+		LOG.info("Trying to close subframe " + DebugSupport.nameOf(this));
 
 		// A second close request while the content is still deciding brings the frame to the front
 		// and is refused.
 		if (closing) {
-			LOG.info("Already trying to close subframe " + Cancellation2.nameOf(this));
+			LOG.info("Already trying to close subframe " + DebugSupport.nameOf(this));
 			toFront();
 			return false;
 		}
@@ -127,7 +127,7 @@ public abstract class SubFrame extends ManagedFrame implements FrameHolder {
 			// The content may veto. The flag is cleared in finally, whether the close is refused,
 			// throws or proceeds.
 			if (!content.canClose(canExit)) {
-				LOG.info("Content rejected closing subframe " + Cancellation2.nameOf(this));
+				LOG.info("Content rejected closing subframe " + DebugSupport.nameOf(this));
 				return false;
 			}
 		}
@@ -137,7 +137,7 @@ public abstract class SubFrame extends ManagedFrame implements FrameHolder {
 
 		setVisible(false);
 		dispose();
-		LOG.info("Close subframe is initiated " + Cancellation2.nameOf(this));
+		LOG.info("Close subframe is initiated " + DebugSupport.nameOf(this));
 		return true;
 	}
 }

@@ -97,7 +97,7 @@ class TreeDropHandler implements TreeDropCallback {
             } else {
                 parentUpload = targetNode.getGroup();
                 if (parentUpload == null) {
-                    throw new UnexpectedStateException("Group expected: " + Cancellation2.describe(targetNode));
+                    throw new UnexpectedStateException("Group expected: " + DebugSupport.describe(targetNode));
                 }
                 index = parentUpload.getChildNodes().size();
             }

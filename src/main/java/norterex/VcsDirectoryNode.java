@@ -78,7 +78,7 @@ class VcsDirectoryNode {
     
     @Override
     public String toString() {
-        return "Directory " + this.getPath() + Cancellation2.describe(this);
+        return "Directory " + this.getPath() + DebugSupport.describe(this);
     }
     
     public VcsItem getItem() {

@@ -167,7 +167,7 @@ class VcsModelBuilder
         final NodeCursor tree = state.getSnapshot();
 
         // Cancellation is checked here, before the tree is modified.
-        Cancellation2.checkCancelled();
+        DebugSupport.checkCancelled();
         // Copied because the set from ScanState is unmodifiable and ancestors are added below.
         final Set<RepoPath> allAdded = new HashSet<>(scanState.getAddedPaths());
         final Set<RepoPath> allRemoved = scanState.getRemovedPaths();

@@ -8,11 +8,11 @@ import java.awt.Window;
  * Cancellation of the current thread (by interrupting it), the release/debug mode flag
  * (-Dnorterex.debug=true) and object descriptions for log messages.
  */
-public final class Cancellation2 {
+public final class DebugSupport {
 
 	private static final boolean DEBUG = Boolean.getBoolean("norterex.debug");
 
-	private Cancellation2() {
+	private DebugSupport() {
 	}
 
 	/**

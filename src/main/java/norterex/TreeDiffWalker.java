@@ -65,8 +65,8 @@ class TreeDiffWalker implements EntryFilter {
         // Pushes an inherited path to every parent. updateContexts runs later, so a detected
         // rename overrides it.
         propagateRoot(commit, node);
-        ChangeKind2 change = computeChange(commit);
-        node.changed = change == ChangeKind2.Changed;
+        PathChangeKind change = computeChange(commit);
+        node.changed = change == PathChangeKind.Changed;
         node.order = counter++;
         // Each parent is linked to this changed node before the node can be emitted.
         if (node.changed) {
@@ -76,7 +76,7 @@ class TreeDiffWalker implements EntryFilter {
             }
         }
         // UnchangedRenamed still records the old path for the parents.
-        if (change != ChangeKind2.Unchanged) {
+        if (change != PathChangeKind.Unchanged) {
             updateContexts(commit);
         }
         List parentNodes = new ArrayList(node.parents);
@@ -116,7 +116,7 @@ class TreeDiffWalker implements EntryFilter {
      * Compares the commit's tree with each parent's tree under the effective path. A root commit
      * has no parent trees, so any entry there counts as Changed.
      */
-    private ChangeKind2 computeChange(CommitInfo commit) throws IOException {
+    private PathChangeKind computeChange(CommitInfo commit) throws IOException {
         GraphNode2 node = (GraphNode2) states.get(commit.getCommitId());
         List objectIds = new ArrayList();
         objectIds.add(commit.getData().getTreeId().getId());
@@ -154,9 +154,9 @@ class TreeDiffWalker implements EntryFilter {
                     break;
                 }
             }
-            return diff ? ChangeKind2.Changed : renamed ? ChangeKind2.UnchangedRenamed : ChangeKind2.Unchanged;
+            return diff ? PathChangeKind.Changed : renamed ? PathChangeKind.UnchangedRenamed : PathChangeKind.Unchanged;
         }
-        return ChangeKind2.Unchanged;
+        return PathChangeKind.Unchanged;
     }
 
     /**

@@ -3,6 +3,6 @@ package norterex;
 /**
  * Only Changed commits are emitted. UnchangedRenamed still updates the parents' paths.
  */
-enum ChangeKind2 {
+enum PathChangeKind {
     Unchanged, UnchangedRenamed, Changed
 }

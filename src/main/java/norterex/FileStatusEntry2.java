@@ -38,7 +38,7 @@ class FileStatusEntry2 implements IndexEntryInfo, TreeEntryInfo, FileStat {
    * Uses the stage bits built in walkIndex: 1 for stage 0, 2, 4 and 8 for stages 1 to 3.
    */
   private int stageMask;
-  private ChangeKind3 modification = ChangeKind3.unchanged;
+  private IndexChangeKind modification = IndexChangeKind.unchanged;
 
   private List fileChildren;
   private List dirChildren;
@@ -128,11 +128,11 @@ class FileStatusEntry2 implements IndexEntryInfo, TreeEntryInfo, FileStat {
     return path;
   }
 
-  public ChangeKind3 getModification() {
+  public IndexChangeKind getModification() {
     return modification;
   }
 
-  public void setModification(ChangeKind3 modification) {
+  public void setModification(IndexChangeKind modification) {
     this.modification = modification;
   }
 

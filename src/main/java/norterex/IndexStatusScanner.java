@@ -148,21 +148,21 @@ class IndexStatusScanner {
     // Bit n+1 marks stage n: 1 means stage 0 only, so any higher value means some conflict stage
     // is present.
     int stageMask = right != null ? entry.getStageMask() : 0;
-    ChangeKind3 modification = entry.getModification();
+    IndexChangeKind modification = entry.getModification();
 
     if (stageMask > 1) {
       return StatusType2.CONFLICTED;
     }
-    if (modification == ChangeKind3.modified) {
+    if (modification == IndexChangeKind.modified) {
       return StatusType2.MODIFIED;
     }
-    if (modification == ChangeKind3.added) {
+    if (modification == IndexChangeKind.added) {
       return StatusType2.ADDED;
     }
-    if (modification == ChangeKind3.intentToAdd) {
+    if (modification == IndexChangeKind.intentToAdd) {
       return StatusType2.INTENT_TO_ADD;
     }
-    if (modification == ChangeKind3.removed) {
+    if (modification == IndexChangeKind.removed) {
       return StatusType2.REMOVED;
     }
 
@@ -314,7 +314,7 @@ class IndexStatusScanner {
         binaryContentChanged = true;
         textContentChanged = false;
       }
-      boolean textVerified = entry.getTreeId() != null && entry.getModification() == ChangeKind3.modified
+      boolean textVerified = entry.getTreeId() != null && entry.getModification() == IndexChangeKind.modified
           && !isDifferentFromTree(entry, detectBinary, fileModeEnabled, attributes, contentHasher, fs);
       boolean modeChanged = isModeChanged(file, FileUtils.detectFileType(file, attributes), entry.getIndexFileMode(), fileModeEnabled, fs);
 
@@ -449,15 +449,15 @@ class IndexStatusScanner {
       // No HEAD entry means added; HEAD entry but no index entry means removed; both present with
       // a different id or mode means modified.
       if (treeId == null) {
-        entry.setModification(intentToAdd ? ChangeKind3.intentToAdd : ChangeKind3.added);
+        entry.setModification(intentToAdd ? IndexChangeKind.intentToAdd : IndexChangeKind.added);
       }
       else if (indexId == null) {
         if (treeFileMode != FileMode.TREE) {
-          entry.setModification(ChangeKind3.removed);
+          entry.setModification(IndexChangeKind.removed);
         }
       }
       else if (!treeId.equals(indexId) || !treeFileMode.equals(indexFileMode)) {
-        entry.setModification(ChangeKind3.modified);
+        entry.setModification(IndexChangeKind.modified);
       }
 
       boolean parentAdded;
@@ -500,7 +500,7 @@ class IndexStatusScanner {
    * Returns true only if the parent entry was created by this call. addToParents relies on that to
    * stop climbing.
    */
-  private boolean addToParent(File fullFile, RepoPath repoPath, ChildType type, ChangeKind3 modification) {
+  private boolean addToParent(File fullFile, RepoPath repoPath, ChildType type, IndexChangeKind modification) {
     File parentFile = fullFile.getParentFile();
     RepoPath parentRepoPath = repoPath.getParent();
     if (parentFile == null || parentRepoPath == null) {
@@ -517,11 +517,11 @@ class IndexStatusScanner {
       // Folder that exists, but is not added to the index at this level. Skip modification check.
     }
     else {
-      ChangeKind3 parentModification = parentEntry.getModification();
+      IndexChangeKind parentModification = parentEntry.getModification();
       // A tracked entry can be a parent only when a file and a folder swap at one path (removed
       // vs. added) or for directory links (modification null).
-      Assert.isTrue((parentModification == ChangeKind3.removed && (modification == ChangeKind3.added || modification == ChangeKind3.intentToAdd))
-          | (parentModification == ChangeKind3.added && modification == ChangeKind3.removed)
+      Assert.isTrue((parentModification == IndexChangeKind.removed && (modification == IndexChangeKind.added || modification == IndexChangeKind.intentToAdd))
+          | (parentModification == IndexChangeKind.added && modification == IndexChangeKind.removed)
           | modification == null, "" + parentEntry + ";" + parentFile.isDirectory() + " " + parentFile.isFile());
     }
 

@@ -3,7 +3,7 @@ package norterex;
 /**
  * unchanged is the default. Folder placeholders always keep it.
  */
-public enum ChangeKind3 {
+public enum IndexChangeKind {
 
   unchanged, added, intentToAdd, removed, modified;
 }

@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * Holds the selection of the project window and keeps the state of its actions.
  */
-public final class ChangeListModel extends LayoutFactory implements ChangeListener2, RevisionSelection {
+public final class ChangeListModel extends LayoutFactory implements VcsRootListener, RevisionSelection {
 	/**
 	 * Views in which exactly one selected table row counts as the file selection. "files" accepts
 	 * any number of rows.

@@ -20,13 +20,13 @@ class ChangeListenerList {
     this.listeners = new ArrayList();
   }
 
-  public void addListener(ChangeListener2 listener) {
+  public void addListener(VcsRootListener listener) {
     synchronized (this.listeners) {
       this.listeners.add(listener);
     }
   }
 
-  public void removeListener(ChangeListener2 listener) {
+  public void removeListener(VcsRootListener listener) {
     synchronized (this.listeners) {
       this.listeners.remove(listener);
     }
@@ -36,7 +36,7 @@ class ChangeListenerList {
     Iterator iter = this.copyListeners().iterator();
 
     while (iter.hasNext()) {
-      ChangeListener2 listener = (ChangeListener2) iter.next();
+      VcsRootListener listener = (VcsRootListener) iter.next();
       listener.onRepositoryChanged(this.repository);
     }
   }
@@ -45,7 +45,7 @@ class ChangeListenerList {
     Iterator iter = this.copyListeners().iterator();
 
     while (iter.hasNext()) {
-      ChangeListener2 listener = (ChangeListener2) iter.next();
+      VcsRootListener listener = (VcsRootListener) iter.next();
       listener.onNodeChanged(item);
     }
   }
@@ -55,7 +55,7 @@ class ChangeListenerList {
     Iterator iter = this.copyListeners().iterator();
 
     while (iter.hasNext()) {
-      ChangeListener2 listener = (ChangeListener2) iter.next();
+      VcsRootListener listener = (VcsRootListener) iter.next();
       listener.onBatchChanged(entry);
     }
   }
@@ -64,7 +64,7 @@ class ChangeListenerList {
     Iterator iter = this.copyListeners().iterator();
 
     while (iter.hasNext()) {
-      ChangeListener2 listener = (ChangeListener2) iter.next();
+      VcsRootListener listener = (VcsRootListener) iter.next();
       listener.onPathsChanged(this.repository, set);
     }
   }

@@ -8,7 +8,7 @@ import java.util.Set;
  */
 final class ChangesRefresher
 		extends BackgroundTask
-		implements ChangeListener2
+		implements VcsRootListener
 {
 
 	private final ChangeListView view;

@@ -8,7 +8,7 @@ import java.util.Set;
  * Fans each event out to all registered listeners in registration order; listeners cannot be
  * removed.
  */
-public final class CompositeListener implements ChangeListener2 {
+public final class CompositeListener implements VcsRootListener {
 
     private final List listeners = new ArrayList();
 
@@ -20,7 +20,7 @@ public final class CompositeListener implements ChangeListener2 {
         synchronized (this.listeners) {
             snapshot = new ArrayList(this.listeners);
         }
-        for (ChangeListener2 listener : (List<ChangeListener2>) snapshot) {
+        for (VcsRootListener listener : (List<VcsRootListener>) snapshot) {
             listener.onRepositoryChanged(repository);
         }
     }
@@ -30,7 +30,7 @@ public final class CompositeListener implements ChangeListener2 {
         synchronized (this.listeners) {
             snapshot = new ArrayList(this.listeners);
         }
-        for (ChangeListener2 listener : (List<ChangeListener2>) snapshot) {
+        for (VcsRootListener listener : (List<VcsRootListener>) snapshot) {
             listener.onNodeChanged(status);
         }
     }
@@ -40,7 +40,7 @@ public final class CompositeListener implements ChangeListener2 {
         synchronized (this.listeners) {
             snapshot = new ArrayList(this.listeners);
         }
-        for (ChangeListener2 listener : (List<ChangeListener2>) snapshot) {
+        for (VcsRootListener listener : (List<VcsRootListener>) snapshot) {
             listener.onBatchChanged(batch);
         }
     }
@@ -50,7 +50,7 @@ public final class CompositeListener implements ChangeListener2 {
         synchronized (this.listeners) {
             snapshot = new ArrayList(this.listeners);
         }
-        for (ChangeListener2 listener : (List<ChangeListener2>) snapshot) {
+        for (VcsRootListener listener : (List<VcsRootListener>) snapshot) {
             listener.onPathsChanged(repository, paths);
         }
     }
@@ -63,7 +63,7 @@ public final class CompositeListener implements ChangeListener2 {
         repo.removeListener(this);
     }
 
-    public void addListener(ChangeListener2 listener) {
+    public void addListener(VcsRootListener listener) {
         synchronized (this.listeners) {
             this.listeners.add(listener);
         }

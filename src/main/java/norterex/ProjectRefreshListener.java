@@ -13,7 +13,7 @@ import java.util.Set;
  * Per repository, tracks changed files and the ProjectRefresher that gets the refresh work. The
  * filter passed up accepts no names.
  */
-public final class ProjectRefreshListener extends BaseRefreshHandler implements ChangeListener2 {
+public final class ProjectRefreshListener extends BaseRefreshHandler implements VcsRootListener {
   private final MultiMap listenersByRepository;
 
   public ProjectRefreshListener(RefreshOptions options) {

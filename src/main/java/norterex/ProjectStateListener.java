@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Triggers a tracker refresh only on path changes. All other events are ignored.
  */
-class ProjectStateListener implements ChangeListener2 {
+class ProjectStateListener implements VcsRootListener {
     final ProjectStateTracker tracker;
 
     ProjectStateListener(ProjectStateTracker tracker) {

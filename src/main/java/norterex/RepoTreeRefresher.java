@@ -12,7 +12,7 @@ import java.util.Set;
  * accumulate in pending and are applied together by a flush, either from the background task or
  * posted to the EDT.
  */
-final class RepoTreeRefresher extends BackgroundTask implements ChangeListener2 {
+final class RepoTreeRefresher extends BackgroundTask implements VcsRootListener {
 
     private final RepositoryList root;
     private final FilterTreePanel viewer;

@@ -181,11 +181,11 @@ public class VcsRoot {
         }
     }
     
-    public void addListener(final ChangeListener2 listener) {
+    public void addListener(final VcsRootListener listener) {
         this.listeners.addListener(listener);
     }
     
-    public void removeListener(final ChangeListener2 listener) {
+    public void removeListener(final VcsRootListener listener) {
         this.listeners.removeListener(listener);
     }
     

@@ -6,7 +6,7 @@ import java.util.Set;
  * ChangeListenerList invokes these callbacks on a snapshot of its listeners, on the thread that
  * fires the event.
  */
-public interface ChangeListener2 {
+public interface VcsRootListener {
   void onRepositoryChanged(VcsRoot root);
 
   void onNodeChanged(VcsItem item);

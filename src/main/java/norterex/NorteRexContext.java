@@ -353,7 +353,7 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
      * The compare and editor services of one window.
      */
     @NotNull
-    public CompareProvider openSession(@NotNull ChangeListener3 fileStatusWatcher, @NotNull CommandAcceptor historyTracker, @NotNull FrameFactory preferences) {
+    public CompareProvider openSession(@NotNull RepoItemListener fileStatusWatcher, @NotNull CommandAcceptor historyTracker, @NotNull FrameFactory preferences) {
         return new ProjectWindowContext(this, fileStatusWatcher, historyTracker, preferences);
     }
 

@@ -7,10 +7,10 @@ import java.io.IOException;
  */
 final class NotifyingHandler implements Exporter {
     private final Exporter delegate;
-    private final ChangeListener3 listener;
+    private final RepoItemListener listener;
     private final RepoItem repository;
 
-    public NotifyingHandler(Exporter delegate, ChangeListener3 listener, RepoItem repository) {
+    public NotifyingHandler(Exporter delegate, RepoItemListener listener, RepoItem repository) {
         this.delegate = delegate;
         this.listener = listener;
         this.repository = repository;

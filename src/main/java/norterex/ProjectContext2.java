@@ -13,7 +13,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
   private final NorteRexContext repositories;
   private final ProjectFrame settings;
   private final CommandAcceptor historyTracker;
-  private final ChangeListener3 fileStatusWatcher;
+  private final RepoItemListener fileStatusWatcher;
   private final FrameFactory userPreferences;
   private final ProviderFactory2 uiHost;
   private final CommitMessageHistory viewState;
@@ -22,7 +22,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
    * repositoryState and userPreferences are computed once here. Accessors use these stored
    * references rather than calling getSession or ProjectDialog.create again.
    */
-  public ProjectContext2(@NotNull NorteRexContext repositories, @NotNull ProjectFrame settings, @NotNull CommitMessageHistory viewState, @NotNull CommandAcceptor historyTracker, @NotNull ChangeListener3 fileStatusWatcher, @NotNull ProviderFactory2 uiHost) {
+  public ProjectContext2(@NotNull NorteRexContext repositories, @NotNull ProjectFrame settings, @NotNull CommitMessageHistory viewState, @NotNull CommandAcceptor historyTracker, @NotNull RepoItemListener fileStatusWatcher, @NotNull ProviderFactory2 uiHost) {
     this.repositories = repositories;
     this.settings = settings;
     this.viewState = viewState;

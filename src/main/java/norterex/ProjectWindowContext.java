@@ -26,13 +26,13 @@ final class ProjectWindowContext implements CompareProvider {
 	@NotNull
 	private final NorteRexContext context;
 	@NotNull
-	private final ChangeListener3 fileStatusWatcher;
+	private final RepoItemListener fileStatusWatcher;
 	@NotNull
 	private final CommandAcceptor historyTracker;
 	@NotNull
 	private final FrameFactory frameFactory;
 
-	ProjectWindowContext(@NotNull NorteRexContext context, @NotNull ChangeListener3 fileStatusWatcher, @NotNull CommandAcceptor historyTracker,
+	ProjectWindowContext(@NotNull NorteRexContext context, @NotNull RepoItemListener fileStatusWatcher, @NotNull CommandAcceptor historyTracker,
 	                     @NotNull FrameFactory frameFactory) {
 		this.context = context;
 		this.fileStatusWatcher = fileStatusWatcher;

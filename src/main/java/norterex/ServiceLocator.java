@@ -85,6 +85,6 @@ public interface ServiceLocator extends RebaseConfigurationSource, CommitViewFac
   WindowOpener getNotifier();
 
   @NotNull
-  CompareProvider openSession(@NotNull ChangeListener3 fileStatusWatcher, @NotNull CommandAcceptor historyTracker,
+  CompareProvider openSession(@NotNull RepoItemListener fileStatusWatcher, @NotNull CommandAcceptor historyTracker,
                               @NotNull FrameFactory preferences);
 }

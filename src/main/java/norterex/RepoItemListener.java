@@ -3,6 +3,6 @@ package norterex;
 /**
  * Single-method callback notified with the RepoItem that changed.
  */
-public interface ChangeListener3 {
+public interface RepoItemListener {
     void onChanged(RepoItem item);
 }

@@ -2,7 +2,7 @@ package norterex;
 
 import java.util.Map;
 
-final class StatusCollector implements ChangeListener4 {
+final class StatusCollector implements SvnSubmoduleCallback {
   final Map/*<SvnExternalDef, ResolvedPair>*/ collected;
   
   StatusCollector(Map collected) {

@@ -7,7 +7,7 @@ import java.io.File;
  * Copies every external into the handler, applying the owner's requested edits only to the one
  * entry that matches its name or path filter.
  */
-class SubmoduleConfigWriter implements ChangeListener4 {
+class SubmoduleConfigWriter implements SvnSubmoduleCallback {
 
     final SubmoduleList handler;
     final File configFile;

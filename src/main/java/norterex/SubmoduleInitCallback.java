@@ -3,7 +3,7 @@ package norterex;
 import lombok.SneakyThrows;
 import java.io.File;
 
-class SubmoduleInitCallback implements ChangeListener4 {
+class SubmoduleInitCallback implements SvnSubmoduleCallback {
 
     final ProgressMonitor2 progress;
     final File parentDir;

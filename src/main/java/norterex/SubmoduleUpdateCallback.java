@@ -10,7 +10,7 @@ import org.eclipse.jgit.lib.ObjectId;
  * Per-submodule update step: it checks that the submodule still maps to its configured URL,
  * fetches if the wanted commit is absent, then checks it out.
  */
-class SubmoduleUpdateCallback implements ChangeListener4 {
+class SubmoduleUpdateCallback implements SvnSubmoduleCallback {
 
     final ProgressMonitor2 monitor;
     final SubmoduleUpdateTask2 owner;

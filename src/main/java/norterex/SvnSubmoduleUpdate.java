@@ -12,7 +12,7 @@ import org.tmatesoft.svn.core.io.SVNRepository;
  */
 public class SvnSubmoduleUpdate extends AbstractRepoTask {
 
-    private ChangeListener4 callback;
+    private SvnSubmoduleCallback callback;
     private boolean resolveUrls;
     private String submoduleName;
     private String submodulePath;
@@ -37,7 +37,7 @@ public class SvnSubmoduleUpdate extends AbstractRepoTask {
     public SvnSubmoduleUpdate(final GitSvnRepository repo) {
         super(repo);
 
-        callback = ChangeListener4.NO_OP;
+        callback = SvnSubmoduleCallback.NO_OP;
         resolveUrls = false;
         submoduleName = null;
         submodulePath = null;
@@ -78,7 +78,7 @@ public class SvnSubmoduleUpdate extends AbstractRepoTask {
         SvnDiagnostics.check(submoduleName == null || submodulePath == null);
     }
 
-    public void setCallback(final ChangeListener4 callback) {
+    public void setCallback(final SvnSubmoduleCallback callback) {
         this.callback = callback;
     }
 

@@ -2,12 +2,12 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-public interface ChangeListener4 {
+public interface SvnSubmoduleCallback {
 
     public void onChange(UpdateResult result, @NotNull SvnExternalDef external, @NotNull SvnUrl path);
 
     /**
      * Shared listener that ignores external changes.
      */
-    public static final ChangeListener4 NO_OP = new NoOpChangeListener();
+    public static final SvnSubmoduleCallback NO_OP = new NoOpChangeListener();
 }

@@ -14,7 +14,7 @@ class ListChangeNotifier extends CountedLock {
         // The parent is told first, then listeners in the order they were added.
         owner.notifyOne(owner.getParent());
         
-        for (final ChangeListener5 listener : (Collection<ChangeListener5>) owner.listeners) {
+        for (final ListChangeListener listener : (Collection<ListChangeListener>) owner.listeners) {
             owner.notifyOne(listener);
         }
     }

@@ -14,18 +14,18 @@ public class ObservableList extends AbstractList {
      */
     final Collection listeners = new ArrayList();
     private final List items;
-    private ChangeListener5 parent;
+    private ListChangeListener parent;
     
     public ObservableList() {
         // Both public constructors start empty, with default capacity.
         this(null, 0, null);
     }
 
-    public ObservableList(final ChangeListener5 parent) {
+    public ObservableList(final ListChangeListener parent) {
         this(parent, 0, null);
     }
     
-    private ObservableList(final ChangeListener5 parent, final int requestedCapacity, final Collection initialItems) {
+    private ObservableList(final ListChangeListener parent, final int requestedCapacity, final Collection initialItems) {
         this.parent = parent;
         
         int capacity = requestedCapacity;
@@ -157,15 +157,15 @@ public class ObservableList extends AbstractList {
         }
     }
     
-    public ChangeListener5 getParent() {
+    public ListChangeListener getParent() {
         return parent;
     }
     
-    public final void addListener(final @NotNull ChangeListener5 listener) {
+    public final void addListener(final @NotNull ListChangeListener listener) {
         listeners.add(listener);
     }
     
-    public final void removeListener(final @NotNull ChangeListener5 listener) {
+    public final void removeListener(final @NotNull ListChangeListener listener) {
         listeners.remove(listener);
     }
     
@@ -183,7 +183,7 @@ public class ObservableList extends AbstractList {
         notifier.tryRun();
     }
     
-    final void notifyOne(final @Nullable ChangeListener5 listener) {
+    final void notifyOne(final @Nullable ListChangeListener listener) {
         // Not synchronized.
         if (listener == null) {
             return;

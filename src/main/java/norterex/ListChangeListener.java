@@ -3,6 +3,6 @@ package norterex;
 /**
  * Notified after an ObservableList it is registered with changes.
  */
-public interface ChangeListener5 {
+public interface ListChangeListener {
     public abstract void onChanged();
 }

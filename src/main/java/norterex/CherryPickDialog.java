@@ -14,7 +14,7 @@ final class CherryPickDialog extends ActionBase {
 
     public CherryPickDialog(@NotNull String heading, @NotNull String title, @NotNull String message, @Nullable Icon titleIcon, @NotNull String subtitle, @NotNull List parents) {
         super(title, message, titleIcon);
-        // The dialog requires at least two parents. CherryPickAction2 opens it only when the list
+        // The dialog requires at least two parents. CherryPickSelectedAction opens it only when the list
         // has two or more.
         Assert.isTrue(parents.size() > 1);
         setTitle(heading);

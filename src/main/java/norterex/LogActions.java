@@ -226,7 +226,7 @@ final class LogActions extends ActionSet {
         register(addTag, new AddTagAction(selection, repositoryContext2, new StatusPair(willLogChangeCurrentBranch, services.getDialogs()), refBrowserActionContext));
         register(addBranch, new SelectionBinder(selection, repositoryContext2, new StatusPair(willLogChangeCurrentBranch, services.getDialogs()), refBrowserActionContext));
         register(merge, new MergeAction2(selection, commitActionContext.getRepository(), repositoryContext2));
-        register(cherryPick, new CherryPickAction2(selection, services.getLabeled(), commitActionContext.getRepository(), repositoryContext2));
+        register(cherryPick, new CherryPickSelectedAction(selection, services.getLabeled(), commitActionContext.getRepository(), repositoryContext2));
         register(revertMerge, new ReverseMergeAction(selection, commitActionContext.getRepository(), repositoryContext2));
         register(rebaseToHead, new RebaseToHeadAction(selection, services, repositoryContext2));
         register(rebaseHeadTo, new RebaseToSelectedAction(selection, services, repositoryContext2));

@@ -7,17 +7,17 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-final class CherryPickAction2 extends ConditionalAction<SelectionModel> {
+final class CherryPickSelectedAction extends ConditionalAction<SelectionModel> {
 
-    private final HistoryProvider pickOptions;
+    private final HistoryProvider history;
     private final RepositoryContext2 context;
-    private final Labeled mergeTarget;
+    private final Labeled ref;
 
-    public CherryPickAction2(SelectionModel selectionModel, Labeled mergeTarget, HistoryProvider pickOptions, RepositoryContext2 context) {
+    public CherryPickSelectedAction(SelectionModel selectionModel, Labeled ref, HistoryProvider history, RepositoryContext2 context) {
         super(selectionModel);
-        this.pickOptions = pickOptions;
+        this.history = history;
         this.context = context;
-        this.mergeTarget = mergeTarget;
+        this.ref = ref;
         selectionModel.addAction(this);
     }
 
@@ -79,6 +79,6 @@ final class CherryPickAction2 extends ConditionalAction<SelectionModel> {
         }
         // Every branch above that returns early leaves the repository untouched. Only this line
         // starts the cherry-pick.
-        context.getRepository().execute(new CherryPickAction(lock, revisions, parentIndex, mergeTarget, pickOptions), new PrefixLineFilter("Cherry-Pick"));
+        context.getRepository().execute(new CherryPickAction(lock, revisions, parentIndex, ref, history), new PrefixLineFilter("Cherry-Pick"));
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class ChildrenProvider2
 implements ItemsProvider,
-ChildLister2 {
+EntryLister {
 
     public static final ChildrenProvider2 INSTANCE = new ChildrenProvider2();
 

@@ -46,7 +46,7 @@ public final class TreeUtils
      * has matches, and null when nothing below matches. Example: matches only under item B return
      * B or something deeper.
      */
-    public static Object findSelectedAncestor(Object container, Set selection, ItemsProvider itemsProvider, ChildLister2 lister)
+    public static Object findSelectedAncestor(Object container, Set selection, ItemsProvider itemsProvider, EntryLister lister)
     {
         // if any of the children is selected then return the container
         Iterator childIt = lister.getChildren(container).iterator();
@@ -84,7 +84,7 @@ public final class TreeUtils
      * Nodes are searched only below the currently selected node, and values are matched by
      * identity, so an equal but distinct object is not found.
      */
-    public static void selectNode(Object container, Set selection, FilterTreePanel panel, ItemsProvider itemsProvider, ChildLister2 lister, boolean transferFocus)
+    public static void selectNode(Object container, Set selection, FilterTreePanel panel, ItemsProvider itemsProvider, EntryLister lister, boolean transferFocus)
     {
         container = findSelectedAncestor(container, selection, itemsProvider, lister);
 

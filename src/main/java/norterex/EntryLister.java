@@ -2,7 +2,7 @@ package norterex;
 
 import java.util.List;
 
-public interface ChildLister2
+public interface EntryLister
 {
     /**
      * TreeUtils.findSelectedAncestor tests these direct children against the selection.

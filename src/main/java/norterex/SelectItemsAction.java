@@ -39,7 +39,7 @@ public final class SelectItemsAction extends RefreshGuard<RevisionSelection> {
             RepoTreeNode node = (RepoTreeNode)this.panel.getSelectedObject();
             // Copied into a HashSet, so duplicate items collapse into one.
             HashSet items = new HashSet(selection.getFileSelection().filter(null));
-            TreeUtils.selectNode(node, items, this.panel, ChildrenProvider2.INSTANCE, ChildrenProvider2.INSTANCE, true);
+            TreeUtils.selectNode(node, items, this.panel, RepoTreeNodeLister.INSTANCE, RepoTreeNodeLister.INSTANCE, true);
         }
     }
 }

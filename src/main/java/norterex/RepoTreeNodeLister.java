@@ -6,22 +6,22 @@ import java.util.List;
 /**
  * Stateless adapter; use INSTANCE, since the constructor is private.
  */
-public final class ChildrenProvider2
+public final class RepoTreeNodeLister
 implements ItemsProvider,
 EntryLister {
 
-    public static final ChildrenProvider2 INSTANCE = new ChildrenProvider2();
+    public static final RepoTreeNodeLister INSTANCE = new RepoTreeNodeLister();
 
-    private ChildrenProvider2() {
+    private RepoTreeNodeLister() {
     }
 
     public List childrenOf(RepoTreeNode node) {
-        // Returns a fresh copy, unlike listOf, which hands back the node's own list.
+        // Returns a fresh copy, unlike entriesOf, which hands back the node's own list.
         List result = new ArrayList(node.getChildren());
         return result;
     }
 
-    public List listOf(RepoTreeNode node) {
+    public List entriesOf(RepoTreeNode node) {
         return node.getEntries();
     }
 
@@ -30,6 +30,6 @@ EntryLister {
     }
 
     public List getChildren(Object node) {
-        return this.listOf((RepoTreeNode) node);
+        return this.entriesOf((RepoTreeNode) node);
     }
 }

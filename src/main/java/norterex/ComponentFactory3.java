@@ -47,9 +47,9 @@ public final class ComponentFactory3 implements RepositoryServices {
 	 * @impl
 	 */
 	public RemoteClient createRemoteClient(@NotNull RepositoryContext3 ctx) {
-		// CommitCommand2 gets the repository, store and working directory separately rather than
+		// CommitCommands gets the repository, store and working directory separately rather than
 		// the context itself.
-		return new CommitCommand2(ctx.getRepository(), ctx.getStore(), ctx.getWorkDir());
+		return new CommitCommands(ctx.getRepository(), ctx.getStore(), ctx.getWorkDir());
 	}
 
 	/**

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class CommitCommand2 extends AbstractRepositoryCommand implements RemoteClient {
+public final class CommitCommands extends AbstractRepositoryCommand implements RemoteClient {
     private static final Logger3 LOG = LoggerFactory.getLogger("norterex.commit");
 
 
@@ -34,7 +34,7 @@ public final class CommitCommand2 extends AbstractRepositoryCommand implements R
         ENCODING = result;
     }
 
-    public CommitCommand2(FileLocator2 fio, GitRunner runner, File temp) {
+    public CommitCommands(FileLocator2 fio, GitRunner runner, File temp) {
         if (fio == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -50,79 +50,79 @@ public final class CommitCommand2 extends AbstractRepositoryCommand implements R
         this.index = runner.getSettings();
     }
 
-    public synchronized void stage(List targets, boolean subprocess, boolean feedback, StatusListener2 listener, Sink pending) throws BaseException {
+    public synchronized void stage(List paths, boolean force, boolean removeMissing, StatusListener2 listener, Sink progress) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
-        List<File> remove = new ArrayList();
-        List<File> revert = new ArrayList();
+        List<File> existing = new ArrayList();
+        List<File> missing = new ArrayList();
         // Paths that exist, or are symlinks, are staged with git add. Missing paths go to git rm,
-        // but only when feedback is set; otherwise they are skipped.
-        for (File path : (List<File>) resolvePaths(targets)) {
+        // but only when removeMissing is set; otherwise they are skipped.
+        for (File path : (List<File>) resolvePaths(paths)) {
             if (!FileUtils.existsOrSymlink(path, this.index)) {
-                if (feedback) {
-                    revert.add(path);
+                if (removeMissing) {
+                    missing.add(path);
                 }
             } else {
-                remove.add(path);
+                existing.add(path);
             }
         }
-        // add runs before rm, so a failing add stops the rm. subprocess chooses --force, which
+        // add runs before rm, so a failing add stops the rm. force chooses --force, which
         // also adds ignored files, over --update, which touches only tracked files.
-        if (remove.size() > 0) {
+        if (existing.size() > 0) {
             List cmd = new ArrayList();
-            if (subprocess) {
+            if (force) {
                 cmd.add("--force");
             } else {
                 cmd.add("--update");
             }
-            runWith("add", remove, cmd, listener, pending);
+            runWith("add", existing, cmd, listener, progress);
         }
-        if (revert.size() > 0) {
-            runWith("rm", revert, null, listener, pending);
+        if (missing.size() > 0) {
+            runWith("rm", missing, null, listener, progress);
         }
     }
 
     /**
      * Commits the paths in batches. Each batch after the first adds --amend so the result is one
-     * commit. For example, with three batches and s false: commit, commit --amend, commit --amend.
+     * commit. For example, with three batches and amend false: commit, commit --amend, commit --amend.
      */
-    public synchronized void commit(List slots, String names, boolean s, StatusListener2 p, Sink t) throws BaseException {
-        if (p == null) {
+    public synchronized void commit(List paths, String message, boolean amend, StatusListener2 listener, Sink progress) throws BaseException {
+        if (listener == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
         List options = new ArrayList();
         // With no selected paths, --allow-empty lets the commit go ahead.
-        if (slots.isEmpty()) {
+        if (paths.isEmpty()) {
             options.add("--allow-empty");
         }
-        if (s) {
+        if (amend) {
             options.add("--amend");
         }
-        File temp = writeMessageFile(names);
+        File temp = writeMessageFile(message);
         options.add("--file=" + temp.getAbsolutePath());
         // -o (--only) commits just the listed paths, not everything already staged.
         options.add("-o");
-        List targets = resolvePaths(slots);
-        boolean flag = false;
+        List targets = resolvePaths(paths);
+        boolean committed = false;
         try {
-            Iterator progressIterator = new ProgressIterator(batches(targets), t);
+            Iterator progressIterator = new ProgressIterator(batches(targets), progress);
             while (progressIterator.hasNext()) {
                 List part = (List) progressIterator.next();
                 List call = new ArrayList();
-                // When s is set, --amend is already in options and must not appear twice.
-                if (flag && !s) {
+                // When amend is set, --amend is already in options and must not appear twice.
+                if (committed && !amend) {
                     call.add("--amend");
                 }
                 call.addAll(options);
                 call.addAll(toRelativePaths(part));
-                run("commit", call, p);
-                flag = true;
+                run("commit", call, listener);
+                committed = true;
             }
         } catch (BaseException e) {
             // When an earlier batch has already been committed, the failure is wrapped with a
             // note that earlier batches may already be committed.
-            if (flag) {
+            if (committed) {
                 throw new BaseException("One of multiple commits has failed, so only a part of all selected files have been committed. You may undo the commit or fix the problem and continue to commit the remaining files with having 'amend' option set.", e);
             }
             throw e;
@@ -137,36 +137,36 @@ public final class CommitCommand2 extends AbstractRepositoryCommand implements R
         }
     }
 
-    public synchronized void commit(String name, boolean hard, boolean merge, boolean flush, boolean reset, StatusListener2 status) throws BaseException {
-        if (status == null) {
+    public synchronized void commit(String message, boolean all, boolean amend, boolean plain, boolean allowEmpty, StatusListener2 listener) throws BaseException {
+        if (listener == null) {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         }
         // Deleting MERGE_HEAD makes git commit create a plain commit instead of concluding a
         // merge. If it cannot be deleted, the method warns and aborts before any message file is
         // written.
-        if (flush) {
+        if (plain) {
             File file = new File(this.gitDir, "MERGE_HEAD");
             if (file.isFile() && !file.delete()) {
-                status.onWarning("Could not delete file " + file.getAbsolutePath() + ".");
+                listener.onWarning("Could not delete file " + file.getAbsolutePath() + ".");
                 throw new BaseException("Could not enforce simple (not merge) commit.");
             }
         }
         List commands = new ArrayList();
-        File file2 = writeMessageFile(name);
-        // hard maps to --all (stage modified tracked files), merge to --amend, and reset to
+        File file2 = writeMessageFile(message);
+        // all maps to --all (stage modified tracked files), amend to --amend, and allowEmpty to
         // --allow-empty.
-        if (hard) {
+        if (all) {
             commands.add("--all");
         }
-        if (merge) {
+        if (amend) {
             commands.add("--amend");
         }
-        if (reset) {
+        if (allowEmpty) {
             commands.add("--allow-empty");
         }
         commands.add("--file=" + file2.getAbsolutePath());
         try {
-            run("commit", commands, status);
+            run("commit", commands, listener);
         } finally {
             try {
                 StreamUtils2.deleteFile(file2);

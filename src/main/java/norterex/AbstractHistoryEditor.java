@@ -14,7 +14,7 @@ public abstract class AbstractHistoryEditor extends AbstractEditor implements Sv
 	protected final DeltaEditor repository;
 	protected final GitSvnRepository repositoryContext;
 	protected final SvnRemote branchCache;
-	protected CommitInfo2 targetState;
+	protected SvnRevisionInfo targetState;
 
 	protected CommitHash toId;
 	protected CommitHash fromId;
@@ -33,7 +33,7 @@ public abstract class AbstractHistoryEditor extends AbstractEditor implements Sv
 		toId = null;
 	}
 
-	public void setListener(CommitInfo2 listener) {
+	public void setListener(SvnRevisionInfo listener) {
 		targetState = listener;
 	}
 	
@@ -72,7 +72,7 @@ public abstract class AbstractHistoryEditor extends AbstractEditor implements Sv
 	 * Null when the branch has no entry in this revision's change table or the entry has no copy
 	 * source.
 	 */
-	protected CommitHash resolveTargetId(CommitInfo2 info, BranchBinding branch) {
+	protected CommitHash resolveTargetId(SvnRevisionInfo info, BranchBinding branch) {
 		ChangedEntry entry = info.getRepository().getEntry(branch.getLocalPattern());
 		if (entry == null) {
 			return null;

@@ -48,7 +48,7 @@ public class ChangeTable {
      * Adds the commit's entries only when none of its paths are related to a path or copy source
      * already held. Returns whether it added them.
      */
-    public boolean addIfNoConflict(CommitInfo2 commit) {
+    public boolean addIfNoConflict(SvnRevisionInfo commit) {
         if (!hasConflict(commit)) {
             addAllFrom(commit);
             return true;
@@ -73,7 +73,7 @@ public class ChangeTable {
      * stored copy source. Any related pair means conflict. The cost is the product of the set
      * sizes.
      */
-    private boolean hasConflict(CommitInfo2 commit) {
+    private boolean hasConflict(SvnRevisionInfo commit) {
         ChangeTable other = commit.getRepository();
 
         Set ownPaths = entries.keySet();
@@ -120,7 +120,7 @@ public class ChangeTable {
         return false;
     }
 
-    private void addAllFrom(CommitInfo2 commit) {
+    private void addAllFrom(SvnRevisionInfo commit) {
         ChangeTable other = commit.getRepository();
         Set paths = other.getPaths();
 

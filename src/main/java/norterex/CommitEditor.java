@@ -24,7 +24,7 @@ public class CommitEditor extends AbstractEditor implements SvnTreeEditor {
 	private final SvnRevisionEditor delegate;
 
 	private ParentCombiner parentsStrategy;
-	private CommitInfo2 targetState;
+	private SvnRevisionInfo targetState;
 	private BranchBinding currentBranch;
 	private ObjectListener listener = ObjectListener.NO_OP;
 	private CommitHash lastCommitId;
@@ -105,7 +105,7 @@ public class CommitEditor extends AbstractEditor implements SvnTreeEditor {
 	 * copy sources from it.
 	 */
 	@Override
-	public void setListener(CommitInfo2 listener) {
+	public void setListener(SvnRevisionInfo listener) {
 		delegate.setListener(listener);
 		targetState = listener;
 		if (pendingId != null) {

@@ -8,7 +8,7 @@ import org.tmatesoft.svn.core.SVNLogEntry;
 import org.tmatesoft.svn.core.SVNLogEntryPath;
 
 /**
- * Wraps a LogIterator of SVNLogEntry objects. Each entry becomes a CommitInfo2 that holds only the
+ * Wraps a LogIterator of SVNLogEntry objects. Each entry becomes a SvnRevisionInfo that holds only the
  * changed paths under basePath, made relative to basePath.
  */
 class ConvertingLogIterator implements LogIterator {
@@ -30,7 +30,7 @@ class ConvertingLogIterator implements LogIterator {
         return source.hasNext();
     }
 
-    public CommitInfo2 next() {
+    public SvnRevisionInfo next() {
         SVNLogEntry entry = (SVNLogEntry)source.next();
         // A null entry from the source gives null rather than an empty commit.
         if (entry == null)
@@ -70,9 +70,9 @@ class ConvertingLogIterator implements LogIterator {
             table.put(changedEntry);
         }
 
-        CommitInfo2 result = new CommitInfo2(revision, table, author, date, message, pathMapperFactory.getUrl(), rootName);
-        // setSelected carries whether any copy in this revision was cancelled.
-        result.setSelected(restoreNeeded);
+        SvnRevisionInfo result = new SvnRevisionInfo(revision, table, author, date, message, pathMapperFactory.getUrl(), rootName);
+        // setCopyCancelled carries whether any copy in this revision was cancelled.
+        result.setCopyCancelled(restoreNeeded);
         return result;
     }
 }

@@ -338,7 +338,7 @@ public class LogEntryEditor extends AbstractEditor implements DeltaEditor{
 		entries.clear();
 	}
 
-	public void addRevision(CommitInfo2 record) {
+	public void addRevision(SvnRevisionInfo record) {
 		RevisionEntry entry = new RevisionEntry(this, record);
 		entries.add(entry);
 	}
@@ -409,7 +409,7 @@ public class LogEntryEditor extends AbstractEditor implements DeltaEditor{
 				for (int i = entries.size() - 1; i >= 0; i--) {
 					RevisionEntry entry = (RevisionEntry) entries
 							.get(i);
-					CommitInfo2 rec = entry.getRevision();
+					SvnRevisionInfo rec = entry.getRevision();
 					logger.warn("r" + rec.getRevision());
 					ChangeTable changes = rec.getRepository();
 					for (String name : (Set<String>) changes.getPaths()) {
@@ -440,7 +440,7 @@ public class LogEntryEditor extends AbstractEditor implements DeltaEditor{
 		int count = entries.size();
 		for (int i = count - 1; i >= 0; i--) {
 			RevisionEntry entry = (RevisionEntry) entries.get(i);
-			CommitInfo2 revision = entry.getRevision();
+			SvnRevisionInfo revision = entry.getRevision();
 			ChangeTable changes = revision.getRepository();
 			ChangedEntry change = changes.getEntry(path);
 			if (change != null) {

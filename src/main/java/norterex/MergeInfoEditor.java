@@ -147,7 +147,7 @@ public class MergeInfoEditor extends AbstractHistoryEditor {
 		}
 	}
 
-	private boolean isMergeable(CommitInfo2 info, BranchBinding branch) {
+	private boolean isMergeable(SvnRevisionInfo info, BranchBinding branch) {
 		boolean result = true;
 		ChangedEntry entry = info.getRepository().getEntry(branch.getLocalPattern());
 		if (entry != null) {

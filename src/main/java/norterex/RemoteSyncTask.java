@@ -321,7 +321,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
 
                 LogIterator iter = logger.open();
                 while (iter.hasNext()) {
-                    CommitInfo2 commit = (CommitInfo2) iter.next();
+                    SvnRevisionInfo commit = (SvnRevisionInfo) iter.next();
                     long currRev = commit.getRevision();
                     // dumpFrom is the base revision for this report: the last reported revision,
                     // or the current one when there is no base yet.
@@ -443,7 +443,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
      * An empty batch accepts any commit. A commit touching a path that matches a source spec
      * always starts a new batch.
      */
-    private boolean canSkipRevision(ChangeTable changes, CommitInfo2 commit, SvnLayout layout) {
+    private boolean canSkipRevision(ChangeTable changes, SvnRevisionInfo commit, SvnLayout layout) {
         if (changes.isEmpty()) {
             return true;
         } else {
@@ -630,11 +630,11 @@ public class RemoteSyncTask extends AbstractRepoTask {
     }
 
     /**
-     * True when the entry is selected, or when any copy in it comes from outside every spec.
+     * True when the entry has a cancelled copy, or when any copy in it comes from outside every spec.
      * Entries that were not copied are ignored.
      */
-    private boolean hasChangedPaths(CommitInfo2 logEntry, SvnLayout locations) {
-        if (logEntry.isSelected()) {
+    private boolean hasChangedPaths(SvnRevisionInfo logEntry, SvnLayout locations) {
+        if (logEntry.isCopyCancelled()) {
             return true;
         } else {
             Collection<BranchBinding> specs = locations.getAllSpecs();

@@ -5,14 +5,14 @@ package norterex;
  * change source.
  */
 class RevisionEntry {
-	private CommitInfo2 revision;
+	private SvnRevisionInfo revision;
     private int pinCount;
     private DeltaEditor editor;
     private SvnTreeEditor nodeHandler;
     final LogEntryEditor parent;
     private boolean included;
 
-    public RevisionEntry(LogEntryEditor jgePipeline, CommitInfo2 ci) {
+    public RevisionEntry(LogEntryEditor jgePipeline, SvnRevisionInfo ci) {
     	parent = jgePipeline;
         editor = new RepositoryEditor(parent.inserter, parent.repository, 
     		parent.allowDeletes, parent.allowAdds, parent.allowModifies, parent.indexTracker);
@@ -41,7 +41,7 @@ class RevisionEntry {
         return revision.getRevision();
     }
 
-    public CommitInfo2 getRevision() {
+    public SvnRevisionInfo getRevision() {
         return revision;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
  * changes.
  */
 public interface SvnRevisionEditor extends SvnEditor {
-  void setListener(CommitInfo2 listener);
+  void setListener(SvnRevisionInfo listener);
   CommitHash getRevision();
   CommitHash getBaseRevision();
   List getChanges();

@@ -7,7 +7,7 @@ import java.util.Collection;
  * added through addRevision.
  */
 public interface SvnTreeEditor extends SvnEditor {
-  void setListener(CommitInfo2 listener);
+  void setListener(SvnRevisionInfo listener);
   CommitHash getRoot();
   
   void setCallback(ParentCombiner next);

@@ -6,25 +6,25 @@ import java.util.TimeZone;
 import org.eclipse.jgit.lib.PersonIdent;
 import org.tmatesoft.svn.core.SVNURL;
 
-public class CommitInfo2 {
+public class SvnRevisionInfo {
 	
 	private final ChangeTable repository;
     private final PersonIdent authorIdent;
     private final CommitLocation revisionInfo;
-    private boolean selected;
+    private boolean copyCancelled;
 
     /**
-     * A null author, date or url is replaced by "(no author)", the epoch (new Date(0)) or an empty
+     * A null author, date or message is replaced by "(no author)", the epoch (new Date(0)) or an empty
      * string.
      */
-    public CommitInfo2(final long revision, ChangeTable repository, String author, Date date, String url, final SVNURL svnUrl, final String uuid) {
+    public SvnRevisionInfo(final long revision, ChangeTable repository, String author, Date date, String message, final SVNURL svnUrl, final String uuid) {
         this.repository = repository;
         
 		String userName = (author != null) ? author : "(no author)";
         if (date == null) date = new Date(0);
-        if (url == null) url = "";
+        if (message == null) message = "";
         
-        revisionInfo = new CommitLocation(url, SvnUrl.of(svnUrl), revision, uuid);
+        revisionInfo = new CommitLocation(message, SvnUrl.of(svnUrl), revision, uuid);
         // The ident email joins the author and the uuid: author "dev" with uuid "abc" gives
         // "dev@abc". The time zone is always UTC.
         authorIdent = new PersonIdent(userName, userName + "@" + uuid, date, TimeZone.getTimeZone("UTC"));
@@ -60,12 +60,12 @@ public class CommitInfo2 {
         return format(MetadataCodec.DEFAULT);
     }
 
-	public boolean isSelected() {
-		return selected;
+	public boolean isCopyCancelled() {
+		return copyCancelled;
 	}
 
-	public void setSelected(boolean selected) {
-		this.selected = selected;
+	public void setCopyCancelled(boolean copyCancelled) {
+		this.copyCancelled = copyCancelled;
 	}
 
 

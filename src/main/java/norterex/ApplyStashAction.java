@@ -134,7 +134,7 @@ public final class ApplyStashAction extends RepositoryAction
   }
 
   /**
-   * Lists the stashes (CommitInfo3), newest first as stash@{0}, with up to two options below.
+   * Lists the stashes (CommitData), newest first as stash@{0}, with up to two options below.
    */
   static final class StashChooser extends DialogContent
   {
@@ -151,7 +151,7 @@ public final class ApplyStashAction extends RepositoryAction
       this.stashes = stashes;
       String[] names = new String[stashes.size()];
       for (int i = 0; i < names.length; i++)
-        names[i] = "stash@{" + i + "}: " + ((CommitInfo3) stashes.get(i)).getShortMessage();
+        names[i] = "stash@{" + i + "}: " + ((CommitData) stashes.get(i)).getShortMessage();
       list = new JList(names);
       list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       list.setSelectedIndex(0);
@@ -211,7 +211,7 @@ public final class ApplyStashAction extends RepositoryAction
     @NotNull
     CommitId getSelectedStash()
     {
-      return ((CommitInfo3) stashes.get(list.getSelectedIndex())).getCommitId();
+      return ((CommitData) stashes.get(list.getSelectedIndex())).getCommitId();
     }
 
     boolean isFirstOption()

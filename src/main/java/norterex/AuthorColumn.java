@@ -5,15 +5,15 @@ final class AuthorColumn extends TextColumn {
     super(ColumnNames.authorLabel());
   }
 
-  protected String getAuthor(CommitInfo3 commit) {
+  protected String getAuthor(CommitData commit) {
     return commit.getAuthorName();
   }
 
   /**
-   * Values must be CommitInfo3, or the cast throws.
+   * Values must be CommitData, or the cast throws.
    */
   @Override
   protected String getValueText(Object value) {
-    return this.getAuthor((CommitInfo3) value);
+    return this.getAuthor((CommitData) value);
   }
 }

@@ -5,15 +5,15 @@ final class AuthorEmailColumn extends TextColumn {
     super(ColumnNames.authorEmailLabel());
   }
 
-  protected String getAuthorEmail(CommitInfo3 commit) {
+  protected String getAuthorEmail(CommitData commit) {
     return commit.getAuthorEmail();
   }
 
   /**
-   * Values must be CommitInfo3, or the cast throws.
+   * Values must be CommitData, or the cast throws.
    */
   @Override
   protected String getValueText(Object value) {
-    return this.getAuthorEmail((CommitInfo3) value);
+    return this.getAuthorEmail((CommitData) value);
   }
 }

@@ -40,7 +40,7 @@ public final class CherryPickAction extends SingleKeyExecutor {
       }
       commitId = (CommitId) iterator.next();
 
-      CommitInfo3 commitInfo = statusCache.getCommitInfo(commitId);
+      CommitData commitInfo = statusCache.getCommitInfo(commitId);
       // History line format: message, then ref label and commit name in parentheses, ending with a
       // newline.
       StringBuilder append = new StringBuilder()

@@ -9,7 +9,7 @@ final class CommitDateColumn extends DateFormatterBase {
     super(ColumnNames.commitDateLabel(), dates);
   }
 
-  protected Date getCommitDate(CommitInfo3 commit) {
+  protected Date getCommitDate(CommitData commit) {
     return commit.getCommitterDate();
   }
 
@@ -19,6 +19,6 @@ final class CommitDateColumn extends DateFormatterBase {
    */
   @Override
   protected Date getDate(Object value) {
-    return this.getCommitDate((CommitInfo3) value);
+    return this.getCommitDate((CommitData) value);
   }
 }

@@ -28,7 +28,7 @@ final class CommitDeduplicator implements CommitFilter {
             Iterator iterator = this.existingEntries.iterator();
 
             while (iterator.hasNext()) {
-                CommitInfo3 data = (CommitInfo3) iterator.next();
+                CommitData data = (CommitData) iterator.next();
                 if (data.getCommitId().equals(id)) {
                     iterator.remove();
                 }

@@ -251,7 +251,7 @@ final class CommitDetailPanel {
             for (Iterator i = list.iterator(); i.hasNext();) {
                 RefLabelIcon line = (RefLabelIcon)i.next();
                 CommitInfo info = line.getRef();
-                CommitInfo3 data = info != null? info.getData(): null;
+                CommitData data = info != null? info.getData(): null;
 
                 String name;
                 if (info == null) {

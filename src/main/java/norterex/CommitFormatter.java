@@ -4,11 +4,11 @@ public final class CommitFormatter {
   /**
    * Gives "<date and time> by <author name>", using the author date, not the committer date.
    */
-  public static String formatAuthorLine(CommitInfo3 commit, DateFormatProvider dateFormats) {
+  public static String formatAuthorLine(CommitData commit, DateFormatProvider dateFormats) {
     return dateFormats.getDateTimeFormat().format(commit.getAuthorDate()) + " by " + commit.getAuthorName();
   }
 
-  public static String formatMessageLine(CommitInfo3 commit, DateFormatProvider dateFormats) {
+  public static String formatMessageLine(CommitData commit, DateFormatProvider dateFormats) {
     // Appends ": " and the short message to the author line.
     return formatAuthorLine(commit, dateFormats) + ": " + commit.getShortMessage();
   }

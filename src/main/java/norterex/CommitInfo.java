@@ -13,13 +13,13 @@ public final class CommitInfo {
      * parents holds the explicit parent list and may be null when none are set. The commit's own
      * parents live in data.
      */
-    private final CommitInfo3 data;
+    private final CommitData data;
     private final List        parents;
     private final RepoPath    tree;
     private final RenameEntry     path;
 
     /** Creates a commit info block. */
-    public CommitInfo(CommitInfo3 data, List parents, RepoPath tree, RenameEntry path) {
+    public CommitInfo(CommitData data, List parents, RepoPath tree, RenameEntry path) {
      
      	if(tree == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
@@ -47,7 +47,7 @@ public final class CommitInfo {
         // fromparents becomes the explicit parent list, while parents1 goes into the commit data
         // returned by getParents.
         this(
-        	new CommitInfo3(commit,  tree1,   author, commiter,  message,  shortmessage, parents1),
+        	new CommitData(commit,  tree1,   author, commiter,  message,  shortmessage, parents1),
             fromparents,
             tree,
             path);
@@ -75,7 +75,7 @@ public final class CommitInfo {
     }
 
     /** Returns the internal data block. */
-    public CommitInfo3 getData() {
+    public CommitData getData() {
 
         return data;
     }

@@ -20,7 +20,7 @@ final class CommitRowRenderer extends TableRowMatcher {
 
   @Override
   protected String rowText(Object row) {
-    CommitInfo3 commit = (CommitInfo3) this.context.lookup(row);
+    CommitData commit = (CommitData) this.context.lookup(row);
     return commit == null ? null : commit.getCacheKey();
   }
 

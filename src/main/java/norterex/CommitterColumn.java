@@ -5,15 +5,15 @@ final class CommitterColumn extends TextColumn {
     super(ColumnNames.committerLabel());
   }
 
-  protected String getCommitter(CommitInfo3 commit) {
+  protected String getCommitter(CommitData commit) {
     return commit.getCommitterName();
   }
 
   /**
-   * Values must be CommitInfo3, or the cast throws.
+   * Values must be CommitData, or the cast throws.
    */
   @Override
   protected String getValueText(Object value) {
-    return this.getCommitter((CommitInfo3) value);
+    return this.getCommitter((CommitData) value);
   }
 }

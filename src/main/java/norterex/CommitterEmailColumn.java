@@ -5,15 +5,15 @@ final class CommitterEmailColumn extends TextColumn {
     super(ColumnNames.committerEmailLabel());
   }
 
-  protected String getCommitterEmail(CommitInfo3 commit) {
+  protected String getCommitterEmail(CommitData commit) {
     return commit.getCommitterEmail();
   }
 
   /**
-   * Values must be CommitInfo3, or the cast throws.
+   * Values must be CommitData, or the cast throws.
    */
   @Override
   protected String getValueText(Object value) {
-    return this.getCommitterEmail((CommitInfo3) value);
+    return this.getCommitterEmail((CommitData) value);
   }
 }

@@ -7,7 +7,7 @@ public final class DateColumn extends DateFormatterBase {
     super(ColumnNames.dateLabel(), formats);
   }
 
-  protected Date getDate(CommitInfo3 commit) {
+  protected Date getDate(CommitData commit) {
     return commit.getAuthorDate();
   }
 
@@ -16,6 +16,6 @@ public final class DateColumn extends DateFormatterBase {
    */
   @Override
   protected Date getDate(Object value) {
-    return this.getDate((CommitInfo3) value);
+    return this.getDate((CommitData) value);
   }
 }

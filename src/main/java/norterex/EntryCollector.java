@@ -29,7 +29,7 @@ final class EntryCollector implements CommitFilter {
 			return true;
 		}
 		for (Iterator iterator = this.sourceChanges.iterator(); iterator.hasNext(); ) {
-			if (id.equals(((CommitInfo3) iterator.next()).getCommitId())) {
+			if (id.equals(((CommitData) iterator.next()).getCommitId())) {
 				iterator.remove();
 			}
 		}

@@ -464,7 +464,7 @@ public class GitRepository implements RepositoryHandle {
   }
 
   @NotNull
-  public CommitInfo3 getCommitInfo(@NotNull CommitId commit) throws BaseException {
+  public CommitData getCommitInfo(@NotNull CommitId commit) throws BaseException {
     ObjectId id = commit.getId();
     RevCommit revCommit;
     try {
@@ -480,7 +480,7 @@ public class GitRepository implements RepositoryHandle {
   }
 
   @NotNull
-  public CommitInfo3 toCommitInfo(@NotNull RevCommit commit) {
+  public CommitData toCommitInfo(@NotNull RevCommit commit) {
     CommitId id = new CommitId(commit);
     RevTree tree = commit.getTree();
     CommitId treeId = new CommitId(tree);
@@ -501,7 +501,7 @@ public class GitRepository implements RepositoryHandle {
     }
     catch (IllegalCharsetNameException e) {
       LOG.warn(e.getMessage(), e);
-      return new CommitInfo3(id, treeId,
+      return new CommitData(id, treeId,
                                                    new PersonIdent("?", "?"),
                                                    new PersonIdent("?", "?"),
                                                    "Invalid commit: " + e.getMessage(),
@@ -511,7 +511,7 @@ public class GitRepository implements RepositoryHandle {
     PersonIdent committer = commit.getCommitterIdent();
     PersonIdent author = commit.getAuthorIdent();
     MessageParts parts = splitPrefix(m);
-    return new CommitInfo3(id, treeId, author, committer, (String) parts.getFirst(), (String) parts.getSecond(), parentIds);
+    return new CommitData(id, treeId, author, committer, (String) parts.getFirst(), (String) parts.getSecond(), parentIds);
   }
 
   /**

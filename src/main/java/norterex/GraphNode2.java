@@ -15,7 +15,7 @@ class GraphNode2 {
     public boolean changed;
     public RenameEntry result;
     public RepoPath root;
-    public CommitInfo3 pendingCommit;
+    public CommitData pendingCommit;
 
     public GraphNode2(CommitId id) {
         this.children = new ArrayList();

@@ -5,9 +5,9 @@ package norterex;
  */
 public final class NamedRef {
   private final String name;
-  private final CommitInfo3 ref;
+  private final CommitData ref;
 
-  public NamedRef(CommitInfo3 ref, String name) {
+  public NamedRef(CommitData ref, String name) {
     if (ref == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else if (name == null) {
@@ -24,8 +24,8 @@ public final class NamedRef {
     return this.name + '(' + this.ref + ')';
   }
 
-  public CommitInfo3 getRef() {
-    CommitInfo3 ref = this.ref;
+  public CommitData getRef() {
+    CommitData ref = this.ref;
     if (ref == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {

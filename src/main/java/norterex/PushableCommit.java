@@ -10,10 +10,10 @@ import org.jetbrains.annotations.NotNull;
  */
 final class PushableCommit {
   private final String label;
-  private final CommitInfo3 commit;
+  private final CommitData commit;
   private final RepositoryNode repository;
 
-  public PushableCommit(@NotNull String label, @NotNull CommitInfo3 commit, @NotNull RepositoryNode repository) {
+  public PushableCommit(@NotNull String label, @NotNull CommitData commit, @NotNull RepositoryNode repository) {
     if (label == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -57,8 +57,8 @@ final class PushableCommit {
   }
 
   @NotNull
-  public CommitInfo3 getCommit() {
-    CommitInfo3 commit = this.commit;
+  public CommitData getCommit() {
+    CommitData commit = this.commit;
     if (commit == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }

@@ -177,7 +177,7 @@ public final class PushableCommitsPanel implements UpdateListener, Refreshable4 
       Collections.sort(sorted, new CommitDateDescComparator(this));
       Iterator sortedIter = sorted.iterator();
       while (sortedIter.hasNext()) {
-        CommitInfo3 commit = (CommitInfo3) sortedIter.next();
+        CommitData commit = (CommitData) sortedIter.next();
         RepoPath path = repoNode.resolvePath(RepoPath.ROOT);
         String label;
         // With zero or several selected nodes, each label is prefixed with the repository's

@@ -6,11 +6,11 @@ package norterex;
 class PushedCommitMatcher
   implements CommitFilter
 {
-  final CommitInfo3 commit;
+  final CommitData commit;
   final boolean[] pushedFlag;
   final UndoCommitTask owner;
 
-  PushedCommitMatcher(UndoCommitTask owner, CommitInfo3 commit, boolean[] pushed)
+  PushedCommitMatcher(UndoCommitTask owner, CommitData commit, boolean[] pushed)
   {
     this.owner = owner;
     this.commit = commit;

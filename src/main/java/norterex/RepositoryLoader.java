@@ -72,7 +72,7 @@ final class RepositoryLoader implements ProgressListener3 {
                         final List<? extends CommitId> mergeHeads;
                         final RefName2 mergeBranch;
                         final String mergeMsg;
-                        final CommitInfo3 head;
+                        final CommitData head;
                         RepoStatus2 effectiveStatus = status;
                         
                         // The status passed in is downgraded when the object database is absent,

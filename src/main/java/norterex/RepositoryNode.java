@@ -21,7 +21,7 @@ public final class RepositoryNode implements FileLocator, FileLocator2 {
 	 * collected.
 	 */
 	private final WeakReference repoRef;
-	private final CommitInfo3 statusSource;
+	private final CommitData statusSource;
 	private final RefName2 rootPath;
 	private final RefName2 parentPath;
 	private final RepoPath basePath;
@@ -64,7 +64,7 @@ public final class RepositoryNode implements FileLocator, FileLocator2 {
 		return set;
 	}
 
-	public RepositoryNode(File file, RepoStatus2 status, boolean hidden, boolean readOnly, RefName2 rootPath, CommitInfo3 statusSource, RefName2 parentPath, ResolvedRef kind, String label, Repository2 repository, RepoPath basePath, List childList, SubmoduleSet summary, RepositoryConfig2 detail, String title) {
+	public RepositoryNode(File file, RepoStatus2 status, boolean hidden, boolean readOnly, RefName2 rootPath, CommitData statusSource, RefName2 parentPath, ResolvedRef kind, String label, Repository2 repository, RepoPath basePath, List childList, SubmoduleSet summary, RepositoryConfig2 detail, String title) {
 		if(repository == null){
 			// The argument index is zero-based: repository is the tenth parameter.
 			throw new IllegalArgumentException("Argument 9 for @NotNull parameter must not be null");
@@ -151,12 +151,12 @@ public final class RepositoryNode implements FileLocator, FileLocator2 {
 	}
 
 	public CommitId getStatus() {
-		CommitInfo3 statusSource = this.statusSource;
+		CommitData statusSource = this.statusSource;
 		// Null when the node has no status source.
 		return statusSource != null ? statusSource.getCommitId() : null;
 	}
 
-	public CommitInfo3 getStatusSource() {
+	public CommitData getStatusSource() {
 		return this.statusSource;
 	}
 

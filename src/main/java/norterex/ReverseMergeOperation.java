@@ -30,7 +30,7 @@ public final class ReverseMergeOperation extends SingleKeyExecutor {
 	                            @NotNull JobOptions options) throws BaseException {
 		logger.debug("Reverse-merging " + entry + " (commitId=" + commit + ", mainline=" + mainlineParent + ")");
 		try {
-			final CommitInfo3 info = context.getStatus().getCommitInfo(commit);
+			final CommitData info = context.getStatus().getCommitInfo(commit);
 			// The same message git revert would propose.
 			history.appendCurrent("Revert \"" + info.getShortMessage() + "\"\n\nThis reverts commit " + commit.getName() + ".\n");
 			context.createGitOperations().dropStashIndex(commit, mainlineParent, listener);

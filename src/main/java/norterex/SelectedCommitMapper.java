@@ -12,7 +12,7 @@ class SelectedCommitMapper
     /**
      * A row whose ref is null maps to null instead of failing.
      */
-    public CommitInfo3 mapCommit(RefLabelIcon item){
+    public CommitData mapCommit(RefLabelIcon item){
         CommitInfo aCommitInfo = item.getRef();
         if(aCommitInfo != null){
             return aCommitInfo.getData();

@@ -8,12 +8,12 @@ final class ShaColumn extends TextColumn {
   /**
    * The text is whatever getName returns for the commit id.
    */
-  protected String getSha(CommitInfo3 commit) {
+  protected String getSha(CommitData commit) {
     return commit.getCommitId().getName();
   }
 
   @Override
   protected String getValueText(Object value) {
-    return this.getSha((CommitInfo3) value);
+    return this.getSha((CommitData) value);
   }
 }

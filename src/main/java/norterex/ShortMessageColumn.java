@@ -5,7 +5,7 @@ public final class ShortMessageColumn extends TextColumn {
     super(ColumnNames.messageLabel());
   }
 
-  protected String getMessage(CommitInfo3 commit) {
+  protected String getMessage(CommitData commit) {
     return commit.getShortMessage();
   }
 
@@ -14,6 +14,6 @@ public final class ShortMessageColumn extends TextColumn {
    */
   @Override
   protected String getValueText(Object value) {
-    return this.getMessage((CommitInfo3) value);
+    return this.getMessage((CommitData) value);
   }
 }

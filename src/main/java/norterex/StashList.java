@@ -29,7 +29,7 @@ implements ProcessRunner
 			return Collections.emptyList();
 		}
 
-		List<CommitInfo3> hashes = new ArrayList<CommitInfo3>();
+		List<CommitData> hashes = new ArrayList<CommitData>();
 		try
 		{
 			BufferedReader reader = new BufferedReader(new FileReader(stashes));

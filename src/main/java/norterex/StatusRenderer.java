@@ -109,7 +109,7 @@ public final class StatusRenderer implements NodeRenderer {
                         builder.append("<rebasing>");
                     } else {
                         RefName2 branch = repoNode.getRootPath();
-                        CommitInfo3 commit = repoNode.getStatusSource();
+                        CommitData commit = repoNode.getStatusSource();
                         if (branch != null) {
                             builder.append(branch.getShortName());
                         } else if (commit != null) {

@@ -195,7 +195,7 @@ final class StatusSummaryController implements UpdateListener, Refreshable4 {
         commitCount++;
 
         for (Iterator iterator = commits.iterator(); iterator.hasNext();) {
-            CommitInfo3 commit = (CommitInfo3) iterator.next();
+            CommitData commit = (CommitData) iterator.next();
 
             writer.labelledRow(formatter.format(commit.getAuthorDate()), commit.getShortMessage());
 

@@ -11,7 +11,7 @@ final class SvnRevColumn extends TextColumn {
    * Returns null when the commit has no metadata or the metadata fails to parse, so no revision is
    * shown.
    */
-  protected String getSvnRev(CommitInfo3 commit) {
+  protected String getSvnRev(CommitData commit) {
     String metaData = commit.getMetaData();
     if (metaData == null) return null;
 
@@ -26,19 +26,19 @@ final class SvnRevColumn extends TextColumn {
     }
   }
 
-  public int compare(CommitInfo3 o1, CommitInfo3 o2, boolean ascending) {
+  public int compare(CommitData o1, CommitData o2, boolean ascending) {
     return 0;
   }
 
   @Override
   protected String getValueText(Object value) {
-    return this.getSvnRev((CommitInfo3) value);
+    return this.getSvnRev((CommitData) value);
   }
 
   /**
-   * Casts both values to CommitInfo3 and delegates to the typed overload.
+   * Casts both values to CommitData and delegates to the typed overload.
    */
   public int compare(Object o1, Object o2, boolean ascending) {
-    return this.compare((CommitInfo3) o1, (CommitInfo3) o2, ascending);
+    return this.compare((CommitData) o1, (CommitData) o2, ascending);
   }
 }

@@ -54,7 +54,7 @@ final class UndoCommitTask implements CommandRunner
       return null;
     }
 
-    CommitInfo3 info = gitRepo.getCommitInfo(head);
+    CommitData info = gitRepo.getCommitInfo(head);
     // A head commit must have commit info.
     Assert.check(info);
 

@@ -41,7 +41,7 @@ public final class UndoTexts
    * Example without push: "Message: x\nAuthor: y\nDate: <formatted>" then a blank line and the
    * staged-state note. A pushed commit adds a warning paragraph first.
    */
-  public static String buildCommitDetails(CommitInfo3 info, boolean alreadyPushed, DateFormat dateFormat)
+  public static String buildCommitDetails(CommitData info, boolean alreadyPushed, DateFormat dateFormat)
   {
     StringBuilder buffer = new StringBuilder();
     if (alreadyPushed)

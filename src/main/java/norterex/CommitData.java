@@ -9,7 +9,7 @@ import org.eclipse.jgit.lib.PersonIdent;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class CommitInfo3 {
+public final class CommitData {
 	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.log.commitInfo");
 
 	private static final int SHORT_LIMIT;
@@ -39,7 +39,7 @@ public final class CommitInfo3 {
 		return "";
 	}
 
-	public CommitInfo3(@NotNull final CommitId commitId, @NotNull final CommitId treeId, @NotNull final PersonIdent author, @NotNull final PersonIdent committer, @NotNull final String message, final String metaData, @NotNull final List parents) {
+	public CommitData(@NotNull final CommitId commitId, @NotNull final CommitId treeId, @NotNull final PersonIdent author, @NotNull final PersonIdent committer, @NotNull final String message, final String metaData, @NotNull final List parents) {
 		this.commitId = commitId;
 		this.treeId = treeId;
 		this.author = author;

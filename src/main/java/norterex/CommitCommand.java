@@ -63,7 +63,7 @@ public final class CommitCommand extends RepositoryAction {
 	 * message can be selected from the log.
 	 */
 	private static final class CommitDialog extends ActionBase {
-		private final CommitPanel2 messagePanel;
+		private final CommitMessagePanel messagePanel;
 		private final CheckBoxField amendBox = new CheckBoxField("Amend last commit");
 
 		CommitDialog(@NotNull final CommitMessageHistory history, @Nullable GraphRequest logModel, @NotNull ChooserContext chooserContext, @NotNull ParentWindow parent,
@@ -73,7 +73,7 @@ public final class CommitCommand extends RepositoryAction {
 					: "Commit the staged changes.");
 			setTitle(CommitStrings.commitTitle());
 			getOkButton().setText(CommitStrings.commitName());
-			messagePanel = new CommitPanel2(logModel, chooserContext, new MessageListener() {
+			messagePanel = new CommitMessagePanel(logModel, chooserContext, new MessageListener() {
 				public void onMessage(String message) {
 					history.setCurrent(message);
 				}

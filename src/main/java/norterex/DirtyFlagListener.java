@@ -5,9 +5,9 @@ import org.jetbrains.annotations.NotNull;
 class DirtyFlagListener implements FieldListener
 {
 	final FieldListener delegate;
-	final CommitPanel2 owner;
+	final CommitMessagePanel owner;
 
-	DirtyFlagListener(CommitPanel2 owner, FieldListener delegate)
+	DirtyFlagListener(CommitMessagePanel owner, FieldListener delegate)
 	{
 		this.owner = owner;
 		this.delegate = delegate;

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * the owner's settings, so it is remembered between uses.
  */
 final class StashSavePanel extends BaseConfirmDialog {
-    private final LabeledTextField messageField = CommitPanel2.createTitledArea("Message");
+    private final LabeledTextField messageField = CommitMessagePanel.createTitledArea("Message");
     private final CheckBoxField keepIndexBox = new CheckBoxField("After saving the stash don't revert staged files to HEAD (keeping the Index intact)");
     private final CheckBoxField addUntrackedBox = new CheckBoxField("Add untracked files before");
     private final StashSaveContext owner;

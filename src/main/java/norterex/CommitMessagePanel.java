@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * messages from the log.
  *
  */
-public final class CommitPanel2
+public final class CommitMessagePanel
 {
 	private final TitledTextArea messageField;
 
@@ -46,7 +46,7 @@ public final class CommitPanel2
 		return titledTextArea;
 	}
 
-	public CommitPanel2(@Nullable GraphRequest logModel, @NotNull ChooserContext progressReporter, @NotNull MessageListener messageListener,
+	public CommitMessagePanel(@Nullable GraphRequest logModel, @NotNull ChooserContext chooserContext, @NotNull MessageListener messageListener,
 			@NotNull ParentWindow parent)
 	{
 		messageField = createTitledArea("Commit Message");
@@ -58,7 +58,7 @@ public final class CommitPanel2
 		// buildPanel skip it.
 		selectFromLogButton = logModel != null ? ActionComponents
 			.createButton(new CommitMessageFromLogButton(logModel, messageField.getTextComponent(),
-				progressReporter, parent)) : null;
+				chooserContext, parent)) : null;
 	}
 
 	public String getMessage()

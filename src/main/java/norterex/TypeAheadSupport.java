@@ -45,7 +45,7 @@ public abstract class TypeAheadSupport {
 		// Both pressed and typed events are needed: Ctrl or Cmd+V and navigation keys come as key
 		// codes, and typed characters come as key chars.
 		component.addKeyListener(new KeyForwarder(this));
-		component.addPropertyChangeListener("enabled", new EnabledListener2(this));
+		component.addPropertyChangeListener("enabled", new DisabledListener(this));
 		component.addFocusListener(new FocusLostListener(this));
 	}
 

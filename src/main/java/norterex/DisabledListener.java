@@ -6,13 +6,13 @@ import java.beans.PropertyChangeListener;
 /**
  * Closes the search when the component becomes disabled. Re-enabling does not reopen it.
  */
-class EnabledListener2 implements PropertyChangeListener {
+class DisabledListener implements PropertyChangeListener {
   final TypeAheadSupport owner;
   
-  EnabledListener2(final TypeAheadSupport owner) { this.owner = owner; }
+  DisabledListener(final TypeAheadSupport owner) { this.owner = owner; }
 
   public void propertyChange(final PropertyChangeEvent event) {
-    if(((TypeAheadSupport)owner).component.isEnabled()) {
+    if(owner.component.isEnabled()) {
       return;
     }
 

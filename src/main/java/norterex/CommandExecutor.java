@@ -6,9 +6,9 @@ import java.util.List;
  * Runs commands that report through a StatusListener2; every method may fail with BaseException.
  */
 public interface CommandExecutor {
-	void execute(Labeled2 target, List items, boolean flag, StatusListener2 listener) throws BaseException;
+	void execute(RemoteLabeled target, List items, boolean flag, StatusListener2 listener) throws BaseException;
 
-	void executeWithOptions(Labeled2 target, List items, boolean flag, StatusListener2 listener, Sink sink) throws BaseException;
+	void executeWithOptions(RemoteLabeled target, List items, boolean flag, StatusListener2 listener, Sink sink) throws BaseException;
 
 	void addRemote(String name, ParsedUrl url, StatusListener2 listener) throws BaseException;
 

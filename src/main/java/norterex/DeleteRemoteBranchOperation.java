@@ -5,10 +5,10 @@ import java.util.Collections;
 import org.jetbrains.annotations.NotNull;
 
 public final class DeleteRemoteBranchOperation extends SingleKeyExecutor {
-  private final Labeled2 remoteRef;
+  private final RemoteLabeled remoteRef;
   private final String localBranchName;
 
-  public DeleteRemoteBranchOperation(FileLocator2 locator, Labeled2 remoteRef, String fullName) {
+  public DeleteRemoteBranchOperation(FileLocator2 locator, RemoteLabeled remoteRef, String fullName) {
     super(locator);
     // For example, label "origin" and full name "refs/remotes/origin/feature" give
     // "refs/heads/feature". The full name must start with this prefix.

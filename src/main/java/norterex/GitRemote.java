@@ -3,7 +3,7 @@ package norterex;
 /**
  * Git remote with its fetch refspec. The label is the remote name, so findRemote can match it.
  */
-public final class GitRemote extends Remote implements Labeled2 {
+public final class GitRemote extends Remote implements RemoteLabeled {
 
 	private final RefSpecWrapper fetchSpec;
 

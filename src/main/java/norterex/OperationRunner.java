@@ -8,7 +8,7 @@ import java.io.File;
  */
 public interface OperationRunner
 {
-    void runOperation( Labeled2 remote, StatusListener2 listener, ActivityToggle toggle )
+    void runOperation( RemoteLabeled remote, StatusListener2 listener, ActivityToggle toggle )
         throws BaseException;
 
     void runFileOperation( ParsedUrl source, File target, StatusListener2 listener, Sink progress, ActivityToggle toggle )

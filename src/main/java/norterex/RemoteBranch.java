@@ -2,7 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class RemoteBranch extends AbstractRefPair implements Labeled2 {
+public final class RemoteBranch extends AbstractRefPair implements RemoteLabeled {
 
 	public RemoteBranch(@NotNull CommitId head, @NotNull RefName2 branchRef, RefName2 targetRef) {
 		super(head, branchRef, targetRef);

@@ -20,7 +20,7 @@ public final class RemoteCommands extends AbstractRepositoryCommand implements C
      * Runs git fetch --progress [--prune] <label> <refspecs> against the resolved remote URL.
      * Progress always goes to Sink.DEFAULT, not to a caller's sink.
      */
-    public synchronized void execute(Labeled2 labeled, List list, boolean resetSubmodule, StatusListener2 listener) throws BaseException {
+    public synchronized void execute(RemoteLabeled labeled, List list, boolean resetSubmodule, StatusListener2 listener) throws BaseException {
         if (labeled == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -38,7 +38,7 @@ public final class RemoteCommands extends AbstractRepositoryCommand implements C
     /**
      * Runs git push [--force] <label> <refspecs>. Progress goes to the caller's sink.
      */
-    public synchronized void executeWithOptions(Labeled2 labeled, List list, boolean callback, StatusListener2 handler, Sink pending) throws BaseException {
+    public synchronized void executeWithOptions(RemoteLabeled labeled, List list, boolean callback, StatusListener2 handler, Sink pending) throws BaseException {
         if (handler == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -91,7 +91,7 @@ public final class RemoteCommands extends AbstractRepositoryCommand implements C
      * Uses the URL of the configured remote matching the label. If none matches, the label itself
      * is used.
      */
-    private String getRemoteName(Labeled2 value) throws BaseException {
+    private String getRemoteName(RemoteLabeled value) throws BaseException {
         GitRemote remote = RepositoryConfig2.forRepository(this.config).findRemote(value);
         return remote != null ? remote.getUrl().describe() : value.label();
     }

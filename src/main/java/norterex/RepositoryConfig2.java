@@ -190,7 +190,7 @@ public class RepositoryConfig2 {
 	/**
 	 * Matches by label; a RemoteBranch label is its remote name.
 	 */
-	public GitRemote findRemote(Labeled2 labeled) {
+	public GitRemote findRemote(RemoteLabeled labeled) {
 		for (GitRemote CgGitRemote : (List<GitRemote>) this.remotes) {
 			if (labeled.label().equals(CgGitRemote.getName())) {
 				return CgGitRemote;

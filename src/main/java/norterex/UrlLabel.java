@@ -1,6 +1,6 @@
 package norterex;
 
-public class UrlLabel implements Labeled2 {
+public class UrlLabel implements RemoteLabeled {
   private final ParsedUrl url;
 
   public UrlLabel(ParsedUrl url) {

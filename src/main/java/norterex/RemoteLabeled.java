@@ -1,6 +1,6 @@
 package norterex;
 
-public interface Labeled2 {
+public interface RemoteLabeled {
   /**
    * Returns the display text of the implementing object.
    */

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Equal but distinct objects are not the same under this equivalence.
  */
-final class IdentityEquivalence implements Equivalence2 {
+final class IdentityEquivalence implements HashingStrategy {
     @Override
     public boolean same(final Object a, final Object b) {
         return a == b;

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * A value that compares itself with another of its class, deferring or recording node matches
- * like Equivalence3 does.
+ * like PersistableEquivalence does.
  */
 interface DeepComparable {
 	boolean matchAgainst(DeepComparable other, List pendingMatches, Map matchedNodes);

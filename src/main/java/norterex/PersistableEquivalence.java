@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * compares data objects using detailed analysis.
  */
-public final class Equivalence3
+public final class PersistableEquivalence
 {
   /**
    * compares two objects field-wise using <code>equals()</code>

@@ -18,9 +18,9 @@ public abstract class AbstractRepositoryCommand extends ToolInvocation {
 	 */
 	private static final int MAX_BATCH_LENGTH = 16000;
 
-	private final FileLocator2 locator;
+	private final RootedFileLocator locator;
 
-	protected AbstractRepositoryCommand(@NotNull GitRunner runner, @NotNull File workingDir, @NotNull FileLocator2 locator) {
+	protected AbstractRepositoryCommand(@NotNull GitRunner runner, @NotNull File workingDir, @NotNull RootedFileLocator locator) {
 		super(runner, workingDir);
 		this.locator = locator;
 	}

@@ -10,12 +10,12 @@ final class AddBranchCommand extends RefNameTask {
     final Batchable lock;
     final RepositoryContext2 project;
     final StatusPair refSpec;
-    final FileLocator2 repository2;
+    final RootedFileLocator repository2;
     final RefBrowserContext listener;
     final CommandAcceptor queue;
     final Titled factory;
 
-    AddBranchCommand(FileLocator2 repository, Batchable lock, RepositoryContext2 project, StatusPair refSpec, FileLocator2 repository2, RefBrowserContext listener, CommandAcceptor queue, Titled factory) {
+    AddBranchCommand(RootedFileLocator repository, Batchable lock, RepositoryContext2 project, StatusPair refSpec, RootedFileLocator repository2, RefBrowserContext listener, CommandAcceptor queue, Titled factory) {
         this.lock = lock;
         this.project = project;
         this.refSpec = refSpec;

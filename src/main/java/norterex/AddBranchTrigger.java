@@ -13,7 +13,7 @@ public final class AddBranchTrigger extends RepositoryAction {
      * Queues onto the context's repository queue. The same locator is passed as both repository
      * arguments, and only listener is null-checked.
      */
-    public static void submitAddBranch(FileLocator2 repository, Titled startPoint, RepositoryContext2 context, Batchable lock, StatusPair status, @NotNull RefBrowserContext listener) {
+    public static void submitAddBranch(RootedFileLocator repository, Titled startPoint, RepositoryContext2 context, Batchable lock, StatusPair status, @NotNull RefBrowserContext listener) {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         } else {

@@ -33,7 +33,7 @@ final class AddTagAction extends ConditionalAction<SelectionModel> {
         // detail is a CommitInfo.
         CommitInfo info = (CommitInfo) Assert.check(selection.getSelectedDetail());
         CommitHandle commit = new CommitHandle(info.getCommitId());
-        FileLocator2 file = selection.getContext();
+        RootedFileLocator file = selection.getContext();
         CommandAcceptor accepter = context.getRepository();
         // The tag is not created here. The command is handed to the repository to run.
         accepter.execute(new AddTagCommand(file, selection, "Add tag to selected commit",

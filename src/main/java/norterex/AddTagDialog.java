@@ -19,7 +19,7 @@ final class AddTagDialog extends ActionBase implements FieldVisitable {
 	private final ParentWindow owner;
 	private boolean overwriteConfirmed;
 
-	public AddTagDialog(@NotNull String hint, @NotNull Output tagChecker, @NotNull FileLocator2 repository, @NotNull StatusPair status,
+	public AddTagDialog(@NotNull String hint, @NotNull Output tagChecker, @NotNull RootedFileLocator repository, @NotNull StatusPair status,
 	                    @NotNull RepositoryContext2 context, @NotNull RefBrowserContext browserContext) {
 		super(BranchStrings.getAddTagWord(), hint, AppIcons.getTagIcon());
 		this.tagChecker = tagChecker;

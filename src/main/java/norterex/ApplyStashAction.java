@@ -59,7 +59,7 @@ public final class ApplyStashAction extends RepositoryAction
     private final boolean restoreIndex;
     private final boolean drop;
 
-    ApplyOperation(FileLocator2 root, CommitId stash, boolean restoreIndex, boolean drop)
+    ApplyOperation(RootedFileLocator root, CommitId stash, boolean restoreIndex, boolean drop)
     {
       super(root);
       this.stash = stash;

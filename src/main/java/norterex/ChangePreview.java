@@ -48,7 +48,7 @@ final class ChangePreview implements PreviewLoader {
 			ProgressMonitor progress)
 		throws IOException, CancelledException
 	{
-		FileLocator2 location = source.getRepository();
+		RootedFileLocator location = source.getRepository();
 		// The provider is closed in the finally block on every path, including the null return and
 		// failures.
 		RepositoryContext3 repository = repositoryFactory.createProvider(location);

@@ -6,7 +6,7 @@ package norterex;
 public interface ChangeSource {
 
 	/* @NotNull */
-	FileLocator2 getRepository();
+	RootedFileLocator getRepository();
 
 	/* @NotNull */
 	RepoPath getRevisionSpec();

@@ -42,7 +42,7 @@ final class ChangeSourceImpl implements ChangeSource {
 	}
 
 	@Override
-	public FileLocator2 getRepository() {
+	public RootedFileLocator getRepository() {
 		return change.resolve(true).getRepo();
 	}
 

@@ -14,7 +14,7 @@ public final class CheckoutAction extends SingleKeyExecutor {
   private final boolean force;
   private final boolean newBranch;
 
-  public CheckoutAction(@NotNull FileLocator2 store, @NotNull CheckoutRequest request, boolean sharedStore) {
+  public CheckoutAction(@NotNull RootedFileLocator store, @NotNull CheckoutRequest request, boolean sharedStore) {
     super(store);
     commit = request.getCommit();
     branchName = request.getBranchName();

@@ -15,7 +15,7 @@ public final class CherryPickAction extends SingleKeyExecutor {
     private final Integer mainlineParent;
     private final String refName;
 
-  public CherryPickAction(@NotNull FileLocator2 store,
+  public CherryPickAction(@NotNull RootedFileLocator store,
       @NotNull List commitIds, Integer mainlineParent, @NotNull Labeled ref, @NotNull HistoryProvider history) {
     super(store);
     this.commitIds = commitIds;

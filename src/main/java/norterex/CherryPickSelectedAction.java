@@ -37,7 +37,7 @@ final class CherryPickSelectedAction extends ConditionalAction<SelectionModel> {
             return;
         }
 
-        FileLocator2 lock = selectionModel.getContext();
+        RootedFileLocator lock = selectionModel.getContext();
 
         Integer parentIndex;
         List revisions;

@@ -34,7 +34,7 @@ public final class CleanUpAction extends RepositoryAction
 
   private static final class GarbageCollectOperation extends SingleKeyExecutor
   {
-    GarbageCollectOperation(FileLocator2 root)
+    GarbageCollectOperation(RootedFileLocator root)
     {
       super(root);
     }

@@ -10,5 +10,5 @@ public interface CleanUpStorage {
 	CleanUpSettings getSettings();
 
 	@NotNull
-	CleanUpHistory getHistory(@NotNull FileLocator2 locator);
+	CleanUpHistory getHistory(@NotNull RootedFileLocator locator);
 }

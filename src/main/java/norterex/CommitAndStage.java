@@ -26,7 +26,7 @@ public final class CommitAndStage extends SingleKeyExecutor
 	/**
 	 * Only this single-location form can allow an empty commit. The set form always passes false.
 	 */
-	public CommitAndStage(FileLocator2 l, String m, boolean stageAll, boolean amend, boolean allowEmpty, CommitMessageHistory a,
+	public CommitAndStage(RootedFileLocator l, String m, boolean stageAll, boolean amend, boolean allowEmpty, CommitMessageHistory a,
 			PushOperation postCommitAction)
 	{
 		this(Collections.singleton(l), m, stageAll, amend, allowEmpty, a, postCommitAction);

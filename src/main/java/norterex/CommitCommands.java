@@ -34,7 +34,7 @@ public final class CommitCommands extends AbstractRepositoryCommand implements R
         ENCODING = result;
     }
 
-    public CommitCommands(FileLocator2 fio, GitRunner runner, File temp) {
+    public CommitCommands(RootedFileLocator fio, GitRunner runner, File temp) {
         if (fio == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

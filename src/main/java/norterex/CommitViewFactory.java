@@ -6,7 +6,7 @@ package norterex;
  */
 public interface CommitViewFactory
 {
-    CommitSelectionView createView(FileLocator2 repository);
+    CommitSelectionView createView(RootedFileLocator repository);
 
     ListenerRegistry2 getViewModel();
 }

@@ -50,7 +50,7 @@ final class CompareAction extends ConditionalAction<Condition3> {
 			// At least one content option must be usable. Otherwise the dialog would open with
 			// both radio options disabled.
 			Assert.assertTrue(changes || supported);
-			FileLocator2 repository = (FileLocator2) context.getContext();
+			RootedFileLocator repository = (RootedFileLocator) context.getContext();
 			final File file =
 					(File) repository.locate(item.getRepositoryRef());
 

@@ -11,7 +11,7 @@ final class CompareTask2 extends Command {
 
 	private final FileEntry entry;
 	private final CompareFactory diffService;
-	private final FileLocator2 repository;
+	private final RootedFileLocator repository;
 	private final ProviderFactory2 sessionProvider;
 
 	/**
@@ -44,7 +44,7 @@ final class CompareTask2 extends Command {
 		return (CommitId) result.getValue();
 	}
 
-	public CompareTask2(FileEntry entry, CompareFactory diffService, FileLocator2 repository,
+	public CompareTask2(FileEntry entry, CompareFactory diffService, RootedFileLocator repository,
 	                    ProviderFactory2 sessionProvider, @NotNull TaskContext context) {
 		super(context);
 		this.entry = entry;

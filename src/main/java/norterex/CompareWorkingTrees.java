@@ -31,8 +31,8 @@ final class CompareWorkingTrees implements CommandRunner {
   public TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull JobContext2 jobContext,
                         @NotNull JobOptions options, @NotNull ParentWindow parentWindow) throws BaseException {
     Reporter.log("Compare Working Tree vs. Working Tree " + first + " - " + second);
-    FileLocator2 firstRepo = first.getRepo();
-    FileLocator2 secondRepo = second.getRepo();
+    RootedFileLocator firstRepo = first.getRepo();
+    RootedFileLocator secondRepo = second.getRepo();
     // Only the first item's repository provides the context and the executor, which are used for
     // both sides.
     RepositoryContext3 context = providerFactory.createProvider(firstRepo);

@@ -15,7 +15,7 @@ final class CreateBranchOperation extends SingleKeyExecutor {
     /**
      * startPoint may be null; AddBranchItem passes null.
      */
-    public CreateBranchOperation(FileLocator2 repository, String branchName, Titled startPoint, boolean checkoutBranch, boolean overwriteExisting) {
+    public CreateBranchOperation(RootedFileLocator repository, String branchName, Titled startPoint, boolean checkoutBranch, boolean overwriteExisting) {
         super(repository);
         this.branchName = branchName;
         this.startPoint = startPoint;

@@ -15,7 +15,7 @@ final class CreateTagOperation extends SingleKeyExecutor {
 	@Nullable
 	private final String message;
 
-	public CreateTagOperation(@NotNull FileLocator2 repository, @NotNull String tagName, @Nullable Titled startPoint, boolean overwrite,
+	public CreateTagOperation(@NotNull RootedFileLocator repository, @NotNull String tagName, @Nullable Titled startPoint, boolean overwrite,
 	                     @Nullable String message) {
 		super(repository);
 		this.tagName = tagName;

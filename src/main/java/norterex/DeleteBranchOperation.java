@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public final class DeleteBranchOperation extends SingleKeyExecutor {
     private final String refName;
 
-    public DeleteBranchOperation(FileLocator2 repository, String fullRefName) {
+    public DeleteBranchOperation(RootedFileLocator repository, String fullRefName) {
         super(repository);
         // A name without the prefix fails the assertion; a null name throws NullPointerException.
         Assert.isTrue(fullRefName.startsWith("refs/"));

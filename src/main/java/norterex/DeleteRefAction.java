@@ -46,8 +46,8 @@ final class DeleteRefAction extends ConditionalAction<Condition3> {
 			final RefLabelIcon entry = (RefLabelIcon) Assert
 					.assertNotNull(context.getSelectedEntry(false));
 
-			FileLocator2 repository =
-					(FileLocator2) Assert.assertNotNull(context.getContext());
+			RootedFileLocator repository =
+					(RootedFileLocator) Assert.assertNotNull(context.getContext());
 			final List items = entry.getItems();
 			final List refs = this.filterRefs(items);
 			Assert.assertTrue(refs.size() > 0);
@@ -110,7 +110,7 @@ final class DeleteRefAction extends ConditionalAction<Condition3> {
 	 * Asks whether to remove the branch remotely or only locally. Result 8 runs the remote delete,
 	 * 4 drops only the local ref, and any other answer changes nothing.
 	 */
-	private void deleteRemoteBranch(RemoteBranch remoteRef, FileLocator2 repository) {
+	private void deleteRemoteBranch(RemoteBranch remoteRef, RootedFileLocator repository) {
 		final String name = remoteRef.getIndex().getShortName();
 		final int result = Dialogs.askChoice(Resources.getTitle(), "Do you want to remove the remote branch " + name + " from the remote repository?",
 				"You may only locally remove the branch from your list of remote branches, but this may bring back the branch with the next fetch.",
@@ -124,7 +124,7 @@ final class DeleteRefAction extends ConditionalAction<Condition3> {
 		}
 	}
 
-	private void deleteLocalRef(RefName2 ref, FileLocator2 repository) {
+	private void deleteLocalRef(RefName2 ref, RootedFileLocator repository) {
 		// Tags are deleted by short name, branches by full name.
 		if (ref.isTag()) {
 			this.context.getRepository()

@@ -8,7 +8,7 @@ public final class DeleteRemoteBranchOperation extends SingleKeyExecutor {
   private final RemoteLabeled remoteRef;
   private final String localBranchName;
 
-  public DeleteRemoteBranchOperation(FileLocator2 locator, RemoteLabeled remoteRef, String fullName) {
+  public DeleteRemoteBranchOperation(RootedFileLocator locator, RemoteLabeled remoteRef, String fullName) {
     super(locator);
     // For example, label "origin" and full name "refs/remotes/origin/feature" give
     // "refs/heads/feature". The full name must start with this prefix.

@@ -11,7 +11,7 @@ public final class DeleteTagOperation extends SingleKeyExecutor {
     /**
      * Both arguments are required and checked before the superclass constructor runs.
      */
-    public DeleteTagOperation(@NotNull FileLocator2 repository, @NotNull String tagName) {
+    public DeleteTagOperation(@NotNull RootedFileLocator repository, @NotNull String tagName) {
         if (repository == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (tagName == null) {

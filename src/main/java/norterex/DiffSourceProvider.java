@@ -6,14 +6,14 @@ package norterex;
 final class DiffSourceProvider implements ChangeSource {
 
 	private final FileEntry entry;
-	private final FileLocator2 repository;
+	private final RootedFileLocator repository;
 
-	public DiffSourceProvider(FileEntry entry, FileLocator2 repository) {
+	public DiffSourceProvider(FileEntry entry, RootedFileLocator repository) {
 		this.entry = entry;
 		this.repository = repository;
 	}
 
-	public FileLocator2 getRepository() {
+	public RootedFileLocator getRepository() {
 		return repository;
 	}
 

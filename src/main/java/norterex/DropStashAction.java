@@ -39,7 +39,7 @@ public final class DropStashAction extends RepositoryAction
   {
     private final CommitId stash;
 
-    DropOperation(FileLocator2 root, CommitId stash)
+    DropOperation(RootedFileLocator root, CommitId stash)
     {
       super(root);
       this.stash = stash;

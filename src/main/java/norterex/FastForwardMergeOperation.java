@@ -13,7 +13,7 @@ public final class FastForwardMergeOperation extends SingleKeyExecutor {
     private final Titled commit;
     private final boolean fastForward;
 
-    public FastForwardMergeOperation(FileLocator2 locator, Titled commit, boolean fastForward) {
+    public FastForwardMergeOperation(RootedFileLocator locator, Titled commit, boolean fastForward) {
         super(locator);
         this.commit = commit;
         this.fastForward = fastForward;

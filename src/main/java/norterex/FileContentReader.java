@@ -24,7 +24,7 @@ public class FileContentReader
 extends AbstractRepositoryCommand
 implements FileContentSource
 {
-	private final FileLocator2 cacheStore;
+	private final RootedFileLocator cacheStore;
 	private final GitRepository repositoryHolder;
 	private final TaskExecutor fileSystem;
 
@@ -223,7 +223,7 @@ implements FileContentSource
 	}
 
 	@NotNull
-	private static DirCacheEntry requireIndexEntry(RepoPath path, MergeStage stage, FileLocator2 store, GitRepository holder)
+	private static DirCacheEntry requireIndexEntry(RepoPath path, MergeStage stage, RootedFileLocator store, GitRepository holder)
 	throws LoadException
 	{
 		@Nullable DirCacheEntry entry = findIndexEntry(path, stage, holder);

@@ -12,10 +12,10 @@ public final class FileListModel extends ChangesView {
 
 	private final SelectionModel context;
 	final SortableTable table;
-	private final FileLocator2 repository;
+	private final RootedFileLocator repository;
 
 	public FileListModel(SelectionModel context, @NotNull DefaultViewer actionHost, ItemModel itemModel, CodecFactory viewModel,
-	                     ProviderFactory2 progressHandler, SortableTable table, FileLocator2 repository,
+	                     ProviderFactory2 progressHandler, SortableTable table, RootedFileLocator repository,
 	                     @NotNull OwnerContext ownerContext) {
 		super(actionHost, itemModel, context, ownerContext);
 

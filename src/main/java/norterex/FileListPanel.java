@@ -16,12 +16,12 @@ import org.jetbrains.annotations.Nullable;
 final class FileListPanel {
   private final MergeTaskScheduler fileActions;
   @NotNull
-  private final FileLocator2 repository;
+  private final RootedFileLocator repository;
   @NotNull
   private final DockablePanelModel filesPanel;
   private final SelectionAwareTableModel columns;
 
-  public FileListPanel(@NotNull final FileLocator2 repository, @NotNull final RepositoryManager repositoryManager,
+  public FileListPanel(@NotNull final RootedFileLocator repository, @NotNull final RepositoryManager repositoryManager,
                        @NotNull final OpenCallback context, @NotNull final TaskExecutor executor) {
     super();
     this.repository = repository;

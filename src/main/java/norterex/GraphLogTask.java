@@ -15,14 +15,14 @@ class GraphLogTask implements Runnable {
 	private final BusyCounter busyFlag;
 	private final ProviderFactory2 connectionFactory;
 	private final ParentWindow context;
-	private final FileLocator2 location;
+	private final RootedFileLocator location;
 	final BranchSelection logState;
 	final Gate lock;
 	// GuardedBy(lock)
 	boolean cancelled;
 
 	public GraphLogTask(
-			FileLocator2 location, BranchSelection logState, GraphLogTask parent,
+			RootedFileLocator location, BranchSelection logState, GraphLogTask parent,
 			RepoGraphModel model, LogPager pager, BusyCounter busyFlag,
 			ProviderFactory2 connectionFactory, ParentWindow context
 	) {

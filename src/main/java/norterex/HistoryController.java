@@ -18,7 +18,7 @@ public final class HistoryController {
   private final LabelProvider refModel;
   private final TaskExecutor viewHost;
   private final ProviderFactory2 progress;
-  private final FileLocator2 cache;
+  private final RootedFileLocator cache;
   private final ParentWindow logger;
   private final ObjectListenerList listeners;
   private final RepoGraphModel model;
@@ -35,7 +35,7 @@ public final class HistoryController {
     @NotNull LabelProvider refModel,
     @NotNull TaskExecutor viewHost,
     @NotNull ProviderFactory2 progress,
-    @NotNull FileLocator2 cache,
+    @NotNull RootedFileLocator cache,
     @NotNull ActivityListener listener,
     @NotNull ParentWindow logger
   ) {
@@ -58,7 +58,7 @@ public final class HistoryController {
   }
 
   @NotNull
-  public FileLocator2 getLocation() {
+  public RootedFileLocator getLocation() {
     return this.cache;
   }
 

@@ -27,7 +27,7 @@ final class IndexChangeCollector
 		return ChangeSet.of(statusChanges, indexChanges);
 	}
 
-	public void addEntry(IndexEntry entry, FileLocator2 repo)
+	public void addEntry(IndexEntry entry, RootedFileLocator repo)
 	{
 		RepoEntry target = new RepoEntry(repo, entry.getPath());
 		StatusType2 status = entry.getIndexStatus().getType();

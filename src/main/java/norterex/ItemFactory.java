@@ -4,5 +4,5 @@ import org.jetbrains.annotations.NotNull;
 
 public interface ItemFactory{
 	@NotNull
-	RepositoryContext3 create(@NotNull FileLocator2 locator);
+	RepositoryContext3 create(@NotNull RootedFileLocator locator);
 }

@@ -40,7 +40,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
   private final RepositoryWatch keyBindings;
 
   @NotNull
-  private final FileLocator2 repository;
+  private final RootedFileLocator repository;
 
   @NotNull
   private final ParentWindow context4;

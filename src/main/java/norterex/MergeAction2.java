@@ -27,7 +27,7 @@ final class MergeAction2 extends ConditionalAction<SelectionModel> {
 
     protected void performWith(@NotNull SelectionModel selectionModel) {
         RefLabelIcon entry = (RefLabelIcon) Assert.notNull(selectionModel.getSelectedEntry(false));
-        FileLocator2 location = selectionModel.getContext();
+        RootedFileLocator location = selectionModel.getContext();
 
         // Local and remote branches on the commit, the current branch excluded.
         List branches = RefEntry2.filter(entry.getItems(), true, false, true, false, false, null);

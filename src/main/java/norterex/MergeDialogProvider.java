@@ -5,7 +5,7 @@ package norterex;
  */
 public interface MergeDialogProvider {
 
-    MergeOptions createOptions(FileLocator2 location);
+    MergeOptions createOptions(RootedFileLocator location);
 
     FrameState getCommitLoader();
 }

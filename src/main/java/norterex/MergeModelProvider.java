@@ -5,5 +5,5 @@ package norterex;
  */
 public interface MergeModelProvider {
 
-    MergeModeModel createMergeModel(FileLocator2 location);
+    MergeModeModel createMergeModel(RootedFileLocator location);
 }

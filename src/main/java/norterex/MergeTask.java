@@ -17,13 +17,13 @@ import org.jetbrains.annotations.NotNull;
 final class MergeTask extends Command {
 
     private final RepositoryManager repository;
-    private final FileLocator2 location;
+    private final RootedFileLocator location;
     private final MergeSelection selection;
     final ValueHolder done;
     private final RepoPath headCommit;
     final FileListPanel consumer;
 
-    public MergeTask(@NotNull MergeSelection selection, FileLocator2 location, RepositoryManager repository,
+    public MergeTask(@NotNull MergeSelection selection, RootedFileLocator location, RepositoryManager repository,
             FileListPanel consumer, ValueHolder done, RepoPath headCommit, @NotNull OpenCallback callback) {
         super(callback);
         this.selection = selection;

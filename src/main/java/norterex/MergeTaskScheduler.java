@@ -31,7 +31,7 @@ final class MergeTaskScheduler {
         delayTimer.setRepeats(false);
     }
 
-    public void schedule(FileLocator2 location, MergeSelection selection, RepoPath headCommit) {
+    public void schedule(RootedFileLocator location, MergeSelection selection, RepoPath headCommit) {
 
         // the panel is cleared after the delay unless the task has delivered its result by then
         delayTimer.restart();

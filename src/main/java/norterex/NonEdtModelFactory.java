@@ -27,7 +27,7 @@ public final class NonEdtModelFactory implements ItemFactory {
      * Creates a context for the given identity, passing the same two windows to every call.
      */
     @NotNull
-    public RepositoryContext3 create(@NotNull FileLocator2 identity) {
+    public RepositoryContext3 create(@NotNull RootedFileLocator identity) {
         // Callers must move off the event dispatch thread first; on it this assertion fails.
         Assert.isTrue(!SwingUtilities.isEventDispatchThread());
         RepositoryContext3 ret = this.provider.createProvider(identity, repository, context);

@@ -140,7 +140,7 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     }
 
     @NotNull
-    public RepositoryContext3 createProvider(@NotNull FileLocator2 root, @NotNull ParentWindow promptParent, @NotNull ParentWindow errorParent) {
+    public RepositoryContext3 createProvider(@NotNull RootedFileLocator root, @NotNull ParentWindow promptParent, @NotNull ParentWindow errorParent) {
         if (root == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -361,7 +361,7 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
      * The branch selection of the repository root's log.
      */
     @NotNull
-    public CommitSelectionView createView(@NotNull FileLocator2 repository) {
+    public CommitSelectionView createView(@NotNull RootedFileLocator repository) {
         LogSettings _tmp = this.session.getProjects().getRootSettings().forRoot(repository.getRoot()).getLogSettings();
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -390,7 +390,7 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     }
 
     @NotNull
-    public RebaseConfiguration getConfiguration(FileLocator2 locator) {
+    public RebaseConfiguration getConfiguration(RootedFileLocator locator) {
         RebaseConfiguration _tmp = this.session.getProjects().getRootSettings().forRoot(locator.getRoot()).getRebaseConfiguration();
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");

@@ -63,7 +63,7 @@ class OperationTask extends Command
 
             // give up: refresh all affected repositories
             for (Object o : this.operation.getNames()) {
-                FileLocator2 gitConfig = (FileLocator2) o;
+                RootedFileLocator gitConfig = (RootedFileLocator) o;
                 result.put( gitConfig, new PathState( RepoPath.ROOT,
                     Depth.INFINITY ) );
             }

@@ -5,7 +5,7 @@ package norterex;
  */
 public interface ProjectContext {
 
-  Toggleable openSession(FileLocator2 repository);
+  Toggleable openSession(RootedFileLocator repository);
 
   FrameState getRepository();
   CredentialStore getCredentials();

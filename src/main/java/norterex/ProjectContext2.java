@@ -91,7 +91,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
    * repoLocator selects the repository, and that repository's status is returned as the clean-up
    * history.
    */
-  public CleanUpHistory getHistory(@NotNull FileLocator2 repoLocator) {
+  public CleanUpHistory getHistory(@NotNull RootedFileLocator repoLocator) {
     DatabaseCleanupSettings result = getRootSettings(repoLocator).getCleanUpSettings();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
@@ -127,7 +127,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
    * A null revision reads the pull options from the frame's push settings, calling refresh() each
    * time. Otherwise they come from that repository's model.
    */
-  public PullOptions getRebaseSource(FileLocator2 revision) {
+  public PullOptions getRebaseSource(RootedFileLocator revision) {
     PullOptions result;
     if (revision == null) {
       result = settings.refresh().getSettings().getPull();
@@ -166,7 +166,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
     return result;
   }
 
-  public MergeOptions createOptions(@NotNull FileLocator2 revision) {
+  public MergeOptions createOptions(@NotNull RootedFileLocator revision) {
     MergeOptions result = getRootSettings(revision).getMergeOptions();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
@@ -195,7 +195,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
    * Same split as getRebaseSource: a null location uses the frame's remove-delete-local-files
    * toggle, otherwise that repository's store.
    */
-  public Toggleable openSession(FileLocator2 location) {
+  public Toggleable openSession(RootedFileLocator location) {
     Toggleable deleteOption;
     if (location == null) {
       deleteOption = settings.refresh().getSettings().getPush();
@@ -242,7 +242,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
     return result;
   }
 
-  public ResetModeModel createModel(@NotNull FileLocator2 revision) {
+  public ResetModeModel createModel(@NotNull RootedFileLocator revision) {
     ResetModeModel result = getRootSettings(revision).getResetModel();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
@@ -258,7 +258,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
     return result;
   }
 
-  public CommitSelectionView createView(@NotNull FileLocator2 revision) {
+  public CommitSelectionView createView(@NotNull RootedFileLocator revision) {
     CommitSelectionView result = repositories.createView(revision);
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
@@ -301,7 +301,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
   /**
    * The stored settings of the location's repository root.
    */
-  private RootSettings getRootSettings(@NotNull FileLocator2 location) {
+  private RootSettings getRootSettings(@NotNull RootedFileLocator location) {
     return this.repositoryState.getProjects().getRootSettings().forRoot(location.getRoot());
   }
 

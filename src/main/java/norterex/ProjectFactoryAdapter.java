@@ -11,7 +11,7 @@ class ProjectFactoryAdapter implements ItemFactory {
         this.command = command;
     }
 
-    public RepositoryContext3 create(final FileLocator2 location) {
+    public RepositoryContext3 create(final RootedFileLocator location) {
         if (location == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

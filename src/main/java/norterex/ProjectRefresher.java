@@ -40,7 +40,7 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
   }
 
   public void onChanged(RepoItem item) {
-    FileLocator2 locator = item.getRepo();
+    RootedFileLocator locator = item.getRepo();
     if (locator instanceof RepositoryNode) {
       RepositoryNode repoNode = (RepositoryNode) locator;
       Repository2 repo = repoNode.getRepository();

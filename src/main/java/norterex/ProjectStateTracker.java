@@ -49,7 +49,7 @@ public final class ProjectStateTracker {
         this.stateByKey.clear();
         Iterator repositoryIterator = map.keySet().iterator();
         while (repositoryIterator.hasNext()) {
-            FileLocator2 repository = (FileLocator2)repositoryIterator.next();
+            RootedFileLocator repository = (RootedFileLocator)repositoryIterator.next();
             RepoState repositoryState = (RepoState)map.get(repository);
             // Second index by root, used by getStatus. If two locators share a root, only the last
             // one's state is kept.

@@ -57,7 +57,7 @@ final class ProjectStateUpdate implements PacketTask {
             Iterator iterator = repositoryMap.keySet().iterator();
 
             while(iterator.hasNext()) {
-                FileLocator2 locator = (FileLocator2)iterator.next();
+                RootedFileLocator locator = (RootedFileLocator)iterator.next();
                 RepoState state = (RepoState)repositoryMap.get(locator);
                 Assert.notNull(state);
 
@@ -97,7 +97,7 @@ final class ProjectStateUpdate implements PacketTask {
         iterator = (new ArrayList(repositoryMap.keySet())).iterator();
 
         while(iterator.hasNext()) {
-            FileLocator2 locator = (FileLocator2) iterator.next();
+            RootedFileLocator locator = (RootedFileLocator) iterator.next();
             if (!repositoryLocators.contains(locator)) {
                 repositoryMap.remove(locator);
             }
@@ -116,7 +116,7 @@ final class ProjectStateUpdate implements PacketTask {
         this.tracker.update(repositoryMap);
     }
 
-    private void updateRepository(FileLocator2 locator, RepoState state) throws BaseException {
+    private void updateRepository(RootedFileLocator locator, RepoState state) throws BaseException {
         long headTime = state.getHeadTime();
         long fetchHeadTime = state.getFetchHeadTime();
         long refsTime = state.getRefsTime();

@@ -6,5 +6,5 @@ package norterex;
 public interface ProviderFactory2 {
   RepoConfig2 getContext();
 
-  RepositoryContext3 createProvider(FileLocator2 locator);
+  RepositoryContext3 createProvider(RootedFileLocator locator);
 }

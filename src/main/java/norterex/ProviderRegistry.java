@@ -37,7 +37,7 @@ public class ProviderRegistry {
     this.creatorThread = Thread.currentThread();
   }
 
-  public synchronized RepositoryContext3 getProvider(FileLocator2 locator) {
+  public synchronized RepositoryContext3 getProvider(RootedFileLocator locator) {
     // A call from any thread other than the creating one fails this check.
     Assert.check(this.creatorThread == Thread.currentThread());
     File rootFile = locator.getRoot();

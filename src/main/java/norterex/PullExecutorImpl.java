@@ -19,7 +19,7 @@ final class PullExecutorImpl implements PullExecutor {
     this.taskRunner = Executors.create(taskExecutor);
   }
 
-  public void execute(ParsedUrl remoteUrl, @NotNull FileLocator2 destination,
+  public void execute(ParsedUrl remoteUrl, @NotNull RootedFileLocator destination,
       @NotNull Runnable onSuccess, @NotNull TaskContext context) {
     // onSuccess runs only from VerifyOriginResult.complete, after verification and setting origin
     // have finished without an exception.

@@ -4,12 +4,12 @@ package norterex;
  * Immutable description of one repository's push. Repository, remote and refSpec are never null.
  */
 public final class PushRequest {
-    private final FileLocator2 repository;
+    private final RootedFileLocator repository;
     private final RefMapping refSpec;
     private final SvnLocationEntry remote;
     private final boolean force;
 
-    public PushRequest(FileLocator2 repository, SvnLocationEntry remote,
+    public PushRequest(RootedFileLocator repository, SvnLocationEntry remote,
                        RefMapping refSpec, boolean force) {
         if (repository == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -30,7 +30,7 @@ public final class PushRequest {
         return force;
     }
 
-    public FileLocator2 getRepository() {
+    public RootedFileLocator getRepository() {
         return repository;
     }
 

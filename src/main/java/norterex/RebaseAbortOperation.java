@@ -5,7 +5,7 @@ package norterex;
  */
 public final class RebaseAbortOperation extends RebaseStep {
 
-  public RebaseAbortOperation(FileLocator2 repository, RebaseConfiguration rebaseConfiguration) {
+  public RebaseAbortOperation(RootedFileLocator repository, RebaseConfiguration rebaseConfiguration) {
     super(repository, rebaseConfiguration);
   }
 

@@ -28,7 +28,7 @@ public final class RebaseCommitStep extends RebaseStep
         return new RebaseCommitStep(node, onto, false, upstream, null, configuration, null);
     }
 
-    public RebaseCommitStep(@NotNull FileLocator2 repo,
+    public RebaseCommitStep(@NotNull RootedFileLocator repo,
                             @NotNull Titled onto,
                             boolean updateFinishRef,
                             @NotNull Titled upstreamRef,

@@ -5,5 +5,5 @@ package norterex;
  */
 public interface RebaseConfigurationSource
 {
-    RebaseConfiguration getConfiguration(FileLocator2 locator);
+    RebaseConfiguration getConfiguration(RootedFileLocator locator);
 }

@@ -3,7 +3,7 @@ package norterex;
 public interface RebaseContext
         extends CleanUpStorage
 {
-    PullOptions getRebaseSource(FileLocator2 fileLocator2);
+    PullOptions getRebaseSource(RootedFileLocator fileLocator2);
 
     CredentialStore getCredentials();
 }

@@ -2,7 +2,7 @@ package norterex;
 
 final class RebaseContinueStep extends RebaseStep
 {
-    public RebaseContinueStep(FileLocator2 repoProvider, RebaseConfiguration configuration)
+    public RebaseContinueStep(RootedFileLocator repoProvider, RebaseConfiguration configuration)
     {
         super(repoProvider, configuration);
     }

@@ -93,7 +93,7 @@ final class RebaseInProgressDialog extends BaseConfirmDialog implements FieldLis
      * Maps the selected option to its step; with no option selected it throws
      * UnexpectedStateException.
      */
-    public RebaseStep createStep(FileLocator2 locator, RebaseConfiguration configuration) {
+    public RebaseStep createStep(RootedFileLocator locator, RebaseConfiguration configuration) {
         if (continueButton.isSelected())
             return new RebaseContinueStep(locator, configuration);
         else if (skipButton.isSelected())

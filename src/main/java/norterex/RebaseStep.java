@@ -19,7 +19,7 @@ abstract class RebaseStep extends SingleKeyExecutor
                                        RepositoryContext3 repositoryContext,
                                        StatusListener2 listener) throws BaseException;
 
-    protected RebaseStep(FileLocator2 locator, RebaseConfiguration configuration)
+    protected RebaseStep(RootedFileLocator locator, RebaseConfiguration configuration)
     {
         super(locator);
         this.configuration = configuration;

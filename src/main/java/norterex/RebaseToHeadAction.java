@@ -54,7 +54,7 @@ final class RebaseToHeadAction extends ConditionalAction<SelectionModel> {
             return;
         }
 
-        FileLocator2 location = selectionModel.getContext();
+        RootedFileLocator location = selectionModel.getContext();
         // The range from the parent of its end up to its start goes onto HEAD, as in the rebase
         // dialog.
         RebaseCommitStep step = new RebaseCommitStep(location, RefName2.HEAD, true, new CommitHandle(start.getRevision()), upstream,

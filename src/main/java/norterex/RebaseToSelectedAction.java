@@ -28,7 +28,7 @@ final class RebaseToSelectedAction extends ConditionalAction<SelectionModel> {
             return;
         }
 
-        FileLocator2 location = selectionModel.getContext();
+        RootedFileLocator location = selectionModel.getContext();
         // HEAD goes onto the selected commit, as in the head mode of the rebase dialog.
         RebaseCommitStep step = new RebaseCommitStep(location, new CommitHandle(entry.getRevision()), false, RefName2.HEAD, null,
                 configurations.getConfiguration(location), null);

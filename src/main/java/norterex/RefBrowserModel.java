@@ -38,7 +38,7 @@ public final class RefBrowserModel {
 	private final SortableTable table;
 	private final Table tableModel;
 	@Nullable
-	private FileLocator2 repository;
+	private RootedFileLocator repository;
 	private List<RefEntry> entries = Collections.emptyList();
 	@Nullable
 	private RefName2 currentBranch;
@@ -88,7 +88,7 @@ public final class RefBrowserModel {
 		this.tableModel = new Table();
 	}
 
-	public void setRepository(@Nullable FileLocator2 repository) {
+	public void setRepository(@Nullable RootedFileLocator repository) {
 		this.repository = repository;
 	}
 
@@ -234,7 +234,7 @@ public final class RefBrowserModel {
 	public void reload() {
 		EdtGuard.runLater(new Runnable() {
 			public void run() {
-				final FileLocator2 location = repository;
+				final RootedFileLocator location = repository;
 				if (location == null) {
 					return;
 				}
@@ -273,7 +273,7 @@ public final class RefBrowserModel {
 	 * far.
 	 */
 	@Nullable
-	private RefName2 readRefs(FileLocator2 location, List<RefEntry> read) {
+	private RefName2 readRefs(RootedFileLocator location, List<RefEntry> read) {
 		final RepositoryContext3 session = context.getSessionProvider().createProvider(location);
 		try {
 			final RepositoryApi api = session.createRepositoryApi();

@@ -19,7 +19,7 @@ public final class RefChooserFactory {
 	private final boolean tags;
 	private final RefBrowserContext browserContext;
 	@Nullable
-	private FileLocator2 repository;
+	private RootedFileLocator repository;
 
 	/**
 	 * tags selects the tag names as suggestions, otherwise the branch names are offered.
@@ -37,7 +37,7 @@ public final class RefChooserFactory {
 		this.selector.setColumns(30);
 	}
 
-	public void setRepository(@Nullable FileLocator2 repository) {
+	public void setRepository(@Nullable RootedFileLocator repository) {
 		this.repository = repository;
 		refresh();
 	}
@@ -60,7 +60,7 @@ public final class RefChooserFactory {
 	 * Reads the names again.
 	 */
 	public void refresh() {
-		final FileLocator2 location = repository;
+		final RootedFileLocator location = repository;
 		if (location == null) {
 			return;
 		}
@@ -79,7 +79,7 @@ public final class RefChooserFactory {
 		});
 	}
 
-	private List readNames(FileLocator2 location) {
+	private List readNames(RootedFileLocator location) {
 		final List names = new ArrayList();
 		try {
 			final RepositoryContext3 session = browserContext.getSessionProvider().createProvider(location);

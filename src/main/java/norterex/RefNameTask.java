@@ -12,9 +12,9 @@ import org.jetbrains.annotations.NotNull;
  * new names to publish, on the event thread.
  */
 public abstract class RefNameTask implements CommandRunner {
-	private final FileLocator2 repository;
+	private final RootedFileLocator repository;
 
-	protected RefNameTask(@NotNull FileLocator2 repository) {
+	protected RefNameTask(@NotNull RootedFileLocator repository) {
 		this.repository = repository;
 	}
 

@@ -22,7 +22,7 @@ public final class RefTargetMap {
 	}
 
 	/**
-	 * The repositories (FileLocator2) to push.
+	 * The repositories (RootedFileLocator) to push.
 	 */
 	@NotNull
 	public Set getRefs() {
@@ -30,7 +30,7 @@ public final class RefTargetMap {
 	}
 
 	@Nullable
-	public PushRequest getTarget(@NotNull FileLocator2 repository) {
+	public PushRequest getTarget(@NotNull RootedFileLocator repository) {
 		return (PushRequest) requests.get(repository);
 	}
 }

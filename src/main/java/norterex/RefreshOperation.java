@@ -26,7 +26,7 @@ final class RefreshOperation extends AbstractSessionTarget {
         // Refreshes once, then notifies each root once, no matter how many files were mapped to
         // it.
         refreshable.refresh();
-        for (FileLocator2 locator : (Set<FileLocator2>) root2files.keys()) {
+        for (RootedFileLocator locator : (Set<RootedFileLocator>) root2files.keys()) {
             // Both internal and recursive are true. A RepositoryWatch on that root therefore marks
             // a refresh as pending, unless a job is active.
             fileWatcher.onFileChanged(locator.getRoot(), true, true);

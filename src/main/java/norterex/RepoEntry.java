@@ -8,7 +8,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 public final class RepoEntry implements RepoItem {
-	private final FileLocator2 repo;
+	private final RootedFileLocator repo;
 	private final RepoPath id;
 
 	/**
@@ -24,15 +24,15 @@ public final class RepoEntry implements RepoItem {
 		return $;
 	}
 
-	public RepoEntry(@NotNull final FileLocator2 repo, @NotNull final RepoPath id) {
+	public RepoEntry(@NotNull final RootedFileLocator repo, @NotNull final RepoPath id) {
 		this.repo = repo;
 		this.id = id;
 	}
 
 	@Override
 	@NotNull
-	public FileLocator2 getRepo() {
-		FileLocator2 $ = this.repo;
+	public RootedFileLocator getRepo() {
+		RootedFileLocator $ = this.repo;
 		if ($ == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {

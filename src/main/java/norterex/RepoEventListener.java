@@ -7,10 +7,10 @@ import org.jetbrains.annotations.NotNull;
  * tagged with this repository.
  */
 class RepoEventListener implements ProgressListener3 {
-    final FileLocator2 repository;
+    final RootedFileLocator repository;
     final WorkingTreeOperation owner;
 
-  RepoEventListener(WorkingTreeOperation owner, FileLocator2 repository) {
+  RepoEventListener(WorkingTreeOperation owner, RootedFileLocator repository) {
       this.owner = owner;
       this.repository = repository;
     }

@@ -6,7 +6,7 @@ import java.io.File;
  * A path in a repository, with ways to resolve it to a file and names.
  */
 public interface RepoItem {
-	FileLocator2 getRepo();
+	RootedFileLocator getRepo();
 
 	RepoPath getPath();
 

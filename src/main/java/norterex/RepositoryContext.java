@@ -43,7 +43,7 @@ public final class RepositoryContext implements ProviderFactory2, CleanUpStorage
     }
 
     @Override
-    public RepositoryContext3 createProvider(FileLocator2 locator) {
+    public RepositoryContext3 createProvider(RootedFileLocator locator) {
         // Must be called off the Swing event dispatch thread; the assertion fails when called on
         // it.
         Assert.isTrue(!SwingUtilities.isEventDispatchThread());
@@ -87,7 +87,7 @@ public final class RepositoryContext implements ProviderFactory2, CleanUpStorage
     }
 
     @Override
-    public CommitSelectionView createView(FileLocator2 locator) {
+    public CommitSelectionView createView(RootedFileLocator locator) {
         if (locator == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -123,7 +123,7 @@ public final class RepositoryContext implements ProviderFactory2, CleanUpStorage
     }
 
     @Override
-    public CleanUpHistory getHistory(FileLocator2 locator) {
+    public CleanUpHistory getHistory(RootedFileLocator locator) {
         if (locator == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * and sets the closed flag.
  */
 public final class RepositoryContext3 {
-  private final FileLocator2 repository;
+  private final RootedFileLocator repository;
   private final ConfigReader model;
   private final GitRunner store;
   private final File workDir;
@@ -25,7 +25,7 @@ public final class RepositoryContext3 {
    * The reader, config store, security callbacks, runner and work directory all come from app.
    * Only status is created here, from the repository root.
    */
-  public RepositoryContext3(@NotNull FileLocator2 repository, @NotNull RepoConfig2 app, @NotNull ItemFactory config) {
+  public RepositoryContext3(@NotNull RootedFileLocator repository, @NotNull RepoConfig2 app, @NotNull ItemFactory config) {
     this.app = app;
     this.config = config;
     this.repository = repository;
@@ -38,7 +38,7 @@ public final class RepositoryContext3 {
     this.factory = new ComponentFactory3(Condition2.DEFAULT);
   }
 
-  public FileLocator2 getRepository() {
+  public RootedFileLocator getRepository() {
     return this.repository;
   }
 

@@ -10,5 +10,5 @@ public interface RepositoryFactory {
   RepoConfig2 createContext(@NotNull ParentWindow parent, @NotNull ParentWindow owner);
 
   @NotNull
-  RepositoryContext3 createProvider(@NotNull FileLocator2 locator, @NotNull ParentWindow parent, @NotNull ParentWindow jobWatcher);
+  RepositoryContext3 createProvider(@NotNull RootedFileLocator locator, @NotNull ParentWindow parent, @NotNull ParentWindow jobWatcher);
 }

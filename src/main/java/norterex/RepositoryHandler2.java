@@ -4,5 +4,5 @@ package norterex;
  * Callback invoked with one repository location.
  */
 public interface RepositoryHandler2 {
-    void handle(FileLocator2 repository);
+    void handle(RootedFileLocator repository);
 }

@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class RepositoryNode implements FileLocator, FileLocator2 {
+public final class RepositoryNode implements FileLocator, RootedFileLocator {
 
 	private final File directory;
 	private final RepoStatus2 scope;

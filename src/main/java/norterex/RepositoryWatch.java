@@ -20,7 +20,7 @@ class RepositoryWatch extends ActivationRefresher implements FileEventListener {
      * Create a new {@link RepositoryWatch} and add to <code>watchRegistry</code>.
      */
     public static RepositoryWatch create(
-            @NotNull FileLocator2 repositoryRoot, @NotNull JobContext jobContext,
+            @NotNull RootedFileLocator repositoryRoot, @NotNull JobContext jobContext,
             @NotNull Refreshable3 refreshable, @NotNull TaskRunner2 taskRunner,
             @NotNull FileListenerRegistry watchRegistry) {
         File repositoryDir = repositoryRoot.getRoot();

@@ -51,7 +51,7 @@ public final class RepositoryWindowManager implements CommitActionHandler, Repos
      * Resolution order: a window whose project already contains the root is brought to front, then
      * a stored project containing it is opened, and only then a new project is created.
      */
-    public void handle(@NotNull FileLocator2 file) {
+    public void handle(@NotNull RootedFileLocator file) {
         EdtGuard.checkEventThread();
 
         File root = file.getRoot();

@@ -4,7 +4,7 @@ package norterex;
  * Supplies one ResetModeModel per location, plus the frame state.
  */
 public interface ResetModelProvider extends HistoryProvider {
-    ResetModeModel createModel(FileLocator2 location);
+    ResetModeModel createModel(RootedFileLocator location);
 
     FrameState getView();
 }

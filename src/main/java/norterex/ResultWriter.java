@@ -10,10 +10,10 @@ import org.jetbrains.annotations.NotNull;
  * items of that repository.
  */
 public final class ResultWriter implements CommandResultHandler {
-	private final FileLocator2 root;
+	private final RootedFileLocator root;
 	private final CommandResultHandler handler;
 
-	public ResultWriter(@NotNull FileLocator2 root, @NotNull CommandResultHandler handler) {
+	public ResultWriter(@NotNull RootedFileLocator root, @NotNull CommandResultHandler handler) {
 		this.root = root;
 		this.handler = handler;
 	}

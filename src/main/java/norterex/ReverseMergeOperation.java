@@ -16,7 +16,7 @@ public final class ReverseMergeOperation extends SingleKeyExecutor {
 	/**
 	 * mainlineParent is the parent of a merge commit whose side is kept, or null for other commits.
 	 */
-	public ReverseMergeOperation(@NotNull FileLocator2 store, @NotNull CommitId commit, @Nullable Integer mainlineParent,
+	public ReverseMergeOperation(@NotNull RootedFileLocator store, @NotNull CommitId commit, @Nullable Integer mainlineParent,
 	                             @NotNull HistoryProvider history) {
 		super(store);
 		this.commit = commit;

@@ -39,7 +39,7 @@ final class SaveRevisionFileAction extends ConditionalAction<SelectionModel> {
 
         SaveDialog dialog = SaveDialog.create();
         dialog.setParent(dialogParent);
-        FileLocator2 locator = selectionModel.getContext();
+        RootedFileLocator locator = selectionModel.getContext();
         // The save dialog starts at the location the repository context resolves for the row's
         // path.
         dialog.setInitial(locator.locate(cursor.getRepositoryRef()));

@@ -12,10 +12,10 @@ final class SaveRevisionFileTask extends Command {
 
     private final FileEntry revision;
     private final File target;
-    private final FileLocator2 repository;
+    private final RootedFileLocator repository;
     private final ProviderFactory2 repositoryPool;
 
-    public SaveRevisionFileTask(FileEntry revision, File target, FileLocator2 repository, ProviderFactory2 repositoryPool, @NotNull OpenCallback options) {
+    public SaveRevisionFileTask(FileEntry revision, File target, RootedFileLocator repository, ProviderFactory2 repositoryPool, @NotNull OpenCallback options) {
         super(options);
         this.revision = revision;
         this.target = target;

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 final class SelectionModel extends LayoutFactory {
 
   public SelectionModel(LogWindow owner, FocusTracker focusTracker, CommitListPanel fileSelection,
-                        SortableTable table, @NotNull FileLocator2 context) {
+                        SortableTable table, @NotNull RootedFileLocator context) {
     this.owner = owner;
     this.fileSelection = fileSelection;
     this.context = context;
@@ -65,8 +65,8 @@ final class SelectionModel extends LayoutFactory {
   }
 
   @NotNull
-  public FileLocator2 getContext() {
-    FileLocator2 result = context;
+  public RootedFileLocator getContext() {
+    RootedFileLocator result = context;
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -150,6 +150,6 @@ final class SelectionModel extends LayoutFactory {
   private final LogWindow owner;
 
   private final SortableTable table;
-  private final FileLocator2 context;
+  private final RootedFileLocator context;
   private CommitInfo selectedEntry;
 }

@@ -46,7 +46,7 @@ final class SelectionResolver2 extends AbstractSessionTarget {
 		while(true) {
 			Set nodes;
 			while(filteredPaths.hasNext()) {
-				FileLocator2 root = (FileLocator2)filteredPaths.next();
+				RootedFileLocator root = (RootedFileLocator)filteredPaths.next();
 				nodes = refs.get(root.getRoot());
 				Iterator nodeIterator = nodes.iterator();
 

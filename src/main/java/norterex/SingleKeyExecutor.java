@@ -15,12 +15,12 @@ import org.jetbrains.annotations.NotNull;
 public abstract class SingleKeyExecutor implements CommandDefinition {
 	private final Set roots;
 
-	protected SingleKeyExecutor(@NotNull FileLocator2 root) {
+	protected SingleKeyExecutor(@NotNull RootedFileLocator root) {
 		this(Collections.singleton(root));
 	}
 
 	/**
-	 * roots must hold only FileLocator2.
+	 * roots must hold only RootedFileLocator.
 	 */
 	protected SingleKeyExecutor(@NotNull Collection roots) {
 		this.roots = Collections.unmodifiableSet(new LinkedHashSet(roots));
@@ -39,7 +39,7 @@ public abstract class SingleKeyExecutor implements CommandDefinition {
 			@NotNull CommandResultHandler handler, @NotNull JobContext2 jobContext,
 			@NotNull JobOptions options) throws BaseException {
 		for (Iterator iterator = new CancellableIterable(roots, jobContext).iterator(); iterator.hasNext(); ) {
-			FileLocator2 root = (FileLocator2) iterator.next();
+			RootedFileLocator root = (RootedFileLocator) iterator.next();
 			RepositoryContext3 context = factory.createProvider(root);
 			try {
 				executeEntry(new RepoEntry(root, RepoPath.ROOT), context, listener, handler, jobContext, options);

@@ -1,7 +1,7 @@
 package norterex;
 
 final class SkipCommitAction extends RebaseStep {
-  public SkipCommitAction(FileLocator2 locator, RebaseConfiguration config) {
+  public SkipCommitAction(RootedFileLocator locator, RebaseConfiguration config) {
     super(locator, config);
   }
 

@@ -12,13 +12,13 @@ public abstract class StagedFilesOperation implements CommandRunner
 {
 	final IndexChangeCollector collector;
 
-	private final FileLocator2 root;
+	private final RootedFileLocator root;
 
 	final Batchable repositoryLock;
 
 	protected abstract void apply(ChangeSet changeSet);
 
-	protected StagedFilesOperation(@NotNull FileLocator2 repo, @NotNull Batchable lock)
+	protected StagedFilesOperation(@NotNull RootedFileLocator repo, @NotNull Batchable lock)
 	{
 		collector = new IndexChangeCollector();
 		root = repo;

@@ -30,7 +30,7 @@ final class StatusChangeCollector
 		this.pathFilter = pathFilter;
 	}
 
-	public void addIndexEntry(ChangeEntry entry, FileLocator2 repo)
+	public void addIndexEntry(ChangeEntry entry, RootedFileLocator repo)
 	{
 		// Index entries are filtered by their type only. Working-tree entries are filtered by
 		// their index and working-tree status together.
@@ -42,7 +42,7 @@ final class StatusChangeCollector
 		indexChanges.add(new DirectoryState(target, entry.getType()));
 	}
 
-	public void addWorkingTreeEntry(FileStatusEntry repoStatus, FileLocator2 repoRoot)
+	public void addWorkingTreeEntry(FileStatusEntry repoStatus, RootedFileLocator repoRoot)
 	{
 		FileStatusInfo index = repoStatus.getIndexStatus();
 		FileStatus2 workingTree = repoStatus.getWorkingTreeStatus();

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 public final class SubmoduleUpdateOperation extends TargetGroupingExecutor {
   public static void updateSubmodules(
       @Nullable Collection keys,
-      @NotNull FileLocator2 locator,
+      @NotNull RootedFileLocator locator,
       @NotNull StatusListener2 listener,
       @NotNull CommandResultHandler handler,
       @NotNull ProviderRegistry registry,
@@ -116,7 +116,7 @@ public final class SubmoduleUpdateOperation extends TargetGroupingExecutor {
   // Collects the target commit for each submodule path; entries from the submodule states
   // take precedence over the scanned ones.
   private static Map buildSubmoduleMap(
-      FileLocator2 locator, ProviderRegistry providerRegistry, JobOptions options)
+      RootedFileLocator locator, ProviderRegistry providerRegistry, JobOptions options)
       throws BaseException {
     Map result = null;
     RepositoryContext3 context = providerRegistry.getProvider(locator);

@@ -20,7 +20,7 @@ public final class SubmoduleUpdateTask extends TargetGroupingExecutor {
 	 * Updates the submodules at the given paths of root, or all submodules of .gitmodules when
 	 * paths is null, and reports each one to the handler.
 	 */
-	public static void update(@NotNull FileLocator2 root, @NotNull ProviderRegistry registry, @Nullable Collection paths,
+	public static void update(@NotNull RootedFileLocator root, @NotNull ProviderRegistry registry, @Nullable Collection paths,
 	                          boolean initialize, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler,
 	                          @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException {
 		update(root, registry, paths, initialize, true, listener, handler, jobContext, options);
@@ -29,7 +29,7 @@ public final class SubmoduleUpdateTask extends TargetGroupingExecutor {
 	/**
 	 * Without initialize, submodules that are not initialized yet are left out.
 	 */
-	static void update(@NotNull FileLocator2 root, @NotNull ProviderRegistry registry, @Nullable Collection paths,
+	static void update(@NotNull RootedFileLocator root, @NotNull ProviderRegistry registry, @Nullable Collection paths,
 	                   boolean initialize, boolean fetch, @NotNull StatusListener2 listener,
 	                   @NotNull CommandResultHandler handler, @NotNull JobContext2 jobContext,
 	                   @NotNull JobOptions options) throws BaseException {

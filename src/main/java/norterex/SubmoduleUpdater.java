@@ -20,17 +20,17 @@ import org.jetbrains.annotations.Nullable;
  */
 final class SubmoduleUpdater {
 	@NotNull
-	private final FileLocator2 root;
+	private final RootedFileLocator root;
 	@NotNull
 	private final ProviderRegistry registry;
 	@NotNull
 	private final Map recorded;
 
-	public static SubmoduleUpdater read(@NotNull FileLocator2 root, @NotNull ProviderRegistry registry) throws BaseException {
+	public static SubmoduleUpdater read(@NotNull RootedFileLocator root, @NotNull ProviderRegistry registry) throws BaseException {
 		return new SubmoduleUpdater(root, registry, readRecorded(root, registry));
 	}
 
-	private SubmoduleUpdater(@NotNull FileLocator2 root, @NotNull ProviderRegistry registry, @NotNull Map recorded) {
+	private SubmoduleUpdater(@NotNull RootedFileLocator root, @NotNull ProviderRegistry registry, @NotNull Map recorded) {
 		this.root = root;
 		this.registry = registry;
 		this.recorded = recorded;
@@ -61,7 +61,7 @@ final class SubmoduleUpdater {
 	/**
 	 * The submodule paths of the index with the commits recorded for them.
 	 */
-	private static Map readRecorded(FileLocator2 root, ProviderRegistry registry) throws BaseException {
+	private static Map readRecorded(RootedFileLocator root, ProviderRegistry registry) throws BaseException {
 		RepositoryContext3 context = registry.getProvider(root);
 		try {
 			DirCache cache = context.getStatus().getIndex(true).getCache();

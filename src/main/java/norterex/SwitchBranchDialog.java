@@ -34,7 +34,7 @@ final class SwitchBranchDialog extends BaseConfirmDialog implements ListSelectio
      * @param branchBrowser the branch browser, must not be <code>null</code>.
      * @param parentWindow  the parent window.
      */
-    public SwitchBranchDialog(FileLocator2 repository, RefBrowserContext branchBrowser, ParentWindow parentWindow) {
+    public SwitchBranchDialog(RootedFileLocator repository, RefBrowserContext branchBrowser, ParentWindow parentWindow) {
         if (branchBrowser == null)
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         //noinspection ConstantConditions

@@ -15,14 +15,14 @@ import org.jetbrains.annotations.NotNull;
  */
 final class SyncOperation implements CommandDefinition {
 
-  private final List/*<FileLocator2>*/ failedRoots = new ArrayList();
-  @NotNull private final Set/*<FileLocator2>*/ roots;
-  @NotNull private final Map/*<FileLocator2, BranchPair>*/ targets;
+  private final List/*<RootedFileLocator>*/ failedRoots = new ArrayList();
+  @NotNull private final Set/*<RootedFileLocator>*/ roots;
+  @NotNull private final Map/*<RootedFileLocator, BranchPair>*/ targets;
   @NotNull private final RebaseContext manager;
   @NotNull private final CredentialStore context;
   @NotNull final ParentWindow monitor;
 
-  public SyncOperation(Map/*<FileLocator2, BranchPair>*/ targets,
+  public SyncOperation(Map/*<RootedFileLocator, BranchPair>*/ targets,
                        RebaseContext manager,
                        CredentialStore context,
                        ParentWindow monitor) {
@@ -45,7 +45,7 @@ final class SyncOperation implements CommandDefinition {
                       @NotNull JobContext2 location,
                       @NotNull JobOptions options) throws BaseException {
     for (Iterator iter = new CancellableIterable(roots, location).iterator(); iter.hasNext();) {
-      FileLocator2 locator = (FileLocator2)iter.next();
+      RootedFileLocator locator = (RootedFileLocator)iter.next();
       // Each root gets its own provider, closed even if syncing fails.
       RepositoryContext3 context = factory.createProvider(locator);
       try {
@@ -189,13 +189,13 @@ final class SyncOperation implements CommandDefinition {
     StringBuilder message = new StringBuilder();
     if (failedRoots.size() == 1) {
       message.append("Root ");
-      message.append(((FileLocator2)failedRoots.get(0)).getRoot());
+      message.append(((RootedFileLocator)failedRoots.get(0)).getRoot());
       message.append(" has ");
     }
     else {
       message.append("Roots ");
       for (Iterator iter = failedRoots.iterator(); iter.hasNext();) {
-        message.append(((FileLocator2)iter.next()).getRoot());
+        message.append(((RootedFileLocator)iter.next()).getRoot());
         if (iter.hasNext()) message.append(", ");
       }
       message.append(" have ");

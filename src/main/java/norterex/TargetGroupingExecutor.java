@@ -50,7 +50,7 @@ public abstract class TargetGroupingExecutor implements CommandDefinition {
 			@NotNull CommandResultHandler handler, @NotNull JobContext2 jobContext,
 			@NotNull JobOptions options) throws BaseException {
 		for (Iterator iterator = new CancellableIterable(groups.keySet(), jobContext).iterator(); iterator.hasNext(); ) {
-			FileLocator2 root = (FileLocator2) iterator.next();
+			RootedFileLocator root = (RootedFileLocator) iterator.next();
 			RepositoryContext3 context = factory.createProvider(root);
 			try {
 				executeGroup(new ArrayList((List) groups.get(root)), context, listener,

@@ -4,12 +4,12 @@ import org.jetbrains.annotations.NotNull;
 
 class VerifyOriginTask extends Command {
 
-  final FileLocator2 remote;
+  final RootedFileLocator remote;
   final ParsedUrl remoteUrl;
   final Runnable onSuccess;
   final PullExecutorImpl owner;
 
-  VerifyOriginTask(PullExecutorImpl owner, TaskContext context, FileLocator2 remote,
+  VerifyOriginTask(PullExecutorImpl owner, TaskContext context, RootedFileLocator remote,
       ParsedUrl remoteUrl, Runnable onSuccess) {
     super(context);
 

@@ -4,10 +4,10 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
-public class WorkingDirectory implements FileLocator2 {
+public class WorkingDirectory implements RootedFileLocator {
     private final File root;
     
-    public static @NotNull WorkingDirectory resolveUnder(final @NotNull FileLocator2 locator, final @NotNull RepoPath subdir) {
+    public static @NotNull WorkingDirectory resolveUnder(final @NotNull RootedFileLocator locator, final @NotNull RepoPath subdir) {
         return new WorkingDirectory(new File(locator.getRoot(), subdir.getRelativePath()));
     }
     

@@ -13,11 +13,11 @@ final class WorkingTreeCompareTask extends Command {
 	private final boolean useLocalCommit;
 	private final File workingFile;
 	private final CompareFactory diffService;
-	private final FileLocator2 repository;
+	private final RootedFileLocator repository;
 	private final ProviderFactory2 sessionProvider;
 
 	public WorkingTreeCompareTask(FileEntry entry, boolean useLocalCommit, File workingFile,
-	                              CompareFactory diffService, FileLocator2 repository,
+	                              CompareFactory diffService, RootedFileLocator repository,
 	                              ProviderFactory2 sessionProvider, @NotNull TaskContext context) {
 		super(context);
 		if (entry == null) {

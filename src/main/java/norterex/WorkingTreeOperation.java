@@ -52,7 +52,7 @@ public abstract class WorkingTreeOperation implements CommandRunner
 	{
 		job.setMessage(Localizer2.getProgressText("Scanning file system for modified and staged files"));
 
-		FileLocator2 repoRoot = target.getRepo();
+		RootedFileLocator repoRoot = target.getRepo();
 		StatusScanner scanner = StatusScanner.create(context.createSession(new ReadOnlyFlag(options)));
 
 		// Scans recursively from the target path. Events are reported against the repository root.

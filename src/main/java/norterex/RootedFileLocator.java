@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Both methods must return a non-null File.
  */
-public interface FileLocator2 {
+public interface RootedFileLocator {
   @NotNull
   File getRoot();
 

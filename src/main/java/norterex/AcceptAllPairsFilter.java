@@ -11,7 +11,7 @@ implements PairPredicate {
         this.group = group;
     }
 
-    public boolean matches(FileStatusInfo data, FileStatus2 status) {
+    public boolean matches(FileStatusInfo data, WorkingTreeStatus status) {
         return true;
     }
 }

@@ -40,7 +40,7 @@ public final class DiscardAction extends RepositoryAction
     final PairFilter changed = new PairFilter(changedIndexStates, changedWorkTreeStates, false);
     List items = StageChangesAction.collectItems(selection, new PairPredicate()
     {
-      public boolean matches(FileStatusInfo info, FileStatus2 status)
+      public boolean matches(FileStatusInfo info, WorkingTreeStatus status)
       {
         return changed.matches(info, status) && !addedFilter.matches(info, status);
       }

@@ -21,7 +21,7 @@ public interface FileMetadata extends VcsItem, Node {
 	ConflictType getBranchInfo();
 
 	@NotNull
-	FileStatus2 getLocation2();
+	WorkingTreeStatus getLocation2();
 
 	@NotNull
 	StatusType3 getContentType();

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 final class FileMetadataImpl extends AbstractNode implements FileMetadata {
 
 	private final FileStatusInfo vcsInfo;
-	private final FileStatus2 location;
+	private final WorkingTreeStatus location;
 	private final String name2;
 	private final boolean tracked;
 	private final long size;
@@ -46,7 +46,7 @@ final class FileMetadataImpl extends AbstractNode implements FileMetadata {
 		if (!FileStatusInfo.isSame(f1.vcsInfo, f2.vcsInfo)) {
 			return false;
 		}
-		if (!FileStatus2.equalEntries(f1.location, f2.location)) {
+		if (!WorkingTreeStatus.equalEntries(f1.location, f2.location)) {
 			return false;
 		}
 		if (!Comparisons.equal((Object) f1.name2, (Object) f2.name2)) {
@@ -67,7 +67,7 @@ final class FileMetadataImpl extends AbstractNode implements FileMetadata {
 	/**
 	 * The name goes both to the base node and to name2, which sameAs compares.
 	 */
-	public FileMetadataImpl(RepoPath wd, RepoPath hd, RepoPath rd, RepoNode owner, FileStatusInfo vcsInfo, @NotNull FileStatus2 location, String name, boolean tracked, long size, long lastModified) {
+	public FileMetadataImpl(RepoPath wd, RepoPath hd, RepoPath rd, RepoNode owner, FileStatusInfo vcsInfo, @NotNull WorkingTreeStatus location, String name, boolean tracked, long size, long lastModified) {
 		super(wd, hd, rd, name);
 
 		this.vcsInfo = vcsInfo;
@@ -129,8 +129,8 @@ final class FileMetadataImpl extends AbstractNode implements FileMetadata {
 	}
 
 	@NotNull
-	public FileStatus2 getLocation2() {
-		FileStatus2 result = this.location;
+	public WorkingTreeStatus getLocation2() {
+		WorkingTreeStatus result = this.location;
 		if (result == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
@@ -139,7 +139,7 @@ final class FileMetadataImpl extends AbstractNode implements FileMetadata {
 
 	@NotNull
 	public StatusType3 getContentType() {
-		FileStatus2 s = this.location;
+		WorkingTreeStatus s = this.location;
 		StatusType3 status = s != null ? s.getType() : null;
 		// An entry with no location type counts as UNTRACKED, so this never returns null.
 		StatusType3 result = status != null ? status : StatusType3.UNTRACKED;

@@ -16,7 +16,7 @@ public final class FileStatusEntry {
 	private final boolean dirty;
 	@Nullable
 	private final FileStatusInfo indexStatus;
-	private final FileStatus2 workingTreeStatus;
+	private final WorkingTreeStatus workingTreeStatus;
 	private final long fileSize;
 	private final long modifiedTime;
 
@@ -25,7 +25,7 @@ public final class FileStatusEntry {
 	 * @param targetPath the path as found on disk
 	 */
 	public FileStatusEntry(@NotNull File file, @NotNull RepoPath path, @NotNull RepoPath targetPath, boolean dirty,
-	                       @Nullable FileStatusInfo indexStatus, @NotNull FileStatus2 workingTreeStatus, long fileSize,
+	                       @Nullable FileStatusInfo indexStatus, @NotNull WorkingTreeStatus workingTreeStatus, long fileSize,
 	                       long modifiedTime) {
 		this.file = file;
 		this.path = path;
@@ -65,7 +65,7 @@ public final class FileStatusEntry {
 	}
 
 	@NotNull
-	public FileStatus2 getWorkingTreeStatus() {
+	public WorkingTreeStatus getWorkingTreeStatus() {
 		return this.workingTreeStatus;
 	}
 

@@ -24,7 +24,7 @@ public final class PairFilter implements PairPredicate {
      * A null info or status counts as no match for its side; requireBoth chooses AND versus OR, so
      * EMPTY matches nothing.
      */
-    public boolean matches(FileStatusInfo info, FileStatus2 status) {
+    public boolean matches(FileStatusInfo info, WorkingTreeStatus status) {
         boolean firstMatch = info != null && this.first.contains(info.getType());
         boolean secondMatch = status != null && this.second.contains(status.getType());
 

@@ -45,7 +45,7 @@ final class StatusChangeCollector
 	public void addWorkingTreeEntry(FileStatusEntry repoStatus, RootedFileLocator repoRoot)
 	{
 		FileStatusInfo index = repoStatus.getIndexStatus();
-		FileStatus2 workingTree = repoStatus.getWorkingTreeStatus();
+		WorkingTreeStatus workingTree = repoStatus.getWorkingTreeStatus();
 
 		if (!changeFilter.matches(index, workingTree))
 		{

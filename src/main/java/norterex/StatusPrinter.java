@@ -20,7 +20,7 @@ final class StatusPrinter
 	public void onStatus( @NotNull FileStatusEntry status ) {
 		count[0]++;
 
-		final FileStatus2 workingTree = status.getWorkingTreeStatus();
+		final WorkingTreeStatus workingTree = status.getWorkingTreeStatus();
 		final FileStatusInfo index = status.getIndexStatus();
 
 		// Settled working-tree files with an unchanged index entry are counted but not printed.

@@ -398,7 +398,7 @@ public class StatusScanner {
                 return null;
             } else {
                 StatusType3 untrackedStatus = ignoreStack.isIgnoredRoot(file) ? StatusType3.IGNORED : StatusType3.UNTRACKED;
-                return new FileStatusEntry(file, exactPath, path, dirty, null, new FileStatus2(untrackedStatus, false, false, false), file.length(), file.lastModified());
+                return new FileStatusEntry(file, exactPath, path, dirty, null, new WorkingTreeStatus(untrackedStatus, false, false, false), file.length(), file.lastModified());
             }
         } else {
             FileMode fileMode;
@@ -441,7 +441,7 @@ public class StatusScanner {
             boolean contentChanged = contentStatus != null && contentStatus.isContentChanged();
             boolean contentVerified = contentStatus != null && contentStatus.isContentVerified();
             boolean modeChanged = contentStatus != null && contentStatus.isModeChanged();
-            FileStatus2 statusFlags = new FileStatus2(status, contentChanged, contentVerified, modeChanged);
+            WorkingTreeStatus statusFlags = new WorkingTreeStatus(status, contentChanged, contentVerified, modeChanged);
             // Tracked entries take their length and timestamp from the cached file stat, not from
             // disk.
             return new FileStatusEntry(file, exactPath, path, dirty, info, statusFlags, fileStat.getLength(), fileStat.getLastModified());

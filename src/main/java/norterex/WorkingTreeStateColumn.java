@@ -12,7 +12,7 @@ final class WorkingTreeStateColumn extends TextColumn {
             return null;
         }
 
-        FileStatus2 fileStatus = file.getLocation2();
+        WorkingTreeStatus fileStatus = file.getLocation2();
         boolean assumed = fileStatus.isAssumed();
         // Only AS_HEAD and MODIFIED get a detail suffix, and staged without assumed shows the bare
         // status.

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Immutable file status: a type plus the staged, dirty and assumed flags.
  */
-public class FileStatus2 {
+public class WorkingTreeStatus {
 	private final boolean staged;
 	private final boolean dirty;
 	private final boolean assumed;
@@ -16,7 +16,7 @@ public class FileStatus2 {
 	 * Null-safe equality: two nulls are equal, and one null is not. Otherwise the type and all
 	 * three flags must match.
 	 */
-	public static boolean equalEntries(final FileStatus2 e1, final FileStatus2 e2) {
+	public static boolean equalEntries(final WorkingTreeStatus e1, final WorkingTreeStatus e2) {
 		if (e1 == null) {
 			return e2 == null;
 		} else if (e2 == null) {
@@ -30,7 +30,7 @@ public class FileStatus2 {
 		}
 	}
 
-	public FileStatus2(@NotNull final StatusType3 type, final boolean staged, final boolean dirty, final boolean assumed) {
+	public WorkingTreeStatus(@NotNull final StatusType3 type, final boolean staged, final boolean dirty, final boolean assumed) {
 		this.type = type;
 		this.staged = staged;
 		this.dirty = dirty;

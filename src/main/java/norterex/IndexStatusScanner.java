@@ -31,7 +31,7 @@ import lombok.SneakyThrows;
 
 /**
  * Scans the index against the HEAD tree once, at creation, and answers status queries from the
- * resulting map of working-tree File to FileStatusEntry2. Folders that only contain tracked paths
+ * resulting map of working-tree File to IndexScanEntry. Folders that only contain tracked paths
  * get placeholder entries with no ids.
  */
 class IndexStatusScanner {
@@ -100,7 +100,7 @@ class IndexStatusScanner {
   public List<File> getChangedFiles() {
     List changed = new ArrayList<>();
     for (File file: (Set<File>)entries.keySet()) {
-      FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);
+      IndexScanEntry entry = (IndexScanEntry)entries.get(file);
       if (entry.getTreeId() == null && entry.getIndexId() == null) {
         continue;
       }
@@ -116,7 +116,7 @@ class IndexStatusScanner {
    */
   public List getSubmoduleChanges() {
     List changes = new ArrayList<>();
-    for (FileStatusEntry2 entry: (Collection<FileStatusEntry2>)entries.values()) {
+    for (IndexScanEntry entry: (Collection<IndexScanEntry>)entries.values()) {
       ObjectId right = entry.getIndexId();
       ObjectId left = entry.getTreeId();
 
@@ -139,7 +139,7 @@ class IndexStatusScanner {
       return null;
     }
 
-    FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);
+    IndexScanEntry entry = (IndexScanEntry)entries.get(file);
     if (entry == null) {
       return null;
     }
@@ -178,7 +178,7 @@ class IndexStatusScanner {
       return null;
     }
 
-    FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);
+    IndexScanEntry entry = (IndexScanEntry)entries.get(file);
     if (entry == null) {
       return null;
     }
@@ -225,7 +225,7 @@ class IndexStatusScanner {
       return null;
     }
 
-    FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);
+    IndexScanEntry entry = (IndexScanEntry)entries.get(file);
     if (entry == null) {
       return getParentFolder(file.getParentFile());
     }
@@ -241,12 +241,12 @@ class IndexStatusScanner {
   }
 
   public IndexEntryInfo getIndexEntry(File file) {
-    FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);
+    IndexScanEntry entry = (IndexScanEntry)entries.get(file);
     return entry != null && entry.getIndexId() != null ? entry : null;
   }
 
   public TreeEntryInfo getTreeEntry(File file) {
-    FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);
+    IndexScanEntry entry = (IndexScanEntry)entries.get(file);
     return entry != null && entry.getTreeId() != null ? entry : null;
   }
 
@@ -255,7 +255,7 @@ class IndexStatusScanner {
   }
 
   public Collection getFileChildren(File file) {
-    FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);
+    IndexScanEntry entry = (IndexScanEntry)entries.get(file);
     if (entry == null) {
       return Collections.emptySet();
     }
@@ -264,7 +264,7 @@ class IndexStatusScanner {
   }
 
   public Collection getDirectoryChildren(File file) {
-    FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);
+    IndexScanEntry entry = (IndexScanEntry)entries.get(file);
     if (entry == null) {
       return Collections.emptySet();
     }
@@ -273,7 +273,7 @@ class IndexStatusScanner {
   }
 
   public Collection getSubmoduleChildren(File file) {
-    FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);
+    IndexScanEntry entry = (IndexScanEntry)entries.get(file);
     if (entry == null) {
       return Collections.emptySet();
     }
@@ -287,7 +287,7 @@ class IndexStatusScanner {
    */
   @SneakyThrows
   public ContentStatus getContentStatus(File file, Boolean detectBinary) {
-    FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);
+    IndexScanEntry entry = (IndexScanEntry)entries.get(file);
     if (entry == null) {
       return null;
     }
@@ -335,7 +335,7 @@ class IndexStatusScanner {
     if (defaultRepoPath == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
-    FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);
+    IndexScanEntry entry = (IndexScanEntry)entries.get(file);
     RepoPath repoPath = entry != null ? entry.getPath() : null;
     return repoPath != null ? repoPath : defaultRepoPath;
   }
@@ -345,7 +345,7 @@ class IndexStatusScanner {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
 
-    FileStatusEntry2 entry = (FileStatusEntry2)entries.get(file);
+    IndexScanEntry entry = (IndexScanEntry)entries.get(file);
     return entry != null ? entry.isDirty() : false;
   }
 
@@ -424,7 +424,7 @@ class IndexStatusScanner {
 
       File fullFile = new File(workTree, treeRepoPath.getRelativePath());
 
-      FileStatusEntry2 entry = (FileStatusEntry2)entries.get(fullFile);
+      IndexScanEntry entry = (IndexScanEntry)entries.get(fullFile);
       // A second hit on the same File is either another conflict stage of the same path or a
       // case-variant path.
       if (entry != null) {
@@ -442,7 +442,7 @@ class IndexStatusScanner {
         continue;
       }
 
-      entry = new FileStatusEntry2(fullFile, treeRepoPath, treeId, treeFileMode, indexId, indexFileMode, stage,
+      entry = new IndexScanEntry(fullFile, treeRepoPath, treeId, treeFileMode, indexId, indexFileMode, stage,
           assumeValid, updateNeeded, indexEntryLastModified, indexEntryLength, smudged);
       entries.put(fullFile, entry);
 
@@ -507,10 +507,10 @@ class IndexStatusScanner {
       return false;
     }
 
-    FileStatusEntry2 parentEntry = (FileStatusEntry2)entries.get(parentFile);
+    IndexScanEntry parentEntry = (IndexScanEntry)entries.get(parentFile);
     boolean entryAdded = parentEntry == null;
     if (parentEntry == null) {
-      parentEntry = new FileStatusEntry2(parentFile, parentRepoPath, null, null, null, null, 0, false, false, 0, 0, false);
+      parentEntry = new IndexScanEntry(parentFile, parentRepoPath, null, null, null, null, 0, false, false, 0, 0, false);
       entries.put(parentFile, parentEntry);
     }
     else if (parentEntry.getIndexId() == null && parentEntry.getTreeId() == null) {
@@ -557,7 +557,7 @@ class IndexStatusScanner {
    * comes next, then size, mode, timestamp and finally content hashing.
    */
   @SneakyThrows
-  private static boolean isModified(FileStatusEntry2 entry, boolean fileModeEnabled, Boolean detectBinary, File workTree, FS fs,
+  private static boolean isModified(IndexScanEntry entry, boolean fileModeEnabled, Boolean detectBinary, File workTree, FS fs,
       BlobIdComputer contentHasher, RepositoryManager handles, TaskExecutor attributes) throws IOException {
     if (entry.isAssumeValid()) {
       return false;
@@ -643,7 +643,7 @@ class IndexStatusScanner {
   /**
    * Same mode-then-content test as isModified, but against the HEAD tree entry.
    */
-  private static boolean isDifferentFromTree(FileStatusEntry2 entry, Boolean detectBinary, boolean fileModeEnabled,
+  private static boolean isDifferentFromTree(IndexScanEntry entry, Boolean detectBinary, boolean fileModeEnabled,
       TaskExecutor attributes, BlobIdComputer contentHasher, FS fs) throws IOException {
     File file = entry.getFile();
     FileMode fileMode = entry.getTreeFileMode();

@@ -10,7 +10,7 @@ import org.eclipse.jgit.lib.ObjectId;
  * One per working-tree File. Tree fields are null when the path is not in HEAD, index fields are
  * null when it is not in the index, and folder placeholders have neither.
  */
-class FileStatusEntry2 implements IndexEntryInfo, TreeEntryInfo, FileStat {
+class IndexScanEntry implements IndexEntryInfo, TreeEntryInfo, FileStat {
 
   private final File file;
   private final RepoPath path;
@@ -53,10 +53,10 @@ class FileStatusEntry2 implements IndexEntryInfo, TreeEntryInfo, FileStat {
    */
   private boolean dirty;
 
-  public FileStatusEntry2(File file, RepoPath RepoPath, ObjectId treeId, FileMode treeFileMode, ObjectId indexId, FileMode indexFileMode, int stageMask,
+  public IndexScanEntry(File file, RepoPath repoPath, ObjectId treeId, FileMode treeFileMode, ObjectId indexId, FileMode indexFileMode, int stageMask,
       boolean assumeValid, boolean updateNeeded, long indexLastModified, int indexLength, boolean smudged) {
     this.file = file;
-    path = RepoPath;
+    path = repoPath;
     this.treeFileMode = treeFileMode;
     this.treeId = treeId;
     this.indexFileMode = indexFileMode;

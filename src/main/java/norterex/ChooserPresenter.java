@@ -136,7 +136,7 @@ public final class ChooserPresenter implements ActivityListener {
 	/**
 	 * Runs the load on the calling thread without forcing a reload.
 	 */
-	public Job2 refreshNow() throws BaseException {
+	public JobResult refreshNow() throws BaseException {
 		return this.loadItems(false);
 	}
 
@@ -188,7 +188,7 @@ public final class ChooserPresenter implements ActivityListener {
 		this.header.onSelect(mnemonics);
 	}
 
-	Job2 loadItems(final boolean forceRefresh) throws BaseException {
+	JobResult loadItems(final boolean forceRefresh) throws BaseException {
 		// Closed in the finally block, even when the staleness check or reload throws.
 		final RepositoryContext3 repo = this.context.getSessionProvider().createProvider(this.request.getSource().getRepo());
 		try {

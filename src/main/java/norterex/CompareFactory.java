@@ -10,5 +10,5 @@ public interface CompareFactory extends CodecFactory {
 	 * The returned job shows the compare on the event thread.
 	 */
 	@NotNull
-	Job2 createFileCompare(@NotNull FileSource left, @NotNull FileSource right, @NotNull String title, ParentWindow parent);
+	JobResult createFileCompare(@NotNull FileSource left, @NotNull FileSource right, @NotNull String title, ParentWindow parent);
 }

@@ -15,7 +15,7 @@ public abstract class CompareTask implements CommandRunner {
   private final RepoItem item;
   private final CodecFactory codecFactory;
 
-  protected abstract Job2 compareFiles(RepoItem item, RepositoryContext3 context, ParentWindow parentWindow) throws BaseException;
+  protected abstract JobResult compareFiles(RepoItem item, RepositoryContext3 context, ParentWindow parentWindow) throws BaseException;
 
   protected CompareTask(RepoItem item, @NotNull CodecFactory codecFactory) {
     this.item = item;
@@ -28,7 +28,7 @@ public abstract class CompareTask implements CommandRunner {
     // on it still being open. The job is applied as this runner's result.
     RepositoryContext3 repository = providerFactory.createProvider(item.getRepo());
     try {
-      final Job2 job = compareFiles(item, repository, parentWindow);
+      final JobResult job = compareFiles(item, repository, parentWindow);
       return job::execute;
     }
     finally {

@@ -83,7 +83,7 @@ final class CompareTask2 extends Command {
 					FileSource request2 = new FileSource(file2, path.getName(), null,
 							diffService.create(source, false), context.getStoreState(), null);
 
-					final Job2 job = diffService.createFileCompare(request1, request2, path.getName(), parent);
+					final JobResult job = diffService.createFileCompare(request1, request2, path.getName(), parent);
 					result = job::execute;
 				} catch (IOException e) {
 					// IOException from writing the temp files is wrapped, so callers handle only

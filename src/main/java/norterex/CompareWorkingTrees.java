@@ -85,7 +85,7 @@ final class CompareWorkingTrees implements CommandRunner {
 
     // The title joins both sides, e.g. "[a.txt (HEAD)] - [b.txt]" when only the first side is
     // conflicted.
-    final Job2 job = compareFactory.createFileCompare(left, right, "[" + titleFirst + "] - [" + titleSecond + "]", parentWindow);
+    final JobResult job = compareFactory.createFileCompare(left, right, "[" + titleFirst + "] - [" + titleSecond + "]", parentWindow);
     return job::execute;
   }
 }

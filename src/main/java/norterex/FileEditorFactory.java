@@ -6,5 +6,5 @@ import org.jetbrains.annotations.NotNull;
 
 public interface FileEditorFactory {
     @NotNull
-    Job2 createEditor(@NotNull RepoItem item, @NotNull ConflictFiles files, ParentWindow context) throws IOException;
+    JobResult createEditor(@NotNull RepoItem item, @NotNull ConflictFiles files, ParentWindow context) throws IOException;
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-class MergeResult implements Job2 {
+class MergeResult implements JobResult {
 
     final JobOptions monitor;
     final List results;

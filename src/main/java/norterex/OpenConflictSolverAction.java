@@ -27,7 +27,7 @@ public final class OpenConflictSolverAction extends RepositoryAction {
 				RepositoryContext3 repositoryContext = providers.createProvider(item.getRepo());
 				try {
 					ConflictFiles files = extractStages(repositoryContext.getStatus().getRepository(), item);
-					final Job2 editor = factory.createEditor(item, files, parent);
+					final JobResult editor = factory.createEditor(item, files, parent);
 					return new TaskResult() {
 						public void apply(@NotNull ParentWindow parentWindow) {
 							editor.execute(parentWindow);

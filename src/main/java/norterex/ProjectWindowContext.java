@@ -46,8 +46,8 @@ final class ProjectWindowContext implements CompareProvider {
 	}
 
 	@NotNull
-	public Job2 createFileCompare(@NotNull final FileSource left, @NotNull final FileSource right, @NotNull String title, ParentWindow parent) {
-		return new Job2() {
+	public JobResult createFileCompare(@NotNull final FileSource left, @NotNull final FileSource right, @NotNull String title, ParentWindow parent) {
+		return new JobResult() {
 			public void execute(@NotNull ParentWindow parentWindow) {
 				Preferences settings = context.getSession().getSettings();
 				TwoFileCompare compare = new TwoFileCompare(left, right, parentWindow, settings.getDefaultViewSettings().getTextSettings(),
@@ -64,11 +64,11 @@ final class ProjectWindowContext implements CompareProvider {
 	 * files are read here, in the background.
 	 */
 	@NotNull
-	public Job2 createEditor(@NotNull final RepoItem item, @NotNull final ConflictFiles files, ParentWindow parent) throws IOException {
+	public JobResult createEditor(@NotNull final RepoItem item, @NotNull final ConflictFiles files, ParentWindow parent) throws IOException {
 		final MergeSources sources = new MergeSources(Document2.create(), Document2.create(), Document2.create(), null);
 		MergePanel.createMergeResult(files, sources);
 		final TextFileCodec codec = create(item, true);
-		return new Job2() {
+		return new JobResult() {
 			public void execute(@NotNull ParentWindow parentWindow) {
 				Preferences settings = context.getSession().getSettings();
 				ItemModel.Source textSettings = context.getCredentials().getSource();
@@ -130,7 +130,7 @@ final class ProjectWindowContext implements CompareProvider {
 	 * texts to the save runner.
 	 */
 	@NotNull
-	public Job2 createRepository(@NotNull final RepoItem item, @NotNull final File headFile, @NotNull final File indexFile, @NotNull final File workingTreeFile,
+	public JobResult createRepository(@NotNull final RepoItem item, @NotNull final File headFile, @NotNull final File indexFile, @NotNull final File workingTreeFile,
 	                             @NotNull final TextFileCodec headCodec, @NotNull final TextFileCodec indexCodec, @NotNull final TextFileCodec workingTreeCodec,
 	                             @NotNull final SaveRunner saveRunner) throws BaseException {
 		final MergeSources sources = new MergeSources(Document2.create(), Document2.create(), Document2.create(), null);
@@ -174,7 +174,7 @@ final class ProjectWindowContext implements CompareProvider {
 		}
 		// HEAD can't be edited.
 		sources.getLeftDocument().setWritable(false);
-		return new Job2() {
+		return new JobResult() {
 			public void execute(@NotNull ParentWindow parentWindow) {
 				IndexEditorPanel panel = new IndexEditorPanel(item.getPathString(), parentWindow);
 				BasePanel.setup(panel, getState(context.getSession().getSettings().getActionSettings().getConflictSettings()), frameFactory);

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Runs after a reload. It reselects only those valid entries whose commit was selected before.
  */
-class PruneSelectionJob implements Job2 {
+class PruneSelectionJob implements JobResult {
 	final ChooserPresenter owner;
 
 	PruneSelectionJob(final ChooserPresenter owner) {

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Job that shows the rebase dialog and, if it is confirmed, queues the command built from it.
  */
-class RebaseApplyResult implements Job2 {
+class RebaseApplyResult implements JobResult {
     final PathChangeDetector changes;
     final RebaseOperation owner;
 

@@ -1,12 +1,12 @@
 package norterex;
 
 class RebaseExecutor
-        implements Job2
+        implements JobResult
 {
-    final Job2 delegate;
+    final JobResult delegate;
     final RebaseGraphPanel panel;
 
-    RebaseExecutor(RebaseGraphPanel rebaseGraphPanel, Job2 job2){
+    RebaseExecutor(RebaseGraphPanel rebaseGraphPanel, JobResult job2){
         this.panel = rebaseGraphPanel;
         this.delegate = job2;
     }
@@ -16,7 +16,7 @@ class RebaseExecutor
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         // delegate is null for every result after the first one.
-        Job2 job2 = this.delegate;
+        JobResult job2 = this.delegate;
         if(job2 != null){
             job2.execute(parentWindow);
         }

@@ -87,8 +87,8 @@ final class RebaseGraphPanel
         updateButtons();
     }
 
-    public Job2 createResult() throws BaseException{
-        Job2 job2;
+    public JobResult createResult() throws BaseException{
+        JobResult job2;
         // the log is refreshed only for the first result
         synchronized(this){
             if(!this.resultDone){

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Job that only warns that a rebase cannot start while the repository is merging.
  */
-class RebaseMergingState implements Job2 {
+class RebaseMergingState implements JobResult {
     final RebaseOperation owner;
 
     RebaseMergingState(RebaseOperation op) {

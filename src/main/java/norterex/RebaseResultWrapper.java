@@ -1,12 +1,12 @@
 package norterex;
 
 class RebaseResultWrapper
-        implements Job2
+        implements JobResult
 {
-    final Job2 delegate;
+    final JobResult delegate;
     final RebaseTaskFactory owner;
 
-    RebaseResultWrapper(RebaseTaskFactory rebaseTaskFactory, Job2 job2){
+    RebaseResultWrapper(RebaseTaskFactory rebaseTaskFactory, JobResult job2){
         this.owner = rebaseTaskFactory;
         this.delegate = job2;
     }

@@ -14,7 +14,7 @@ class RebaseTaskFactory
     }
 
     @Override
-    protected Job2 doExecute(JobContext2 jobContext, JobOptions progressMonitor, ParentWindow parentWindow) throws BaseException{
+    protected JobResult doExecute(JobContext2 jobContext, JobOptions progressMonitor, ParentWindow parentWindow) throws BaseException{
         if(jobContext == null){
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -27,7 +27,7 @@ class RebaseTaskFactory
         else{
             // createResult refreshes the log only on its first call. The wrapper closes the dialog
             // before that job runs.
-            Job2 job = this.owner.graphPanel.createResult();
+            JobResult job = this.owner.graphPanel.createResult();
             return new RebaseResultWrapper(this, job);
         }
     }

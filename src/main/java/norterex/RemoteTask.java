@@ -16,7 +16,7 @@ abstract class RemoteTask extends Command {
    * execute completes normally. Always returns null.
    */
   @Override
-  protected final Job2 doExecute(@NotNull JobContext2 location,
+  protected final JobResult doExecute(@NotNull JobContext2 location,
                                  @NotNull JobOptions options,
                                  @NotNull ParentWindow parent) throws BaseException {
     RepositoryContext3 context = owner.providerFactory.createProvider(owner.repo);

@@ -7,5 +7,5 @@ public interface RepositoryFactory2 extends CodecFactory {
      * The three TextFileCodec arguments share a type, so passing them in the wrong order still
      * compiles.
      */
-    Job2 createRepository(RepoItem repoItem, File headFile, File indexFile, File workingTreeFile, TextFileCodec headCodec, TextFileCodec indexCodec, TextFileCodec workingTreeCodec, SaveRunner saveRunner) throws BaseException;
+    JobResult createRepository(RepoItem repoItem, File headFile, File indexFile, File workingTreeFile, TextFileCodec headCodec, TextFileCodec indexCodec, TextFileCodec workingTreeCodec, SaveRunner saveRunner) throws BaseException;
 }

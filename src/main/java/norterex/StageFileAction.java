@@ -52,7 +52,7 @@ public final class StageFileAction extends RepositoryAction
                             @NotNull ParentWindow parent) throws BaseException
       {
         RepositoryContext3 repositoryContext = providerFactory.createProvider(item.getRepo());
-        final Job2 editor;
+        final JobResult editor;
         try
         {
           TextFileCodec codec = editorFactory.create(item, true);

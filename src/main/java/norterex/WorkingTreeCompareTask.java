@@ -84,7 +84,7 @@ final class WorkingTreeCompareTask extends Command {
 				FileSource request2 =
 						new FileSource(workingFile, path.getName() + " (Working Tree)", pair,
 								source2, context.getStoreState(), findRepository(workingFile));
-				final Job2 job = diffService.createFileCompare(request1, request2, path.getName(), parent);
+				final JobResult job = diffService.createFileCompare(request1, request2, path.getName(), parent);
 				return job::execute;
 			} finally {
 				context.close();

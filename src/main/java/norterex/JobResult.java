@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * What a background job leaves to be done on the event thread once it has finished, such as
  * showing its result.
  */
-public interface Job2 extends TaskResult {
+public interface JobResult extends TaskResult {
 
 	void execute(@NotNull ParentWindow parentWindow);
 

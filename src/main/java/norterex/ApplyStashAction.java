@@ -68,7 +68,7 @@ public final class ApplyStashAction extends RepositoryAction
     }
 
     protected void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
-                                @NotNull CommandResultHandler handler, @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException
+                                @NotNull CommandResultHandler handler, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       context.createProcessRunner().applyStash(stash, restoreIndex, drop, listener);
       handler.handle(item, Depth.INFINITY);
@@ -103,7 +103,7 @@ public final class ApplyStashAction extends RepositoryAction
       this.secondOption = secondOption;
     }
 
-    public TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull JobContext2 jobContext, @NotNull JobOptions options,
+    public TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink jobContext, @NotNull JobOptions options,
                           @NotNull ParentWindow parent) throws BaseException
     {
       RepositoryContext3 repositoryContext = providerFactory.createProvider(node);

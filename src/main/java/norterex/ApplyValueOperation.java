@@ -24,7 +24,7 @@ final class ApplyValueOperation extends TargetGroupingExecutor {
       RepositoryContext3 context,
       StatusListener2 listener,
       ResultWriter handler,
-      JobContext2 jobContext,
+      StatusSink jobContext,
       JobOptions options)
       throws BaseException {
     GitProcessRunner runner = context.createGitProcessRunner();

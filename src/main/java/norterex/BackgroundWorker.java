@@ -25,7 +25,7 @@ public final class BackgroundWorker {
 		EdtGuard.assertOnEdt();
 		dialog.showProgress(title, message, cancellable ? queue : null);
 		queue.submit(new Job() {
-			public void execute(@NotNull JobContext2 context, @NotNull JobOptions options) throws JobFailedException {
+			public void execute(@NotNull StatusSink context, @NotNull JobOptions options) throws JobFailedException {
 				try {
 					command.execute(context, options);
 				}
@@ -37,7 +37,7 @@ public final class BackgroundWorker {
 					});
 				}
 			}
-		}, new JobContext2() {
+		}, new StatusSink() {
 			public void setMessage(final String text) {
 				EdtGuard.runLater(new Runnable() {
 					public void run() {

@@ -10,9 +10,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class CancellableIterable implements Iterable {
 	private final Collection items;
-	private final JobContext2 context;
+	private final StatusSink context;
 
-	public CancellableIterable(@NotNull Collection items, @NotNull JobContext2 context) {
+	public CancellableIterable(@NotNull Collection items, @NotNull StatusSink context) {
 		this.items = items;
 		this.context = context;
 	}

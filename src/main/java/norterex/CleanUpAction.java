@@ -40,7 +40,7 @@ public final class CleanUpAction extends RepositoryAction
     }
 
     protected void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
-                                @NotNull CommandResultHandler handler, @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException
+                                @NotNull CommandResultHandler handler, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       context.createActionHandler().run(false, false, listener, new ReporterAdapter(jobContext));
     }

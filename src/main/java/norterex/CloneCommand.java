@@ -44,7 +44,7 @@ final class CloneCommand extends Command {
     }
 
     @Override
-    protected JobResult doExecute(final JobContext2 jobContext, final JobOptions options, final ParentWindow parentWindow)
+    protected JobResult doExecute(final StatusSink jobContext, final JobOptions options, final ParentWindow parentWindow)
         throws BaseException {
         if (jobContext == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -12,7 +12,7 @@ public abstract class Command implements Job
 		this.session = session;
 	}
 
-	protected abstract TaskResult doExecute( @NotNull JobContext2 context,
+	protected abstract TaskResult doExecute( @NotNull StatusSink context,
 											 @NotNull JobOptions options,
 											 @NotNull ParentWindow parentWindow )
 			throws BaseException, JobFailedException;
@@ -20,7 +20,7 @@ public abstract class Command implements Job
 	/**
 	 * A null result means nothing is opened.
 	 */
-	public final void execute( @NotNull JobContext2 context,
+	public final void execute( @NotNull StatusSink context,
 							   @NotNull JobOptions options ) throws JobFailedException {
 		ParentWindow task = session.getParentWindow();
 		try {

@@ -16,7 +16,7 @@ final class CommandAdapter extends Command {
 	}
 
 	@Override
-	protected TaskResult doExecute(@NotNull JobContext2 context, @NotNull JobOptions options, @NotNull ParentWindow parentWindow) throws BaseException {
+	protected TaskResult doExecute(@NotNull StatusSink context, @NotNull JobOptions options, @NotNull ParentWindow parentWindow) throws BaseException {
 		return runner.run(factory, context, options, parentWindow);
 	}
 }

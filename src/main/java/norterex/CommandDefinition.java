@@ -11,6 +11,6 @@ public interface CommandDefinition {
   Set getNames();
 
   void execute(ProviderFactory2 providerFactory, StatusListener2 output,
-               CommandResultHandler resultHandler, JobContext2 reporter,
+               CommandResultHandler resultHandler, StatusSink reporter,
                JobOptions options) throws BaseException;
 }

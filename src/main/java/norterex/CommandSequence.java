@@ -20,7 +20,7 @@ public final class CommandSequence extends Command
 	}
 
 	@Override
-	protected TaskResult doExecute( @NotNull JobContext2 ctx,
+	protected TaskResult doExecute( @NotNull StatusSink ctx,
 									@NotNull JobOptions options,
 									@NotNull ParentWindow task )
 			throws BaseException, JobFailedException {

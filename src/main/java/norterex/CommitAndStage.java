@@ -52,7 +52,7 @@ public final class CommitAndStage extends SingleKeyExecutor
 
 	@Override
 	protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositoryContext3 c, @NotNull StatusListener2 s,
-			@NotNull CommandResultHandler collector, @NotNull JobContext2 jobContext, @NotNull JobOptions opts)
+			@NotNull CommandResultHandler collector, @NotNull StatusSink jobContext, @NotNull JobOptions opts)
 			throws BaseException
 	{
 		logger.info("Commit " + entry + " (stageAll=" + stageAll + ";amend=" + amend + ")");

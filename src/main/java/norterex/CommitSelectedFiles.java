@@ -38,7 +38,7 @@ public final class CommitSelectedFiles extends TargetGroupingExecutor
 	 */
 	@Override
 	protected void executeGroup(List l, RepositoryContext3 c, StatusListener2 s, ResultWriter collector,
-			JobContext2 job, JobOptions opts) throws BaseException
+			StatusSink job, JobOptions opts) throws BaseException
 	{
 		logger.info("Commit " + l + " (amend=" + amend + ")");
 

@@ -53,7 +53,7 @@ final class CompareTask2 extends Command {
 		this.sessionProvider = sessionProvider;
 	}
 
-	protected TaskResult doExecute(JobContext2 cancelToken, JobOptions progressMonitor, ParentWindow parent)
+	protected TaskResult doExecute(StatusSink cancelToken, JobOptions progressMonitor, ParentWindow parent)
 			throws BaseException {
 		if (cancelToken == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -31,7 +31,7 @@ public final class ConnectionCheckTask extends Command {
   @Override
   @SuppressWarnings({"ThrowableResultOfMethodCallIgnored"})
   protected TaskResult doExecute(
-    @NotNull JobContext2 context,
+    @NotNull StatusSink context,
     @NotNull JobOptions options,
     @NotNull ParentWindow parent) {
     context.setStatus(Localizer2.localize("Checking connection to repository"));

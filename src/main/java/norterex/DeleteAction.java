@@ -51,7 +51,7 @@ public final class DeleteAction extends RepositoryAction
     }
 
     protected void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
-                                @NotNull ResultWriter writer, @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException
+                                @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       for (Iterator it = paths.iterator(); it.hasNext(); )
       {

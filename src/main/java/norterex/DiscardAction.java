@@ -75,7 +75,7 @@ public final class DiscardAction extends RepositoryAction
     }
 
     protected void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
-                                @NotNull ResultWriter writer, @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException
+                                @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       if (unstage)
         context.createGitOperations().removeFiles(paths, listener, new ReporterAdapter(jobContext));

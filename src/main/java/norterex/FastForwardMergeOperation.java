@@ -22,7 +22,7 @@ public final class FastForwardMergeOperation extends SingleKeyExecutor {
     @Override
     protected void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 repositoryContext,
             @NotNull StatusListener2 listener, @NotNull CommandResultHandler resultHandler,
-            @NotNull JobContext2 jobContext, @NotNull JobOptions monitor)
+            @NotNull StatusSink jobContext, @NotNull JobOptions monitor)
             throws BaseException {
         logger.info("Merge " + item + " (fastForward=" + fastForward + ")");
         // The other merge flags are fixed here. Only fastForward comes from the dialog.

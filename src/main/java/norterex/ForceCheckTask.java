@@ -7,7 +7,7 @@ class ForceCheckTask implements Job {
         this.checker = checker;
     }
 
-    public void execute(JobContext2 token, JobOptions monitor) {
+    public void execute(StatusSink token, JobOptions monitor) {
         if (token == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

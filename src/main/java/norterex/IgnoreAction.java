@@ -53,7 +53,7 @@ public final class IgnoreAction extends RepositoryAction
     }
 
     protected void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
-                                @NotNull ResultWriter writer, @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException
+                                @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       File ignoreFile = new File(context.getDirectory(), ".gitignore");
       // A file without a final line break gets one before the new patterns.

@@ -25,7 +25,7 @@ final class InitDirectoryTask extends EmptyTargetSet {
         @NotNull ProviderFactory2 progress,
         @NotNull StatusListener2 listener,
         @NotNull CommandResultHandler resultCollector,
-        @NotNull JobContext2 cancelToken,
+        @NotNull StatusSink cancelToken,
         @NotNull JobOptions monitor)
         throws LoadException {
 

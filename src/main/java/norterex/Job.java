@@ -7,5 +7,5 @@ import org.jetbrains.annotations.NotNull;
  * request.
  */
 public interface Job {
-	void execute(@NotNull JobContext2 context, @NotNull JobOptions options) throws JobFailedException;
+	void execute(@NotNull StatusSink context, @NotNull JobOptions options) throws JobFailedException;
 }

@@ -15,8 +15,8 @@ public final class JobContexts {
 	/**
 	 * A context that logs the job's messages at debug level and shows nothing.
 	 */
-	public static JobContext2 createDefault() {
-		return new JobContext2() {
+	public static StatusSink createDefault() {
+		return new StatusSink() {
 			public void setMessage(String text) {
 				LOG.debug(text);
 			}

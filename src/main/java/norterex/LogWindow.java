@@ -225,7 +225,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
     return this.context4;
   }
 
-  public JobContext2 getReporter() {
+  public StatusSink getReporter() {
     return this.progressDisplay;
   }
 

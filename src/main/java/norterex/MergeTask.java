@@ -35,7 +35,7 @@ final class MergeTask extends Command {
     }
 
     @Override
-    protected JobResult doExecute(@NotNull JobContext2 context, @NotNull JobOptions monitor,
+    protected JobResult doExecute(@NotNull StatusSink context, @NotNull JobOptions monitor,
             @NotNull ParentWindow parent)
             throws CommandException {
 

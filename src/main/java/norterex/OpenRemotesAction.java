@@ -16,7 +16,7 @@ public final class OpenRemotesAction implements CommandRunner {
   }
 
   public TaskResult run(@NotNull ProviderFactory2 repositoryProvider,
-      @NotNull JobContext2 jobContext, @NotNull JobOptions jobOptions, @NotNull ParentWindow parentWindow)
+      @NotNull StatusSink jobContext, @NotNull JobOptions jobOptions, @NotNull ParentWindow parentWindow)
       throws BaseException {
 
     logger.info("Open " + urls);

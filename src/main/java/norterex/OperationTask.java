@@ -25,7 +25,7 @@ class OperationTask extends Command
      * Always returns null; the refresh request goes through owner.execute().
      */
     @Override
-    protected TaskResult doExecute(JobContext2 status, JobOptions monitor, ParentWindow context)
+    protected TaskResult doExecute(StatusSink status, JobOptions monitor, ParentWindow context)
 			throws BaseException
     {
         assert status != null;

@@ -8,11 +8,11 @@ import org.jetbrains.annotations.NotNull;
  * Where the jobs of a window report: messages and progress go to its status bar, and the progress
  * item is also the action that stops the running job.
  */
-public final class ProgressReporter implements JobContext2 {
-	private final JobContext2 statusBar;
+public final class ProgressReporter implements StatusSink {
+	private final StatusSink statusBar;
 	private final ProgressDialogController progress;
 
-	public ProgressReporter(@NotNull JobContext2 statusBar, @NotNull ProgressDialogController progress) {
+	public ProgressReporter(@NotNull StatusSink statusBar, @NotNull ProgressDialogController progress) {
 		this.statusBar = statusBar;
 		this.progress = progress;
 	}

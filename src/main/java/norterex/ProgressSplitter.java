@@ -13,8 +13,8 @@ public final class ProgressSplitter {
 	 * Returns a context whose progress from 0 to 1 fills slice index (counted from 0) of count
 	 * slices of job. Messages go to job unchanged.
 	 */
-	public static JobContext2 split(final JobContext2 job, final long index, final long count) {
-		return new JobContext2() {
+	public static StatusSink split(final StatusSink job, final long index, final long count) {
+		return new StatusSink() {
 			public void setMessage(String text) {
 				job.setMessage(text);
 			}

@@ -235,7 +235,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         return this.statusView;
     }
 
-    public JobContext2 getStatusSink()
+    public StatusSink getStatusSink()
     {
         return this.statusView;
     }

@@ -15,7 +15,7 @@ final class ProviderListLoader implements Job {
         this.handler = handler;
     }
 
-    public void execute(@NotNull JobContext2 context, @NotNull JobOptions description) {
+    public void execute(@NotNull StatusSink context, @NotNull JobOptions description) {
         if (!this.provider.isValid()) {
             if (!this.confirmRetry(null))
                 return;

@@ -32,7 +32,7 @@ public final class PushAction extends SingleKeyExecutor {
                                 RepositoryContext3 context,
                                 StatusListener2 listener,
                                 CommandResultHandler handler,
-                                JobContext2 token,
+                                StatusSink token,
                                 JobOptions monitor) throws BaseException {
         if (item == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

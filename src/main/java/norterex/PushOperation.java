@@ -28,7 +28,7 @@ final class PushOperation {
         this.parent = parent;
     }
 
-    public void execute(@NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull JobContext2 job,
+    public void execute(@NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull StatusSink job,
                         @NotNull JobOptions options) throws BaseException {
         job.setMessage(Localizer2.getProgressText("Pushing to " + remote.getUrl()));
         if (remote.isSvn()) {

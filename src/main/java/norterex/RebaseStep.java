@@ -30,7 +30,7 @@ abstract class RebaseStep extends SingleKeyExecutor
                                       @NotNull RepositoryContext3 repositoryContext,
                                       @NotNull StatusListener2 listener,
                                       @NotNull CommandResultHandler resultHandler,
-                                      @NotNull JobContext2 jobContext,
+                                      @NotNull StatusSink jobContext,
                                       @NotNull JobOptions jobOptions) throws BaseException
     {
         // runStep runs before the try block, so if it throws, the stored refs are not cleared and

@@ -14,7 +14,7 @@ class RebaseTaskFactory
     }
 
     @Override
-    protected JobResult doExecute(JobContext2 jobContext, JobOptions progressMonitor, ParentWindow parentWindow) throws BaseException{
+    protected JobResult doExecute(StatusSink jobContext, JobOptions progressMonitor, ParentWindow parentWindow) throws BaseException{
         if(jobContext == null){
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

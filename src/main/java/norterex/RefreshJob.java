@@ -76,7 +76,7 @@ final class RefreshJob implements ProgressListener, RefreshFlags {
     cancelled = true;
   }
 
-  public void execute(JobContext2 progress) throws BaseException {
+  public void execute(StatusSink progress) throws BaseException {
     try {
       long currentTimeMillis = System.currentTimeMillis();
       // The start time is taken before refreshLocal so the logged duration covers the whole run.

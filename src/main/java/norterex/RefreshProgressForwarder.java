@@ -4,10 +4,10 @@ package norterex;
  * Passes messages from the repository refresh on to the job's progress display.
  */
 class RefreshProgressForwarder implements MessageSink {
-  final JobContext2 progress;
+  final StatusSink progress;
   final RefreshJob job;
   
-  RefreshProgressForwarder(RefreshJob job, JobContext2 progress) {
+  RefreshProgressForwarder(RefreshJob job, StatusSink progress) {
     this.job = job;
     this.progress = progress;
   }

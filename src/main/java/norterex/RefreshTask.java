@@ -16,7 +16,7 @@ class RefreshTask extends Command {
 	}
 
 	@Override
-	protected TaskResult doExecute(@NotNull final JobContext2 jobContext, @NotNull final JobOptions options, @NotNull final ParentWindow parentWindow) throws BaseException {
+	protected TaskResult doExecute(@NotNull final StatusSink jobContext, @NotNull final JobOptions options, @NotNull final ParentWindow parentWindow) throws BaseException {
 		if (jobContext == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

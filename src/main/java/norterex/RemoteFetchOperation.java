@@ -35,7 +35,7 @@ public final class RemoteFetchOperation extends SingleKeyExecutor {
   @Override
   protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositoryContext3 context,
       @NotNull StatusListener2 statusListener, @NotNull CommandResultHandler resultHandler,
-      @NotNull JobContext2 jobContext, @NotNull JobOptions jobOptions) throws BaseException {
+      @NotNull StatusSink jobContext, @NotNull JobOptions jobOptions) throws BaseException {
 
     SvnLocationEntry remote = (SvnLocationEntry)remotes.get(entry.getRepo());
     Assert.notNull(remote);

@@ -16,7 +16,7 @@ abstract class RemoteTask extends Command {
    * execute completes normally. Always returns null.
    */
   @Override
-  protected final JobResult doExecute(@NotNull JobContext2 location,
+  protected final JobResult doExecute(@NotNull StatusSink location,
                                  @NotNull JobOptions options,
                                  @NotNull ParentWindow parent) throws BaseException {
     RepositoryContext3 context = owner.providerFactory.createProvider(owner.repo);
@@ -37,6 +37,6 @@ abstract class RemoteTask extends Command {
     return new RemoteTaskCallback(this);
   }
 
-  protected abstract void execute(@NotNull RepositoryContext3 context, @NotNull JobContext2 location, @NotNull JobOptions options)
+  protected abstract void execute(@NotNull RepositoryContext3 context, @NotNull StatusSink location, @NotNull JobOptions options)
       throws BaseException;
 }

@@ -11,13 +11,13 @@ import org.jetbrains.annotations.NotNull;
  * Walks a collection and reports overall progress to the job context. Work done for the current
  * element reports through this context, and its fraction is scaled into that element's slot.
  */
-public final class RepoPathIterator implements Iterator, JobContext2 {
+public final class RepoPathIterator implements Iterator, StatusSink {
 	private final Iterator delegate;
-	private final JobContext2 context;
+	private final StatusSink context;
 	private final int total;
 	private int done;
 
-	public RepoPathIterator(@NotNull Collection items, @NotNull JobContext2 context) {
+	public RepoPathIterator(@NotNull Collection items, @NotNull StatusSink context) {
 		this.delegate = items.iterator();
 		this.context = context;
 		this.total = items.size();

@@ -4,9 +4,9 @@ package norterex;
  * Forwards Sink text as messages and Sink numbers as progress.
  */
 public final class ReporterAdapter implements Sink {
-  private final JobContext2 reporter;
+  private final StatusSink reporter;
 
-  public ReporterAdapter(JobContext2 reporter) {
+  public ReporterAdapter(StatusSink reporter) {
     this.reporter = reporter;
   }
 

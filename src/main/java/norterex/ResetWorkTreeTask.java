@@ -26,7 +26,7 @@ final class ResetWorkTreeTask extends Command {
   }
 
   @Override
-  protected TaskResult doExecute(@NotNull JobContext2 jobContext, @NotNull JobOptions options, @NotNull ParentWindow parentWindow) throws BaseException {
+  protected TaskResult doExecute(@NotNull StatusSink jobContext, @NotNull JobOptions options, @NotNull ParentWindow parentWindow) throws BaseException {
     // Closed in the finally block, even when the reload fails.
     final RepositoryContext3 repo = this.sessionProvider.createProvider(this.history.getLocation());
     try {

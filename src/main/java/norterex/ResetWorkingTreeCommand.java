@@ -29,7 +29,7 @@ final class ResetWorkingTreeCommand extends SingleKeyExecutor {
     @Override
     protected void executeEntry(final RepoItem entry, final RepositoryContext3 project,
                                 final StatusListener2 statusListener, final CommandResultHandler resultHandler,
-                                final JobContext2 jobContext, final JobOptions jobOptions) throws BaseException {
+                                final StatusSink jobContext, final JobOptions jobOptions) throws BaseException {
         if (entry == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

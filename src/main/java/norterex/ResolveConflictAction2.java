@@ -95,7 +95,7 @@ public final class ResolveConflictAction2 extends RepositoryAction
     }
 
     protected void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
-                                @NotNull ResultWriter writer, @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException
+                                @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       ReporterAdapter progress = new ReporterAdapter(jobContext);
       GitOperations operations = context.createGitOperations();

@@ -26,7 +26,7 @@ public final class ReverseMergeOperation extends SingleKeyExecutor {
 
 	@Override
 	protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
-	                            @NotNull CommandResultHandler handler, @NotNull JobContext2 jobContext,
+	                            @NotNull CommandResultHandler handler, @NotNull StatusSink jobContext,
 	                            @NotNull JobOptions options) throws BaseException {
 		logger.debug("Reverse-merging " + entry + " (commitId=" + commit + ", mainline=" + mainlineParent + ")");
 		try {

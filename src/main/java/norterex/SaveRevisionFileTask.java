@@ -24,7 +24,7 @@ final class SaveRevisionFileTask extends Command {
     }
 
     @Override
-    protected TaskResult doExecute(@NotNull JobContext2 context, @NotNull JobOptions options, @NotNull ParentWindow parent) throws BaseException {
+    protected TaskResult doExecute(@NotNull StatusSink context, @NotNull JobOptions options, @NotNull ParentWindow parent) throws BaseException {
         // The provider is closed in finally, so it is released even when reading the blob or
         // copying throws.
         RepositoryContext3 p = repositoryPool.createProvider(repository);

@@ -36,7 +36,7 @@ final class SetPropertyOperation extends TargetGroupingExecutor {
       RepositoryContext3 context,
       StatusListener2 listener,
       ResultWriter handler,
-      JobContext2 jobContext,
+      StatusSink jobContext,
       JobOptions options)
       throws BaseException {
     GitProcessRunner gitRunner = context.createGitProcessRunner();

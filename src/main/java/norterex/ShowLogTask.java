@@ -21,7 +21,7 @@ final class ShowLogTask extends Command {
 	}
 
 	@Override
-	protected TaskResult doExecute( @NotNull JobContext2 context, @NotNull JobOptions options, @NotNull ParentWindow parentWindow ) throws BaseException {
+	protected TaskResult doExecute( @NotNull StatusSink context, @NotNull JobOptions options, @NotNull ParentWindow parentWindow ) throws BaseException {
 		// The repository's own root is a directory, though it holds .git.
 		final EntryKind kind = item.getPath().isRoot() ? EntryKind.DIRECTORY : kindOf( item.getRepo().locate( item.getPath() ) );
 		final RepoGraphModel model = new RepoGraphModel( item, new LogGraphSorter(), false );

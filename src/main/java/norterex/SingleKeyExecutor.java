@@ -28,7 +28,7 @@ public abstract class SingleKeyExecutor implements CommandDefinition {
 
 	protected abstract void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 context,
 			@NotNull StatusListener2 listener, @NotNull CommandResultHandler handler,
-			@NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException;
+			@NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException;
 
 	@NotNull
 	public Set getNames() {
@@ -36,7 +36,7 @@ public abstract class SingleKeyExecutor implements CommandDefinition {
 	}
 
 	public void execute(@NotNull ProviderFactory2 factory, @NotNull StatusListener2 listener,
-			@NotNull CommandResultHandler handler, @NotNull JobContext2 jobContext,
+			@NotNull CommandResultHandler handler, @NotNull StatusSink jobContext,
 			@NotNull JobOptions options) throws BaseException {
 		for (Iterator iterator = new CancellableIterable(roots, jobContext).iterator(); iterator.hasNext(); ) {
 			RootedFileLocator root = (RootedFileLocator) iterator.next();

@@ -48,7 +48,7 @@ public final class StageFileAction extends RepositoryAction
       return;
     context.getRepository().execute(new CommandRunner()
     {
-      public TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull JobContext2 jobContext, @NotNull JobOptions options,
+      public TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink jobContext, @NotNull JobOptions options,
                             @NotNull ParentWindow parent) throws BaseException
       {
         RepositoryContext3 repositoryContext = providerFactory.createProvider(item.getRepo());
@@ -95,7 +95,7 @@ public final class StageFileAction extends RepositoryAction
       context.getRepository().execute(new TargetGroupingExecutor(Collections.singletonList(item))
       {
         protected void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 repositoryContext, @NotNull StatusListener2 listener,
-                                    @NotNull ResultWriter writer, @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException
+                                    @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
         {
           try
           {

@@ -14,7 +14,7 @@ final class StageOperation extends TargetGroupingExecutor {
     }
 
     protected void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
-                                @NotNull ResultWriter writer, @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException {
+                                @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException {
         logger.info("Stage " + paths);
         context.createGitOperations().add(paths, listener, new ReporterAdapter(jobContext));
         writer.writeAll(paths, Depth.INFINITY);

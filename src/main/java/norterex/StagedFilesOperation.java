@@ -25,7 +25,7 @@ public abstract class StagedFilesOperation implements CommandRunner
 		repositoryLock = lock;
 	}
 
-	public final TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull JobContext2 job,
+	public final TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink job,
 		@NotNull JobOptions options, @NotNull ParentWindow parent) throws BaseException
 	{
 		RepositoryContext3 context = providerFactory.createProvider(root);
@@ -42,7 +42,7 @@ public abstract class StagedFilesOperation implements CommandRunner
 		}
 	}
 
-	protected void collectStagedFiles(@NotNull RepositoryContext3 context, @NotNull JobContext2 job,
+	protected void collectStagedFiles(@NotNull RepositoryContext3 context, @NotNull StatusSink job,
 			@NotNull JobOptions options) throws BaseException
 	{
 		job.setMessage(Localizer2.getProgressText("Collecting staged files"));

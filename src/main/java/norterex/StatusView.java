@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Adds nothing to JobContext2. RefreshingStatusBar is typed by it.
+ * Adds nothing to StatusSink. RefreshingStatusBar is typed by it.
  */
-public interface StatusView extends JobContext2 {
+public interface StatusView extends StatusSink {
 }

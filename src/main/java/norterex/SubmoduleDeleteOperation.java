@@ -40,7 +40,7 @@ final class SubmoduleDeleteOperation extends SingleKeyExecutor {
       @NotNull RepositoryContext3 context,
       @NotNull StatusListener2 listener,
       @NotNull CommandResultHandler handler,
-      @NotNull JobContext2 jobContext,
+      @NotNull StatusSink jobContext,
       @NotNull JobOptions options)
       throws BaseException {
     if (item == null) {

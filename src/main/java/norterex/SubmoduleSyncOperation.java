@@ -18,7 +18,7 @@ final class SubmoduleSyncOperation extends TargetGroupingExecutor {
       RepositoryContext3 context,
       StatusListener2 listener,
       ResultWriter handler,
-      JobContext2 jobContext,
+      StatusSink jobContext,
       JobOptions options)
       throws BaseException {
     GitProcessRunner gitRunner = context.createGitProcessRunner();

@@ -21,7 +21,7 @@ public final class SubmoduleUpdateOperation extends TargetGroupingExecutor {
       @NotNull StatusListener2 listener,
       @NotNull CommandResultHandler handler,
       @NotNull ProviderRegistry registry,
-      @NotNull JobContext2 jobContext,
+      @NotNull StatusSink jobContext,
       @NotNull JobOptions options)
       throws BaseException {
     if (locator == null) {
@@ -100,7 +100,7 @@ public final class SubmoduleUpdateOperation extends TargetGroupingExecutor {
       RepositoryContext3 context,
       StatusListener2 listener,
       ResultWriter handler,
-      JobContext2 jobContext,
+      StatusSink jobContext,
       JobOptions options)
       throws BaseException {
     updateSubmodules(

@@ -22,7 +22,7 @@ public final class SubmoduleUpdateTask extends TargetGroupingExecutor {
 	 */
 	public static void update(@NotNull RootedFileLocator root, @NotNull ProviderRegistry registry, @Nullable Collection paths,
 	                          boolean initialize, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler,
-	                          @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException {
+	                          @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException {
 		update(root, registry, paths, initialize, true, listener, handler, jobContext, options);
 	}
 
@@ -31,7 +31,7 @@ public final class SubmoduleUpdateTask extends TargetGroupingExecutor {
 	 */
 	static void update(@NotNull RootedFileLocator root, @NotNull ProviderRegistry registry, @Nullable Collection paths,
 	                   boolean initialize, boolean fetch, @NotNull StatusListener2 listener,
-	                   @NotNull CommandResultHandler handler, @NotNull JobContext2 jobContext,
+	                   @NotNull CommandResultHandler handler, @NotNull StatusSink jobContext,
 	                   @NotNull JobOptions options) throws BaseException {
 		RepositoryContext3 context = registry.getProvider(root);
 		try {
@@ -76,7 +76,7 @@ public final class SubmoduleUpdateTask extends TargetGroupingExecutor {
 
 	@Override
 	protected void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
-	                            @NotNull ResultWriter writer, @NotNull JobContext2 jobContext, @NotNull JobOptions options)
+	                            @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options)
 			throws BaseException {
 		update(context.getRepository(), ProviderRegistry.create(context), paths, true, listener, writer, jobContext, options);
 	}

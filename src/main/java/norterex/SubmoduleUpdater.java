@@ -42,7 +42,7 @@ final class SubmoduleUpdater {
 	 * initialize, submodules that are not initialized yet are initialized and updated too.
 	 */
 	public void update(@Nullable Collection paths, boolean fetch, boolean initialize, @NotNull StatusListener2 listener,
-	                   @NotNull CommandResultHandler handler, @NotNull JobContext2 jobContext,
+	                   @NotNull CommandResultHandler handler, @NotNull StatusSink jobContext,
 	                   @NotNull JobOptions options) throws BaseException {
 		if (paths == null) {
 			Map current = readRecorded(root, registry);

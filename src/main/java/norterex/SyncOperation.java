@@ -42,7 +42,7 @@ final class SyncOperation implements CommandDefinition {
   public void execute(@NotNull ProviderFactory2 factory,
                       @NotNull StatusListener2 status,
                       @NotNull CommandResultHandler handler,
-                      @NotNull JobContext2 location,
+                      @NotNull StatusSink location,
                       @NotNull JobOptions options) throws BaseException {
     for (Iterator iter = new CancellableIterable(roots, location).iterator(); iter.hasNext();) {
       RootedFileLocator locator = (RootedFileLocator)iter.next();
@@ -69,7 +69,7 @@ final class SyncOperation implements CommandDefinition {
                          RepositoryContext3 context,
                          StatusListener2 status,
                          CommandResultHandler handler,
-                         JobContext2 location,
+                         StatusSink location,
                          JobOptions options) throws BaseException {
 
     // Always present, since roots are the map's keys.

@@ -39,7 +39,7 @@ public abstract class TargetGroupingExecutor implements CommandDefinition {
 	 */
 	protected abstract void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 context,
 			@NotNull StatusListener2 listener, @NotNull ResultWriter writer,
-			@NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException;
+			@NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException;
 
 	@NotNull
 	public Set getNames() {
@@ -47,7 +47,7 @@ public abstract class TargetGroupingExecutor implements CommandDefinition {
 	}
 
 	public void execute(@NotNull ProviderFactory2 factory, @NotNull StatusListener2 listener,
-			@NotNull CommandResultHandler handler, @NotNull JobContext2 jobContext,
+			@NotNull CommandResultHandler handler, @NotNull StatusSink jobContext,
 			@NotNull JobOptions options) throws BaseException {
 		for (Iterator iterator = new CancellableIterable(groups.keySet(), jobContext).iterator(); iterator.hasNext(); ) {
 			RootedFileLocator root = (RootedFileLocator) iterator.next();

@@ -28,7 +28,7 @@ public class TaskQueue implements JobHandler {
 		submit(job, JobContexts.createDefault());
 	}
 
-	public void submit(@NotNull Job job, @NotNull JobContext2 context) {
+	public void submit(@NotNull Job job, @NotNull StatusSink context) {
 		synchronized (pending) {
 			pending.add(new QueuedJob(job, context));
 			if (busy) {
@@ -132,11 +132,11 @@ public class TaskQueue implements JobHandler {
 
 	private static final class QueuedJob implements JobOptions {
 		final Job job;
-		final JobContext2 context;
+		final StatusSink context;
 		volatile boolean cancelled;
 		private volatile boolean enabled = true;
 
-		QueuedJob(Job job, JobContext2 context) {
+		QueuedJob(Job job, StatusSink context) {
 			this.job = job;
 			this.context = context;
 		}

@@ -18,7 +18,7 @@ public final class TaskRunner2 extends TaskQueue {
 	private final ProjectLifecycle lifecycle;
 	private final List listeners = new CopyOnWriteArrayList();
 	private volatile BusyListener busyListener;
-	private volatile JobContext2 context;
+	private volatile StatusSink context;
 
 	/**
 	 * lifecycle may be null when no background work has to be held.
@@ -61,13 +61,13 @@ public final class TaskRunner2 extends TaskQueue {
 	 * Jobs queued with enqueue report to the context, usually the window's status bar; without
 	 * one they only log.
 	 */
-	public void setContext(@Nullable JobContext2 context) {
+	public void setContext(@Nullable StatusSink context) {
 		this.context = context;
 	}
 
 	@Override
 	public void enqueue(@NotNull Job job) {
-		JobContext2 current = context;
+		StatusSink current = context;
 		if (current == null) {
 			super.enqueue(job);
 		}

@@ -48,7 +48,7 @@ public final class TaskRunner3 {
 		});
 	}
 
-	private static final class ProgressJob extends DialogContent implements Job, JobContext2, JobOptions {
+	private static final class ProgressJob extends DialogContent implements Job, StatusSink, JobOptions {
 		private final Job job;
 		private final boolean cancellable;
 		private final JLabel messageLabel = new JLabel(" ");
@@ -72,7 +72,7 @@ public final class TaskRunner3 {
 			cancelButton.setEnabled(cancellable);
 		}
 
-		public void execute(@NotNull JobContext2 context, @NotNull JobOptions options) throws JobFailedException {
+		public void execute(@NotNull StatusSink context, @NotNull JobOptions options) throws JobFailedException {
 			this.options = options;
 			try {
 				job.execute(this, this);

@@ -16,7 +16,7 @@ final class UndoLastCommitOperation extends SingleKeyExecutor
   }
 
   protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositoryContext3 repo, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler,
-                              @NotNull JobContext2 cancelToken, @NotNull JobOptions monitor) throws BaseException
+                              @NotNull StatusSink cancelToken, @NotNull JobOptions monitor) throws BaseException
   {
     logger.info("Undo Last Commit " + entry);
 

@@ -47,7 +47,7 @@ public final class UnstageFileAction extends RepositoryAction
     }
 
     protected void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
-                                @NotNull ResultWriter writer, @NotNull JobContext2 jobContext, @NotNull JobOptions options) throws BaseException
+                                @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       context.createGitOperations().removeFiles(paths, listener, new ReporterAdapter(jobContext));
       writer.writeAll(paths, Depth.INFINITY);

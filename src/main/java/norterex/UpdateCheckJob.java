@@ -49,7 +49,7 @@ final class UpdateCheckJob implements Job {
      * An empty version list schedules nothing, so the last-check date is not updated when the
      * product is missing from the feed.
      */
-    public void execute(JobContext2 context, JobOptions options) throws JobFailedException {
+    public void execute(StatusSink context, JobOptions options) throws JobFailedException {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (options == null) {

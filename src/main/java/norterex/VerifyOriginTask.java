@@ -20,7 +20,7 @@ class VerifyOriginTask extends Command {
   }
 
   @Override
-  protected TaskResult doExecute(@NotNull JobContext2 jobContext, @NotNull JobOptions jobOptions,
+  protected TaskResult doExecute(@NotNull StatusSink jobContext, @NotNull JobOptions jobOptions,
       @NotNull ParentWindow parentWindow) throws BaseException {
 
     // The provider is closed in the finally block even when verification throws.

@@ -42,7 +42,7 @@ final class WorkingTreeCompareTask extends Command {
 		}
 	}
 
-	protected TaskResult doExecute(JobContext2 cancelToken, JobOptions progressMonitor, ParentWindow parent)
+	protected TaskResult doExecute(StatusSink cancelToken, JobOptions progressMonitor, ParentWindow parent)
 			throws BaseException {
 		if (cancelToken == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

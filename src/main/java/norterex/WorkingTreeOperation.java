@@ -23,7 +23,7 @@ public abstract class WorkingTreeOperation implements CommandRunner
 		this.lock = lock;
 	}
 
-	public final TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull JobContext2 job,
+	public final TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink job,
 		@NotNull JobOptions options, @NotNull ParentWindow dialogs)
 	{
 		RepositoryContext3 context = providerFactory.createProvider(target.getRepo());
@@ -42,13 +42,13 @@ public abstract class WorkingTreeOperation implements CommandRunner
 	/**
 	 * Subclasses may override this to collect more than the file-system scan.
 	 */
-	protected void collectChanges(@NotNull RepositoryContext3 context, @NotNull JobContext2 job,
+	protected void collectChanges(@NotNull RepositoryContext3 context, @NotNull StatusSink job,
 			@NotNull JobOptions options)
 	{
 		scanFileSystem(context, job, options);
 	}
 
-	private void scanFileSystem(RepositoryContext3 context, JobContext2 job, JobOptions options)
+	private void scanFileSystem(RepositoryContext3 context, StatusSink job, JobOptions options)
 	{
 		job.setMessage(Localizer2.getProgressText("Scanning file system for modified and staged files"));
 

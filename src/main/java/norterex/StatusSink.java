@@ -5,7 +5,7 @@ import javax.swing.JFrame;
 /**
  * Where a job of a frame reports what it does and how far it is, usually the frame's status bar.
  */
-public interface JobContext2 {
+public interface StatusSink {
 
 	void setMessage(String text);
 

@@ -29,7 +29,7 @@ final class ActionRunnable
 
     @Override
     public void doAction(){
-        ListenerRegistry2 aListenerRegistry = this.factory.getViewModel();
+        TableSettings aListenerRegistry = this.factory.getViewModel();
         TaskProgressDialog taskProgressDialog = new TaskProgressDialog(this.task, true, null, aListenerRegistry);
         // The task is removed from the model only when the dialog was shown and confirmed.
         // Otherwise it stays registered.

@@ -8,10 +8,10 @@ import javax.swing.event.AncestorListener;
  * registry. Being added again does not register them here.
  */
 class AncestorRemovalListener implements AncestorListener {
-	final ListenerRegistry2 remover;
+	final TableSettings remover;
 	final CommitListPanel table;
 
-	AncestorRemovalListener(final CommitListPanel table, final ListenerRegistry2 remover) {
+	AncestorRemovalListener(final CommitListPanel table, final TableSettings remover) {
 		this.table = table;
 		this.remover = remover;
 	}

@@ -35,8 +35,8 @@ public final class CommitListPanel {
 	 * showSvnRevision adds the SVN revision column; showShortMessage adds the message as a column
 	 * of its own.
 	 */
-	public CommitListPanel(@NotNull DateFormatProvider dates, @NotNull ListenerRegistry2 columnSettings,
-			@NotNull ListenerRegistry2 viewSettings, boolean showSvnRevision, boolean showShortMessage) {
+	public CommitListPanel(@NotNull DateFormatProvider dates, @NotNull TableSettings columnSettings,
+			@NotNull TableSettings viewSettings, boolean showSvnRevision, boolean showShortMessage) {
 		RepoHandle commits = new RepoHandle() {
 			public Object lookup(Object row) {
 				// The commit columns read the commit's data.

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public interface CommitSelectionView
 {
-    ListenerRegistry2 getModel();
+    TableSettings getModel();
 
     void setEditable(boolean aBoolean);
 

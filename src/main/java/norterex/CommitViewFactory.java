@@ -8,5 +8,5 @@ public interface CommitViewFactory
 {
     CommitSelectionView createView(RootedFileLocator repository);
 
-    ListenerRegistry2 getViewModel();
+    TableSettings getViewModel();
 }

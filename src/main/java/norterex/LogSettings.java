@@ -12,15 +12,15 @@ import org.jetbrains.annotations.Nullable;
  * branch selections made in this run, the current one first among them.
  */
 public final class LogSettings implements CommitSelectionView, Persistable {
-	private ListenerRegistry2 model;
+	private TableSettings model;
 	private final List selectedItems = new ArrayList();
 	private LogRoots handler;
 	private boolean editable;
 
 	@NotNull
-	public ListenerRegistry2 getModel() {
+	public TableSettings getModel() {
 		if ( model == null ) {
-			model = new ListenerRegistry2();
+			model = new TableSettings();
 		}
 		return model;
 	}
@@ -69,7 +69,7 @@ public final class LogSettings implements CommitSelectionView, Persistable {
 	}
 
 	public void load( @NotNull SettingsReader reader ) throws SettingsLoadException {
-		model = (ListenerRegistry2)reader.readObject( "table", model );
+		model = (TableSettings)reader.readObject( "table", model );
 	}
 
 	static final class Factory implements RecordFactory {

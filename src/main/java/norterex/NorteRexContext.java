@@ -373,8 +373,8 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
      * The columns a log table starts with.
      */
     @NotNull
-    public ListenerRegistry2 getViewModel() {
-        ListenerRegistry2 _tmp = this.session.getSettings().getUiSettings().getLogTableDefaultSettings();
+    public TableSettings getViewModel() {
+        TableSettings _tmp = this.session.getSettings().getUiSettings().getLogTableDefaultSettings();
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

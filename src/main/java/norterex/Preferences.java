@@ -71,12 +71,12 @@ public final class Preferences implements Persistable {
 		builder.register("L", Evaluation.class, new ListSettingsFactory());
 		builder.register("ConflictSettings", ConflictSettings.class, new ConflictSettingsFactory());
 		builder.register("DirectoryCommand", DirectoryCommand.class, new DirectoryCommandFactory());
-		builder.add(ListenerRegistry2.createSettings());
+		builder.add(TableSettings.createSettings());
 		builder.add(CompareSettings.createDescriptor());
 		builder.add(FileStarterRegistry.createRegistry());
 		builder.add(ItemModel.create());
 		builder.add(PresenterWrapper.create());
-		builder.add(ListenerRegistry2.createSettings());
+		builder.add(TableSettings.createSettings());
 		builder.add(DateFormatSettings.createFactory());
 		builder.add(FileStarterRegistry.createRegistry());
 		builder.add(DockingLayout.create());

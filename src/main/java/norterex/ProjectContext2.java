@@ -266,8 +266,8 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
     return result;
   }
 
-  public ListenerRegistry2 getViewModel() {
-    ListenerRegistry2 result = repositories.getViewModel();
+  public TableSettings getViewModel() {
+    TableSettings result = repositories.getViewModel();
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }

@@ -32,7 +32,7 @@ public final class ProjectItems {
         }
     }
 
-    public void applyTo(ListenerRegistry2 target) {
+    public void applyTo(TableSettings target) {
         // The cast requires the model's table to be a SortableTable.
         target.register((SortableTable)this.model.getTable(), true);
         target.register(this.items);
@@ -42,7 +42,7 @@ public final class ProjectItems {
     /**
      * Unregisters the same three objects that applyTo registers.
      */
-    public void removeFrom(ListenerRegistry2 target) {
+    public void removeFrom(TableSettings target) {
         target.remove((SortableTable)this.model.getTable());
         target.remove(this.items);
         target.remove(this.model);

@@ -17,19 +17,19 @@ public final class ProjectUiSettings implements Persistable {
     public static MapHolder createSettings() {
         SettingsBuilder builder = new SettingsBuilder();
         builder.register("ProjectUiSettings", ProjectUiSettings.class, new ProjectUiSettingsFactory());
-        builder.register(ListenerRegistry2.createSettings());
+        builder.register(TableSettings.createSettings());
         builder.register(SearchOptions.createSettings());
         return builder;
     }
 
     private final List commitMessageHistory = new ArrayList();
     private String pendingCommitMessage;
-    private ListenerRegistry2 fileTable;
+    private TableSettings fileTable;
     private SearchOptions filterConfiguration;
 
-    public ListenerRegistry2 getFileTable() {
+    public TableSettings getFileTable() {
         // Created on first access, so callers never get null even when nothing was read.
-        if (this.fileTable == null) this.fileTable = new ListenerRegistry2();
+        if (this.fileTable == null) this.fileTable = new TableSettings();
         return this.fileTable;
     }
 
@@ -89,7 +89,7 @@ public final class ProjectUiSettings implements Persistable {
         }
         // Unlike the other fields, this defaults to null rather than the current value. A missing
         // entry resets it, and the getter recreates it.
-        this.fileTable = (ListenerRegistry2) reader.readObject("mainFrameFileTable", null);
+        this.fileTable = (TableSettings) reader.readObject("mainFrameFileTable", null);
         this.filterConfiguration = (SearchOptions) reader.readObject("filterConfiguration", this.filterConfiguration);
         this.pendingCommitMessage = reader.readString("pendingCommitMessage", this.pendingCommitMessage);
         // Reads into the existing list instead of assigning a new one.

@@ -7,12 +7,12 @@ import org.jetbrains.annotations.NotNull;
  * repository sessions, the executor their background work runs on, and the task context.
  */
 public final class RefBrowserContext {
-	private final ListenerRegistry2 historyOptions;
+	private final TableSettings historyOptions;
 	private final ProviderFactory2 sessionProvider;
 	private final TaskExecutor executor;
 	private final TaskContext settings;
 
-	public RefBrowserContext(@NotNull ListenerRegistry2 historyOptions, @NotNull ProviderFactory2 sessionProvider,
+	public RefBrowserContext(@NotNull TableSettings historyOptions, @NotNull ProviderFactory2 sessionProvider,
 	                         @NotNull TaskExecutor executor, @NotNull TaskContext settings) {
 		this.historyOptions = historyOptions;
 		this.sessionProvider = sessionProvider;
@@ -21,7 +21,7 @@ public final class RefBrowserContext {
 	}
 
 	@NotNull
-	public ListenerRegistry2 getHistoryOptions() {
+	public TableSettings getHistoryOptions() {
 		return this.historyOptions;
 	}
 

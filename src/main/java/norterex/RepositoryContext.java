@@ -103,8 +103,8 @@ public final class RepositoryContext implements ProviderFactory2, CleanUpStorage
     }
 
     @Override
-    public ListenerRegistry2 getViewModel() {
-        ListenerRegistry2 registry = this.repositoryHolder.getUiSettings().getLogTableDefaultSettings();
+    public TableSettings getViewModel() {
+        TableSettings registry = this.repositoryHolder.getUiSettings().getLogTableDefaultSettings();
         if (registry == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {

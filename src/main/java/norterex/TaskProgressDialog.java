@@ -26,7 +26,7 @@ final class TaskProgressDialog extends BaseConfirmDialog {
 	private final List<JCheckBox> columnBoxes = new ArrayList<JCheckBox>();
 	private final JCheckBox defaultBox;
 
-	public TaskProgressDialog(@NotNull BaseTable table, boolean offerDefault, @Nullable String hint, @NotNull ListenerRegistry2 layouts) {
+	public TaskProgressDialog(@NotNull BaseTable table, boolean offerDefault, @Nullable String hint, @NotNull TableSettings layouts) {
 		super("Table Columns", hint != null ? hint : "Select the columns to show.");
 		setTitle(Localizer2.localize("Table Columns"));
 		this.table = table;

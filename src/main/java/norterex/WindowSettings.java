@@ -21,7 +21,7 @@ public final class WindowSettings implements Persistable {
 	private FrameState mergeBounds;
 	private FrameState pushBounds;
 	private FrameState resetBounds;
-	private ListenerRegistry2 logTableDefaultSettings;
+	private TableSettings logTableDefaultSettings;
 
 	public boolean getNestInTrayForRegularStartup() {
 		return nestInTrayForRegularStartup;
@@ -134,9 +134,9 @@ public final class WindowSettings implements Persistable {
 	}
 
 	@NotNull
-	public ListenerRegistry2 getLogTableDefaultSettings() {
+	public TableSettings getLogTableDefaultSettings() {
 		if ( logTableDefaultSettings == null ) {
-			logTableDefaultSettings = new ListenerRegistry2();
+			logTableDefaultSettings = new TableSettings();
 		}
 		return logTableDefaultSettings;
 	}
@@ -172,6 +172,6 @@ public final class WindowSettings implements Persistable {
 		mergeBounds = (FrameState)reader.readPersistable( "merge", mergeBounds );
 		pushBounds = (FrameState)reader.readPersistable( "push", pushBounds );
 		resetBounds = (FrameState)reader.readPersistable( "reset", resetBounds );
-		logTableDefaultSettings = (ListenerRegistry2)reader.readPersistable( "logTable", logTableDefaultSettings );
+		logTableDefaultSettings = (TableSettings)reader.readPersistable( "logTable", logTableDefaultSettings );
 	}
 }

@@ -22,13 +22,13 @@ import org.jetbrains.annotations.NotNull;
  * that are registered with it: a registered table can be given the stored layout, and changes to
  * its columns are recorded until it is removed. Other parts of the view register alongside.
  */
-public final class ListenerRegistry2 implements Persistable {
+public final class TableSettings implements Persistable {
 
 	public static MapHolder createSettings() {
 		SettingsBuilder builder = new SettingsBuilder();
-		builder.register("TableSettings", ListenerRegistry2.class, new RecordFactory() {
+		builder.register("TableSettings", TableSettings.class, new RecordFactory() {
 			public Persistable create() {
-				return new ListenerRegistry2();
+				return new TableSettings();
 			}
 		});
 		return builder;

@@ -22,7 +22,7 @@ final class ConflictActions {
 				Document2 document = pane.getEditorDocument();
 				LineList lines = document.getLines();
 				int caretRow = lines.indexOf(lines.lineAt(pane.getSelectionStart()));
-				for (LineRange2 conflict : controller.getConflicts()) {
+				for (LineRange conflict : controller.getConflicts()) {
 					int first = lines.indexOf(conflict.getFirst());
 					int last = lines.indexOf(conflict.getLast());
 					if (first <= caretRow && caretRow <= last) {

@@ -91,7 +91,7 @@ public final class LineGrouper implements LineProcessor {
           }
 
           if (group.size() >= 1) {
-            this.actions.record(new LineRange2((Item) group.get(0), (Item) group.get(group.size() - 1)));
+            this.actions.record(new LineRange((Item) group.get(0), (Item) group.get(group.size() - 1)));
           }
         }
 

@@ -74,7 +74,7 @@ public final class MergeController {
 		}
 	};
 	private MergeSources sources;
-	private List<LineRange2> conflicts = Collections.emptyList();
+	private List<LineRange> conflicts = Collections.emptyList();
 	private LineProcessor processor;
 	private int layout = -1;
 
@@ -170,14 +170,14 @@ public final class MergeController {
 	/**
 	 * Must run on the event thread.
 	 */
-	public void setConflicts(@NotNull List<LineRange2> conflicts) {
+	public void setConflicts(@NotNull List<LineRange> conflicts) {
 		this.conflicts = conflicts;
 		hintLabel.setText(conflicts.isEmpty() ? "No conflicts." : conflicts.size() + " conflict(s) to resolve.");
 		mergedPane.repaint();
 	}
 
 	@NotNull
-	public List<LineRange2> getConflicts() {
+	public List<LineRange> getConflicts() {
 		return conflicts;
 	}
 
@@ -231,8 +231,8 @@ public final class MergeController {
 	public boolean stepConflict(int direction) {
 		LineList lines = mergedPane.getEditorDocument().getLines();
 		int caretRow = lines.indexOf(lines.lineAt(mergedPane.getSelectionStart()));
-		LineRange2 target = null;
-		for (LineRange2 conflict : conflicts) {
+		LineRange target = null;
+		for (LineRange conflict : conflicts) {
 			int row = lines.indexOf(conflict.getFirst());
 			if (direction > 0 ? row > caretRow && target == null : row < caretRow) {
 				target = conflict;

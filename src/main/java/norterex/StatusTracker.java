@@ -10,13 +10,13 @@ import java.util.List;
  */
 public final class StatusTracker {
 	private final MergeController controller;
-	private final List<LineRange2> pending = new ArrayList<LineRange2>();
+	private final List<LineRange> pending = new ArrayList<LineRange>();
 
 	public StatusTracker(MergeController controller) {
 		this.controller = controller;
 	}
 
-	public synchronized void record(LineRange2 range) {
+	public synchronized void record(LineRange range) {
 		pending.add(range);
 	}
 
@@ -28,9 +28,9 @@ public final class StatusTracker {
 	 * Must run on the event thread.
 	 */
 	public void flush() {
-		List<LineRange2> conflicts;
+		List<LineRange> conflicts;
 		synchronized (this) {
-			conflicts = new ArrayList<LineRange2>(pending);
+			conflicts = new ArrayList<LineRange>(pending);
 		}
 		controller.setConflicts(Collections.unmodifiableList(conflicts));
 	}

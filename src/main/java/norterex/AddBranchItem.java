@@ -22,7 +22,7 @@ final class AddBranchItem extends ConditionalAction {
         this.operationRunner = operationRunner;
         this.lock = lock;
         // The label is localized once, at construction.
-        this.setName(Localizer2.localize("Add"));
+        this.setName(CommonTexts.localize("Add"));
         tableModel.register(this);
     }
 

@@ -36,8 +36,8 @@ public final class AddBranchStrings {
     }
 
     public static String getOverwriteHint() {
-        // The choose label is fetched from Localizer2 on every call.
-        return "Click \'" + Localizer2.getChooseLabel() + "\' to choose a different branch name.";
+        // The choose label is fetched from CommonTexts on every call.
+        return "Click \'" + CommonTexts.getChooseLabel() + "\' to choose a different branch name.";
     }
 
     public static String getOverwriteLabel() {

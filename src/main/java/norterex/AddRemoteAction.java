@@ -16,7 +16,7 @@ final class AddRemoteAction extends BaseAction {
   public AddRemoteAction(ManageRemotesDialog owner, @NotNull File directory) {
     this.owner = owner;
     this.directory = directory;
-    setName(Localizer2.localize("Add"));
+    setName(CommonTexts.localize("Add"));
   }
 
   @Override

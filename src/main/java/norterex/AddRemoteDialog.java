@@ -21,12 +21,12 @@ final class AddRemoteDialog extends BaseDialog implements FieldVisitable {
 
 	public AddRemoteDialog(@Nullable String name, @Nullable String url, @NotNull Collection remoteNames,
 	                       @NotNull File directory) {
-		super(Localizer2.localize("Add Remote Repository"), "Enter the name and the URL of the remote repository to add.");
-		setTitle(Localizer2.localize("Add Remote"));
+		super(CommonTexts.localize("Add Remote Repository"), "Enter the name and the URL of the remote repository to add.");
+		setTitle(CommonTexts.localize("Add Remote"));
 		this.remoteNames = remoteNames;
 		this.directory = directory;
 		nameField = new LabeledTextField(CommonLabels.getName());
-		urlField = new LabeledTextField(Localizer2.localize("URL"));
+		urlField = new LabeledTextField(CommonTexts.localize("URL"));
 		urlField.setColumns(40);
 		nameField.setText(name);
 		urlField.setText(url);

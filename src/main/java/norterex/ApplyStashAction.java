@@ -167,7 +167,7 @@ public final class ApplyStashAction extends RepositoryAction
       });
       ButtonBar buttonBar = new ButtonBar();
       buttonBar.addButton(okButton, ButtonPlacement.DEFAULT);
-      buttonBar.addButton(new JButton(new AbstractAction(Localizer2.getCancelLabel())
+      buttonBar.addButton(new JButton(new AbstractAction(CommonTexts.getCancelLabel())
       {
         public void actionPerformed(ActionEvent e)
         {

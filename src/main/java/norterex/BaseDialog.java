@@ -224,7 +224,7 @@ public abstract class BaseDialog extends DialogContent {
 
 	private final class OkAction extends BaseAction {
 		OkAction() {
-			super(Localizer2.getOkLabel());
+			super(CommonTexts.getOkLabel());
 		}
 
 		protected boolean canEnable() {
@@ -238,7 +238,7 @@ public abstract class BaseDialog extends DialogContent {
 
 	private final class CancelAction extends AbstractAction {
 		CancelAction() {
-			super(Localizer2.getCancelLabel());
+			super(CommonTexts.getCancelLabel());
 		}
 
 		public void actionPerformed(ActionEvent e) {

@@ -9,7 +9,7 @@ final class BranchSelectButton extends ButtonField {
   public BranchSelectButton(final BranchFilterPanel owner, final String s) {
     super(Label.of(s), true, false);
     this.owner = owner;
-    getKeyMap().put(ButtonDefaults.mnemonicKey(), Localizer2.translate("Select"));
+    getKeyMap().put(ButtonDefaults.mnemonicKey(), CommonTexts.translate("Select"));
   }
 
   protected void onAction() {

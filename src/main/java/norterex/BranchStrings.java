@@ -2,7 +2,7 @@ package norterex;
 
 /**
  * Fixed English texts for branch and tag actions. The LabelText methods pass their word through
- * Localizer2; the others return it unlocalized.
+ * CommonTexts; the others return it unlocalized.
  */
 public final class BranchStrings {
     public static String getBranchManagerTitle() {
@@ -14,7 +14,7 @@ public final class BranchStrings {
     }
 
     public static String getAddBranchLabelText() {
-        return Localizer2.localize(getAddBranchWord());
+        return CommonTexts.localize(getAddBranchWord());
     }
 
     public static String getBranchWord() {
@@ -26,7 +26,7 @@ public final class BranchStrings {
     }
 
     public static String getAddTagLabelText() {
-        return Localizer2.localize(getAddTagWord());
+        return CommonTexts.localize(getAddTagWord());
     }
 
     public static String getAddTagDescription() {
@@ -34,7 +34,7 @@ public final class BranchStrings {
     }
 
     public static String getSwitchLabelText() {
-        return Localizer2.localize(getSwitchWord());
+        return CommonTexts.localize(getSwitchWord());
     }
 
     public static String getSwitchWord() {
@@ -80,7 +80,7 @@ public final class BranchStrings {
     }
 
     public static String getSetTrackedBranchLabelText() {
-        return Localizer2.localize(getSetTrackedBranchWord());
+        return CommonTexts.localize(getSetTrackedBranchWord());
     }
 
     public static String getSetTrackedBranchWord() {
@@ -104,7 +104,7 @@ public final class BranchStrings {
     }
 
     public static String getResetTrackedLabelText() {
-        return Localizer2.localize(getResetTrackedWord());
+        return CommonTexts.localize(getResetTrackedWord());
     }
 
     public static String getResetTrackedWord() {

@@ -12,7 +12,7 @@ public final class CheckOutStrings {
 	 * The menu text, built from getName.
 	 */
 	public static String getLocalizedName() {
-		return Resources.toMenuText(Localizer2.localize(getName()));
+		return Resources.toMenuText(CommonTexts.localize(getName()));
 	}
 
 	public static String getDescription() {

@@ -58,7 +58,7 @@ final class ChoiceDialogs {
 			                                   buttonBar, mnemonics);
 			JButton denyButton = createButton(denyText, 4, defaultAllow ? ButtonPlacement.SECONDARY : ButtonPlacement.DEFAULT, buttonBar, mnemonics);
 			if (includeCancel) {
-				createButton(Localizer2.getCancelLabel(), 1, ButtonPlacement.CANCEL, buttonBar, mnemonics);
+				createButton(CommonTexts.getCancelLabel(), 1, ButtonPlacement.CANCEL, buttonBar, mnemonics);
 			}
 			return defaultAllow ? allowButton : denyButton;
 		}

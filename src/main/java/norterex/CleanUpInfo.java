@@ -5,7 +5,7 @@ package norterex;
  */
 public final class CleanUpInfo {
     public static String getName() {
-        return Localizer2.localize("Clean Up");
+        return CommonTexts.localize("Clean Up");
     }
 
     public static String getDescription() {

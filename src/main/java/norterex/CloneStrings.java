@@ -1,12 +1,12 @@
 package norterex;
 
 /**
- * Clone texts. Only getLocalizedCloneName goes through Localizer2; the others return fixed English
+ * Clone texts. Only getLocalizedCloneName goes through CommonTexts; the others return fixed English
  * strings.
  */
 public final class CloneStrings {
     public static String getLocalizedCloneName() {
-        return Localizer2.localize(getCloneLabel());
+        return CommonTexts.localize(getCloneLabel());
     }
 
     public static String getCloneDescription() {

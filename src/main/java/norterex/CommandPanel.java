@@ -23,7 +23,7 @@ final class CommandPanel implements FieldVisitable
 
     CommandPanel(@NotNull Set<EditorType> types, @NotNull final ParentWindow parent)
     {
-        programRow = new CommandRow("Command:", Localizer2.getChooseLabel());
+        programRow = new CommandRow("Command:", CommonTexts.getChooseLabel());
         programRow.getButton().addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent e)
@@ -103,7 +103,7 @@ final class CommandPanel implements FieldVisitable
         {
             chooser.setSelectedFile(new File(program));
         }
-        if (Dialogs.showFileChooser(chooser, Localizer2.getChooseLabel(), parent) && chooser.getSelectedFile() != null)
+        if (Dialogs.showFileChooser(chooser, CommonTexts.getChooseLabel(), parent) && chooser.getSelectedFile() != null)
         {
             programRow.setText(chooser.getSelectedFile().getAbsolutePath());
         }

@@ -55,7 +55,7 @@ public final class CommitMessageComponent {
 			}
 		});
 		JComponent scrollPane = new JScrollPane(textArea);
-		panel = new DockablePanelModel(Localizer2.localize("Commit Message"), scrollPane, new FocusGroup("commitMessage", textArea), null);
+		panel = new DockablePanelModel(CommonTexts.localize("Commit Message"), scrollPane, new FocusGroup("commitMessage", textArea), null);
 	}
 
 	@NotNull

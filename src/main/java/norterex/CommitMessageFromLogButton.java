@@ -22,7 +22,7 @@ final class CommitMessageFromLogButton extends BaseAction
 		this.messageArea = messageArea;
 		this.progressContext = parent;
 
-		setName(Localizer2.getMessage("Select from Log"));
+		setName(CommonTexts.getMessage("Select from Log"));
 
 		// The enabled state is computed once here. canEnable also requires a log model.
 		updateEnabled();

@@ -8,11 +8,11 @@ public final class CommitStrings {
 	}
 
 	public static String commitTitle() {
-		return Localizer2.localize("Commit");
+		return CommonTexts.localize("Commit");
 	}
 
 	public static String commitName() {
-		return Localizer2.localize("Commit");
+		return CommonTexts.localize("Commit");
 	}
 
 	public static String commitDescription() {
@@ -20,15 +20,15 @@ public final class CommitStrings {
 	}
 
 	public static String selectMessageTitle() {
-		return Localizer2.localize("Select Commit Message");
+		return CommonTexts.localize("Select Commit Message");
 	}
 
 	public static String selectLabel() {
-		return Localizer2.localize("Select");
+		return CommonTexts.localize("Select");
 	}
 
 	public static String selectCommitLabel() {
-		return Localizer2.localize("Select a commit message from the log");
+		return CommonTexts.localize("Select a commit message from the log");
 	}
 
 	public static String selectCommitDescription() {

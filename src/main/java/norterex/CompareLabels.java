@@ -8,6 +8,6 @@ final class CompareLabels {
 	}
 
 	public static String getPreviewSettingsLabel() {
-		return Localizer2.localize("View Settings");
+		return CommonTexts.localize("View Settings");
 	}
 }

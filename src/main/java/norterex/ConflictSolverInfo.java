@@ -5,7 +5,7 @@ package norterex;
  */
 public final class ConflictSolverInfo {
     public static String getName() {
-        return Localizer2.localize("Conflict Solver");
+        return CommonTexts.localize("Conflict Solver");
     }
 
     public static String getDescription() {

@@ -5,7 +5,7 @@ package norterex;
  */
 public final class ConflictStrings {
     public static String localizedResolveLabel() {
-        return Localizer2.localize("Resolve");
+        return CommonTexts.localize("Resolve");
     }
 
     public static String resolveDescription() {

@@ -34,7 +34,7 @@ public final class ConnectionCheckTask extends Command {
     @NotNull StatusSink context,
     @NotNull JobOptions options,
     @NotNull ParentWindow parent) {
-    context.setStatus(Localizer2.localize("Checking connection to repository"));
+    context.setStatus(CommonTexts.localize("Checking connection to repository"));
     if (tryLocalFirst) {
       try {
         SvnUrl url = SvnUrl.parseDecoded(repo.describe());

@@ -16,7 +16,7 @@ final class DeleteBranchAction extends ConditionalAction {
     this.repository = repository;
     this.dialog = dialog;
     this.owner = owner;
-    setName(Localizer2.localize(Localizer2.getDefaultTitle()));
+    setName(CommonTexts.localize(CommonTexts.getDefaultTitle()));
     model.register(this);
   }
 
@@ -54,7 +54,7 @@ final class DeleteBranchAction extends ConditionalAction {
     } else {
       label = "remote branch '" + shortName + "'";
     }
-    if (!Dialogs.askYesNo(Localizer2.getDefaultTitle(), "Are you sure to delete the " + label + "?", "You will not be able to restore it.", Localizer2.getDefaultTitle(), true, owner)) {
+    if (!Dialogs.askYesNo(CommonTexts.getDefaultTitle(), "Are you sure to delete the " + label + "?", "You will not be able to restore it.", CommonTexts.getDefaultTitle(), true, owner)) {
       return;
     }
 
@@ -73,7 +73,7 @@ final class DeleteBranchAction extends ConditionalAction {
   private boolean confirmRemoteRemoval(RepoRefs ref) {
     String shortName = ref.getIndex().getShortName();
     if (ref instanceof RemoteBranch) {
-      int choice = Dialogs.askChoice(Localizer2.getDefaultTitle(), "Do you want to remove the remote branch " + shortName + " from the remote repository?", "You may only locally remove the branch from your list of remote branches, but this may bring back the branch with the next fetch.", "Remove Remotely", "Remove Only Locally", false, owner);
+      int choice = Dialogs.askChoice(CommonTexts.getDefaultTitle(), "Do you want to remove the remote branch " + shortName + " from the remote repository?", "You may only locally remove the branch from your list of remote branches, but this may bring back the branch with the next fetch.", "Remove Remotely", "Remove Only Locally", false, owner);
       RemoteBranch remote = (RemoteBranch) ref;
       // 8: remove remotely, 4: remove only locally
       if (choice == 8) {

@@ -5,7 +5,7 @@ package norterex;
  */
 public final class DeleteInfo {
     public static String getName() {
-        return Localizer2.localize(getTitle());
+        return CommonTexts.localize(getTitle());
     }
 
     public static String getDescription() {

@@ -14,7 +14,7 @@ class DeleteRemoteAction extends ConditionalAction {
 
     this.owner = owner;
 
-    setName(Localizer2.localize("Delete"));
+    setName(CommonTexts.localize("Delete"));
     // Registered on the node so node changes reach this action.
     node.addListener(this);
   }

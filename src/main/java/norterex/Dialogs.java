@@ -88,7 +88,7 @@ public class Dialogs {
   public static DialogContent createTypedDialog(String title, String text, String details, String yesText, boolean question, JCheckBox cb) {
     // A question gets the QUESTION type with deny as default. A warning gets WARNING with allow as
     // default. The deny label is always the localized No.
-    DialogContent dlg = createChoiceDialog(question ? DialogTypes.QUESTION : DialogTypes.WARNING, title, text, details, yesText, Localizer2.getNoLabel(), !question, cb);
+    DialogContent dlg = createChoiceDialog(question ? DialogTypes.QUESTION : DialogTypes.WARNING, title, text, details, yesText, CommonTexts.getNoLabel(), !question, cb);
     if (dlg != null) return dlg;
     throw new IllegalStateException("@NotNull method must not return null");
   }

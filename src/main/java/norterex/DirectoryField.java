@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 public final class DirectoryField extends LabeledTextField {
 	private final String title;
 	private final ParentWindow parent;
-	private final JButton chooseButton = new JButton(Localizer2.getChooseLabel());
+	private final JButton chooseButton = new JButton(CommonTexts.getChooseLabel());
 
 	public DirectoryField(String label, @NotNull ParentWindow parent) {
 		super(label);

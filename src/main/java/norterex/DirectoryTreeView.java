@@ -21,7 +21,7 @@ public final class DirectoryTreeView extends DelegateSource {
 	public DirectoryTreeView(@NotNull PreferencesStore projects, @NotNull ProjectHandler navigator) {
 		this.projects = projects;
 		this.navigator = navigator;
-		setName(Localizer2.localize("Projects"));
+		setName(CommonTexts.localize("Projects"));
 		setShortDescription("Switch to another project.");
 		setSmallIcon(FileStatus.NORMAL.icon(false));
 	}

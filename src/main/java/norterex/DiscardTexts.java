@@ -5,7 +5,7 @@ package norterex;
  */
 public final class DiscardTexts {
     public static String getLocalizedDiscardLabel() {
-        return Localizer2.localize(getShortDiscardLabel());
+        return CommonTexts.localize(getShortDiscardLabel());
     }
 
     public static String getDescription() {

@@ -74,11 +74,11 @@ public final class ExternalToolsPanel implements OptionsPanel, TableItemEditor {
 	 */
 	@Override
 	public ExternalTool createItem(final EditContext editContext) {
-		return (ExternalTool)new OpenCommandPanel("Add external tool", Localizer2.getAddTitle(), this.workingDirectory, this.context).show();
+		return (ExternalTool)new OpenCommandPanel("Add external tool", CommonTexts.getAddTitle(), this.workingDirectory, this.context).show();
 	}
 
 	public boolean editTool(final ExternalTool tool, final EditContext editContext) {
-		return new OpenCommandPanel("Edit external tool", Localizer2.getEditTitle(), this.workingDirectory, this.context).show((Object)tool) != null;
+		return new OpenCommandPanel("Edit external tool", CommonTexts.getEditTitle(), this.workingDirectory, this.context).show((Object)tool) != null;
 	}
 
 	/**

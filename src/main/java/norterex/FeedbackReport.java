@@ -37,7 +37,7 @@ public final class FeedbackReport extends MailToAction
 	}
 
 	public static String getSupportTitle() {
-		return Localizer2.translate( "Contact Support" );
+		return CommonTexts.translate( "Contact Support" );
 	}
 
 	public static String getSupportDescription() {

@@ -62,7 +62,7 @@ public final class FileChooserDialog extends BaseDialog {
       startDir = lastDirectory;
     }
     if (title == null) {
-      title = Localizer2.getChooserTitle();
+      title = CommonTexts.getChooserTitle();
     }
 
     // display the dialog
@@ -103,7 +103,7 @@ public final class FileChooserDialog extends BaseDialog {
   private FileChooserDialog(FileFilter filter, String title, ParentWindow parent) {
     panel = new FileChooserControls(parent);
     okBinding = new OkButtonBinding(this, filter, panel.getSelectionSource());
-    cancelBinding = new CloseAction(this, Localizer2.getCancelLabel(), 0);
+    cancelBinding = new CloseAction(this, CommonTexts.getCancelLabel(), 0);
 
     setTitle(title);
     getComponent();

@@ -28,7 +28,7 @@ public final class FileEditorActions extends ActionSet {
         actions.add(SAVE, MenuLabels.saveLabel(), MenuLabels.saveTooltip()).setShortcut(KeyEvent.VK_S, ShortcutModifiers.primaryMask);
         // Save As uses the same key as Save plus Shift.
         actions.add(SAVE_AS, MenuLabels.saveAsLabel(), MenuLabels.saveAsTooltip()).setShortcut(KeyEvent.VK_S, ShortcutModifiers.primaryMask | ActionEvent.SHIFT_MASK);
-        actions.add(SELECT_ENCODING, Localizer2.localize("Select Encoding"), "Select the encoding used for writing the file.");
+        actions.add(SELECT_ENCODING, CommonTexts.localize("Select Encoding"), "Select the encoding used for writing the file.");
         TextEditorActions.register(actions, true);
         JobContext.register(actions);
 

@@ -49,7 +49,7 @@ public final class FileFieldFactory {
 				else if (settings != null && settings.getDirectory() != null) {
 					chooser.setCurrentDirectory(settings.getDirectory());
 				}
-				String dialogTitle = title != null ? title : Localizer2.getChooserTitle();
+				String dialogTitle = title != null ? title : CommonTexts.getChooserTitle();
 				if (!Dialogs.showFileChooser(chooser, dialogTitle, parent)) {
 					return null;
 				}

@@ -19,7 +19,7 @@ final class GithubLoginPanel implements AccountView<GithubCredentials>, AccountE
 		this.settings = settings;
 		userNameField = new LabeledTextField("User Name");
 		tokenField = new TextInputField("Password or API Token");
-		createButton = ActionComponents.createButton(new BrowserLinkAction(Localizer2.translate("Create Account"), "https://github.com/signup", "Opening GitHub website.", parent));
+		createButton = ActionComponents.createButton(new BrowserLinkAction(CommonTexts.translate("Create Account"), "https://github.com/signup", "Opening GitHub website.", parent));
 	}
 
 	public void validate(FormField field) throws ValidationException

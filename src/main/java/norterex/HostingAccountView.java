@@ -11,7 +11,7 @@ public final class HostingAccountView implements AccountView<SshProviderSettings
         this.domainField = new LabeledTextField("Domain");
         this.userNameField = new LabeledTextField("User Name");
         this.passwordField = new TextInputField("Password");
-        this.createButton = ActionComponents.createButton(new BrowserLinkAction(Localizer2.translate("Create Account"), this.messages.getCreateAccountUrl(), "Opening " + provider.getId() + " website.", window));
+        this.createButton = ActionComponents.createButton(new BrowserLinkAction(CommonTexts.translate("Create Account"), this.messages.getCreateAccountUrl(), "Opening " + provider.getId() + " website.", window));
     }
 
     public void validate(@NotNull FormField field) throws ValidationException {

@@ -5,7 +5,7 @@ package norterex;
  */
 public final class IgnoreTexts {
     public static String getLocalizedIgnoreLabel() {
-        return Localizer2.localize("Ignore");
+        return CommonTexts.localize("Ignore");
     }
 
     public static String getDescription() {

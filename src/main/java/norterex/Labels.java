@@ -10,11 +10,11 @@ public final class Labels {
 	}
 
 	public static String baseTitle() {
-		return Localizer2.localize("License Agreement");
+		return CommonTexts.localize("License Agreement");
 	}
 
 	public static String checkLabel() {
-		return Localizer2.localize("I accept the terms of the license agreement");
+		return CommonTexts.localize("I accept the terms of the license agreement");
 	}
 
 	@NotNull
@@ -23,11 +23,11 @@ public final class Labels {
 	}
 
 	public static String fileLabel() {
-		return Localizer2.localize("License File");
+		return CommonTexts.localize("License File");
 	}
 
 	public static String buttonLabel() {
-		return Localizer2.localize("Purchase License");
+		return CommonTexts.localize("Purchase License");
 	}
 
 	/**
@@ -35,7 +35,7 @@ public final class Labels {
 	 */
 	public static String buttonText(boolean licenseRequired) {
 		return licenseRequired
-				? Localizer2.localize("A license is required to continue. Purchase one in the online shop.")
-				: Localizer2.localize("Purchase a license in the online shop.");
+				? CommonTexts.localize("A license is required to continue. Purchase one in the online shop.")
+				: CommonTexts.localize("Purchase a license in the online shop.");
 	}
 }

@@ -9,6 +9,6 @@ public final class Localizer {
 	}
 
 	public static String localize(String text) {
-		return Localizer2.localize(text);
+		return CommonTexts.localize(text);
 	}
 }

@@ -72,7 +72,7 @@ final class LogActions extends ActionSet {
         actionMap.add(refresh, "Refresh", "Refresh the log view.")
                 .setShortcut(KeyEvent.VK_F5, 0)
                 .setIcon(PreviewIcons.getRefreshIcon());
-        actionMap.add(selectBranch, Localizer2.localize("Select Branch"), "Select the shown branch or current working tree commit.")
+        actionMap.add(selectBranch, CommonTexts.localize("Select Branch"), "Select the shown branch or current working tree commit.")
                 .setShortcut(KeyEvent.VK_O, ShortcutModifiers.primaryMask);
         actionMap.add(openWorkingTree, "Open Working Tree", "Open a project window with the current working tree.");
         actionMap.add(copyMessage, "Copy Message", "Copy the message of the selected commit.");
@@ -104,11 +104,11 @@ final class LogActions extends ActionSet {
         actionMap.add(compareWithWorkingTree, LogStrings.getLocalizedCompareWithWorkingTree(), LogStrings.getCompareTooltip());
         // Two key and modifier pairs are given: S with Meta and S with Ctrl. ShortcutModifiers.primaryMask
         // is not used here.
-        actionMap.add(saveAs, Localizer2.localize("Save As"), "Save the selected file from the repository as a local file.")
+        actionMap.add(saveAs, CommonTexts.localize("Save As"), "Save the selected file from the repository as a local file.")
                 .setShortcuts(KeyEvent.VK_S, Event.META_MASK, KeyEvent.VK_S, Event.CTRL_MASK);
         actionMap.add(loadAllRoots, "Load All Commits", "Loads all commits, even dead ones from the reflog.");
         actionMap.add(viewResetLayout, "Reset Layout", "Reset the layout to its default.");
-        actionMap.add(viewTableColumns, Localizer2.localize("Table Columns"), "Configure table columns.");
+        actionMap.add(viewTableColumns, CommonTexts.localize("Table Columns"), "Configure table columns.");
         actionMap.add(viewBranchColoring, "Branch Coloring", "Show the graph using branch coloring.")
                 .setIcon(AppIcons.getSmallLogDefaultIcon());
         actionMap.add(viewMergableColoring, "Mergable Coloring", "Highlight commits mergable to the working tree (HEAD) in the graph.")
@@ -129,15 +129,15 @@ final class LogActions extends ActionSet {
                 .setShortcut(KeyEvent.VK_5, ShortcutModifiers.primaryMask | Event.SHIFT_MASK);
         actionMap.add(windowOutput, MenuLabels2.getOutput(), LogStrings.getSelectToolTip(MenuLabels2.getOutput()))
                 .setShortcut(KeyEvent.VK_6, ShortcutModifiers.primaryMask | Event.SHIFT_MASK);
-        actionMap.add(checkout, Localizer2.localize("Check Out"), "Switch the working tree to the selected commit.");
-        actionMap.add(addTag, Localizer2.localize("Add Tag"), "Add a new tag to the selected commit.");
-        actionMap.add(addBranch, Localizer2.localize("Add Branch"), "Add a new branch at the selected commit.");
-        actionMap.add(deleteTagBranch, Localizer2.localize("Delete"), "Delete a tag or branch from the selected commit.");
-        actionMap.add(merge, Localizer2.localize("Merge"), "Merge the branch specified by the selected commit into the Working Tree.");
-        actionMap.add(cherryPick, Localizer2.localize("Cherry-Pick"), "Cherry-pick merge the selected commit into the Working Tree.");
-        actionMap.add(revertMerge, Localizer2.localize("Reverse-Merge"), "Undo the changes of an existing commit by \"reverse\" merging it.");
-        actionMap.add(rebaseToHead, Localizer2.localize("Rebase to HEAD"), "Apply a single commit or a range of commits to the HEAD commit.");
-        actionMap.add(rebaseHeadTo, Localizer2.localize("Rebase HEAD To"), "Apply the HEAD commits to the selected commit.");
+        actionMap.add(checkout, CommonTexts.localize("Check Out"), "Switch the working tree to the selected commit.");
+        actionMap.add(addTag, CommonTexts.localize("Add Tag"), "Add a new tag to the selected commit.");
+        actionMap.add(addBranch, CommonTexts.localize("Add Branch"), "Add a new branch at the selected commit.");
+        actionMap.add(deleteTagBranch, CommonTexts.localize("Delete"), "Delete a tag or branch from the selected commit.");
+        actionMap.add(merge, CommonTexts.localize("Merge"), "Merge the branch specified by the selected commit into the Working Tree.");
+        actionMap.add(cherryPick, CommonTexts.localize("Cherry-Pick"), "Cherry-pick merge the selected commit into the Working Tree.");
+        actionMap.add(revertMerge, CommonTexts.localize("Reverse-Merge"), "Undo the changes of an existing commit by \"reverse\" merging it.");
+        actionMap.add(rebaseToHead, CommonTexts.localize("Rebase to HEAD"), "Apply a single commit or a range of commits to the HEAD commit.");
+        actionMap.add(rebaseHeadTo, CommonTexts.localize("Rebase HEAD To"), "Apply the HEAD commits to the selected commit.");
         // JobContext adds its own entries here, between the branch actions and the exit action.
         JobContext.register(actionMap);
         actionMap.add(ActionKeys.exitKey, MenuLabels2.getExit(), MenuLabels2.getExitDescription())

@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * User-visible texts of the log window. Only some are passed through Localizer2; the rest are
+ * User-visible texts of the log window. Only some are passed through CommonTexts; the rest are
  * returned unchanged.
  */
 public final class LogStrings {
@@ -43,7 +43,7 @@ public final class LogStrings {
 
   public static String getLocalizedCompareWithWorkingTree() {
     // Localized form of the text that getCompareWithWorkingTreeLabel returns unchanged.
-    return Localizer2.localize(getCompareWithWorkingTreeLabel());
+    return CommonTexts.localize(getCompareWithWorkingTreeLabel());
   }
 
   public static String getCompareTooltip() {
@@ -72,7 +72,7 @@ public final class LogStrings {
 
   public static String getOtherBranchesLabel() {
     // Localized here, unlike its tooltip, which is returned unchanged.
-    return Localizer2.localize("Other Branches");
+    return CommonTexts.localize("Other Branches");
   }
 
   public static String getOtherBranchesTooltip() {

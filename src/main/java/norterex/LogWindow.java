@@ -323,7 +323,7 @@ public final class LogWindow extends ViewFrame implements Refreshable3, Activity
     if (this.logModel.isBusy() || showCommitCount) {
       title.append(" (");
       if (this.logModel.isBusy()) {
-        title.append(Localizer2.localize("Loading"));
+        title.append(CommonTexts.localize("Loading"));
       }
       if (showCommitCount) {
         if (this.logModel.isBusy()) {

@@ -54,7 +54,7 @@ final class ManageRemotesDialog extends BaseDialog {
 		this.queue = Executors.create(executor);
 		this.taskRunner = new ProgressContext(this, parent).getParentWindow();
 		final List columns = new ArrayList();
-		columns.add(new RemoteMenuItem(this, Localizer2.localize("Remote")));
+		columns.add(new RemoteMenuItem(this, CommonTexts.localize("Remote")));
 		this.table = ColumnModel.create(columns, true);
 		this.tableView = BaseTable.create(table);
 		tableView.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -106,7 +106,7 @@ final class ManageRemotesDialog extends BaseDialog {
 	 */
 	@Override
 	protected JButton createButton(@NotNull ButtonBar buttonBar) {
-		getActionButton().setName(Localizer2.getCloseText());
+		getActionButton().setName(CommonTexts.getCloseText());
 		buttonBar.addButton(getOkButton(), ButtonPlacement.DEFAULT);
 		return getOkButton();
 	}

@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Fixed menu and dialog texts. Only saveAsLabel goes through Localizer2; the others return plain
+ * Fixed menu and dialog texts. Only saveAsLabel goes through CommonTexts; the others return plain
  * literals.
  */
 public final class MenuLabels {
@@ -38,7 +38,7 @@ public final class MenuLabels {
   }
 
   public static String saveAsLabel() {
-    return Localizer2.localize("Save As");
+    return CommonTexts.localize("Save As");
   }
 
   public static String saveAsTooltip() {

@@ -161,7 +161,7 @@ public class MergePanel extends BasePanel implements Refreshable {
       return true;
     } else {
       boolean modified = this.status.isModified();
-      if (modified && !Dialogs.askYesNo(ConfirmTexts.title(), ConfirmTexts.message(), ConfirmTexts.detail(), Localizer2.getYesLabel(), false, this.getParentWindow())) {
+      if (modified && !Dialogs.askYesNo(ConfirmTexts.title(), ConfirmTexts.message(), ConfirmTexts.detail(), CommonTexts.getYesLabel(), false, this.getParentWindow())) {
         return false;
       } else if (!state.isComplete()) {
         return false;

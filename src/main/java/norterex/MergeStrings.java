@@ -6,8 +6,8 @@ package norterex;
 public final class MergeStrings {
 
     public static String getTitle() {
-        // Only the title goes through Localizer2. The other strings are returned as written.
-        return Localizer2.localize(getMergeLabel());
+        // Only the title goes through CommonTexts. The other strings are returned as written.
+        return CommonTexts.localize(getMergeLabel());
     }
 
     public static String getActionName() {

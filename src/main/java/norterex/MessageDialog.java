@@ -65,7 +65,7 @@ public class MessageDialog extends DialogContent {
 	 * Fills the bar and returns the default button.
 	 */
 	protected JButton createButtons(@NotNull ButtonBar buttonBar, @NotNull MnemonicAssigner mnemonics) {
-		return createButton(Localizer2.okLabel(), 2, ButtonPlacement.DEFAULT, buttonBar, mnemonics);
+		return createButton(CommonTexts.okLabel(), 2, ButtonPlacement.DEFAULT, buttonBar, mnemonics);
 	}
 
 	/**

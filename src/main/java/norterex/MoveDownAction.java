@@ -21,7 +21,7 @@ public final class MoveDownAction extends ReorderAction {
 		this.model = model;
 		this.table = component.getModel();
 
-		setName(Localizer2.moveDownLabel());
+		setName(CommonTexts.moveDownLabel());
 		setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, ActionEvent.ALT_MASK));
 
 		component.register(this);

@@ -22,7 +22,7 @@ public final class MoveUpAction extends ReorderAction {
 		this.model = model;
 		this.table = component.getModel();
 
-		setName(Localizer2.moveUpLabel());
+		setName(CommonTexts.moveUpLabel());
 		setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_UP, ActionEvent.ALT_MASK));
 
 		component.register(this);

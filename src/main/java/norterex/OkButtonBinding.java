@@ -15,7 +15,7 @@ final class OkButtonBinding extends ConditionalAction<LayoutFactory> {
     super(ss);
     this.dialog = dialog;
     this.filter = filter;
-    setName(Localizer2.getOkLabel());
+    setName(CommonTexts.getOkLabel());
     ss.addConditionalAction(this);
   }
 

@@ -37,7 +37,7 @@ public final class OutputComponent {
 		tree.installToolTips();
 		tree.addTreeWillExpandListener(new CollapseVetoListener(this));
 		JComponent scrollPane = ScrollPaneFactory.create(tree);
-		panel = new DockablePanelModel(Localizer2.localize("Output"), scrollPane, new FocusGroup("output", tree), toolBar);
+		panel = new DockablePanelModel(CommonTexts.localize("Output"), scrollPane, new FocusGroup("output", tree), toolBar);
 	}
 
 	@NotNull
@@ -69,10 +69,10 @@ public final class OutputComponent {
 	}
 
 	private static String getClearName() {
-		return Localizer2.localize("Clear Output");
+		return CommonTexts.localize("Clear Output");
 	}
 
 	private static String getClearDescription() {
-		return Localizer2.localize("Remove the output of all finished commands except the latest.");
+		return CommonTexts.localize("Remove the output of all finished commands except the latest.");
 	}
 }

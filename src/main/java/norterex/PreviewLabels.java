@@ -8,7 +8,7 @@ final class PreviewLabels {
 	}
 
 	public static String getIgnoreWhitespacesLabel() {
-		return Localizer2.localize("Ignore Whitespace Changes");
+		return CommonTexts.localize("Ignore Whitespace Changes");
 	}
 
 	public static String getIgnoreWhitespacesDescription() {
@@ -16,7 +16,7 @@ final class PreviewLabels {
 	}
 
 	public static String getIgnoreCaseChangeLabel() {
-		return Localizer2.localize("Ignore Case Changes");
+		return CommonTexts.localize("Ignore Case Changes");
 	}
 
 	public static String getIgnoreCaseChangeDescription() {

@@ -50,7 +50,7 @@ final class ProjectOpenHandler extends BaseAction {
 				super.onOk();
 			}
 		};
-		dialog.setTitle(Localizer2.localize("Table Columns"));
+		dialog.setTitle(CommonTexts.localize("Table Columns"));
 		Dialogs.showDialog(dialog, parent);
 		// The window takes the focus back from the closed dialog.
 		parent.focus();

@@ -11,7 +11,7 @@ final class ProxyErrorDialog extends MessageDialog {
 
 	public ProxyErrorDialog(@NotNull String title, @NotNull String msgDetail, @NotNull String question,
 	                        @NotNull ProxySettings settings, @NotNull ParentWindow parent) {
-		super(ERROR_TYPE, Localizer2.dialogTitle(), title, msgDetail);
+		super(ERROR_TYPE, CommonTexts.dialogTitle(), title, msgDetail);
 
 		// The question is stored as title and becomes the title of the proxy settings dialog
 		// opened from this dialog.
@@ -25,8 +25,8 @@ final class ProxyErrorDialog extends MessageDialog {
 		// The first button opens the proxy settings. Cancel and OK use button ids 1 and 2. The OK
 		// button is returned.
 		buttonBar.addButton(ProxySettingsDialog.createDialog(title, settings, parent), ButtonPlacement.DEFAULT);
-		createButton(Localizer2.cancelLabel(), 1, ButtonPlacement.CANCEL, buttonBar, null);
-		JButton okButton = createButton(Localizer2.okLabel(), 2, ButtonPlacement.DEFAULT, buttonBar, null);
+		createButton(CommonTexts.cancelLabel(), 1, ButtonPlacement.CANCEL, buttonBar, null);
+		JButton okButton = createButton(CommonTexts.okLabel(), 2, ButtonPlacement.DEFAULT, buttonBar, null);
 		return okButton;
 	}
 }

@@ -19,7 +19,7 @@ public final class ProxySettingsDialog extends AbstractSettingsPanel {
 	public static BaseAction createDialog(String title, ProxySettings settings, ParentWindow parent) {
 		BaseAction action = new ProxyDialogAction(title, settings, parent);
 
-		action.setName(Localizer2.localize(Localizer2.proxyTitle()));
+		action.setName(CommonTexts.localize(CommonTexts.proxyTitle()));
 		return action;
 	}
 
@@ -31,7 +31,7 @@ public final class ProxySettingsDialog extends AbstractSettingsPanel {
 		panel = new ProxySettingsPanel(title, true);
 		panel.setSettings(settings);
 
-		setTitle(Localizer2.proxyTitle());
+		setTitle(CommonTexts.proxyTitle());
 	}
 
 	/**

@@ -2,7 +2,7 @@ package norterex;
 
 /**
  * User-visible texts for the pull and fetch UI. Only getLocalizedPullName passes its text through
- * Localizer2; all other getters return plain text.
+ * CommonTexts; all other getters return plain text.
  */
 public final class PullStrings {
 
@@ -10,7 +10,7 @@ public final class PullStrings {
    * Localized form of the same text that getPullName returns unlocalized.
    */
   public static String getLocalizedPullName() {
-    return Localizer2.localize(getPullTitle());
+    return CommonTexts.localize(getPullTitle());
   }
 
   public static String getPullName() {

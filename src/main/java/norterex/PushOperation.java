@@ -30,7 +30,7 @@ final class PushOperation {
 
     public void execute(@NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull StatusSink job,
                         @NotNull JobOptions options) throws BaseException {
-        job.setMessage(Localizer2.getProgressText("Pushing to " + remote.getUrl()));
+        job.setMessage(CommonTexts.getProgressText("Pushing to " + remote.getUrl()));
         if (remote.isSvn()) {
             SvnOperations svn = context.createSvnOperations(new SshAuthProvider(credentials, parent));
             // The pushed local refs, or null to push every branch already bound to an SVN branch.

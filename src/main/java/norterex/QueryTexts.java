@@ -5,7 +5,7 @@ package norterex;
  */
 public final class QueryTexts {
     public static String getTitle() {
-        return Localizer2.localize("Open");
+        return CommonTexts.localize("Open");
     }
 
     public static String getDescription() {

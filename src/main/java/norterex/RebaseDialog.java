@@ -66,7 +66,7 @@ final class RebaseDialog
     void buildGraph(){
         // Only valid while the graph page is in use.
         Assert.isTrue(!this.useTree);
-        this.graphWorker.execute(Localizer2.get("Bulding graph"), "Log graph is built.", new RebaseTaskFactory(this, new ProgressContext(this, this.context)));
+        this.graphWorker.execute(CommonTexts.get("Bulding graph"), "Log graph is built.", new RebaseTaskFactory(this, new ProgressContext(this, this.context)));
     }
 
     public CommandDefinition resolveView(RebaseConfigurationSource rebaseConfigurationSource){

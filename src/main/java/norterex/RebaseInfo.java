@@ -4,7 +4,7 @@ public final class RebaseInfo
 {
     public static String getTitle()
     {
-        return Localizer2.localize(getKey());
+        return CommonTexts.localize(getKey());
     }
 
     /**

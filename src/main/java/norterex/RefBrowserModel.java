@@ -143,7 +143,7 @@ public final class RefBrowserModel {
 	}
 
 	public void addMenuItems(@NotNull MenuBuilder menu) {
-		menu.addAction(new BaseAction(Localizer2.localize("Refresh")) {
+		menu.addAction(new BaseAction(CommonTexts.localize("Refresh")) {
 			public void doAction() {
 				reload();
 			}

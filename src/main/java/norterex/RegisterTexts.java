@@ -5,7 +5,7 @@ package norterex;
  */
 public final class RegisterTexts {
     public static String getTitle() {
-        return Localizer2.localize("Register");
+        return CommonTexts.localize("Register");
     }
 
     public static String getDescription() {

@@ -55,7 +55,7 @@ public final class RemoteFetchOperation extends SingleKeyExecutor {
       SvnOperations svnOperations = context.createSvnOperations(
           new SshAuthProvider(credentialsProvider, progressMonitor));
 
-      jobContext.setText(Localizer2.localize(
+      jobContext.setText(CommonTexts.localize(
           "Fetching new commits from " + svnRemote.getUrl().display()));
 
       String remoteUrl = svnRemote.getName();
@@ -73,7 +73,7 @@ public final class RemoteFetchOperation extends SingleKeyExecutor {
       Assert.notNull(gitRemote);
       CommandExecutor commandExecutor = context.createCommandExecutor();
 
-      jobContext.setText(Localizer2.localize(
+      jobContext.setText(CommonTexts.localize(
           "Fetching new commits from " + gitRemote.getUrl().display()));
 
       PullPlan plan = PullPlan.create(context);

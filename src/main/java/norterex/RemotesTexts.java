@@ -5,7 +5,7 @@ package norterex;
  */
 public final class RemotesTexts {
     public static String getTitle() {
-        return Localizer2.localize("Manage Remotes");
+        return CommonTexts.localize("Manage Remotes");
     }
 
     public static String getDescription() {

@@ -1,13 +1,13 @@
 package norterex;
 
 /**
- * Texts for the remove action. Only getLabel runs through Localizer2.
+ * Texts for the remove action. Only getLabel runs through CommonTexts.
  */
 public final class RemoveTexts
 {
   public static String getLabel()
   {
-    return Localizer2.localize(getActionName());
+    return CommonTexts.localize(getActionName());
   }
 
   /**

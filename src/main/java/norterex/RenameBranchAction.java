@@ -14,7 +14,7 @@ final class RenameBranchAction extends ConditionalAction {
     this.repository = repository;
     this.dialog = dialog;
     this.owner = owner;
-    setName(Localizer2.localize("Rename"));
+    setName(CommonTexts.localize("Rename"));
     model.register(this);
   }
 

@@ -16,17 +16,17 @@ public final class Resources {
 	}
 
 	public static String getTitle() {
-		return Localizer2.getDefaultTitle();
+		return CommonTexts.getDefaultTitle();
 	}
 
 	public static String getCancelText() {
-		return Localizer2.getCancelLabel();
+		return CommonTexts.getCancelLabel();
 	}
 
 	/**
 	 * The label of the button that closes a question without acting.
 	 */
 	public static String getButtonLabel() {
-		return Localizer2.getCancelLabel();
+		return CommonTexts.getCancelLabel();
 	}
 }

@@ -67,7 +67,7 @@ public final class SearchField {
 
 		clearAction = new ClearAction(this);
 		clearAction.setSmallIcon(createClearIcon(inputField.getPreferredSize().height));
-		clearAction.setShortDescription(Localizer2.getClearTooltip());
+		clearAction.setShortDescription(CommonTexts.getClearTooltip());
 
 		toolButton = createButton(clearAction);
 

@@ -78,11 +78,11 @@ public final class SshAuthProvider implements CredentialsProvider {
 				final String text = "Is the fingerprint " + fingerprint + " of " + realm.display() + " correct?";
 				final String details = "When in doubt, contact your server administrator.";
 				if (permanentAllowed) {
-					final int choice = Dialogs.askChoice(Localizer2.localize("Server Fingerprint"), text, details,
+					final int choice = Dialogs.askChoice(CommonTexts.localize("Server Fingerprint"), text, details,
 							"Accept Permanently", "Accept Temporarily", true, parent);
 					return choice == 8 ? "p" : choice == 4 ? "t" : "R";
 				}
-				return Dialogs.askYesNo(Localizer2.localize("Server Fingerprint"), text, details, "Accept Temporarily", true,
+				return Dialogs.askYesNo(CommonTexts.localize("Server Fingerprint"), text, details, "Accept Temporarily", true,
 						parent) ? "t" : "R";
 			}
 		});

@@ -63,9 +63,9 @@ final class SshAuthenticationPage implements OptionsPanel {
             CredentialStore credentialStore, ParentWindow owner) {
         String s = "Clear Authentication Cache";
         BaseAction action = new ClearAuthCacheAction(this, owner, credentialStore);
-        // Only the action name goes through Localizer2; the confirmation texts in
+        // Only the action name goes through CommonTexts; the confirmation texts in
         // ClearAuthCacheAction are plain strings.
-        action.setName(Localizer2.getString(s));
+        action.setName(CommonTexts.getString(s));
 
         return action;
     }

@@ -45,7 +45,7 @@ public abstract class StagedFilesOperation implements CommandRunner
 	protected void collectStagedFiles(@NotNull RepositoryContext3 context, @NotNull StatusSink job,
 			@NotNull JobOptions options) throws BaseException
 	{
-		job.setMessage(Localizer2.getProgressText("Collecting staged files"));
+		job.setMessage(CommonTexts.getProgressText("Collecting staged files"));
 		StatusReader reader = StatusReader.open(context.createSession(new ReadOnlyFlag(options)));
 
 		for (Iterator i = reader.getStatuses().iterator(); i.hasNext();)

@@ -80,7 +80,7 @@ public abstract class StandardDialog extends DialogContent {
 		private final StandardDialog dialog;
 
 		CloseButtonAction( StandardDialog dialog ) {
-			super( Localizer2.getCloseText() );
+			super( CommonTexts.getCloseText() );
 			this.dialog = dialog;
 		}
 

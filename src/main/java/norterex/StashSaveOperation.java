@@ -21,7 +21,7 @@ final class StashSaveOperation extends SingleKeyExecutor {
     @Override
     protected void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws BaseException {
         Reporter.debug("Stash save " + item + " (keepIndex=" + this.keepIndex + ")");
-        cancel.setMessage(Localizer2.translate("Scanning for untracked files"));
+        cancel.setMessage(CommonTexts.translate("Scanning for untracked files"));
         // Stays empty unless untracked files were requested, in which case the add step below is
         // skipped.
         List list = new ArrayList();
@@ -31,10 +31,10 @@ final class StashSaveOperation extends SingleKeyExecutor {
         if (!list.isEmpty()) {
             // Untracked files are staged first, so the stash save that follows includes them as
             // new files.
-            cancel.setMessage(Localizer2.translate("Adding untracked files"));
+            cancel.setMessage(CommonTexts.translate("Adding untracked files"));
             context.createGitOperations().add(list, listener, new ReporterAdapter(cancel));
         }
-        cancel.setMessage(Localizer2.translate("Saving stash"));
+        cancel.setMessage(CommonTexts.translate("Saving stash"));
         context.createProcessRunner().save(this.keepIndex, this.message, listener);
         // The working tree changes, so the item is reported with Depth.FILES.
         handler.handle(item, Depth.FILES);

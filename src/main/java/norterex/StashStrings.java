@@ -8,15 +8,15 @@ public final class StashStrings {
 	}
 
 	public static String saveStashTitle() {
-		return Localizer2.localize("Save Stash");
+		return CommonTexts.localize("Save Stash");
 	}
 
 	public static String saveStashLabel() {
-		return Localizer2.localize("Save Stash");
+		return CommonTexts.localize("Save Stash");
 	}
 
 	public static String saveButtonText() {
-		return Localizer2.localize("Save");
+		return CommonTexts.localize("Save");
 	}
 
 	public static String saveStashDescription() {
@@ -24,7 +24,7 @@ public final class StashStrings {
 	}
 
 	public static String applyStashTitle() {
-		return Localizer2.localize("Apply Stash");
+		return CommonTexts.localize("Apply Stash");
 	}
 
 	public static String applyStashDescription() {
@@ -32,7 +32,7 @@ public final class StashStrings {
 	}
 
 	public static String dropStashTitle() {
-		return Localizer2.localize("Drop Stash");
+		return CommonTexts.localize("Drop Stash");
 	}
 
 	public static String dropStashDescription() {

@@ -74,14 +74,14 @@ final class StateSettingsTab
                     entries.remove(index);
             }
         }));
-        buttons.add(createButton(Localizer2.moveUpLabel(), new ActionListener()
+        buttons.add(createButton(CommonTexts.moveUpLabel(), new ActionListener()
         {
             public void actionPerformed(ActionEvent e)
             {
                 move(-1);
             }
         }));
-        buttons.add(createButton(Localizer2.moveDownLabel(), new ActionListener()
+        buttons.add(createButton(CommonTexts.moveDownLabel(), new ActionListener()
         {
             public void actionPerformed(ActionEvent e)
             {

@@ -1,12 +1,12 @@
 package norterex;
 
 /**
- * User-facing texts for submodule actions. Only some of them go through Localizer2.translate; the
+ * User-facing texts for submodule actions. Only some of them go through CommonTexts.translate; the
  * rest are returned as literal text.
  */
 public final class SubmoduleStrings {
     public static String getInitializeTitle() {
-        return Localizer2.translate("Initialize");
+        return CommonTexts.translate("Initialize");
     }
 
     public static String getInitializeDescription() {
@@ -76,7 +76,7 @@ public final class SubmoduleStrings {
     }
 
     public static String getAddLabel() {
-        return Localizer2.translate("Add");
+        return CommonTexts.translate("Add");
     }
 
     public static String getAddHint() {
@@ -102,7 +102,7 @@ public final class SubmoduleStrings {
     }
 
     public static String getUnregisterActionName() {
-        return Localizer2.translate("Unregister");
+        return CommonTexts.translate("Unregister");
     }
 
     public static String getUnregisterHint() {
@@ -162,7 +162,7 @@ public final class SubmoduleStrings {
     }
 
     public static String getSyncActionName() {
-        return Localizer2.translate("Synchronize");
+        return CommonTexts.translate("Synchronize");
     }
 
     public static String getSyncHint() {
@@ -186,7 +186,7 @@ public final class SubmoduleStrings {
     }
 
     public static String getResetActionName() {
-        return Localizer2.translate("Reset");
+        return CommonTexts.translate("Reset");
     }
 
     public static String getResetHint() {

@@ -53,7 +53,7 @@ public final class SubmoduleUpdateTask extends TargetGroupingExecutor {
 					Command.LOG.debug("Submodule '" + path + "' is not initialized");
 					continue;
 				}
-				iterator.setMessage(Localizer2.localize("Updating submodule " + path.toDisplayString()));
+				iterator.setMessage(CommonTexts.localize("Updating submodule " + path.toDisplayString()));
 				if (externals.contains(path)) {
 					context.createSvnOperations(CredentialsProvider.DEFAULT).add(path, true, fetch, listener, new ReporterAdapter(iterator), new BooleanOptionAdapter(options));
 				} else {

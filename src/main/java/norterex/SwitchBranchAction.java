@@ -14,7 +14,7 @@ final class SwitchBranchAction extends ConditionalAction {
     this.dialog = dialog;
     this.context = context;
     this.owner = owner;
-    setName(Localizer2.localize("Switch To"));
+    setName(CommonTexts.localize("Switch To"));
     model.register(this);
   }
 

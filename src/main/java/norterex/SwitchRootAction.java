@@ -12,7 +12,7 @@ final class SwitchRootAction extends BaseAction {
   private JComponent component;
 
   SwitchRootAction(@NotNull BranchMenuBuilder menu) {
-    super(Localizer2.localize("Select Branch"));
+    super(CommonTexts.localize("Select Branch"));
     setShortDescription("Select the shown branch or current working tree commit.");
     // Tool bar buttons need an icon.
     setSmallIcon(AppIcons.getBranchIcon());

@@ -142,7 +142,7 @@ final class SyncOperation implements CommandDefinition {
         SvnOperations svn = context.createSvnOperations(new SshAuthProvider(this.context, this.monitor));
         String svnRemote = remote.getName();
         try {
-          location.setStatus(Localizer2.localize("Pushing back new commits to SVN repository."));
+          location.setStatus(CommonTexts.localize("Pushing back new commits to SVN repository."));
           VcsType url = new VcsType(svnRemote);
           svn.push(url, null, false, false, status, new ReporterAdapter(location), new BooleanOptionAdapter(options));
           handler.handle(repoEntry, Depth.EMPTY);
@@ -150,7 +150,7 @@ final class SyncOperation implements CommandDefinition {
         catch (PushFailedException e) {
           failedRoots.add(repoEntry.getRepo());
         }
-        location.setStatus(Localizer2.localize("Fetching new commits from " + remote.getUrl().display()));
+        location.setStatus(CommonTexts.localize("Fetching new commits from " + remote.getUrl().display()));
         PullPlan plan = PullPlan.create(context);
         VcsType url = new VcsType(svnRemote);
         svn.fetch(url, status, new ReporterAdapter(location), new BooleanOptionAdapter(options));

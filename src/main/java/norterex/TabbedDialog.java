@@ -36,7 +36,7 @@ public abstract class TabbedDialog extends DialogContent implements PageContext 
 	private final JLabel titleLabel = new JLabel();
 	private final JLabel descriptionLabel = new JLabel();
 	private final JLabel progressLabel = new JLabel();
-	private final JButton progressCancelButton = new JButton(Localizer2.getCancelLabel());
+	private final JButton progressCancelButton = new JButton(CommonTexts.getCancelLabel());
 	private JComponent component;
 	private int index = -1;
 	@Nullable
@@ -255,7 +255,7 @@ public abstract class TabbedDialog extends DialogContent implements PageContext 
 		final ButtonBar buttonBar = new ButtonBar();
 		buttonBar.addButton(buttons.backAction, ButtonPlacement.EXTRA);
 		buttonBar.addButton(buttons.okButton, ButtonPlacement.DEFAULT);
-		buttonBar.addButton(new JButton(new javax.swing.AbstractAction(Localizer2.getCancelLabel()) {
+		buttonBar.addButton(new JButton(new javax.swing.AbstractAction(CommonTexts.getCancelLabel()) {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 				onCancel();
 			}
@@ -270,7 +270,7 @@ public abstract class TabbedDialog extends DialogContent implements PageContext 
 	 * The actions of the dialog's buttons.
 	 */
 	public final class Buttons {
-		final BaseAction okAction = new BaseAction(Localizer2.getOkLabel()) {
+		final BaseAction okAction = new BaseAction(CommonTexts.getOkLabel()) {
 			protected boolean canEnable() {
 				return !busy && index >= 0 && pages.get(index).isComplete();
 			}
@@ -279,7 +279,7 @@ public abstract class TabbedDialog extends DialogContent implements PageContext 
 				pages.get(index).validateAndRun();
 			}
 		};
-		final BaseAction backAction = new BaseAction(Localizer2.localize("Back")) {
+		final BaseAction backAction = new BaseAction(CommonTexts.localize("Back")) {
 			protected boolean canEnable() {
 				return !busy && findVisible(index - 1, -1) >= 0;
 			}

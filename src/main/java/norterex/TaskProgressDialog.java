@@ -28,7 +28,7 @@ final class TaskProgressDialog extends BaseConfirmDialog {
 
 	public TaskProgressDialog(@NotNull BaseTable table, boolean offerDefault, @Nullable String hint, @NotNull TableSettings layouts) {
 		super("Table Columns", hint != null ? hint : "Select the columns to show.");
-		setTitle(Localizer2.localize("Table Columns"));
+		setTitle(CommonTexts.localize("Table Columns"));
 		this.table = table;
 		final BaseTableModel model = table.getTableModel();
 		for (int i = 0; i < model.getColumnCount(); i++) {

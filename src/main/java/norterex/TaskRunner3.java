@@ -64,7 +64,7 @@ public final class TaskRunner3 {
 			this.cancellable = cancellable;
 			setTitle(title);
 			progressBar.setIndeterminate(true);
-			cancelButton = new JButton(new AbstractAction(Localizer2.getCancelLabel()) {
+			cancelButton = new JButton(new AbstractAction(CommonTexts.getCancelLabel()) {
 				public void actionPerformed(ActionEvent e) {
 					onCancel();
 				}
@@ -123,7 +123,7 @@ public final class TaskRunner3 {
 			}
 			cancelled = true;
 			cancelButton.setEnabled(false);
-			messageLabel.setText(Localizer2.getProgressText("Cancelling"));
+			messageLabel.setText(CommonTexts.getProgressText("Cancelling"));
 		}
 
 		public void setMessage(final String text) {

@@ -11,6 +11,6 @@ public final class UiText {
 	 * The text followed by a colon, e.g. "Into a non-default remote branch:".
 	 */
 	public static String format(String text) {
-		return Localizer2.localize(text) + ":";
+		return CommonTexts.localize(text) + ":";
 	}
 }

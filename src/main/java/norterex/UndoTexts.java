@@ -6,7 +6,7 @@ public final class UndoTexts
 {
   public static String getLabel()
   {
-    return Localizer2.localize(getActionName());
+    return CommonTexts.localize(getActionName());
   }
 
   public static String getDescription()

@@ -5,7 +5,7 @@ package norterex;
  */
 public final class UnstageTexts {
     public static String getTitle() {
-        return Localizer2.localize(getShortName());
+        return CommonTexts.localize(getShortName());
     }
 
     public static String getDescription() {

@@ -35,7 +35,7 @@ final class UpdateDialogPanel extends BaseDialog {
         // The browser action is the default button and is returned; Close only takes the cancel
         // slot.
         JButton button = buttonBar.addButton(this.openAction, ButtonPlacement.DEFAULT);
-        buttonBar.addButton(new CloseAction(this, Localizer2.getCloseText(), 0), ButtonPlacement.CANCEL);
+        buttonBar.addButton(new CloseAction(this, CommonTexts.getCloseText(), 0), ButtonPlacement.CANCEL);
         return button;
     }
 

@@ -29,7 +29,7 @@ public abstract class WizardModel extends BaseDialog implements PageContext {
 	private final JPanel cardPanel = new JPanel(cards);
 	private final JLabel titleLabel = new JLabel(" ");
 	private final JLabel descriptionLabel = new JLabel(" ");
-	private final BaseAction backAction = new BaseAction(Localizer2.localize("< Back")) {
+	private final BaseAction backAction = new BaseAction(CommonTexts.localize("< Back")) {
 		protected boolean canEnable() {
 			return index > 0;
 		}
@@ -38,7 +38,7 @@ public abstract class WizardModel extends BaseDialog implements PageContext {
 			showPage(pages.get(index - 1));
 		}
 	};
-	private final BaseAction nextAction = new BaseAction(Localizer2.localize("Next >")) {
+	private final BaseAction nextAction = new BaseAction(CommonTexts.localize("Next >")) {
 		protected boolean canEnable() {
 			return index >= 0 && index < pages.size() - 1 && pages.get(index).isComplete();
 		}
@@ -133,7 +133,7 @@ public abstract class WizardModel extends BaseDialog implements PageContext {
 	protected JButton createButton(@NotNull ButtonBar buttonBar) {
 		buttonBar.addButton(backAction, ButtonPlacement.DEFAULT);
 		nextButton = buttonBar.addButton(nextAction, ButtonPlacement.DEFAULT);
-		getActionButton().setName(Localizer2.localize("Finish"));
+		getActionButton().setName(CommonTexts.localize("Finish"));
 		final JButton finish = super.createButton(buttonBar);
 		updateButtons();
 		return isLastPage() ? finish : nextButton;

@@ -50,7 +50,7 @@ public abstract class WorkingTreeOperation implements CommandRunner
 
 	private void scanFileSystem(RepositoryContext3 context, StatusSink job, JobOptions options)
 	{
-		job.setMessage(Localizer2.getProgressText("Scanning file system for modified and staged files"));
+		job.setMessage(CommonTexts.getProgressText("Scanning file system for modified and staged files"));
 
 		RootedFileLocator repoRoot = target.getRepo();
 		StatusScanner scanner = StatusScanner.create(context.createSession(new ReadOnlyFlag(options)));

@@ -4,9 +4,9 @@ package norterex;
  * User-facing texts. The program ships in English only, so a text localizes to itself; common
  * labels are kept here in one place.
  */
-public final class Localizer2 {
+public final class CommonTexts {
 
-	private Localizer2() {
+	private CommonTexts() {
 	}
 
 	public static String localize(String text) {

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * starts from its view's defaults, and stored entries are copied over them.
  */
 public final class AcceleratorSettings implements Persistable {
-    private static final Logger3 logger = LoggerFactory.getLogger("norterex.accelerators");
+    private static final AppLogger logger = LoggerFactory.getLogger("norterex.accelerators");
     private final ProjectActions project;
     private final Repository3 compareAccelerators;
     private final Repository3 conflictSolverAccelerators;

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Refreshes when a frame is reactivated after a deactivation, depending on the refresh type.
  */
 public abstract class ActivationRefresher extends WindowAdapter {
-    protected static final Logger3 LOG = LoggerFactory.getLogger("sc.frame.activation");
+    protected static final AppLogger LOG = LoggerFactory.getLogger("sc.frame.activation");
 
     private final JobContext m_frame;
 

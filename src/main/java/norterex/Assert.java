@@ -6,12 +6,12 @@ package norterex;
  */
 public final class Assert {
 
-	private static final Logger3 LOG = LoggerFactory.getLogger("q.assert");
+	private static final AppLogger LOG = LoggerFactory.getLogger("q.assert");
 
 	private Assert() {
 	}
 
-	public static Logger3 getLogger() {
+	public static AppLogger getLogger() {
 		return LOG;
 	}
 

@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
  * subclass takes them. Changes to files whose simple name the filter accepts are not recorded.
  */
 public abstract class BaseRefreshHandler {
-  private static final Logger3 LOG = LoggerFactory.getLogger("norterex.refresh.watcher");
+  private static final AppLogger LOG = LoggerFactory.getLogger("norterex.refresh.watcher");
 
   private final FileFilter ignoredNames;
   private final Map<File, Integer> watchCounts = new HashMap<File, Integer>();

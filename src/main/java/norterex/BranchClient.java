@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class BranchClient extends AbstractRepositoryCommand implements RepositoryApi {
 
-   private static final Logger3 LOG =
+   private static final AppLogger LOG =
          LoggerFactory.getLogger("norterex.core.client.branch");
 
    private final GitRepository repo;

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * Opens links in the desktop's browser.
  */
 public final class BrowserLauncher {
-	private static final Logger3 LOG = LoggerFactory.getLogger( "norterex.browser" );
+	private static final AppLogger LOG = LoggerFactory.getLogger( "norterex.browser" );
 
 	private BrowserLauncher() {
 	}

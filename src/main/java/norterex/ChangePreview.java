@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 final class ChangePreview implements PreviewLoader {
 
-	private static final Logger3 log = LoggerFactory.getLogger("norterex.preview");
+	private static final AppLogger log = LoggerFactory.getLogger("norterex.preview");
 
 	private final ChangeSource source;
 	private final ProviderFactory2 repositoryFactory;

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 
 @SuppressWarnings({"UseOfSystemOutOrSystemErr"})
 final class ClientHandler extends SafeRunnable {
-        private static final Logger3 LOG = LoggerFactory.getLogger("norterex.server");
+        private static final AppLogger LOG = LoggerFactory.getLogger("norterex.server");
         
         @NotNull
         private final Socket socket;

@@ -8,7 +8,7 @@ import java.util.List;
  * project on the event thread.
  */
 final class CloneCommand extends Command {
-    private static final Logger3 log = LoggerFactory.getLogger("norterex.command.clone");
+    private static final AppLogger log = LoggerFactory.getLogger("norterex.command.clone");
 
     private final CloneSource source;
 

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public abstract class Command implements Job
 {
-	public static final Logger3 LOG = LoggerFactory.getLogger( "sg.command" );
+	public static final AppLogger LOG = LoggerFactory.getLogger( "sg.command" );
 
 	private final OpenCallback session;
 

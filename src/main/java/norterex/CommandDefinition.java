@@ -6,7 +6,7 @@ public interface CommandDefinition {
   /**
    * A single logger, named "sg.command", shared by all command implementations.
    */
-  Logger3 logger = LoggerFactory.getLogger("sg.command");
+  AppLogger logger = LoggerFactory.getLogger("sg.command");
 
   Set getNames();
 

@@ -10,7 +10,7 @@ public interface CommandRunner {
 	/**
 	 * The logger of all commands, as in CommandDefinition.
 	 */
-	Logger3 logger = LoggerFactory.getLogger("sg.command");
+	AppLogger logger = LoggerFactory.getLogger("sg.command");
 
 	TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink context, @NotNull JobOptions options,
 	               @NotNull ParentWindow parent) throws BaseException;

@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 @SuppressWarnings({"SynchronizeOnNonFinalField"})
 public final class CommandServer extends SafeThread {
         @NotNull
-        static final Logger3 LOG = LoggerFactory.getLogger("norterex.server");
+        static final AppLogger LOG = LoggerFactory.getLogger("norterex.server");
   
         @NotNull
         private final ServerSocket serverSocket;
@@ -191,7 +191,7 @@ public final class CommandServer extends SafeThread {
         
         @Nullable
         public static ServerSocket bindServer(AppDirectories directory) {
-                final Logger3 logger = LoggerFactory.getLogger("norterex.server");
+                final AppLogger logger = LoggerFactory.getLogger("norterex.server");
                 
                 final File portFile = portFile(directory);
                 
@@ -223,7 +223,7 @@ public final class CommandServer extends SafeThread {
         
         @Override
         protected void execute() throws IOException {
-                final Logger3 logger = LoggerFactory.getLogger("norterex.server");
+                final AppLogger logger = LoggerFactory.getLogger("norterex.server");
                 
                 final Object lock = new CountedLock();
                 while(true) {

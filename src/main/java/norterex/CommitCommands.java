@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class CommitCommands extends AbstractRepositoryCommand implements RemoteClient {
-    private static final Logger3 LOG = LoggerFactory.getLogger("norterex.commit");
+    private static final AppLogger LOG = LoggerFactory.getLogger("norterex.commit");
 
 
     /**

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class CommitData {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.log.commitInfo");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.log.commitInfo");
 
 	private static final int SHORT_LIMIT;
 	private final CommitId commitId;

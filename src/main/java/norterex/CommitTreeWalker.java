@@ -16,7 +16,7 @@ import org.eclipse.jgit.treewalk.filter.TreeFilter;
  * parent.
  */
 public class CommitTreeWalker {
-    private static final Logger3 log = LoggerFactory.getLogger("norterex.core.treewalker");
+    private static final AppLogger log = LoggerFactory.getLogger("norterex.core.treewalker");
 
     private final GitRepository repository;
 

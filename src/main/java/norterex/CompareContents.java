@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * A side that is missing or cannot be read is empty; a read error is shown to the user.
  */
 public final class CompareContents {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.compare");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.compare");
 	private static final int BINARY_CHECK_SIZE = 8000;
 
 	private final List leftLines;

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * with the line endings of its source. Before the window closes, unsaved changes are asked about.
  */
 public final class CompareModel extends BaseAction {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.compare.save");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.compare.save");
 
 	@Nullable
 	private final Exporter leftExporter;

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ConnectionCheckTask extends Command {
 
-  static final Logger3 log = LoggerFactory.getLogger("sg.command.ping");
+  static final AppLogger log = LoggerFactory.getLogger("sg.command.ping");
 
   final CloneListener listener;
   final ParsedUrl repo;

@@ -6,7 +6,7 @@ package norterex;
 class ConnectionLogListener
 		implements Logger2 {
 
-	ConnectionLogListener( NorteRexApplication application, Logger3 connectionLog ) {
+	ConnectionLogListener( NorteRexApplication application, AppLogger connectionLog ) {
 		this.application = application;
 		this.connectionLog = connectionLog;
 	}
@@ -27,6 +27,6 @@ class ConnectionLogListener
 		connectionLog.error( o, throwable );
 	}
 
-	final Logger3 connectionLog;
+	final AppLogger connectionLog;
 	final NorteRexApplication application;
 }

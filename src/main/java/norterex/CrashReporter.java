@@ -25,7 +25,7 @@ public final class CrashReporter extends AppenderSkeleton {
 	private final String supportAddress;
 
 	public static void install( @NotNull File directory, @NotNull String productName, @NotNull String version,
-			@NotNull String supportAddress, @NotNull Logger3 logger ) {
+			@NotNull String supportAddress, @NotNull AppLogger logger ) {
 		Logger.getLogger( "q.exception" ).addAppender( new CrashReporter( directory, productName, version, supportAddress ) );
 		logger.info( "Crash reports go to " + directory.getAbsolutePath() );
 	}

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * password store.
  */
 public final class CredentialStore implements Persistable {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.credentials");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.credentials");
 
 	private final PasswordStore passwords;
 	private final List askedPasswords = new ArrayList();

@@ -13,7 +13,7 @@ import java.util.Set;
 public final class DatePatterns
 {
 
-  public static final Logger3 settingsLog = LoggerFactory.getLogger("sm.settings.date");
+  public static final AppLogger settingsLog = LoggerFactory.getLogger("sm.settings.date");
 
   /**
    * @param year  year (e.g. 2011)

@@ -5,7 +5,7 @@ package norterex;
  * debug level.
  */
 final class Diagnostics {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.diagnostics");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.diagnostics");
 
 	private Diagnostics() {
 	}

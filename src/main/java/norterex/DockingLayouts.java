@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DockingLayouts implements Persistable {
 
-    private static final Logger3 log = LoggerFactory.getLogger("sc.dockingManager");
+    private static final AppLogger log = LoggerFactory.getLogger("sc.dockingManager");
 
     public static MapHolder create() {
         SettingsBuilder holder = new SettingsBuilder();

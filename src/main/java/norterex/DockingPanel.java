@@ -35,7 +35,7 @@ import org.xml.sax.SAXException;
  */
 public final class DockingPanel
 {
-    private static final Logger3 LOG = LoggerFactory.getLogger("sc.dockingManager");
+    private static final AppLogger LOG = LoggerFactory.getLogger("sc.dockingManager");
 
     /**
      * Client property key under which each frame keeps its panel model. A private object cannot

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * The viewer is started on the executor, not on the event dispatch thread.
  */
 final class DocumentationAction extends BaseAction {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.documentation");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.documentation");
 
 	@NotNull private final File documentation;
 	@NotNull private final TaskExecutor executor;

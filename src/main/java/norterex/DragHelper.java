@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * and dropped.
  */
 public final class DragHelper {
-    private static final Logger3 log = LoggerFactory.getLogger("q.dnd");
+    private static final AppLogger log = LoggerFactory.getLogger("q.dnd");
 
     private DragHelper() {
     }

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Reads the editor's file again with an encoding the user chooses.
  */
 public final class EncodingAction extends BaseAction {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.editor.encoding");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.editor.encoding");
 
 	@NotNull
 	private final EditorModel editor;

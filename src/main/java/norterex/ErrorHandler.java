@@ -10,10 +10,10 @@ public interface ErrorHandler {
 	 * Logs each message at debug level.
 	 */
 	ErrorHandler DEFAULT = new ErrorHandler() {
-		public void handle(@NotNull Logger3 logger, String message) {
+		public void handle(@NotNull AppLogger logger, String message) {
 			logger.debug(message);
 		}
 	};
 
-	void handle(@NotNull Logger3 logger, String message);
+	void handle(@NotNull AppLogger logger, String message);
 }

@@ -15,10 +15,10 @@ public final class ErrorReporter {
      *
      * @param e The exception that occurred while parsing the file.
      * @param file The file that was parsed.
-     * @param logger The {@linkplain Logger3} used.
+     * @param logger The {@linkplain AppLogger} used.
      * @param corruptedFiles The set receiving the corrupted file.
      */
-    public static void handleFileError(Exception e, File file, Logger3 logger, Set corruptedFiles) {
+    public static void handleFileError(Exception e, File file, AppLogger logger, Set corruptedFiles) {
         // All four arguments are required. A null throws IllegalArgumentException before any file
         // is renamed.
         if (e == null) {
@@ -45,9 +45,9 @@ public final class ErrorReporter {
      *
      * @param e The thrown exception.
      * @param file The required file.
-     * @param logger The {@linkplain Logger3} to use.
+     * @param logger The {@linkplain AppLogger} to use.
      */
-    public static void logMissingFile(FileNotFoundException e, File file, Logger3 logger) {
+    public static void logMissingFile(FileNotFoundException e, File file, AppLogger logger) {
         // Logged at info level only, since the file is expected to be recreated.
         logger.info("File '" + file + "' not found. It will be created automatically. Details: " + e.getMessage());
     }
@@ -58,9 +58,9 @@ public final class ErrorReporter {
      *
      * @param e The {@link IOException} that caused the error.
      * @param parent The parent of the dialog presenting the issue to the user.
-     * @param logger The {@linkplain Logger3} to use.
+     * @param logger The {@linkplain AppLogger} to use.
      */
-    public static void reportIoError(IOException e, ParentWindow parent, Logger3 logger) {
+    public static void reportIoError(IOException e, ParentWindow parent, AppLogger logger) {
         // Every I/O error reported here carries the title "Processing Command".
         logIoError(e, parent, logger, "Processing Command");
     }
@@ -98,10 +98,10 @@ public final class ErrorReporter {
      *
      * @param e The {@link IOException} that caused the error.
      * @param parent The parent of the dialog presenting the issue to the user.
-     * @param logger The {@linkplain Logger3} to use.
+     * @param logger The {@linkplain AppLogger} to use.
      * @param title The title of the error message.
      */
-    private static void logIoError(IOException e, ParentWindow parent, Logger3 logger, final String title) {
+    private static void logIoError(IOException e, ParentWindow parent, AppLogger logger, final String title) {
         // The error is logged with its stack trace before the dialog. The message is embedded in
         // the text and no details are passed.
         logger.error(e.getMessage(), e);
@@ -113,9 +113,9 @@ public final class ErrorReporter {
      *
      * @param e The exception that occurred while parsing the file.
      * @param file The file that was parsed.
-     * @param logger The {@linkplain Logger3} to use.
+     * @param logger The {@linkplain AppLogger} to use.
      */
-    private static void quarantineCorruptFile(Exception e, File file, Logger3 logger) {
+    private static void quarantineCorruptFile(Exception e, File file, AppLogger logger) {
         if (e == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

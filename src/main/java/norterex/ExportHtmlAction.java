@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * like the compare panes.
  */
 final class ExportHtmlAction extends BaseAction {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.compare.export");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.compare.export");
 
 	@NotNull
 	private final Environment environment;

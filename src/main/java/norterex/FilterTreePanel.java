@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * whose group menu chooses how items are matched. The tree selection drives the table contents.
  */
 public class FilterTreePanel {
-    private static final Logger3 log = LoggerFactory.getLogger("q.ui.treetable");
+    private static final AppLogger log = LoggerFactory.getLogger("q.ui.treetable");
 
     /**
      * All renderers share the static defaultOptions condition.

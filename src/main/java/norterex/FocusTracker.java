@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  * listeners when that changes.
  */
 public final class FocusTracker implements FocusListener, PropertyChangeListener {
-	private static final Logger3 LOG = LoggerFactory.getLogger("q.multicomponent.focus");
+	private static final AppLogger LOG = LoggerFactory.getLogger("q.multicomponent.focus");
 
 	private final List listeners = new ArrayList();
 

@@ -5,7 +5,7 @@ package norterex;
  * under a progress dialog if needed.
  */
 class ForcePushChecker {
-    static final Logger3 LOG = LoggerFactory.getLogger("norterex.push");
+    static final AppLogger LOG = LoggerFactory.getLogger("norterex.push");
     private final TaskExecutor executor;
     final Object lock = new Object();
     boolean finished;

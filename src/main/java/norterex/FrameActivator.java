@@ -28,6 +28,6 @@ public final class FrameActivator {
     }
   }
 
-  private static final Logger3 log = LoggerFactory.getLogger("q.frameactivator");
+  private static final AppLogger log = LoggerFactory.getLogger("q.frameactivator");
 
 }

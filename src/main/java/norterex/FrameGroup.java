@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * A main view plus its sub frames. The constructor links the group to the view.
  */
 public class FrameGroup {
-	private static final Logger3 LOG = LoggerFactory.getLogger("q.frameManager.mainView");
+	private static final AppLogger LOG = LoggerFactory.getLogger("q.frameManager.mainView");
 
 	private final ViewFrame mainView;
 	private final List subFrames;

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * ends the session.
  */
 public final class FrameManager {
-	private static final Logger3 LOG = LoggerFactory.getLogger("q.frameManager");
+	private static final AppLogger LOG = LoggerFactory.getLogger("q.frameManager");
 
 	private final List<ViewFrame> frames = new ArrayList<ViewFrame>();
 	private final MenuBarProvider2 menuBarProvider;

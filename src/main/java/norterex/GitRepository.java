@@ -37,7 +37,7 @@ import lombok.SneakyThrows;
  */
 public class GitRepository implements RepositoryHandle {
 
-  public static final Logger3 LOG = LoggerFactory.getLogger("norterex.core.repository");
+  public static final AppLogger LOG = LoggerFactory.getLogger("norterex.core.repository");
   @NotNull
   public static final RepoPath DOT_GIT = RepoPath.of(".git");
 

@@ -328,5 +328,5 @@ public final class GitRunner {
     return null;
   }
 
-  private final static Logger3 EXECUTABLE_SETTING = norterex.LoggerFactory.getLogger("norterex.core.executable");
+  private final static AppLogger EXECUTABLE_SETTING = norterex.LoggerFactory.getLogger("norterex.core.executable");
 }

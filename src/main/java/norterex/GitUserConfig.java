@@ -12,7 +12,7 @@ import org.eclipse.jgit.util.SystemReader;
  */
 public final class GitUserConfig {
     
-    private static final Logger3 LOG = LoggerFactory.getLogger("norterex.gitconfig");
+    private static final AppLogger LOG = LoggerFactory.getLogger("norterex.gitconfig");
 
     private String name;
     private String email;

@@ -14,7 +14,7 @@ import java.util.Locale;
  */
 final class GithubRepositoryClient extends HttpProviderClient
 {
-	private static final Logger3 log = LoggerFactory.getLogger("github.query.searchRepository");
+	private static final AppLogger log = LoggerFactory.getLogger("github.query.searchRepository");
 	private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
 
 	public GithubRepositoryClient(ProxySettings proxySettings)

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  */
 final class GraphLayout {
 
-    private static final Logger3 LOG = LoggerFactory.getLogger("norterex.log.graph.layout");
+    private static final AppLogger LOG = LoggerFactory.getLogger("norterex.log.graph.layout");
 
     /**
      * Rows more than this many rows apart are linked with the far-apart flag (see isFarApart). The

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * can affect.
  */
 final class GraphLayouter {
-    private static final Logger3 log = LoggerFactory.getLogger("norterex.log.graph.layout");
+    private static final AppLogger log = LoggerFactory.getLogger("norterex.log.graph.layout");
 
     public List layout(@NotNull GraphLayout graph, @NotNull CommitGroups groups, @NotNull RefNodeLinks provider, @NotNull StashSource stashes) {
         if (graph == null) {

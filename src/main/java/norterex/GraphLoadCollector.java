@@ -11,7 +11,7 @@ import java.util.Set;
  * Collects loaded commits until maxGroups are taken and every forced id has arrived.
  */
 final class GraphLoadCollector implements CommitFilter {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.log.graph.load");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.log.graph.load");
 
 	private final Set/*<CommitId>*/ pendingIds;
 	private final Set/*<CommitId>*/ forcedIds;

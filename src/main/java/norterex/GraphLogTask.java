@@ -7,7 +7,7 @@ import java.util.List;
  * Runs the log for the graph and passes the log entries to the model.
  */
 class GraphLogTask implements Runnable {
-	final static Logger3 log = LoggerFactory.getLogger("norterex.log.graph.content");
+	final static AppLogger log = LoggerFactory.getLogger("norterex.log.graph.content");
 	final LogPager pager;
 	private final GraphLogTask parent;
 	final RepoGraphModel model;

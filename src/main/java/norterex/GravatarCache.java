@@ -228,5 +228,5 @@ public final class GravatarCache {
   final Icon placeholderIcon;
   private final int size;
 
-  static final Logger3 log = LoggerFactory.getLogger("norterex.gravatarCache");
+  static final AppLogger log = LoggerFactory.getLogger("norterex.gravatarCache");
 }

@@ -13,7 +13,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 public class HostingProviders implements ComponentFactory, Persistable {
-    private static final Logger3 LOGGER = LoggerFactory.getLogger("norterex.hostingprovider");
+    private static final AppLogger LOGGER = LoggerFactory.getLogger("norterex.hostingprovider");
     private static final List<NodeFactory> providers = new ArrayList<NodeFactory>();
 
     public static void register(@NotNull NodeFactory provider) {

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * A helper class, responsible for creating HTTP connections.
  */
 public final class HttpConnector {
-	private static final Logger3 log = LoggerFactory.getLogger("q.proxy");
+	private static final AppLogger log = LoggerFactory.getLogger("q.proxy");
 
 	/**
 	 * Values are in milliseconds and are read once when the class loads. The defaults are 10

@@ -11,7 +11,7 @@ import java.net.URLConnection;
 import lombok.SneakyThrows;
 
 public class HttpProviderClient {
-    private static final Logger3 LOGGER = LoggerFactory.getLogger("norterex.hostingprovider");
+    private static final AppLogger LOGGER = LoggerFactory.getLogger("norterex.hostingprovider");
 
     protected final boolean isHttps() {
         return this.useHttps;

@@ -12,7 +12,7 @@ import java.util.List;
  */
 class IgnoreStack extends ScopeStack<IgnoreRules> {
 
-   private static final Logger3 LOG = LoggerFactory.getLogger("norterex.core.statusscanner.ignore");
+   private static final AppLogger LOG = LoggerFactory.getLogger("norterex.core.statusscanner.ignore");
 
    private final File root;
    private final File gitDir;

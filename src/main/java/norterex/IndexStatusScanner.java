@@ -36,7 +36,7 @@ import lombok.SneakyThrows;
  */
 class IndexStatusScanner {
 
-  private static final Logger3 log = LoggerFactory.getLogger("norterex.core.statusscanner.index");
+  private static final AppLogger log = LoggerFactory.getLogger("norterex.core.statusscanner.index");
   /**
    * Read once per JVM. When set, every tracked file is hashed even if its timestamp matches the
    * index.

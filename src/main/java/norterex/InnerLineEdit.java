@@ -10,7 +10,7 @@ import javax.swing.text.BadLocationException;
  */
 final class InnerLineEdit extends BaseAction {
 
-    private static final Logger3 LOG = LoggerFactory
+    private static final AppLogger LOG = LoggerFactory
         .getLogger("q.compare.applyInnerLineChange");
     private final EditorPane target;
     private Document2 document;

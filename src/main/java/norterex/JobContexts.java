@@ -7,7 +7,7 @@ import javax.swing.JFrame;
  */
 public final class JobContexts {
 
-	private static final Logger3 LOG = LoggerFactory.getLogger("q.job");
+	private static final AppLogger LOG = LoggerFactory.getLogger("q.job");
 
 	private JobContexts() {
 	}

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class LibraryLoader
 {
-  private static final Logger3 log = LoggerFactory.getLogger("q.libraryLoader");
+  private static final AppLogger log = LoggerFactory.getLogger("q.libraryLoader");
   private static final LibraryLoader instance;
 
   static

@@ -10,7 +10,7 @@ import java.util.Set;
 
 public final class LocationFinder
 {
-    private static final Logger3 fetchCommand = LoggerFactory.getLogger("sg.command.fetch");
+    private static final AppLogger fetchCommand = LoggerFactory.getLogger("sg.command.fetch");
 
     /**
      * Selects the first entry whose working trees contain the repository's parent path, or whose

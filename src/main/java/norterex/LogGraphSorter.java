@@ -19,7 +19,7 @@ import java.util.Set;
  */
 public final class LogGraphSorter implements RefLayout {
 
-    private static final Logger3 LOG = LoggerFactory.getLogger("norterex.log.graph.load");
+    private static final AppLogger LOG = LoggerFactory.getLogger("norterex.log.graph.load");
 
     /**
      * Reorders nodes in place and sets each node's lane to its new index. With assertions enabled,

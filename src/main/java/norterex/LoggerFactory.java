@@ -10,7 +10,7 @@ public final class LoggerFactory {
 	private LoggerFactory() {
 	}
 
-	public static Logger3 getLogger(String name) {
-		return new Logger3(Logger.getLogger(name));
+	public static AppLogger getLogger(String name) {
+		return new AppLogger(Logger.getLogger(name));
 	}
 }

@@ -14,19 +14,19 @@ public final class Logging {
 	/**
 	 * Logger of the framework itself.
 	 */
-	public static final Logger3 LOG = getLogger("q");
+	public static final AppLogger LOG = getLogger("q");
 
 	private Logging() {
 	}
 
 	@NotNull
-	public static Logger3 getLogger(@NotNull String name) {
+	public static AppLogger getLogger(@NotNull String name) {
 		return LoggerFactory.getLogger(name);
 	}
 
 	@NotNull
-	public static Logger3 getRootLogger() {
-		return new Logger3(Logger.getRootLogger());
+	public static AppLogger getRootLogger() {
+		return new AppLogger(Logger.getRootLogger());
 	}
 
 	/**

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class LoggingLineWriter extends LineWriter {
 
-	private static final Logger3 LOGGER = LoggerFactory.getLogger("norterex.command.logging");
+	private static final AppLogger LOGGER = LoggerFactory.getLogger("norterex.command.logging");
 
 	/**
 	 * The debug check happens once, here: a null listener is rejected, and without debug logging

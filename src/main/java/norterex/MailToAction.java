@@ -7,7 +7,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 public abstract class MailToAction extends BaseAction {
-  private static final Logger3 logger = LoggerFactory.getLogger("q.openEmailClientAction");
+  private static final AppLogger logger = LoggerFactory.getLogger("q.openEmailClientAction");
   private final Object desktop;
   private final Method mailMethod;
 

@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 import org.jetbrains.annotations.NotNull;
 
 class MenuItemAction extends ActionButtonBinding {
-  private static final Logger3 logger = LoggerFactory.getLogger("q.actions");
+  private static final AppLogger logger = LoggerFactory.getLogger("q.actions");
 
   public MenuItemAction(@NotNull JMenuItem button, @NotNull BaseAction action) {
     super(button, action);

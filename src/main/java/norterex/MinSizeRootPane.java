@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 final class MinSizeRootPane extends JRootPane
 {
-	private static final Logger3 log = LoggerFactory.getLogger("q.rootPane");
+	private static final AppLogger log = LoggerFactory.getLogger("q.rootPane");
 
 	private final Window window;
 

@@ -268,7 +268,7 @@ public final class NorteRexApplication
 		// Null on the initial run; that null is handed on to InitialProjectOpener.
 		final SettingsLoader settingsLoader = initialize( appDirectories, new ValueHolder(), licenseContext, purchaseLinkBuilder, settingsManager );
 		final LicenseInfo licenseInfo = licenseContext.getLicenseInfo();
-		final Logger3 startupLog = Logging.getLogger( "norterex.startup" );
+		final AppLogger startupLog = Logging.getLogger( "norterex.startup" );
 		startupLog.info( "License type is '" + Evaluation.describe( settingsManager.getSettings().getListSettings(), licenseInfo ) + "'." );
 
 		// May be null; then no command server is started below.
@@ -384,7 +384,7 @@ public final class NorteRexApplication
 
 		BaseAction.setErrorHandler( ErrorHandler.DEFAULT );
 
-		final Logger3 logger = Logging.getLogger( "norterex.system" );
+		final AppLogger logger = Logging.getLogger( "norterex.system" );
 		logVersionInfo( logger );
 		QGlobalExceptionHandler.install();
 
@@ -496,7 +496,7 @@ public final class NorteRexApplication
 
 			return ScMacOsXApplicationEventManager.registerMacOsXApplication( handler );
 		} catch ( Exception e ) {
-			final Logger3 logger = Logging.getLogger( "norterex.macosx" );
+			final AppLogger logger = Logging.getLogger( "norterex.macosx" );
 			logger.error( "Error registering Mac OS X application listener", e );
 			return null;
 		}
@@ -553,7 +553,7 @@ public final class NorteRexApplication
 	@SneakyThrows
 	private void configureConnectionLog( final AppDirectories appDirectories ) {
 		final boolean isConnectionLoggingEnabled = !"false".equals( System.getProperty( "norterex.default-connection-logging", "true" ) );
-		final Logger3 connectionLog = Logging.getLogger( "norterex.svn" );
+		final AppLogger connectionLog = Logging.getLogger( "norterex.svn" );
 		final PrintStream printStream =
 				isConnectionLoggingEnabled ?
 						new PrintStream(
@@ -643,7 +643,7 @@ public final class NorteRexApplication
 	 * Writes each root's stored defaults to that repository's config. A failed save is logged as a
 	 * warning, and the loop goes on.
 	 */
-	private static void convertRootSettings( final PreferencesStore projectStore, Logger3 logger ) {
+	private static void convertRootSettings( final PreferencesStore projectStore, AppLogger logger ) {
 		for ( final Iterator iterator = projectStore.getProjects().iterator(); iterator.hasNext(); ) {
 			final Project projectSettings = (Project)iterator.next();
 			for ( final Object each : projectSettings.getSettings().getRootPaths().getPaths() ) {
@@ -667,7 +667,7 @@ public final class NorteRexApplication
 		}
 	}
 
-	private static void logVersionInfo( Logger3 logger ) {
+	private static void logVersionInfo( AppLogger logger ) {
 		logger.info( NorteRexVersion.getInstance().getProductName() + " version " + NorteRexVersion.getInstance().getVersion() );
 
 		SystemInfoLogger.log( logger, LogDetail.BASIC );

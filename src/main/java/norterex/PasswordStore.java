@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * Base64-encoded, so they do not show as plain text; changes are written on save.
  */
 public final class PasswordStore {
-	private static final Logger3 LOG = LoggerFactory.getLogger( "norterex.passwords" );
+	private static final AppLogger LOG = LoggerFactory.getLogger( "norterex.passwords" );
 
 	private final File file;
 	private final Properties passwords;

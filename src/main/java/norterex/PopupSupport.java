@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.jetbrains.annotations.NotNull;
 
 public final class PopupSupport {
-    private static final Logger3 log = LoggerFactory.getLogger("q.ui.menu");
+    private static final AppLogger log = LoggerFactory.getLogger("q.ui.menu");
 
     public static void addItem(JPopupMenu popup, BaseAction action) {
         final JMenuItem item = ActionComponents.createMenuItem(action);

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * its getter on first use.
  */
 public final class Preferences implements Persistable {
-	private static final Logger3 log = LoggerFactory.getLogger("norterex.preferences");
+	private static final AppLogger log = LoggerFactory.getLogger("norterex.preferences");
 	private DialogSettings actionSettings;
 	private CompareTypeSettings comparePreviewSettings;
 	private DateFormatSettings dateFormatSettings;

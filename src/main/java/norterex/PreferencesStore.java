@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * settings.
  */
 public final class PreferencesStore extends AbstractSettings {
-    private static final Logger3 log = LoggerFactory.getLogger("norterex.preferences");
+    private static final AppLogger log = LoggerFactory.getLogger("norterex.preferences");
     private RootSettingsRegistry rootSettings;
 
     /**

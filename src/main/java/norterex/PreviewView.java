@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * the latest selection is shown. Listeners hear of every newly selected object, null included.
  */
 public abstract class PreviewView {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.preview");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.preview");
 
 	private final ActionGroup actions;
 	private final PreviewPanel previewPanel;

@@ -16,18 +16,18 @@ import org.jetbrains.annotations.NotNull;
 public final class PrintStreamLogger {
 	private static int counter;
 
-	private final Logger3 logger;
+	private final AppLogger logger;
 
 	public PrintStreamLogger( @NotNull PrintStream stream, @NotNull ErrorHandler errorHandler ) {
 		final Logger log4jLogger = Logger.getLogger( "norterex.printstream." + nextId() );
 		log4jLogger.setAdditivity( false );
 		log4jLogger.setLevel( Level.ALL );
 		log4jLogger.addAppender( new StreamAppender( stream, errorHandler ) );
-		this.logger = new Logger3( log4jLogger );
+		this.logger = new AppLogger( log4jLogger );
 	}
 
 	@NotNull
-	public Logger3 getLogger() {
+	public AppLogger getLogger() {
 		return logger;
 	}
 

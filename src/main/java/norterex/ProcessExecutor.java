@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * streams, the input stream is fed to its standard input.
  */
 public final class ProcessExecutor {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.core.process");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.core.process");
 
 	private ProcessExecutor() {
 	}

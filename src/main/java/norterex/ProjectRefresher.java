@@ -13,7 +13,7 @@ import java.util.Set;
  * constructor.
  */
 public final class ProjectRefresher extends Thread implements RefreshService, ProjectLifecycle {
-  private static final Logger3 LOG = LoggerFactory.getLogger("norterex.refresh");
+  private static final AppLogger LOG = LoggerFactory.getLogger("norterex.refresh");
   private final List queue;
   private final Set plainJobs;
   private final TaskGroup suspender;

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * recomputes changes for repositories whose git files changed.
  */
 final class ProjectStateUpdate implements PacketTask {
-    private static final Logger3 log = LoggerFactory.getLogger("norterex.project.state");
+    private static final AppLogger log = LoggerFactory.getLogger("norterex.project.state");
     private final ProjectStateTracker tracker;
     private final RepositoryManager executor;
     private final Project project;

@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
  * a rejected login is asked again.
  */
 public final class PromptHandler implements SecurityCallbacks {
-	private static final Logger3 LOG = LoggerFactory.getLogger( "norterex.svn.prompt" );
+	private static final AppLogger LOG = LoggerFactory.getLogger( "norterex.svn.prompt" );
 
 	private final CredentialStore credentials;
 	private final ParentWindow parent;

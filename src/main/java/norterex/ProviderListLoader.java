@@ -6,7 +6,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 final class ProviderListLoader implements Job {
-    private static final Logger3 LOGGER = LoggerFactory.getLogger("norterex.clone.hostingprovider");
+    private static final AppLogger LOGGER = LoggerFactory.getLogger("norterex.clone.hostingprovider");
 
     public ProviderListLoader(Validatable provider, ProjectSelectionPanel list, ParentWindow parent, ProjectSource handler) {
         this.provider = provider;

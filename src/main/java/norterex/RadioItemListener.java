@@ -7,7 +7,7 @@ import java.awt.event.ItemListener;
  * Tells the radio button editor's listeners when its button is selected or deselected.
  */
 final class RadioItemListener implements ItemListener {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.form.radio");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.form.radio");
 
 	private final RadioButtonEditor editor;
 	private final String text;

@@ -12,7 +12,7 @@ import java.util.Set;
  */
 public class ReachabilityChecker {
 
-    static final Logger3 LOG = LoggerFactory.getLogger("norterex.core.log.reachability");
+    static final AppLogger LOG = LoggerFactory.getLogger("norterex.core.log.reachability");
 
     private final RepositoryContext3 repository;
     private final Set reachable;

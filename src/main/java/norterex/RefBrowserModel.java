@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
  * gets how far it is ahead of and behind it. The filter decides which of the read rows are shown.
  */
 public final class RefBrowserModel {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.refbrowser");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.refbrowser");
 
 	private final boolean remoteBranches;
 	private final boolean tags;

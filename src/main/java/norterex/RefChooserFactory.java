@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * names are read in the background whenever the repository is set or refreshed.
  */
 public final class RefChooserFactory {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.refchooser");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.refchooser");
 
 	private final BranchNameComboInput selector;
 	private final boolean tags;

@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
  * Calls methods that only some implementations offer.
  */
 final class ReflectUtil {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.reflect");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.reflect");
 
 	private ReflectUtil() {
 	}

@@ -34,7 +34,7 @@ import org.jetbrains.annotations.Nullable;
  * bottom.
  */
 final class ReflectiveTrayIcon implements TrayIcon {
-    private static final Logger3 log = LoggerFactory.getLogger("sc.systemtray.impl.default");
+    private static final AppLogger log = LoggerFactory.getLogger("sc.systemtray.impl.default");
     /**
      * Eight frames shifted one pixel each match the 8-pixel dot spacing, so frame 7 leads
      * seamlessly back into frame 0.

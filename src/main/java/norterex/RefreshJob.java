@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * each switches off its step.
  */
 final class RefreshJob implements ProgressListener, RefreshFlags {
-  static final Logger3 LOG = LoggerFactory.getLogger("norterex.model");
+  static final AppLogger LOG = LoggerFactory.getLogger("norterex.model");
   final Repository2 repository;
   private final Collection requests;
   private final boolean forced;

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * was read with.
  */
 public final class ReloadAction extends BaseAction {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.editor.reload");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.editor.reload");
 
 	private final Refreshable3 view;
 	private final EditorModel editor;

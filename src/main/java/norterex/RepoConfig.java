@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * in-memory config when the setting is absent, so the next save persists it.
  */
 public final class RepoConfig {
-    private static final Logger3 LOG = LoggerFactory.getLogger("norterex.config");
+    private static final AppLogger LOG = LoggerFactory.getLogger("norterex.config");
     private static ProjectSettings defaults;
 
     private final FileBasedConfig repoConfig;

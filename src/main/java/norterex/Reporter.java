@@ -5,7 +5,7 @@ package norterex;
  * operations write what they do to.
  */
 public interface Reporter extends ActivityToggle {
-	Logger3 LOG = LoggerFactory.getLogger("norterex.operation");
+	AppLogger LOG = LoggerFactory.getLogger("norterex.operation");
 
 	/**
 	 * Never active and never cancelled.

@@ -10,8 +10,8 @@ import java.util.Set;
 
 public final class Repository2 extends VcsRoot {
 
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.model");
-	private static final Logger3 STATISTICS_LOG = LoggerFactory.getLogger("norterex.model.statistics");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.model");
+	private static final AppLogger STATISTICS_LOG = LoggerFactory.getLogger("norterex.model.statistics");
 
 	private final RepositoryManager storage;
 	private final CommandBuilder settings;

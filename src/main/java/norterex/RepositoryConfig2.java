@@ -18,7 +18,7 @@ import org.eclipse.jgit.util.StringUtils;
  * copied on construction and exposed read-only.
  */
 public class RepositoryConfig2 {
-	public static final Logger3 LOG = LoggerFactory.getLogger("norterex.core.repository");
+	public static final AppLogger LOG = LoggerFactory.getLogger("norterex.core.repository");
 	private final List remotes;
 	private final List branches;
 	private final List svnRemotes;

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * nodes in the store, under root.
  */
 final class RepositoryLoader implements ProgressListener3 {
-    private static final @NotNull Logger3 LOG = LoggerFactory.getLogger("norterex.model.update");
+    private static final @NotNull AppLogger LOG = LoggerFactory.getLogger("norterex.model.update");
     
     private final @NotNull NodeStore store;
     private final @NotNull ModelUpdate listener;

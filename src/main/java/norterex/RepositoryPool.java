@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * repository is closed when its last user closes it.
  */
 public final class RepositoryPool implements RepositoryManager {
-  private static final Logger3 LOG = LoggerFactory.getLogger("norterex.core.repository.pool");
+  private static final AppLogger LOG = LoggerFactory.getLogger("norterex.core.repository.pool");
 
   private final Map<File, GitRepository> repositories = new HashMap<File, GitRepository>();
   private final Map<GitRepository, Integer> useCounts = new HashMap<GitRepository, Integer>();

@@ -28,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
  * the root directory itself. Changes below the refresh cache directory are not reported.
  */
 public final class RepositoryWatcher implements FileListenerRegistry, FileChangeListener {
-	private static final Logger3 LOG = LoggerFactory.getLogger( "norterex.watcher" );
+	private static final AppLogger LOG = LoggerFactory.getLogger( "norterex.watcher" );
 
 	private final RefreshOptions options;
 	private final List listeners = new ArrayList();

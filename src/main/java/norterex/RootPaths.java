@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class RootPaths implements Iterable {
 
-    private static final Logger3 LOG = LoggerFactory.getLogger("norterex.file");
+    private static final AppLogger LOG = LoggerFactory.getLogger("norterex.file");
     
     @NotNull
     private final List paths;

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * stage on closing.
  */
 public final class SessionState extends BaseAction implements DocumentListener {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.compare.save");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.compare.save");
 
 	/**
 	 * Told whether the document has unsaved changes.

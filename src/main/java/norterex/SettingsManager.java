@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class SettingsManager implements ListenerRegistry
 {
-	private static final Logger3 LOG = LoggerFactory.getLogger( "norterex.settings" );
+	private static final AppLogger LOG = LoggerFactory.getLogger( "norterex.settings" );
 
 	/**
 	 * Gets the settings xml file as <code>File</code> object.

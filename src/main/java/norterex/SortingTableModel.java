@@ -17,7 +17,7 @@ import javax.swing.table.TableColumn;
 public class SortingTableModel extends DelegatingTableModel {
     //~ Static fields/initializers ---------------------------------------------------------------
 
-    private static final Logger3 LOG = LoggerFactory.getLogger( "q.sortingTableModel" );
+    private static final AppLogger LOG = LoggerFactory.getLogger( "q.sortingTableModel" );
 
     //~ Instance fields --------------------------------------------------------------------------
 

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * on clean-up.
  */
 public abstract class SshScriptLauncher implements GitSession {
-	private static final Logger3 LOG = LoggerFactory.getLogger("norterex.transport.launcher");
+	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.transport.launcher");
 	private static final AtomicLong lastId = new AtomicLong();
 
 	private final long id;

@@ -23,7 +23,7 @@ final class StashLog implements StashSource {
    */
   private static final boolean hideStashes = "false".equals(System.getProperty("norterex.log.show-stashes", "true"));
   @NonNls
-  private static final Logger3 LOG = LoggerFactory.getLogger("norterex.log.stash");
+  private static final AppLogger LOG = LoggerFactory.getLogger("norterex.log.stash");
   /**
    * One shared empty instance is returned whenever stashes are not loaded.
    */

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * each parent directory to the roots directly inside it.
  */
 class StatusIndex {
-    private static final Logger3 LOG = LoggerFactory.getLogger("norterex.core.status");
+    private static final AppLogger LOG = LoggerFactory.getLogger("norterex.core.status");
     private final Map statusByFile;
     private final MultiMap childrenByDir;
 

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
  * walk of the disk.
  */
 public class StatusScanner {
-    private static final Logger3 LOG = LoggerFactory.getLogger("norterex.core.statusscanner");
+    private static final AppLogger LOG = LoggerFactory.getLogger("norterex.core.statusscanner");
     /**
      * Holds the newest messages first. It is guarded by the class lock through the two
      * synchronized methods.

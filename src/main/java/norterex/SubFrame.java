@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Frame hosting a BasePanel inside a FrameGroup. It shares the context of the group's main view.
  */
 public abstract class SubFrame extends ManagedFrame implements FrameHolder {
-	private static final Logger3 LOG = LoggerFactory.getLogger("q.frameManager.subFrame");
+	private static final AppLogger LOG = LoggerFactory.getLogger("q.frameManager.subFrame");
 
 	private final FrameGroup frameGroup;
 	private final BasePanel content;

@@ -19,7 +19,7 @@ import org.eclipse.jgit.storage.file.FileBasedConfig;
  */
 public class Submodules {
   public static final RepoPath GITMODULES_PATH = RepoPath.of(".gitmodules");
-  private static final Logger3 LOG =
+  private static final AppLogger LOG =
     LoggerFactory.getLogger("norterex.core.modules");
   private final List submodules;
 

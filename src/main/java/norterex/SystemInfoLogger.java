@@ -19,7 +19,7 @@ public final class SystemInfoLogger {
 	private SystemInfoLogger() {
 	}
 
-	public static void log( @NotNull Logger3 logger, @NotNull LogDetail detail ) {
+	public static void log( @NotNull AppLogger logger, @NotNull LogDetail detail ) {
 		for ( int i = 0; i < BASIC_PROPERTIES.length; i++ ) {
 			logger.info( BASIC_PROPERTIES[i] + ": " + System.getProperty( BASIC_PROPERTIES[i] ) );
 		}
@@ -30,7 +30,7 @@ public final class SystemInfoLogger {
 	/**
 	 * The entries a class loader loads from; the JVM class path when it does not tell.
 	 */
-	public static void log( @NotNull ClassLoader loader, @NotNull Logger3 logger, @NotNull LogDetail detail ) {
+	public static void log( @NotNull ClassLoader loader, @NotNull AppLogger logger, @NotNull LogDetail detail ) {
 		if ( loader instanceof URLClassLoader ) {
 			final URL[] urls = ((URLClassLoader)loader).getURLs();
 			for ( int i = 0; i < urls.length; i++ ) {

@@ -12,7 +12,7 @@ import java.io.Writer;
  */
 public class TextFileCodec implements TextCodec {
 
-	private static final Logger3 log = LoggerFactory.getLogger("norterex.text.support");
+	private static final AppLogger log = LoggerFactory.getLogger("norterex.text.support");
 
 	/* @NotNull */
 	private static final String defaultEncoding = System.getProperty("file.encoding", "UTF-8");

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * never removed.
  */
 public final class ThreadPool implements TaskExecutor {
-    private static final Logger3 log = LoggerFactory.getLogger("q.threadPool");
+    private static final AppLogger log = LoggerFactory.getLogger("q.threadPool");
 
     private final Set busyThreads = new HashSet();
     private final Set idleThreads = new HashSet();

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class TrayIconFactory {
-    private static final Logger3 log = LoggerFactory.getLogger("sc.systemtray.factory");
+    private static final AppLogger log = LoggerFactory.getLogger("sc.systemtray.factory");
     private static final TrayIcon nullTrayIcon = new NullTrayIcon();
     /**
      * Checked once when the class loads; later changes in support are not seen.

@@ -17,7 +17,7 @@ class TrileadDebugLogger
 			int level,
 			String className,
 			String message ) {
-		final Logger3 localLog;
+		final AppLogger localLog;
 		synchronized ( this ) {
 			if ( logger == null ) {
 				logger = Logging.getLogger( "norterex.trilead" );
@@ -36,6 +36,6 @@ class TrileadDebugLogger
 		}
 	}
 
-	private Logger3 logger;
+	private AppLogger logger;
 	final NorteRexApplication application;
 }

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * the popup menus of the directory tree, the file table and the pushable commits.
  */
 public final class UiSettings implements Persistable {
-	private static final Logger3 LOG = LoggerFactory.getLogger( "norterex.uiSettings" );
+	private static final AppLogger LOG = LoggerFactory.getLogger( "norterex.uiSettings" );
 	private static final String SEPARATOR = "-";
 	private static final String SPACER = "*";
 

@@ -183,7 +183,7 @@ public final class UiUtils {
     EdtGuard.check();
 
     Dimension sizeBefore = cap.getSize();
-    Logger3 logger = LoggerFactory.getLogger("q.ui");
+    AppLogger logger = LoggerFactory.getLogger("q.ui");
     if (logger.isDebugEnabled()) {
       logger.debug("size before pack: " + sizeBefore);
     }
@@ -369,7 +369,7 @@ public final class UiUtils {
    */
   @NotNull
   public static Rectangle screenBoundsAt(Point point) {
-    Logger3 logger = LoggerFactory.getLogger("q.ui");
+    AppLogger logger = LoggerFactory.getLogger("q.ui");
     logger.debug("point " + point);
     GraphicsEnvironment graphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment();
     Collection<GraphicsDevice> monitors = getScreenDevices(graphicsEnvironment);
@@ -565,7 +565,7 @@ public final class UiUtils {
     }
   }
 
-  private static final Logger3 log = LoggerFactory.getLogger("q.ui.utils");
+  private static final AppLogger log = LoggerFactory.getLogger("q.ui.utils");
 
   public static JEditorPane createHtmlPane(Float fontSizeRatio) {
     JEditorPane pane = new HtmlPane();

@@ -164,6 +164,6 @@ public final class UndoSupport implements PropertyChangeListener, UndoableEditLi
 	private final TextAction undoAction;
 	private final TextAction redoAction;
 
-	private static final Logger3 log = LoggerFactory.getLogger( "q.text.undo" );
+	private static final AppLogger log = LoggerFactory.getLogger( "q.text.undo" );
 	private static final Object clientKey = new Object();
 }

@@ -18,7 +18,7 @@ import java.util.List;
  * thread.
  */
 final class UpdateCheckJob implements Job {
-    static final Logger3 LOG = LoggerFactory.getLogger("sc.application.autoupdate");
+    static final AppLogger LOG = LoggerFactory.getLogger("sc.application.autoupdate");
     private static final DateFormat DATE_FORMAT = DatePatterns.wrap(new SimpleDateFormat("yyyy-MM-dd"));
     private final URL url;
     final ProgramInfo program;

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  */
 class VcsModelBuilder
 {
-    private static final Logger3 LOG = LoggerFactory.getLogger("sc.vcsmodel.builder");
+    private static final AppLogger LOG = LoggerFactory.getLogger("sc.vcsmodel.builder");
 
     private final Scanner filter;
     private final boolean reportChanges;

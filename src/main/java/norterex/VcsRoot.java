@@ -13,7 +13,7 @@ import java.util.Set;
  * VcsRoot.
  */
 public class VcsRoot {
-    private static final Logger3 log;
+    private static final AppLogger log;
     /**
      * Static, so scans and tasks in different roots never run at the same time.
      */

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * {@link ViewFrame} and their {@link SubFrame}s.
  */
 final class WindowMenu {
-	private static final Logger3 LOG = LoggerFactory.getLogger("q.frame.windowMenu");
+	private static final AppLogger LOG = LoggerFactory.getLogger("q.frame.windowMenu");
 
 	private final JMenu menu;
 	/**

@@ -24,7 +24,7 @@ public class WrappingLabel extends JTextArea {
 	 * at wrapWidth.
 	 */
 	public static JComponent createWrappedLabel( String text, Font font, int maxDefaultWidth ) {
-		Logger3 log = LoggerFactory.getLogger( "q.textLabel.autoWrapping" );
+		AppLogger log = LoggerFactory.getLogger( "q.textLabel.autoWrapping" );
 		if ( log.isDebugEnabled() ) {
 			log.debug( "'" + text + "' - maxDefaultWidth=" + maxDefaultWidth );
 		}
@@ -82,7 +82,7 @@ public class WrappingLabel extends JTextArea {
 		int desiredHeight, JTextArea textComponent, boolean checkError ) {
 		// Requires l < h; h must already give desiredHeight.
 		Assert.isTrue( l < h );
-		Logger3 log = LoggerFactory.getLogger( "q.textLabel.autoWrapping" );
+		AppLogger log = LoggerFactory.getLogger( "q.textLabel.autoWrapping" );
 		int r = h;
 		// Invariant: width l is too narrow and width r fits. When the loop ends, r = l + 1.
 		while ( r - l > 1 ) {

@@ -11,7 +11,7 @@ import norterex.Assert;
 import norterex.BaseException;
 import norterex.BiMap;
 import norterex.CredentialStore;
-import norterex.Logger3;
+import norterex.AppLogger;
 import norterex.LoggerFactory;
 import norterex.ParentWindow;
 import norterex.SshScriptLauncher;
@@ -19,7 +19,7 @@ import norterex.TaskExecutor;
 
 public final class AskPassService implements AskPassRegistry {
 
-    private static final Logger3 LOG = LoggerFactory.getLogger("norterex.transport.askpassword");
+    private static final AppLogger LOG = LoggerFactory.getLogger("norterex.transport.askpassword");
 
     @NotNull
     private final BiMap uiById = new BiMap();

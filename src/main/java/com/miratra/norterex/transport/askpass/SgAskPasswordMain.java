@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import norterex.CommandServer;
 import norterex.InjectorConfig;
-import norterex.Logger3;
+import norterex.AppLogger;
 import norterex.LoggerFactory;
 
 public final class SgAskPasswordMain extends InjectorConfig {
@@ -23,7 +23,7 @@ public final class SgAskPasswordMain extends InjectorConfig {
         long id = InjectorConfig.getId();
         InjectorConfig.initLogging(tempDir);
 
-        Logger3 logger = LoggerFactory.getLogger("ask-password");
+        AppLogger logger = LoggerFactory.getLogger("ask-password");
         logger.info("Asking for password " + id + " (args=" + Arrays.asList(args) + ")");
 
         try {

@@ -19,7 +19,7 @@ import norterex.CredentialStore;
 import norterex.Dialogs;
 import norterex.GitSession;
 import norterex.LoadException;
-import norterex.Logger3;
+import norterex.AppLogger;
 import norterex.LoggerFactory;
 import norterex.ParentWindow;
 import norterex.ParentWindows;
@@ -33,7 +33,7 @@ import norterex.TaskExecutor;
  */
 public final class SshConnector implements SshService {
 
-  static final Logger3 LOG = LoggerFactory.getLogger("norterex.ssh.client");
+  static final AppLogger LOG = LoggerFactory.getLogger("norterex.ssh.client");
 
   private final BiMap uiByRequestId;
   private final TaskExecutor threadPool;

@@ -16,7 +16,7 @@ import norterex.CredentialStore;
 import norterex.Dialogs;
 import norterex.EdtGuard;
 import norterex.KnownHostsStore;
-import norterex.Logger3;
+import norterex.AppLogger;
 import norterex.LoggerFactory;
 import norterex.ParentWindow;
 import norterex.PasswordStore;
@@ -31,7 +31,7 @@ import norterex.StringUtils2;
  */
 final class SshSupport {
 
-	static final Logger3 LOG = LoggerFactory.getLogger("norterex.ssh.auth");
+	static final AppLogger LOG = LoggerFactory.getLogger("norterex.ssh.auth");
 
 	private SshSupport() {
 	}

@@ -6,11 +6,11 @@ import org.apache.log4j.Logger;
  * A named logger; hands every call on to the log4j logger of the same name. Verbose is the trace
  * level.
  */
-public final class Logger3 {
+public final class AppLogger {
 
 	private final Logger delegate;
 
-	public Logger3(Logger delegate) {
+	public AppLogger(Logger delegate) {
 		this.delegate = delegate;
 	}
 

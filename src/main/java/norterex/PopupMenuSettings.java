@@ -151,7 +151,7 @@ public final class PopupMenuSettings implements MenuEntry {
 	private JMenu createMenu(@NotNull Map actions, @Nullable SectionAdder sectionAdder, boolean onlyAvailable) {
 		JMenu menu = new JMenu(name);
 		MnemonicAssigner assigner = MnemonicAssigner.create();
-		visitGroups(new MenuBuilder2(this, menu, actions, onlyAvailable, assigner, sectionAdder));
+		visitGroups(new MenuFillingVisitor(this, menu, actions, onlyAvailable, assigner, sectionAdder));
 		assigner.assign();
 		return menu.getItemCount() > 0 ? menu : null;
 	}

@@ -4,7 +4,7 @@ import javax.swing.JMenu;
 
 public interface SectionAdder{
 	/**
-	 * Called by MenuBuilder2, after any needed separator, with the section id and target menu.
+	 * Called by MenuFillingVisitor, after any needed separator, with the section id and target menu.
 	 */
 	void addSection(String meaningId, JMenu result);
 }

@@ -8,7 +8,7 @@ import javax.swing.JMenuItem;
 
 import org.jetbrains.annotations.NotNull;
 
-class MenuBuilder2 extends MenuVisitor{
+class MenuFillingVisitor extends MenuVisitor{
 	final JMenu menu;
 	final Map registry;
 	final boolean onlyAvailable;
@@ -20,7 +20,7 @@ class MenuBuilder2 extends MenuVisitor{
 	private boolean hasItems;
 	final PopupMenuSettings owner;
 
-	MenuBuilder2(PopupMenuSettings owner, JMenu menu, Map registry, boolean onlyAvailable, MnemonicAssigner listener, SectionAdder sectionAdder){
+	MenuFillingVisitor(PopupMenuSettings owner, JMenu menu, Map registry, boolean onlyAvailable, MnemonicAssigner listener, SectionAdder sectionAdder){
 		super();
 		this.owner = owner;
 		this.menu = menu;

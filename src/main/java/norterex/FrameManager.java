@@ -16,13 +16,13 @@ public final class FrameManager {
 	private static final AppLogger LOG = LoggerFactory.getLogger("q.frameManager");
 
 	private final List<ViewFrame> frames = new ArrayList<ViewFrame>();
-	private final MenuBarProvider2 menuBarProvider;
+	private final MenuBarProvider menuBarProvider;
 	private boolean exitOnLastClose;
 
 	/**
 	 * With exitOnLastClose, closing the last window ends the application.
 	 */
-	public FrameManager(@NotNull MenuBarProvider2 menuBarProvider, boolean exitOnLastClose) {
+	public FrameManager(@NotNull MenuBarProvider menuBarProvider, boolean exitOnLastClose) {
 		this.menuBarProvider = menuBarProvider;
 		this.exitOnLastClose = exitOnLastClose;
 	}

@@ -23,7 +23,7 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     private final AppDirectories launcher;
     private final LicenseContext options;
     private final SettingsManager session;
-    final MenuBarProvider2 commandQueue;
+    final MenuBarProvider commandQueue;
     private final Dispatcher dispatcher;
     private final PacketWorker projectState;
     private final UpdateChecker updateChecker;

@@ -9,7 +9,7 @@ import javax.swing.JMenuBar;
 import org.jetbrains.annotations.NotNull;
 
 final class ProjectMenuBarProvider
-		implements MenuBarProvider2 {
+		implements MenuBarProvider {
 
 	public ProjectMenuBarProvider( @NotNull final NorteRexContext app,
 			   @NotNull final MenuSource actionSource,

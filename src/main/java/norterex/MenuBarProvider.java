@@ -6,7 +6,7 @@ import javax.swing.JMenuBar;
 /**
  * Supplies a frame's menu bar and receives change notifications.
  */
-public interface MenuBarProvider2 {
+public interface MenuBarProvider {
 	JMenuBar createMenuBar(JFrame frame);
 
 	void onChange();

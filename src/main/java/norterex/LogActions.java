@@ -225,7 +225,7 @@ final class LogActions extends ActionSet {
         // dialogs.
         register(addTag, new AddTagAction(selection, repositoryContext2, new StatusPair(willLogChangeCurrentBranch, services.getDialogs()), refBrowserActionContext));
         register(addBranch, new SelectionBinder(selection, repositoryContext2, new StatusPair(willLogChangeCurrentBranch, services.getDialogs()), refBrowserActionContext));
-        register(merge, new MergeAction2(selection, commitActionContext.getRepository(), repositoryContext2));
+        register(merge, new MergeCommitAction(selection, commitActionContext.getRepository(), repositoryContext2));
         register(cherryPick, new CherryPickSelectedAction(selection, services.getLabeled(), commitActionContext.getRepository(), repositoryContext2));
         register(revertMerge, new ReverseMergeAction(selection, commitActionContext.getRepository(), repositoryContext2));
         register(rebaseToHead, new RebaseToHeadAction(selection, services, repositoryContext2));

@@ -9,12 +9,12 @@ import org.jetbrains.annotations.NotNull;
  * it, otherwise the commit itself. The repository's stored merge options decide about
  * fast-forwarding.
  */
-final class MergeAction2 extends ConditionalAction<SelectionModel> {
+final class MergeCommitAction extends ConditionalAction<SelectionModel> {
 
     private final MergeDialogProvider mergeOptions;
     private final RepositoryContext2 context;
 
-    public MergeAction2(SelectionModel selectionModel, MergeDialogProvider mergeOptions, RepositoryContext2 context) {
+    public MergeCommitAction(SelectionModel selectionModel, MergeDialogProvider mergeOptions, RepositoryContext2 context) {
         super(selectionModel);
         this.mergeOptions = mergeOptions;
         this.context = context;

@@ -32,7 +32,7 @@ public class HostingProviderHandler implements ProjectSource<RemoteRepository, S
     @NotNull
     public List getProjects() {
         List<TextColumn> result = new ArrayList<TextColumn>();
-        result.add(new NameColumn2(this, "Name"));
+        result.add(new RepositoryNameColumn(this, "Name"));
         if (supportsProjects)
             result.add(new ProjectColumn(this, "Project"));
         return result;

@@ -2,8 +2,8 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-class NameColumn2 extends TextColumn {
-    NameColumn2(HostingProviderHandler handler, String name) {
+class RepositoryNameColumn extends TextColumn {
+    RepositoryNameColumn(HostingProviderHandler handler, String name) {
         super(name);
         this.handler = handler;
     }

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * A named reference to a file, with a separate path string kept alongside.
  */
-public class FileRef extends NamedRef2 {
+public class FileRef extends SshCredentials {
 
     private final File file;
     private final String path;

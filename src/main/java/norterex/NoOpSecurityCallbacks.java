@@ -34,12 +34,12 @@ final class NoOpSecurityCallbacks implements SecurityCallbacks {
 	}
 
 	@Override
-	public NamedRef2 getHostKey(SvnUrl url, boolean isNtlm) {
+	public SshCredentials getHostKey(SvnUrl url, boolean isNtlm) {
 		return null;
 	}
 
 	@Override
-	public void addHostKey(@Nullable SvnUrl url, @Nullable NamedRef2 result, String certName) {
+	public void addHostKey(@Nullable SvnUrl url, @Nullable SshCredentials result, String certName) {
 	}
 
 	@Override

@@ -79,12 +79,12 @@ public final class PromptHandler implements SecurityCallbacks {
 	/**
 	 * The SSH login (svn+ssh): user name and password; null when the user cancelled.
 	 */
-	public NamedRef2 getHostKey( @Nullable SvnUrl url, boolean first ) {
+	public SshCredentials getHostKey( @Nullable SvnUrl url, boolean first ) {
 		final String[] login = login( url );
 		return login != null ? new UrlRef( login[0], login[1] ) : null;
 	}
 
-	public void addHostKey( @Nullable SvnUrl url, @Nullable NamedRef2 result, @NotNull String errorMessage ) {
+	public void addHostKey( @Nullable SvnUrl url, @Nullable SshCredentials result, @NotNull String errorMessage ) {
 		rejected( url, errorMessage );
 	}
 

@@ -21,9 +21,9 @@ public interface SecurityCallbacks {
 
     public void setPassword(@Nullable SvnUrl url, String password);
 
-    public NamedRef2 getHostKey(@Nullable SvnUrl url, boolean isNtlm);
+    public SshCredentials getHostKey(@Nullable SvnUrl url, boolean isNtlm);
 
-    public void addHostKey(@Nullable SvnUrl url, @Nullable NamedRef2 result, @NotNull String certName);
+    public void addHostKey(@Nullable SvnUrl url, @Nullable SshCredentials result, @NotNull String certName);
 
     public Credentials getCredentials(@Nullable SvnUrl url, boolean isWebDav);
 

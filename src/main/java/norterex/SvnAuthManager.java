@@ -89,7 +89,7 @@ class SvnAuthManager implements ISVNAuthenticationManager {
     Assert.requireNonNull(url);
     SvnUrl svnurl = SvnUrl.of(url);
     if ("svn.ssh".equals(kind)) {
-      NamedRef2 creds = (NamedRef2) sshCredentials.get(svnurl);
+      SshCredentials creds = (SshCredentials) sshCredentials.get(svnurl);
       Assert.requireNonNull(creds);
       // Accepted logins pass a null message; rejected ones pass the server's error text.
       prompter.addHostKey(svnurl, creds, accepted ? null : svnErrorMessage.getMessage());
@@ -144,7 +144,7 @@ class SvnAuthManager implements ISVNAuthenticationManager {
     SVNAuthentication auth;
     SvnUrl url = SvnUrl.of(svnurl);
     if ("svn.ssh".equals(kind)) {
-      NamedRef2 creds = prompter.getHostKey(url, previousResponseRejected);
+      SshCredentials creds = prompter.getHostKey(url, previousResponseRejected);
       if (creds == null) {
         throw new SVNCancelException();
       }

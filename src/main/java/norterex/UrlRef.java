@@ -3,7 +3,7 @@ package norterex;
 /**
  * A named reference holding a URL string, kept as given.
  */
-public class UrlRef extends NamedRef2 {
+public class UrlRef extends SshCredentials {
 
     private final String url;
 

@@ -3,11 +3,11 @@ package norterex;
 /**
  * Base for references that carry a name fixed at construction.
  */
-public abstract class NamedRef2 {
+public abstract class SshCredentials {
 
     private final String name;
 
-    protected NamedRef2(final String name) {
+    protected SshCredentials(final String name) {
         this.name = name;
     }
 

@@ -57,13 +57,13 @@ public class CommitEditor extends AbstractEditor implements SvnTreeEditor {
 			SvnRemote branchCache, 
 			boolean trackMerges, 
 			String branchPath) {
-		// Merge tracking keeps both parent sources and follows mergeinfo with MergeInfoEditor2;
+		// Merge tracking keeps both parent sources and follows mergeinfo with MergeTrackingEditor;
 		// otherwise preferSecond is used with MergeInfoEditor.
 		this(repository, repositoryContext, branchCache, trackMerges ?
 				ParentCombiner.keepBoth : 
 					ParentCombiner.preferSecond, 
 					trackMerges ? 
-							new MergeInfoEditor2(repository, repositoryContext, branchCache, branchPath) : 
+							new MergeTrackingEditor(repository, repositoryContext, branchCache, branchPath) : 
 								new MergeInfoEditor(repository, repositoryContext, branchCache, branchPath));
 	}
 

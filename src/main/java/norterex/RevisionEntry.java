@@ -17,7 +17,7 @@ class RevisionEntry {
         editor = new RepositoryEditor(parent.inserter, parent.repository, 
     		parent.allowDeletes, parent.allowAdds, parent.allowModifies, parent.indexTracker);
         ParentCombiner decider;
-        // Flat mode keeps both parents and uses MergeInfoEditor2. Otherwise the second parent is
+        // Flat mode keeps both parents and uses MergeTrackingEditor. Otherwise the second parent is
         // preferred and MergeInfoEditor is used.
         if (parent.flatMode){
         	decider = ParentCombiner.keepBoth;
@@ -26,7 +26,7 @@ class RevisionEntry {
         }
         AbstractHistoryEditor he;
         if (parent.flatMode){
-        	he = new MergeInfoEditor2(editor, parent.inserter, parent.repository, parent.prefix);
+        	he = new MergeTrackingEditor(editor, parent.inserter, parent.repository, parent.prefix);
         } else {
         	he = new MergeInfoEditor(editor, parent.inserter, parent.repository, parent.prefix);
         }

@@ -17,11 +17,11 @@ import org.tmatesoft.svn.core.SVNPropertyValue;
 
 import lombok.SneakyThrows;
 
-public class MergeInfoEditor2 extends AbstractHistoryEditor {
+public class MergeTrackingEditor extends AbstractHistoryEditor {
 
 	private final String prefix;
 
-	public MergeInfoEditor2(DeltaEditor delegate, GitSvnRepository gitRepo, SvnRemote settings, String prefix) {
+	public MergeTrackingEditor(DeltaEditor delegate, GitSvnRepository gitRepo, SvnRemote settings, String prefix) {
 		super(delegate, gitRepo, settings);
 		this.prefix = prefix;
 	}

@@ -23,7 +23,7 @@ final class LocalDirectoryPage extends WizardPage implements FieldVisitable {
   private final LabeledTextField revisionField;
   private final JComponent optionsPanel;
   private final JComponent directoryPanel;
-  private final ErrorReporter2 errorReporter;
+  private final ValidationErrorReporter errorReporter;
   private SvnRepoInfo selectedRemote;
 
   @Override
@@ -38,7 +38,7 @@ final class LocalDirectoryPage extends WizardPage implements FieldVisitable {
     @NotNull CloneWizardModel model) {
     super("Local Directory", model);
     this.settings = settings;
-    errorReporter = new ErrorReporter2(parent);
+    errorReporter = new ValidationErrorReporter(parent);
     String label = CloneStrings.getGitWorkingTreeLabel();
     directoryField = new DirectoryField(label, parent);
     // Needs directoryField to exist already. A null last project leaves the field empty.

@@ -24,7 +24,7 @@ final class PreferencesDialog extends OptionsDialogBase {
     @NotNull
     private final PasswordStore passwords;
     private final OptionsModel model = new OptionsModel();
-    private final ErrorReporter2 errors = new ErrorReporter2(model);
+    private final ValidationErrorReporter errors = new ValidationErrorReporter(model);
     private final GitUserConfig gitUserConfig = new GitUserConfig();
 
     private final CleanUpPreferences generalSettings;

@@ -57,7 +57,7 @@ public final class ProxySettingsDialog extends AbstractSettingsPanel {
 			panel.apply(settings);
 		}
 		catch (ValidationException2 e) {
-			ErrorReporter2 reporter = new ErrorReporter2(parent);
+			ValidationErrorReporter reporter = new ValidationErrorReporter(parent);
 			reporter.report(e);
 			return;
 		}

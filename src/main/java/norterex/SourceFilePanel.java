@@ -31,7 +31,7 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
     private final Evaluation validator;
     private final boolean readOnly;
 
-    private final ErrorReporter2 errorHandler;
+    private final ValidationErrorReporter errorHandler;
     private final JButton openButton;
 
     private final JComponent defaultField;
@@ -61,7 +61,7 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
         this.settings = settings;
         this.validator = validator;
         this.handler = handler;
-        this.errorHandler = new ErrorReporter2(parent);
+        this.errorHandler = new ValidationErrorReporter(parent);
 
         ButtonGroup buttonGroup = new ButtonGroup();
         defaultRadio = new RadioButtonEditor(settings.defaultRadioLabel(), buttonGroup);

@@ -5,10 +5,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Shows failed validations of a form to the user.
  */
-final class ErrorReporter2 {
+final class ValidationErrorReporter {
 	private final ParentWindow parent;
 
-	ErrorReporter2(@NotNull ParentWindow parent) {
+	ValidationErrorReporter(@NotNull ParentWindow parent) {
 		this.parent = parent;
 	}
 

@@ -132,7 +132,7 @@ public class SvnAttributesConverter
                 if(EolAttributes.isEolAttributeUnset(textAttr != null ? textAttr : AttributeValue.UNSET, eolAttr != null ? eolAttr : AttributeValue.UNSET))
                 {
                     TreeEntry entry = handler.getRevision();
-                    EolAttributes2 attrs2 = new EolAttributes2(name);
+                    AttributeCollector attrs2 = new AttributeCollector(name);
                     attributeStack.addFile(attrs2);
                     // If the diff and merge values already on the stack decide the mode, that
                     // result is used and nothing new is pushed. Otherwise the blob content
@@ -233,7 +233,7 @@ public class SvnAttributesConverter
             mimeType = (String)cachedMimeTypes.get(path);
         } else
         {
-            EolAttributes2 attrs2 = new EolAttributes2(path);
+            AttributeCollector attrs2 = new AttributeCollector(path);
             attributeStack.addFile(attrs2);
             AttributeValue svnEol = attrs2.getSvnEolOrDefault();
             // For AttributeValue.UNSET the values are derived from text and eol, and possibly from the
@@ -433,7 +433,7 @@ public class SvnAttributesConverter
         // The root file is pushed, then a reader for path walks the stack. The reader is a visitor
         // and is not stored, so the last stack element, the root file, is removed again afterwards.
         attributeStack.addFile(rootAttributes);
-        EolAttributes2 attrs2 = new EolAttributes2(path);
+        AttributeCollector attrs2 = new AttributeCollector(path);
         attributeStack.addFile(attrs2);
         List files = attributeStack.getFiles();
         files.remove(files.size() - 1);

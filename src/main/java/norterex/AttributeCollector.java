@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Collects the text, eol, svneol, diff and merge values that apply to one path. matches() always
  * returns true, so the walk never stops early.
  */
-public class EolAttributes2 extends RuleVisitor
+public class AttributeCollector extends RuleVisitor
 {
     private final String prefix;
     private String pattern;
@@ -22,7 +22,7 @@ public class EolAttributes2 extends RuleVisitor
     private AttributeValue diffValue;
     private AttributeValue mergeValue;
 
-    public EolAttributes2(String path)
+    public AttributeCollector(String path)
     {
         super(PathUtils.getParentPath(path));
 

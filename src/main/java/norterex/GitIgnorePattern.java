@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NonNls;
 /**
  * Representation of a Glob-pattern as specified in the "man gitignore"
  */
-public class GitIgnorePattern implements IgnoreRule2 {
+public class GitIgnorePattern implements PathIgnoreRule {
 
    /**
     * Copies the list, so later changes to the caller's list do not reach the pattern. A

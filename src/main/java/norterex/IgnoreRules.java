@@ -16,18 +16,18 @@ final class IgnoreRules {
 
    private final File dir;
    private final RepoPath locationBase;
-   private final List<IgnoreRule2> rules;
+   private final List<PathIgnoreRule> rules;
    private final IgnoreRules parent;
 
    /**
     * Reads file line by line. A line the glob parser rejects is handed to JGit's own rule.
     */
    public static IgnoreRules load(File file, File dir, RepoPath locationBase, IgnoreRules parent) throws IOException {
-      List<IgnoreRule2> rules = new ArrayList<IgnoreRule2>();
+      List<PathIgnoreRule> rules = new ArrayList<PathIgnoreRule>();
       BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
       try {
          for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-            IgnoreRule2 rule;
+            PathIgnoreRule rule;
             try {
                rule = GitIgnorePattern.parseLine(line);
             } catch (LoadException e) {
@@ -43,7 +43,7 @@ final class IgnoreRules {
       return new IgnoreRules(dir, locationBase, rules, parent);
    }
 
-   private IgnoreRules(File dir, RepoPath locationBase, List<IgnoreRule2> rules, IgnoreRules parent) {
+   private IgnoreRules(File dir, RepoPath locationBase, List<PathIgnoreRule> rules, IgnoreRules parent) {
       this.dir = dir;
       this.locationBase = locationBase;
       this.rules = rules;
@@ -63,7 +63,7 @@ final class IgnoreRules {
       if (path != null && path.length() > 0) {
          boolean isDirectory = file.isDirectory();
          for (int i = rules.size() - 1; i >= 0; i--) {
-            IgnoreRule2 rule = rules.get(i);
+            PathIgnoreRule rule = rules.get(i);
             if (rule.matches(path, isDirectory)) {
                return !rule.isNegation();
             }

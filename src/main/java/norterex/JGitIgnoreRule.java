@@ -2,7 +2,7 @@ package norterex;
 
 import org.eclipse.jgit.ignore.IgnoreRule;
 
-class JGitIgnoreRule implements IgnoreRule2 {
+class JGitIgnoreRule implements PathIgnoreRule {
    private final IgnoreRule rule;
 
    /**

@@ -3,7 +3,7 @@ package norterex;
 /**
  * isNegation is true for a rule written with a leading "!".
  */
-public interface IgnoreRule2 {
+public interface PathIgnoreRule {
    boolean matches(String path, boolean isdirectory);
    boolean isNegation();
 }

@@ -56,7 +56,7 @@ final class AboutDialog extends StandardDialog
 		try {
 			icon.paintIcon( null, g, 0, 0 );
 			g.setColor( Color.WHITE );
-			Font font = Platform.isIdeaPlatform() ? FontSettings2.getDefaultFont() : new Font( "Verdana", Font.PLAIN, 10 );
+			Font font = Platform.isIdeaPlatform() ? UiFonts.getDefaultFont() : new Font( "Verdana", Font.PLAIN, 10 );
 			g.setFont( font );
 			g.setRenderingHint( RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON );
 			int y = icon.getIconHeight() - 306;

@@ -35,7 +35,7 @@ public final class ActionComponents{
 		// Tool buttons require a name; a null name fails this assertion.
 		Assert.notNull(action.getName2());
 		JButton button = createButton(action);
-		button.setFont(FontSettings2.getDefaultFont());
+		button.setFont(UiFonts.getDefaultFont());
 		if(button == null){
 			throw new IllegalStateException("@NotNull method must not return null");
 		}

@@ -29,7 +29,7 @@ final class ButtonActionBinder extends ActionButtonBinding {
       String iconText = ActionProperties.getIconText(this.action);
       if (iconText != null && this.showText) {
         b.setText(iconText);
-        b.setFont(FontSettings2.getDefaultFont());
+        b.setFont(UiFonts.getDefaultFont());
       }
     } else {
       b.setText(ActionProperties.getName(this.action));

@@ -45,7 +45,7 @@ public class DateFormatPanel {
         builder.addField(timeFormatField, 0, 4);
         builder.addField(dateExample, 2, 0);
         builder.addField(timeExample, 2, 4);
-        builder.add(WrappingLabel.createWrappedLabel(labelText, FontSettings2.getDefaultFont(), 400), 4, 0, 1, 7);
+        builder.add(WrappingLabel.createWrappedLabel(labelText, UiFonts.getDefaultFont(), 400), 4, 0, 1, 7);
         return builder.build();
     }
 

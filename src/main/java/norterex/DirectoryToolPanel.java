@@ -25,7 +25,7 @@ public final class DirectoryToolPanel implements OptionsPanel {
 		commandField.addToPanel( assigner );
 		assigner.assign();
 		return OptionsDialogBase.column(
-				WrappingLabel.createWrappedLabel( "The command that opens a directory; ${directory} stands for its path.", FontSettings2.getDefaultFont(), 400 ),
+				WrappingLabel.createWrappedLabel( "The command that opens a directory; ${directory} stands for its path.", UiFonts.getDefaultFont(), 400 ),
 				OptionsDialogBase.row( commandField ) );
 	}
 

@@ -56,7 +56,7 @@ public final class ExternalToolsPanel implements OptionsPanel, TableItemEditor {
         tableLayout.addRow();
         tableLayout.getLastRowCount();
         tableLayout.addRowStretchOnResize();
-        tableLayout.add(WrappingLabel.createWrappedLabel(ExternalToolsText.getDescription(), FontSettings2.getDefaultFont(), this.padding), 0, 0);
+        tableLayout.add(WrappingLabel.createWrappedLabel(ExternalToolsText.getDescription(), UiFonts.getDefaultFont(), this.padding), 0, 0);
         tableLayout.add(panel, 2, 0);
         return tableLayout.getContainer();
 	}

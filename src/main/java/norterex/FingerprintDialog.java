@@ -23,8 +23,8 @@ final class FingerprintDialog extends MessageDialogBase {
 		dangerous = conflict;
 		// Both texts wrap at the same width, 500, so they line up.
 		int lineWidth = 500;
-		messageLabel = WrappingLabel.createWrappedLabel(message, FontSettings2.getTitleFont(), lineWidth);
-		descriptionLabel = WrappingLabel.createWrappedLabel(description, FontSettings2.getSmallFont(), lineWidth);
+		messageLabel = WrappingLabel.createWrappedLabel(message, UiFonts.getTitleFont(), lineWidth);
+		descriptionLabel = WrappingLabel.createWrappedLabel(description, UiFonts.getSmallFont(), lineWidth);
 		serverField = Label.create("Server");
 		md5Field = Label.create("MD5 fingerprint");
 		sha1Field = Label.create("SHA fingerprint");

@@ -36,7 +36,7 @@ final class GitExecutablePage implements OptionsPanel {
         builder.addRow();
         builder.add(WrappingLabel.createWrappedLabel(
                 "In order to use all NorteRex functionality, you need to have command line Git installed on your system. " +
-                        "Provide here the full path to the installed 'git' executable.", FontSettings2.getDefaultFont(), 400), 0, 0);
+                        "Provide here the full path to the installed 'git' executable.", UiFonts.getDefaultFont(), 400), 0, 0);
         builder.add(executablePanel.createComponent(), 2, 0);
 
         return builder.build();

@@ -80,7 +80,7 @@ final class GithubLoginPanel implements AccountView<GithubCredentials>, AccountE
 		b.addRow();
 		b.addFieldSpan(userNameField, 0, 0, 1, 3);
 		b.addFieldSpan(tokenField, 2, 0, 1, 3);
-		b.add(WrappingLabel.createWrappedLabel("Use your GitHub user name together with your password or your API token.", FontSettings2.getSmallFont(), 400), 4, 2, 1, 3);
+		b.add(WrappingLabel.createWrappedLabel("Use your GitHub user name together with your password or your API token.", UiFonts.getSmallFont(), 400), 4, 2, 1, 3);
 		b.add(createButton, 6, 2);
 		return b.build();
 	}

@@ -63,7 +63,7 @@ public final class HostingAccountView implements AccountView<SshProviderSettings
         b.addFieldSpan(this.domainField, 0, 0, 1, 3);
         b.addFieldSpan(this.userNameField, 2, 0, 1, 3);
         b.addFieldSpan(this.passwordField, 4, 0, 1, 3);
-        b.add(WrappingLabel.createWrappedLabel(this.messages.getDescription(), FontSettings2.getSmallFont(), 400), 6, 2, 1, 3);
+        b.add(WrappingLabel.createWrappedLabel(this.messages.getDescription(), UiFonts.getSmallFont(), 400), 6, 2, 1, 3);
         b.add(this.createButton, 8, 2);
         return b.build();
     }

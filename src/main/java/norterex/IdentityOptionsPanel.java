@@ -40,7 +40,7 @@ public final class IdentityOptionsPanel implements OptionsPanel {
 		commercialRadio.addToPanel( assigner );
 		assigner.assign();
 		return OptionsDialogBase.column(
-				WrappingLabel.createWrappedLabel( "How do you use " + productName + "?", FontSettings2.getDefaultFont(), 400 ),
+				WrappingLabel.createWrappedLabel( "How do you use " + productName + "?", UiFonts.getDefaultFont(), 400 ),
 				nonCommercialRadio.getComponent(),
 				commercialRadio.getComponent() );
 	}

@@ -50,7 +50,7 @@ final class OpenCommandPanel extends EditorPanel<ExternalTool> implements FieldL
         commandPanel = new CommandPanel(supportedTypes, parent);
         commandPanel.getSecondRow().setSystemAction(EditorType.OPEN.isEdit());
         commandPanel.getSecondRow().setPopupMenu(this.createCommandMenu());
-        commandButton = WrappingLabel.createLabel(LabelText.describe(supportedTypes), FontSettings2.getDefaultFont());
+        commandButton = WrappingLabel.createLabel(LabelText.describe(supportedTypes), UiFonts.getDefaultFont());
         commandField = new DirectoryField(ExternalToolsText.getDirectoryLabel(), parent);
         // An empty directory means the tool runs in this working directory.
         commandField.getTextField().setToolTipText(ExternalToolsText.getWorkingDirectoryLabel(commandDirectory));
@@ -192,7 +192,7 @@ final class OpenCommandPanel extends EditorPanel<ExternalTool> implements FieldL
         builder2.addRowGap();
         builder2.addRow();
         builder2.addFieldSpan(patternField, 0, 0, 1, 3);
-        JComponent label = WrappingLabel.createWrappedLabel(ExternalToolsText.getWildcardHelp(), FontSettings2.getDefaultFont(), 400);
+        JComponent label = WrappingLabel.createWrappedLabel(ExternalToolsText.getWildcardHelp(), UiFonts.getDefaultFont(), 400);
         builder2.add(label, 2, 2, 1, 3);
         builder2.add(systemEditRadio.getComponent(), 4, 0, 1, 5, true, true, true, false);
         builder2.add(systemOpenRadio.getComponent(), 6, 0, 1, 5, true, true, true, false);

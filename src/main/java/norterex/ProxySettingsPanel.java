@@ -68,7 +68,7 @@ public final class ProxySettingsPanel {
 		if (title != null) {
 			builder.newRow();
 			builder.addGapRow();
-			builder.add(WrappingLabel.createWrappedLabel(title, FontSettings2.getDefaultFont(), 400), row, 0, 1, 3);
+			builder.add(WrappingLabel.createWrappedLabel(title, UiFonts.getDefaultFont(), 400), row, 0, 1, 3);
 			row += 2;
 		}
 		builder.newRow();

@@ -77,13 +77,13 @@ final class RebaseInProgressDialog extends BaseConfirmDialog implements FieldLis
             builder.addRow();
 
             builder.add(continueButton.getComponent(), 0, 0, 1, 2, true, true, true, false);
-            builder.add(WrappingLabel.createLabelBoundTo("Restart the rebasing process after having resolved a merge conflict.", FontSettings2.getDefaultFont(), continueButton.getComponent()), 2, 1, 1, 1, true, true, true, false);
+            builder.add(WrappingLabel.createLabelBoundTo("Restart the rebasing process after having resolved a merge conflict.", UiFonts.getDefaultFont(), continueButton.getComponent()), 2, 1, 1, 1, true, true, true, false);
 
             builder.add(skipButton.getComponent(), 4, 0, 1, 2, true, true, true, false);
-            builder.add(WrappingLabel.createLabelBoundTo("Restart the rebasing process by skipping the current patch.", FontSettings2.getDefaultFont(), skipButton.getComponent()), 6, 1, 1, 1, true, true, true, false);
+            builder.add(WrappingLabel.createLabelBoundTo("Restart the rebasing process by skipping the current patch.", UiFonts.getDefaultFont(), skipButton.getComponent()), 6, 1, 1, 1, true, true, true, false);
 
             builder.add(abortButton.getComponent(), 8, 0, 1, 2, true, true, true, false);
-            builder.add(WrappingLabel.createLabelBoundTo("Restore the original branch and abort the rebase operation. ", FontSettings2.getDefaultFont(), abortButton.getComponent()), 10, 1, 1, 1, true, true, true, false);
+            builder.add(WrappingLabel.createLabelBoundTo("Restore the original branch and abort the rebase operation. ", UiFonts.getDefaultFont(), abortButton.getComponent()), 10, 1, 1, 1, true, true, true, false);
 
             return builder.build();
         }

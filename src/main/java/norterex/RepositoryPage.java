@@ -158,7 +158,7 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
     String exampleUrl = "ssh://user@server:port/repository-path";
     // The SVN example appears only when SVN is allowed.
     if (allowSvn) exampleUrl += " or svn://server:port/repository-path";
-    JComponent exampleLabel = WrappingLabel.createLabelBoundTo(exampleUrl, FontSettings2.getSmallFont(), ((LabeledTextField) repoUrlPicker.getUrlField()).getAuxComponent());
+    JComponent exampleLabel = WrappingLabel.createLabelBoundTo(exampleUrl, UiFonts.getSmallFont(), ((LabeledTextField) repoUrlPicker.getUrlField()).getAuxComponent());
     builder.add(exampleLabel, 4, 3, 1, 3);
     builder.add(cloneFromLocalRadio.getComponent(), 6, 0, 1, 6, true, true, true, false);
     builder.addFieldSpan(localPathField, 8, 1, 1, 3);

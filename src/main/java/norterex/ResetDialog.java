@@ -102,17 +102,17 @@ final class ResetDialog extends ChooserAction {
 
         // Reset mixed
         formBuilder.add(defaultResetButton.getComponent(), 2, 0, 1, 2, true, true, true, false);
-        formBuilder.add(WrappingLabel.createLabel(ResetTexts.getMixedWarning(), FontSettings2.getDefaultFont()),
+        formBuilder.add(WrappingLabel.createLabel(ResetTexts.getMixedWarning(), UiFonts.getDefaultFont()),
                                  4, 1);
 
         // Reset soft
         formBuilder.add(mixedResetButton.getComponent(), 6, 0, 1, 2, true, true, true, false);
-        formBuilder.add(WrappingLabel.createLabel(ResetTexts.getSoftDetail(), FontSettings2.getDefaultFont()), 8,
+        formBuilder.add(WrappingLabel.createLabel(ResetTexts.getSoftDetail(), UiFonts.getDefaultFont()), 8,
                                  1);
 
         // Reset hard
         formBuilder.add(hardResetButton.getComponent(), 10, 0, 1, 2, true, true, true, false);
-        formBuilder.add(WrappingLabel.createLabel(ResetTexts.getHardWarning(), FontSettings2.getDefaultFont()),
+        formBuilder.add(WrappingLabel.createLabel(ResetTexts.getHardWarning(), UiFonts.getDefaultFont()),
                                  12, 1);
 
         JComponent component = formBuilder.build();

@@ -65,12 +65,12 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
 
         ButtonGroup buttonGroup = new ButtonGroup();
         defaultRadio = new RadioButtonEditor(settings.defaultRadioLabel(), buttonGroup);
-        defaultField = WrappingLabel.createWrappedLabel(settings.defaultFieldLabel(), FontSettings2.getDefaultFont(), maxWidth);
+        defaultField = WrappingLabel.createWrappedLabel(settings.defaultFieldLabel(), UiFonts.getDefaultFont(), maxWidth);
         fileRadio = new RadioButtonEditor(settings.fileRadioLabel(), buttonGroup);
-        customField = WrappingLabel.createWrappedLabel(settings.customFieldLabel(), FontSettings2.getDefaultFont(), maxWidth);
+        customField = WrappingLabel.createWrappedLabel(settings.customFieldLabel(), UiFonts.getDefaultFont(), maxWidth);
 
         customRadio = new RadioButtonEditor(settings.customRadioLabel(), buttonGroup);
-        extraField = WrappingLabel.createWrappedLabel(settings.extraFieldLabel(), FontSettings2.getDefaultFont(), maxWidth);
+        extraField = WrappingLabel.createWrappedLabel(settings.extraFieldLabel(), UiFonts.getDefaultFont(), maxWidth);
 
         keyFileField = new KeyFileField(
                 Labels.fileLabel(),

@@ -42,7 +42,7 @@ final class SshAuthenticationPage implements OptionsPanel {
 
         String text = SshTexts.getDescription();
 
-        JComponent label = WrappingLabel.createWrappedLabel(text, FontSettings2.getDefaultFont(), 500);
+        JComponent label = WrappingLabel.createWrappedLabel(text, UiFonts.getDefaultFont(), 500);
         builder.add(label, 0, 0);
         builder.add(sshGroup.createComponent(), 2, 0);
 

@@ -21,6 +21,6 @@ class ThemedHtmlDocument extends HTMLDocument {
     @Override
     public Font getFont(AttributeSet attributeSet) {
         // The attribute set is ignored, so HTML font tags and styles cannot change the font.
-        return FontSettings2.getTextFont();
+        return UiFonts.getTextFont();
     }
 }

@@ -42,7 +42,7 @@ public final class TitledTextArea extends LabeledTextField {
 	 * Gives the area the font of texts.
 	 */
 	public void configure() {
-		textArea.setFont(FontSettings2.getTextFont());
+		textArea.setFont(UiFonts.getTextFont());
 	}
 
 	@Override

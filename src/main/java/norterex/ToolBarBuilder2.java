@@ -21,7 +21,7 @@ public final class ToolBarBuilder2 {
 	public static void applyToolBarFont(final JComponent component) {
 		// On other platforms the look-and-feel font stays in place.
 		if(Platform.isMac()) {
-			component.setFont(FontSettings2.getDefaultFont());
+			component.setFont(UiFonts.getDefaultFont());
 		}
 	}
 	

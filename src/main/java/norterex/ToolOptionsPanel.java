@@ -31,7 +31,7 @@ public final class ToolOptionsPanel implements OptionsPanel {
 		}
 		return OptionsDialogBase.column(
 				WrappingLabel.createWrappedLabel( "The conflict solver resolves conflicting changes of a merge, rebase or cherry-pick.",
-						FontSettings2.getDefaultFont(), descriptionWidth ),
+						UiFonts.getDefaultFont(), descriptionWidth ),
 				rememberCheckBox.getComponent() );
 	}
 

@@ -81,10 +81,10 @@ final class UpdateDialogPanel extends BaseDialog {
         TableLayoutBuilder builder = new TableLayoutBuilder();
         builder.addColumnStretchOnResize();
         int width = 300;
-        builder.add(WrappingLabel.createWrappedLabel(getHeadline(version, programInfo), FontSettings2.getTitleFont(), width), builder.addRow(), 0);
+        builder.add(WrappingLabel.createWrappedLabel(getHeadline(version, programInfo), UiFonts.getTitleFont(), width), builder.addRow(), 0);
         if (version.getNote() != null) {
             builder.addSmallGapRow();
-            builder.add(WrappingLabel.createWrappedLabel(version.getNote(), FontSettings2.getTextFont(), width), builder.addRow(), 0);
+            builder.add(WrappingLabel.createWrappedLabel(version.getNote(), UiFonts.getTextFont(), width), builder.addRow(), 0);
         }
         builder.addGapRow();
         builder.add(HtmlLabel.create(createLinkHtml(version, edition), width), builder.addRow(), 0);
@@ -101,7 +101,7 @@ final class UpdateDialogPanel extends BaseDialog {
         }
         if (notice != null) {
             builder.addSmallGapRow();
-            builder.add(WrappingLabel.createWrappedLabel(notice, FontSettings2.getTextFont(), width), builder.addRow(), 0);
+            builder.add(WrappingLabel.createWrappedLabel(notice, UiFonts.getTextFont(), width), builder.addRow(), 0);
         }
         return builder.getContainer();
     }

@@ -32,7 +32,7 @@ public final class UserInfoOptionsPage implements OptionsPanel {
 		assigner.assign();
 		return OptionsDialogBase.column(
 				WrappingLabel.createWrappedLabel( "The name and e-mail address are stored in the global Git configuration and recorded in every commit.",
-						FontSettings2.getDefaultFont(), descriptionWidth ),
+						UiFonts.getDefaultFont(), descriptionWidth ),
 				OptionsDialogBase.row( nameField ),
 				OptionsDialogBase.row( emailField ) );
 	}

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 
 import norterex.ActionComponents;
 import norterex.BaseAction;
-import norterex.FontSettings2;
+import norterex.UiFonts;
 import norterex.FormBuilder;
 import norterex.GitSettings;
 import norterex.MnemonicAssigner;
@@ -126,7 +126,7 @@ public final class SshClientChooser {
       // An empty panel keeps the layout cell filled when there are no dependent actions.
       buttonPanel = new JPanel();
     }
-    final JComponent systemHintLabel = WrappingLabel.createLabel(SshTexts.getSystemClientHint(), FontSettings2.getDefaultFont());
+    final JComponent systemHintLabel = WrappingLabel.createLabel(SshTexts.getSystemClientHint(), UiFonts.getDefaultFont());
     systemHintLabel.setEnabled(norteRexClientButton.isEnabled());
     FormBuilder builder = new FormBuilder();
     builder.addColumnAlt();
@@ -141,7 +141,7 @@ public final class SshClientChooser {
     builder.addRowGap();
     builder.newRow();
     builder.add(systemClientButton.getComponent(), 0, 0, 1, 2, true, true, true, false);
-    builder.add(WrappingLabel.createLabel(SshTexts.getNorteRexClientHint(), FontSettings2.getDefaultFont()), 2, 1);
+    builder.add(WrappingLabel.createLabel(SshTexts.getNorteRexClientHint(), UiFonts.getDefaultFont()), 2, 1);
     builder.add(norteRexClientButton.getComponent(), 4, 0, 1, 2, true, true, true, false);
     builder.add(systemHintLabel, 6, 1);
     builder.add(buttonPanel, 8, 1);

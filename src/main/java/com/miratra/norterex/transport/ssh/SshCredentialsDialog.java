@@ -16,7 +16,7 @@ import norterex.SshKeyFileFactory;
 import norterex.Assert;
 import norterex.UnexpectedStateException;
 import norterex.WrappingLabel;
-import norterex.FontSettings2;
+import norterex.UiFonts;
 import norterex.ActionBase;
 import norterex.ValidationException;
 import norterex.FileChooserSettings;
@@ -106,7 +106,7 @@ public final class SshCredentialsDialog extends ActionBase implements FieldListe
 		keyFileBuilder.addGapRow();
 		keyFileBuilder.addRow();
 		keyFileBuilder.addField(keyFileField, 0, 0);
-		keyFileBuilder.add(WrappingLabel.createLabel("Only private key files with OpenSSH format are supported.", FontSettings2.getSmallFont()), 2, 2);
+		keyFileBuilder.add(WrappingLabel.createLabel("Only private key files with OpenSSH format are supported.", UiFonts.getSmallFont()), 2, 2);
 		keyFileBuilder.addField(passphraseField, 4, 0);
 		keyFileBuilder.add(storePassphraseCheckBox.getComponent(), 6, 2, 1, 1, true, true, true, false);
 

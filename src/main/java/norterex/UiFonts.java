@@ -9,8 +9,8 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The fonts of the user interface, taken from the current look and feel.
  */
-public final class FontSettings2 {
-	private FontSettings2() {
+public final class UiFonts {
+	private UiFonts() {
 	}
 
 	/**

@@ -179,9 +179,9 @@ public final class LogGraphSorter implements RefLayout {
             i -= 1;
         }
         // Back-refs that no node in sortList leads to go to the end, ordered by
-        // NodeOrderComparator2.
+        // RefGraphNodeComparator.
         final List list = new ArrayList(backRefs);
-        Collections.sort(list, new NodeOrderComparator2(links));
+        Collections.sort(list, new RefGraphNodeComparator(links));
         sortList.addAll(list);
     }
 
@@ -265,9 +265,9 @@ public final class LogGraphSorter implements RefLayout {
         while (validNodes.size() > 0) {
             DebugSupport.checkCancelled();
 
-            // Sorted each round so that the smallest ready node by NodeOrderComparator2 is taken,
+            // Sorted each round so that the smallest ready node by RefGraphNodeComparator is taken,
             // not an arbitrary one.
-            Collections.sort(validNodes, new NodeOrderComparator2(graph));
+            Collections.sort(validNodes, new RefGraphNodeComparator(graph));
 
             final RefGraphNode node = (RefGraphNode) validNodes.remove(0);
             Assert.isTrue(node.isHidden());

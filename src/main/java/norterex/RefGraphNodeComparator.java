@@ -7,11 +7,11 @@ import java.util.Iterator;
  * Orders nodes by the commit date of their resolved root, then by the root's name. Nodes whose
  * root has no ref sort first.
  */
-final class NodeOrderComparator2 implements Comparator {
+final class RefGraphNodeComparator implements Comparator {
 
     private final RefNodeLinks graph;
 
-    public NodeOrderComparator2(final RefNodeLinks graph) {
+    public RefGraphNodeComparator(final RefNodeLinks graph) {
         this.graph = graph;
     }
 

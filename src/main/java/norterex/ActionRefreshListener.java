@@ -1,6 +1,6 @@
 package norterex;
 
-class ActionRefreshListener implements ObjectListener2 {
+class ActionRefreshListener implements ValueListener {
   final BaseAction action;
   final FileDocument owner;
 

@@ -20,7 +20,7 @@ final class BranchFilterMenuItem extends BaseAction {
         // The initial radio state is taken from the table. After that, the listener keeps it in
         // step.
         updateSelection(table.getSelection());
-        table.addListener((ObjectListener2<GraphColors>) this::updateSelection);
+        table.addListener((ValueListener<GraphColors>) this::updateSelection);
     }
 
     public void updateSelection(GraphColors hiddenBranch) {

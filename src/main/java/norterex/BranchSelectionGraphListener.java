@@ -1,6 +1,6 @@
 package norterex;
 
-class BranchSelectionGraphListener implements ObjectListener2 {
+class BranchSelectionGraphListener implements ValueListener {
   final BranchSelectionModel owner;
 
   BranchSelectionGraphListener(final BranchSelectionModel owner) {

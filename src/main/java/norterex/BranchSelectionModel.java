@@ -187,7 +187,7 @@ public final class BranchSelectionModel {
     cache.applyRefs(list);
   }
 
-  public void addListener(final ObjectListener2 listener) {
+  public void addListener(final ValueListener listener) {
     listeners.addListener(listener);
   }
 

@@ -11,7 +11,7 @@ import javax.swing.ListSelectionModel;
  */
 public abstract class ChangesView
 		extends PreviewView
-		implements Notifiable, ObjectListener2
+		implements Notifiable, ValueListener
 {
 
 	/* @NotNull */ private final OwnerContext options;
@@ -69,7 +69,7 @@ public abstract class ChangesView
 		FocusGroup focus = new FocusGroup("changes", changes.getFocusComponent());
 		this.changesTree = new DockablePanelModel("Changes", changes.getComponent(), focus, getToolBarModel());
 
-		// Registers this view as its own listener. accept() is the ObjectListener2 callback that
+		// Registers this view as its own listener. accept() is the ValueListener callback that
 		// retitles the panel.
 		addListener(this);
 	}

@@ -1,7 +1,7 @@
 package norterex;
 
 @SuppressWarnings("rawtypes")
-class ColorSchemeListener implements ObjectListener2 {
+class ColorSchemeListener implements ValueListener {
 	final CommitListPanel table;
 
 	ColorSchemeListener(final CommitListPanel table) {

@@ -1,6 +1,6 @@
 package norterex;
 
-class CommitFileIndexListener implements ObjectListener2 {
+class CommitFileIndexListener implements ValueListener {
     final HistoryController historyController;
     final CommitFileIndex index;
 

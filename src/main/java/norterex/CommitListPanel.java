@@ -147,7 +147,7 @@ public final class CommitListPanel {
 	/**
 	 * The listener hears of each change of the graph colors.
 	 */
-	public void addListener(@NotNull ObjectListener2 listener) {
+	public void addListener(@NotNull ValueListener listener) {
 		messageColumn.addListener(listener);
 	}
 

@@ -326,7 +326,7 @@ public final class DockingPanel
         this.currentLayout.setLayoutString(getLayoutData());
     }
 
-    public void addLayoutListener(ObjectListener2 listener)
+    public void addLayoutListener(ValueListener listener)
     {
         this.layoutListeners.addListener(listener);
     }

@@ -15,14 +15,14 @@ public final class FileDocument {
    * This same private object is passed to markSaved and isModifiedSince.
    */
   private final Object lock;
-  private final List<ObjectListener2> listeners;
+  private final List<ValueListener> listeners;
   private final EditorPane editor;
   private final ParentWindow context;
   private SaveListener saveCallback;
 
   public FileDocument(@NotNull EditorPane editor0, @NotNull ParentWindow context0) {
     lock = new Object();
-    listeners = new ArrayList<ObjectListener2>();
+    listeners = new ArrayList<ValueListener>();
     editor = editor0;
     context = context0;
     DocumentTracker docListener = new DocumentTracker(this);
@@ -102,7 +102,7 @@ public final class FileDocument {
   }
 
   /** Adds a listener that is notified when something in the document state changes. */
-  public void addListener(@NotNull ObjectListener2 listener) {
+  public void addListener(@NotNull ValueListener listener) {
     listeners.add(listener);
   }
 
@@ -131,7 +131,7 @@ public final class FileDocument {
 
   final void notifyListeners() {
     // Listeners run in registration order.
-    for (ObjectListener2 each : listeners) {
+    for (ValueListener each : listeners) {
       each.accept(this);
     }
   }

@@ -141,7 +141,7 @@ public final class HistoryController {
     EdtGuard.runLater(new LoadCompletion(this));
   }
 
-  public void addListener(ObjectListener2 listener) {
+  public void addListener(ValueListener listener) {
     this.listeners.addListener(listener);
   }
 

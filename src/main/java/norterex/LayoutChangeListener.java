@@ -1,6 +1,6 @@
 package norterex;
 
-class LayoutChangeListener implements ObjectListener2 {
+class LayoutChangeListener implements ValueListener {
     final ApplyLayoutAction owner;
 
     LayoutChangeListener(ApplyLayoutAction owner) {

@@ -92,7 +92,7 @@ final class MessageColumn extends ComparatorWithText<RefLabelIcon> implements So
 		this.rowHeight = rowHeight;
 	}
 
-	public void addListener(@NotNull ObjectListener2<GraphColors> listener) {
+	public void addListener(@NotNull ValueListener<GraphColors> listener) {
 		listeners.addListener(listener);
 	}
 }

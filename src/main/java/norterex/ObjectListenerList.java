@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 public final class ObjectListenerList {
-	public void addListener( @NotNull ObjectListener2 l ) {
+	public void addListener( @NotNull ValueListener l ) {
 		// Duplicates are kept, so the listener is called once per add; remove takes out only one
 		// occurrence.
 		listeners.add( l );
@@ -15,11 +15,11 @@ public final class ObjectListenerList {
 	public void fire( Object ob ) {
 		// Listeners are called in the order they were added.
 		for ( Iterator it = new ArrayList( listeners ).iterator(); it.hasNext(); ) {
-			ObjectListener2 l = (ObjectListener2) it.next();
+			ValueListener l = (ValueListener) it.next();
 			l.accept( ob );
 		}
 	}
-	public void removeListener( @NotNull ObjectListener2 l ) {
+	public void removeListener( @NotNull ValueListener l ) {
 		listeners.remove( l );
 	}
 	public boolean hasListeners() {

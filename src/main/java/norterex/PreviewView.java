@@ -21,7 +21,7 @@ public abstract class PreviewView {
 	private final ActionGroup actions;
 	private final PreviewPanel previewPanel;
 	private final ToolBarBuilder toolBar;
-	private final List<ObjectListener2> listeners = new ArrayList<ObjectListener2>();
+	private final List<ValueListener> listeners = new ArrayList<ValueListener>();
 	private final DiffOptions diffOptions = new DiffOptions();
 	private final ExecutorService worker = java.util.concurrent.Executors.newSingleThreadExecutor(new DaemonThreads());
 	private Object currentObject;
@@ -68,7 +68,7 @@ public abstract class PreviewView {
 		return actions;
 	}
 
-	public final void addListener(@NotNull ObjectListener2 listener) {
+	public final void addListener(@NotNull ValueListener listener) {
 		listeners.add(listener);
 	}
 
@@ -86,7 +86,7 @@ public abstract class PreviewView {
 			return;
 		}
 		currentObject = node;
-		for (ObjectListener2 listener : new ArrayList<ObjectListener2>(listeners)) {
+		for (ValueListener listener : new ArrayList<ValueListener>(listeners)) {
 			listener.accept(node);
 		}
 		// The view's actions depend on whether an object is shown.

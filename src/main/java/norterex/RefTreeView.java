@@ -20,7 +20,7 @@ public final class RefTreeView {
   private final ColumnModel treeModel;
   private final SortableTable table;
 
-  private ObjectListener2 changeListener;
+  private ValueListener changeListener;
 
   boolean selectable = true;
 
@@ -42,7 +42,7 @@ public final class RefTreeView {
     }
   }
 
-  public void setChangeListener(@NotNull ObjectListener2 l) {
+  public void setChangeListener(@NotNull ValueListener l) {
     if (l == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

@@ -4,7 +4,7 @@ package norterex;
  * Forwards every target notification to the owner, which ignores the argument and rereads the
  * regex state.
  */
-class RegexToggleListener implements ObjectListener2<SearchTarget> {
+class RegexToggleListener implements ValueListener<SearchTarget> {
 	final RegexToggleAction owner;
 
 	RegexToggleListener(final RegexToggleAction owner) {

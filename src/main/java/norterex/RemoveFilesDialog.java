@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Lets the user pick the files to remove and choose whether local files are deleted too.
  */
 final class RemoveFilesDialog extends BaseConfirmDialog
-  implements ObjectListener2
+  implements ValueListener
 {
   private final RefTreeView model;
   private final CheckBoxField keepLocalCheckbox;

@@ -1,6 +1,6 @@
 package norterex;
 
-class RootChooserListener implements ObjectListener2 {
+class RootChooserListener implements ValueListener {
     RootChooserListener(RootChooser owner) {
         this.owner = owner;
     }

@@ -1,6 +1,6 @@
 package norterex;
 
-class SaveStateListener implements ObjectListener2 {
+class SaveStateListener implements ValueListener {
   final EditorHost view;
   final DocumentEditor owner;
 

@@ -81,7 +81,7 @@ public final class SearchTarget {
 		update();
 	}
 
-	public void addListener(@NotNull ObjectListener2 listener) {
+	public void addListener(@NotNull ValueListener listener) {
 		listeners.addListener(listener);
 	}
 

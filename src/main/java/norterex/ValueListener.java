@@ -1,6 +1,6 @@
 package norterex;
 
-public interface ObjectListener2<T> {
+public interface ValueListener<T> {
 	/**
 	 * Receives the object passed to ObjectListenerList.fire.
 	 */

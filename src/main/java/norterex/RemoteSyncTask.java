@@ -618,7 +618,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
         target.clear();
         target.setPathWithDepth("", rev2, false, SVNDepth.INFINITY);
         ForceVisitEditor transport = new ForceVisitEditor(editor);
-        PathPrefixEditor2 prefixEditor = new PathPrefixEditor2(transport, hash);
+        PrefixMountingEditor prefixEditor = new PrefixMountingEditor(transport, hash);
         SvnEditorAdapter adapter = new SvnEditorAdapter(prefixEditor);
         ISVNEditor eaEditor = SVNCancellableEditor.newInstance(adapter, GitSvnRepository.canceller, SVNDebugLog.getDefaultLog());
         transport.deferEntry(hash, false, true, path, rev2);

@@ -11,12 +11,12 @@ import org.tmatesoft.svn.core.io.diff.SVNDiffWindow;
  * before it reaches the delegate, so the delegate sees the tree one level deeper per prefix
  * segment.
  */
-public class PathPrefixEditor2 implements SvnEditor {
+public class PrefixMountingEditor implements SvnEditor {
     private final String prefix;
     private final SvnEditor delegate;
     private final int depth;
 
-    public PathPrefixEditor2(SvnEditor delegate, String prefix) {
+    public PrefixMountingEditor(SvnEditor delegate, String prefix) {
         this.delegate = delegate;
         this.prefix = prefix;
         this.depth = PathUtils.countSegments(prefix);

@@ -191,7 +191,7 @@ public abstract class BaseRefreshHandler {
       return;
     }
     File file = new File(dir, name);
-    RepoPath path = PathUtils2.relativePath(root, file);
+    RepoPath path = RepoPathUtils.relativePath(root, file);
     if (path == null) {
       return;
     }

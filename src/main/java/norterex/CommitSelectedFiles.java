@@ -80,7 +80,7 @@ public final class CommitSelectedFiles extends TargetGroupingExecutor
 
 		logger.info("Files to commit " + filesToCommit);
 		// The commit's progress range depends on whether a staging step took the first slice.
-		repo.commit(PathUtils2.sortPaths(filesToCommit), message, amend, s,
+		repo.commit(RepoPathUtils.sortPaths(filesToCommit), message, amend, s,
 			new ReporterAdapter(ProgressSplitter.split(job, stageFiles.isEmpty() ? 0 : 1,
 				stageFiles.isEmpty() ? 1 : 2)));
 

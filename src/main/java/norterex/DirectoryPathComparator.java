@@ -3,7 +3,7 @@ package norterex;
 import java.util.Comparator;
 
 /**
- * Orders directory nodes by path with PathUtils2.PATH_ORDER. Stateless single instance, used to
+ * Orders directory nodes by path with RepoPathUtils.PATH_ORDER. Stateless single instance, used to
  * sort subdirectories.
  */
 class DirectoryPathComparator implements Comparator {
@@ -13,7 +13,7 @@ class DirectoryPathComparator implements Comparator {
 	}
 
 	public int compareByPath(final VcsDirectoryNode a, final VcsDirectoryNode b) {
-		return PathUtils2.PATH_ORDER.compare(a.getPath(), b.getPath());
+		return RepoPathUtils.PATH_ORDER.compare(a.getPath(), b.getPath());
 	}
 
 	public int compare(final Object o1, final Object o2) {

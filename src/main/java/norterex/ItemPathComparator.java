@@ -13,7 +13,7 @@ class ItemPathComparator implements Comparator {
     }
     
     public int compareByPath(final VcsItem a, final VcsItem b) {
-        return PathUtils2.PATH_ORDER.compare(a.getPath(), b.getPath());
+        return RepoPathUtils.PATH_ORDER.compare(a.getPath(), b.getPath());
     }
     
     public int compare(final Object o1, final Object o2) {

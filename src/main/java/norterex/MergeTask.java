@@ -64,7 +64,7 @@ final class MergeTask extends Command {
 
             Map conflictFiles = new HashMap();
             int size = commits.size();
-            Iterator i = PathUtils2.sortPaths(refs.keys()).iterator();
+            Iterator i = RepoPathUtils.sortPaths(refs.keys()).iterator();
             while (i.hasNext()) {
                 RepoPath path = (RepoPath) i.next();
                 Set refSet = refs.get(path);

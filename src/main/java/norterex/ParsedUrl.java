@@ -35,7 +35,7 @@ public class ParsedUrl {
     }
     RepoPath baseRepoPath = RepoPath.of(basePath);
     RepoPath targetRepoPath = RepoPath.of(targetPath);
-    RepoPath common = PathUtils2.commonAncestor(baseRepoPath, targetRepoPath);
+    RepoPath common = RepoPathUtils.commonAncestor(baseRepoPath, targetRepoPath);
     StringBuilder result = new StringBuilder();
     // Adds one "../" for each level the base sits below the common ancestor. For example base
     // /a/b/c and target /a/d give two steps before the target remainder.

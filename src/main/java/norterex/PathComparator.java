@@ -3,12 +3,12 @@ package norterex;
 import java.util.Comparator;
 
 /**
- * Orders by path alone using PathUtils2.PATH_ORDER. Two entries with the same path and different depths
+ * Orders by path alone using RepoPathUtils.PATH_ORDER. Two entries with the same path and different depths
  * compare as equal.
  */
 public class PathComparator implements Comparator {
   public int comparePaths(PathState first, PathState second) {
-    return PathUtils2.PATH_ORDER.compare(first.getPath(), second.getPath());
+    return RepoPathUtils.PATH_ORDER.compare(first.getPath(), second.getPath());
   }
 
   public int compare(Object o, Object o1) {

@@ -114,7 +114,7 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
         while (setIter.hasNext()) {
           ResolvedFile resolvedFile = (ResolvedFile) setIter.next();
           File file1 = new File(resolvedFile.getRoot(), resolvedFile.getPath().getRelativePath());
-          RepoPath path = PathUtils2.relativePath(repository.getRoot(), file1);
+          RepoPath path = RepoPathUtils.relativePath(repository.getRoot(), file1);
           if (path == null) {
             // A tracked file that does not resolve under the repository directory is treated as an
             // unexpected state.
@@ -138,7 +138,7 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
       List list = new ArrayList();
       // Each path refreshes itself and its parent one level deep; for example, a/b.txt queues
       // a/b.txt and a. Any .git path forces a full recursive refresh from the root.
-      Iterator pathIterator = PathUtils2.sortPaths(paths.get(repository)).iterator();
+      Iterator pathIterator = RepoPathUtils.sortPaths(paths.get(repository)).iterator();
       while (pathIterator.hasNext()) {
         RepoPath path = (RepoPath) pathIterator.next();
         if (GitRepository.DOT_GIT.contains(path)) {

@@ -204,7 +204,7 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
     // Large batches become one recursive refresh of their common ancestor.
     if (collection.size() > 50) {
       // For example, 51 changed paths become one infinite-depth refresh of their common ancestor.
-      return Collections.singletonList(new PathState(PathUtils2.commonAncestor(PathState.pathsOf(collection)), Depth.INFINITY));
+      return Collections.singletonList(new PathState(RepoPathUtils.commonAncestor(PathState.pathsOf(collection)), Depth.INFINITY));
     }
     // Batches of 2 to 50 items are merged and their renames collapsed.
     StateMap map = new StateMap();

@@ -127,7 +127,7 @@ final class RepoTreeRefresher extends BackgroundTask implements VcsRootListener 
                     List orderedItems = new ArrayList();
 
                     // Items are applied in sortPaths order of their keys.
-                    for (RepoPath path : (List<RepoPath>) PathUtils2.sortPaths(changesForRepo.keySet())) {
+                    for (RepoPath path : (List<RepoPath>) RepoPathUtils.sortPaths(changesForRepo.keySet())) {
                         orderedItems.add((ItemState) changesForRepo.get(path));
                     }
 

@@ -27,14 +27,14 @@ public class StateMap {
    */
   public List collapseRenames() {
     Map map = new HashMap(this.states);
-    List list = PathUtils2.sortPaths(map.keySet());
+    List list = RepoPathUtils.sortPaths(map.keySet());
     Collections.reverse(list);
     Iterator changes = list.iterator();
 
     while (changes.hasNext()) {
       RepoPath path = (RepoPath) changes.next();
       PathState entry = new PathState(path, (Depth) map.get(path));
-      List ancestors = PathUtils2.getAncestors(path);
+      List ancestors = RepoPathUtils.getAncestors(path);
       Collections.reverse(ancestors);
       ancestors.remove(path);
       Iterator parents = ancestors.iterator();

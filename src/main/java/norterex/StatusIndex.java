@@ -104,7 +104,7 @@ class StatusIndex {
             }
 
             root = (File)iterator.next();
-        } while(PathUtils2.relativePath(root, file) == null);
+        } while(RepoPathUtils.relativePath(root, file) == null);
 
         return root;
     }

@@ -236,7 +236,7 @@ public class StatusScanner {
             // Submodule roots directly under dir are visited like directories, even when the index
             // cache does not list them.
             dirChildren.addAll(this.statusIndex.getChildren(dir));
-            if ((ignoreRoot == null || PathUtils2.relativePath(ignoreRoot, dir) == null) && !ignoreStack.isIgnoredRoot(dir)) {
+            if ((ignoreRoot == null || RepoPathUtils.relativePath(ignoreRoot, dir) == null) && !ignoreStack.isIgnoredRoot(dir)) {
                 // A submodule root gets one entry and is never descended into.
                 if (this.statusIndex.containsPath(dir)) {
                     ChangeEntry submoduleStatus = computeDirStatus(dir, this.pathMapper, this.statusCache, ignoreStack, this.statusIndex, this.fileSystem);

@@ -57,7 +57,7 @@ public class SubmoduleStates {
   }
 
   public RepoPath getRepoRoot() {
-    return PathUtils2.relativePath(root,
+    return RepoPathUtils.relativePath(root,
       RepositoryLayout.forWorkTree(root).getGitsvnModulesFile());
   }
 

@@ -93,7 +93,7 @@ final class SubmoduleUrlDialog extends ActionBase implements FieldVisitable {
       // are turned back to File.separator afterwards.
       boolean local = parsedUrl.getScheme() == null;
       RepoPath urlPath =
-          PathUtils2.resolveRelative(
+          RepoPathUtils.resolveRelative(
               local
                   ? RepoPath.of(parsedUrl.getPath().replace(File.separator, "/"))
                   : parsedUrl.asPath(),

@@ -406,7 +406,7 @@ class VcsModelBuilder
         // Copied because merging ancestors adds to the map being iterated.
         for (RepoPath path : new HashSet<>(map.getPaths()))
         {
-            final List<RepoPath> ancestors = PathUtils2.getAncestors(path);
+            final List<RepoPath> ancestors = RepoPathUtils.getAncestors(path);
             for (RepoPath ancestor : ancestors)
             {
                 if (!rootPath.contains(ancestor))

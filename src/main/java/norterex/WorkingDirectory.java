@@ -33,7 +33,7 @@ public class WorkingDirectory implements RootedFileLocator {
     }
     
     public @NotNull RepoPath toLocation(final @NotNull File file) {
-        return (RepoPath) Assert.notNull(PathUtils2.relativePath(root, file));
+        return (RepoPath) Assert.notNull(RepoPathUtils.relativePath(root, file));
     }
     
     public @NotNull File getRoot() {

@@ -14,13 +14,13 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Helpers for RepoPath: ordering, ancestors and the mapping from files to paths.
  */
-public final class PathUtils2 {
+public final class RepoPathUtils {
 	/**
 	 * Parents before their children, see RepoPath.compareTo.
 	 */
 	public static final Comparator<RepoPath> PATH_ORDER = Comparator.naturalOrder();
 
-	private PathUtils2() {
+	private RepoPathUtils() {
 	}
 
 	/**

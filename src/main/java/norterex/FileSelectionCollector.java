@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Scan callback that moves pending paths needing staging into the stage list.
  */
-class FileSelectionCollector implements ProgressListener3
+class FileSelectionCollector implements StatusScanListener
 {
 	private final Set pendingFiles;
 

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Passes on only status entries and changes whose path is accepted by the owner's target filter,
  * tagged with this repository.
  */
-class RepoEventListener implements ProgressListener3 {
+class RepoEventListener implements StatusScanListener {
     final RootedFileLocator repository;
     final WorkingTreeOperation owner;
 

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * Receives per-file and per-directory status callbacks for one repository and turns them into
  * nodes in the store, under root.
  */
-final class RepositoryLoader implements ProgressListener3 {
+final class RepositoryLoader implements StatusScanListener {
     private static final @NotNull AppLogger LOG = LoggerFactory.getLogger("norterex.model.update");
     
     private final @NotNull NodeStore store;

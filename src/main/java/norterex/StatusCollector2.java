@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Keeps only entries whose path is in the target set, marks them touched, and stores them by kind.
  */
-final class StatusCollector2 implements ProgressListener3 {
+final class StatusCollector2 implements StatusScanListener {
     final Set targets;
     final Set touched;
     final Map fileStatusMap;

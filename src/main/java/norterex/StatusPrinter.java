@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * that have a git dir to the scan queue of scanDirectories.
  */
 final class StatusPrinter
-	implements ProgressListener3 {
+	implements StatusScanListener {
 
 	StatusPrinter( final int[] count, final List directories ) {
 		this.count = count;

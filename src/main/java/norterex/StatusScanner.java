@@ -120,7 +120,7 @@ public class StatusScanner {
     }
 
     @SneakyThrows
-    public KeyValuePair scan(@NotNull RepoPath startPath, @NotNull Depth2 startDepth, @NotNull ProgressListener3 listener) {
+    public KeyValuePair scan(@NotNull RepoPath startPath, @NotNull Depth2 startDepth, @NotNull StatusScanListener listener) {
         if (this.statusCache == null) {
             return null;
         } else {
@@ -215,7 +215,7 @@ public class StatusScanner {
      * Reports dir and, depending on depth, its files and subdirectories to the listener. Returns
      * the (path, depth) pair it covered, or null when nothing was reported.
      */
-    private KeyValuePair scanDirectory(File dir, Depth2 depth, ProgressListener3 listener,
+    private KeyValuePair scanDirectory(File dir, Depth2 depth, StatusScanListener listener,
                                        IgnoreStack ignoreStack, GitAttributesStack attrStack,
                                        File ignoreRoot, Set alreadyScanned, Set pendingScans,
                                        boolean isRootDir) throws BaseException {

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Collects the target path of every entry whose working-tree status is UNTRACKED into the list it
  * shares with the owning StashSaveOperation.
  */
-class UntrackedFileCollector implements ProgressListener3 {
+class UntrackedFileCollector implements StatusScanListener {
     final List untrackedFiles;
     final StashSaveOperation owner;
 

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Takes status and entry callbacks during a scan, plus the flags from ScanFlags.
  */
-public interface ProgressListener3 extends ScanFlags {
+public interface StatusScanListener extends ScanFlags {
 	void onStatus(FileStatusEntry status);
 
 	void onEntry(ChangeEntry entry, Depth2 depth);

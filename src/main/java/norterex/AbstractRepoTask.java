@@ -8,7 +8,7 @@ public abstract class AbstractRepoTask {
     protected final GitSvnRepository repo;
     protected boolean flushOnRun;
 
-    protected abstract void execute(ProgressMonitor2 monitor);
+    protected abstract void execute(TaskProgressMonitor monitor);
 
     protected abstract void validate();
 
@@ -17,10 +17,10 @@ public abstract class AbstractRepoTask {
         this.flushOnRun = true;
     }
 
-    public void run(ProgressMonitor2 monitor) {
+    public void run(TaskProgressMonitor monitor) {
         this.validate();
         if (monitor == null) {
-            monitor = ProgressMonitor2.NO_OP;
+            monitor = TaskProgressMonitor.NO_OP;
         }
 
         this.runWithFlush(monitor);
@@ -29,7 +29,7 @@ public abstract class AbstractRepoTask {
     /**
      * Skips validate(). Callers must have configured the task correctly themselves.
      */
-    public void runWithFlush(ProgressMonitor2 monitor) {
+    public void runWithFlush(TaskProgressMonitor monitor) {
         if (this.flushOnRun) {
             this.repo.close();
         }

@@ -17,7 +17,7 @@ public class BranchMap {
         return new BranchMap(new HashMap());
     }
 
-    public static BranchMap scan(GitSvnRepository repository, VcsType svnRemote, ProgressMonitor2 monitor) {
+    public static BranchMap scan(GitSvnRepository repository, VcsType svnRemote, TaskProgressMonitor monitor) {
         HashMap refs = new HashMap();
         RemoteRefScanner scanUnmapped = new RemoteRefScanner(repository);
 

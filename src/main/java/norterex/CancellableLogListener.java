@@ -2,7 +2,7 @@ package norterex;
 
 import lombok.SneakyThrows;
 
-class CancellableLogListener implements ProgressMonitor2 {
+class CancellableLogListener implements TaskProgressMonitor {
 
    private final Sink output;
    private final Reporter cancelToken;

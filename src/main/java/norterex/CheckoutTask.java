@@ -21,13 +21,13 @@ public class CheckoutTask extends AbstractRepoTask {
 	}
 
 	@Override
-	protected void execute(ProgressMonitor2 monitor) {
+	protected void execute(TaskProgressMonitor monitor) {
 		// targetRevision is only assigned by checkoutRevision, so that must run before execute.
 		checkout(targetRevision);
 		if (syncRemote)
-			new RefUpdateOperation(repo, RefName.MASTER_REF, targetRevision).run(ProgressMonitor2.NO_OP);
+			new RefUpdateOperation(repo, RefName.MASTER_REF, targetRevision).run(TaskProgressMonitor.NO_OP);
 		if (syncLocal)
-			new RefUpdateOperation(repo, RefName.HEAD_REF, targetRevision).run(ProgressMonitor2.NO_OP);
+			new RefUpdateOperation(repo, RefName.HEAD_REF, targetRevision).run(TaskProgressMonitor.NO_OP);
 	}
 
 	@Override

@@ -259,7 +259,7 @@ public class CommitEditor extends AbstractEditor implements SvnTreeEditor {
 
 			RefUpdateOperation op = new RefUpdateOperation(
 					repositoryContext, currentBranch.toRef(), refCommit);
-			op.runWithFlush(ProgressMonitor2.NO_OP);
+			op.runWithFlush(TaskProgressMonitor.NO_OP);
 			
 			listener.onObject(lastCommitId, currentBranch, targetState.getRevision());
 
@@ -293,7 +293,7 @@ public class CommitEditor extends AbstractEditor implements SvnTreeEditor {
 			RefName tempRef = RefName.fromRefName(
 					refname + "@" + fromRevision);
 			RefUpdateOperation op = new RefUpdateOperation(repositoryContext, tempRef, CommitHash.of(previousId));
-			op.execute(ProgressMonitor2.NO_OP);
+			op.execute(TaskProgressMonitor.NO_OP);
 		}
 	}
 

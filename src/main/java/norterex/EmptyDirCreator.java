@@ -19,7 +19,7 @@ public class EmptyDirCreator extends AbstractRepoTask {
     }
 
     @Override
-    protected void execute(ProgressMonitor2 progressMonitor) {
+    protected void execute(TaskProgressMonitor progressMonitor) {
         RepositoryLayout workingCopy = repo.getLayout();
         File dir = workingCopy.getWorkTree();
         if (location == null) {
@@ -28,7 +28,7 @@ public class EmptyDirCreator extends AbstractRepoTask {
             refs.setIncludeOthers(false);
             refs.setRemote(VcsType.DEFAULT);
             refs.setCallback(new EmptyDirListener(this, workingCopy, dir));
-            refs.run(ProgressMonitor2.NO_OP);
+            refs.run(TaskProgressMonitor.NO_OP);
         } else {
             createMissingDirs(location, revision, workingCopy, dir);
         }

@@ -53,7 +53,7 @@ public class GitToSvnPush extends AbstractRepoTask {
 	}
 
 	@Override
-	public void execute(ProgressMonitor2 monitor) {
+	public void execute(TaskProgressMonitor monitor) {
 		pushChanges(monitor);
 
 		// Reports the last merged commit and the SVN revision reached by the push.
@@ -137,7 +137,7 @@ public class GitToSvnPush extends AbstractRepoTask {
 	 * back on a ref with no commit even when the push fails.
 	 */
 	@SneakyThrows
-	private void pushChanges(ProgressMonitor2 monitor) {
+	private void pushChanges(TaskProgressMonitor monitor) {
 		final CommitHash headTarget = repo.resolveCommit(refKind);
 		final CommitHash oldHead = repo.resolveCommit(RefName.HEAD_REF);
 		final PushTarget backup = repo.resolveRef(RefName.HEAD_REF);
@@ -270,7 +270,7 @@ public class GitToSvnPush extends AbstractRepoTask {
 	 * The commit list is consumed from its last element, so the log's newest-first order is pushed
 	 * oldest first. Each commit is sent as the diff from the current tip's tree.
 	 */
-	private void pushCommits(CommitRange commitRange, ProgressMonitor2 monitor) throws SVNException, IOException {
+	private void pushCommits(CommitRange commitRange, TaskProgressMonitor monitor) throws SVNException, IOException {
 		if (createBranch && isBranchChanged()) {
 			monitor.onDone();
 			commitRange = createBranchFirst(commitRange, monitor);
@@ -313,7 +313,7 @@ public class GitToSvnPush extends AbstractRepoTask {
 	 * Sends a commit with no content changes that only creates or replaces the branch, e.g. with
 	 * lastRevision 42 the message ends in ":42".
 	 */
-	private CommitRange createBranchFirst(CommitRange commitRange, ProgressMonitor2 monitor) {
+	private CommitRange createBranchFirst(CommitRange commitRange, TaskProgressMonitor monitor) {
 		final StringBuilder commitMessage = new StringBuilder();
 		if (replaceBranch) {
 			commitMessage.append("Created or replaced");
@@ -378,7 +378,7 @@ public class GitToSvnPush extends AbstractRepoTask {
 			final RevTree parentTree = tip.getTree();
 			final CommitHash parent = repo.resolveCommit(svnLocation.toRef());
 			final CommitHash branchStart = buildTreeCommit(parent, parentTree);
-			new RefUpdateOperation(repo, svnLocation.toRef(), branchStart).run(ProgressMonitor2.NO_OP);
+			new RefUpdateOperation(repo, svnLocation.toRef(), branchStart).run(TaskProgressMonitor.NO_OP);
 		}
 
 		final RemoteSyncTask sync = new RemoteSyncTask(repo, svnBranchInfo.getRemoteName(), handler);
@@ -398,7 +398,7 @@ public class GitToSvnPush extends AbstractRepoTask {
 			sync.setCheckoutOnly(false);
 		}
 		sync.setNoTraversal(true);
-		sync.runWithFlush(ProgressMonitor2.NO_OP);
+		sync.runWithFlush(TaskProgressMonitor.NO_OP);
 
 		final CommitHash updatedBranch = repo.resolveCommit(svnLocation.toRef());
 		if (updatedBranch == null)
@@ -420,7 +420,7 @@ public class GitToSvnPush extends AbstractRepoTask {
 		return repo.writeCommit(branchStartBuilder);
 	}
 
-	private void commitToSvn(ObjectId parentId, ObjectId currentId, ProgressMonitor2 monitor, String message, MergeInfo info) {
+	private void commitToSvn(ObjectId parentId, ObjectId currentId, TaskProgressMonitor monitor, String message, MergeInfo info) {
 		final SvnCommitTask task = new SvnCommitTask(repo, branchSession, parentId, currentId, svnLocation, lastRevision);
 		task.setCopyFrom(newBranch);
 		task.setCommitMessage(message);
@@ -477,7 +477,7 @@ public class GitToSvnPush extends AbstractRepoTask {
 
 		final HistoryRewriter rewriter = new HistoryRewriter(repo, CommitHash.of(newCommitRef.getId().equals(tip) ? previous : tip), newCommitRef, first, handler);
 		rewriter.setSelectedRefs(commitTargets);
-		rewriter.run(ProgressMonitor2.NO_OP);
+		rewriter.run(TaskProgressMonitor.NO_OP);
 		if (rewriter.getState().isFailed())
 			throw new AppException("Unable to merge");
 

@@ -68,7 +68,7 @@ public class HistoryRewriter extends AbstractRepoTask {
 	 */
 	@Override
 	@SneakyThrows
-	protected void execute(ProgressMonitor2 monitor) {
+	protected void execute(TaskProgressMonitor monitor) {
 		state = new ReplaceCommitState(repo, start, target, selectedRefs);
 		state.currentStatus = repo.resolveRef(RefName.HEAD_REF);
 		state.clear();

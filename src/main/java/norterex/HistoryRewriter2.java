@@ -91,7 +91,7 @@ class HistoryRewriter2 implements MergeHandler {
             }
 
             new RefUpdateOperation(repo, RefName.HEAD_REF, CommitHash.of(lastCommitId))
-                    .runWithFlush(ProgressMonitor2.NO_OP);
+                    .runWithFlush(TaskProgressMonitor.NO_OP);
 
             this.mergeRef(repo, new PushTarget(RefName.HEAD_REF), false);
         } finally {

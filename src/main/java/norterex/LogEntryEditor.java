@@ -321,7 +321,7 @@ public class LogEntryEditor extends AbstractEditor implements DeltaEditor{
 	@Override
 	public void finishEntry(BranchBinding node){
 		new RefUpdateOperation(inserter, node.toRef(), null).
-			execute(ProgressMonitor2.NO_OP);
+			execute(TaskProgressMonitor.NO_OP);
 	}
 
 	@Override

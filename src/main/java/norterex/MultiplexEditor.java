@@ -21,7 +21,7 @@ public class MultiplexEditor implements SvnEditor {
 
 	private final CompositeFilter skipper; // decides which paths are skipped
 
-	private final ProgressMonitor2 session; // keeps track of the replay progress
+	private final TaskProgressMonitor session; // keeps track of the replay progress
 	/**
 	 * -1 means no insert position is fixed yet; the first insertEditor call fixes it and addEditor
 	 * clears it.
@@ -35,7 +35,7 @@ public class MultiplexEditor implements SvnEditor {
 
 	private long revision;
 
-	public MultiplexEditor(SvnLayout layout, ProgressMonitor2 operation) {
+	public MultiplexEditor(SvnLayout layout, TaskProgressMonitor operation) {
 		session = operation;
 		editors = new ArrayList();
 		orderedEditors = new ArrayList();

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Ignores all progress and completion calls.
  */
-final class NoOpProgressMonitor implements ProgressMonitor2 {
+final class NoOpProgressMonitor implements TaskProgressMonitor {
 
     public void onProgress(double v) {
     }

@@ -3,5 +3,5 @@ package norterex;
 /**
  * Progress reports of a job that also takes a CancelToken.
  */
-public interface ProgressMonitor extends ProgressMonitor2 {
+public interface ProgressMonitor extends TaskProgressMonitor {
 }

@@ -39,7 +39,7 @@ public class PushOperation2 extends AbstractRepoTask implements RemoteResolver {
 		resetFlags();
 	}
 
-	protected void execute(ProgressMonitor2 monitor) {
+	protected void execute(TaskProgressMonitor monitor) {
 		// Order matters: HEAD is rejected for forced or create pushes before it is resolved, and
 		// resolveHead must run before the duplicate check and the loop, since both read
 		// headLayout.
@@ -107,7 +107,7 @@ public class PushOperation2 extends AbstractRepoTask implements RemoteResolver {
 		return query2;
 	}
 
-	public void run(ProgressMonitor2 monitor) {
+	public void run(TaskProgressMonitor monitor) {
 		super.run(monitor);
 	}
 
@@ -184,7 +184,7 @@ public class PushOperation2 extends AbstractRepoTask implements RemoteResolver {
 		branches.add(local);
 	}
 
-	private void pushAll(ProgressMonitor2 monitor) {
+	private void pushAll(TaskProgressMonitor monitor) {
 		PushPlanner planner = new PushPlanner(repo, branches);
 		if (upTo != null)
 			planner.pushSteps(Collections.singletonList(upTo), this, monitor);

@@ -35,7 +35,7 @@ public class PushPlanner {
     return collectCommits(this.branches, repoBranches);
   }
 
-  public void pushSteps(List list, RemoteResolver resolver, ProgressMonitor2 monitor) {
+  public void pushSteps(List list, RemoteResolver resolver, TaskProgressMonitor monitor) {
     Iterator it = list.iterator();
 
     while (it.hasNext()) {
@@ -44,7 +44,7 @@ public class PushPlanner {
     }
   }
 
-  public void push(RemoteResolver resolver, ProgressMonitor2 monitor) {
+  public void push(RemoteResolver resolver, TaskProgressMonitor monitor) {
     List steps = computePushCommits();
     pushSteps(steps, resolver, monitor);
   }
@@ -163,7 +163,7 @@ public class PushPlanner {
     return push;
   }
 
-  private void executePush(PendingPush step, RemoteResolver resolver, ProgressMonitor2 monitor) {
+  private void executePush(PendingPush step, RemoteResolver resolver, TaskProgressMonitor monitor) {
     GitToSvnPush push = createPush(step, resolver);
     push.run(monitor);
   }

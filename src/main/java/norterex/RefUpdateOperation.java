@@ -103,7 +103,7 @@ public class RefUpdateOperation extends AbstractRepoTask {
 		target = oid;
 	}
 
-	public void execute(ProgressMonitor2 progress) {
+	public void execute(TaskProgressMonitor progress) {
 		try {
 			updateRef(repo.getRepository(), branch, target, false);
 		} catch (Throwable e) {

@@ -23,7 +23,7 @@ public class RemoteRefScanner extends AbstractRepoTask {
         super(repository);
     }
 
-    protected void execute(ProgressMonitor2 monitor) {
+    protected void execute(TaskProgressMonitor monitor) {
         // Without svn remotes nothing can map, so the refs are never read.
         if (repo.getSvnConfig().getRemotes().size() == 0) {
             SvnDiagnostics.getLogger().debug("No svn remotes found in the repository " + repo.getLayout().getWorkTree());
@@ -33,7 +33,7 @@ public class RemoteRefScanner extends AbstractRepoTask {
         scanRefs(monitor);
     }
 
-    private void scanRefs(ProgressMonitor2 monitor) {
+    private void scanRefs(TaskProgressMonitor monitor) {
         Map refs = repo.getRepository().getAllRefs();
         Set entries = refs.keySet();
         int index = 0;

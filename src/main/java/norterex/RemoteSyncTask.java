@@ -64,7 +64,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
     }
 
     @Override
-    public void execute(ProgressMonitor2 monitor) {
+    public void execute(TaskProgressMonitor monitor) {
         try {
             // Must run first: the flags and lastSyncRevision it loads are read during the replay.
             this.loadFlags();
@@ -156,7 +156,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
     /**
      * A startRevision beyond head is an error rather than being clamped.
      */
-    private void syncRemote(SvnRemote repo, ProgressMonitor2 monitor) throws AppException {
+    private void syncRemote(SvnRemote repo, TaskProgressMonitor monitor) throws AppException {
         long headRevision = repo.getHeadRevision();
         if (this.startRevision == -1L) {
             this.syncRange(headRevision, monitor, repo);
@@ -173,7 +173,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
      * start 99, so revisions from 100 are read. If the remote minimum is 150, startRev becomes 150
      * and reading starts at 151. When startRev exceeds endRev there is nothing to fetch.
      */
-    private void syncRange(long endRev, ProgressMonitor2 monitor, SvnRemote repo) {
+    private void syncRange(long endRev, TaskProgressMonitor monitor, SvnRemote repo) {
         long remoteMin = repo.getMinRevision();
         if (remoteMin == -1L) {
             remoteMin = 0L;
@@ -228,7 +228,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
      * Replays revisions from + 1 through to. flag means the lower bound was raised above the
      * remote's minimum; in that case revision `from` is never used as a base.
      */
-    private void replayRevisions(long from, long to, ProgressMonitor2 monitor, SvnRemote remote, boolean flag) {
+    private void replayRevisions(long from, long to, TaskProgressMonitor monitor, SvnRemote remote, boolean flag) {
         try {
             SvnDiagnostics.check(to >= 0L);
             SvnDiagnostics.check(from >= 0L);
@@ -472,7 +472,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
         if (commitHash == null) {
             throw new AppException("Cannot checkout " + fetchSpec.toRef() + " to the working tree: no revision was fetched");
         } else {
-            (new RefUpdateOperation(this.repo, masterRef, commitHash)).runWithFlush(ProgressMonitor2.NO_OP);
+            (new RefUpdateOperation(this.repo, masterRef, commitHash)).runWithFlush(TaskProgressMonitor.NO_OP);
 
             try {
                 // mergeRef may throw IOException without declaring it
@@ -489,7 +489,7 @@ public class RemoteSyncTask extends AbstractRepoTask {
                 EmptyDirCreator creator = new EmptyDirCreator(this.repo);
                 creator.setLocation(fetchSpec);
                 creator.setRevision(revision);
-                creator.run(ProgressMonitor2.NO_OP);
+                creator.run(TaskProgressMonitor.NO_OP);
             }
 
         }

@@ -32,7 +32,7 @@ public class RepoCreateTask extends AbstractRepoTask {
     }
 
     @Override
-    public void execute(ProgressMonitor2 monitor) {
+    public void execute(TaskProgressMonitor monitor) {
         try {
             // With skipIfExists, an existing remote with this id leaves the config untouched and
             // raises no error.

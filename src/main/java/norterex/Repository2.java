@@ -52,7 +52,7 @@ public final class Repository2 extends VcsRoot {
 		try {
 			GitSvnRepository repository = GitSvnRepository.openRepository(repo.getWorkTree(), null, new ConfigReaderAdapter(listener));
 			try {
-				return BranchMap.scan(repository, VcsType.DEFAULT, ProgressMonitor2.NO_OP);
+				return BranchMap.scan(repository, VcsType.DEFAULT, TaskProgressMonitor.NO_OP);
 			}
 			finally {
 				repository.closeRepository();

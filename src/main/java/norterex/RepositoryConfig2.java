@@ -114,7 +114,7 @@ public class RepositoryConfig2 {
                         // closed in the finally below.
                         GitSvnRepository gitRepository = GitSvnRepository.openRepository(file, SecurityCallbacks.NO_OP, FileCheck.defaultCheck);
                         try {
-                            BranchMap scan = BranchMap.scan(gitRepository, VcsType.DEFAULT, ProgressMonitor2.NO_OP);
+                            BranchMap scan = BranchMap.scan(gitRepository, VcsType.DEFAULT, TaskProgressMonitor.NO_OP);
                             for (RefName refName : (Set<RefName>) scan.listBranches(true)) {
                                 RefName mappedBranch = scan.getMappedBranch(refName);
                                 listZ4.add(new RefMapping2(RefName2.fromNativeRef(refName), RefName2.fromNativeRef(mappedBranch)));

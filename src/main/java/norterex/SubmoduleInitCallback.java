@@ -5,11 +5,11 @@ import java.io.File;
 
 class SubmoduleInitCallback implements SvnSubmoduleCallback {
 
-    final ProgressMonitor2 progress;
+    final TaskProgressMonitor progress;
     final File parentDir;
     final SvnSubmoduleInit owner;
 
-    SubmoduleInitCallback(final SvnSubmoduleInit owner, final ProgressMonitor2 progress, final File parentDir) {
+    SubmoduleInitCallback(final SvnSubmoduleInit owner, final TaskProgressMonitor progress, final File parentDir) {
         this.owner = owner;
         this.progress = progress;
         this.parentDir = parentDir;

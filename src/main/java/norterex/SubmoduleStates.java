@@ -30,7 +30,7 @@ public class SubmoduleStates {
         update.setResolveUrls(true);
         // The collector fills the states map in place while the update runs.
         update.setCallback(new StatusCollector(states));
-        update.runWithFlush(ProgressMonitor2.NO_OP);
+        update.runWithFlush(TaskProgressMonitor.NO_OP);
       } finally {
         // Closes the repository even when the update throws.
         repository.closeRepository();

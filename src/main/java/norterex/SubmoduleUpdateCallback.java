@@ -12,10 +12,10 @@ import org.eclipse.jgit.lib.ObjectId;
  */
 class SubmoduleUpdateCallback implements SvnSubmoduleCallback {
 
-    final ProgressMonitor2 monitor;
+    final TaskProgressMonitor monitor;
     final SubmoduleUpdateTask2 owner;
 
-    SubmoduleUpdateCallback(SubmoduleUpdateTask2 submoduleUpdateTask2, ProgressMonitor2 monitor) {
+    SubmoduleUpdateCallback(SubmoduleUpdateTask2 submoduleUpdateTask2, TaskProgressMonitor monitor) {
         this.owner = submoduleUpdateTask2;
         this.monitor = monitor;
     }
@@ -78,7 +78,7 @@ class SubmoduleUpdateCallback implements SvnSubmoduleCallback {
                 // The revision comes from subm, so -1 is passed on as is, not the resolved head
                 // number.
                 checkout.checkoutRevision(binding, subm.getRevision());
-                checkout.run(ProgressMonitor2.NO_OP);
+                checkout.run(TaskProgressMonitor.NO_OP);
             }
 
             SvnDiagnostics.getLogger().info("Successfully updated svn submodule \"" + subm.getDisplayName() + "\" to "

@@ -35,10 +35,10 @@ public class SubmoduleUpdateTask2 extends AbstractRepoTask {
     }
 
     @Override
-    protected void execute(ProgressMonitor2 monitor) {
+    protected void execute(TaskProgressMonitor monitor) {
         // resetDefaults sets mode to NONE, so init runs unless a caller sets mode to null.
         if (mode != null) {
-            new SvnSubmoduleInit(repo, mode, filter).run(ProgressMonitor2.NO_OP);
+            new SvnSubmoduleInit(repo, mode, filter).run(TaskProgressMonitor.NO_OP);
         }
 
         // This must be built before the callback runs, because findBinding resolves relative URLs

@@ -66,7 +66,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 	}
 
 	@Override
-	public void execute(ProgressMonitor2 monitor) {
+	public void execute(TaskProgressMonitor monitor) {
 		SVNRepository svnRepo = repository.openRepositoryFor(svnUrl, true);
 		// Without a copy source, the branch URL must already exist at baseRevision.
 		if (!hasCopySource()) {
@@ -184,7 +184,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 	}
 
 	@SneakyThrows
-	private SVNCommitInfo commitRepository(SVNRepository svnRepo, BranchBinding twigBranch, BranchBinding copyFrom, ObjectId oldId, ObjectId newId, ProgressMonitor2 monitor) {
+	private SVNCommitInfo commitRepository(SVNRepository svnRepo, BranchBinding twigBranch, BranchBinding copyFrom, ObjectId oldId, ObjectId newId, TaskProgressMonitor monitor) {
 		try {
 			// latestRevision is the head revision when a copy source is set and baseRevision
 			// otherwise; openRoot is based on it.
@@ -206,7 +206,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 	}
 
 	@SneakyThrows
-	private SVNCommitInfo commitEdits(ISVNEditor editor, BranchBinding twigBranch, BranchBinding copyFrom, ObjectId oldId, ObjectId newId, ProgressMonitor2 monitor, Set newPaths, long latestRevision) {
+	private SVNCommitInfo commitEdits(ISVNEditor editor, BranchBinding twigBranch, BranchBinding copyFrom, ObjectId oldId, ObjectId newId, TaskProgressMonitor monitor, Set newPaths, long latestRevision) {
 		final SvnEditor deltaEditor = createDeltaEditor(editor);
 		openPathChain(deltaEditor, twigBranch, copyFrom, newPaths, latestRevision);
 		try {
@@ -348,7 +348,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 	}
 
 	@SneakyThrows
-	private SVNCommitInfo commitDelta(ObjectId oldId, ObjectId newId, ProgressMonitor2 monitor, final String targetRoot, final SvnEditor deltaEditor) {
+	private SVNCommitInfo commitDelta(ObjectId oldId, ObjectId newId, TaskProgressMonitor monitor, final String targetRoot, final SvnEditor deltaEditor) {
 		try {
 			// The editors may throw IOException and SVNException without declaring them
 			if (false) {

@@ -112,7 +112,7 @@ implements SvnOperations
 					RemoteRefScanner scanner = new RemoteRefScanner(repositoryModel);
 					scanner.setRemote(vcsType);
 					scanner.setCallback(new ChangeCollector(this, repositoryModel, push));
-					scanner.execute(ProgressMonitor2.NO_OP);
+					scanner.execute(TaskProgressMonitor.NO_OP);
 				}
 				else if ((heads.size() == 1) && heads.contains(RefName2.HEAD))
 				{

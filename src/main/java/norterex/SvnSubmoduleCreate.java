@@ -31,7 +31,7 @@ public class SvnSubmoduleCreate extends AbstractRepoTask {
 
     @Override
     @SneakyThrows
-    protected void execute(final ProgressMonitor2 progress) {
+    protected void execute(final TaskProgressMonitor progress) {
         final SubmoduleList list = new SubmoduleList();
         final File file = repo.getLayout().getGitsvnModulesFile();
 
@@ -124,7 +124,7 @@ public class SvnSubmoduleCreate extends AbstractRepoTask {
             remoteRefFtech.setIncludeMaster(true);
             remoteRefFtech.setIncludeOthers(false);
             remoteRefFtech.setCallback(new BranchUpdateHandler(this,def,submodule,status));
-            remoteRefFtech.run(ProgressMonitor2.NO_OP);
+            remoteRefFtech.run(TaskProgressMonitor.NO_OP);
             return def;
         } finally {
             submodule.closeRepository();

@@ -40,7 +40,7 @@ public class SvnSubmoduleInit extends AbstractRepoTask {
     }
 
     @Override
-    protected void execute(final ProgressMonitor2 progress) {
+    protected void execute(final TaskProgressMonitor progress) {
         // Only a filter that is set is passed on. validate() ensures both are never set together.
         final SvnSubmoduleUpdate rawSubmoduleUpdate = new SvnSubmoduleUpdate(repo);
         if(name != null) rawSubmoduleUpdate.setSubmoduleName(name);
@@ -70,7 +70,7 @@ public class SvnSubmoduleInit extends AbstractRepoTask {
      * Returns without action unless the status is NOT_INITIALIZED. url is the resolved URL and
      * resolveUrl the one actually used, which may be an override.
      */
-    final void initSubmodule(final UpdateResult update, final SvnExternalDef submodule, final ProgressMonitor2 progress,
+    final void initSubmodule(final UpdateResult update, final SvnExternalDef submodule, final TaskProgressMonitor progress,
                              final File file, final SvnUrl url, final SvnUrl resolveUrl) {
         if (url == null) {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");

@@ -44,7 +44,7 @@ public class SvnSubmoduleUpdate extends AbstractRepoTask {
     }
 
     @Override
-    protected void execute(final ProgressMonitor2 monitor) {
+    protected void execute(final TaskProgressMonitor monitor) {
         final File file = repo.getLayout().getGitsvnModulesFile();
 
         final SubmoduleList submodules = new SubmoduleList();

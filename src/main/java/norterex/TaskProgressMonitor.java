@@ -1,6 +1,6 @@
 package norterex;
 
-public interface ProgressMonitor2 {
+public interface TaskProgressMonitor {
 
 	public void onProgress(double fraction);
 
@@ -11,5 +11,5 @@ public interface ProgressMonitor2 {
 	/**
 	 * Shared monitor that ignores all progress reports.
 	 */
-	public static final ProgressMonitor2 NO_OP = new NoOpProgressMonitor();
+	public static final TaskProgressMonitor NO_OP = new NoOpProgressMonitor();
 }

@@ -20,7 +20,7 @@ final class ActionRegistry implements MenuSource {
 			                     NorteRexContext state, ProjectHandler registry,
 			                     PreferencesHost preferencesService, ProjectRefresher refresher,
 			                     OutputComponent output, WorkingTreeModel tree,
-			                     ChangeListView changeList, ProjectContext2 context,
+			                     ChangeListView changeList, ProjectActionContext context,
 			                     DelegateSource delegate, TaskRunner2 taskRunner,
 			                     SetFilter filterModel, DockingPanel dockingPanel,
 			                     CompareLauncher service, ParentWindow parentWindow

@@ -7,16 +7,16 @@ import org.jetbrains.annotations.NotNull;
  * commit actions such as cherry-pick and merge, and its refresher, which hears of changed files.
  */
 public final class CommitActionContext {
-  private final ProjectContext2 context;
+  private final ProjectActionContext context;
   private final ProjectRefresher refresher;
 
-  public CommitActionContext(@NotNull ProjectContext2 context, @NotNull ProjectRefresher refresher) {
+  public CommitActionContext(@NotNull ProjectActionContext context, @NotNull ProjectRefresher refresher) {
     this.context = context;
     this.refresher = refresher;
   }
 
   @NotNull
-  public ProjectContext2 getRepository() {
+  public ProjectActionContext getRepository() {
     return context;
   }
 

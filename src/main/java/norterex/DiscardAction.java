@@ -18,7 +18,7 @@ public final class DiscardAction extends RepositoryAction
   private static final Set changedWorkTreeStates = StatusType3.setOf(StatusType3.MODIFIED, StatusType3.MISSING, StatusType3.AS_HEAD, StatusType3.AS_INDEX);
   private static final PairFilter addedFilter = new PairFilter(StatusType2.setOf(StatusType2.ADDED), null, false);
 
-  public DiscardAction(RevisionSelection selection, ProjectContext2 projectContext, NorteRexContext application, FrameState dialogState,
+  public DiscardAction(RevisionSelection selection, ProjectActionContext projectContext, NorteRexContext application, FrameState dialogState,
                        CompareLauncher compareLauncher, RepositoryContext2 context)
   {
     super(selection, context);

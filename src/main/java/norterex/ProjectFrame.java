@@ -28,7 +28,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     private final RepositoryPredicate navigator;
     private final WindowMenus toolbarFactory;
     final NorteRexContext application;
-    private final ProjectContext2 actionHandler;
+    private final ProjectActionContext actionHandler;
     final RefreshingStatusBar statusLog;
     private final ChangeListView stashController;
     final OutputComponent outputView;
@@ -119,7 +119,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         this.commandRouter = new SelectionResolver2(this.outputView, this.treeLoader, this.primaryStore, this.logViewer,
             this.loader, application, this.projectModel);
 
-        this.actionHandler = new ProjectContext2(application, this,
+        this.actionHandler = new ProjectActionContext(application, this,
             this.fileSelection, this.commandRouter, this.logViewer, this.commandRouter);
 
         this.stashController = new ChangeListView(preferences.getDefaultViewSettings().getTextSettings(),
@@ -692,7 +692,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         this.fileSelection.remove(oldSelection);
     }
 
-    private ActionListener createActionListener(ProjectContext2 context,
+    private ActionListener createActionListener(ProjectActionContext context,
                                                 RepositoryContext2 repositoryContext,
                                                 CompareLauncher compareLauncher)
     {

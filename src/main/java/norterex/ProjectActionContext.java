@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * One object serves all these provider interfaces. Every accessor returns a non-null value or
  * throws IllegalStateException; none returns null.
  */
-final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitContext, MergeDialogProvider, RebaseContext, ProjectContext,
+final class ProjectActionContext implements ResetModelProvider, CloneContext, CommitContext, MergeDialogProvider, RebaseContext, ProjectContext,
                                        SettingsProvider, DeleteOptionProvider, StashSaveContext, CodecFactory, ChooserContext, HistoryProvider {
   private final ModelCache cache = new ModelCache();
   private final SettingsManager repositoryState;
@@ -22,7 +22,7 @@ final class ProjectContext2 implements ResetModelProvider, CloneContext, CommitC
    * repositoryState and userPreferences are computed once here. Accessors use these stored
    * references rather than calling getSession or ProjectDialog.create again.
    */
-  public ProjectContext2(@NotNull NorteRexContext repositories, @NotNull ProjectFrame settings, @NotNull CommitMessageHistory viewState, @NotNull CommandAcceptor historyTracker, @NotNull RepoItemListener fileStatusWatcher, @NotNull ProviderFactory2 uiHost) {
+  public ProjectActionContext(@NotNull NorteRexContext repositories, @NotNull ProjectFrame settings, @NotNull CommitMessageHistory viewState, @NotNull CommandAcceptor historyTracker, @NotNull RepoItemListener fileStatusWatcher, @NotNull ProviderFactory2 uiHost) {
     this.repositories = repositories;
     this.settings = settings;
     this.viewState = viewState;

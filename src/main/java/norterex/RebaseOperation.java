@@ -8,9 +8,9 @@ import org.jetbrains.annotations.NotNull;
 class RebaseOperation extends Command {
     final RepositoryNode target;
     final CommandAcceptor taskRunner;
-    final RebaseAction2 owner;
+    final RebaseRepositoryAction owner;
 
-    RebaseOperation(RebaseAction2 action, OpenCallback context, RepositoryNode node, CommandAcceptor acceptor) {
+    RebaseOperation(RebaseRepositoryAction action, OpenCallback context, RepositoryNode node, CommandAcceptor acceptor) {
         super(context);
         this.owner = action;
         this.target = node;

@@ -6,13 +6,13 @@ import org.jetbrains.annotations.NotNull;
  * Action for the single selected repository node: it either resolves a rebase already in progress
  * or starts a new one through the rebase dialog.
  */
-public final class RebaseAction2 extends RepositoryAction
+public final class RebaseRepositoryAction extends RepositoryAction
 {
     final ChooserContext repoProvider;
     final RebaseConfigurationSource configProvider;
     final FrameState settings;
 
-    public RebaseAction2(@NotNull RevisionSelection selection,
+    public RebaseRepositoryAction(@NotNull RevisionSelection selection,
                         @NotNull ChooserContext repoProvider,
                         @NotNull RebaseConfigurationSource configProvider,
                         @NotNull FrameState settings,

@@ -31,9 +31,9 @@ public final class CheckoutRequest {
     List selectedResult = sel.getItems();
     // Selected local branches become the switch targets. Selected remote branches only supply
     // proposed names for a new branch.
-    List localBranches = RefEntry2.filter(selectedResult,
+    List localBranches = NodeRef.filter(selectedResult,
         true, true, false, false, true, currentBranch);
-    List remoteBranches = RefEntry2.filter(selectedResult,
+    List remoteBranches = NodeRef.filter(selectedResult,
         false, false, true, false, true, null);
     BranchNameChecker refResolver = AbstractBranchNameChecker.forLocal(
         allBranchesResult, currentBranch);

@@ -80,7 +80,7 @@ public abstract class ColorSchemeDecorator implements GraphColors {
 	 */
 	@Override
 	@NotNull
-	public final Color getLaneColor(@NotNull final RefLabelIcon label, @NotNull final RefEntry2 ref, final boolean focused) {
+	public final Color getLaneColor(@NotNull final RefLabelIcon label, @NotNull final NodeRef ref, final boolean focused) {
 		if (label == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -443,7 +443,7 @@ final class CommitDetailPanel {
         RefName2 refName2 = RefName2.fromName(refName);
         List<RefLabelIcon> items = commitTable.getItems();
         for (RefLabelIcon item: items) {
-            for (RefEntry2 entry: (List<RefEntry2>) item.getItems()) {
+            for (NodeRef entry: (List<NodeRef>) item.getItems()) {
                 if (entry.getRef().equals(refName2)) {
                     commitTable.setCursorItem(item);
                     return;

@@ -151,7 +151,7 @@ public class DefaultColorScheme implements GraphColors {
 	 */
 	@Override
 	@NotNull
-	public Color getLaneColor(@NotNull final RefLabelIcon label, @NotNull final RefEntry2 ref, final boolean focused) {
+	public Color getLaneColor(@NotNull final RefLabelIcon label, @NotNull final NodeRef ref, final boolean focused) {
 		if (label == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

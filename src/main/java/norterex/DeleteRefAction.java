@@ -139,7 +139,7 @@ final class DeleteRefAction extends ConditionalAction<Condition3> {
 	}
 
 	private List filterRefs(List items) {
-		return RefEntry2.filter(items, true, false, true, true, true, null);
+		return NodeRef.filter(items, true, false, true, true, true, null);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import java.awt.Color;
 public interface GraphColors {
     Color getLineColor(RefLabelIcon ref, RefLabelIcon highlighted, boolean focusOwner, boolean selected);
     
-    Color getLaneColor(RefLabelIcon ref, RefEntry2 ref1, boolean selected);
+    Color getLaneColor(RefLabelIcon ref, NodeRef ref1, boolean selected);
 
     Color getDotColor(RefLabelIcon ref, boolean selected);
 

@@ -30,7 +30,7 @@ final class MergeCommitAction extends ConditionalAction<SelectionModel> {
         RootedFileLocator location = selectionModel.getContext();
 
         // Local and remote branches on the commit, the current branch excluded.
-        List branches = RefEntry2.filter(entry.getItems(), true, false, true, false, false, null);
+        List branches = NodeRef.filter(entry.getItems(), true, false, true, false, false, null);
         Titled target;
         String name;
         if (branches.size() == 1) {

@@ -184,7 +184,7 @@ abstract class RebaseSelector {
   private CommitId findUpstream() {
     CommitId head = Assert.notNull(repositoryAccess.getModel().getHeadId());
     RefGraphNode headNode = repositoryAccess.getModel().findNode(head);
-    for (RefEntry2 entry : headNode.getEntries()) {
+    for (NodeRef entry : headNode.getEntries()) {
       /*
        * Only a commit with nothing but HEAD attached can be the remaining commit.
        */

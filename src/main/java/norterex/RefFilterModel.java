@@ -119,7 +119,7 @@ public final class RefFilterModel implements LabelProvider {
 
     RefKey target = null;
     for (RefGraphNode node : allRefs) {
-      for (RefEntry2 entry : node.getEntries()) {
+      for (NodeRef entry : node.getEntries()) {
         RefKey key = new RefUriKey(entry.getRef());
         refsByKey.put(key, Collections.singletonList(node.getCommit()));
         visibleRefs.add(key);

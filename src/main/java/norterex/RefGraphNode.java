@@ -58,7 +58,7 @@ public final class RefGraphNode {
     this.ref = ref;
   }
 
-  public List<RefEntry2> getEntries() {
+  public List<NodeRef> getEntries() {
     return Collections.unmodifiableList(entries);
   }
 

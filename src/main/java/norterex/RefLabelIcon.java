@@ -74,7 +74,7 @@ public abstract class RefLabelIcon implements Icon, ChooserSelection {
       labelX = (layer + 1) * height;
 
       for (final Iterator iterator = node.getEntries().iterator(); iterator.hasNext();) {
-        final RefEntry2 item = (RefEntry2) iterator.next();
+        final NodeRef item = (NodeRef) iterator.next();
 
         // An entry named HEAD gets no label of its own. It is only noted here and drawn as a
         // single arrow after all labels, so at most one may occur.
@@ -180,7 +180,7 @@ public abstract class RefLabelIcon implements Icon, ChooserSelection {
       emitSpace = false;
 
       for (final Iterator iterator = node.getEntries().iterator(); iterator.hasNext();) {
-        final RefEntry2 item = (RefEntry2) iterator.next();
+        final NodeRef item = (NodeRef) iterator.next();
         if (isHeadRef(item)) {
           continue;
         }
@@ -305,7 +305,7 @@ public abstract class RefLabelIcon implements Icon, ChooserSelection {
 
   public final boolean hasHead() {
     for (final Iterator iterator = node.getEntries().iterator(); iterator.hasNext();) {
-      final RefEntry2 item = (RefEntry2) iterator.next();
+      final NodeRef item = (NodeRef) iterator.next();
       if (item.isHead()) {
         return true;
       }
@@ -346,7 +346,7 @@ public abstract class RefLabelIcon implements Icon, ChooserSelection {
     boolean emitSpace = false;
 
     for (final Iterator iterator = node.getEntries().iterator(); iterator.hasNext();) {
-      final RefEntry2 item = (RefEntry2) iterator.next();
+      final NodeRef item = (NodeRef) iterator.next();
 
       if (emitSpace) {
         width++;
@@ -503,7 +503,7 @@ public abstract class RefLabelIcon implements Icon, ChooserSelection {
    * Only a head entry literally named HEAD counts; any other head branch gets a label with an
    * arrow inside it.
    */
-  private static boolean isHeadRef(final RefEntry2 item) {
+  private static boolean isHeadRef(final NodeRef item) {
     return item.isHead() && "HEAD".equals(item.getName());
   }
 }

@@ -188,7 +188,7 @@ final class RefStateTracker extends RefNodeUpdater {
       // Every ref must have an entry, or this line throws. The flag is true when the ref's head is
       // the group's commit.
       boolean wt = ((RepoRefs) entries.getByValue(ref)).getHead().equals(id);
-      refEntries.add(new RefEntry2(ref, Comparisons.equal(currentRef, ref), wt));
+      refEntries.add(new NodeRef(ref, Comparisons.equal(currentRef, ref), wt));
       groups.put(ref, g);
     }
     setEntries(g, refEntries);

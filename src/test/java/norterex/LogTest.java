@@ -339,7 +339,7 @@ class LogTest {
 	private String labels(int row) {
 		List<String> names = new ArrayList<>();
 		for (Object entry : items().get(row).getItems())
-			names.add(((RefEntry2) entry).getName());
+			names.add(((NodeRef) entry).getName());
 		return names.toString();
 	}
 

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * One ref shown on a node, with whether it is a head and whether it is visible.
  */
-public final class RefEntry2 {
+public final class NodeRef {
   private final RefName2 ref;
   private final boolean head;
   private final boolean visible;
@@ -35,7 +35,7 @@ public final class RefEntry2 {
     final List r = new ArrayList(list.size());
 
     for (final Iterator iterator = list.iterator(); iterator.hasNext();) {
-      final RefEntry2 item = (RefEntry2) iterator.next();
+      final NodeRef item = (NodeRef) iterator.next();
 
       if (visiblesAreTick && !item.visible) {
         continue;
@@ -61,7 +61,7 @@ public final class RefEntry2 {
     return r;
   }
 
-  public RefEntry2(final @NotNull RefName2 ref, final boolean head, final boolean visible) {
+  public NodeRef(final @NotNull RefName2 ref, final boolean head, final boolean visible) {
     this.visible = visible;
     this.ref = ref;
     this.head = head;
@@ -75,7 +75,7 @@ public final class RefEntry2 {
     if ((other == null) || (other.getClass() != getClass())) {
       return false;
     }
-    final RefEntry2 that = (RefEntry2)other;
+    final NodeRef that = (NodeRef)other;
     return Comparisons.equal(this.ref, that.ref) && (this.head == that.head);
   }
 

@@ -3,24 +3,24 @@ package norterex;
 import java.util.Collection;
 
 /**
- * All checks scan getBranches(). Its elements must be RefName2, or the casts fail.
+ * All checks scan getBranches(). Its elements must be CommitRef, or the casts fail.
  */
 public abstract class AbstractBranchNameChecker implements Output, BranchNameChecker {
 
     protected abstract Collection getBranches();
 
-    protected abstract RefName2 getCurrentBranch();
+    protected abstract CommitRef getCurrentBranch();
 
     /**
      * branches must be non-null. currentBranch may be null.
      */
-    public static BranchNameChecker forLocal(Collection branches, RefName2 currentBranch) {
+    public static BranchNameChecker forLocal(Collection branches, CommitRef currentBranch) {
         if (branches == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         return new LocalBranchNameChecker(branches, currentBranch);
     }
 
-    public static Output forRemote(Collection branches, RefName2 currentBranch) {
+    public static Output forRemote(Collection branches, CommitRef currentBranch) {
         if (branches == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         return new RemoteBranchNameChecker(branches, currentBranch);
@@ -31,7 +31,7 @@ public abstract class AbstractBranchNameChecker implements Output, BranchNameChe
      */
     public final boolean hasLocalBranch(String branchName) {
         for (Object o : getBranches()) {
-            RefName2 branch = (RefName2) o;
+            CommitRef branch = (CommitRef) o;
             if (!branch.isBranch())
                 continue;
             if (Comparisons.equal(branchName, branch.getShortName()))
@@ -110,7 +110,7 @@ public abstract class AbstractBranchNameChecker implements Output, BranchNameChe
      */
     public boolean confirm(String tagName) {
         for (Object o : getBranches()) {
-            RefName2 tag = (RefName2) o;
+            CommitRef tag = (CommitRef) o;
             if (!tag.isTag())
                 continue;
             if (Comparisons.equal(tagName, tag.getShortName()))
@@ -150,11 +150,11 @@ public abstract class AbstractBranchNameChecker implements Output, BranchNameChe
      */
     private boolean isCurrentBranch(String branchName) {
         for (Object o : getBranches()) {
-            RefName2 branch = (RefName2) o;
+            CommitRef branch = (CommitRef) o;
             if (!branch.isBranch())
                 continue;
             if (Comparisons.equal(branchName, branch.getShortName())) {
-                final RefName2 headRef = getCurrentBranch();
+                final CommitRef headRef = getCurrentBranch();
                 return branch.equals(headRef);
             }
         }

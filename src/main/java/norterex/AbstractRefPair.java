@@ -4,10 +4,10 @@ import org.jetbrains.annotations.NotNull;
 
 public abstract class AbstractRefPair implements RepoRefs {
 	private final CommitId commitId;
-	private final RefName2 ref;
-	private final RefName2 target;
+	private final CommitRef ref;
+	private final CommitRef target;
 
-	protected AbstractRefPair(@NotNull final CommitId commitId, @NotNull final RefName2 ref, final RefName2 target) {
+	protected AbstractRefPair(@NotNull final CommitId commitId, @NotNull final CommitRef ref, final CommitRef target) {
 		this.commitId = commitId;
 		this.ref = ref;
 		// A null target falls back to ref, so getWorkTree gets a value and isSameRef is true.
@@ -28,8 +28,8 @@ public abstract class AbstractRefPair implements RepoRefs {
 
 	@Override
 	@NotNull
-	public RefName2 getIndex() {
-		RefName2 $ = this.ref;
+	public CommitRef getIndex() {
+		CommitRef $ = this.ref;
 		if ($ == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -39,8 +39,8 @@ public abstract class AbstractRefPair implements RepoRefs {
 
 	@Override
 	@NotNull
-	public RefName2 getWorkTree() {
-		RefName2 $ = this.target;
+	public CommitRef getWorkTree() {
+		CommitRef $ = this.target;
 		if ($ == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -49,7 +49,7 @@ public abstract class AbstractRefPair implements RepoRefs {
 	}
 
 	public boolean isSameRef() {
-		// Uses RefName2.equals, which compares both full and short name.
+		// Uses CommitRef.equals, which compares both full and short name.
 		return this.ref.equals(this.target);
 	}
 }

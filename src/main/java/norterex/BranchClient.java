@@ -33,7 +33,7 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
    }
 
    @Nullable
-   public RefName2 getHead() {
+   public CommitRef getHead() {
       return repo.getBranch();
    }
 
@@ -106,7 +106,7 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
       getFeatures();
    }
 
-   public void setTrackingBranch(RefName2 branch, RefName2 source, @NotNull StatusListener2 listenerSource) throws CommandException{
+   public void setTrackingBranch(CommitRef branch, CommitRef source, @NotNull StatusListener2 listenerSource) throws CommandException{
       getFeatures();
    }
 
@@ -115,7 +115,7 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
     * out. Loading first means the save writes the current file contents minus that section.
     */
    @SneakyThrows
-   public void reset(RefName2 ref, StatusListener2 listener){
+   public void reset(CommitRef ref, StatusListener2 listener){
       final StoredConfig config = repo.getRepository().getConfig();
       try {
          config.load();
@@ -146,9 +146,9 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
       final Repository repository = repo.getRepository();
       Map<String, Ref> refMap = repository.getAllRefs();
 
-      Map<RefName2,AbstractRefPair> foundElements = new HashMap<RefName2, AbstractRefPair>();
+      Map<CommitRef,AbstractRefPair> foundElements = new HashMap<CommitRef, AbstractRefPair>();
 
-      RefName2 headRef = null;
+      CommitRef headRef = null;
       for (Ref ref : refMap.values()) {
          LOG.debug("Processing " + ref);
          ObjectId objectId = ref.getObjectId();
@@ -160,8 +160,8 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
          }
          String leafRefName = ref.getLeaf().getName();
 
-         RefName2 refName0 = RefName2.fromName(refName);
-         RefName2 leafRefName0 = RefName2.fromName(leafRefName);
+         CommitRef refName0 = CommitRef.fromName(refName);
+         CommitRef leafRefName0 = CommitRef.fromName(leafRefName);
          if ("HEAD".equals(refName)) {
             LOG.debug(" ... setting headRef to " + leafRefName0);
             headRef = leafRefName0;
@@ -240,7 +240,7 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
          if (localBranch == null)
             continue;
 
-         RefName2 refName = branchConfig.getRef();
+         CommitRef refName = branchConfig.getRef();
          if (refName == null)
             continue;
 

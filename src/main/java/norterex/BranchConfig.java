@@ -7,13 +7,13 @@ import org.jetbrains.annotations.NotNull;
  * are null when unset, and rebase is also null for a non-boolean value.
  */
 public class BranchConfig implements RefProvider2 {
-	private final RefName2 branch;
+	private final CommitRef branch;
 	private final GitRemote remote;
-	private final RefName2 remoteRef;
-	private final RefName2 mergeRef;
+	private final CommitRef remoteRef;
+	private final CommitRef mergeRef;
 	private final Boolean rebase;
 
-	public BranchConfig(@NotNull RefName2 branch, GitRemote remote, RefName2 remoteRef, RefName2 mergeRef, Boolean rebase) {
+	public BranchConfig(@NotNull CommitRef branch, GitRemote remote, CommitRef remoteRef, CommitRef mergeRef, Boolean rebase) {
 		if (branch == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -24,8 +24,8 @@ public class BranchConfig implements RefProvider2 {
 		this.rebase = rebase;
 	}
 
-	public @NotNull RefName2 getBranch() {
-		RefName2 branch = this.branch;
+	public @NotNull CommitRef getBranch() {
+		CommitRef branch = this.branch;
 		if (branch == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -35,7 +35,7 @@ public class BranchConfig implements RefProvider2 {
 	/**
 	 * Returns the derived remote ref, not the merge ref.
 	 */
-	public RefName2 getRef() {
+	public CommitRef getRef() {
 		return this.remoteRef;
 	}
 
@@ -43,7 +43,7 @@ public class BranchConfig implements RefProvider2 {
 		return this.remote;
 	}
 
-	public RefName2 getMergeRef() {
+	public CommitRef getMergeRef() {
 		return this.mergeRef;
 	}
 

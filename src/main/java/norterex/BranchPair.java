@@ -8,10 +8,10 @@ import org.jetbrains.annotations.NotNull;
 final class BranchPair
 {
   private final SvnLocationEntry repository;
-  private final RefName2 currentBranch;
-  private final RefName2 trackedBranch;
+  private final CommitRef currentBranch;
+  private final CommitRef trackedBranch;
 
-  public BranchPair(@NotNull SvnLocationEntry repository, @NotNull RefName2 currentBranch, RefName2 trackedBranch)
+  public BranchPair(@NotNull SvnLocationEntry repository, @NotNull CommitRef currentBranch, CommitRef trackedBranch)
   {
     this.repository = repository;
     this.currentBranch = currentBranch;
@@ -32,12 +32,12 @@ final class BranchPair
     return repository;
   }
 
-  public RefName2 getCurrentBranch()
+  public CommitRef getCurrentBranch()
   {
     return currentBranch;
   }
 
-  public RefName2 getTrackedBranch()
+  public CommitRef getTrackedBranch()
   {
     return trackedBranch;
   }

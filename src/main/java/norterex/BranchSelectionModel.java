@@ -60,7 +60,7 @@ public final class BranchSelectionModel {
    * Returns the first branch in the set's iteration order. It returns null when the set is empty
    * or the key is not a RefUriKey.
    */
-  public RefName2 getFirstRef() {
+  public CommitRef getFirstRef() {
     final LogRoots selection = store.getSelection();
     final Set check = selection.getBranches();
     final Iterator iterator = check.iterator();
@@ -111,7 +111,7 @@ public final class BranchSelectionModel {
    * Selects only refs that already have a key in the store, passing on that stored key; otherwise
    * it returns false without changes.
    */
-  public boolean selectRef(final @NotNull RefName2 ref) {
+  public boolean selectRef(final @NotNull CommitRef ref) {
     final RefUriKey value;
     value = new RefUriKey(ref);
 

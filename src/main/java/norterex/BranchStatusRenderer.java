@@ -53,7 +53,7 @@ final class BranchStatusRenderer extends StyledLabelBase<RefEntry> {
      * Uses the tracked ref's name. Null means render writes nothing.
      */
     private String getBranchName(RefEntry entry) {
-        final RefName2 ref = entry.getTrackedRef();
+        final CommitRef ref = entry.getTrackedRef();
         if (ref == null)
             return null;
         return ref.getShortName();

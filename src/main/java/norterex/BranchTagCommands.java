@@ -21,8 +21,8 @@ public final class BranchTagCommands extends AbstractRepositoryCommand implement
         this.tempDir = context.getWorkDir();
     }
 
-    public RefName2 getHead() throws CommandException {
-        return (RefName2) getFeatures();
+    public CommitRef getHead() throws CommandException {
+        return (CommitRef) getFeatures();
     }
 
     public LocalBranch getLocalBranch(String name) throws CommandException {
@@ -91,7 +91,7 @@ public final class BranchTagCommands extends AbstractRepositoryCommand implement
         execute("branch", args, listener, new ProgressPrefixMatcher[0]);
     }
 
-    public void setTrackingBranch(RefName2 branch, RefName2 target, StatusListener2 listener) throws BaseException {
+    public void setTrackingBranch(CommitRef branch, CommitRef target, StatusListener2 listener) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -102,7 +102,7 @@ public final class BranchTagCommands extends AbstractRepositoryCommand implement
         execute("branch", args, listener, new ProgressPrefixMatcher[0]);
     }
 
-    public void reset(RefName2 branch, StatusListener2 listener) throws CommandException {
+    public void reset(CommitRef branch, StatusListener2 listener) throws CommandException {
         getFeatures();
     }
 

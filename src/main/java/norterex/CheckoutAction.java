@@ -37,7 +37,7 @@ public final class CheckoutAction extends SingleKeyExecutor {
     if (branchName != null) {
       context.createRepositoryApi().createBranch(branchName, commit, newBranch, Boolean.valueOf(retainRemote), listener);
       GitOperations ops = context.createGitOperations();
-      ops.checkout(RefName2.forBranch(branchName), null, force, listener, new ReporterAdapter(cancel));
+      ops.checkout(CommitRef.forBranch(branchName), null, force, listener, new ReporterAdapter(cancel));
     } else {
       GitOperations ops = context.createGitOperations();
       ops.checkout(commit, null, force, listener, new ReporterAdapter(cancel));

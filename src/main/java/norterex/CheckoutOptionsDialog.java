@@ -161,8 +161,8 @@ final class CheckoutOptionsDialog extends BaseDialog implements FieldVisitable {
    * Non-null only while the existing-branch option is selected. CheckoutRequest uses this to
    * choose which request to build.
    */
-  public RefName2 getSelectedCommit() {
-  return switchToExistingRadio.isSelected() ? (RefName2)branchCombo.getSelectedItem(): null;
+  public CommitRef getSelectedCommit() {
+  return switchToExistingRadio.isSelected() ? (CommitRef)branchCombo.getSelectedItem(): null;
 }
 
   /**

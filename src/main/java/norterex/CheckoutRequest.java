@@ -26,7 +26,7 @@ public final class CheckoutRequest {
 
   @Nullable
   public static CheckoutRequest create(@NotNull ChooserSelection sel,
-      @NotNull Collection allBranchesResult, @Nullable RefName2 currentBranch,
+      @NotNull Collection allBranchesResult, @Nullable CommitRef currentBranch,
       @NotNull ParentWindow context) {
     List selectedResult = sel.getItems();
     // Selected local branches become the switch targets. Selected remote branches only supply
@@ -46,7 +46,7 @@ public final class CheckoutRequest {
     if(!Dialogs.showDialog(optionsDialog, context)) {
       return null;
     }
-  RefName2 selectedCommit = optionsDialog.getSelectedCommit();
+  CommitRef selectedCommit = optionsDialog.getSelectedCommit();
   String newBranch = optionsDialog.getNewBranchName();
   boolean confirmed = optionsDialog.isConfirmed();
   // Switching to an existing branch never names a new branch or confirms an overwrite, which the
@@ -99,7 +99,7 @@ public final class CheckoutRequest {
   Set items = new HashSet();
   Iterator i = allBranchesResult.iterator();
   while (i.hasNext()) {
-  RefName2 ref = (RefName2) i.next();
+  CommitRef ref = (CommitRef) i.next();
       items.add(refResolver.makeValidName(ref.getShortName()));
 }
   List result = new ArrayList(items);

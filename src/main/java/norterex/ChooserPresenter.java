@@ -69,7 +69,7 @@ public final class ChooserPresenter implements ActivityListener {
 	}
 
 	@Nullable
-	public RefName2 getCurrentRef() {
+	public CommitRef getCurrentRef() {
 		return this.chooserModel.getFirstRef();
 	}
 
@@ -117,7 +117,7 @@ public final class ChooserPresenter implements ActivityListener {
 	 */
 	public void setSelectedRef(@Nullable final String selectedRef) {
 		if (selectedRef != null) {
-			this.chooserModel.setSelection(LogRoots.ofBranch(RefName2.fromName(selectedRef)));
+			this.chooserModel.setSelection(LogRoots.ofBranch(CommitRef.fromName(selectedRef)));
 		}
 	}
 
@@ -222,13 +222,13 @@ public final class ChooserPresenter implements ActivityListener {
 	}
 
 	/**
-	 * HEAD is stored under RefName2.HEAD and each tracked ref under its index. A null head is left
+	 * HEAD is stored under CommitRef.HEAD and each tracked ref under its index. A null head is left
 	 * out, and a later ref with the same index overwrites an earlier one.
 	 */
 	private Map buildMap(@Nullable final CommitId head, final Collection<RepoRefs> refs) {
-		final Map<RefName2, CommitId> map = new HashMap<RefName2, CommitId>();
+		final Map<CommitRef, CommitId> map = new HashMap<CommitRef, CommitId>();
 		if (head != null) {
-			map.put(RefName2.HEAD, head);
+			map.put(CommitRef.HEAD, head);
 		}
 		for (final RepoRefs ref : refs) {
 			map.put(ref.getIndex(), ref.getHead());

@@ -290,7 +290,7 @@ final class CommitDetailPanel {
 
         HtmlBuilder b = new HtmlBuilder();
         for (Iterator i = refs.iterator(); i.hasNext();) {
-            RefName2 refName = (RefName2)i.next();
+            CommitRef refName = (CommitRef)i.next();
 
             b.append("<p>");
             b.appendLink("norterex://selectRef?" + refName.getFullName(), refName.getShortName());
@@ -440,7 +440,7 @@ final class CommitDetailPanel {
      * is shown only if it also returns false.
      */
     final void selectRef(String refName) {
-        RefName2 refName2 = RefName2.fromName(refName);
+        CommitRef refName2 = CommitRef.fromName(refName);
         List<RefLabelIcon> items = commitTable.getItems();
         for (RefLabelIcon item: items) {
             for (NodeRef entry: (List<NodeRef>) item.getItems()) {

@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class CommitWithHead implements RepoRefs {
 	private final CommitId commit;
-	private final RefName2 ref;
+	private final CommitRef ref;
 
-	public CommitWithHead(@NotNull final CommitId commit, @NotNull final RefName2 ref) {
+	public CommitWithHead(@NotNull final CommitId commit, @NotNull final CommitRef ref) {
 		this.commit = commit;
 		this.ref = ref;
 	}
@@ -27,9 +27,9 @@ public final class CommitWithHead implements RepoRefs {
 
 	@Override
 	@NotNull
-	public RefName2 getIndex() {
+	public CommitRef getIndex() {
 		// Always HEAD, whatever ref was passed in, unlike AbstractRefPair.
-		RefName2 $ = RefName2.HEAD;
+		CommitRef $ = CommitRef.HEAD;
 		if ($ == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -39,8 +39,8 @@ public final class CommitWithHead implements RepoRefs {
 
 	@Override
 	@NotNull
-	public RefName2 getWorkTree() {
-		RefName2 $ = this.ref;
+	public CommitRef getWorkTree() {
+		CommitRef $ = this.ref;
 		if ($ == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {

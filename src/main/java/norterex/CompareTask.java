@@ -56,7 +56,7 @@ public abstract class CompareTask implements CommandRunner {
   }
 
   private static File fetchFile(RepoPath path, TreeRef ref, boolean mustExist, RepositoryContext3 context) throws BaseException {
-    RefName2 refName = ref.getRef();
+    CommitRef refName = ref.getRef();
     try {
       // The temp file is made before the existence check, so the lenient path has a file to
       // return.

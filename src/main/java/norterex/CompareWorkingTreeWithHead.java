@@ -19,7 +19,7 @@ final class CompareWorkingTreeWithHead extends CompareTask {
     Reporter.log("Compare Working Tree vs. Head " + item);
     // Strict fetch: a path missing in HEAD throws. The working-tree side is the file located on
     // disk.
-    File headFile = fetchToTempFile(item.getPath(), TreeRef.ofRef(RefName2.HEAD), context);
+    File headFile = fetchToTempFile(item.getPath(), TreeRef.ofRef(CommitRef.HEAD), context);
     File locate = context.getRepository().locate(item.getPath());
     TextFileCodec compareSource = getCompareSource();
     StreamExporter exporter = new StreamExporter(new OutputProvider(locate), compareSource, compareSource);

@@ -43,12 +43,12 @@ final class CompareWorkingTrees implements CommandRunner {
       executor = context.getStoreState();
 
     if (firstConflicted) {
-      baseFirst = CompareTask.fetchToTempFile(first.getPath(), TreeRef.ofRef(RefName2.HEAD), context);
+      baseFirst = CompareTask.fetchToTempFile(first.getPath(), TreeRef.ofRef(CommitRef.HEAD), context);
     }
     else
       baseFirst = firstRepo.locate(first.getPath());
     if (secondConflicted) {
-      baseSecond = CompareTask.fetchToTempFile(second.getPath(), TreeRef.ofRef(RefName2.HEAD), context);
+      baseSecond = CompareTask.fetchToTempFile(second.getPath(), TreeRef.ofRef(CommitRef.HEAD), context);
     }
     else
       baseSecond = secondRepo.locate(second.getPath());

@@ -44,7 +44,7 @@ final class CreateBranchOperation extends SingleKeyExecutor {
             // resultHandler is never called.
             if (this.checkoutBranch) {
                 // The checkout uses the full branch ref built from the plain name.
-                repositoryContext.createGitOperations().checkout(RefName2.forBranch(this.branchName), null, false, listener, new ReporterAdapter(jobContext));
+                repositoryContext.createGitOperations().checkout(CommitRef.forBranch(this.branchName), null, false, listener, new ReporterAdapter(jobContext));
                 // Reported at INFINITY depth, since a checkout can change any file under the item.
                 resultHandler.handle(item, Depth.INFINITY);
             }

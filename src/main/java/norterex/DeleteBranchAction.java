@@ -44,7 +44,7 @@ final class DeleteBranchAction extends ConditionalAction {
     if (!entry.hasParent()) {
       if (confirmRemoteRemoval(ref)) return;
     }
-    RefName2 refName = ref.getIndex();
+    CommitRef refName = ref.getIndex();
     String shortName = refName.getShortName();
     String label;
     if (ref instanceof LocalBranch) {

@@ -53,7 +53,7 @@ final class DeleteRefAction extends ConditionalAction<Condition3> {
 			Assert.assertTrue(refs.size() > 0);
 			// A single deletable ref is handled directly. Several open a dialog to pick one.
 			if (refs.size() == 1) {
-				final RefName2 name = (RefName2) refs.get(0);
+				final CommitRef name = (CommitRef) refs.get(0);
 				// The ref counts as the only one when it is everything the label holds and there
 				// are no lines. The confirmation then warns that restoring commits will be very
 				// difficult.
@@ -95,7 +95,7 @@ final class DeleteRefAction extends ConditionalAction<Condition3> {
 					return;
 				}
 
-				RefName2 ref = dialog.getSelectedRef();
+				CommitRef ref = dialog.getSelectedRef();
 				if (ref.isRemote()) {
 					RemoteBranch remoteRef = this.createRefPair(entry.getRevision(), ref);
 					this.deleteRemoteBranch(remoteRef, repository);
@@ -124,7 +124,7 @@ final class DeleteRefAction extends ConditionalAction<Condition3> {
 		}
 	}
 
-	private void deleteLocalRef(RefName2 ref, RootedFileLocator repository) {
+	private void deleteLocalRef(CommitRef ref, RootedFileLocator repository) {
 		// Tags are deleted by short name, branches by full name.
 		if (ref.isTag()) {
 			this.context.getRepository()
@@ -145,7 +145,7 @@ final class DeleteRefAction extends ConditionalAction<Condition3> {
 	/**
 	 * The same ref is passed as both names of the pair.
 	 */
-	private RemoteBranch createRefPair(CommitId commit, RefName2 ref) {
+	private RemoteBranch createRefPair(CommitId commit, CommitRef ref) {
 		return new RemoteBranch(commit, ref, ref);
 	}
 

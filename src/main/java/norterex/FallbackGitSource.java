@@ -23,7 +23,7 @@ public final class FallbackGitSource implements RepositoryApi {
         this.fallback = fallback;
     }
 
-    public RefName2 getHead() throws CommandException {
+    public CommitRef getHead() throws CommandException {
         try {
             return main.getHead();
         } catch (CommandException e) {
@@ -106,7 +106,7 @@ public final class FallbackGitSource implements RepositoryApi {
         }
     }
 
-    public void setTrackingBranch(RefName2 source, RefName2 target, StatusListener2 s) throws BaseException {
+    public void setTrackingBranch(CommitRef source, CommitRef target, StatusListener2 s) throws BaseException {
         try {
             main.setTrackingBranch(source, target, s);
         } catch (CommandException e) {
@@ -115,7 +115,7 @@ public final class FallbackGitSource implements RepositoryApi {
         }
     }
 
-    public void reset(RefName2 branch, StatusListener2 s) throws CommandException {
+    public void reset(CommitRef branch, StatusListener2 s) throws CommandException {
         try {
             main.reset(branch, s);
         } catch (CommandException e) {

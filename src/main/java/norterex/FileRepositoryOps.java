@@ -60,11 +60,11 @@ class FileRepositoryOps implements MergeCallbacks {
 
         try {
             Titled handler;
-            // A branch is used when pushTarget has one that RefName2 accepts. Otherwise the
+            // A branch is used when pushTarget has one that CommitRef accepts. Otherwise the
             // target's commit is used.
-            RefName2 refName = pushTarget.hasBranch() ? RefName2.fromName(pushTarget.getBranch().getName()) : null;
+            CommitRef refName = pushTarget.hasBranch() ? CommitRef.fromName(pushTarget.getBranch().getName()) : null;
             if (refName != null) {
-                handler = (Titled) Assert.notNull(RefName2.fromName(pushTarget.getBranch().getName()));
+                handler = (Titled) Assert.notNull(CommitRef.fromName(pushTarget.getBranch().getName()));
             } else {
                 CommitId targetId = new CommitId(pushTarget.getCommit().getId());
                 handler = new CommitHandle(targetId);

@@ -17,7 +17,7 @@ class ForceCheckRunnable implements Runnable {
             final RepositoryContext3 context = gitProvider.createProvider(repository);
             try {
                 final GitRepository repo = context.getStatus();
-                final RefName2 branch = repo.getBranch();
+                final CommitRef branch = repo.getBranch();
                 // Returns early with forceRequired left false; the finally block still marks the
                 // check finished.
                 if (branch == null) {

@@ -207,7 +207,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
      * update-ref sets the ref to the commit directly, with no checkout and no merge checks. The
      * full name is passed because update-ref takes the ref path literally.
      */
-    public void createBranch(RefName2 branch, CommitId id, StatusListener2 callback) throws BaseException {
+    public void createBranch(CommitRef branch, CommitId id, StatusListener2 callback) throws BaseException {
         if (callback == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }

@@ -39,7 +39,7 @@ public interface GitOperations {
 
     void dropStashIndex(CommitId stashId, Integer stashIndex, StatusListener2 statusListener) throws BaseException;
 
-    void createBranch(RefName2 branchName, CommitId startPoint, StatusListener2 statusListener) throws BaseException;
+    void createBranch(CommitRef branchName, CommitId startPoint, StatusListener2 statusListener) throws BaseException;
 
     void refresh() throws BaseException;
 

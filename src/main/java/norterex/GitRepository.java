@@ -222,7 +222,7 @@ public class GitRepository implements RepositoryHandle {
   }
 
   @Nullable
-  public RefName2 getBranch() {
+  public CommitRef getBranch() {
     LocalBranch localBranch = getLocalBranch();
     return localBranch != null ? localBranch.getIndex() : null;
   }
@@ -245,7 +245,7 @@ public class GitRepository implements RepositoryHandle {
       return null;
     }
 
-    RefName2 name = RefName2.fromName(fullName);
+    CommitRef name = CommitRef.fromName(fullName);
     if (name == null || !name.isBranch()) {
       return null;
     }
@@ -291,11 +291,11 @@ public class GitRepository implements RepositoryHandle {
 
   @Nullable
   public CommitId getHead() {
-    return resolve(RefName2.HEAD);
+    return resolve(CommitRef.HEAD);
   }
 
   /**
-   * Any Titled that is not a CommitHandle must be a RefName2, or the cast throws
+   * Any Titled that is not a CommitHandle must be a CommitRef, or the cast throws
    * ClassCastException.
    */
   @Nullable
@@ -304,7 +304,7 @@ public class GitRepository implements RepositoryHandle {
       return ((CommitHandle) refOrCommit).getCommit();
     }
     else {
-      ObjectId id = resolveRevision(((RefName2) refOrCommit).getFullName());
+      ObjectId id = resolveRevision(((CommitRef) refOrCommit).getFullName());
       return id != null ? new CommitId(id) : null;
     }
   }
@@ -323,14 +323,14 @@ public class GitRepository implements RepositoryHandle {
    */
   @Nullable
   @SneakyThrows
-  public RepoRefs resolveBranch(@NotNull RefName2 name) {
+  public RepoRefs resolveBranch(@NotNull CommitRef name) {
     CommitId id = resolve(name);
     if (id == null) {
       return null;
     }
 
     // HEAD is reported together with the name of the ref it points to.
-    if (name.equals(RefName2.HEAD)) {
+    if (name.equals(CommitRef.HEAD)) {
       Ref head;
       try {
         head = getRepository().getRef(name.getFullName());
@@ -343,7 +343,7 @@ public class GitRepository implements RepositoryHandle {
         return null;
       }
       else {
-        return new CommitWithHead(id, RefName2.fromName(head.getTarget().getName()));
+        return new CommitWithHead(id, CommitRef.fromName(head.getTarget().getName()));
       }
     }
 
@@ -358,7 +358,7 @@ public class GitRepository implements RepositoryHandle {
     catch (IOException e) {
       throw new BaseException(e);
     }
-    RefName2 leaf = RefName2.fromName(r.getLeaf().getName());
+    CommitRef leaf = CommitRef.fromName(r.getLeaf().getName());
 
     if (name.isBranch()) {
       boolean isHead;
@@ -379,7 +379,7 @@ public class GitRepository implements RepositoryHandle {
 
       AbstractRefPair trackedBranch = null;
       if (branchConfig != null) {
-        RefName2 config = branchConfig.getRef();
+        CommitRef config = branchConfig.getRef();
 
         // Resolving the tracked ref recurses into this method, so a branch tracking itself would
         // never terminate.

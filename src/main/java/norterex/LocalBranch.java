@@ -11,7 +11,7 @@ public final class LocalBranch extends AbstractRefPair {
 	private boolean tracking;
 	private AbstractRefPair trackedBranch;
 
-	public LocalBranch(@NotNull CommitId head, @NotNull RefName2 branchRef, RefName2 targetRef, boolean tracking) {
+	public LocalBranch(@NotNull CommitId head, @NotNull CommitRef branchRef, CommitRef targetRef, boolean tracking) {
 		// The null checks run only after super has already received the arguments.
 		super(head, branchRef, targetRef);
 		if (head == null) {

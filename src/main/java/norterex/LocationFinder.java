@@ -94,7 +94,7 @@ public final class LocationFinder
                 arrayList2.addAll(config.getBranchesFor(gitRemote));
                 arrayList2.addAll(config.getBranchesFor((GitRemote)null));
                 for(BranchConfig aBranchConfig : (List<BranchConfig>)arrayList2){
-                    RefName2 aRefName2 = aBranchConfig.getRef();
+                    CommitRef aRefName2 = aBranchConfig.getRef();
                     if(aRefName2 != null){
                         set.add(aRefName2);
                     }

@@ -29,7 +29,7 @@ public final class LogRoots {
 	}
 
 	@NotNull
-	public static LogRoots ofBranch(@NotNull RefName2 branch) {
+	public static LogRoots ofBranch(@NotNull CommitRef branch) {
 		return ofNode(new RefUriKey(branch));
 	}
 

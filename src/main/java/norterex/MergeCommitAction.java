@@ -34,7 +34,7 @@ final class MergeCommitAction extends ConditionalAction<SelectionModel> {
         Titled target;
         String name;
         if (branches.size() == 1) {
-            RefName2 branch = (RefName2) branches.get(0);
+            CommitRef branch = (CommitRef) branches.get(0);
             target = branch;
             name = branch.getShortName();
         } else {

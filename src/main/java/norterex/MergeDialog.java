@@ -172,7 +172,7 @@ final class MergeDialog extends ChooserAction implements FieldListener {
         // The ref is saved only while a single commit is selected. Otherwise the stored ref is
         // kept.
         if (getChooser().getSingleSelection() != null) {
-            RefName2 ref = getChooser().getCurrentRef();
+            CommitRef ref = getChooser().getCurrentRef();
             options.setMessage(ref != null ? ref.getFullName() : null);
         }
         options.setMode(getMergeMode());

@@ -131,7 +131,7 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
             final SvnLocationEntry locationEntry =
                     (SvnLocationEntry) branchRemotes.get(node);
             final TrackingPrompt tracking = new TrackingPrompt();
-            final RefName2 branch = node.getRootPath();
+            final CommitRef branch = node.getRootPath();
             if (currentBranch && branch != null) {
                 tracking.addRef(branch, node.getParentPath(), node.getKind());
             }
@@ -151,7 +151,7 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
                     refs = Collections.singletonMap(branch,
                             branchConfig != null ? branchConfig.getMergeRef() : branch);
                 } else {
-                    refs = Collections.singletonMap(RefName2.HEAD, RefName2.HEAD);
+                    refs = Collections.singletonMap(CommitRef.HEAD, CommitRef.HEAD);
                 }
             } else {
                 // Null refs mean matching-branches mode.

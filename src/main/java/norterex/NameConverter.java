@@ -5,7 +5,7 @@ public final class NameConverter extends IconTextRenderer {
 	/**
 	 * A null ref gives null text.
 	 */
-	protected String nameOf(final RefName2 ref) {
+	protected String nameOf(final CommitRef ref) {
 		if (ref != null) {
 			return ref.getShortName();
 		}
@@ -13,10 +13,10 @@ public final class NameConverter extends IconTextRenderer {
 	}
 
 	/**
-	 * Values that are not RefName2 fail the cast with ClassCastException.
+	 * Values that are not CommitRef fail the cast with ClassCastException.
 	 */
 	@Override
 	protected String getText(final Object o) {
-		return this.nameOf((RefName2) o);
+		return this.nameOf((CommitRef) o);
 	}
 }

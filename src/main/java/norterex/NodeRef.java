@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * One ref shown on a node, with whether it is a head and whether it is visible.
  */
 public final class NodeRef {
-  private final RefName2 ref;
+  private final CommitRef ref;
   private final boolean head;
   private final boolean visible;
 
@@ -27,7 +27,7 @@ public final class NodeRef {
       final boolean wantRemotes,
       final boolean wantTags,
       final boolean visiblesAreTick,
-      final RefName2 excluding)
+      final CommitRef excluding)
   {
     // At least one kind of ref must be requested.
     Assert.assertTrue(wantBranches || wantRemotes || wantTags);
@@ -41,7 +41,7 @@ public final class NodeRef {
         continue;
       }
 
-      final RefName2 ref = item.getRef();
+      final CommitRef ref = item.getRef();
 
       if (excluding != null && Comparisons.equal(excluding, ref)) {
         continue;
@@ -61,7 +61,7 @@ public final class NodeRef {
     return r;
   }
 
-  public NodeRef(final @NotNull RefName2 ref, final boolean head, final boolean visible) {
+  public NodeRef(final @NotNull CommitRef ref, final boolean head, final boolean visible) {
     this.visible = visible;
     this.ref = ref;
     this.head = head;
@@ -88,7 +88,7 @@ public final class NodeRef {
   }
 
   @NotNull
-  public RefName2 getRef() {
+  public CommitRef getRef() {
     return ref;
   }
 

@@ -10,8 +10,8 @@ import java.util.List;
  * lists.
  */
 public class PathChangeDetector {
-    private final RefName2 source;
-    private final RefName2 target;
+    private final CommitRef source;
+    private final CommitRef target;
     private final CommitId sourceInfo;
     private final CommitId targetInfo;
     private final List sourceChanges;
@@ -22,7 +22,7 @@ public class PathChangeDetector {
      * ref is a branch and trackedBranchesOnly is false. It also returns null when the linked ref
      * does not resolve. The ref's own tip is not checked and may be null.
      */
-    public static PathChangeDetector detect(final RefName2 refName, final GitRepository repository, final RepositoryHandler handler, final boolean trackedBranchesOnly) throws BaseException {
+    public static PathChangeDetector detect(final CommitRef refName, final GitRepository repository, final RepositoryHandler handler, final boolean trackedBranchesOnly) throws BaseException {
         if (refName == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -36,7 +36,7 @@ public class PathChangeDetector {
         if (provider == null) {
             return null;
         }
-        final RefName2 meta = provider.getRef();
+        final CommitRef meta = provider.getRef();
         if (meta == null) {
             return null;
         }
@@ -57,7 +57,7 @@ public class PathChangeDetector {
         return new PathChangeDetector(refName, meta, refTip, metaTip, refChanges, metaChanges);
     }
     
-    private PathChangeDetector(final RefName2 source, final RefName2 target, final CommitId sourceInfo, final CommitId targetInfo, final List sourceChanges, final List targetChanges) {
+    private PathChangeDetector(final CommitRef source, final CommitRef target, final CommitId sourceInfo, final CommitId targetInfo, final List sourceChanges, final List targetChanges) {
         this.source = source;
         this.target = target;
         this.sourceInfo = sourceInfo;

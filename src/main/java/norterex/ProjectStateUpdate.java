@@ -137,9 +137,9 @@ final class ProjectStateUpdate implements PacketTask {
                     // Without an object database the changes stay null, and getStatus then returns
                     // null.
                     RepositoryHandler handler = (new ComponentFactory3(Condition2.DEFAULT)).createRepositoryHandler(operations);
-                    RefName2 ref = operations.getBranch();
+                    CommitRef ref = operations.getBranch();
                     if (ref == null) {
-                        ref = RefName2.HEAD;
+                        ref = CommitRef.HEAD;
                     }
                     changes = PathChangeDetector.detect(ref, operations, handler, false);
                 } else {

@@ -267,7 +267,7 @@ final class PullDialog extends BaseConfirmDialog implements FieldListener {
     Assert.isTrue(remotesByBranch.size() == 1);
     RepositoryNode parentPath = (RepositoryNode)remotesByBranch.keySet().iterator().next();
     // May be null; the Git path below then disables pulling.
-    RefName2 currentBranch = parentPath.getParentPath();
+    CommitRef currentBranch = parentPath.getParentPath();
 
     SvnLocationEntry remote;
     if (remoteChooser != null) {

@@ -10,15 +10,15 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PullPlan {
 
-  private final RefName2 localBranch;
-  private final RefName2 remoteBranch;
+  private final CommitRef localBranch;
+  private final CommitRef remoteBranch;
   private final CommitId trackingConfig;
   final MergeType mergeMode;
 
   public static PullPlan create(RepositoryContext3 context) throws BaseException {
     GitRepository repository = context.getStatus();
 
-    RefName2 localBranch = repository.getBranch();
+    CommitRef localBranch = repository.getBranch();
     // No current branch, no branch config or no tracked ref gives an empty plan, and execute then
     // does nothing.
     if (localBranch == null) {
@@ -31,7 +31,7 @@ public final class PullPlan {
       return new PullPlan(null, null, null, MergeType.MERGE_AND_COMMIT);
     }
 
-    RefName2 remoteBranch = branchProvider.getRef();
+    CommitRef remoteBranch = branchProvider.getRef();
     if (remoteBranch == null) {
       return new PullPlan(null, null, null, MergeType.MERGE_AND_COMMIT);
     }
@@ -60,7 +60,7 @@ public final class PullPlan {
         context.getStatus().resolve((Titled)remoteBranch), mergeMode);
   }
 
-  private PullPlan(RefName2 localBranch, RefName2 remoteBranch,
+  private PullPlan(CommitRef localBranch, CommitRef remoteBranch,
       CommitId trackingConfig, @NotNull MergeType mergeMode) {
     this.localBranch = localBranch;
     this.remoteBranch = remoteBranch;

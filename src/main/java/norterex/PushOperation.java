@@ -45,8 +45,8 @@ final class PushOperation {
         if (refs != null) {
             for (Iterator it = refs.entrySet().iterator(); it.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) it.next();
-                RefName2 local = (RefName2) entry.getKey();
-                RefName2 target = entry.getValue() != null ? (RefName2) entry.getValue() : local;
+                CommitRef local = (CommitRef) entry.getKey();
+                CommitRef target = entry.getValue() != null ? (CommitRef) entry.getValue() : local;
                 specs.add(RefSpecWrapper.of(local.getFullName(), target.getFullName(), false));
             }
         } else {
@@ -68,11 +68,11 @@ final class PushOperation {
         GitOperations operations = context.createGitOperations();
         for (Iterator it = refs.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry entry = (Map.Entry) it.next();
-            RefName2 local = (RefName2) entry.getKey();
+            CommitRef local = (CommitRef) entry.getKey();
             if (!local.isBranch() || config.getString("branch", local.getShortName(), "remote") != null) {
                 continue;
             }
-            RefName2 target = entry.getValue() != null ? (RefName2) entry.getValue() : local;
+            CommitRef target = entry.getValue() != null ? (CommitRef) entry.getValue() : local;
             operations.setConfig("branch." + local.getShortName() + ".remote", remote.getName(), listener);
             operations.setConfig("branch." + local.getShortName() + ".merge", target.getFullName(), listener);
         }

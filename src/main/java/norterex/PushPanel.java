@@ -391,10 +391,10 @@ final class PushPanel extends ActionBase
         final boolean configureTracking = forceState.isConfigureTracking();
         final boolean pushAsNew = forceState.isPushAsNew();
         if (currentBranchRadio.isSelected()) {
-            final RefName2 branch = repository.getRootPath();
-            final RefName2 target;
+            final CommitRef branch = repository.getRootPath();
+            final CommitRef target;
             if (remoteBranchField.isEnabled()) {
-                target = RefName2.fromName(remoteBranchField.getText());
+                target = CommitRef.fromName(remoteBranchField.getText());
             } else {
                 // A null config, or a branch without config, pushes to the same name, e.g.
                 // "feature" to "feature".
@@ -422,9 +422,9 @@ final class PushPanel extends ActionBase
         }
         final Map branchMap = new HashMap();
         for (Iterator it = names.iterator(); it.hasNext(); ) {
-            final RefName2 refName = (RefName2) it.next();
+            final CommitRef refName = (CommitRef) it.next();
             final BranchConfig branchConfig = config != null ? config.findBranch(refName) : null;
-            final RefName2 targetRef;
+            final CommitRef targetRef;
             if (branchConfig != null) {
                 targetRef = branchConfig.getMergeRef();
             } else {

@@ -36,7 +36,7 @@ public final class PushUpToCommitAction extends RepositoryAction
     String title = PushStrings.getPushDialogTitle();
     if (!checkNotEmpty(node, title, parent))
       return;
-    RefName2 branch = node.getRootPath();
+    CommitRef branch = node.getRootPath();
     if (branch == null)
     {
       Dialogs.showMessageDefault(title, "The working tree '" + node.getRoot().getName() + "' is not on a branch.",
@@ -50,13 +50,13 @@ public final class PushUpToCommitAction extends RepositoryAction
     SvnLocationEntry remote = (SvnLocationEntry) origins.get(node);
     RepositoryConfig2 config = node.getDetail();
     BranchConfig branchConfig = config != null ? config.findBranch(branch) : null;
-    RefName2 target = branchConfig != null ? branchConfig.getMergeRef() : branch;
+    CommitRef target = branchConfig != null ? branchConfig.getMergeRef() : branch;
     if (!Dialogs.askYesNo(title, "Do you want to push the commits up to '" + commit.getCommitId() + "'?",
       "Commit " + commit.getCommit().getCommitId() + " and its ancestors are pushed to '" + target.getShortName() + "'.",
       PushStrings.getPushActionName(), true, parent))
       return;
     RefTargetMap requests = new RefTargetMap();
-    BranchRefMapping mapping = new BranchRefMapping(Collections.singletonMap(RefName2.fromName(commit.getCommit().getCommitId().getName()), target), false, false);
+    BranchRefMapping mapping = new BranchRefMapping(Collections.singletonMap(CommitRef.fromName(commit.getCommit().getCommitId().getName()), target), false, false);
     requests.addTarget(new PushRequest(node, remote, mapping, false));
     context.getRepository().execute(new PushAction(requests, pushContext.getCredentials(), parent), PushRefsAction.createProgress("Push"));
   }

@@ -1,7 +1,7 @@
 package norterex;
 
 import static norterex.Assert.assertNotNull;
-import static norterex.RefName2.HEAD;
+import static norterex.CommitRef.HEAD;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,8 +23,8 @@ public final class RebaseCommitStep extends RebaseStep
      */
     public static RebaseCommitStep create(RepositoryNode node, RebaseConfiguration configuration)
     {
-        final RefName2 onto = assertNotNull(node.getParentPath());
-        final RefName2 upstream = assertNotNull(node.getRootPath());
+        final CommitRef onto = assertNotNull(node.getParentPath());
+        final CommitRef upstream = assertNotNull(node.getRootPath());
         return new RebaseCommitStep(node, onto, false, upstream, null, configuration, null);
     }
 
@@ -56,10 +56,10 @@ public final class RebaseCommitStep extends RebaseStep
             repositoryContext.createRepositoryApi().addTag("rebase-remaining-" + tagId.getName(), new CommitHandle(tagId), false, "added tag during rebase", listener);
         }
 
-        // Only a real RefName2 can become the finish ref; other Titled values leave it untouched.
-        if (updateFinishRef && ontoRef instanceof RefName2)
+        // Only a real CommitRef can become the finish ref; other Titled values leave it untouched.
+        if (updateFinishRef && ontoRef instanceof CommitRef)
         {
-            rebaseConfiguration.setFinishRef((RefName2) ontoRef);
+            rebaseConfiguration.setFinishRef((CommitRef) ontoRef);
         }
 
         // HEAD on either side is resolved to its work-tree branch before the rebase command runs.
@@ -84,7 +84,7 @@ public final class RebaseCommitStep extends RebaseStep
     {
         GitRepository repoState = repositoryContext.getStatus();
         RepoRefs repoRefs = assertNotNull(repoState.resolveBranch(HEAD));
-        RefName2 branch = repoRefs.getWorkTree();
+        CommitRef branch = repoRefs.getWorkTree();
 
         // Clears the finish ref set in runStep, so no finish-ref move follows this rebase.
         if (updateFinishRef)
@@ -97,7 +97,7 @@ public final class RebaseCommitStep extends RebaseStep
     {
         GitRepository repoState = repositoryContext.getStatus();
         RepoRefs repoRefs = assertNotNull(repoState.resolveBranch(HEAD));
-        RefName2 head = repoRefs.getWorkTree();
+        CommitRef head = repoRefs.getWorkTree();
 
         // Replaces the finish ref with the resolved branch, so RebaseStep moves to that branch
         // afterwards.

@@ -8,8 +8,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class RebaseConfiguration implements Persistable {
     private CommitId startingCommit;
-    private RefName2 startingRef;
-    private RefName2 finishRef;
+    private CommitRef startingRef;
+    private CommitRef finishRef;
 
     private boolean rebaseOnlyCommit;
 
@@ -37,19 +37,19 @@ public final class RebaseConfiguration implements Persistable {
         this.startingCommit = startingCommit;
     }
 
-    public RefName2 getStartingRef() {
+    public CommitRef getStartingRef() {
         return startingRef;
     }
 
-    public void setStartingRef(RefName2 startingRef) {
+    public void setStartingRef(CommitRef startingRef) {
         this.startingRef = startingRef;
     }
 
-    public RefName2 getFinishRef() {
+    public CommitRef getFinishRef() {
         return finishRef;
     }
 
-    public void setFinishRef(RefName2 finishRef) {
+    public void setFinishRef(CommitRef finishRef) {
         this.finishRef = finishRef;
     }
 
@@ -71,8 +71,8 @@ public final class RebaseConfiguration implements Persistable {
         }
         String startingRefName = q.readString("startingRef", startingRef != null ? startingRef.getFullName() : null);
         String finishRefName = q.readString("finishRef", finishRef != null ? finishRef.getFullName() : null);
-        startingRef = startingRefName != null ? RefName2.fromName(startingRefName) : null;
-        finishRef = finishRefName != null ? RefName2.fromName(finishRefName) : null;
+        startingRef = startingRefName != null ? CommitRef.fromName(startingRefName) : null;
+        finishRef = finishRefName != null ? CommitRef.fromName(finishRefName) : null;
         // Keeps its current value when the key is absent.
         rebaseOnlyCommit = q.readBoolean("rebaseOnlyCommit", rebaseOnlyCommit);
     }

@@ -29,7 +29,7 @@ class RebaseOperation extends Command {
                 RebaseMergingState mergingState = new RebaseMergingState(this);
                 return mergingState;
             }
-            RefName2 branch = state.getBranch();
+            CommitRef branch = state.getBranch();
             // With no current branch no detector is built, and the dialog receives null.
             detector = branch != null ? PathChangeDetector.detect(branch, state, dbgContext.createRepositoryHandler(), true) : null;
         } finally {

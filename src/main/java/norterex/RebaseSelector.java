@@ -89,12 +89,12 @@ abstract class RebaseSelector {
     // startCommit (with parentCommit) goes onto HEAD. Both need a valid selection, or
     // Assert.notNull fails.
     if (headMode) {
-      RefName2 newBase = RefName2.HEAD;
+      CommitRef newBase = CommitRef.HEAD;
       CommitId baseCommit = null;
       return new RebaseCommitStep(repository, Assert.notNull(startCommit), false, newBase, baseCommit, config, remainingCommit);
     } else {
       boolean defaultBaseCommit = true;
-      return new RebaseCommitStep(repository, RefName2.HEAD, defaultBaseCommit, Assert.notNull(startCommit), parentCommit, config,
+      return new RebaseCommitStep(repository, CommitRef.HEAD, defaultBaseCommit, Assert.notNull(startCommit), parentCommit, config,
                                   remainingCommit);
     }
   }

@@ -42,7 +42,7 @@ abstract class RebaseStep extends SingleKeyExecutor
             if (!handled)
             {
                 // step not handled: go back to the stored starting ref or commit
-                RefName2 startingRef = configuration.getStartingRef();
+                CommitRef startingRef = configuration.getStartingRef();
                 CommitId startingCommit = configuration.getStartingCommit();
                 // The starting ref takes precedence over the starting commit. If both are null, no
                 // call is made.
@@ -59,7 +59,7 @@ abstract class RebaseStep extends SingleKeyExecutor
             {
                 // step handled: go to the stored finish ref and apply the current head to it
                 CommitId startCommit = assertNotNull(repositoryContext.getStatus().getHead());
-                RefName2 finishRef = configuration.getFinishRef();
+                CommitRef finishRef = configuration.getFinishRef();
                 // Without a finish ref, the handled case leaves the repository where the step put
                 // it.
                 if (finishRef != null)

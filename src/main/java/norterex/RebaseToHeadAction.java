@@ -57,7 +57,7 @@ final class RebaseToHeadAction extends ConditionalAction<SelectionModel> {
         RootedFileLocator location = selectionModel.getContext();
         // The range from the parent of its end up to its start goes onto HEAD, as in the rebase
         // dialog.
-        RebaseCommitStep step = new RebaseCommitStep(location, RefName2.HEAD, true, new CommitHandle(start.getRevision()), upstream,
+        RebaseCommitStep step = new RebaseCommitStep(location, CommitRef.HEAD, true, new CommitHandle(start.getRevision()), upstream,
                 configurations.getConfiguration(location), null);
         context.getRepository().execute(step, new PrefixLineFilter(RebaseInfo.getKey()));
     }

@@ -30,7 +30,7 @@ final class RebaseToSelectedAction extends ConditionalAction<SelectionModel> {
 
         RootedFileLocator location = selectionModel.getContext();
         // HEAD goes onto the selected commit, as in the head mode of the rebase dialog.
-        RebaseCommitStep step = new RebaseCommitStep(location, new CommitHandle(entry.getRevision()), false, RefName2.HEAD, null,
+        RebaseCommitStep step = new RebaseCommitStep(location, new CommitHandle(entry.getRevision()), false, CommitRef.HEAD, null,
                 configurations.getConfiguration(location), null);
         context.getRepository().execute(step, new PrefixLineFilter(RebaseInfo.getKey()));
     }

@@ -41,7 +41,7 @@ public final class RefBrowserModel {
 	private RootedFileLocator repository;
 	private List<RefEntry> entries = Collections.emptyList();
 	@Nullable
-	private RefName2 currentBranch;
+	private CommitRef currentBranch;
 	private boolean enabled = true;
 	private int generation;
 
@@ -198,7 +198,7 @@ public final class RefBrowserModel {
 				return names;
 			}
 
-			protected RefName2 getCurrentBranch() {
+			protected CommitRef getCurrentBranch() {
 				return currentBranch;
 			}
 		};
@@ -242,7 +242,7 @@ public final class RefBrowserModel {
 				context.getExecutor().execute(new Runnable() {
 					public void run() {
 						final List<RefEntry> read = new ArrayList<RefEntry>();
-						final RefName2 head = readRefs(location, read);
+						final CommitRef head = readRefs(location, read);
 						EdtGuard.runLater(new Runnable() {
 							public void run() {
 								// A later reload or cancelLoading supersedes this one.
@@ -273,7 +273,7 @@ public final class RefBrowserModel {
 	 * far.
 	 */
 	@Nullable
-	private RefName2 readRefs(RootedFileLocator location, List<RefEntry> read) {
+	private CommitRef readRefs(RootedFileLocator location, List<RefEntry> read) {
 		final RepositoryContext3 session = context.getSessionProvider().createProvider(location);
 		try {
 			final RepositoryApi api = session.createRepositoryApi();
@@ -283,12 +283,12 @@ public final class RefBrowserModel {
 			final BranchMap svnRefs = config.getSvnRemotes().isEmpty() ? null : Repository2.loadRepositoryTree(gitRepository, session.getModel());
 			for (Iterator it = api.getRemotes().iterator(); it.hasNext(); ) {
 				final RepoRefs ref = (RepoRefs)it.next();
-				final RefName2 name = ref.getIndex();
+				final CommitRef name = ref.getIndex();
 				if (name.isRemote() && !remoteBranches || name.isTag() && !tags) {
 					continue;
 				}
 				final ResolvedRef parent = svnRefs != null ? ResolvedRefs.resolveByRef(name, svnRefs) : null;
-				RefName2 trackedRef = null;
+				CommitRef trackedRef = null;
 				Integer ahead = null;
 				Integer behind = null;
 				if (ref instanceof LocalBranch && ((LocalBranch)ref).getTrackedBranch() != null) {
@@ -395,7 +395,7 @@ public final class RefBrowserModel {
 
 		@Override
 		public void render(RefEntry entry, StyledTextBuilder builder) {
-			final RefName2 name = entry.getRef().getIndex();
+			final CommitRef name = entry.getRef().getIndex();
 			final boolean current = name.equals(currentBranch);
 			setIcon(iconOf(name, current));
 			if (current) {
@@ -404,7 +404,7 @@ public final class RefBrowserModel {
 			builder.append(name.getShortName());
 		}
 
-		private Icon iconOf(RefName2 name, boolean current) {
+		private Icon iconOf(CommitRef name, boolean current) {
 			if (current) {
 				return AppIcons.getCurrentBranchIcon();
 			}

@@ -85,7 +85,7 @@ public final class RefChooserFactory {
 			final RepositoryContext3 session = browserContext.getSessionProvider().createProvider(location);
 			try {
 				for (Iterator it = session.createRepositoryApi().getRemotes().iterator(); it.hasNext(); ) {
-					final RefName2 ref = ((RepoRefs)it.next()).getIndex();
+					final CommitRef ref = ((RepoRefs)it.next()).getIndex();
 					if (tags ? ref.isTag() : ref.isBranch() || ref.isRemote()) {
 						names.add(ref.getShortName());
 					}

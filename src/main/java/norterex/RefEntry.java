@@ -14,7 +14,7 @@ public final class RefEntry {
 	@Nullable
 	private final String group;
 	@Nullable
-	private final RefName2 trackedRef;
+	private final CommitRef trackedRef;
 	@Nullable
 	private final Integer ahead;
 	@Nullable
@@ -24,7 +24,7 @@ public final class RefEntry {
 	/**
 	 * @param custom true for a row the user entered rather than one read from the repository
 	 */
-	public RefEntry(@NotNull RepoRefs ref, @Nullable ResolvedRef parent, @Nullable String group, @Nullable RefName2 trackedRef,
+	public RefEntry(@NotNull RepoRefs ref, @Nullable ResolvedRef parent, @Nullable String group, @Nullable CommitRef trackedRef,
 	                @Nullable Integer ahead, @Nullable Integer behind, boolean custom) {
 		this.ref = ref;
 		this.parent = parent;
@@ -58,7 +58,7 @@ public final class RefEntry {
 	}
 
 	@Nullable
-	public RefName2 getTrackedRef() {
+	public CommitRef getTrackedRef() {
 		return this.trackedRef;
 	}
 

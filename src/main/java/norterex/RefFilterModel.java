@@ -152,7 +152,7 @@ public final class RefFilterModel implements LabelProvider {
     if (target != null) {
       defaultRef = target;
     } else if (headId != null) {
-      defaultRef = new RefUriKey(RefName2.HEAD);
+      defaultRef = new RefUriKey(CommitRef.HEAD);
       visibleRefs.add(defaultRef);
     } else {
       defaultRef = null;

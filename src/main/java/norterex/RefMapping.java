@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface RefMapping {
 	/**
-	 * Local ref to remote ref (RefName2 to RefName2; a null value pushes to the same name), or
+	 * Local ref to remote ref (CommitRef to CommitRef; a null value pushes to the same name), or
 	 * null to push all "matching" branches.
 	 */
 	@Nullable

@@ -8,10 +8,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public class RefMapping2 implements RefProvider2 {
 
-	private final RefName2 source;
-	private final RefName2 target;
+	private final CommitRef source;
+	private final CommitRef target;
 
-	public RefMapping2(@NotNull RefName2 source, RefName2 target) {
+	public RefMapping2(@NotNull CommitRef source, CommitRef target) {
 		if (source == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -19,15 +19,15 @@ public class RefMapping2 implements RefProvider2 {
 		this.target = target;
 	}
 
-	public @NotNull RefName2 getSource() {
-		RefName2 source = this.source;
+	public @NotNull CommitRef getSource() {
+		CommitRef source = this.source;
 		if (source == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
 		return source;
 	}
 
-	public RefName2 getRef() {
+	public CommitRef getRef() {
 		return this.target;
 	}
 

@@ -12,13 +12,13 @@ class RefNameConverter extends TableRowMatcher {
 		this.owner = owner;
 	}
 
-	protected String getRefName(RefName2 ref) {
+	protected String getRefName(CommitRef ref) {
 		return ref.getShortName();
 	}
 
 	@Override
 	protected String rowText(Object value) {
-		return getRefName((RefName2) value);
+		return getRefName((CommitRef) value);
 	}
 
 }

@@ -23,7 +23,7 @@ public abstract class RefNameTask implements CommandRunner {
 	public TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink context, @NotNull JobOptions options,
 	                      @NotNull ParentWindow parent) throws BaseException {
 		final Collection names = new ArrayList();
-		final RefName2 head;
+		final CommitRef head;
 		final RepositoryContext3 session = providerFactory.createProvider(repository);
 		try {
 			final RepositoryApi api = session.createRepositoryApi();

@@ -4,5 +4,5 @@ package norterex;
  * BranchConfig returns its remote ref, RefMapping2 its target; either may be null.
  */
 public interface RefProvider2 {
-	RefName2 getRef();
+	CommitRef getRef();
 }

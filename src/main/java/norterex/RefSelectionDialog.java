@@ -48,10 +48,10 @@ final class RefSelectionDialog extends BaseConfirmDialog {
 	}
 
 	@NotNull
-	public RefName2 getSelectedRef() {
+	public CommitRef getSelectedRef() {
 		// Call only after the dialog was confirmed. OK needs a selection, and an empty selection
 		// throws IllegalStateException.
-		final RefName2 singleSelectedItem = (RefName2) TableSelections.getSingleSelectedItem(table);
+		final CommitRef singleSelectedItem = (CommitRef) TableSelections.getSingleSelectedItem(table);
 		if (singleSelectedItem == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {

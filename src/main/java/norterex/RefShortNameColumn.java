@@ -15,7 +15,7 @@ public final class RefShortNameColumn extends StringComparableRenderer {
      * Check order decides for refs that match several kinds: branch, then remote, tag and head.
      * Anything else throws.
      */
-    public Icon iconFor(RefName2 ref)
+    public Icon iconFor(CommitRef ref)
     {
         if ( ref.isBranch() ) {
             return AppIcons.getLocalBranchIcon();
@@ -34,7 +34,7 @@ public final class RefShortNameColumn extends StringComparableRenderer {
         }
     }
     
-    protected String textFor(RefName2 ref)
+    protected String textFor(CommitRef ref)
     {
         return ref.getShortName();
     }
@@ -42,7 +42,7 @@ public final class RefShortNameColumn extends StringComparableRenderer {
     /**
      * Sorts by short name. Null refs pass as null names, and compareNullableWith handles them.
      */
-    public int compareRefs(RefName2 a, RefName2 b, boolean ascending)
+    public int compareRefs(CommitRef a, CommitRef b, boolean ascending)
     {
         return Comparisons.compareNullableWith
             (
@@ -53,16 +53,16 @@ public final class RefShortNameColumn extends StringComparableRenderer {
 
 	@Override
 	public Icon getValueIcon(Object value) {
-		return iconFor((RefName2)value);
+		return iconFor((CommitRef)value);
 	}
 
 	@Override
 	protected String getValueText(Object value) {
-		return textFor((RefName2)value);
+		return textFor((CommitRef)value);
 	}
 
 	public int compare(Object a, Object b, boolean ascending) {
-		return compareRefs((RefName2)a, (RefName2)b, ascending);
+		return compareRefs((CommitRef)a, (CommitRef)b, ascending);
 	}
 
     

@@ -80,8 +80,8 @@ public class RefSpecWrapper {
 		return this.spec.getSource();
 	}
 
-	public RefName2 getSourceRef() {
-		return RefName2.fromName(this.spec.getSource());
+	public CommitRef getSourceRef() {
+		return CommitRef.fromName(this.spec.getSource());
 	}
 
 	public String getDestination() {

@@ -18,8 +18,8 @@ final class RefStateTracker extends RefNodeUpdater {
   private final MultiMap parentMap;
   private final MultiMap childMap;
   private final BiMap entries;
-  private final Map<RefName2, RefGraphNode> groups;
-  private RefName2 currentRef;
+  private final Map<CommitRef, RefGraphNode> groups;
+  private CommitRef currentRef;
 
   /**
    * Returns the given refs without remote HEAD refs, e.g. "origin/HEAD".
@@ -66,7 +66,7 @@ final class RefStateTracker extends RefNodeUpdater {
    *
    * @return The current ref, e.g. "master".
    */
-  public RefName2 getCurrentRef() {
+  public CommitRef getCurrentRef() {
     return currentRef;
   }
 
@@ -93,7 +93,7 @@ final class RefStateTracker extends RefNodeUpdater {
       names.add(s.getIndex());
       entries.put(s, s.getIndex());
     }
-    RepoRefs repoRefs = gitRepository.resolveBranch(RefName2.HEAD);
+    RepoRefs repoRefs = gitRepository.resolveBranch(CommitRef.HEAD);
     if (repoRefs != null) {
       // HEAD is added only when its work-tree name is not already one of the remote ref names.
       // This keeps the same name from being entered twice.
@@ -118,7 +118,7 @@ final class RefStateTracker extends RefNodeUpdater {
     if (repoRefs != null) {
       // The work-tree name is used only when HEAD resolves to the HEAD name itself and that name
       // is a known ref. Otherwise the resolved name is used.
-      if (RefName2.HEAD.equals(repoRefs.getIndex()) && names.contains(repoRefs.getWorkTree())) {
+      if (CommitRef.HEAD.equals(repoRefs.getIndex()) && names.contains(repoRefs.getWorkTree())) {
         currentRef = repoRefs.getWorkTree();
       } else {
         currentRef = repoRefs.getIndex();
@@ -160,7 +160,7 @@ final class RefStateTracker extends RefNodeUpdater {
       for (Iterator iterator = new HashSet(parentMap.keys()).iterator(); iterator.hasNext();) {
         CommitId key = (CommitId) iterator.next();
         for (Iterator iterator1 = refs.iterator(); iterator1.hasNext();) {
-          RefName2 ref = (RefName2) iterator1.next();
+          CommitRef ref = (CommitRef) iterator1.next();
           parentMap.remove(key, ref);
         }
       }
@@ -183,7 +183,7 @@ final class RefStateTracker extends RefNodeUpdater {
     List refEntries = new ArrayList();
 
     for (Iterator iterator = refList.iterator(); iterator.hasNext();) {
-      RefName2 ref = (RefName2) iterator.next();
+      CommitRef ref = (CommitRef) iterator.next();
       CommitId id = g.getCommit();
       // Every ref must have an entry, or this line throws. The flag is true when the ref's head is
       // the group's commit.

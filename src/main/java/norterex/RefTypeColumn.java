@@ -14,7 +14,7 @@ public final class RefTypeColumn extends TextColumn {
         super("Type");
     }
 
-    public String typeLabel(RefName2 ref)
+    public String typeLabel(CommitRef ref)
     {
         switch (typeRank(ref))
         {
@@ -35,14 +35,14 @@ public final class RefTypeColumn extends TextColumn {
         }
     }
 
-    public int compareTypes(RefName2 a, RefName2 b, boolean ascending)
+    public int compareTypes(CommitRef a, CommitRef b, boolean ascending)
     {
         // The rank comparison is negated before applyOrder, so the base order puts higher ranks
         // first: current 4, local 3, remote 2, tag 1.
         return Comparisons.applyOrder(-1 * Comparisons.compareInts(typeRank(a), typeRank(b)), ascending);
     }
 
-    private int typeRank(RefName2 ref)
+    private int typeRank(CommitRef ref)
     {
 		// isBranch is checked first, so a branch that is also the head ranks 3. Rank 4 applies
 		// only when the earlier checks fail.
@@ -65,11 +65,11 @@ public final class RefTypeColumn extends TextColumn {
 
 	@Override
 	public String getValueText(Object value) {
-		return typeLabel((RefName2)value);
+		return typeLabel((CommitRef)value);
 	}
 
 	public int compare(Object a, Object b, boolean ascending) {
-		return compareTypes((RefName2)a, (RefName2)b, ascending);
+		return compareTypes((CommitRef)a, (CommitRef)b, ascending);
 	}
     
 }

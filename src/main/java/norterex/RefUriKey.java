@@ -1,7 +1,7 @@
 package norterex;
 
 final class RefUriKey implements RefKey {
-  private final RefName2 ref;
+  private final CommitRef ref;
 
   /**
    * Returns null for any string without the prefix. The remainder is parsed as a ref name.
@@ -10,14 +10,14 @@ final class RefUriKey implements RefKey {
     if (!uri.startsWith("ref://")) {
       return null;
     }
-    return new RefUriKey(RefName2.fromName(uri.substring("ref://".length())));
+    return new RefUriKey(CommitRef.fromName(uri.substring("ref://".length())));
   }
 
   public static String toUri(final RefUriKey n) {
     return "ref://" + n.ref.getFullName();
   }
 
-  public RefUriKey(final RefName2 ref) {
+  public RefUriKey(final CommitRef ref) {
     this.ref = ref;
   }
 
@@ -51,7 +51,7 @@ final class RefUriKey implements RefKey {
     return Comparisons.equal(this.ref, that.ref);
   }
 
-  public RefName2 getRef() {
+  public CommitRef getRef() {
     return ref;
   }
 }

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class RemoteBranch extends AbstractRefPair implements RemoteLabeled {
 
-	public RemoteBranch(@NotNull CommitId head, @NotNull RefName2 branchRef, RefName2 targetRef) {
+	public RemoteBranch(@NotNull CommitId head, @NotNull CommitRef branchRef, CommitRef targetRef) {
 		super(head, branchRef, targetRef);
 		if (head == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -8,9 +8,9 @@ import java.util.Collection;
 final class RemoteBranchNameChecker extends AbstractBranchNameChecker {
 
     final Collection branches;
-    final RefName2 currentBranch;
+    final CommitRef currentBranch;
 
-    RemoteBranchNameChecker(Collection branches, RefName2 currentBranch) {
+    RemoteBranchNameChecker(Collection branches, CommitRef currentBranch) {
         this.branches = branches;
         this.currentBranch = currentBranch;
     }
@@ -25,7 +25,7 @@ final class RemoteBranchNameChecker extends AbstractBranchNameChecker {
     }
 
     @Override
-    protected RefName2 getCurrentBranch() {
+    protected CommitRef getCurrentBranch() {
         return currentBranch;
     }
 

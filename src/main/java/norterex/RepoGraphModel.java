@@ -75,7 +75,7 @@ public final class RepoGraphModel extends RefNodeUpdater {
 		return headId;
 	}
 
-	public synchronized RefName2 getRefs() {
+	public synchronized CommitRef getRefs() {
 		return refTracker.getCurrentRef();
 	}
 

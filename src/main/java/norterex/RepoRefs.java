@@ -6,7 +6,7 @@ package norterex;
 public interface RepoRefs {
   CommitId getHead();
 
-  RefName2 getIndex();
+  CommitRef getIndex();
 
-  RefName2 getWorkTree();
+  CommitRef getWorkTree();
 }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public interface RepositoryApi
 {
-	RefName2 getHead() throws CommandException;
+	CommitRef getHead() throws CommandException;
 
 	LocalBranch getLocalBranch(String name) throws CommandException;
 
@@ -37,11 +37,11 @@ public interface RepositoryApi
 	void deleteBranch(String name, StatusListener2 s)
 		throws BaseException;
 
-	void setTrackingBranch(RefName2 source, RefName2 target, StatusListener2 s)
+	void setTrackingBranch(CommitRef source, CommitRef target, StatusListener2 s)
 		throws BaseException;
 
 	/**
 	 * Unlike the other changing operations, this one declares only CommandException.
 	 */
-	void reset(RefName2 branch, StatusListener2 s) throws CommandException;
+	void reset(CommitRef branch, StatusListener2 s) throws CommandException;
 }

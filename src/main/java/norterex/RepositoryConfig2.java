@@ -50,7 +50,7 @@ public class RepositoryConfig2 {
                     String fullBranch = openRepository.getFullBranch();
                     // A detached HEAD yields a commit id, not a branch name, so no branch section
                     // matches and the current branch stays null.
-                    RefName2 parseRef = fullBranch != null ? RefName2.fromName(fullBranch) : null;
+                    CommitRef parseRef = fullBranch != null ? CommitRef.fromName(fullBranch) : null;
                     StoredConfig config = openRepository.getConfig();
                     Set subsections = config.getSubsections("remote");
                     List listZ = new ArrayList();
@@ -85,19 +85,19 @@ public class RepositoryConfig2 {
                     List listZ3 = new ArrayList();
                     BranchConfig branchConfig = null;
                     for (String subsection3 : (Set<String>) subsections3) {
-                        RefName2 forBranch = RefName2.forBranch(subsection3);
+                        CommitRef forBranch = CommitRef.forBranch(subsection3);
                         String string5 = config.getString("branch", subsection3, "remote");
                         // A missing remote, ".", or an unknown name gives a null remote.
                         GitRemote data = (GitRemote) map.get(string5);
                         String string6 = config.getString("branch", subsection3, "merge");
                         Boolean booleanOrNull = StringUtils.toBooleanOrNull(config.getString("branch", subsection3, "rebase"));
-                        RefName2 parseRef2 = string6 != null ? RefName2.fromName(string6) : null;
-                        RefName2 parseRef3 = string6 != null ? RefName2.fromName(string6) : null;
+                        CommitRef parseRef2 = string6 != null ? CommitRef.fromName(string6) : null;
+                        CommitRef parseRef3 = string6 != null ? CommitRef.fromName(string6) : null;
                         // Without both remote and merge, the remote ref is just the merge ref,
                         // possibly null. A remote of "." means the upstream is a local branch; any
                         // other remote gives a remote-tracking ref named by the merge ref's short
                         // name.
-                        RefName2 CgRefName2 = (string5 == null || string6 == null) ? parseRef3 : string5.equals(".") ? RefName2.forBranch(parseRef3.getShortName()) : RefName2.forRemote(string5, parseRef3.getShortName());
+                        CommitRef CgRefName2 = (string5 == null || string6 == null) ? parseRef3 : string5.equals(".") ? CommitRef.forBranch(parseRef3.getShortName()) : CommitRef.forRemote(string5, parseRef3.getShortName());
                         BranchConfig CgBranchConfig = new BranchConfig(forBranch, data, CgRefName2, parseRef2, booleanOrNull);
                         listZ3.add(CgBranchConfig);
                         // Subsection names come from a Set, so at most one section matches HEAD,
@@ -117,7 +117,7 @@ public class RepositoryConfig2 {
                             BranchMap scan = BranchMap.scan(gitRepository, VcsType.DEFAULT, TaskProgressMonitor.NO_OP);
                             for (RefName refName : (Set<RefName>) scan.listBranches(true)) {
                                 RefName mappedBranch = scan.getMappedBranch(refName);
-                                listZ4.add(new RefMapping2(RefName2.fromNativeRef(refName), RefName2.fromNativeRef(mappedBranch)));
+                                listZ4.add(new RefMapping2(CommitRef.fromNativeRef(refName), CommitRef.fromNativeRef(mappedBranch)));
                             }
                         } finally {
                             gitRepository.closeRepository();
@@ -202,7 +202,7 @@ public class RepositoryConfig2 {
 	/**
 	 * Null when no branch section has this name.
 	 */
-	public BranchConfig findBranch(RefName2 branchRef) {
+	public BranchConfig findBranch(CommitRef branchRef) {
 		for (BranchConfig BranchConfig : (List<BranchConfig>) this.branches) {
 			if (BranchConfig.getBranch().equals(branchRef)) {
 				return BranchConfig;
@@ -215,7 +215,7 @@ public class RepositoryConfig2 {
 	 * Branch sections take precedence over git-svn mappings for the same ref; null if neither
 	 * matches.
 	 */
-	public RefProvider2 findRef(RefName2 ref) {
+	public RefProvider2 findRef(CommitRef ref) {
 		for (BranchConfig BranchConfig : (List<BranchConfig>) this.branches) {
 			if (BranchConfig.getBranch().equals(ref)) {
 				return BranchConfig;

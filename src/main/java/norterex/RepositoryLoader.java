@@ -70,7 +70,7 @@ final class RepositoryLoader implements StatusScanListener {
                         }
                         
                         final List<? extends CommitId> mergeHeads;
-                        final RefName2 mergeBranch;
+                        final CommitRef mergeBranch;
                         final String mergeMsg;
                         final CommitData head;
                         RepoStatus2 effectiveStatus = status;
@@ -86,7 +86,7 @@ final class RepositoryLoader implements StatusScanListener {
                         mergeHeads = repo.getMergeHeads();
                         
                         final boolean inRebase = repo.isRebasing();
-                        final RefName2 destination = repo.getBranch();
+                        final CommitRef destination = repo.getBranch();
                         final RepositoryConfig2 config = RepositoryConfig2.forRepository(repo);
                         
                         // A null branch (detached HEAD) leaves mergeBranch null. So does a branch

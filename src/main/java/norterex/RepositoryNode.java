@@ -22,8 +22,8 @@ public final class RepositoryNode implements FileLocator, RootedFileLocator {
 	 */
 	private final WeakReference repoRef;
 	private final CommitData statusSource;
-	private final RefName2 rootPath;
-	private final RefName2 parentPath;
+	private final CommitRef rootPath;
+	private final CommitRef parentPath;
 	private final RepoPath basePath;
 	private final List childList;
 	private final SubmoduleSet summary;
@@ -64,7 +64,7 @@ public final class RepositoryNode implements FileLocator, RootedFileLocator {
 		return set;
 	}
 
-	public RepositoryNode(File file, RepoStatus2 status, boolean hidden, boolean readOnly, RefName2 rootPath, CommitData statusSource, RefName2 parentPath, ResolvedRef kind, String label, Repository2 repository, RepoPath basePath, List childList, SubmoduleSet summary, RepositoryConfig2 detail, String title) {
+	public RepositoryNode(File file, RepoStatus2 status, boolean hidden, boolean readOnly, CommitRef rootPath, CommitData statusSource, CommitRef parentPath, ResolvedRef kind, String label, Repository2 repository, RepoPath basePath, List childList, SubmoduleSet summary, RepositoryConfig2 detail, String title) {
 		if(repository == null){
 			// The argument index is zero-based: repository is the tenth parameter.
 			throw new IllegalArgumentException("Argument 9 for @NotNull parameter must not be null");
@@ -138,7 +138,7 @@ public final class RepositoryNode implements FileLocator, RootedFileLocator {
 		return this.readOnly;
 	}
 
-	public RefName2 getRootPath(){
+	public CommitRef getRootPath(){
 		return this.rootPath;
 	}
 
@@ -212,7 +212,7 @@ public final class RepositoryNode implements FileLocator, RootedFileLocator {
 		return this.title;
 	}
 
-	public RefName2 getParentPath(){
+	public CommitRef getParentPath(){
 		return this.parentPath;
 	}
 }

@@ -3,9 +3,9 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 final class ResetBranchTrackingOperation extends SingleKeyExecutor {
-    private final RefName2 branch;
+    private final CommitRef branch;
 
-    public ResetBranchTrackingOperation(RepoItem item, RefName2 branch) {
+    public ResetBranchTrackingOperation(RepoItem item, CommitRef branch) {
         // The executor is keyed by the item's repository, not by the item itself.
         super(item.getRepo());
         this.branch = branch;

@@ -18,8 +18,8 @@ public final class ResolvedRefs {
     /**
      * Flag is always false here. Returns null when the tree has no entry for the ref.
      */
-    public static @Nullable ResolvedRef resolveByRef(final RefName2 source, final BranchMap tree) {
-        final VcsType kind = tree.getRemote(RefName2.toNativeRef(source));
+    public static @Nullable ResolvedRef resolveByRef(final CommitRef source, final BranchMap tree) {
+        final VcsType kind = tree.getRemote(CommitRef.toNativeRef(source));
         
         if (kind != null) {
             return new ResolvedRef(kind, false);

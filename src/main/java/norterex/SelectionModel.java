@@ -82,7 +82,7 @@ final class SelectionModel extends LayoutFactory {
     throw new IllegalStateException("@NotNull method must not return null");
   }
 
-  public RefName2 getBranchInfo() {
+  public CommitRef getBranchInfo() {
     return owner.getLogModel().getModel().getRefs();
   }
 

@@ -6,14 +6,14 @@ package norterex;
  */
 final class SetTrackingBranchOperation extends SingleKeyExecutor {
 
-    private final RefName2 localBranch;
-    private final RefName2 trackingBranch;
+    private final CommitRef localBranch;
+    private final CommitRef trackingBranch;
 
     /**
      * item must be non-null because its location is read here. Both branch names are stored as
      * given.
      */
-    public SetTrackingBranchOperation(RepoItem item, RefName2 localBranch, RefName2 trackingBranch) {
+    public SetTrackingBranchOperation(RepoItem item, CommitRef localBranch, CommitRef trackingBranch) {
         //noinspection ConstantConditions
         super(item.getRepo());
         this.localBranch = localBranch;

@@ -11,7 +11,7 @@ public class SortKeyComparator implements Comparator {
 
 	private SortKeyComparator() {}
 
-	public int compareItems(RefName2 ref1, RefName2 ref2) {
+	public int compareItems(CommitRef ref1, CommitRef ref2) {
 		int rankCmp = Comparisons.compareInts(sortRank(ref1), sortRank(ref2));
 
 		if (rankCmp != 0)
@@ -20,13 +20,13 @@ public class SortKeyComparator implements Comparator {
 		return ref1.getShortName().compareToIgnoreCase(ref2.getShortName());
 	}
 
-	private static int sortRank(RefName2 ref) {
+	private static int sortRank(CommitRef ref) {
 		// -1 sorts branches ahead of every non-branch ref at 0.
 		return ref.isBranch() ? -1 : 0;
 	}
 
 	@Override
 	public int compare(Object a, Object b) {
-		return compareItems((RefName2)a, (RefName2)b);
+		return compareItems((CommitRef)a, (CommitRef)b);
 	}
 }

@@ -108,7 +108,7 @@ public final class StatusRenderer implements NodeRenderer {
                         builder.setColor(Color.RED);
                         builder.append("<rebasing>");
                     } else {
-                        RefName2 branch = repoNode.getRootPath();
+                        CommitRef branch = repoNode.getRootPath();
                         CommitData commit = repoNode.getStatusSource();
                         if (branch != null) {
                             builder.append(branch.getShortName());
@@ -182,7 +182,7 @@ public final class StatusRenderer implements NodeRenderer {
         builder.append(StatusType.describe(status));
         builder.append("</b></p>");
         if (info.resolve(false).getPath().equals(RepoPath.ROOT)) {
-            RefName2 branch;
+            CommitRef branch;
             if (boundary instanceof LocalRepoNode) {
                 String location = ((LocalRepoNode)boundary).getLocation();
                 if (location != null) {

@@ -64,7 +64,7 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
         // dcommit takes one tree-ish; without one it commits the current branch. A branch goes by
         // its short name: git svn leaves HEAD detached for a full ref name.
         if (commits != null && commits.size() == 1) {
-            arguments.add(((RefName2) commits.get(0)).getShortName());
+            arguments.add(((CommitRef) commits.get(0)).getShortName());
         }
         ParsedUrl serverUrl = null;
         if (vcsType != null) {
@@ -84,7 +84,7 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
         }
         // git svn commits a commit id from a detached HEAD and leaves the branch as it was: the
         // branch is rebased onto the new SVN revision, which drops the pushed commit's copy.
-        if (commits != null && commits.size() == 1 && !((RefName2) commits.get(0)).isBranch()) {
+        if (commits != null && commits.size() == 1 && !((CommitRef) commits.get(0)).isBranch()) {
             List<String> rebase = new ArrayList<>();
             rebase.add("rebase");
             rebase.add("--local");

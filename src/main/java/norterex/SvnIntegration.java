@@ -114,9 +114,9 @@ implements SvnOperations
 					scanner.setCallback(new ChangeCollector(this, repositoryModel, push));
 					scanner.execute(TaskProgressMonitor.NO_OP);
 				}
-				else if ((heads.size() == 1) && heads.contains(RefName2.HEAD))
+				else if ((heads.size() == 1) && heads.contains(CommitRef.HEAD))
 				{
-					push.addTrackedBranch(RefName2.toNativeRef((RefName2)heads.get(0)));
+					push.addTrackedBranch(CommitRef.toNativeRef((CommitRef)heads.get(0)));
 				}
 				else
 				{
@@ -125,10 +125,10 @@ implements SvnOperations
 					// tracking branch.
 					push.setForced(true);
 					push.setCreateBranch(createBranch);
-					for (RefName2 head : ((List<RefName2>)heads))
+					for (CommitRef head : ((List<CommitRef>)heads))
 					{
-						Assert.check(!RefName2.HEAD.equals(head));
-						@Nullable RefName refName = RefName2.toNativeRef(head);
+						Assert.check(!CommitRef.HEAD.equals(head));
+						@Nullable RefName refName = CommitRef.toNativeRef(head);
 						refName = (RefName)Assert.notNull(refName);
 						if (withLocalName)
 						{

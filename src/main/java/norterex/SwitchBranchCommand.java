@@ -45,14 +45,14 @@ final class SwitchBranchCommand extends SingleKeyExecutor {
         // Remote path: passes branchName and forceSwitch through. The merge option is ignored.
         if (remoteBranch != null) {
             CheckoutAction.performCheckout(
-                    RefName2.fromName("refs/remotes/" + remoteBranch),
+                    CommitRef.fromName("refs/remotes/" + remoteBranch),
                     discardLocal,
                     preserveChanges,
                     branchName, forceSwitch, item, repository, listener, callback, token, monitor);
         } else {
             // Local path: no new name is given, and force is always false here.
             CheckoutAction.performCheckout(
-                    RefName2.forBranch(branchName),
+                    CommitRef.forBranch(branchName),
                     discardLocal,
                     preserveChanges,
                     null, false, item, repository, listener, callback, token, monitor);

@@ -41,7 +41,7 @@ public final class SyncAction2 extends RepositoryAction {
     Map/*<RepositoryNode, BranchPair>*/ targets = new HashMap();
     for (Iterator iter = selected.iterator(); iter.hasNext();) {
       RepositoryNode root = (RepositoryNode)iter.next();
-      RefName2 workingTree = root.getRootPath();
+      CommitRef workingTree = root.getRootPath();
       if (workingTree == null) {
         Dialogs.showWarning(SyncText.getTitle(),
                 root.getRoot() + " is currently not on a branch.",
@@ -58,7 +58,7 @@ public final class SyncAction2 extends RepositoryAction {
         targets.put(root, new BranchPair(entry, workingTree, null));
         continue;
       }
-      RefName2 branch = root.getParentPath();
+      CommitRef branch = root.getParentPath();
       if (branch == null) {
         Dialogs.showWarning(SyncText.getTitle(),
                 root.getRoot() + " has no tracked branch.",
@@ -95,7 +95,7 @@ public final class SyncAction2 extends RepositoryAction {
   }
 
   @Nullable
-  private static SvnLocationEntry findMatchingRemote(RefName2 name, List/*<SvnLocationEntry>*/ entries) {
+  private static SvnLocationEntry findMatchingRemote(CommitRef name, List/*<SvnLocationEntry>*/ entries) {
     for (Iterator iter = entries.iterator(); iter.hasNext();) {
       SvnLocationEntry entry = (SvnLocationEntry)iter.next();
       if (entry.getWorkingTrees().contains(name)) return entry;

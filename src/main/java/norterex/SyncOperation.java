@@ -96,12 +96,12 @@ final class SyncOperation implements CommandDefinition {
         }
         boolean pushFailed = false;
         if (needPush) {
-          RefName2 currentBranch = target.getCurrentBranch();
+          CommitRef currentBranch = target.getCurrentBranch();
           RepositoryConfig2 config = RepositoryConfig2.forRepository(status2);
           BranchConfig branch = config.findBranch(currentBranch);
           // The destination is the branch config's merge ref, falling back to the current branch
           // when there is no config or no merge ref.
-          RefName2 destBranch = branch == null ? currentBranch : branch.getMergeRef();
+          CommitRef destBranch = branch == null ? currentBranch : branch.getMergeRef();
           if (destBranch == null) destBranch = currentBranch;
           boolean replace = false;
           RefSpecWrapper refSpec = RefSpecWrapper.of(currentBranch.getFullName(), destBranch.getFullName(), replace);

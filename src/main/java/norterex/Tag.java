@@ -8,10 +8,10 @@ import org.jetbrains.annotations.NotNull;
 public final class Tag implements RepoRefs {
 	private final CommitId objectId;
 	private final CommitId commitId;
-	private final RefName2 tagRef;
-	private final RefName2 targetRef;
+	private final CommitRef tagRef;
+	private final CommitRef targetRef;
 
-	public Tag(@NotNull CommitId objectId, @NotNull CommitId commitId, @NotNull RefName2 tagRef, RefName2 targetRef) {
+	public Tag(@NotNull CommitId objectId, @NotNull CommitId commitId, @NotNull CommitRef tagRef, CommitRef targetRef) {
 		if (objectId == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -39,16 +39,16 @@ public final class Tag implements RepoRefs {
 		return commitId;
 	}
 
-	public @NotNull RefName2 getIndex() {
-		RefName2 tagRef = this.tagRef;
+	public @NotNull CommitRef getIndex() {
+		CommitRef tagRef = this.tagRef;
 		if (tagRef == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
 		return tagRef;
 	}
 
-	public RefName2 getWorkTree() {
-		RefName2 targetRef = this.targetRef;
+	public CommitRef getWorkTree() {
+		CommitRef targetRef = this.targetRef;
 		if (targetRef == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

@@ -8,10 +8,10 @@ import org.jetbrains.annotations.NotNull;
 public class TrackedRef implements RepoRefs {
 
 	private final CommitId commitId;
-	private final RefName2 ref;
-	private final RefName2 targetRef;
+	private final CommitRef ref;
+	private final CommitRef targetRef;
 
-	public TrackedRef(@NotNull CommitId head, @NotNull RefName2 branchRef, RefName2 targetRef) {
+	public TrackedRef(@NotNull CommitId head, @NotNull CommitRef branchRef, CommitRef targetRef) {
 		if (head == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -33,16 +33,16 @@ public class TrackedRef implements RepoRefs {
 		return commitId;
 	}
 
-	public @NotNull RefName2 getIndex() {
-		RefName2 ref = this.ref;
+	public @NotNull CommitRef getIndex() {
+		CommitRef ref = this.ref;
 		if (ref == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
 		return ref;
 	}
 
-	public @NotNull RefName2 getWorkTree() {
-		RefName2 targetRef = this.targetRef;
+	public @NotNull CommitRef getWorkTree() {
+		CommitRef targetRef = this.targetRef;
 		if (targetRef == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

@@ -21,7 +21,7 @@ final class TrackingPrompt {
 	 * trackedBranch is the branch's tracked branch, svnBranch the SVN branch it maps to; either
 	 * may be null.
 	 */
-	public void addRef(@Nullable RefName2 branch, @Nullable RefName2 trackedBranch, @Nullable ResolvedRef svnBranch) {
+	public void addRef(@Nullable CommitRef branch, @Nullable CommitRef trackedBranch, @Nullable ResolvedRef svnBranch) {
 		if (branch == null) {
 			return;
 		}
@@ -76,7 +76,7 @@ final class TrackingPrompt {
 	private static String describe(List branches) {
 		final StringBuilder builder = new StringBuilder(branches.size() == 1 ? "The branch " : "The branches ");
 		for (Iterator it = branches.iterator(); it.hasNext(); ) {
-			builder.append('\'').append(((RefName2) it.next()).getShortName()).append('\'');
+			builder.append('\'').append(((CommitRef) it.next()).getShortName()).append('\'');
 			if (it.hasNext()) {
 				builder.append(", ");
 			}

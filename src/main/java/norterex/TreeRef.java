@@ -6,14 +6,14 @@ import org.jetbrains.annotations.NotNull;
  * Names a tree by commit or by ref. WORKING and INDEX are special instances with neither.
  */
 public class TreeRef {
-	public static TreeRef HEAD = ofRef(RefName2.HEAD);
+	public static TreeRef HEAD = ofRef(CommitRef.HEAD);
 	/**
 	 * WORKING and INDEX both hold nulls, so only reference identity tells them apart.
 	 */
 	public static TreeRef WORKING = new TreeRef(null, null);
 	public static TreeRef INDEX = new TreeRef(null, null);
 	private final CommitId commitId;
-	private final RefName2 ref;
+	private final CommitRef ref;
 
 	public static TreeRef ofCommit(@NotNull CommitId commitId) {
 		if (commitId == null) {
@@ -22,14 +22,14 @@ public class TreeRef {
 		return new TreeRef(commitId, null);
 	}
 
-	public static TreeRef ofRef(@NotNull RefName2 ref) {
+	public static TreeRef ofRef(@NotNull CommitRef ref) {
 		if (ref == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
 		return new TreeRef(null, ref);
 	}
 
-	private TreeRef(CommitId commitId, RefName2 ref) {
+	private TreeRef(CommitId commitId, CommitRef ref) {
 		this.commitId = commitId;
 		this.ref = ref;
 	}
@@ -53,7 +53,7 @@ public class TreeRef {
 		return sb.toString();
 	}
 
-	public RefName2 getRef() {
+	public CommitRef getRef() {
 		return this.ref;
 	}
 

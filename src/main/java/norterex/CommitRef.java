@@ -3,17 +3,17 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class RefName2 implements Titled {
-	public static final RefName2 HEAD = new RefName2("HEAD");
-	public static final RefName2 MASTER = new RefName2("refs/heads/master");
+public final class CommitRef implements Titled {
+	public static final CommitRef HEAD = new CommitRef("HEAD");
+	public static final CommitRef MASTER = new CommitRef("refs/heads/master");
 	private final String fullName;
 	private final String shortName;
 	private final String remoteName;
 
 	@NotNull
-	public static RefName2 fromName(@NotNull final String name) {
+	public static CommitRef fromName(@NotNull final String name) {
 		// "HEAD" maps to the shared instance, so identity checks against HEAD hold.
-		final RefName2 $ = "HEAD".equals(name) ? HEAD : new RefName2(name);
+		final CommitRef $ = "HEAD".equals(name) ? HEAD : new CommitRef(name);
 		if ($ == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -22,8 +22,8 @@ public final class RefName2 implements Titled {
 	}
 
 	@NotNull
-	public static RefName2 forBranch(@NotNull final String name) {
-		final RefName2 $ = new RefName2("refs/heads/" + name);
+	public static CommitRef forBranch(@NotNull final String name) {
+		final CommitRef $ = new CommitRef("refs/heads/" + name);
 		if ($ == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -32,8 +32,8 @@ public final class RefName2 implements Titled {
 	}
 
 	@NotNull
-	public static RefName2 forRemote(@NotNull final String remote, @NotNull final String name) {
-		final RefName2 $ = new RefName2("refs/remotes/" + remote + "/" + name);
+	public static CommitRef forRemote(@NotNull final String remote, @NotNull final String name) {
+		final CommitRef $ = new CommitRef("refs/remotes/" + remote + "/" + name);
 		if ($ == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -41,17 +41,17 @@ public final class RefName2 implements Titled {
 		}
 	}
 
-	public static RefName toNativeRef(final RefName2 js) {
+	public static RefName toNativeRef(final CommitRef js) {
 		// Only the shared HEAD instance maps to HEAD_REF; every other ref converts through its
 		// full name.
 		return js == null ? null : (js == HEAD ? RefName.HEAD_REF : RefName.fromRefName(js.fullName));
 	}
 
-	public static RefName2 fromNativeRef(final RefName n) {
-		return n == null ? null : (n == RefName.HEAD_REF ? HEAD : new RefName2(n.getName()));
+	public static CommitRef fromNativeRef(final RefName n) {
+		return n == null ? null : (n == RefName.HEAD_REF ? HEAD : new CommitRef(n.getName()));
 	}
 
-	private RefName2(@NotNull final String name) {
+	private CommitRef(@NotNull final String name) {
 		this.fullName = name;
 		// Names without a known prefix, such as "HEAD", keep their full name as the short name.
 		// For example, "refs/remotes/origin/main" gives the short name "origin/main".
@@ -99,7 +99,7 @@ public final class RefName2 implements Titled {
 	public boolean equals(final Object o) {
 		// Requires the exact class, so subclasses are never equal.
 		if (o != null && o.getClass() == this.getClass()) {
-			final RefName2 that = (RefName2) o;
+			final CommitRef that = (CommitRef) o;
 			return this.fullName.equals(that.fullName) && this.shortName.equals(that.shortName);
 		} else {
 			return false;

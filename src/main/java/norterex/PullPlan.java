@@ -39,9 +39,9 @@ public final class PullPlan {
     RepoConfig repositoryState = RepoConfig.open(context.getDirectory());
 
     MergeType mergeMode;
-    // RefMapping2 providers always rebase. A BranchConfig uses its explicit rebase flag, and a
+    // SvnBranchMapping providers always rebase. A BranchConfig uses its explicit rebase flag, and a
     // null flag falls back to the repository-wide merge type.
-    if (branchProvider instanceof RefMapping2) {
+    if (branchProvider instanceof SvnBranchMapping) {
       mergeMode = MergeType.REBASE;
     } else {
       Boolean rebase = ((BranchConfig)branchProvider).getRebase();

@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * BranchConfig returns its remote ref, RefMapping2 its target; either may be null.
+ * BranchConfig returns its remote ref, SvnBranchMapping its target; either may be null.
  */
 public interface RefProvider2 {
 	CommitRef getRef();

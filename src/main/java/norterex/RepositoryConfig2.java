@@ -117,7 +117,7 @@ public class RepositoryConfig2 {
                             BranchMap scan = BranchMap.scan(gitRepository, VcsType.DEFAULT, TaskProgressMonitor.NO_OP);
                             for (RefName refName : (Set<RefName>) scan.listBranches(true)) {
                                 RefName mappedBranch = scan.getMappedBranch(refName);
-                                listZ4.add(new RefMapping2(CommitRef.fromNativeRef(refName), CommitRef.fromNativeRef(mappedBranch)));
+                                listZ4.add(new SvnBranchMapping(CommitRef.fromNativeRef(refName), CommitRef.fromNativeRef(mappedBranch)));
                             }
                         } finally {
                             gitRepository.closeRepository();
@@ -221,7 +221,7 @@ public class RepositoryConfig2 {
 				return BranchConfig;
 			}
 		}
-		for (RefMapping2 refMapping : (List<RefMapping2>) this.refMappings) {
+		for (SvnBranchMapping refMapping : (List<SvnBranchMapping>) this.refMappings) {
 			if (refMapping.getSource().equals(ref)) {
 				return refMapping;
 			}

@@ -6,12 +6,12 @@ import org.jetbrains.annotations.NotNull;
  * git-svn branch mapping. The source is required; the mapped target may be null and is what getRef
  * returns.
  */
-public class RefMapping2 implements RefProvider2 {
+public class SvnBranchMapping implements RefProvider2 {
 
 	private final CommitRef source;
 	private final CommitRef target;
 
-	public RefMapping2(@NotNull CommitRef source, CommitRef target) {
+	public SvnBranchMapping(@NotNull CommitRef source, CommitRef target) {
 		if (source == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

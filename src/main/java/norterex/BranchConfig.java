@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * One branch config section. Only the branch is required; remote, remote ref, merge ref and rebase
  * are null when unset, and rebase is also null for a non-boolean value.
  */
-public class BranchConfig implements RefProvider2 {
+public class BranchConfig implements TrackedRefProvider {
 	private final CommitRef branch;
 	private final GitRemote remote;
 	private final CommitRef remoteRef;

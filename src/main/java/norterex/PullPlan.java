@@ -26,7 +26,7 @@ public final class PullPlan {
     }
 
     RepositoryConfig2 config = RepositoryConfig2.forRepository(repository);
-    RefProvider2 branchProvider = config.findRef(localBranch);
+    TrackedRefProvider branchProvider = config.findRef(localBranch);
     if (branchProvider == null) {
       return new PullPlan(null, null, null, MergeType.MERGE_AND_COMMIT);
     }

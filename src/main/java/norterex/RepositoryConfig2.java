@@ -215,7 +215,7 @@ public class RepositoryConfig2 {
 	 * Branch sections take precedence over git-svn mappings for the same ref; null if neither
 	 * matches.
 	 */
-	public RefProvider2 findRef(CommitRef ref) {
+	public TrackedRefProvider findRef(CommitRef ref) {
 		for (BranchConfig BranchConfig : (List<BranchConfig>) this.branches) {
 			if (BranchConfig.getBranch().equals(ref)) {
 				return BranchConfig;

@@ -92,7 +92,7 @@ final class RepositoryLoader implements StatusScanListener {
                         // A null branch (detached HEAD) leaves mergeBranch null. So does a branch
                         // with no matching config ref.
                         if (destination != null) {
-                            final RefProvider2 provider = config.findRef(destination);
+                            final TrackedRefProvider provider = config.findRef(destination);
                             
                             mergeBranch = (provider != null) ? provider.getRef() : null;
                         } else {

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * git-svn branch mapping. The source is required; the mapped target may be null and is what getRef
  * returns.
  */
-public class SvnBranchMapping implements RefProvider2 {
+public class SvnBranchMapping implements TrackedRefProvider {
 
 	private final CommitRef source;
 	private final CommitRef target;

@@ -3,6 +3,6 @@ package norterex;
 /**
  * BranchConfig returns its remote ref, SvnBranchMapping its target; either may be null.
  */
-public interface RefProvider2 {
+public interface TrackedRefProvider {
 	CommitRef getRef();
 }

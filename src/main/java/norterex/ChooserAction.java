@@ -95,7 +95,7 @@ public abstract class ChooserAction extends ActionBase {
 		if (buttonBar == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		buttonBar.addButton(new RefreshAction2(this.chooser), ButtonPlacement.EXTRA);
+		buttonBar.addButton(new ChooserRefreshAction(this.chooser), ButtonPlacement.EXTRA);
 		return super.createButton(buttonBar);
 	}
 

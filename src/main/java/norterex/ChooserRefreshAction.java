@@ -1,9 +1,9 @@
 package norterex;
 
-final class RefreshAction2 extends BaseAction {
+final class ChooserRefreshAction extends BaseAction {
   private final ChooserPresenter panel;
 
-  public RefreshAction2(ChooserPresenter panel) {
+  public ChooserRefreshAction(ChooserPresenter panel) {
     this.panel = panel;
     setName("Refresh");
   }

@@ -166,7 +166,7 @@ final class LogActions extends ActionSet {
                       DockingPanel docking, BaseAction refreshAction, CommitViewFactory commitViewFactory,
                       TaskRunner2 commitOptions, CommitListPanel commitList, CommitActionContext commitActionContext,
                       ServiceLocator services, ProviderFactory2 providerFactory, RepositoryContext2 repositoryContext2,
-                      Refreshable3 refreshable, HistoryController historyController, BranchSelectionModel branchSelectionModel,
+                      ReloadableView refreshable, HistoryController historyController, BranchSelectionModel branchSelectionModel,
                       boolean willLogChangeCurrentBranch, FrameGroup frameGroup, @NotNull OutputComponent outputComponent) {
         // Every instance passes the same static action map and context to the base set.
         super(actionMap, actionContext, services.getLogAccelerators(), selection, jobContext);

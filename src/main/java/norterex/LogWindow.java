@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Log window for one repository: a commit table with docked message, details, files, output and
  * compare panels.
  */
-public final class LogWindow extends ViewFrame implements Refreshable3, ActivityListener,
+public final class LogWindow extends ViewFrame implements ReloadableView, ActivityListener,
                                                           RepositoryContext2, ProgressListener {
 
   /**

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 final class RefreshOperation extends AbstractSessionTarget {
     private final FileChangeListener fileWatcher;
-    private final Refreshable3 refreshable;
+    private final ReloadableView refreshable;
 
     public RefreshOperation(
             @NotNull TaskRunner2 taskRunner,
@@ -14,7 +14,7 @@ final class RefreshOperation extends AbstractSessionTarget {
             @NotNull OpenCallback openCallback,
             @NotNull ParentWindow parentWindow,
             @NotNull FileChangeListener fileWatcher,
-            @NotNull Refreshable3 refreshable,
+            @NotNull ReloadableView refreshable,
             @NotNull OutputComponent outputComponent) {
         super(taskRunner, repositoryFactory, openCallback, parentWindow, outputComponent);
         this.refreshable = refreshable;

@@ -12,11 +12,11 @@ import org.jetbrains.annotations.NotNull;
 public final class ReloadAction extends BaseAction {
 	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.editor.reload");
 
-	private final Refreshable3 view;
+	private final ReloadableView view;
 	private final EditorModel editor;
 	private final ParentWindow parent;
 
-	public ReloadAction(@NotNull Refreshable3 view) {
+	public ReloadAction(@NotNull ReloadableView view) {
 		this.view = view;
 		this.editor = null;
 		this.parent = null;

@@ -3,6 +3,6 @@ package norterex;
 /**
  * RepositoryWatch and RefreshOperation call this to reload the log view.
  */
-public interface Refreshable3 {
+public interface ReloadableView {
 	public void refresh();
 }

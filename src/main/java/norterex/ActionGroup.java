@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class ActionGroup implements Condition3{
 	/**
-	 * Holds Refreshable4 listeners. addListener asserts against duplicates, and removeListener
+	 * Holds ConditionListener listeners. addListener asserts against duplicates, and removeListener
 	 * asserts presence.
 	 */
 	private final Collection listeners = new ArrayList();
@@ -77,7 +77,7 @@ public abstract class ActionGroup implements Condition3{
 	 *
 	 * @param listener listener to add.
 	 */
-	public void addListener(Refreshable4 listener){
+	public void addListener(ConditionListener listener){
 		if(listener == null){
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -90,7 +90,7 @@ public abstract class ActionGroup implements Condition3{
 	 *
 	 * @param listener listener to remove.
 	 */
-	public void removeListener(Refreshable4 listener){
+	public void removeListener(ConditionListener listener){
 		if(listener == null){
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -121,7 +121,7 @@ public abstract class ActionGroup implements Condition3{
 	public void fireChanged(){
 		// Iterates a copy so listeners can add or remove listeners during refresh.
 		for(Iterator iterator = new ArrayList(listeners).iterator(); iterator.hasNext(); ){
-			Refreshable4 listener = (Refreshable4)iterator.next();
+			ConditionListener listener = (ConditionListener)iterator.next();
 			listener.refresh();
 		}
 	}

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Ref manager for one repository. Every command goes through runCommand, so the table reloads
  * after each one.
  */
-final class BranchDialog extends BaseDialog implements Refreshable4 {
+final class BranchDialog extends BaseDialog implements ConditionListener {
   private final CommandAcceptor repositoryContext;
   private final ParentWindow owner;
   private final RepositoryNode repository;

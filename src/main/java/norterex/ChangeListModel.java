@@ -165,14 +165,14 @@ public final class ChangeListModel extends LayoutFactory implements VcsRootListe
 	}
 
 	public void addListener(ConditionalAction action) {
-		addListener((Refreshable4) action);
+		addListener((ConditionListener) action);
 	}
 
-	public void addSelectionListener(Refreshable4 listener) {
+	public void addSelectionListener(ConditionListener listener) {
 		addListener(listener);
 	}
 
-	public void removeSelectionListener(Refreshable4 listener) {
+	public void removeSelectionListener(ConditionListener listener) {
 		removeListener(listener);
 	}
 

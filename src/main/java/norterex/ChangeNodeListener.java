@@ -3,7 +3,7 @@ package norterex;
 /**
  * On refresh of the host view context, re-evaluates the owning action.
  */
-class ChangeNodeListener implements Refreshable4 {
+class ChangeNodeListener implements ConditionListener {
 
 	final ActionGroup host;
 	final ChangeNodeModel owner;

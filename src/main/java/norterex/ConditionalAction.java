@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  *
  * @see ActionGroup for action configuration.
  */
-public abstract class ConditionalAction<C extends Condition3> extends BaseAction implements Refreshable4{
+public abstract class ConditionalAction<C extends Condition3> extends BaseAction implements ConditionListener{
 	@NotNull
 	private final C condition;
 	/**

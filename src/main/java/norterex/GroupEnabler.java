@@ -3,7 +3,7 @@ package norterex;
 /**
  * On each refresh, copies the group's enabled flag into the action's base enabled flag.
  */
-class GroupEnabler implements Refreshable4{
+class GroupEnabler implements ConditionListener{
 	final BaseAction action;
 	final ActionGroup group;
 

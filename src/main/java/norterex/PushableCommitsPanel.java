@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
  * Dockable table of commits ready to push for the repositories under the current tree selection.
  * It is rebuilt after each update batch ends.
  */
-public final class PushableCommitsPanel implements UpdateListener, Refreshable4 {
+public final class PushableCommitsPanel implements UpdateListener, ConditionListener {
   private final BaseTable table;
   private final ColumnModel tableModel;
   private final DockablePanelModel panel;

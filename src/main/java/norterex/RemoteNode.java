@@ -34,7 +34,7 @@ final class RemoteNode implements Condition3 {
 		});
 	}
 
-	public void addListener(@NotNull Refreshable4 listener) {
+	public void addListener(@NotNull ConditionListener listener) {
 		listeners.add(listener);
 		listener.refresh();
 	}
@@ -56,7 +56,7 @@ final class RemoteNode implements Condition3 {
 
 	void fireChanged() {
 		for (Iterator it = listeners.iterator(); it.hasNext(); ) {
-			((Refreshable4) it.next()).refresh();
+			((ConditionListener) it.next()).refresh();
 		}
 	}
 }

@@ -29,9 +29,9 @@ public interface RevisionSelection extends Batchable, ProjectRegistry, Condition
 
 	boolean isBusy();
 
-	void addSelectionListener(Refreshable4 listener);
+	void addSelectionListener(ConditionListener listener);
 
-	void removeSelectionListener(Refreshable4 listener);
+	void removeSelectionListener(ConditionListener listener);
 
 	RepoTreeNode getCurrentSelection();
 }

@@ -1,6 +1,6 @@
 package norterex;
 
-class SelectionChangeListener3 implements Refreshable4
+class SelectionChangeListener3 implements ConditionListener
 {
     final ProjectFrame frame;
 

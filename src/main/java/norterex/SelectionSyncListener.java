@@ -3,7 +3,7 @@ package norterex;
 /**
  * Mirrors the table's single selection into the owning model's selected entry.
  */
-class SelectionSyncListener implements Refreshable4 {
+class SelectionSyncListener implements ConditionListener {
 
 	final FileListModel owner;
 

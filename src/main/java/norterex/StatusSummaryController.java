@@ -15,7 +15,7 @@ import javax.swing.Icon;
  * Shows in the status bar how many commits can be pushed or merged for the selected roots, with a
  * per-root commit list as the description.
  */
-final class StatusSummaryController implements UpdateListener, Refreshable4 {
+final class StatusSummaryController implements UpdateListener, ConditionListener {
     private final ProjectStateTracker commitSource;
     private final RefreshingStatusBar statusView;
     private final RevisionSelection rootChooser;

@@ -3,6 +3,6 @@ package norterex;
 /**
  * Callback that ActionGroup.fireChanged invokes on each registered listener.
  */
-public interface Refreshable4{
+public interface ConditionListener{
 	public void refresh();
 }

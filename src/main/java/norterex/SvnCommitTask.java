@@ -464,7 +464,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 		Set changedPaths = new HashSet();
 		for (Iterator i = renamedFiles.keySet().iterator(); i.hasNext();) {
 			Object key = i.next();
-			// Marks each prefix of every value in renamedFiles as changed, so that RenameDetector2
+			// Marks each prefix of every value in renamedFiles as changed, so that DirectoryRenameDetector
 			// visits those directories.
 			for (final Iterator<String> it = PathUtils.getPathPrefixes((String) renamedFiles.get(key), 1, false).iterator(); it.hasNext();) {
 				final String child = it.next();
@@ -476,7 +476,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 		walker.addCursor(toTreeSource(newId));
 		walker.setFilter(TreeFilter2.CHANGED);
 		walker.setSaveState(false);
-		walker.setListener(new RenameDetector2(this, changedPaths, renamedFiles, oldIds));
+		walker.setListener(new DirectoryRenameDetector(this, changedPaths, renamedFiles, oldIds));
 		walker.walk();
 	}
 

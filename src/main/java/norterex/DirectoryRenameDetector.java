@@ -9,7 +9,7 @@ import java.util.Set;
  * Infers directory renames: a directory is taken as renamed from a source directory when at least
  * 70% of its entries are renames out of that source.
  */
-class RenameDetector2 implements EntryListener {
+class DirectoryRenameDetector implements EntryListener {
 
     private final Map addedTokenCounts;
     private final Map dirTokenCounts;
@@ -19,7 +19,7 @@ class RenameDetector2 implements EntryListener {
     final HashMap renameChecksums; // rename target -> checksum
     final SvnCommitTask context;
 
-    RenameDetector2(SvnCommitTask context, Set addedPaths, HashMap renamedFrom, HashMap renameChecksums) {
+    DirectoryRenameDetector(SvnCommitTask context, Set addedPaths, HashMap renamedFrom, HashMap renameChecksums) {
         this.context = context;
         this.addedPaths = addedPaths;
         this.renamedFrom = renamedFrom;

@@ -63,7 +63,7 @@ public abstract class AbstractSessionTarget implements ProviderFactory2, Command
         this.taskQueue.enqueue(operation);
     }
 
-    public RepoConfig2 getContext() {
+    public GitContext getContext() {
         // Options are read again on every call, so later option changes apply to new contexts.
         return this.sessionFactory.createContext(this.settings.getParentWindow(), this.context);
     }

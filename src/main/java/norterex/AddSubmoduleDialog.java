@@ -14,7 +14,7 @@ final class AddSubmoduleDialog extends WizardModel implements DirectorySelection
      */
     private ParsedUrl submodulePath;
 
-    public AddSubmoduleDialog(RepoConfig2 repoConfig, TaskQueue taskQueue, CloneContext context, ParsedUrl parentUrl, ParentWindow parent) {
+    public AddSubmoduleDialog(GitContext repoConfig, TaskQueue taskQueue, CloneContext context, ParsedUrl parentUrl, ParentWindow parent) {
         this.configPanel = new SubmoduleConfigPanel(parentUrl, this);
         this.context = context;
         this.setTitle(SubmoduleStrings.getAddTitle());

@@ -70,7 +70,7 @@ final class CloneCommand extends Command {
         boolean cloneSuccessful = false;
         String cloneError = null;
         try {
-            final RepoConfig2 repoConfig = projectFactory.getContext();
+            final GitContext repoConfig = projectFactory.getContext();
             final SvnUrl svnUrl = source.getRemote();
             // A non-null SVN URL selects SVN. CloneSource guarantees that exactly one of remote
             // and location is set.

@@ -83,7 +83,7 @@ public final class CloneRepositoryAction extends RepositoryAction {
 
         ParentWindow parentWindow = context.getParentWindow();
         PreferencesStore store = repositoryFactory.getStore();
-        RepoConfig2 repoConfig = clientFactory.getContext();
+        GitContext repoConfig = clientFactory.getContext();
         CloneWizardModel model =
             new CloneWizardModel(targetDirectory, project, store, repoConfig, context2, settings, parentWindow);
         // If the dialog is cancelled, nothing is queued.

@@ -20,7 +20,7 @@ final class CloneWizardModel extends WizardModel implements DirectorySelectionLi
     private File directory;
 
     public CloneWizardModel(final File directory, final Project repository, final PreferencesStore repositories,
-                            final RepoConfig2 settings, final CloneContext context, final TaskQueue taskQueue,
+                            final GitContext settings, final CloneContext context, final TaskQueue taskQueue,
                             final ParentWindow parentWindow) {
         if (repositories == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");

@@ -142,7 +142,7 @@ public final class ComponentFactory3 implements RepositoryServices {
 	/**
 	 * @impl
 	 */
-	public MergeAction3 createMergeAction(@NotNull CredentialsProvider provider, @NotNull ItemFactory factory, RepoConfig2 config) {
+	public MergeAction3 createMergeAction(@NotNull CredentialsProvider provider, @NotNull ItemFactory factory, GitContext config) {
 		// SvnCloneCommand uses the provider and SvnCheckoutCommand uses the factory. Both receive
 		// the config.
 		if (gitSvnEnabled) {

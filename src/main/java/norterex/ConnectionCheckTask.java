@@ -12,14 +12,14 @@ public final class ConnectionCheckTask extends Command {
 
   final CloneListener listener;
   final ParsedUrl repo;
-  private final RepoConfig2 settings;
+  private final GitContext settings;
   private final boolean tryLocalFirst;
 
   public ConnectionCheckTask(
     CloneListener listener,
     @NotNull ParsedUrl repo,
     @NotNull TaskContext context,
-    @NotNull RepoConfig2 settings,
+    @NotNull GitContext settings,
     boolean tryLocalFirst) {
     super(context);
     this.listener = listener;

@@ -6,9 +6,9 @@ import org.jetbrains.annotations.NotNull;
  * Creates repository contexts that all share one command context.
  */
 final class DefaultItemFactory implements ItemFactory {
-	private final RepoConfig2 context;
+	private final GitContext context;
 
-	DefaultItemFactory(@NotNull RepoConfig2 context) {
+	DefaultItemFactory(@NotNull GitContext context) {
 		this.context = context;
 	}
 

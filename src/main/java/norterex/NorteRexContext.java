@@ -126,7 +126,7 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
      * Command context of one window: prompts go to promptParent, errors to errorParent.
      */
     @NotNull
-    public RepoConfig2 createContext(@NotNull ParentWindow promptParent, @NotNull ParentWindow errorParent) {
+    public GitContext createContext(@NotNull ParentWindow promptParent, @NotNull ParentWindow errorParent) {
         if (promptParent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -136,7 +136,7 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
         SecurityCallbacks prompter = new PromptHandler(this.session.getCredentials(), promptParent);
         GitRunner runner = this.createGitRunner(errorParent);
         File workingDir = new File(System.getProperty("java.io.tmpdir"));
-        return new RepoConfig2(runner, ConfigStore.createConfig(runner.getFileSystem()), this.windowManager, prompter, workingDir, SvnLayout.standardLayout);
+        return new GitContext(runner, ConfigStore.createConfig(runner.getFileSystem()), this.windowManager, prompter, workingDir, SvnLayout.standardLayout);
     }
 
     @NotNull
@@ -153,7 +153,7 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
         // Must not be called on the Swing event thread; the assertion fails there.
         Assert.isTrue(!SwingUtilities.isEventDispatchThread());
         // Nested repositories (submodules) get contexts with the same command context.
-        RepoConfig2 context = this.createContext(promptParent, errorParent);
+        GitContext context = this.createContext(promptParent, errorParent);
         return new RepositoryContext3(root, context, new DefaultItemFactory(context));
     }
 

@@ -293,7 +293,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         return this.projectModel.selectedFiles();
     }
 
-    public RepoConfig2 getContext3()
+    public GitContext getContext3()
     {
         return this.application.createContext(this.primaryStore, this.secondaryStore);
     }

@@ -13,7 +13,7 @@ class ProjectSourceAdapter implements ProviderFactory2
         this.frame = frame;
     }
 
-    public RepoConfig2 getContext()
+    public GitContext getContext()
     {
         return this.frame.commandRouter.getProviderFactory().getContext();
     }

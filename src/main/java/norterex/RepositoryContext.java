@@ -36,7 +36,7 @@ public final class RepositoryContext implements ProviderFactory2, CleanUpStorage
     }
 
     @Override
-    public RepoConfig2 getContext() {
+    public GitContext getContext() {
         ParentWindow window = ParentWindows.DEFAULT.get();
         // The same current parent window is passed for both window arguments.
         return this.executor.createContext(window, window);

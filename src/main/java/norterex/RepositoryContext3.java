@@ -17,7 +17,7 @@ public final class RepositoryContext3 {
   private final RepositoryServices factory;
   private final ConfigStore services;
   private final SecurityCallbacks options;
-  private final RepoConfig2 app;
+  private final GitContext app;
   private final ItemFactory config;
   private boolean closed;
 
@@ -25,7 +25,7 @@ public final class RepositoryContext3 {
    * The reader, config store, security callbacks, runner and work directory all come from app.
    * Only status is created here, from the repository root.
    */
-  public RepositoryContext3(@NotNull RootedFileLocator repository, @NotNull RepoConfig2 app, @NotNull ItemFactory config) {
+  public RepositoryContext3(@NotNull RootedFileLocator repository, @NotNull GitContext app, @NotNull ItemFactory config) {
     this.app = app;
     this.config = config;
     this.repository = repository;
@@ -69,7 +69,7 @@ public final class RepositoryContext3 {
     return this.store.getSettings();
   }
 
-  public RepoConfig2 getApp() {
+  public GitContext getApp() {
     return this.app;
   }
 

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface RepositoryFactory {
   @NotNull
-  RepoConfig2 createContext(@NotNull ParentWindow parent, @NotNull ParentWindow owner);
+  GitContext createContext(@NotNull ParentWindow parent, @NotNull ParentWindow owner);
 
   @NotNull
   RepositoryContext3 createProvider(@NotNull RootedFileLocator locator, @NotNull ParentWindow parent, @NotNull ParentWindow jobWatcher);

@@ -22,7 +22,7 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
   private final UrlHistoryPanel repositoryPicker;
   private final JComponent optionsPanel;
   private final PathSettings source;
-  private final RepoConfig2 settings;
+  private final GitContext settings;
   private final ParentWindow context;
 
   public RepositoryPage(
@@ -31,7 +31,7 @@ public final class RepositoryPage extends WizardPage implements FieldVisitable {
     @NotNull PageContext parent,
     @NotNull PathSettings source,
     @NotNull HostingProviders providers,
-    @NotNull RepoConfig2 settings,
+    @NotNull GitContext settings,
     @NotNull TaskQueue taskQueue,
     @NotNull ParentWindow context) {
     super("Repository", parent);

@@ -40,7 +40,7 @@ public interface RepositoryServices {
 
     SvnOperations createSvnOperations(CredentialsProvider credentialsProvider, SecurityCallbacks securityCallbacks, RepositoryContext3 context);
 
-    MergeAction3 createMergeAction(CredentialsProvider credentialsProvider, ItemFactory itemFactory, RepoConfig2 repoConfig2);
+    MergeAction3 createMergeAction(CredentialsProvider credentialsProvider, ItemFactory itemFactory, GitContext repoConfig2);
 
     GitProcessRunner createGitProcessRunner(RepositoryContext3 context);
 }

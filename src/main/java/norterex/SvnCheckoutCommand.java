@@ -9,9 +9,9 @@ extends ToolInvocation
 implements MergeAction3
 {
 	private final ItemFactory contextFactory;
-	private final RepoConfig2 repoConfig;
+	private final GitContext repoConfig;
 
-	public SvnCheckoutCommand(@NotNull ItemFactory contextFactory, @NotNull RepoConfig2 repoConfig)
+	public SvnCheckoutCommand(@NotNull ItemFactory contextFactory, @NotNull GitContext repoConfig)
 	{
 		super(repoConfig.getRunner(), null);
 		this.contextFactory = contextFactory;

@@ -7,7 +7,7 @@ import java.util.List;
 public class SvnCloneCommand extends ToolInvocation implements MergeAction3 {
     private final CredentialsProvider credentialsProvider;
 
-    public SvnCloneCommand(CredentialsProvider credentialsProvider, RepoConfig2 repoConfig) {
+    public SvnCloneCommand(CredentialsProvider credentialsProvider, GitContext repoConfig) {
         // There is no working directory, since the clone itself creates targetFile.
         super(repoConfig.getRunner(), null);
         this.credentialsProvider = credentialsProvider;

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * the callbacks that ask for credentials, a directory for temporary files and the default SVN
  * layout.
  */
-public final class RepoConfig2 implements CommandBuilder {
+public final class GitContext implements CommandBuilder {
 	private final GitRunner runner;
 	private final ConfigStore configStore;
 	private final RepositoryManager repositoryFactory;
@@ -17,7 +17,7 @@ public final class RepoConfig2 implements CommandBuilder {
 	private final File workingDir;
 	private final SvnLayout svnRefSpec;
 
-	public RepoConfig2(@NotNull GitRunner runner, @NotNull ConfigStore configStore, @NotNull RepositoryManager repositoryFactory,
+	public GitContext(@NotNull GitRunner runner, @NotNull ConfigStore configStore, @NotNull RepositoryManager repositoryFactory,
 	                   @NotNull SecurityCallbacks securityCallbacks, @NotNull File workingDir, @NotNull SvnLayout svnRefSpec) {
 		this.runner = runner;
 		this.configStore = configStore;

@@ -88,8 +88,8 @@ public final class AddSubmoduleAction extends RepositoryAction {
             return false;
         }
 
-        RepoStatus2 status = directory.getRepositoryNode().getScope();
-        return status == RepoStatus2.VALID || status == RepoStatus2.FOREIGN;
+        RepositoryStatus status = directory.getRepositoryNode().getScope();
+        return status == RepositoryStatus.VALID || status == RepositoryStatus.FOREIGN;
     }
 
     protected void performRegister(@NotNull RevisionSelection selection) {
@@ -98,7 +98,7 @@ public final class AddSubmoduleAction extends RepositoryAction {
         assert directory != null;
 
         // a foreign repository whose selected directory is its own root
-        boolean foreignRoot = directory.resolve(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepoStatus2.FOREIGN;
+        boolean foreignRoot = directory.resolve(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepositoryStatus.FOREIGN;
         // A defective foreign root is registered as an existing submodule instead of going through
         // the add-submodule dialog.
         if(foreignRoot && directory.getStatus() == StatusType.NESTED_ROOT) {

@@ -279,7 +279,7 @@ public final class ChangeListModel extends LayoutFactory implements VcsRootListe
 		if(entry == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
-			if(entry.getScope() == RepoStatus2.VALID) {
+			if(entry.getScope() == RepositoryStatus.VALID) {
 				this.selectedNodes.add(entry);
 			} else {
 				this.otherItems.add(entry);

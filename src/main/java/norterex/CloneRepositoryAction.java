@@ -114,7 +114,7 @@ public final class CloneRepositoryAction extends RepositoryAction {
 
     private File getTargetDirectory(final RevisionSelection selection) {
         RepositoryNode node = selection.getSingleNode();
-        return node != null && node.getScope() == RepoStatus2.VALID ? node.getRoot() : null;
+        return node != null && node.getScope() == RepositoryStatus.VALID ? node.getRoot() : null;
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class InitSubmoduleAction extends RepositoryAction {
         }
 
         // Also available on the root of a VALID repository, where it initializes all submodules.
-        return directory.resolve(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepoStatus2.VALID;
+        return directory.resolve(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepositoryStatus.VALID;
     }
 
     protected void performInitialize(@NotNull RevisionSelection selection) {
@@ -37,7 +37,7 @@ public final class InitSubmoduleAction extends RepositoryAction {
 
         // The root check runs first, so a root that matches both cases always takes the
         // initialize-all path.
-        if(directory.resolve(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepoStatus2.VALID) {
+        if(directory.resolve(false).getPath().isRoot() && directory.getRepositoryNode().getScope() == RepositoryStatus.VALID) {
             InitSubmoduleAction.initializeAllSubmodules(this.context, directory.getRepositoryNode(), this.reporter);
             return;
         }

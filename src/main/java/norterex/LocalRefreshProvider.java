@@ -70,13 +70,13 @@ public final class LocalRefreshProvider implements ScanFactory {
 
 	public boolean isLocal(RepositoryNode node) {
 		// Only nodes with scope VALID count as local and are accepted.
-		return node.getScope() == RepoStatus2.VALID;
+		return node.getScope() == RepositoryStatus.VALID;
 	}
 
 	@SneakyThrows
 	public void addNode(File file, RepoPath path, DirectoryInfo directoryInfo, VcsRoot repo) {
 		// Loads a new VALID node for the directory and attaches it to the directory's tree.
-		RepositoryNode newNode = RepositoryLoader.load(file, path, (Repository2)repo, RepoStatus2.VALID, this.storage, new RepositoryConfigReader(this.settings));
+		RepositoryNode newNode = RepositoryLoader.load(file, path, (Repository2)repo, RepositoryStatus.VALID, this.storage, new RepositoryConfigReader(this.settings));
 		DirectoryNode branch = (DirectoryNode)directoryInfo;
 		branch.getTree().setFileLocator(newNode);
 	}

@@ -37,7 +37,7 @@ final class RepositoryLoader implements StatusScanListener {
      * directory or its git dir is absent, BARE for a bare repository, and PRESENT_DEFECT when the
      * repository can't be opened.
      */
-    public static RepositoryNode load(final File repoDir, final RepoPath repoPath, final Repository2 settings, final RepoStatus2 status, final RepositoryManager repoFactory, final ConfigReader repoFinder) throws VcsException {
+    public static RepositoryNode load(final File repoDir, final RepoPath repoPath, final Repository2 settings, final RepositoryStatus status, final RepositoryManager repoFactory, final ConfigReader repoFinder) throws VcsException {
         if (repoDir.isDirectory() && GitRepository.resolveGitDir(repoDir).isDirectory()) {
             {
                 final GitRepository repo = repoFactory.open(repoDir);
@@ -62,23 +62,23 @@ final class RepositoryLoader implements StatusScanListener {
                             
                             // Defect, bare and missing nodes always carry RepoPath.ROOT and empty
                             // data, not the given repoPath.
-                            return new RepositoryNode(repoDir, RepoStatus2.PRESENT_DEFECT, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
+                            return new RepositoryNode(repoDir, RepositoryStatus.PRESENT_DEFECT, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
                         }
                         
                         if (repository.getConfig().getBoolean("core", "bare", false)) {
-                            return new RepositoryNode(repoDir, RepoStatus2.BARE, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
+                            return new RepositoryNode(repoDir, RepositoryStatus.BARE, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
                         }
                         
                         final List<? extends CommitId> mergeHeads;
                         final CommitRef mergeBranch;
                         final String mergeMsg;
                         final CommitData head;
-                        RepoStatus2 effectiveStatus = status;
+                        RepositoryStatus effectiveStatus = status;
                         
                         // The status passed in is downgraded when the object database is absent,
                         // but the rest of the state is still read.
                         if (!repo.objectDatabaseExists()) {
-                            effectiveStatus = RepoStatus2.PRESENT_DEFECT;
+                            effectiveStatus = RepositoryStatus.PRESENT_DEFECT;
                         }
                         
                         final boolean inMerge = repo.isMerging();
@@ -173,7 +173,7 @@ final class RepositoryLoader implements StatusScanListener {
                 }
             }
         } else {
-            return new RepositoryNode(repoDir, RepoStatus2.MISSING, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
+            return new RepositoryNode(repoDir, RepositoryStatus.MISSING, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
         }
     }
     
@@ -286,7 +286,7 @@ final class RepositoryLoader implements StatusScanListener {
             try {
                 // A load failure is swallowed so the scan continues. The root then has no fresh
                 // locator.
-                repoRoot.setFileLocator(load(entry.getFile(), path, settings, (type == StatusType.NESTED_ROOT) ? RepoStatus2.FOREIGN : RepoStatus2.VALID, repoFactory, repoFinder));
+                repoRoot.setFileLocator(load(entry.getFile(), path, settings, (type == StatusType.NESTED_ROOT) ? RepositoryStatus.FOREIGN : RepositoryStatus.VALID, repoFactory, repoFinder));
             } catch (final VcsException ignored) {
                 // ignored
             }
@@ -307,7 +307,7 @@ final class RepositoryLoader implements StatusScanListener {
             if (previous != null) {
                 id = previous.getRepositoryNode();
             } else {
-                id = new RepositoryNode(entry.getFile(), RepoStatus2.FOREIGN, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.<CommitId>emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
+                id = new RepositoryNode(entry.getFile(), RepositoryStatus.FOREIGN, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.<CommitId>emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
             }
             
             repoRoot.setFileLocator(id);

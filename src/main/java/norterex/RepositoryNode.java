@@ -11,7 +11,7 @@ import java.util.Set;
 public final class RepositoryNode implements FileLocator, RootedFileLocator {
 
 	private final File directory;
-	private final RepoStatus2 scope;
+	private final RepositoryStatus scope;
 	private final boolean hidden;
 	private final boolean readOnly;
 	private final ResolvedRef kind;
@@ -64,7 +64,7 @@ public final class RepositoryNode implements FileLocator, RootedFileLocator {
 		return set;
 	}
 
-	public RepositoryNode(File file, RepoStatus2 status, boolean hidden, boolean readOnly, CommitRef rootPath, CommitData statusSource, CommitRef parentPath, ResolvedRef kind, String label, Repository2 repository, RepoPath basePath, List childList, SubmoduleSet summary, RepositoryConfig2 detail, String title) {
+	public RepositoryNode(File file, RepositoryStatus status, boolean hidden, boolean readOnly, CommitRef rootPath, CommitData statusSource, CommitRef parentPath, ResolvedRef kind, String label, Repository2 repository, RepoPath basePath, List childList, SubmoduleSet summary, RepositoryConfig2 detail, String title) {
 		if(repository == null){
 			// The argument index is zero-based: repository is the tenth parameter.
 			throw new IllegalArgumentException("Argument 9 for @NotNull parameter must not be null");
@@ -126,7 +126,7 @@ public final class RepositoryNode implements FileLocator, RootedFileLocator {
 		return this.directory.getAbsolutePath();
 	}
 
-	public RepoStatus2 getScope() {
+	public RepositoryStatus getScope() {
 		return this.scope;
 	}
 

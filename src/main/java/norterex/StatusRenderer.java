@@ -57,15 +57,15 @@ public final class StatusRenderer implements NodeRenderer {
         // dimmed.
         if (info.resolve(false).getPath().equals(RepoPath.ROOT)) {
             RepositoryNode repoNode = node.getRepoState();
-            RepoStatus2 repoStatus = repoNode.getScope();
+            RepositoryStatus repoStatus = repoNode.getScope();
             // These submodule states take precedence over the repository scope.
             if (status == StatusType.SUBMODULE_UNINITIALIZED || status == StatusType.SUBMODULE_REMOVED || status == StatusType.SUBMODULE_EMPTY) {
                 icon = FileStatus.forState(status);
-            } else if (repoStatus == null || repoStatus == RepoStatus2.VALID) {
+            } else if (repoStatus == null || repoStatus == RepositoryStatus.VALID) {
                 // For a null or VALID scope: an expanded repository shows CONFLICT, a hidden or
                 // read-only one shows MERGE, and otherwise the status icon is used.
                 icon = repoNode.isExpanded() ? FileStatus.CONFLICT : (repoNode.isHidden() || repoNode.isReadOnly() ? FileStatus.MERGE : FileStatus.forState(status));
-            } else if (repoStatus == RepoStatus2.MISSING) {
+            } else if (repoStatus == RepositoryStatus.MISSING) {
                 icon = FileStatus.MISSING;
             } else {
                 // Reached for any other non-null scope that is not VALID.
@@ -100,8 +100,8 @@ public final class StatusRenderer implements NodeRenderer {
             DirectoryInfo info = node.info();
             if (info.resolve(false).getPath().equals(RepoPath.ROOT)) {
                 RepositoryNode repoNode = node.getRepoState();
-                RepoStatus2 repoStatus = repoNode.getScope();
-                if (repoStatus == null || repoStatus == RepoStatus2.VALID) {
+                RepositoryStatus repoStatus = repoNode.getScope();
+                if (repoStatus == null || repoStatus == RepositoryStatus.VALID) {
                     builder.setColor(dimmed);
                     builder.append(" (");
                     if (repoNode.isReadOnly()) {
@@ -170,8 +170,8 @@ public final class StatusRenderer implements NodeRenderer {
         DirectoryInfo info = boundary.info();
         if (info.resolve(false).getPath().equals(RepoPath.ROOT)) {
             RepositoryNode repo = boundary.getRepoState();
-            RepoStatus2 repoStatus = repo.getScope();
-            if (repoStatus != null && repoStatus != RepoStatus2.VALID) {
+            RepositoryStatus repoStatus = repo.getScope();
+            if (repoStatus != null && repoStatus != RepositoryStatus.VALID) {
                 // An invalid repository gets a short message only, and builder is left untouched.
                 return "<html><p>Repository is <b>" + repoStatus.toString() + "</b></p></html>";
             }

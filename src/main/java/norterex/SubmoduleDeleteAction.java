@@ -33,7 +33,7 @@ public final class SubmoduleDeleteAction extends RepositoryAction {
     } else {
       DirectoryInfo selectedDir = revisionSelection.getSelectedDirectories().getSingleInfo();
       return selectedDir != null
-          && selectedDir.getRepositoryNode().getScope() == RepoStatus2.VALID;
+          && selectedDir.getRepositoryNode().getScope() == RepositoryStatus.VALID;
     }
   }
 

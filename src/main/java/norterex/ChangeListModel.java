@@ -120,8 +120,8 @@ public final class ChangeListModel extends LayoutFactory implements VcsRootListe
 		return this.selectedNodes.size() != 1?null: (RepositoryNode)this.selectedNodes.iterator().next();
 	}
 
-	public Repository2 getSingleEntry() {
-		return this.directories.size() != 1?null:(Repository2)this.directories.iterator().next();
+	public RepositoryRoot getSingleEntry() {
+		return this.directories.size() != 1?null:(RepositoryRoot)this.directories.iterator().next();
 	}
 
 	public boolean hasDirectories() {

@@ -32,7 +32,7 @@ import java.util.Iterator;
 				Iterator iterator = this.panel.projectModel.selectedFiles().iterator();
 
 				while(iterator.hasNext()) {
-					Repository2 entry = (Repository2)iterator.next();
+					RepositoryRoot entry = (RepositoryRoot)iterator.next();
 					this.panel.eventBus.visitUp(entry);
 					this.panel.settingsStore.removeRefreshListener(entry, this.panel.logViewer);
 					this.panel.application.getFileWatcher().notifyFileRemoved(entry.getRoot());

@@ -55,11 +55,11 @@ public final class CompositeListener implements VcsRootListener {
         }
     }
 
-    public void visitDown(Repository2 repo) {
+    public void visitDown(RepositoryRoot repo) {
         repo.addListener(this);
     }
 
-    public void visitUp(Repository2 repo) {
+    public void visitUp(RepositoryRoot repo) {
         repo.removeListener(this);
     }
 

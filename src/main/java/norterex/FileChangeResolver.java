@@ -54,7 +54,7 @@ final class FileChangeResolver implements SetFilter {
         Set reposChangedLocation = new HashSet();
 
         boolean selectionChanged = false;
-        for (Repository2 project : (List<Repository2>) localRepoRoot.getProjects())
+        for (RepositoryRoot project : (List<RepositoryRoot>) localRepoRoot.getProjects())
         {
             File file = ((DirectoryInfo) project.getRootItem()).resolve(false).getFile();
 
@@ -84,7 +84,7 @@ final class FileChangeResolver implements SetFilter {
 
         List added = new ArrayList();
         for (File p : (List<File>) newRoots) {
-            Repository2 repo = localRepoRoot.addRepository(p);
+            RepositoryRoot repo = localRepoRoot.addRepository(p);
             Assert.notNull(repo);
             added.add(repo);
         }
@@ -95,7 +95,7 @@ final class FileChangeResolver implements SetFilter {
         }
 
         Set reposWithoutDir = new HashSet();
-        for (Repository2 project : (List<Repository2>) added) {
+        for (RepositoryRoot project : (List<RepositoryRoot>) added) {
             File file2 = ((DirectoryInfo) project.getRootItem()).resolve(false).getFile();
             // A missing directory does not stop the repository from being added; it is reported to
             // the caller.
@@ -116,7 +116,7 @@ final class FileChangeResolver implements SetFilter {
         // Refreshes are queued in configured-path order.
         Collections.sort(reposListChanged, new ItemOrderComparator(this, newOrder));
 
-        for (Repository2 project : (List<Repository2>) reposListChanged) {
+        for (RepositoryRoot project : (List<RepositoryRoot>) reposListChanged) {
             // A full-depth refresh from the root; the fourth argument is true only for newly added
             // repositories, and NotifyRootsTask runs afterwards.
             this.commitQueue.enqueue(project,

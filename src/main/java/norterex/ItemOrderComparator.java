@@ -13,12 +13,12 @@ class ItemOrderComparator implements Comparator {
      * Orders by each key's position in the list; keys missing from it get indexOf -1 and sort
      * first.
      */
-    public int compareByOrder(Repository2 p0, Repository2 p1) {
+    public int compareByOrder(RepositoryRoot p0, RepositoryRoot p1) {
         return Comparisons.compareInts(this.order.indexOf(p0.getRoot()), this.order.indexOf(p1.getRoot()));
     }
 
     public int compare(Object o, Object o1) {
-        return compareByOrder((Repository2) o, (Repository2) o1);
+        return compareByOrder((RepositoryRoot) o, (RepositoryRoot) o1);
     }
 
     final List order;

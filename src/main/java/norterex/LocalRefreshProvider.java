@@ -32,7 +32,7 @@ public final class LocalRefreshProvider implements ScanFactory {
 			if (!gitRepository.objectDatabaseExists()) {
 				treeScan = null;
 
-				LocalRefresher progress = new LocalRefresher(treeScan, this.storage, new RepositoryConfigReader(this.settings), (Repository2)branchInfo, this.flags);
+				LocalRefresher progress = new LocalRefresher(treeScan, this.storage, new RepositoryConfigReader(this.settings), (RepositoryRoot)branchInfo, this.flags);
 				if (progress != null) {
 					return progress;
 				}
@@ -47,7 +47,7 @@ public final class LocalRefreshProvider implements ScanFactory {
 						throw (LoadException) null;
 					}
 					StatusScanner repositoryTree = StatusScanner.create(new RepoContext(gitRepository, this.settings.getRunner(), new RefreshFlagsAdapter(this.flags), this.options));
-					LocalRefresher progress = new LocalRefresher(repositoryTree, this.storage, new RepositoryConfigReader(this.settings), (Repository2)branchInfo, this.flags);
+					LocalRefresher progress = new LocalRefresher(repositoryTree, this.storage, new RepositoryConfigReader(this.settings), (RepositoryRoot)branchInfo, this.flags);
 					if (progress != null) {
 						return progress;
 					}
@@ -76,7 +76,7 @@ public final class LocalRefreshProvider implements ScanFactory {
 	@SneakyThrows
 	public void addNode(File file, RepoPath path, DirectoryInfo directoryInfo, VcsRoot repo) {
 		// Loads a new VALID node for the directory and attaches it to the directory's tree.
-		RepositoryNode newNode = RepositoryLoader.load(file, path, (Repository2)repo, RepositoryStatus.VALID, this.storage, new RepositoryConfigReader(this.settings));
+		RepositoryNode newNode = RepositoryLoader.load(file, path, (RepositoryRoot)repo, RepositoryStatus.VALID, this.storage, new RepositoryConfigReader(this.settings));
 		DirectoryNode branch = (DirectoryNode)directoryInfo;
 		branch.getTree().setFileLocator(newNode);
 	}

@@ -14,7 +14,7 @@ final class LocalRefresher implements Scanner {
 	private final StatusScanner repoTree;
 	private final RepositoryManager storage;
 	private final ConfigReader listener;
-	private final Repository2 repository;
+	private final RepositoryRoot repository;
 	private final RefreshFlags flags;
 	private final Set pendingPaths;
 
@@ -46,7 +46,7 @@ final class LocalRefresher implements Scanner {
 	 * treeScan may be null when the repository has no object database. The other arguments must
 	 * not be null, and their indices in the messages are zero-based.
 	 */
-	public LocalRefresher(StatusScanner treeScan, RepositoryManager manager, ConfigReader progress, Repository2 repository, RefreshFlags flags) {
+	public LocalRefresher(StatusScanner treeScan, RepositoryManager manager, ConfigReader progress, RepositoryRoot repository, RefreshFlags flags) {
 		if(manager == null){
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}

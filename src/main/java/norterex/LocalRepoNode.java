@@ -7,11 +7,11 @@ import java.io.File;
  */
 public final class LocalRepoNode extends RepoNode2 {
 
-    private final Repository2 repo;
+    private final RepositoryRoot repo;
     private String name;
     private String location;
 
-    public static LocalRepoNode fromRepo(Repository2 repo) {
+    public static LocalRepoNode fromRepo(RepositoryRoot repo) {
         LocalRepoNode node = new LocalRepoNode(null, RepoPath.ROOT, repo);
         node.setInfo((DirectoryInfo) repo.getRootItem());
         return node;
@@ -31,7 +31,7 @@ public final class LocalRepoNode extends RepoNode2 {
         return (LocalRepoNode)node;
     }
 
-    private LocalRepoNode(LocalRepoNode parent, RepoPath status, Repository2 repo) {
+    private LocalRepoNode(LocalRepoNode parent, RepoPath status, RepositoryRoot repo) {
         if (repo == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -51,7 +51,7 @@ public final class LocalRepoNode extends RepoNode2 {
         return result;
     }
 
-    public Repository2 getRepo() {
+    public RepositoryRoot getRepo() {
         return this.repo;
     }
 

@@ -19,7 +19,7 @@ public final class NodeCollector {
 
 		Set result = new HashSet();
 
-		for(Repository2 repository2 : (Set<Repository2>) RepositoryNode.collectRepositories(set)){
+		for(RepositoryRoot repository2 : (Set<RepositoryRoot>) RepositoryNode.collectRepositories(set)){
 			for(RepositoryNode repositoryNode : (Set<RepositoryNode>) repository2.getRepoSet().getRepositories()){
 				for(RepositoryNode repositoryNode2 : (Set<RepositoryNode>) set){
 					// Only nodes of the same repository are compared.

@@ -3,7 +3,7 @@ package norterex;
 import java.util.Iterator;
 
 class NotifyRootsTask implements Runnable {
-    NotifyRootsTask(FileChangeResolver owner, Repository2 item) {
+    NotifyRootsTask(FileChangeResolver owner, RepositoryRoot item) {
         this.owner = owner;
         this.item = item;
     }
@@ -19,6 +19,6 @@ class NotifyRootsTask implements Runnable {
         }
     }
 
-    final Repository2 item;
+    final RepositoryRoot item;
     final FileChangeResolver owner;
 }

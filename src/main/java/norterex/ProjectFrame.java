@@ -339,7 +339,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         }
 
         for (Object o : this.getProjects()) {
-            Repository2 state = (Repository2) o;
+            RepositoryRoot state = (RepositoryRoot) o;
             for (Object o2 : state.getChildren()) {
                 RepositoryNode node = (RepositoryNode) o2;
                 if (node.getRoot().equals(file)) {
@@ -529,7 +529,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         // A path is shown only when exactly one tree is unavailable; otherwise the plural wording
         // is used.
         String tree = size == 1
-            ? ((Repository2) errors.iterator().next()).getRoot().getAbsolutePath()
+            ? ((RepositoryRoot) errors.iterator().next()).getRoot().getAbsolutePath()
             : null;
 
         // Every assigned tree is unavailable, so removing the project is offered.

@@ -31,10 +31,10 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
   }
 
   public void onPathsChanged(VcsRoot root, Set paths) {
-    refreshFiles((Repository2) root, paths);
+    refreshFiles((RepositoryRoot) root, paths);
   }
 
-  public void refreshFiles(Repository2 repository, Set paths) {
+  public void refreshFiles(RepositoryRoot repository, Set paths) {
     // Converted once so the inner loop does not re-iterate the set for every file.
     PathState[] states = (PathState[]) paths.toArray(new PathState[paths.size()]);
     File file = repository.getRoot();
@@ -61,7 +61,7 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
     }
   }
 
-  public void addRefreshListener(Repository2 repository, ProjectRefresher refresher) {
+  public void addRefreshListener(RepositoryRoot repository, ProjectRefresher refresher) {
     boolean added;
     synchronized (this.listenersByRepository) {
       added = this.listenersByRepository.put(repository, refresher);
@@ -73,7 +73,7 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
     }
   }
 
-  public void removeRefreshListener(Repository2 repository, ProjectRefresher refresher) {
+  public void removeRefreshListener(RepositoryRoot repository, ProjectRefresher refresher) {
     boolean removed;
     synchronized (listenersByRepository) {
       removed = listenersByRepository.remove(repository, refresher);
@@ -94,7 +94,7 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
     synchronized (this.listenersByRepository) {
       Iterator iterator = repositories.iterator();
       while (iterator.hasNext()) {
-        Repository2 repository = (Repository2) iterator.next();
+        RepositoryRoot repository = (RepositoryRoot) iterator.next();
         Set refreshers = this.listenersByRepository.get(repository);
         if (refreshers == null || refreshers.size() < 1) {
           continue;
@@ -133,7 +133,7 @@ public final class ProjectRefreshListener extends BaseRefreshHandler implements 
     }
     Iterator iter = paths.keys().iterator();
     while (iter.hasNext()) {
-      Repository2 repository = (Repository2) iter.next();
+      RepositoryRoot repository = (RepositoryRoot) iter.next();
       ProjectRefresher refresher = (ProjectRefresher) map.get(repository);
       List list = new ArrayList();
       // Each path refreshes itself and its parent one level deep; for example, a/b.txt queues

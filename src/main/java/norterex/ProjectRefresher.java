@@ -34,7 +34,7 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
     start();
   }
 
-  public void refresh(Repository2 repository, Collection items) throws BaseException {
+  public void refresh(RepositoryRoot repository, Collection items) throws BaseException {
     // Runs synchronously on the caller's thread and bypasses the queue.
     createJob(repository, items, false, null, null, null, null).execute(JobContexts.createDefault());
   }
@@ -43,7 +43,7 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
     RootedFileLocator locator = item.getRepo();
     if (locator instanceof RepositoryNode) {
       RepositoryNode repoNode = (RepositoryNode) locator;
-      Repository2 repo = repoNode.getRepository();
+      RepositoryRoot repo = repoNode.getRepository();
       Assert.notNull(repo);
       // Refreshes only the item itself, not its children.
       refreshNow(repo, Collections.singletonList(new PathState(repoNode.resolvePath(item.getPath()), Depth.EMPTY)));
@@ -87,7 +87,7 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
         // c}. The merged job has no callback or error sink.
         if (plainJobs.contains(first)) {
           // Merge all pending jobs of the same repository into a single job.
-          Repository2 repo = first.getRepository();
+          RepositoryRoot repo = first.getRepository();
           Iterator iterator = queue.iterator();
           while (iterator.hasNext()) {
             RefreshJob other = (RefreshJob) iterator.next();
@@ -126,11 +126,11 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
     }
   }
 
-  public void refreshRevision(Repository2 repository, RepoPath path, Depth depth) {
+  public void refreshRevision(RepositoryRoot repository, RepoPath path, Depth depth) {
     enqueue(repository, Collections.singletonList(new PathState(path, depth)), false, false, false, null);
   }
 
-  public void cancelPending(Repository2 repository) {
+  public void cancelPending(RepositoryRoot repository) {
     synchronized (queue) {
       Iterator iterator = queue.iterator();
       while (iterator.hasNext()) {
@@ -147,7 +147,7 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
     }
   }
 
-  public void enqueue(Repository2 repository, Collection items, boolean forced, boolean useIndexer, boolean reportErrors, Runnable runnable) {
+  public void enqueue(RepositoryRoot repository, Collection items, boolean forced, boolean useIndexer, boolean reportErrors, Runnable runnable) {
     synchronized (queue) {
       RefreshJob job = createJob(repository, items, forced, useIndexer ? indexer : null, runnable, suspender, reportErrors ? errorSink : null);
       if (!forced && job.getIndexer() == null && runnable == null && !reportErrors) {
@@ -174,7 +174,7 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
     }
   }
 
-  private void refreshNow(Repository2 repository, Collection items) {
+  private void refreshNow(RepositoryRoot repository, Collection items) {
     enqueue(repository, items, false, false, false, null);
   }
 
@@ -192,7 +192,7 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
     busyListener.setBusy(isBusy);
   }
 
-  private RefreshJob createJob(Repository2 repository, Collection items, boolean forced, ProviderFactory2 indexer, Runnable runnable, TaskGroup suspender, ParentWindow errorSink) {
+  private RefreshJob createJob(RepositoryRoot repository, Collection items, boolean forced, ProviderFactory2 indexer, Runnable runnable, TaskGroup suspender, ParentWindow errorSink) {
     return new RefreshJob(repository, toPathStates(items), forced, indexer, suspender, runnable, errorSink);
   }
 

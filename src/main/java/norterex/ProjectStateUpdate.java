@@ -88,7 +88,7 @@ final class ProjectStateUpdate implements PacketTask {
         Iterator iterator = this.settingsList.iterator();
 
         while(iterator.hasNext()) {
-            Repository2 settings = (Repository2) iterator.next();
+            RepositoryRoot settings = (RepositoryRoot) iterator.next();
             repositoryLocators.addAll(settings.getRepoSet().getRepositories());
         }
 

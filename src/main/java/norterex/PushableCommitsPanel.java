@@ -152,14 +152,14 @@ public final class PushableCommitsPanel implements UpdateListener, ConditionList
       // assertions fail.
       RepositoryNode repoNode = (RepositoryNode) Assert.notNull(collector.findNodeByFile(file));
       repoNodes.put(file, repoNode);
-      Repository2 repo = repoNode.getRepository();
+      RepositoryRoot repo = repoNode.getRepository();
       Assert.notNull(repo);
       repos.add(repo);
     }
     Map displayNames = new HashMap();
     // Names are assigned over all involved repositories at once, so labels of different
     // repositories can be told apart.
-    Repository2.assignDisplayNames(repos, displayNames, new HashMap());
+    RepositoryRoot.assignDisplayNames(repos, displayNames, new HashMap());
     List commits = new ArrayList();
     Iterator fileIterator = files.iterator();
     while (fileIterator.hasNext()) {

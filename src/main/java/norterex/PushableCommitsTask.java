@@ -35,10 +35,10 @@ public final class PushableCommitsTask extends ActivationRefresher {
   @Override
   protected void refresh() {
     Set set = new HashSet();
-    // Every selected item is cast to Repository2; any other type fails with ClassCastException.
+    // Every selected item is cast to RepositoryRoot; any other type fails with ClassCastException.
     Iterator iterator = repositories.selectedFiles().iterator();
     while (iterator.hasNext()) {
-      Repository2 r = (Repository2) iterator.next();
+      RepositoryRoot r = (RepositoryRoot) iterator.next();
       set.add(r);
     }
     // The refresh runs on the executor, not on the calling thread.

@@ -280,7 +280,7 @@ public final class RefBrowserModel {
 			final GitRepository gitRepository = session.getStatus();
 			final RepositoryConfig2 config = RepositoryConfig2.forRepository(gitRepository);
 			// Refs are listed under their SVN remote only where the repository has one.
-			final BranchMap svnRefs = config.getSvnRemotes().isEmpty() ? null : Repository2.loadRepositoryTree(gitRepository, session.getModel());
+			final BranchMap svnRefs = config.getSvnRemotes().isEmpty() ? null : RepositoryRoot.loadRepositoryTree(gitRepository, session.getModel());
 			for (Iterator it = api.getRemotes().iterator(); it.hasNext(); ) {
 				final RepoRefs ref = (RepoRefs)it.next();
 				final CommitRef name = ref.getIndex();

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 final class RefreshJob implements ProgressListener, RefreshFlags {
   static final AppLogger LOG = LoggerFactory.getLogger("norterex.model");
-  final Repository2 repository;
+  final RepositoryRoot repository;
   private final Collection requests;
   private final boolean forced;
   final ProviderFactory2 indexer;
@@ -21,7 +21,7 @@ final class RefreshJob implements ProgressListener, RefreshFlags {
   final ParentWindow errorSink;
   private boolean cancelled;
 
-  public RefreshJob(@NotNull Repository2 repository, Collection requests, boolean forced, ProviderFactory2 indexer, TaskGroup suspender, Runnable onFinished, ParentWindow errorSink) {
+  public RefreshJob(@NotNull RepositoryRoot repository, Collection requests, boolean forced, ProviderFactory2 indexer, TaskGroup suspender, Runnable onFinished, ParentWindow errorSink) {
     if (repository == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -60,7 +60,7 @@ final class RefreshJob implements ProgressListener, RefreshFlags {
     return requests;
   }
 
-  public Repository2 getRepository() {
+  public RepositoryRoot getRepository() {
     return repository;
   }
 

@@ -6,5 +6,5 @@ import java.util.Collection;
  * Refresh entry point that also receives change notifications; refresh may throw BaseException.
  */
 public interface RefreshService extends RepoItemListener {
-  void refresh(Repository2 repository, Collection items) throws BaseException;
+  void refresh(RepositoryRoot repository, Collection items) throws BaseException;
 }

@@ -30,7 +30,7 @@ public final class RemoveWorkingTreeAction extends RepositoryAction {
     protected void performWith(@NotNull Condition3 condition) {
         final RevisionSelection action = (RevisionSelection) condition;
 
-        Repository2 selected = action.getSingleEntry();
+        RepositoryRoot selected = action.getSingleEntry();
 
         assert selected != null;
 

@@ -57,7 +57,7 @@ final class RepoTreeRefresher extends BackgroundTask implements VcsRootListener 
         }
 
         synchronized (this.pending) {
-            Repository2 repo = (Repository2) batch.getRoot();
+            RepositoryRoot repo = (RepositoryRoot) batch.getRoot();
             Map nodesForRepo = (Map) this.pending.get(repo);
 
             if (nodesForRepo == null) {
@@ -109,7 +109,7 @@ final class RepoTreeRefresher extends BackgroundTask implements VcsRootListener 
         Map selectedRepoChanges = new HashMap();
 
         synchronized (this.pending) {
-            for (Repository2 repo : (Set<Repository2>) this.pending.keySet()) {
+            for (RepositoryRoot repo : (Set<RepositoryRoot>) this.pending.keySet()) {
                 LocalRepoNode selectedNode = null;
 
                 for (LocalRepoNode node : (List<LocalRepoNode>) this.root.getNodes()) {

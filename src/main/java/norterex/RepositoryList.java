@@ -118,7 +118,7 @@ public final class RepositoryList implements RepoTreeNode
 	 * Returns null if a repository with an equal directory is already listed. File.equals compares
 	 * path names, so two different spellings of the same directory are not detected.
 	 */
-	public Repository2 addRepository(File dir)
+	public RepositoryRoot addRepository(File dir)
 	{
 		Iterator i = repositories.iterator();
 		while (i.hasNext())
@@ -129,7 +129,7 @@ public final class RepositoryList implements RepoTreeNode
 				return null;
 			}
 		}
-		Repository2 repo = Repository2.create(dir, rootContext, environment, options);
+		RepositoryRoot repo = RepositoryRoot.create(dir, rootContext, environment, options);
 		LocalRepoNode node = LocalRepoNode.fromRepo(repo);
 		repo.addListener(changeListener);
 		repositories.add(node);
@@ -178,12 +178,12 @@ public final class RepositoryList implements RepoTreeNode
 		}
 		Map names = new HashMap();
 		Map paths = new HashMap();
-		Repository2.assignDisplayNames(repos, names, paths);
+		RepositoryRoot.assignDisplayNames(repos, names, paths);
 		i = repositories.iterator();
 		while (i.hasNext())
 		{
 			LocalRepoNode node = (LocalRepoNode)i.next();
-			Repository2 repo = node.getRepo();
+			RepositoryRoot repo = node.getRepo();
 			String name = (String)names.get(repo);
 			Assert.assertNotNull((Object)name);
 			node.setNameAndLocation(name, (String)paths.get(repo));

@@ -26,7 +26,7 @@ final class RepositoryLoader implements StatusScanListener {
     private final @NotNull RepoNode root;
     private final @Nullable DirectoryNode current;
     private final @NotNull RepositoryManager repoFactory;
-    private final @NotNull Repository2 settings;
+    private final @NotNull RepositoryRoot settings;
     private final @NotNull ConfigReader repoFinder;
     private final @NotNull StateMap eventSink;
     
@@ -37,7 +37,7 @@ final class RepositoryLoader implements StatusScanListener {
      * directory or its git dir is absent, BARE for a bare repository, and PRESENT_DEFECT when the
      * repository can't be opened.
      */
-    public static RepositoryNode load(final File repoDir, final RepoPath repoPath, final Repository2 settings, final RepositoryStatus status, final RepositoryManager repoFactory, final ConfigReader repoFinder) throws VcsException {
+    public static RepositoryNode load(final File repoDir, final RepoPath repoPath, final RepositoryRoot settings, final RepositoryStatus status, final RepositoryManager repoFactory, final ConfigReader repoFinder) throws VcsException {
         if (repoDir.isDirectory() && GitRepository.resolveGitDir(repoDir).isDirectory()) {
             {
                 final GitRepository repo = repoFactory.open(repoDir);
@@ -137,7 +137,7 @@ final class RepositoryLoader implements StatusScanListener {
                         }
                         
                         final SubmoduleSet submoduleSet = mergeEntries(submodules, submoduleStates);
-                        final BranchMap repoTree = Repository2.loadRepositoryTree(repo, repoFinder);
+                        final BranchMap repoTree = RepositoryRoot.loadRepositoryTree(repo, repoFinder);
                         final ResolvedRef currentRef = (repoTree != null) ? ResolvedRefs.resolve(repoTree) : null;
                         String changedPath = null;
                         
@@ -177,7 +177,7 @@ final class RepositoryLoader implements StatusScanListener {
         }
     }
     
-    public RepositoryLoader(final NodeStore store, final ModelUpdate listener, final ScheduleMap updater, final RefreshFlags stateChecker, final boolean recursive, final boolean enabled, final RepoNode root, final @Nullable DirectoryNode current, final RepositoryManager repoFactory, final Repository2 settings, final ConfigReader repoFinder, final StateMap eventSink) {
+    public RepositoryLoader(final NodeStore store, final ModelUpdate listener, final ScheduleMap updater, final RefreshFlags stateChecker, final boolean recursive, final boolean enabled, final RepoNode root, final @Nullable DirectoryNode current, final RepositoryManager repoFactory, final RepositoryRoot settings, final ConfigReader repoFinder, final StateMap eventSink) {
         this.store = store;
         this.listener = listener;
         this.updater = updater;

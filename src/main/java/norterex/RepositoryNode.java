@@ -53,7 +53,7 @@ public final class RepositoryNode implements FileLocator, RootedFileLocator {
 
 		// Nodes whose repository has already been collected are skipped.
 		for(RepositoryNode repositoryNode : (Collection<RepositoryNode>) collection){
-			Repository2 repository2 = repositoryNode.getRepository();
+			RepositoryRoot repository2 = repositoryNode.getRepository();
 			if(repository2 == null){
 				continue;
 			}
@@ -64,7 +64,7 @@ public final class RepositoryNode implements FileLocator, RootedFileLocator {
 		return set;
 	}
 
-	public RepositoryNode(File file, RepositoryStatus status, boolean hidden, boolean readOnly, CommitRef rootPath, CommitData statusSource, CommitRef parentPath, ResolvedRef kind, String label, Repository2 repository, RepoPath basePath, List childList, SubmoduleSet summary, RepositoryConfig2 detail, String title) {
+	public RepositoryNode(File file, RepositoryStatus status, boolean hidden, boolean readOnly, CommitRef rootPath, CommitData statusSource, CommitRef parentPath, ResolvedRef kind, String label, RepositoryRoot repository, RepoPath basePath, List childList, SubmoduleSet summary, RepositoryConfig2 detail, String title) {
 		if(repository == null){
 			// The argument index is zero-based: repository is the tenth parameter.
 			throw new IllegalArgumentException("Argument 9 for @NotNull parameter must not be null");
@@ -177,8 +177,8 @@ public final class RepositoryNode implements FileLocator, RootedFileLocator {
 		return result;
 	}
 
-	public Repository2 getRepository(){
-		return (Repository2) this.repoRef.get();
+	public RepositoryRoot getRepository(){
+		return (RepositoryRoot) this.repoRef.get();
 	}
 
 	public List getChildren(){

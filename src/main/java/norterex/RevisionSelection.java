@@ -21,7 +21,7 @@ public interface RevisionSelection extends Batchable, ProjectRegistry, Condition
 
 	boolean hasItems();
 
-	Repository2 getSingleEntry();
+	RepositoryRoot getSingleEntry();
 
 	boolean hasDirectories();
 

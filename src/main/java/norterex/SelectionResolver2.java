@@ -56,7 +56,7 @@ final class SelectionResolver2 extends AbstractSessionTarget {
 
 					while(stateIterator.hasNext()) {
 						PathState state = (PathState)stateIterator.next();
-						Repository2 repository = entry.getRepository();
+						RepositoryRoot repository = entry.getRepository();
 						if(repository != null) {
 							batched.put(repository, new PathState(entry.resolvePath(state.getPath()), state.getState()));
 						}
@@ -68,7 +68,7 @@ final class SelectionResolver2 extends AbstractSessionTarget {
 			filteredPaths = batched.keys().iterator();
 
 			while(filteredPaths.hasNext()) {
-				Repository2 repository = (Repository2)filteredPaths.next();
+				RepositoryRoot repository = (RepositoryRoot)filteredPaths.next();
 				nodes = batched.get(repository);
 				this.target.refresh(repository, nodes);
 			}
@@ -86,7 +86,7 @@ final class SelectionResolver2 extends AbstractSessionTarget {
 		Iterator entryIterator = entries.iterator();
 
 		while(entryIterator.hasNext()) {
-			Repository2 entry = (Repository2)entryIterator.next();
+			RepositoryRoot entry = (RepositoryRoot)entryIterator.next();
 			Iterator nodeIterator = entry.getChildren().iterator();
 
 			while(nodeIterator.hasNext()) {

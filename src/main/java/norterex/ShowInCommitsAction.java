@@ -34,10 +34,10 @@ public final class ShowInCommitsAction extends RefreshGuard<RevisionSelection> {
 
         if (selectedSubmodule != null) {
             RepoPath selectedFile = selectedSubmodule.resolve(false).getPath();
-            Set<Repository2> targets = action.getTargetRefs();
+            Set<RepositoryRoot> targets = action.getTargetRefs();
             // With zero or several targets, there is no single repository to scope the refresh to,
             // so the code falls through to the loop below.
-            Repository2 currentRepository = targets.size() == 1 ? targets.iterator().next() : null;
+            RepositoryRoot currentRepository = targets.size() == 1 ? targets.iterator().next() : null;
 
             if (currentRepository != null) {
                 refresher.enqueue(
@@ -53,7 +53,7 @@ public final class ShowInCommitsAction extends RefreshGuard<RevisionSelection> {
         }
 
         // Fallback: every repository is refreshed starting at RepoPath.ROOT with INFINITY depth.
-        for (Repository2 repository : (Set<Repository2>) action.getTargetRefs()) {
+        for (RepositoryRoot repository : (Set<RepositoryRoot>) action.getTargetRefs()) {
             refresher.enqueue(
                 repository,
                 Collections.singletonList(new PathState(RepoPath.ROOT, Depth.INFINITY)),

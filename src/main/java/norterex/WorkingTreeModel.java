@@ -194,7 +194,7 @@ public final class WorkingTreeModel implements SelectionResolver {
     public Set getSelectedPaths() {
         Set paths = new HashSet();
 
-        for (Repository2 repo : (List<Repository2>) selectedFiles()) {
+        for (RepositoryRoot repo : (List<RepositoryRoot>) selectedFiles()) {
             paths.addAll(repo.getRepoSet().getRepositories());
         }
 

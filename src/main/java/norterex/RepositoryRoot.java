@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class Repository2 extends VcsRoot {
+public final class RepositoryRoot extends VcsRoot {
 
 	private static final AppLogger LOG = LoggerFactory.getLogger("norterex.model");
 	private static final AppLogger STATISTICS_LOG = LoggerFactory.getLogger("norterex.model.statistics");
@@ -19,7 +19,7 @@ public final class Repository2 extends VcsRoot {
 
 	private RepositoryGroup repoSet;
 
-	private Repository2(File root, VersionFactory factory, RepositoryManager storage, CommandBuilder settings, ConfigStore options){
+	private RepositoryRoot(File root, VersionFactory factory, RepositoryManager storage, CommandBuilder settings, ConfigStore options){
 		// Scanning into submodules stays on unless the system property is exactly "false".
 		super(root, factory, !"false".equals(System.getProperty("norterex.scan-into-submodules")));
 
@@ -31,9 +31,9 @@ public final class Repository2 extends VcsRoot {
 		this.repoSet = new RepositoryGroup(Collections.<RepositoryNode>emptySet());
 	}
 
-	public static Repository2 create(File root, RepositoryManager storage, CommandBuilder settings, ConfigStore options) {
+	public static RepositoryRoot create(File root, RepositoryManager storage, CommandBuilder settings, ConfigStore options) {
 		DirectoryNodeFactory factory = new DirectoryNodeFactory();
-		return new Repository2(root, factory, storage, settings, options);
+		return new RepositoryRoot(root, factory, storage, settings, options);
 	}
 
 	/**
@@ -116,14 +116,14 @@ public final class Repository2 extends VcsRoot {
 	 * @param names receives the display name of each repository
 	 * @param fullName receives the full path of each repository that got its directory name
 	 */
-	public static void assignDisplayNames(Collection<Repository2> repositories, Map<Repository2, String> names, Map<Repository2, String> fullName) {
+	public static void assignDisplayNames(Collection<RepositoryRoot> repositories, Map<RepositoryRoot, String> names, Map<RepositoryRoot, String> fullName) {
 		PathShortener manager = PathShortener.getInstance();
 		// Works on a sorted copy, so entries are added in root-path order and the caller's
 		// collection stays as it is.
-		List<Repository2> sorted = new ArrayList<Repository2>(repositories);
+		List<RepositoryRoot> sorted = new ArrayList<RepositoryRoot>(repositories);
 		Collections.sort(sorted, new RepositoryPathComparator2());
 
-		for (Repository2 r : sorted) {
+		for (RepositoryRoot r : sorted) {
 			// Determine the short name of the repository, as would be listed in the user interface.
 			// This is:
 			//   * the dir name, if no other repository has a directory with this name.
@@ -145,7 +145,7 @@ public final class Repository2 extends VcsRoot {
 		}
 	}
 
-	private static String displayNameIfUnique(Repository2 r, Collection<Repository2> otherRepositories) {
+	private static String displayNameIfUnique(RepositoryRoot r, Collection<RepositoryRoot> otherRepositories) {
 		// returns the directory name if no other repository has the same one
 
 		File root = r.getRoot();
@@ -156,7 +156,7 @@ public final class Repository2 extends VcsRoot {
 			shortName = root.getPath();
 		}
 
-		for (Repository2 otherRepository : otherRepositories) {
+		for (RepositoryRoot otherRepository : otherRepositories) {
 			if (otherRepository == r) {
 				continue;
 			}

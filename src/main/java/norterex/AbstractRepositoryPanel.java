@@ -12,7 +12,7 @@ abstract class AbstractRepositoryPanel extends BasePanel implements Refreshable,
     @NotNull
     private final ListenerRegistry listener;
     @NotNull
-    private final Repository3 settings;
+    private final WindowAccelerators settings;
     @NotNull
     private final FileCache helper;
     @NotNull
@@ -42,7 +42,7 @@ abstract class AbstractRepositoryPanel extends BasePanel implements Refreshable,
             ParentWindow mainWindow, 
             @NotNull DefaultViewer viewer, 
             ItemModel itemModel, 
-            Repository3 settings, 
+            WindowAccelerators settings, 
             ListenerRegistry listener, 
             TaskExecutor executor) {
         super(mainWindow);

@@ -25,7 +25,7 @@ public final class Accelerator implements Persistable {
 	/**
 	 * Takes the accelerators the repository's actions have now, for the given action bindings.
 	 */
-	public Accelerator( @NotNull Repository3 repository, @NotNull Map bindings ) {
+	public Accelerator( @NotNull WindowAccelerators repository, @NotNull Map bindings ) {
 		final Map items = repository.getActions().getBindings();
 		for ( Iterator it = bindings.keySet().iterator(); it.hasNext(); ) {
 			final ActionId id = (ActionId)it.next();
@@ -43,7 +43,7 @@ public final class Accelerator implements Persistable {
 	/**
 	 * Gives the actions of the bindings their stored accelerator; actions without one keep theirs.
 	 */
-	public void copyTo( @NotNull Map bindings, @NotNull Repository3 repository ) {
+	public void copyTo( @NotNull Map bindings, @NotNull WindowAccelerators repository ) {
 		final Map items = repository.getActions().getBindings();
 		for ( Iterator it = bindings.keySet().iterator(); it.hasNext(); ) {
 			final ActionId id = (ActionId)it.next();

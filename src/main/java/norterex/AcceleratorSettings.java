@@ -15,12 +15,12 @@ import org.jetbrains.annotations.NotNull;
 public final class AcceleratorSettings implements Persistable {
     private static final AppLogger logger = LoggerFactory.getLogger("norterex.accelerators");
     private final ProjectActions project;
-    private final Repository3 compareAccelerators;
-    private final Repository3 conflictSolverAccelerators;
-    private final Repository3 editorAccelerators;
-    private final Repository3 logAccelerators;
-    private final Repository3 projectAccelerators;
-    private final Repository3 indexEditorAccelerators;
+    private final WindowAccelerators compareAccelerators;
+    private final WindowAccelerators conflictSolverAccelerators;
+    private final WindowAccelerators editorAccelerators;
+    private final WindowAccelerators logAccelerators;
+    private final WindowAccelerators projectAccelerators;
+    private final WindowAccelerators indexEditorAccelerators;
 
     @NotNull
     public static AcceleratorSettings load(File path, Set errorListeners, @NotNull ProjectActions project) {
@@ -83,18 +83,18 @@ public final class AcceleratorSettings implements Persistable {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             this.project = project;
-            this.compareAccelerators = new Repository3(CompareTool.createAccelerators());
-            this.conflictSolverAccelerators = new Repository3(MergeSession.createAccelerators());
-            this.editorAccelerators = new Repository3(FileEditorActions.createAccelerators());
-            this.logAccelerators = new Repository3(ScopedEntityPanel.createAccelerators());
-            this.projectAccelerators = new Repository3(project.createAccelerators());
-            this.indexEditorAccelerators = new Repository3(ConflictSolverView.createAccelerators());
+            this.compareAccelerators = new WindowAccelerators(CompareTool.createAccelerators());
+            this.conflictSolverAccelerators = new WindowAccelerators(MergeSession.createAccelerators());
+            this.editorAccelerators = new WindowAccelerators(FileEditorActions.createAccelerators());
+            this.logAccelerators = new WindowAccelerators(ScopedEntityPanel.createAccelerators());
+            this.projectAccelerators = new WindowAccelerators(project.createAccelerators());
+            this.indexEditorAccelerators = new WindowAccelerators(ConflictSolverView.createAccelerators());
         }
     }
 
     @NotNull
-    public Repository3 getCompareAccelerators() {
-        Repository3 _tmp = this.compareAccelerators;
+    public WindowAccelerators getCompareAccelerators() {
+        WindowAccelerators _tmp = this.compareAccelerators;
         if (this.compareAccelerators == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -103,8 +103,8 @@ public final class AcceleratorSettings implements Persistable {
     }
 
     @NotNull
-    public Repository3 getConflictSolverAccelerators() {
-        Repository3 _tmp = this.conflictSolverAccelerators;
+    public WindowAccelerators getConflictSolverAccelerators() {
+        WindowAccelerators _tmp = this.conflictSolverAccelerators;
         if (this.conflictSolverAccelerators == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -113,8 +113,8 @@ public final class AcceleratorSettings implements Persistable {
     }
 
     @NotNull
-    public Repository3 getEditorAccelerators() {
-        Repository3 _tmp = this.editorAccelerators;
+    public WindowAccelerators getEditorAccelerators() {
+        WindowAccelerators _tmp = this.editorAccelerators;
         if (this.editorAccelerators == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -123,8 +123,8 @@ public final class AcceleratorSettings implements Persistable {
     }
 
     @NotNull
-    public Repository3 getLogAccelerators() {
-        Repository3 _tmp = this.logAccelerators;
+    public WindowAccelerators getLogAccelerators() {
+        WindowAccelerators _tmp = this.logAccelerators;
         if (this.logAccelerators == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -133,8 +133,8 @@ public final class AcceleratorSettings implements Persistable {
     }
 
     @NotNull
-    public Repository3 getProjectAccelerators() {
-        Repository3 _tmp = this.projectAccelerators;
+    public WindowAccelerators getProjectAccelerators() {
+        WindowAccelerators _tmp = this.projectAccelerators;
         if (this.projectAccelerators == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -143,8 +143,8 @@ public final class AcceleratorSettings implements Persistable {
     }
 
     @NotNull
-    public Repository3 getIndexEditorAccelerators() {
-        Repository3 _tmp = this.indexEditorAccelerators;
+    public WindowAccelerators getIndexEditorAccelerators() {
+        WindowAccelerators _tmp = this.indexEditorAccelerators;
         if (this.indexEditorAccelerators == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -172,7 +172,7 @@ public final class AcceleratorSettings implements Persistable {
      * Despite its name, this reads. When key is absent, repo keeps its defaults. When key is
      * present, the stored accelerator is copied into repo using defaultKey.
      */
-    private static void writeAccelerator(SettingsReader reader, String key, Repository3 repo, Map defaultKey) throws SettingsLoadException {
+    private static void writeAccelerator(SettingsReader reader, String key, WindowAccelerators repo, Map defaultKey) throws SettingsLoadException {
         if (repo == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         } else {
@@ -184,7 +184,7 @@ public final class AcceleratorSettings implements Persistable {
         }
     }
 
-    private static void addAccelerator(SettingsWriter writer, String key, Repository3 repo, Map defaultKey) throws SettingsLoadException {
+    private static void addAccelerator(SettingsWriter writer, String key, WindowAccelerators repo, Map defaultKey) throws SettingsLoadException {
         // A null repo writes a null record. The fields are final and set in the constructor, so
         // that does not happen from addTo.
         writer.write(key, repo != null ? new Accelerator(repo, defaultKey) : null);

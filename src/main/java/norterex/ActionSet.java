@@ -15,18 +15,18 @@ public abstract class ActionSet {
 	@NotNull
 	private final ActionMap definitions;
 	@NotNull
-	private final Repository3 accelerators;
+	private final WindowAccelerators accelerators;
 	private final Map<ActionId, BaseAction> actions = new LinkedHashMap<ActionId, BaseAction>();
 	private RepositoryMenu repositoryMenu;
 
-	protected ActionSet(@NotNull ActionMap definitions, @NotNull ActionContext context, @NotNull Repository3 accelerators,
+	protected ActionSet(@NotNull ActionMap definitions, @NotNull ActionContext context, @NotNull WindowAccelerators accelerators,
 	                    @NotNull LayoutFactory state, @NotNull JobContext frame) {
 		this.definitions = definitions;
 		this.accelerators = accelerators;
 	}
 
 	@NotNull
-	protected abstract RepositoryMenu createRepositoryMenu(@NotNull Repository3 accelerators);
+	protected abstract RepositoryMenu createRepositoryMenu(@NotNull WindowAccelerators accelerators);
 
 	/**
 	 * Binds the action to the id, replacing an earlier binding. The action takes the name,

@@ -65,7 +65,7 @@ public final class CompareTool extends ActionSet {
     public CompareTool(ParentWindow parentWindow, PresenterHolder presenterHolder,
                        ColorScheme colorScheme, AbstractRepositoryPanel panel,
                        FileSide oldFile, FileSide newFile, String hashPrefix,
-                       Repository3 windowContext, ManagedFrame baseFrame,
+                       WindowAccelerators windowContext, ManagedFrame baseFrame,
                        BaseAction saveAction, FileCache fileCache,
                        LayoutFactory layoutFactory) {
         if (windowContext == null)
@@ -108,7 +108,7 @@ public final class CompareTool extends ActionSet {
     }
 
     @Override
-    protected RepositoryMenu createRepositoryMenu(Repository3 context) {
+    protected RepositoryMenu createRepositoryMenu(WindowAccelerators context) {
         if (context == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         // Every model gets the shared menu definition and the shared action map.

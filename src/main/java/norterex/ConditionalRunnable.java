@@ -6,12 +6,12 @@ import org.jetbrains.annotations.NotNull;
  * Shows the tabbed page dialog and shuts the application down only when showDialog returns true.
  */
 final class ConditionalRunnable extends BaseAction {
-  private final Repository3 repository;
+  private final WindowAccelerators repository;
   private final ToolBarSettings toolBarSettings;
   private final GitApplication application;
   private final ParentWindow parent;
 
-  public ConditionalRunnable(@NotNull Repository3 repository, @NotNull ToolBarSettings toolBarSettings, @NotNull GitApplication application, @NotNull ParentWindow parent) {
+  public ConditionalRunnable(@NotNull WindowAccelerators repository, @NotNull ToolBarSettings toolBarSettings, @NotNull GitApplication application, @NotNull ParentWindow parent) {
     this.repository = repository;
     this.toolBarSettings = toolBarSettings;
     this.application = application;

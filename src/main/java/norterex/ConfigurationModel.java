@@ -16,11 +16,11 @@ import org.jetbrains.annotations.NotNull;
  */
 final class ConfigurationModel
 {
-    @NotNull private final Repository3 accelerators;
+    @NotNull private final WindowAccelerators accelerators;
     @NotNull private final List items;
     private final Map changed = new HashMap();
 
-    public ConfigurationModel(@NotNull Repository3 accelerators, @NotNull PopupMenuSettings menus, @NotNull ProjectActions actions,
+    public ConfigurationModel(@NotNull WindowAccelerators accelerators, @NotNull PopupMenuSettings menus, @NotNull ProjectActions actions,
                               Object settings)
     {
         this.accelerators = accelerators;

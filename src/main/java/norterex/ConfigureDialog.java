@@ -12,7 +12,7 @@ final class ConfigureDialog extends AbstractSettingsPanel
     private final SettingsTab firstTab;
     private final StateSettingsTab secondTab;
 
-    public ConfigureDialog(Repository3 repository, ToolBarSettings tabState, GitApplication application, ParentWindow parent)
+    public ConfigureDialog(WindowAccelerators repository, ToolBarSettings tabState, GitApplication application, ParentWindow parent)
     {
         super();
         setTitle("Configure");

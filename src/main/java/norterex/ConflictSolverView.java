@@ -117,7 +117,7 @@ public final class ConflictSolverView extends ActionSet {
    */
   public ConflictSolverView(@NotNull MergeController mergeController, @NotNull ParentWindow parentWindow, @NotNull LayoutFactory layoutFactory,
                             @NotNull PresenterHolder presenterHolder, @NotNull EnabledListener editorOptions, @NotNull TreeModels treeModels,
-                            @NotNull ManagedFrame managedFrame, @NotNull Repository3 repositoryModel, @NotNull FileCache fileCache) {
+                            @NotNull ManagedFrame managedFrame, @NotNull WindowAccelerators repositoryModel, @NotNull FileCache fileCache) {
     super(ACTION_GROUP, ACTION_SETTINGS, repositoryModel, layoutFactory, managedFrame);
     commitEditor = new CommitEditorPanel(mergeController, editorOptions, parentWindow);
     // One refresher serves refresh, refresh item and toggle.
@@ -156,7 +156,7 @@ public final class ConflictSolverView extends ActionSet {
 
   @NotNull
   @Override
-  protected RepositoryMenu createRepositoryMenu(@NotNull Repository3 repositoryModel) {
+  protected RepositoryMenu createRepositoryMenu(@NotNull WindowAccelerators repositoryModel) {
     // Content uses the shared static menu bar and action map, so every instance sees the same
     // definitions.
     RepositoryMenu viewContent = new RepositoryMenu(repositoryModel, MENU_BAR, ACTION_GROUP, ACTION_GROUP.getBindings());

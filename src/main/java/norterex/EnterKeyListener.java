@@ -20,7 +20,7 @@ import javax.swing.KeyStroke;
 	 * no id, or when the id has no registered action.
 	 */
 	public void actionPerformed(ActionEvent event) {
-		Repository3 keyMap = this.panel.getRepositoryState().getAccelerators().getProjectAccelerators();
+		WindowAccelerators keyMap = this.panel.getRepositoryState().getAccelerators().getProjectAccelerators();
 		ActionId actionId = keyMap.lookup(KeyStroke.getKeyStroke(10, 0));
 		if(actionId == null) {
 			this.defaultAction.actionPerformed(event);

@@ -74,7 +74,7 @@ public final class FileEditorActions extends ActionSet {
 
     @NotNull
     @Override
-    protected RepositoryMenu createRepositoryMenu(@NotNull final Repository3 groups) {
+    protected RepositoryMenu createRepositoryMenu(@NotNull final WindowAccelerators groups) {
         // Every context shares the static menu bar and action set; the map is rebuilt on each
         // call.
         return new RepositoryMenu(groups, menuBar, actions, actions.getBindings());

@@ -237,7 +237,7 @@ final class LogActions extends ActionSet {
 
     @Override
     @NotNull
-    protected RepositoryMenu createRepositoryMenu(@NotNull Repository3 repository) {
+    protected RepositoryMenu createRepositoryMenu(@NotNull WindowAccelerators repository) {
         // The repository menu reuses the shared static layout, map and bindings.
         RepositoryMenu repositoryMenu = new RepositoryMenu(repository, menuBar, actionMap, actionMap.getBindings());
         return repositoryMenu;

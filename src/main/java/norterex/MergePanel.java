@@ -25,7 +25,7 @@ public class MergePanel extends BasePanel implements Refreshable {
   private final TruncatingLabel subtitleLabel;
   private final TruncatingLabel hintLabel;
   private final PresenterHolder holder;
-  private final Repository3 repository;
+  private final WindowAccelerators repository;
   private final FileCache historyStore;
   private final LineGrouper grouper;
   private MergeSession session;

@@ -67,7 +67,7 @@ public final class MergeSession extends ActionSet {
 
 	public MergeSession(@NotNull MergeController controller, @NotNull ParentWindow parent, @NotNull LayoutFactory layoutFactory,
 	                    @NotNull PresenterHolder presenterHolder, @NotNull final MergePanel panel, @NotNull StatusTracker status,
-	                    @NotNull ManagedFrame frame, @NotNull Repository3 accelerators, @NotNull FileCache fileCache) {
+	                    @NotNull ManagedFrame frame, @NotNull WindowAccelerators accelerators, @NotNull FileCache fileCache) {
 		super(ACTIONS, ACTION_CONTEXT, accelerators, layoutFactory, frame);
 		// The panel shows the unsaved state in its title; a loaded or saved result counts as unmodified.
 		state = new SessionState(new EnabledListener() {
@@ -108,7 +108,7 @@ public final class MergeSession extends ActionSet {
 
 	@NotNull
 	@Override
-	protected RepositoryMenu createRepositoryMenu(@NotNull Repository3 accelerators) {
+	protected RepositoryMenu createRepositoryMenu(@NotNull WindowAccelerators accelerators) {
 		return new RepositoryMenu(accelerators, MENU_BAR, ACTIONS, ACTIONS.getBindings());
 	}
 

@@ -205,8 +205,8 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     }
 
     @NotNull
-    public Repository3 getLogAccelerators() {
-        Repository3 _tmp = this.session.getAccelerators().getLogAccelerators();
+    public WindowAccelerators getLogAccelerators() {
+        WindowAccelerators _tmp = this.session.getAccelerators().getLogAccelerators();
         if (_tmp == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

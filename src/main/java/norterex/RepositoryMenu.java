@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class RepositoryMenu {
 	@NotNull
-	private final Repository3 accelerators;
+	private final WindowAccelerators accelerators;
 	@NotNull
 	private final MenuBarSettings menuBar;
 	@NotNull
@@ -18,7 +18,7 @@ public final class RepositoryMenu {
 	@NotNull
 	private final Map bindings;
 
-	public RepositoryMenu(@NotNull Repository3 accelerators, @NotNull MenuBarSettings menuBar, @NotNull ActionMap definitions,
+	public RepositoryMenu(@NotNull WindowAccelerators accelerators, @NotNull MenuBarSettings menuBar, @NotNull ActionMap definitions,
 	                      @NotNull Map bindings) {
 		this.accelerators = accelerators;
 		this.menuBar = menuBar;

@@ -52,7 +52,7 @@ public interface ServiceLocator extends RebaseConfigurationSource, CommitViewFac
   GravatarCache getTimeSource();
 
   @NotNull
-  Repository3 getLogAccelerators();
+  WindowAccelerators getLogAccelerators();
 
   @NotNull
   DateFormatSettings getDialogs();

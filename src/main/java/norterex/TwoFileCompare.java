@@ -15,7 +15,7 @@ public final class TwoFileCompare extends AbstractRepositoryPanel {
 
     public TwoFileCompare(final FileSide left, final FileSide right,
                           final ParentWindow context, @NotNull final DefaultViewer view, final ItemModel model,
-                          @Nullable final Repository3 repo, final ListenerRegistry registry,
+                          @Nullable final WindowAccelerators repo, final ListenerRegistry registry,
                           final TaskExecutor executor, @NotNull final OwnerContext options2) {
         super(left, right, "[" + left.getPath() + "] - [" + right.getPath() + "]", "", context, view, model, repo, registry, executor);
         // Kept only for the first setSides call.

@@ -10,7 +10,7 @@ public final class ViewContext {
   private final DiffOptions diffOptions;
   private final FileFilter fileFilter;
   private final PresenterWrapper presenterHolder;
-  private final Repository3 repository;
+  private final WindowAccelerators repository;
   private final EditorContext logStore;
   private final Options eventBus;
   private final FrameState clock;
@@ -20,7 +20,7 @@ public final class ViewContext {
    * The arguments are checked in order. The first null found throws IllegalArgumentException
    * naming that argument's index, from 0 to 9.
    */
-  public ViewContext(LayoutConfig config, ChangeChecker changeChecker, DiffOptions diffOptions, FileFilter fileFilter, PresenterWrapper presenterHolder, Repository3 repository, EditorContext logStore, Options eventBus, FrameState clock, FileCache fileCache) {
+  public ViewContext(LayoutConfig config, ChangeChecker changeChecker, DiffOptions diffOptions, FileFilter fileFilter, PresenterWrapper presenterHolder, WindowAccelerators repository, EditorContext logStore, Options eventBus, FrameState clock, FileCache fileCache) {
     if (config == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else if (changeChecker == null) {
@@ -105,8 +105,8 @@ public final class ViewContext {
     }
   }
 
-  public Repository3 getRepository() {
-    Repository3 repository = this.repository;
+  public WindowAccelerators getRepository() {
+    WindowAccelerators repository = this.repository;
     if (repository == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {

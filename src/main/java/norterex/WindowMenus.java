@@ -298,7 +298,7 @@ public final class WindowMenus {
 	 * Adds every action in the map to the project key map; refreshAll repeats this.
 	 */
 	private void bindActions() {
-		Repository3 shortcuts = this.frameHost.getProjectAccelerators();
+		WindowAccelerators shortcuts = this.frameHost.getProjectAccelerators();
 		Iterator iterator = this.actionMap.values().iterator();
 		while(iterator.hasNext()) {
 			BaseAction action = (BaseAction)iterator.next();

@@ -26,7 +26,7 @@ public final class WorkingTreeComparison extends AbstractRepositoryPanel {
                                  FileSide oldFile, FileSide newFile,
                                  ParentWindow uiSettings, boolean showInfobar,
                                  DefaultViewer blobMetadata, ItemModel commitData,
-                                 Repository3 windowContext, ListenerRegistry trackerHolder, TaskExecutor taskExecutor,
+                                 WindowAccelerators windowContext, ListenerRegistry trackerHolder, TaskExecutor taskExecutor,
                                  OwnerContext fileComparator) {
         if (blobMetadata == null)
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");

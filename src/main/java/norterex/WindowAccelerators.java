@@ -11,10 +11,10 @@ import org.jetbrains.annotations.Nullable;
  * The actions of one kind of window together with the key strokes bound to them, as the
  * accelerator settings store and restore them.
  */
-public final class Repository3 {
+public final class WindowAccelerators {
 	private final ActionMap actions;
 
-	public Repository3(@NotNull ActionMap actions) {
+	public WindowAccelerators(@NotNull ActionMap actions) {
 		this.actions = actions;
 	}
 

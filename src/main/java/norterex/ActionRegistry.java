@@ -14,7 +14,7 @@ final class ActionRegistry implements MenuSource {
 	 * are checked for null. The other arguments used here are dereferenced directly and fail with
 	 * NullPointerException.
 	 */
-	public ActionRegistry(RepositoryContext2 services, ProjectFrame panel,
+	public ActionRegistry(RepositoryActionContext services, ProjectFrame panel,
 			                     ChangeListModel changeListModel, ProgressReporter progress,
 			                     ShortcutSource shortcuts, ActionBinding binding,
 			                     NorteRexContext state, ProjectHandler registry,

@@ -8,14 +8,14 @@ import org.jetbrains.annotations.NotNull;
  */
 final class AddBranchCommand extends RefNameTask {
     final Batchable lock;
-    final RepositoryContext2 project;
+    final RepositoryActionContext project;
     final StatusPair refSpec;
     final RootedFileLocator repository2;
     final RefBrowserContext listener;
     final CommandAcceptor queue;
     final Titled factory;
 
-    AddBranchCommand(RootedFileLocator repository, Batchable lock, RepositoryContext2 project, StatusPair refSpec, RootedFileLocator repository2, RefBrowserContext listener, CommandAcceptor queue, Titled factory) {
+    AddBranchCommand(RootedFileLocator repository, Batchable lock, RepositoryActionContext project, StatusPair refSpec, RootedFileLocator repository2, RefBrowserContext listener, CommandAcceptor queue, Titled factory) {
         this.lock = lock;
         this.project = project;
         this.refSpec = refSpec;

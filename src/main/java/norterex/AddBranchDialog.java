@@ -18,7 +18,7 @@ final class AddBranchDialog extends ActionBase implements FieldVisitable {
      */
     private boolean overwriteConfirmed;
 
-    public AddBranchDialog(BranchNameChecker target, RepositoryContext2 context, StatusPair status, RootedFileLocator repository, @NotNull RefBrowserContext listener) {
+    public AddBranchDialog(BranchNameChecker target, RepositoryActionContext context, StatusPair status, RootedFileLocator repository, @NotNull RefBrowserContext listener) {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         }

@@ -13,7 +13,7 @@ public final class AddBranchTrigger extends RepositoryAction {
      * Queues onto the context's repository queue. The same locator is passed as both repository
      * arguments, and only listener is null-checked.
      */
-    public static void submitAddBranch(RootedFileLocator repository, Titled startPoint, RepositoryContext2 context, Batchable lock, StatusPair status, @NotNull RefBrowserContext listener) {
+    public static void submitAddBranch(RootedFileLocator repository, Titled startPoint, RepositoryActionContext context, Batchable lock, StatusPair status, @NotNull RefBrowserContext listener) {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         } else {
@@ -22,7 +22,7 @@ public final class AddBranchTrigger extends RepositoryAction {
         }
     }
 
-    public AddBranchTrigger(RevisionSelection selection, RepositoryContext2 context, @NotNull DateFormatProvider parent, @NotNull RefBrowserContext listener) {
+    public AddBranchTrigger(RevisionSelection selection, RepositoryActionContext context, @NotNull DateFormatProvider parent, @NotNull RefBrowserContext listener) {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         } else if (listener == null) {

@@ -40,7 +40,7 @@ public final class AddSubmoduleAction extends RepositoryAction {
      * It offers the nested repository's remote URL, relative to the parent's remote when possible,
      * or its absolute path when it has no remote.
      */
-    public static void registerSubmodule(RepositoryContext2 context, DirectoryInfo directory) {
+    public static void registerSubmodule(RepositoryActionContext context, DirectoryInfo directory) {
         RepositoryNode node = directory.getRepositoryNode();
         GitRemote remote = node.getDetail().getOrigin();
         RepositoryRef ref = directory.resolve(true);
@@ -71,7 +71,7 @@ public final class AddSubmoduleAction extends RepositoryAction {
         context.getRepository().execute(new ApplyValueOperation(Collections.singletonList(ref), selectedUrl), filter);
     }
 
-    public AddSubmoduleAction(RevisionSelection selection, RepositoryContext2 context, CloneContext repository, @NotNull ProviderFactory2 dialogFactory, @NotNull TaskQueue fileSelector) {
+    public AddSubmoduleAction(RevisionSelection selection, RepositoryActionContext context, CloneContext repository, @NotNull ProviderFactory2 dialogFactory, @NotNull TaskQueue fileSelector) {
         super(selection, context);
         this.repository = repository;
         this.dialogFactory = dialogFactory;

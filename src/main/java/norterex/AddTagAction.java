@@ -8,11 +8,11 @@ import org.jetbrains.annotations.NotNull;
  */
 final class AddTagAction extends ConditionalAction<SelectionModel> {
 
-    private final RepositoryContext2 context;
+    private final RepositoryActionContext context;
     private final StatusPair tagFactory;
     private final RefBrowserContext tagOptions;
 
-    public AddTagAction(@NotNull SelectionModel selection, @NotNull RepositoryContext2 context,
+    public AddTagAction(@NotNull SelectionModel selection, @NotNull RepositoryActionContext context,
             @NotNull StatusPair tagFactory, @NotNull RefBrowserContext tagOptions) {
         super(selection);
         this.context = context;

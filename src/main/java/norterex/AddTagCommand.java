@@ -11,7 +11,7 @@ public class AddTagCommand extends RefNameTask {
     private final Batchable lock;
     private final String hint;
     private final StatusPair status;
-    private final RepositoryContext2 context;
+    private final RepositoryActionContext context;
     private final CommandAcceptor queue;
     private final Titled startPoint;
     private final RefBrowserContext browserContext;
@@ -20,7 +20,7 @@ public class AddTagCommand extends RefNameTask {
      * startPoint is the only optional argument; any other null throws IllegalArgumentException before
      * the superclass sees the repository.
      */
-    public AddTagCommand(@NotNull RootedFileLocator repository, @NotNull Batchable lock, @NotNull String hint, @NotNull StatusPair status, @NotNull RepositoryContext2 context, @NotNull CommandAcceptor queue, Titled startPoint, @NotNull RefBrowserContext browserContext) {
+    public AddTagCommand(@NotNull RootedFileLocator repository, @NotNull Batchable lock, @NotNull String hint, @NotNull StatusPair status, @NotNull RepositoryActionContext context, @NotNull CommandAcceptor queue, Titled startPoint, @NotNull RefBrowserContext browserContext) {
         if (repository == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (lock == null) {

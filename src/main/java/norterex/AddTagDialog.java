@@ -20,7 +20,7 @@ final class AddTagDialog extends ActionBase implements FieldVisitable {
 	private boolean overwriteConfirmed;
 
 	public AddTagDialog(@NotNull String hint, @NotNull Output tagChecker, @NotNull RootedFileLocator repository, @NotNull StatusPair status,
-	                    @NotNull RepositoryContext2 context, @NotNull RefBrowserContext browserContext) {
+	                    @NotNull RepositoryActionContext context, @NotNull RefBrowserContext browserContext) {
 		super(BranchStrings.getAddTagWord(), hint, AppIcons.getTagIcon());
 		this.tagChecker = tagChecker;
 		this.owner = context.getParentWindow();

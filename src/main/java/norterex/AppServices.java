@@ -1,6 +1,6 @@
 package norterex;
 
-/* default */ final class AppServices implements RepositoryContext2 {
+/* default */ final class AppServices implements RepositoryActionContext {
 	/**
 	 * Each getter throws IllegalStateException while the matching frame field is still null, so
 	 * call them only after the frame has set it.

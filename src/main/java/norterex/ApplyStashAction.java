@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ApplyStashAction extends RepositoryAction
 {
-  public ApplyStashAction(RevisionSelection selection, ProjectActionContext projectContext, RepositoryContext2 context)
+  public ApplyStashAction(RevisionSelection selection, ProjectActionContext projectContext, RepositoryActionContext context)
   {
     super(selection, context);
     selection.addListener(this);

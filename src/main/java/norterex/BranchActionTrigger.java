@@ -14,7 +14,7 @@ public final class BranchActionTrigger extends RepositoryAction {
     /**
      * All five arguments are required; the first null one throws IllegalArgumentException.
      */
-    public BranchActionTrigger(@NotNull RevisionSelection selection, @NotNull FrameState remoteRef, @NotNull RepositoryContext2 context, @NotNull DateFormatProvider parent, @NotNull RefBrowserContext callback) {
+    public BranchActionTrigger(@NotNull RevisionSelection selection, @NotNull FrameState remoteRef, @NotNull RepositoryActionContext context, @NotNull DateFormatProvider parent, @NotNull RefBrowserContext callback) {
         if (selection == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (remoteRef == null) {

@@ -21,7 +21,7 @@ final class BranchDialog extends BaseDialog implements ConditionListener {
    * even if showDialog throws. refresh() runs first because the constructor leaves the table
    * disabled.
    */
-  public static void show(RevisionSelection selection, FrameState frameState, RepositoryContext2 context, DateFormatProvider dateFormats, @NotNull RefBrowserContext refContext) {
+  public static void show(RevisionSelection selection, FrameState frameState, RepositoryActionContext context, DateFormatProvider dateFormats, @NotNull RefBrowserContext refContext) {
     BranchDialog dialog = new BranchDialog(selection, context, dateFormats, refContext);
     dialog.setFrameState(frameState);
     selection.addSelectionListener(dialog);
@@ -33,7 +33,7 @@ final class BranchDialog extends BaseDialog implements ConditionListener {
     }
   }
 
-  private BranchDialog(@NotNull RevisionSelection selection, RepositoryContext2 context, DateFormatProvider dateFormats, @NotNull RefBrowserContext refContext) {
+  private BranchDialog(@NotNull RevisionSelection selection, RepositoryActionContext context, DateFormatProvider dateFormats, @NotNull RefBrowserContext refContext) {
     super();
     parentWindow = selection;
     // Requires the selection's single node to be a Repository.

@@ -10,7 +10,7 @@ public final class CheckOutCommand extends RepositoryAction
 {
   private final ChooserContext chooserContext;
 
-  public CheckOutCommand(RevisionSelection selection, ChooserContext chooserContext, FrameState dialogState, RepositoryContext2 context)
+  public CheckOutCommand(RevisionSelection selection, ChooserContext chooserContext, FrameState dialogState, RepositoryActionContext context)
   {
     super(selection, context);
     this.chooserContext = chooserContext;

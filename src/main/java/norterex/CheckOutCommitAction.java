@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
  */
 final class CheckOutCommitAction extends ConditionalAction<SelectionModel> {
 
-    private final RepositoryContext2 commitSource;
+    private final RepositoryActionContext commitSource;
 
-    public CheckOutCommitAction(SelectionModel selectionModel, @NotNull RepositoryContext2 commitSource) {
+    public CheckOutCommitAction(SelectionModel selectionModel, @NotNull RepositoryActionContext commitSource) {
         super(selectionModel);
         this.commitSource = commitSource;
         selectionModel.addAction(this);

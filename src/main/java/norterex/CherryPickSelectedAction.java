@@ -10,10 +10,10 @@ import org.jetbrains.annotations.NotNull;
 final class CherryPickSelectedAction extends ConditionalAction<SelectionModel> {
 
     private final HistoryProvider history;
-    private final RepositoryContext2 context;
+    private final RepositoryActionContext context;
     private final Labeled ref;
 
-    public CherryPickSelectedAction(SelectionModel selectionModel, Labeled ref, HistoryProvider history, RepositoryContext2 context) {
+    public CherryPickSelectedAction(SelectionModel selectionModel, Labeled ref, HistoryProvider history, RepositoryActionContext context) {
         super(selectionModel);
         this.history = history;
         this.context = context;

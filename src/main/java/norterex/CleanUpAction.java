@@ -9,7 +9,7 @@ public final class CleanUpAction extends RepositoryAction
 {
   private final ParentWindow parent;
 
-  public CleanUpAction(RevisionSelection selection, ParentWindow parent, RepositoryContext2 context)
+  public CleanUpAction(RevisionSelection selection, ParentWindow parent, RepositoryActionContext context)
   {
     super(selection, context);
     this.parent = parent;

@@ -19,7 +19,7 @@ public final class CloneRepositoryAction extends RepositoryAction {
     public CloneRepositoryAction(final ProjectFrame parentController, final RevisionSelection selection,
                                  final ProjectHandler repositoryFactory,
                                  final ProviderFactory2 clientFactory, final TaskQueue settings,
-                                 final CloneContext context2, RepositoryContext2 context) {
+                                 final CloneContext context2, RepositoryActionContext context) {
         // Java requires the super call first, so super receives the arguments before they are
         // checked.
         super(selection, context);

@@ -21,7 +21,7 @@ public final class CommitCommand extends RepositoryAction {
 	private final ChooserContext chooserContext;
 
 	public CommitCommand(@NotNull RevisionSelection selection, @NotNull CommitContext commitContext,
-			@NotNull ChooserContext chooserContext, @NotNull RepositoryContext2 context) {
+			@NotNull ChooserContext chooserContext, @NotNull RepositoryActionContext context) {
 		super(selection, context);
 		this.commitContext = commitContext;
 		this.chooserContext = chooserContext;

@@ -15,7 +15,7 @@ public final class ConflictMergeHandler extends RepositoryAction {
   private final CompareFactory compareFactory;
 
   public ConflictMergeHandler(RevisionSelection fileSelectionAdapter, CompareFactory compareFactory,
-      RepositoryContext2 repositoryContext) {
+      RepositoryActionContext repositoryContext) {
     super(fileSelectionAdapter, repositoryContext);
     this.compareFactory = compareFactory;
     

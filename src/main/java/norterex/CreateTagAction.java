@@ -16,7 +16,7 @@ public final class CreateTagAction extends RepositoryAction {
      * @param branchModel     the branch selection model, must not be <code>null</code>.
      * @param tagModel        the tag selection model, must not be <code>null</code>.
      */
-    public CreateTagAction(RevisionSelection selectionSource, RepositoryContext2 context,
+    public CreateTagAction(RevisionSelection selectionSource, RepositoryActionContext context,
                            DateFormatProvider branchModel, RefBrowserContext tagModel) {
         if (selectionSource == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DeleteAction extends RepositoryAction
 {
-  public DeleteAction(RevisionSelection selection, RepositoryContext2 context)
+  public DeleteAction(RevisionSelection selection, RepositoryActionContext context)
   {
     super(selection, context);
     selection.addListener(this);

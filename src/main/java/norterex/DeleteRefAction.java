@@ -9,10 +9,10 @@ import org.jetbrains.annotations.NotNull;
  */
 final class DeleteRefAction extends ConditionalAction<Condition3> {
 
-	private final RepositoryContext2 context;
+	private final RepositoryActionContext context;
 
 	public DeleteRefAction(SelectionModel context,
-	                       @NotNull RepositoryContext2 repositoryContext) {
+	                       @NotNull RepositoryActionContext repositoryContext) {
 		super(context);
 		if (repositoryContext == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");

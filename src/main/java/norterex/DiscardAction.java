@@ -19,7 +19,7 @@ public final class DiscardAction extends RepositoryAction
   private static final PairFilter addedFilter = new PairFilter(StatusType2.setOf(StatusType2.ADDED), null, false);
 
   public DiscardAction(RevisionSelection selection, ProjectActionContext projectContext, NorteRexContext application, FrameState dialogState,
-                       CompareLauncher compareLauncher, RepositoryContext2 context)
+                       CompareLauncher compareLauncher, RepositoryActionContext context)
   {
     super(selection, context);
     selection.addListener(this);

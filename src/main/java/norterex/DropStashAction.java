@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DropStashAction extends RepositoryAction
 {
-  public DropStashAction(RevisionSelection selection, RepositoryContext2 context, DateFormatSettings dateFormatSettings)
+  public DropStashAction(RevisionSelection selection, RepositoryActionContext context, DateFormatSettings dateFormatSettings)
   {
     super(selection, context);
     selection.addListener(this);

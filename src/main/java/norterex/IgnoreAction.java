@@ -19,7 +19,7 @@ public final class IgnoreAction extends RepositoryAction
 {
   private static final Set untrackedStates = StatusType3.setOf(StatusType3.UNTRACKED);
 
-  public IgnoreAction(RevisionSelection selection, FrameState dialogState, RepositoryContext2 context)
+  public IgnoreAction(RevisionSelection selection, FrameState dialogState, RepositoryActionContext context)
   {
     super(selection, context);
     selection.addListener(this);

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 public final class InitSubmoduleAction extends RepositoryAction {
     private final TextDescriber reporter;
 
-    public InitSubmoduleAction(RevisionSelection selection, RepositoryContext2 context, @NotNull TextDescriber reporter) {
+    public InitSubmoduleAction(RevisionSelection selection, RepositoryActionContext context, @NotNull TextDescriber reporter) {
         super(selection, context);
         this.reporter = reporter;
         selection.addListener(this);
@@ -56,7 +56,7 @@ public final class InitSubmoduleAction extends RepositoryAction {
         return directory != null && directory.getStatus() == StatusType.SUBMODULE_UNINITIALIZED;
     }
 
-    private static void initializeSelected(RepositoryContext2 context, DirectoryInfo directory, TextDescriber reporter) {
+    private static void initializeSelected(RepositoryActionContext context, DirectoryInfo directory, TextDescriber reporter) {
         RepositoryRef ref = directory.resolve(true);
         RepositoryNode node = ref.getRepo();
         SubmoduleInfo submodule = node.getSummary().findByPath(ref.getPath());
@@ -89,7 +89,7 @@ public final class InitSubmoduleAction extends RepositoryAction {
         context.getRepository().execute(new SetPropertyOperation(Collections.singletonList(ref), url, recursive, reporter, parent), filter);
     }
 
-    private static void initializeAllSubmodules(RepositoryContext2 context, RepositoryNode node, TextDescriber reporter) {
+    private static void initializeAllSubmodules(RepositoryActionContext context, RepositoryNode node, TextDescriber reporter) {
         ParentWindow parent = context.getParentWindow();
         InitSubmoduleOptionsPanel dialog = new InitSubmoduleOptionsPanel();
         if(!Dialogs.showDialog(dialog, parent)) {

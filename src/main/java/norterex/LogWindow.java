@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * compare panels.
  */
 public final class LogWindow extends ViewFrame implements ReloadableView, ActivityListener,
-                                                          RepositoryContext2, ProgressListener {
+                                                          RepositoryActionContext, ProgressListener {
 
   /**
    * Read once from a JVM system property when the class loads. When true, the commits title also

@@ -17,7 +17,7 @@ public final class MergeAction extends RepositoryAction {
 
     public MergeAction(RevisionSelection selection,
             MergeDialogProvider dialogFactory, HistoryProvider reverseMergeSupport,
-            Labeled mergeSupport, ChooserContext dialogHost, RepositoryContext2 context) {
+            Labeled mergeSupport, ChooserContext dialogHost, RepositoryActionContext context) {
         super(selection, context);
         this.dialogFactory = dialogFactory;
         this.reverseMergeSupport = reverseMergeSupport;

@@ -12,9 +12,9 @@ import org.jetbrains.annotations.NotNull;
 final class MergeCommitAction extends ConditionalAction<SelectionModel> {
 
     private final MergeDialogProvider mergeOptions;
-    private final RepositoryContext2 context;
+    private final RepositoryActionContext context;
 
-    public MergeCommitAction(SelectionModel selectionModel, MergeDialogProvider mergeOptions, RepositoryContext2 context) {
+    public MergeCommitAction(SelectionModel selectionModel, MergeDialogProvider mergeOptions, RepositoryActionContext context) {
         super(selectionModel);
         this.mergeOptions = mergeOptions;
         this.context = context;

@@ -38,7 +38,7 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
     public MultiRepositoryPushPanel(Map branchRemotes,
                                     RepositoryRef repositoryRef,
                                     Toggleable toggle,
-                                    RepositoryContext2 repositoryContext,
+                                    RepositoryActionContext repositoryContext,
                                     ForcePushChecker forceChecker) {
         super(PushStrings.getPushOriginDescription(),
                 PushStrings.getSelectLocalBranchesHint(),

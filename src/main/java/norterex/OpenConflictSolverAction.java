@@ -44,7 +44,7 @@ public final class OpenConflictSolverAction extends RepositoryAction {
 		});
 	}
 
-	public OpenConflictSolverAction(@NotNull RevisionSelection selection, @NotNull FileEditorFactory factory, @NotNull RepositoryContext2 context) {
+	public OpenConflictSolverAction(@NotNull RevisionSelection selection, @NotNull FileEditorFactory factory, @NotNull RepositoryActionContext context) {
 		super(selection, context);
 		this.factory = factory;
 		selection.addListener(this);

@@ -17,7 +17,7 @@ public final class OpenFilesAction extends RepositoryAction {
 	 * settings allow at once. The editor settings decide, inside the opener, which editor is used.
 	 */
 	public static void openFiles(@NotNull List files, @NotNull CompareOpener opener, @NotNull SettingsProvider settings,
-			@NotNull RepositoryContext2 context) {
+			@NotNull RepositoryActionContext context) {
 		final int max = settings.getEditorSettings().getMaxOpenFiles();
 		if (files.size() > max) {
 			Dialogs.showWarning("Open", "Only the first " + max + " of the " + files.size() + " selected files are opened.",
@@ -28,7 +28,7 @@ public final class OpenFilesAction extends RepositoryAction {
 	}
 
 	public OpenFilesAction(@NotNull RevisionSelection selection, @NotNull CompareOpener opener, @NotNull SettingsProvider settings,
-			@NotNull RepositoryContext2 context) {
+			@NotNull RepositoryActionContext context) {
 		super(selection, context);
 		this.opener = opener;
 		this.settings = settings;

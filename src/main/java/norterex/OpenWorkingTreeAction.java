@@ -24,7 +24,7 @@ public final class OpenWorkingTreeAction extends RepositoryAction {
         @NotNull ProjectHandler projectManager,
         @NotNull CommandBuilder cloneSource,
         @NotNull PathSettings projectOpener,
-        @NotNull RepositoryContext2 context) {
+        @NotNull RepositoryActionContext context) {
 
         super(action, context);
         this.treeAction = treeAction;

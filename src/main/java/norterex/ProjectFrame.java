@@ -35,7 +35,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     final PushableCommitsPanel pushableCommits;
     final WorkingTreeModel projectModel;
     final ChangeListModel projectController;
-    private final RepositoryContext2 popupMenus;
+    private final RepositoryActionContext popupMenus;
     final SelectionResolver2 commandRouter;
     final DockingPanel layout;
     final ProgressReporter statusView;
@@ -425,7 +425,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         return this.navigator;
     }
 
-    public RepositoryContext2 getPopupMenus()
+    public RepositoryActionContext getPopupMenus()
     {
         return this.popupMenus;
     }
@@ -693,7 +693,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     }
 
     private ActionListener createActionListener(ProjectActionContext context,
-                                                RepositoryContext2 repositoryContext,
+                                                RepositoryActionContext repositoryContext,
                                                 CompareLauncher compareLauncher)
     {
         SmartOpenTask handler = new SmartOpenTask(this.projectController, context.getListView(this.secondaryStore),

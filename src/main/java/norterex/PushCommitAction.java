@@ -13,7 +13,7 @@ public final class PushCommitAction extends RepositoryAction
   private final RefBrowserContext refSelector;
 
   public PushCommitAction(@NotNull RevisionSelection selection, @NotNull ProjectContext pushContext,
-                          @NotNull RefBrowserContext refSelector, @NotNull RepositoryContext2 context)
+                          @NotNull RefBrowserContext refSelector, @NotNull RepositoryActionContext context)
   {
     super(selection, context);
     this.pushContext = pushContext;

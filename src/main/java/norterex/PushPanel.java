@@ -46,7 +46,7 @@ final class PushPanel extends ActionBase
                      Toggleable advancedToggle,
                      RefBrowserContext browserContext,
                      PullExecutor taskRunner,
-                     RepositoryContext2 repositoryContext) {
+                     RepositoryActionContext repositoryContext) {
         super(PushStrings.getPushRemoteDescription(),
                 PushStrings.getSelectBranchesDescription(),
                 AppIcons.getPushIcon());

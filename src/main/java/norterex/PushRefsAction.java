@@ -13,7 +13,7 @@ public final class PushRefsAction extends RepositoryAction
   private final ProjectContext pushContext;
   private final TaskExecutor pushSettings;
 
-  public PushRefsAction(@NotNull RevisionSelection selection, @NotNull ProjectContext pushContext, @NotNull RepositoryContext2 context,
+  public PushRefsAction(@NotNull RevisionSelection selection, @NotNull ProjectContext pushContext, @NotNull RepositoryActionContext context,
                         @NotNull TaskExecutor pushSettings)
   {
     super(selection, context);

@@ -13,7 +13,7 @@ public final class PushUpToCommitAction extends RepositoryAction
 {
   private final ProjectContext pushContext;
 
-  public PushUpToCommitAction(RevisionSelection selection, ProjectContext pushContext, RepositoryContext2 context)
+  public PushUpToCommitAction(RevisionSelection selection, ProjectContext pushContext, RepositoryActionContext context)
   {
     super(selection, context);
     this.pushContext = pushContext;

@@ -74,7 +74,7 @@ public final class RebaseAction
     /**
      * The action listens to the selection to refresh its enablement.
      */
-    public RebaseAction(RebaseContext rebaseContext, RevisionSelection revisionSelection, RepositoryContext2 repositoryContext2){
+    public RebaseAction(RebaseContext rebaseContext, RevisionSelection revisionSelection, RepositoryActionContext repositoryContext2){
         super(revisionSelection, repositoryContext2);
         if(rebaseContext == null){
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

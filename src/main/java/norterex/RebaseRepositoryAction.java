@@ -16,7 +16,7 @@ public final class RebaseRepositoryAction extends RepositoryAction
                         @NotNull ChooserContext repoProvider,
                         @NotNull RebaseConfigurationSource configProvider,
                         @NotNull FrameState settings,
-                        RepositoryContext2 context)
+                        RepositoryActionContext context)
     {
         super(selection, context);
         this.repoProvider = repoProvider;

@@ -11,9 +11,9 @@ import org.jetbrains.annotations.NotNull;
 final class RebaseToHeadAction extends ConditionalAction<SelectionModel> {
 
     private final RebaseConfigurationSource configurations;
-    private final RepositoryContext2 context;
+    private final RepositoryActionContext context;
 
-    public RebaseToHeadAction(SelectionModel selectionModel, RebaseConfigurationSource configurations, RepositoryContext2 context) {
+    public RebaseToHeadAction(SelectionModel selectionModel, RebaseConfigurationSource configurations, RepositoryActionContext context) {
         super(selectionModel);
         this.configurations = configurations;
         this.context = context;

@@ -8,9 +8,9 @@ import org.jetbrains.annotations.NotNull;
 final class RebaseToSelectedAction extends ConditionalAction<SelectionModel> {
 
     private final RebaseConfigurationSource configurations;
-    private final RepositoryContext2 context;
+    private final RepositoryActionContext context;
 
-    public RebaseToSelectedAction(SelectionModel selectionModel, RebaseConfigurationSource configurations, RepositoryContext2 context) {
+    public RebaseToSelectedAction(SelectionModel selectionModel, RebaseConfigurationSource configurations, RepositoryActionContext context) {
         super(selectionModel);
         this.configurations = configurations;
         this.context = context;

@@ -25,7 +25,7 @@ public final class RefChooserFactory {
 	 * tags selects the tag names as suggestions, otherwise the branch names are offered.
 	 */
 	@NotNull
-	public static RefChooserFactory createRefChooser(@NotNull String label, boolean tags, @NotNull RepositoryContext2 context,
+	public static RefChooserFactory createRefChooser(@NotNull String label, boolean tags, @NotNull RepositoryActionContext context,
 	                                                 @NotNull StatusPair status, @NotNull RefBrowserContext browserContext) {
 		return new RefChooserFactory(label, tags, browserContext);
 	}

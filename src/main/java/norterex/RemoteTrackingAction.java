@@ -13,7 +13,7 @@ public final class RemoteTrackingAction extends RepositoryAction
   private final TaskExecutor executor;
 
   public RemoteTrackingAction(RevisionSelection selection, FrameState dialogState, ProviderFactory2 sessionProvider, TaskExecutor executor,
-                              RepositoryContext2 context)
+                              RepositoryActionContext context)
   {
     super(selection, context);
     this.dialogState = dialogState;

@@ -22,7 +22,7 @@ public final class RemoveFilesAction extends RepositoryAction
   private final FrameState fileSelector;
 
   public RemoveFilesAction(RevisionSelection selection, DeleteOptionProvider deleteOptionProvider, FrameState fileSelector,
-                           RepositoryContext2 context)
+                           RepositoryActionContext context)
   {
     super(selection, context);
     this.deleteOptionProvider = deleteOptionProvider;

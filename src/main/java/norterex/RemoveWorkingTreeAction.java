@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 public final class RemoveWorkingTreeAction extends RepositoryAction {
     private final SetFilter selectionModel;
 
-    public RemoveWorkingTreeAction(RevisionSelection action, SetFilter selectionModel, RepositoryContext2 context) {
+    public RemoveWorkingTreeAction(RevisionSelection action, SetFilter selectionModel, RepositoryActionContext context) {
 
         super(action, context);
         this.selectionModel = selectionModel;

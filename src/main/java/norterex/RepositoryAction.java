@@ -6,19 +6,19 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * A conditional action of a project window that works on its repositories through the window's
- * {@link RepositoryContext2}.
+ * {@link RepositoryActionContext}.
  */
 public abstract class RepositoryAction extends ConditionalAction<Condition3> {
 	@NotNull
-	protected final RepositoryContext2 context;
+	protected final RepositoryActionContext context;
 
-	protected RepositoryAction(@NotNull Condition3 selection, @NotNull RepositoryContext2 context) {
+	protected RepositoryAction(@NotNull Condition3 selection, @NotNull RepositoryActionContext context) {
 		super(selection);
 		this.context = context;
 	}
 
 	@NotNull
-	protected final RepositoryContext2 getContext() {
+	protected final RepositoryActionContext getContext() {
 		return context;
 	}
 

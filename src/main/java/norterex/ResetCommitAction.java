@@ -12,7 +12,7 @@ public final class ResetCommitAction extends RepositoryAction {
   private final ChooserContext repository;
   private final ResetModelProvider dialogFactory;
 
-  public ResetCommitAction(RevisionSelection context, ChooserContext repository, ResetModelProvider dialogFactory, RepositoryContext2 parent) {
+  public ResetCommitAction(RevisionSelection context, ChooserContext repository, ResetModelProvider dialogFactory, RepositoryActionContext parent) {
   super(context, parent);
   this.repository = repository;
   this.dialogFactory = dialogFactory;

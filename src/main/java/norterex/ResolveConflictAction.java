@@ -10,7 +10,7 @@ public final class ResolveConflictAction extends RepositoryAction
 {
   private final CompareLauncher compareLauncher;
 
-  public ResolveConflictAction(RevisionSelection selection, CompareLauncher compareLauncher, RepositoryContext2 context)
+  public ResolveConflictAction(RevisionSelection selection, CompareLauncher compareLauncher, RepositoryActionContext context)
   {
     super(selection, context);
     this.compareLauncher = compareLauncher;

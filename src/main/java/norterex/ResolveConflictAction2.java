@@ -19,7 +19,7 @@ public final class ResolveConflictAction2 extends RepositoryAction
 {
   private static final Set conflictStates = StatusType2.setOf(StatusType2.CONFLICTED);
 
-  public ResolveConflictAction2(RevisionSelection selection, RepositoryContext2 context)
+  public ResolveConflictAction2(RevisionSelection selection, RepositoryActionContext context)
   {
     super(selection, context);
     selection.addListener(this);

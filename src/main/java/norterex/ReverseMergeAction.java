@@ -11,9 +11,9 @@ import org.jetbrains.annotations.NotNull;
 final class ReverseMergeAction extends ConditionalAction<SelectionModel> {
 
     private final HistoryProvider history;
-    private final RepositoryContext2 context;
+    private final RepositoryActionContext context;
 
-    public ReverseMergeAction(SelectionModel selectionModel, HistoryProvider history, RepositoryContext2 context) {
+    public ReverseMergeAction(SelectionModel selectionModel, HistoryProvider history, RepositoryActionContext context) {
         super(selectionModel);
         this.history = history;
         this.context = context;

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class SaveFileAction extends RepositoryAction {
 
-    public SaveFileAction(@NotNull RevisionSelection selection, @NotNull RepositoryContext2 context) {
+    public SaveFileAction(@NotNull RevisionSelection selection, @NotNull RepositoryActionContext context) {
         super(selection, context);
         if (selection == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -12,7 +12,7 @@ public final class SaveStashAction extends RepositoryAction
 {
   private final StashSaveContext stashContext;
 
-  public SaveStashAction(RevisionSelection selection, StashSaveContext stashContext, RepositoryContext2 context)
+  public SaveStashAction(RevisionSelection selection, StashSaveContext stashContext, RepositoryActionContext context)
   {
     super(selection, context);
     this.stashContext = stashContext;

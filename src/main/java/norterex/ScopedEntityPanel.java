@@ -27,7 +27,7 @@ public final class ScopedEntityPanel extends RepositoryAction {
   public ScopedEntityPanel(@NotNull RevisionSelection revisionSelection,
                            @NotNull CommitActionContext actionContext,
                            @NotNull CommitActionHandler handler,
-                           @NotNull RepositoryContext2 repositoryContext)
+                           @NotNull RepositoryActionContext repositoryContext)
   {
     super(revisionSelection, repositoryContext);
 

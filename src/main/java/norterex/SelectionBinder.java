@@ -5,7 +5,7 @@ package norterex;
  * commit.
  */
 final class SelectionBinder extends ConditionalAction {
-  public SelectionBinder(SelectionModel model, RepositoryContext2 parent, StatusPair binder,
+  public SelectionBinder(SelectionModel model, RepositoryActionContext parent, StatusPair binder,
                          RefBrowserContext resolver) {
     super(model);
 
@@ -57,7 +57,7 @@ final class SelectionBinder extends ConditionalAction {
     return hasSelection((SelectionModel) condition);
   }
 
-  private final RepositoryContext2 parent;
+  private final RepositoryActionContext parent;
   private final StatusPair binder;
   private final RefBrowserContext resolver;
 }

@@ -8,12 +8,12 @@ public final class SmartOpenTask extends BaseAction {
   private final FileEditorFactory openHelper;
   private final CompareOpener openAction;
   private final SettingsProvider settingsProvider;
-  private final RepositoryContext2 preferences;
+  private final RepositoryActionContext preferences;
   private final CompareLauncher pullHandler;
 
   public SmartOpenTask(RevisionSelection repositoryManager, FileEditorFactory openHelper,
       CompareOpener openAction, SettingsProvider settingsProvider,
-      CompareLauncher pullHandler, RepositoryContext2 preferences) {
+      CompareLauncher pullHandler, RepositoryActionContext preferences) {
     this.repositoryManager = repositoryManager;
     this.openHelper = openHelper;
     this.openAction = openAction;

@@ -17,7 +17,7 @@ public final class StageChangesAction extends RepositoryAction
    */
   private static final Set stageStates = StatusType3.setOf(StatusType3.MODIFIED, StatusType3.UNTRACKED, StatusType3.MISSING, StatusType3.AS_HEAD);
 
-  public StageChangesAction(RevisionSelection selection, FrameState dialogState, RepositoryContext2 context)
+  public StageChangesAction(RevisionSelection selection, FrameState dialogState, RepositoryActionContext context)
   {
     super(selection, context);
     selection.addListener(this);

@@ -24,7 +24,7 @@ public final class StageFileAction extends RepositoryAction
 {
   private final RepositoryFactory2 editorFactory;
 
-  public StageFileAction(RevisionSelection selection, RepositoryFactory2 editorFactory, RepositoryContext2 context)
+  public StageFileAction(RevisionSelection selection, RepositoryFactory2 editorFactory, RepositoryActionContext context)
   {
     super(selection, context);
     this.editorFactory = editorFactory;

@@ -13,7 +13,7 @@ public final class SubmoduleDeleteAction extends RepositoryAction {
 
   public SubmoduleDeleteAction(
       RevisionSelection selection,
-      RepositoryContext2 context,
+      RepositoryActionContext context,
       @NotNull TextDescriber listener) {
     super(selection, context);
     if (listener == null) {

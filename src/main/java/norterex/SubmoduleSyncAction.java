@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * ref.
  */
 public final class SubmoduleSyncAction extends RepositoryAction {
-  public SubmoduleSyncAction(RevisionSelection selection, RepositoryContext2 context) {
+  public SubmoduleSyncAction(RevisionSelection selection, RepositoryActionContext context) {
     super(selection, context);
     selection.addListener(this);
   }

@@ -7,7 +7,7 @@ public final class SubmoduleUpdateAction extends RepositoryAction {
    * Nothing starts unless the user confirms. The operation targets the directory's repository ref
    * obtained with true.
    */
-  public static void runUpdate(RepositoryContext2 context, DirectoryInfo directoryInfo) {
+  public static void runUpdate(RepositoryActionContext context, DirectoryInfo directoryInfo) {
     if (Dialogs.askYesNo(
         SubmoduleStrings.getResetTitle(),
         SubmoduleStrings.getResetQuestion(directoryInfo.getPath()),
@@ -23,7 +23,7 @@ public final class SubmoduleUpdateAction extends RepositoryAction {
     }
   }
 
-  public SubmoduleUpdateAction(RevisionSelection selection, RepositoryContext2 context) {
+  public SubmoduleUpdateAction(RevisionSelection selection, RepositoryActionContext context) {
     super(selection, context);
     selection.addListener(this);
   }

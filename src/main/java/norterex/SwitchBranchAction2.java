@@ -16,7 +16,7 @@ public final class SwitchBranchAction2 extends RepositoryAction {
      * @param branchBrowser   the branch browser, must not be <code>null</code>.
      * @param context         the action context, must not be <code>null</code>.
      */
-    public SwitchBranchAction2(RevisionSelection selectionSource, FrameState dateRepr, RefBrowserContext branchBrowser, RepositoryContext2 context) {
+    public SwitchBranchAction2(RevisionSelection selectionSource, FrameState dateRepr, RefBrowserContext branchBrowser, RepositoryActionContext context) {
         if (selectionSource == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         if (dateRepr == null)

@@ -15,7 +15,7 @@ public final class SyncAction2 extends RepositoryAction {
 
   public SyncAction2(RevisionSelection selection,
                      RebaseContext manager,
-                     RepositoryContext2 access) {
+                     RepositoryActionContext access) {
     super(selection, access);
 
     this.repositoryManager = manager;

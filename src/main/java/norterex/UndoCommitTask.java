@@ -14,7 +14,7 @@ final class UndoCommitTask implements CommandRunner
   final CommandAcceptor progressSink;
 
   public UndoCommitTask(CommitContext undoSource, RepositoryNode target, Batchable context,
-                        RepositoryContext2 repositoryContext)
+                        RepositoryActionContext repositoryContext)
   {
     this.undoSource = undoSource;
     this.target = target;

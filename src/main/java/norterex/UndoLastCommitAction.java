@@ -9,7 +9,7 @@ public final class UndoLastCommitAction extends RepositoryAction
 {
   private final CommitContext undoSource;
 
-  public UndoLastCommitAction(RevisionSelection selection, CommitContext undoSource, RepositoryContext2 context)
+  public UndoLastCommitAction(RevisionSelection selection, CommitContext undoSource, RepositoryActionContext context)
   {
     super(selection, context);
     this.undoSource = undoSource;

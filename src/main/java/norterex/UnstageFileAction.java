@@ -16,7 +16,7 @@ public final class UnstageFileAction extends RepositoryAction
    */
   private static final Set stagedStates = StatusType2.setOf(StatusType2.ADDED, StatusType2.INTENT_TO_ADD, StatusType2.MODIFIED, StatusType2.REMOVED);
 
-  public UnstageFileAction(RevisionSelection selection, FrameState dialogState, RepositoryContext2 context)
+  public UnstageFileAction(RevisionSelection selection, FrameState dialogState, RepositoryActionContext context)
   {
     super(selection, context);
     selection.addListener(this);

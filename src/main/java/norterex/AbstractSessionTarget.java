@@ -68,7 +68,7 @@ public abstract class AbstractSessionTarget implements ProviderFactory2, Command
         return this.sessionFactory.createContext(this.settings.getParentWindow(), this.context);
     }
 
-    public RepositoryContext3 createProvider(RootedFileLocator repository) {
+    public RepositorySession createProvider(RootedFileLocator repository) {
         return this.sessionFactory.createProvider(repository, this.settings.getParentWindow(), this.context);
     }
 

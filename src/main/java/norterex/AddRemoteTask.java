@@ -19,7 +19,7 @@ class AddRemoteTask extends RemoteTask {
    * steps, and RemoteTask moves it to 0.95 afterwards.
    */
   @Override
-  protected void execute(RepositoryContext3 access, StatusSink context,
+  protected void execute(RepositorySession access, StatusSink context,
                          JobOptions options) throws BaseException {
     context.setStatus("Verifying '" + remote.display() + "'");
     access.createOperationRunner().runOperation(new UrlLabel(remote), createCallback(), new BooleanOptionAdapter(options));

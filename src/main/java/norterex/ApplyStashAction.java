@@ -67,7 +67,7 @@ public final class ApplyStashAction extends RepositoryAction
       this.drop = drop;
     }
 
-    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
+    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull StatusListener2 listener,
                                 @NotNull CommandResultHandler handler, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       context.createProcessRunner().applyStash(stash, restoreIndex, drop, listener);
@@ -106,7 +106,7 @@ public final class ApplyStashAction extends RepositoryAction
     public TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink jobContext, @NotNull JobOptions options,
                           @NotNull ParentWindow parent) throws BaseException
     {
-      RepositoryContext3 repositoryContext = providerFactory.createProvider(node);
+      RepositorySession repositoryContext = providerFactory.createProvider(node);
       final List stashes;
       try
       {

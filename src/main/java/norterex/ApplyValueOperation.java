@@ -21,7 +21,7 @@ final class ApplyValueOperation extends TargetGroupingExecutor {
   @Override
   protected void executeGroup(
       List keys,
-      RepositoryContext3 context,
+      RepositorySession context,
       StatusListener2 listener,
       ResultWriter handler,
       StatusSink jobContext,

@@ -27,7 +27,7 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
    /**
     * repo is taken from the context's getStatus().
     */
-   public BranchClient(@NotNull RepositoryContext3 aClient) {
+   public BranchClient(@NotNull RepositorySession aClient) {
       super(aClient.getStore(), aClient.getDirectory(), aClient.getRepository());
       repo = aClient.getStatus();
    }

@@ -13,7 +13,7 @@ public final class BranchTagCommands extends AbstractRepositoryCommand implement
 
     private final File tempDir;
 
-    public BranchTagCommands(RepositoryContext3 context) {
+    public BranchTagCommands(RepositorySession context) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -51,7 +51,7 @@ final class ChangePreview implements PreviewLoader {
 		RootedFileLocator location = source.getRepository();
 		// The provider is closed in the finally block on every path, including the null return and
 		// failures.
-		RepositoryContext3 repository = repositoryFactory.createProvider(location);
+		RepositorySession repository = repositoryFactory.createProvider(location);
 		try {
 			if (false) {
 				throw (BaseException) null;

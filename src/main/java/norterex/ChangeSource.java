@@ -15,5 +15,5 @@ public interface ChangeSource {
 	 * Returns left and right contents, or null when there is nothing to show.
 	 */
 	ContentStream[] loadContents(
-			RepositoryContext3 repository);
+			RepositorySession repository);
 }

@@ -53,7 +53,7 @@ final class ChangeSourceImpl implements ChangeSource {
 
 	@Override
 	public ContentStream[] loadContents(
-			RepositoryContext3 repository)
+			RepositorySession repository)
 	{
 		ContentStream[] contents = null;
 
@@ -157,7 +157,7 @@ final class ChangeSourceImpl implements ChangeSource {
 	}
 
 	/* @Nullable */
-	private static ContentStream loadContent(RepositoryContext3 repository, RepoPath path) {
+	private static ContentStream loadContent(RepositorySession repository, RepoPath path) {
 		File file = repository.getRepository().locate(path);
 
 		FileType fileType = FileUtils.detectFileType(file, repository.getStoreState());

@@ -190,7 +190,7 @@ public final class ChooserPresenter implements ActivityListener {
 
 	JobResult loadItems(final boolean forceRefresh) throws BaseException {
 		// Closed in the finally block, even when the staleness check or reload throws.
-		final RepositoryContext3 repo = this.context.getSessionProvider().createProvider(this.request.getSource().getRepo());
+		final RepositorySession repo = this.context.getSessionProvider().createProvider(this.request.getSource().getRepo());
 		try {
 			final RepoGraphModel model = this.loader.getModel();
 			boolean modified = forceRefresh;

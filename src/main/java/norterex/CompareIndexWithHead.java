@@ -15,7 +15,7 @@ final class CompareIndexWithHead extends CompareTask {
   }
 
   @Override
-  protected JobResult compareFiles(RepoItem item, RepositoryContext3 context, ParentWindow parentWindow) throws BaseException {
+  protected JobResult compareFiles(RepoItem item, RepositorySession context, ParentWindow parentWindow) throws BaseException {
     Reporter.log("Compare Index vs. HEAD " + item);
     // Both fetches are strict, so a path missing in HEAD or in the index aborts with a
     // BaseException.

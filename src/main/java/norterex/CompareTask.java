@@ -15,7 +15,7 @@ public abstract class CompareTask implements CommandRunner {
   private final RepoItem item;
   private final CodecFactory codecFactory;
 
-  protected abstract JobResult compareFiles(RepoItem item, RepositoryContext3 context, ParentWindow parentWindow) throws BaseException;
+  protected abstract JobResult compareFiles(RepoItem item, RepositorySession context, ParentWindow parentWindow) throws BaseException;
 
   protected CompareTask(RepoItem item, @NotNull CodecFactory codecFactory) {
     this.item = item;
@@ -26,7 +26,7 @@ public abstract class CompareTask implements CommandRunner {
                               @NotNull JobOptions options, @NotNull ParentWindow parentWindow) throws BaseException {
     // The context is closed once compareFiles returns or throws, so the returned job cannot count
     // on it still being open. The job is applied as this runner's result.
-    RepositoryContext3 repository = providerFactory.createProvider(item.getRepo());
+    RepositorySession repository = providerFactory.createProvider(item.getRepo());
     try {
       final JobResult job = compareFiles(item, repository, parentWindow);
       return job::execute;
@@ -43,7 +43,7 @@ public abstract class CompareTask implements CommandRunner {
   /**
    * Strict fetch: throws a BaseException when the path does not exist at the ref.
    */
-  public static File fetchToTempFile(RepoPath path, TreeRef ref, RepositoryContext3 context) throws BaseException {
+  public static File fetchToTempFile(RepoPath path, TreeRef ref, RepositorySession context) throws BaseException {
     return fetchFile(path, ref, true, context);
   }
 
@@ -51,11 +51,11 @@ public abstract class CompareTask implements CommandRunner {
    * Lenient fetch: when the path does not exist at the ref, the temp file is returned without
    * being written.
    */
-  public static File fetchFromCommit(RepoPath path, TreeRef ref, RepositoryContext3 context) throws BaseException {
+  public static File fetchFromCommit(RepoPath path, TreeRef ref, RepositorySession context) throws BaseException {
     return fetchFile(path, ref, false, context);
   }
 
-  private static File fetchFile(RepoPath path, TreeRef ref, boolean mustExist, RepositoryContext3 context) throws BaseException {
+  private static File fetchFile(RepoPath path, TreeRef ref, boolean mustExist, RepositorySession context) throws BaseException {
     CommitRef refName = ref.getRef();
     try {
       // The temp file is made before the existence check, so the lenient path has a file to

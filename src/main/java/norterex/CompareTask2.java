@@ -18,13 +18,13 @@ final class CompareTask2 extends Command {
 	 * Content of the target path at the commit found by fetchContent. Null when the walk matched
 	 * nothing.
 	 */
-	public static ContentStream fetchRevisionSource(FileEntry entry, RepositoryContext3 context) {
+	public static ContentStream fetchRevisionSource(FileEntry entry, RepositorySession context) {
 		final CommitId commit = fetchContent(entry, context);
 
 		return toSource(entry.getTargetRef(), commit, context);
 	}
 
-	public static ContentStreamSource fetchWorkingSource(FileEntry entry, RepositoryContext3 context) {
+	public static ContentStreamSource fetchWorkingSource(FileEntry entry, RepositorySession context) {
 		final CommitId commit = entry.getBranch();
 
 		return toSource(entry.getRepositoryRef(), commit, context);
@@ -34,7 +34,7 @@ final class CompareTask2 extends Command {
 	 * Walks from the entry's branch over its parent names. ContentCollector picks the commit for
 	 * the target path, and the result stays null if no update matched.
 	 */
-	public static CommitId fetchContent(FileEntry entry, RepositoryContext3 context) {
+	public static CommitId fetchContent(FileEntry entry, RepositorySession context) {
 		RepoPath path = entry.getTargetRef();
 
 		ValueHolder result = new ValueHolder();
@@ -64,7 +64,7 @@ final class CompareTask2 extends Command {
 		} else {
 			// The context is opened for each run and closed in finally, even when fetching or
 			// writing fails.
-			final RepositoryContext3 context = sessionProvider.createProvider(this.repository);
+			final RepositorySession context = sessionProvider.createProvider(this.repository);
 
 			TaskResult result;
 			try {
@@ -99,7 +99,7 @@ final class CompareTask2 extends Command {
 	}
 
 	private static ContentStreamSource toSource(@NotNull RepoPath path, CommitId commit,
-	                                   @NotNull RepositoryContext3 context) {
+	                                   @NotNull RepositorySession context) {
 		if (path == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else if (context == null) {

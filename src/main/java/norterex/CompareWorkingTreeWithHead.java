@@ -15,7 +15,7 @@ final class CompareWorkingTreeWithHead extends CompareTask {
   }
 
   @Override
-  protected JobResult compareFiles(RepoItem item, RepositoryContext3 context, ParentWindow parentWindow) throws BaseException {
+  protected JobResult compareFiles(RepoItem item, RepositorySession context, ParentWindow parentWindow) throws BaseException {
     Reporter.log("Compare Working Tree vs. Head " + item);
     // Strict fetch: a path missing in HEAD throws. The working-tree side is the file located on
     // disk.

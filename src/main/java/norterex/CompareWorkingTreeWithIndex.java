@@ -15,7 +15,7 @@ final class CompareWorkingTreeWithIndex extends CompareTask {
   }
 
   @Override
-  protected JobResult compareFiles(RepoItem item, RepositoryContext3 context, ParentWindow parentWindow) throws BaseException {
+  protected JobResult compareFiles(RepoItem item, RepositorySession context, ParentWindow parentWindow) throws BaseException {
     Reporter.log("Compare Working Tree vs. Index " + item);
     // Strict fetch: a path missing in the index throws before the working tree is located.
     File indexFile = fetchToTempFile(item.getPath(), TreeRef.INDEX, context);

@@ -35,7 +35,7 @@ final class CompareWorkingTrees implements CommandRunner {
     RootedFileLocator secondRepo = second.getRepo();
     // Only the first item's repository provides the context and the executor, which are used for
     // both sides.
-    RepositoryContext3 context = providerFactory.createProvider(firstRepo);
+    RepositorySession context = providerFactory.createProvider(firstRepo);
     TaskExecutor executor;
     File baseFirst;
     File baseSecond;

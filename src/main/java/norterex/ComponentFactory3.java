@@ -24,7 +24,7 @@ public final class ComponentFactory3 implements RepositoryServices {
 	/**
 	 * @impl
 	 */
-	public RepositoryApi createRepositoryApi(@NotNull RepositoryContext3 ctx) {
+	public RepositoryApi createRepositoryApi(@NotNull RepositorySession ctx) {
 		BranchClient client = new BranchClient(ctx);
 		BranchTagCommands commands = new BranchTagCommands(ctx);
 
@@ -39,14 +39,14 @@ public final class ComponentFactory3 implements RepositoryServices {
 	/**
 	 * @impl
 	 */
-	public FileContentSource createFileContentSource(@NotNull RepositoryContext3 ctx) {
+	public FileContentSource createFileContentSource(@NotNull RepositorySession ctx) {
 		return new FileContentReader(ctx);
 	}
 
 	/**
 	 * @impl
 	 */
-	public RemoteClient createRemoteClient(@NotNull RepositoryContext3 ctx) {
+	public RemoteClient createRemoteClient(@NotNull RepositorySession ctx) {
 		// CommitCommands gets the repository, store and working directory separately rather than
 		// the context itself.
 		return new CommitCommands(ctx.getRepository(), ctx.getStore(), ctx.getWorkDir());
@@ -55,7 +55,7 @@ public final class ComponentFactory3 implements RepositoryServices {
 	/**
 	 * @impl
 	 */
-	public ActionHandler createActionHandler(@NotNull RepositoryContext3 ctx) {
+	public ActionHandler createActionHandler(@NotNull RepositorySession ctx) {
 		return new GarbageCollectCommands(ctx);
 	}
 
@@ -70,7 +70,7 @@ public final class ComponentFactory3 implements RepositoryServices {
 	/**
 	 * @impl
 	 */
-	public GitOperations createGitOperations(@NotNull RepositoryContext3 ctx) {
+	public GitOperations createGitOperations(@NotNull RepositorySession ctx) {
 		return new GitCommands(ctx);
 	}
 
@@ -84,7 +84,7 @@ public final class ComponentFactory3 implements RepositoryServices {
 	/**
 	 * @impl
 	 */
-	public CommandExecutor createCommandExecutor(@NotNull RepositoryContext3 ctx) {
+	public CommandExecutor createCommandExecutor(@NotNull RepositorySession ctx) {
 		return new RemoteCommands(ctx);
 	}
 
@@ -98,14 +98,14 @@ public final class ComponentFactory3 implements RepositoryServices {
 	/**
 	 * @impl
 	 */
-	public ReportingCommand createAction(@NotNull RepositoryContext3 ctx) {
+	public ReportingCommand createAction(@NotNull RepositorySession ctx) {
 		return new UndoCommitCommands(ctx);
 	}
 
 	/**
 	 * @impl
 	 */
-	public ProcessRunner createProcessRunner(@NotNull RepositoryContext3 ctx) {
+	public ProcessRunner createProcessRunner(@NotNull RepositorySession ctx) {
 		StashList list = new StashList(ctx);
 		StashCommands commands = new StashCommands(ctx);
 
@@ -120,7 +120,7 @@ public final class ComponentFactory3 implements RepositoryServices {
 	/**
 	 * @impl
 	 */
-	public GraphLoadListener createGraphLoadListener(@NotNull RepositoryContext3 ctx) {
+	public GraphLoadListener createGraphLoadListener(@NotNull RepositorySession ctx) {
 		return new RebaseCommands(ctx);
 	}
 
@@ -128,7 +128,7 @@ public final class ComponentFactory3 implements RepositoryServices {
 	 * @impl
 	 */
 	public SvnOperations createSvnOperations(@NotNull CredentialsProvider provider, @NotNull SecurityCallbacks callbacks,
-	                                @NotNull RepositoryContext3 ctx) {
+	                                @NotNull RepositorySession ctx) {
 		// Only the chosen implementation uses its argument: SvnCommands takes the provider and
 		// SvnIntegration takes the callbacks.
 		if (gitSvnEnabled) {
@@ -156,7 +156,7 @@ public final class ComponentFactory3 implements RepositoryServices {
 	/**
 	 * @impl
 	 */
-	public GitProcessRunner createGitProcessRunner(@NotNull RepositoryContext3 ctx) {
+	public GitProcessRunner createGitProcessRunner(@NotNull RepositorySession ctx) {
 		SubmoduleConfigWriter2 cfgWriter = new SubmoduleConfigWriter2(ctx);
 		SubmoduleCommands commands = new SubmoduleCommands(ctx);
 

@@ -8,7 +8,7 @@ import java.io.InputStream;
 import org.jetbrains.annotations.NotNull;
 
 public final class ContentStreamSource implements ContentStream {
-    private final RepositoryContext3 blob;
+    private final RepositorySession blob;
     private final RepoPath path;
     private final TreeRef filter;
 
@@ -16,14 +16,14 @@ public final class ContentStreamSource implements ContentStream {
      * Returns null, not an empty source, when the content source has no revision for this path and
      * tree.
      */
-    public static ContentStreamSource open(RepositoryContext3 blob, RepoPath path, TreeRef filter) {
+    public static ContentStreamSource open(RepositorySession blob, RepoPath path, TreeRef filter) {
         if (!blob.createFileContentSource().hasRevision(path, filter)) {
             return null;
         }
         return new ContentStreamSource(blob, path, filter);
     }
 
-    private ContentStreamSource(RepositoryContext3 blob, RepoPath path, TreeRef filter) {
+    private ContentStreamSource(RepositorySession blob, RepoPath path, TreeRef filter) {
         this.blob = blob;
         this.path = path;
         this.filter = filter;

@@ -13,7 +13,7 @@ final class DefaultItemFactory implements ItemFactory {
 	}
 
 	@NotNull
-	public RepositoryContext3 create(@NotNull RootedFileLocator locator) {
-		return new RepositoryContext3(locator, context, this);
+	public RepositorySession create(@NotNull RootedFileLocator locator) {
+		return new RepositorySession(locator, context, this);
 	}
 }

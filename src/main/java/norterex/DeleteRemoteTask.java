@@ -16,7 +16,7 @@ class DeleteRemoteTask extends RemoteTask {
   }
 
   @Override
-  protected void execute(RepositoryContext3 context, StatusSink location, JobOptions options)
+  protected void execute(RepositorySession context, StatusSink location, JobOptions options)
       throws BaseException {
     // Deletes by the display name captured when the action ran.
     location.setStatus("Deleting remote repository");

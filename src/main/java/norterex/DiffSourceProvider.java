@@ -25,7 +25,7 @@ final class DiffSourceProvider implements ChangeSource {
 	 * Index 0 is the walked revision of the target ref and index 1 is the branch revision. Either
 	 * may be null.
 	 */
-	public ContentStream[] loadContents(RepositoryContext3 context) {
+	public ContentStream[] loadContents(RepositorySession context) {
 		ContentStream source1 = CompareTask2.fetchRevisionSource(entry, context);
 		ContentStreamSource source2 = CompareTask2.fetchWorkingSource(entry, context);
 		return new ContentStream[]{source1, source2};

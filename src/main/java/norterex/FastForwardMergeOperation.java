@@ -20,7 +20,7 @@ public final class FastForwardMergeOperation extends SingleKeyExecutor {
     }
 
     @Override
-    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 repositoryContext,
+    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession repositoryContext,
             @NotNull StatusListener2 listener, @NotNull CommandResultHandler resultHandler,
             @NotNull StatusSink jobContext, @NotNull JobOptions monitor)
             throws BaseException {

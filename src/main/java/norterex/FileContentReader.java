@@ -29,7 +29,7 @@ implements FileContentSource
 	private final TaskExecutor fileSystem;
 
 
-	public FileContentReader(@NotNull RepositoryContext3 context)
+	public FileContentReader(@NotNull RepositorySession context)
 	{
 		super(context.getStore(), context.getDirectory(), context.getRepository());
 		this.fileSystem = context.getStoreState();

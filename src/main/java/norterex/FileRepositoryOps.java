@@ -11,12 +11,12 @@ import java.util.List;
  * freshly opened one.
  */
 class FileRepositoryOps implements MergeCallbacks {
-    private final RepositoryContext3 defaultRepository;
+    private final RepositorySession defaultRepository;
     private final ItemFactory repositoryFactory;
     private final StatusListener2 monitor;
     private final FileCheck pathFilter;
 
-    public FileRepositoryOps(RepositoryContext3 defaultRepository, ItemFactory repositoryFactory, StatusListener2 monitor, FileCheck pathFilter) {
+    public FileRepositoryOps(RepositorySession defaultRepository, ItemFactory repositoryFactory, StatusListener2 monitor, FileCheck pathFilter) {
         this.defaultRepository = defaultRepository;
         this.repositoryFactory = repositoryFactory;
         this.monitor = monitor;
@@ -32,7 +32,7 @@ class FileRepositoryOps implements MergeCallbacks {
      * --preserve-merges --onto target source". The context is released on every path.
      */
     public void mergeCommits(File repoDir, CommitHash sourceCommit, CommitHash targetCommit) throws AppException {
-        RepositoryContext3 repositoryCtx = this.openRepository(repoDir);
+        RepositorySession repositoryCtx = this.openRepository(repoDir);
 
         try {
             CommitId sourceId = null;
@@ -56,7 +56,7 @@ class FileRepositoryOps implements MergeCallbacks {
         if (pushTarget == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        RepositoryContext3 repositoryCtx = this.openRepository(repoDir);
+        RepositorySession repositoryCtx = this.openRepository(repoDir);
 
         try {
             Titled handler;
@@ -95,7 +95,7 @@ class FileRepositoryOps implements MergeCallbacks {
      * tree and targetCommit.
      */
     public void mergeCommit(File repoDir, CommitHash targetCommit) throws AppException {
-        RepositoryContext3 repositoryCtx = this.openRepository(repoDir);
+        RepositorySession repositoryCtx = this.openRepository(repoDir);
 
         try {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -124,7 +124,7 @@ class FileRepositoryOps implements MergeCallbacks {
      * is committed.
      */
     public void mergePaths(File repoDir, List commits) throws AuthFailureException {
-        RepositoryContext3 repositoryCtx = this.openRepository(repoDir);
+        RepositorySession repositoryCtx = this.openRepository(repoDir);
 
         try {
             File gitFolder = new File(repoDir, ".git");
@@ -156,7 +156,7 @@ class FileRepositoryOps implements MergeCallbacks {
      * The default context is shared and stays open; only contexts created by the factory are
      * closed here.
      */
-    private void releaseRepository(RepositoryContext3 context) {
+    private void releaseRepository(RepositorySession context) {
         if (context == this.defaultRepository) {
             return;
         }
@@ -168,7 +168,7 @@ class FileRepositoryOps implements MergeCallbacks {
      * File.equals compares path strings, so a relative path and an absolute path to the same
      * directory open a new context.
      */
-    private RepositoryContext3 openRepository(File repoDir) {
+    private RepositorySession openRepository(File repoDir) {
         if (repoDir.equals(this.defaultRepository.getDirectory())) {
             return this.defaultRepository;
         } else {

@@ -14,7 +14,7 @@ class ForceCheckRunnable implements Runnable {
 
     public void run() {
         try {
-            final RepositoryContext3 context = gitProvider.createProvider(repository);
+            final RepositorySession context = gitProvider.createProvider(repository);
             try {
                 final GitRepository repo = context.getStatus();
                 final CommitRef branch = repo.getBranch();

@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class GarbageCollectCommands extends AbstractRepositoryCommand implements ActionHandler {
-    public GarbageCollectCommands(RepositoryContext3 repositoryContext) {
+    public GarbageCollectCommands(RepositorySession repositoryContext) {
         super(repositoryContext.getStore(), repositoryContext.getDirectory(), repositoryContext.getRepository());
         if (repositoryContext == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class GitCommands extends AbstractRepositoryCommand implements GitOperations {
 
-    public GitCommands(RepositoryContext3 context) {
+    public GitCommands(RepositorySession context) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

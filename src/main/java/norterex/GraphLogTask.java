@@ -61,7 +61,7 @@ class GraphLogTask implements Runnable {
 			}
 
 			try {
-				RepositoryContext3 connection = this.connectionFactory.createProvider(this.location);
+				RepositorySession connection = this.connectionFactory.createProvider(this.location);
 				try {
 					RepositoryHandler handler = connection.createRepositoryHandler();
 					try {

@@ -97,7 +97,7 @@ public final class HistoryController {
    * the selection from labels plus HEAD and tracked heads. Later calls add the stored selection
    * and pass ready commits and extra ids as unspecified.
    */
-  public void reload(RepositoryContext3 context, List<CommitId> additionalIds, boolean initialLoad, boolean checkChanges) throws BaseException {
+  public void reload(RepositorySession context, List<CommitId> additionalIds, boolean initialLoad, boolean checkChanges) throws BaseException {
     boolean reloadModel = !additionalIds.isEmpty() || initialLoad;
     if (reloadModel) {
       this.model.reload(checkChanges, context);

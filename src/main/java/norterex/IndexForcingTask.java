@@ -19,7 +19,7 @@ class IndexForcingTask implements Runnable {
     }
     if (job.indexer != null) {
       job.LOG.debug("Forcing index refresh");
-      RepositoryContext3 context = job.indexer.createProvider(((DirectoryInfo) job.repository.getRootItem()).getRepositoryNode());
+      RepositorySession context = job.indexer.createProvider(((DirectoryInfo) job.repository.getRootItem()).getRepositoryNode());
       try {
         GitOperations operations = context.createGitOperations();
         try {

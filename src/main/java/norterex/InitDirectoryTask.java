@@ -31,7 +31,7 @@ final class InitDirectoryTask extends EmptyTargetSet {
 
         Reporter.log("Init " + directory);
 
-        RepositoryContext3 context = progress.createProvider(new WorkingDirectory(directory));
+        RepositorySession context = progress.createProvider(new WorkingDirectory(directory));
 
         try {
             // An existing directory is reused. Otherwise mkdirs must succeed, or the task fails

@@ -4,5 +4,5 @@ import org.jetbrains.annotations.NotNull;
 
 public interface ItemFactory{
 	@NotNull
-	RepositoryContext3 create(@NotNull RootedFileLocator locator);
+	RepositorySession create(@NotNull RootedFileLocator locator);
 }

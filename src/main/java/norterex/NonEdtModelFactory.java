@@ -27,10 +27,10 @@ public final class NonEdtModelFactory implements ItemFactory {
      * Creates a context for the given identity, passing the same two windows to every call.
      */
     @NotNull
-    public RepositoryContext3 create(@NotNull RootedFileLocator identity) {
+    public RepositorySession create(@NotNull RootedFileLocator identity) {
         // Callers must move off the event dispatch thread first; on it this assertion fails.
         Assert.isTrue(!SwingUtilities.isEventDispatchThread());
-        RepositoryContext3 ret = this.provider.createProvider(identity, repository, context);
+        RepositorySession ret = this.provider.createProvider(identity, repository, context);
         return ret;
     }
 }

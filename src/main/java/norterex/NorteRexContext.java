@@ -140,7 +140,7 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     }
 
     @NotNull
-    public RepositoryContext3 createProvider(@NotNull RootedFileLocator root, @NotNull ParentWindow promptParent, @NotNull ParentWindow errorParent) {
+    public RepositorySession createProvider(@NotNull RootedFileLocator root, @NotNull ParentWindow promptParent, @NotNull ParentWindow errorParent) {
         if (root == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -154,7 +154,7 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
         Assert.isTrue(!SwingUtilities.isEventDispatchThread());
         // Nested repositories (submodules) get contexts with the same command context.
         GitContext context = this.createContext(promptParent, errorParent);
-        return new RepositoryContext3(root, context, new DefaultItemFactory(context));
+        return new RepositorySession(root, context, new DefaultItemFactory(context));
     }
 
     public boolean canRunGit() {

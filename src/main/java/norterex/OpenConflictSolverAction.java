@@ -24,7 +24,7 @@ public final class OpenConflictSolverAction extends RepositoryAction {
 		repository.execute(new CommandRunner() {
 			public TaskResult run(@NotNull ProviderFactory2 providers, @NotNull StatusSink context, @NotNull JobOptions options,
 					@NotNull ParentWindow parent) throws BaseException {
-				RepositoryContext3 repositoryContext = providers.createProvider(item.getRepo());
+				RepositorySession repositoryContext = providers.createProvider(item.getRepo());
 				try {
 					ConflictFiles files = extractStages(repositoryContext.getStatus().getRepository(), item);
 					final JobResult editor = factory.createEditor(item, files, parent);

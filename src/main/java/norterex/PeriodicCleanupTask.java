@@ -49,7 +49,7 @@ final class PeriodicCleanupTask implements CommandDefinition {
 
 	public void execute(ProviderFactory2 providerFactory, StatusListener2 output, CommandResultHandler resultHandler,
 	                    StatusSink reporter, JobOptions options) throws BaseException {
-		final RepositoryContext3 context = providerFactory.createProvider(this.node);
+		final RepositorySession context = providerFactory.createProvider(this.node);
 		try {
 			context.createActionHandler().run(false, false, output, Sink.DEFAULT);
 		}

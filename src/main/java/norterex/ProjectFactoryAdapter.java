@@ -11,12 +11,12 @@ class ProjectFactoryAdapter implements ItemFactory {
         this.command = command;
     }
 
-    public RepositoryContext3 create(final RootedFileLocator location) {
+    public RepositorySession create(final RootedFileLocator location) {
         if (location == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
 
-        RepositoryContext3 provider = command.projectFactory.createProvider(location);
+        RepositorySession provider = command.projectFactory.createProvider(location);
         if (provider == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

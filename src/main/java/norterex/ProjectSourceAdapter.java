@@ -18,7 +18,7 @@ class ProjectSourceAdapter implements ProviderFactory2
         return this.frame.commandRouter.getProviderFactory().getContext();
     }
 
-    public RepositoryContext3 createProvider( RootedFileLocator localization )
+    public RepositorySession createProvider( RootedFileLocator localization )
     {
         return this.frame.commandRouter.getProviderFactory().createProvider(localization);
     }

@@ -6,5 +6,5 @@ package norterex;
 public interface ProviderFactory2 {
   GitContext getContext();
 
-  RepositoryContext3 createProvider(RootedFileLocator locator);
+  RepositorySession createProvider(RootedFileLocator locator);
 }

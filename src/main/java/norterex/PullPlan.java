@@ -15,7 +15,7 @@ public final class PullPlan {
   private final CommitId trackingConfig;
   final MergeType mergeMode;
 
-  public static PullPlan create(RepositoryContext3 context) throws BaseException {
+  public static PullPlan create(RepositorySession context) throws BaseException {
     GitRepository repository = context.getStatus();
 
     CommitRef localBranch = repository.getBranch();
@@ -68,7 +68,7 @@ public final class PullPlan {
     this.mergeMode = mergeMode;
   }
 
-  public void execute(boolean pullNow, RepositoryContext3 context, StatusListener2 statusListener)
+  public void execute(boolean pullNow, RepositorySession context, StatusListener2 statusListener)
       throws BaseException {
     if (!pullNow) {
       return;

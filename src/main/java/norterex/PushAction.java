@@ -29,7 +29,7 @@ public final class PushAction extends SingleKeyExecutor {
 
     @Override
     protected void executeEntry(RepoItem item,
-                                RepositoryContext3 context,
+                                RepositorySession context,
                                 StatusListener2 listener,
                                 CommandResultHandler handler,
                                 StatusSink token,

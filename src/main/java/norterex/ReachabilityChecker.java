@@ -14,10 +14,10 @@ public class ReachabilityChecker {
 
     static final AppLogger LOG = LoggerFactory.getLogger("norterex.core.log.reachability");
 
-    private final RepositoryContext3 repository;
+    private final RepositorySession repository;
     private final Set reachable;
 
-    public ReachabilityChecker(RepositoryContext3 repository) {
+    public ReachabilityChecker(RepositorySession repository) {
         this.repository = repository;
         this.reachable = new HashSet();
     }

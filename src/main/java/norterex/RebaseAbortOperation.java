@@ -11,7 +11,7 @@ public final class RebaseAbortOperation extends RebaseStep {
 
   @Override
   protected boolean runStep(RepoItem item, RebaseConfiguration rebaseConfiguration,
-      RepositoryContext3 context, StatusListener2 statusListener) throws BaseException {
+      RepositorySession context, StatusListener2 statusListener) throws BaseException {
     logger.info("Rebase abort " + item);
     context.createGraphLoadListener().abort(statusListener);
     return false;

@@ -7,7 +7,7 @@ import java.util.List;
  * Maps rebase events onto git rebase: a start with arguments, then --continue, --skip or --abort.
  */
 public class RebaseCommands extends AbstractRepositoryCommand implements GraphLoadListener {
-    public RebaseCommands(RepositoryContext3 repositoryContext) {
+    public RebaseCommands(RepositorySession repositoryContext) {
         super(repositoryContext.getStore(), repositoryContext.getDirectory(), repositoryContext.getRepository());
         if (repositoryContext == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -19,7 +19,7 @@ class RebaseOperation extends Command {
 
     @Override
     protected JobResult doExecute(@NotNull StatusSink jobCtx, @NotNull JobOptions options, @NotNull ParentWindow parentArg) throws BaseException {
-        RepositoryContext3 dbgContext = owner.repoProvider.getSessionProvider().createProvider(this.target);
+        RepositorySession dbgContext = owner.repoProvider.getSessionProvider().createProvider(this.target);
         PathChangeDetector detector;
         try {
             GitRepository state = dbgContext.getStatus();

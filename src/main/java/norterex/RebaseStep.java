@@ -16,7 +16,7 @@ abstract class RebaseStep extends SingleKeyExecutor
 
     protected abstract boolean runStep(RepoItem entry,
                                        RebaseConfiguration configuration,
-                                       RepositoryContext3 repositoryContext,
+                                       RepositorySession repositoryContext,
                                        StatusListener2 listener) throws BaseException;
 
     protected RebaseStep(RootedFileLocator locator, RebaseConfiguration configuration)
@@ -27,7 +27,7 @@ abstract class RebaseStep extends SingleKeyExecutor
 
     @Override
     protected final void executeEntry(@NotNull RepoItem entry,
-                                      @NotNull RepositoryContext3 repositoryContext,
+                                      @NotNull RepositorySession repositoryContext,
                                       @NotNull StatusListener2 listener,
                                       @NotNull CommandResultHandler resultHandler,
                                       @NotNull StatusSink jobContext,

@@ -274,7 +274,7 @@ public final class RefBrowserModel {
 	 */
 	@Nullable
 	private CommitRef readRefs(RootedFileLocator location, List<RefEntry> read) {
-		final RepositoryContext3 session = context.getSessionProvider().createProvider(location);
+		final RepositorySession session = context.getSessionProvider().createProvider(location);
 		try {
 			final RepositoryApi api = session.createRepositoryApi();
 			final GitRepository gitRepository = session.getStatus();

@@ -82,7 +82,7 @@ public final class RefChooserFactory {
 	private List readNames(RootedFileLocator location) {
 		final List names = new ArrayList();
 		try {
-			final RepositoryContext3 session = browserContext.getSessionProvider().createProvider(location);
+			final RepositorySession session = browserContext.getSessionProvider().createProvider(location);
 			try {
 				for (Iterator it = session.createRepositoryApi().getRemotes().iterator(); it.hasNext(); ) {
 					final CommitRef ref = ((RepoRefs)it.next()).getIndex();

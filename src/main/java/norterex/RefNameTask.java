@@ -24,7 +24,7 @@ public abstract class RefNameTask implements CommandRunner {
 	                      @NotNull ParentWindow parent) throws BaseException {
 		final Collection names = new ArrayList();
 		final CommitRef head;
-		final RepositoryContext3 session = providerFactory.createProvider(repository);
+		final RepositorySession session = providerFactory.createProvider(repository);
 		try {
 			final RepositoryApi api = session.createRepositoryApi();
 			for (Iterator it = api.getRemotes().iterator(); it.hasNext(); ) {

@@ -8,7 +8,7 @@ public final class RemoteCommands extends AbstractRepositoryCommand implements C
 
     private final GitRepository config;
 
-    public RemoteCommands(RepositoryContext3 context) {
+    public RemoteCommands(RepositorySession context) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

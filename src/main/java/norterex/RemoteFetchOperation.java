@@ -33,7 +33,7 @@ public final class RemoteFetchOperation extends SingleKeyExecutor {
   }
 
   @Override
-  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositoryContext3 context,
+  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositorySession context,
       @NotNull StatusListener2 statusListener, @NotNull CommandResultHandler resultHandler,
       @NotNull StatusSink jobContext, @NotNull JobOptions jobOptions) throws BaseException {
 

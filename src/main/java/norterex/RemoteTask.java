@@ -19,7 +19,7 @@ abstract class RemoteTask extends Command {
   protected final JobResult doExecute(@NotNull StatusSink location,
                                  @NotNull JobOptions options,
                                  @NotNull ParentWindow parent) throws BaseException {
-    RepositoryContext3 context = owner.providerFactory.createProvider(owner.repo);
+    RepositorySession context = owner.providerFactory.createProvider(owner.repo);
     try {
       execute(context, location, options);
     }
@@ -37,6 +37,6 @@ abstract class RemoteTask extends Command {
     return new RemoteTaskCallback(this);
   }
 
-  protected abstract void execute(@NotNull RepositoryContext3 context, @NotNull StatusSink location, @NotNull JobOptions options)
+  protected abstract void execute(@NotNull RepositorySession context, @NotNull StatusSink location, @NotNull JobOptions options)
       throws BaseException;
 }

@@ -137,7 +137,7 @@ public final class RepoGraphModel extends RefNodeUpdater {
 	 * hadChanges is never reset here. After one job cycle, every later reload also adds reflog
 	 * ids.
 	 */
-	public void reload(boolean jobCycle, RepositoryContext3 context) throws BaseException {
+	public void reload(boolean jobCycle, RepositorySession context) throws BaseException {
 		hadChanges |= jobCycle;
 
 		RepositoryApi repositorySession;
@@ -252,7 +252,7 @@ public final class RepoGraphModel extends RefNodeUpdater {
 	/**
 	 * Repository loading runs outside the lock. Only merging the results into the graph holds it.
 	 */
-	public void loadMissing(boolean allRecalc, Set toLoad, Set forceLoad, RepositoryContext3 context) throws BaseException {
+	public void loadMissing(boolean allRecalc, Set toLoad, Set forceLoad, RepositorySession context) throws BaseException {
 		RepositoryHandler repositoryHandler = context.createRepositoryHandler();
 
 		if (toLoad.size() > 0) {

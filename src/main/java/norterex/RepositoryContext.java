@@ -43,7 +43,7 @@ public final class RepositoryContext implements ProviderFactory2, CleanUpStorage
     }
 
     @Override
-    public RepositoryContext3 createProvider(RootedFileLocator locator) {
+    public RepositorySession createProvider(RootedFileLocator locator) {
         // Must be called off the Swing event dispatch thread; the assertion fails when called on
         // it.
         Assert.isTrue(!SwingUtilities.isEventDispatchThread());

@@ -10,5 +10,5 @@ public interface RepositoryFactory {
   GitContext createContext(@NotNull ParentWindow parent, @NotNull ParentWindow owner);
 
   @NotNull
-  RepositoryContext3 createProvider(@NotNull RootedFileLocator locator, @NotNull ParentWindow parent, @NotNull ParentWindow jobWatcher);
+  RepositorySession createProvider(@NotNull RootedFileLocator locator, @NotNull ParentWindow parent, @NotNull ParentWindow jobWatcher);
 }

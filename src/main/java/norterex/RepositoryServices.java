@@ -14,33 +14,33 @@ public interface RepositoryServices {
      */
     boolean gitSvnEnabled = "true".equals(System.getProperty("norterex.git-svn", "true"));
 
-    RepositoryApi createRepositoryApi(RepositoryContext3 context);
+    RepositoryApi createRepositoryApi(RepositorySession context);
 
-    FileContentSource createFileContentSource(RepositoryContext3 context);
+    FileContentSource createFileContentSource(RepositorySession context);
 
-    RemoteClient createRemoteClient(RepositoryContext3 context);
+    RemoteClient createRemoteClient(RepositorySession context);
 
-    ActionHandler createActionHandler(RepositoryContext3 context);
+    ActionHandler createActionHandler(RepositorySession context);
 
     Task createTask(GitRunner runner, File file);
 
-    GitOperations createGitOperations(RepositoryContext3 context);
+    GitOperations createGitOperations(RepositorySession context);
 
     RepositoryHandler createRepositoryHandler(GitRepository repository);
 
-    CommandExecutor createCommandExecutor(RepositoryContext3 context);
+    CommandExecutor createCommandExecutor(RepositorySession context);
 
     OperationRunner createOperationRunner(GitRunner runner, File file);
 
-    ReportingCommand createAction(RepositoryContext3 context);
+    ReportingCommand createAction(RepositorySession context);
 
-    ProcessRunner createProcessRunner(RepositoryContext3 context);
+    ProcessRunner createProcessRunner(RepositorySession context);
 
-    GraphLoadListener createGraphLoadListener(RepositoryContext3 context);
+    GraphLoadListener createGraphLoadListener(RepositorySession context);
 
-    SvnOperations createSvnOperations(CredentialsProvider credentialsProvider, SecurityCallbacks securityCallbacks, RepositoryContext3 context);
+    SvnOperations createSvnOperations(CredentialsProvider credentialsProvider, SecurityCallbacks securityCallbacks, RepositorySession context);
 
     MergeAction3 createMergeAction(CredentialsProvider credentialsProvider, ItemFactory itemFactory, GitContext repoConfig2);
 
-    GitProcessRunner createGitProcessRunner(RepositoryContext3 context);
+    GitProcessRunner createGitProcessRunner(RepositorySession context);
 }

@@ -28,7 +28,7 @@ final class ResetWorkTreeTask extends Command {
   @Override
   protected TaskResult doExecute(@NotNull StatusSink jobContext, @NotNull JobOptions options, @NotNull ParentWindow parentWindow) throws BaseException {
     // Closed in the finally block, even when the reload fails.
-    final RepositoryContext3 repo = this.sessionProvider.createProvider(this.history.getLocation());
+    final RepositorySession repo = this.sessionProvider.createProvider(this.history.getLocation());
     try {
       this.history.reload(repo, Collections.<CommitId>emptyList(), true, this.includeReflog);
     } finally {

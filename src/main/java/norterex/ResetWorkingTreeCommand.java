@@ -27,7 +27,7 @@ final class ResetWorkingTreeCommand extends SingleKeyExecutor {
     }
 
     @Override
-    protected void executeEntry(final RepoItem entry, final RepositoryContext3 project,
+    protected void executeEntry(final RepoItem entry, final RepositorySession project,
                                 final StatusListener2 statusListener, final CommandResultHandler resultHandler,
                                 final StatusSink jobContext, final JobOptions jobOptions) throws BaseException {
         if (entry == null) {

@@ -27,7 +27,7 @@ final class SaveRevisionFileTask extends Command {
     protected TaskResult doExecute(@NotNull StatusSink context, @NotNull JobOptions options, @NotNull ParentWindow parent) throws BaseException {
         // The provider is closed in finally, so it is released even when reading the blob or
         // copying throws.
-        RepositoryContext3 p = repositoryPool.createProvider(repository);
+        RepositorySession p = repositoryPool.createProvider(repository);
         try {
             // First finds the file's id at this revision. Then its content is fetched to a temp
             // file, which is copied to the target.
@@ -53,7 +53,7 @@ final class SaveRevisionFileTask extends Command {
      * each DELETED event on the row's path, so the last one wins. With no matching event, the
      * starting id is returned.
      */
-    private static CommitId readFileBlob(FileEntry revision, RepositoryContext3 p) {
+    private static CommitId readFileBlob(FileEntry revision, RepositorySession p) {
         CommitId commit = revision.getBranch();
         ValueHolder blobHolder = new ValueHolder(commit);
 

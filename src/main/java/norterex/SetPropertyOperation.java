@@ -33,7 +33,7 @@ final class SetPropertyOperation extends TargetGroupingExecutor {
   @Override
   protected void executeGroup(
       List keys,
-      RepositoryContext3 context,
+      RepositorySession context,
       StatusListener2 listener,
       ResultWriter handler,
       StatusSink jobContext,

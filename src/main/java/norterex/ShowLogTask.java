@@ -25,7 +25,7 @@ final class ShowLogTask extends Command {
 		// The repository's own root is a directory, though it holds .git.
 		final EntryKind kind = item.getPath().isRoot() ? EntryKind.DIRECTORY : kindOf( item.getRepo().locate( item.getPath() ) );
 		final RepoGraphModel model = new RepoGraphModel( item, new LogGraphSorter(), false );
-		final RepositoryContext3 provider = services.getRepositoryFactory().createProvider( item.getRepo(), parentWindow, parentWindow );
+		final RepositorySession provider = services.getRepositoryFactory().createProvider( item.getRepo(), parentWindow, parentWindow );
 		try {
 			model.reload( false, provider );
 		}

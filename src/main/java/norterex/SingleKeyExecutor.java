@@ -26,7 +26,7 @@ public abstract class SingleKeyExecutor implements CommandDefinition {
 		this.roots = Collections.unmodifiableSet(new LinkedHashSet(roots));
 	}
 
-	protected abstract void executeEntry(@NotNull RepoItem item, @NotNull RepositoryContext3 context,
+	protected abstract void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context,
 			@NotNull StatusListener2 listener, @NotNull CommandResultHandler handler,
 			@NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException;
 
@@ -40,7 +40,7 @@ public abstract class SingleKeyExecutor implements CommandDefinition {
 			@NotNull JobOptions options) throws BaseException {
 		for (Iterator iterator = new CancellableIterable(roots, jobContext).iterator(); iterator.hasNext(); ) {
 			RootedFileLocator root = (RootedFileLocator) iterator.next();
-			RepositoryContext3 context = factory.createProvider(root);
+			RepositorySession context = factory.createProvider(root);
 			try {
 				executeEntry(new RepoEntry(root, RepoPath.ROOT), context, listener, handler, jobContext, options);
 			}

@@ -11,7 +11,7 @@ final class SkipCommitAction extends RebaseStep {
   @Override
   protected boolean runStep(RepoItem repoEntry,
                             RebaseConfiguration config,
-                            RepositoryContext3 access,
+                            RepositorySession access,
                             StatusListener2 listener) throws BaseException {
     logger.info("Rebase skip " + repoEntry);
     access.createGraphLoadListener().skip(listener);

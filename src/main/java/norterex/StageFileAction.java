@@ -51,7 +51,7 @@ public final class StageFileAction extends RepositoryAction
       public TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink jobContext, @NotNull JobOptions options,
                             @NotNull ParentWindow parent) throws BaseException
       {
-        RepositoryContext3 repositoryContext = providerFactory.createProvider(item.getRepo());
+        RepositorySession repositoryContext = providerFactory.createProvider(item.getRepo());
         final JobResult editor;
         try
         {
@@ -94,7 +94,7 @@ public final class StageFileAction extends RepositoryAction
     {
       context.getRepository().execute(new TargetGroupingExecutor(Collections.singletonList(item))
       {
-        protected void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 repositoryContext, @NotNull StatusListener2 listener,
+        protected void executeGroup(@NotNull List paths, @NotNull RepositorySession repositoryContext, @NotNull StatusListener2 listener,
                                     @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
         {
           try

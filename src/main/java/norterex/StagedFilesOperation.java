@@ -28,7 +28,7 @@ public abstract class StagedFilesOperation implements CommandRunner
 	public final TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink job,
 		@NotNull JobOptions options, @NotNull ParentWindow parent) throws BaseException
 	{
-		RepositoryContext3 context = providerFactory.createProvider(root);
+		RepositorySession context = providerFactory.createProvider(root);
 
 		try
 		{
@@ -42,7 +42,7 @@ public abstract class StagedFilesOperation implements CommandRunner
 		}
 	}
 
-	protected void collectStagedFiles(@NotNull RepositoryContext3 context, @NotNull StatusSink job,
+	protected void collectStagedFiles(@NotNull RepositorySession context, @NotNull StatusSink job,
 			@NotNull JobOptions options) throws BaseException
 	{
 		job.setMessage(CommonTexts.getProgressText("Collecting staged files"));

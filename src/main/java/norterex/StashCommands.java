@@ -6,7 +6,7 @@ import java.util.List;
 public class StashCommands extends AbstractRepositoryCommand implements ProcessRunner {
     private final GitRepository repository;
 
-    public StashCommands(RepositoryContext3 repositoryContext) {
+    public StashCommands(RepositorySession repositoryContext) {
         super(repositoryContext.getStore(), repositoryContext.getDirectory(), repositoryContext.getRepository());
         if (repositoryContext == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

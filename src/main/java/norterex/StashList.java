@@ -74,7 +74,7 @@ implements ProcessRunner
 
 	private final GitRepository repositoryHolder;
 
-	public StashList(@NotNull RepositoryContext3 context)
+	public StashList(@NotNull RepositorySession context)
 	{
 		super(context.getStore(), context.getDirectory(), context.getRepository());
 		this.repositoryHolder = context.getStatus();

@@ -8,7 +8,7 @@ import java.util.List;
 public class SubmoduleCommands extends AbstractRepositoryCommand implements GitProcessRunner {
     private final GitRepository repository;
 
-    public SubmoduleCommands(RepositoryContext3 repositoryContext) {
+    public SubmoduleCommands(RepositorySession repositoryContext) {
         super(repositoryContext.getStore(), repositoryContext.getDirectory(), repositoryContext.getRepository());
         if (repositoryContext == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -15,7 +15,7 @@ extends AbstractRepositoryCommand implements GitProcessRunner
 	private final GitRepository repositoryHolder;
 
 
-	public SubmoduleConfigWriter2(@NotNull RepositoryContext3 context)
+	public SubmoduleConfigWriter2(@NotNull RepositorySession context)
 	{
 		super(context.getStore(), context.getDirectory(), context.getRepository());
 		this.repositoryHolder = context.getStatus();

@@ -37,7 +37,7 @@ final class SubmoduleDeleteOperation extends SingleKeyExecutor {
   @Override
   protected void executeEntry(
       @NotNull RepoItem item,
-      @NotNull RepositoryContext3 context,
+      @NotNull RepositorySession context,
       @NotNull StatusListener2 listener,
       @NotNull CommandResultHandler handler,
       @NotNull StatusSink jobContext,

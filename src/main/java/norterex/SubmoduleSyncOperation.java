@@ -15,7 +15,7 @@ final class SubmoduleSyncOperation extends TargetGroupingExecutor {
   @Override
   protected void executeGroup(
       List keys,
-      RepositoryContext3 context,
+      RepositorySession context,
       StatusListener2 listener,
       ResultWriter handler,
       StatusSink jobContext,

@@ -55,7 +55,7 @@ public final class SubmoduleUpdateOperation extends TargetGroupingExecutor {
           logger.debug("Submodule '" + submoduleKey + "' not found");
         } else {
           WorkingDirectory directory = new WorkingDirectory(locator.locate(submoduleKey));
-          RepositoryContext3 context = registry.getProvider(directory);
+          RepositorySession context = registry.getProvider(directory);
 
           try {
             GitRepository repo = context.getStatus();
@@ -97,7 +97,7 @@ public final class SubmoduleUpdateOperation extends TargetGroupingExecutor {
   @Override
   protected void executeGroup(
       List keys,
-      RepositoryContext3 context,
+      RepositorySession context,
       StatusListener2 listener,
       ResultWriter handler,
       StatusSink jobContext,
@@ -119,7 +119,7 @@ public final class SubmoduleUpdateOperation extends TargetGroupingExecutor {
       RootedFileLocator locator, ProviderRegistry providerRegistry, JobOptions options)
       throws BaseException {
     Map result = null;
-    RepositoryContext3 context = providerRegistry.getProvider(locator);
+    RepositorySession context = providerRegistry.getProvider(locator);
 
     try {
       StatusScanner scanner =

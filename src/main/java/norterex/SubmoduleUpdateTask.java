@@ -33,7 +33,7 @@ public final class SubmoduleUpdateTask extends TargetGroupingExecutor {
 	                   boolean initialize, boolean fetch, @NotNull StatusListener2 listener,
 	                   @NotNull CommandResultHandler handler, @NotNull StatusSink jobContext,
 	                   @NotNull JobOptions options) throws BaseException {
-		RepositoryContext3 context = registry.getProvider(root);
+		RepositorySession context = registry.getProvider(root);
 		try {
 			// SVN externals (none with git svn) are updated through the SVN bridge.
 			Set externals = SubmoduleStates.load(context.getDirectory(), context.getModel()).getPaths();
@@ -75,7 +75,7 @@ public final class SubmoduleUpdateTask extends TargetGroupingExecutor {
 	}
 
 	@Override
-	protected void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 context, @NotNull StatusListener2 listener,
+	protected void executeGroup(@NotNull List paths, @NotNull RepositorySession context, @NotNull StatusListener2 listener,
 	                            @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options)
 			throws BaseException {
 		update(context.getRepository(), ProviderRegistry.create(context), paths, true, listener, writer, jobContext, options);

@@ -62,7 +62,7 @@ final class SubmoduleUpdater {
 	 * The submodule paths of the index with the commits recorded for them.
 	 */
 	private static Map readRecorded(RootedFileLocator root, ProviderRegistry registry) throws BaseException {
-		RepositoryContext3 context = registry.getProvider(root);
+		RepositorySession context = registry.getProvider(root);
 		try {
 			DirCache cache = context.getStatus().getIndex(true).getCache();
 			cache.read();

@@ -27,7 +27,7 @@ implements MergeAction3
 		{
 			// The context is closed after the facade is cleaned up, because the two finally blocks
 			// are nested in that order.
-			RepositoryContext3 context = this.contextFactory.create(new WorkingDirectory(file));
+			RepositorySession context = this.contextFactory.create(new WorkingDirectory(file));
 			try
 			{
 				MergeCallbacks session = SvnIntegration.createSession(context, listener);

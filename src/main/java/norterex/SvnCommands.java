@@ -11,7 +11,7 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
     private final CredentialsProvider credentialsProvider;
     private final GitRepository repository;
 
-    public SvnCommands(CredentialsProvider credentialsProvider, RepositoryContext3 repositoryContext) {
+    public SvnCommands(CredentialsProvider credentialsProvider, RepositorySession repositoryContext) {
         super(repositoryContext.getStore(), repositoryContext.getDirectory(), repositoryContext.getRepository());
         if (credentialsProvider == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -26,7 +26,7 @@ implements SvnOperations
 	}
 
 	@NotNull
-	public static MergeCallbacks createSession(RepositoryContext3 context, StatusListener2 listener)
+	public static MergeCallbacks createSession(RepositorySession context, StatusListener2 listener)
 	throws LoadException
 	{
 		final String version = context.getStore().getVersion();
@@ -52,10 +52,10 @@ implements SvnOperations
 	}
 
 
-	private final RepositoryContext3 context;
+	private final RepositorySession context;
 	private final SecurityCallbacks svnSettings;
 
-	public SvnIntegration(@NotNull RepositoryContext3 context, SecurityCallbacks svnSettings)
+	public SvnIntegration(@NotNull RepositorySession context, SecurityCallbacks svnSettings)
 	{
 		super(context.getStore(), context.getDirectory(), context.getRepository());
 		this.context = context;

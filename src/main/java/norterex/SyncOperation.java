@@ -47,7 +47,7 @@ final class SyncOperation implements CommandDefinition {
     for (Iterator iter = new CancellableIterable(roots, location).iterator(); iter.hasNext();) {
       RootedFileLocator locator = (RootedFileLocator)iter.next();
       // Each root gets its own provider, closed even if syncing fails.
-      RepositoryContext3 context = factory.createProvider(locator);
+      RepositorySession context = factory.createProvider(locator);
       try {
         syncEntry(new RepoEntry(locator, RepoPath.ROOT), context, status, handler, location, options);
       }
@@ -66,7 +66,7 @@ final class SyncOperation implements CommandDefinition {
   }
 
   private void syncEntry(RepoItem repoEntry,
-                         RepositoryContext3 context,
+                         RepositorySession context,
                          StatusListener2 status,
                          CommandResultHandler handler,
                          StatusSink location,

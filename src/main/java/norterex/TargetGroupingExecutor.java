@@ -37,7 +37,7 @@ public abstract class TargetGroupingExecutor implements CommandDefinition {
 	/**
 	 * paths are the RepoPaths of one repository's items; changed paths go to writer.
 	 */
-	protected abstract void executeGroup(@NotNull List paths, @NotNull RepositoryContext3 context,
+	protected abstract void executeGroup(@NotNull List paths, @NotNull RepositorySession context,
 			@NotNull StatusListener2 listener, @NotNull ResultWriter writer,
 			@NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException;
 
@@ -51,7 +51,7 @@ public abstract class TargetGroupingExecutor implements CommandDefinition {
 			@NotNull JobOptions options) throws BaseException {
 		for (Iterator iterator = new CancellableIterable(groups.keySet(), jobContext).iterator(); iterator.hasNext(); ) {
 			RootedFileLocator root = (RootedFileLocator) iterator.next();
-			RepositoryContext3 context = factory.createProvider(root);
+			RepositorySession context = factory.createProvider(root);
 			try {
 				executeGroup(new ArrayList((List) groups.get(root)), context, listener,
 						new ResultWriter(root, handler), jobContext, options);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class UndoCommitCommands extends AbstractRepositoryCommand implements ReportingCommand {
-    public UndoCommitCommands(RepositoryContext3 repositoryContext) {
+    public UndoCommitCommands(RepositorySession repositoryContext) {
         super(repositoryContext.getStore(), repositoryContext.getDirectory(), repositoryContext.getRepository());
         if (repositoryContext == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -27,7 +27,7 @@ final class UndoCommitTask implements CommandRunner
   {
     logger.info("Undo last commit " + target.toRef());
 
-    RepositoryContext3 repoContext = factory.createProvider(target);
+    RepositorySession repoContext = factory.createProvider(target);
     // The provider is closed on every path: normal return, null return or exception.
     try
     {
@@ -39,7 +39,7 @@ final class UndoCommitTask implements CommandRunner
     }
   }
 
-  private TaskResult undoLastCommit(RepositoryContext3 repoContext, ParentWindow parent) throws BaseException
+  private TaskResult undoLastCommit(RepositorySession repoContext, ParentWindow parent) throws BaseException
   {
     RepositoryHandler handler = repoContext.createRepositoryHandler();
     GitRepository gitRepo = repoContext.getStatus();

@@ -24,7 +24,7 @@ class VerifyOriginTask extends Command {
       @NotNull ParentWindow parentWindow) throws BaseException {
 
     // The provider is closed in the finally block even when verification throws.
-    RepositoryContext3 context = owner.sessionProvider.createProvider(remote);
+    RepositorySession context = owner.sessionProvider.createProvider(remote);
     try {
       VerifyOriginCallbacks callbacks = new VerifyOriginCallbacks(this);
       // The URL is verified first. If verify throws, origin is not set and no result is produced.

@@ -53,7 +53,7 @@ final class WorkingTreeCompareTask extends Command {
 		} else {
 			// The context is always closed in finally, also when the fetch or the creation of the
 			// compare throws.
-			RepositoryContext3 context = sessionProvider.createProvider(repository);
+			RepositorySession context = sessionProvider.createProvider(repository);
 
 			try {
 				CommitId commit;

@@ -26,7 +26,7 @@ public abstract class WorkingTreeOperation implements CommandRunner
 	public final TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink job,
 		@NotNull JobOptions options, @NotNull ParentWindow dialogs)
 	{
-		RepositoryContext3 context = providerFactory.createProvider(target.getRepo());
+		RepositorySession context = providerFactory.createProvider(target.getRepo());
 
 		try
 		{
@@ -42,13 +42,13 @@ public abstract class WorkingTreeOperation implements CommandRunner
 	/**
 	 * Subclasses may override this to collect more than the file-system scan.
 	 */
-	protected void collectChanges(@NotNull RepositoryContext3 context, @NotNull StatusSink job,
+	protected void collectChanges(@NotNull RepositorySession context, @NotNull StatusSink job,
 			@NotNull JobOptions options)
 	{
 		scanFileSystem(context, job, options);
 	}
 
-	private void scanFileSystem(RepositoryContext3 context, StatusSink job, JobOptions options)
+	private void scanFileSystem(RepositorySession context, StatusSink job, JobOptions options)
 	{
 		job.setMessage(CommonTexts.getProgressText("Scanning file system for modified and staged files"));
 

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Per-repository context. The constructor opens the repository status, and close() unregisters it
  * and sets the closed flag.
  */
-public final class RepositoryContext3 {
+public final class RepositorySession {
   private final RootedFileLocator repository;
   private final ConfigReader model;
   private final GitRunner store;
@@ -25,7 +25,7 @@ public final class RepositoryContext3 {
    * The reader, config store, security callbacks, runner and work directory all come from app.
    * Only status is created here, from the repository root.
    */
-  public RepositoryContext3(@NotNull RootedFileLocator repository, @NotNull GitContext app, @NotNull ItemFactory config) {
+  public RepositorySession(@NotNull RootedFileLocator repository, @NotNull GitContext app, @NotNull ItemFactory config) {
     this.app = app;
     this.config = config;
     this.repository = repository;

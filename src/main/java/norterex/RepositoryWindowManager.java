@@ -12,7 +12,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class RepositoryWindowManager implements CommitActionHandler, RepositoryHandler2, ProjectListener, WindowOpener {
+public final class RepositoryWindowManager implements CommitActionHandler, WorkingTreeOpener, ProjectListener, WindowOpener {
     private final NorteRexContext context;
     private final PurchaseLinkBuilder settings;
     private boolean initialized;

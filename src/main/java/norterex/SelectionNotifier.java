@@ -8,9 +8,9 @@ import org.jetbrains.annotations.NotNull;
  */
 final class SelectionNotifier extends BaseAction {
     private final SelectionModel selection;
-    private final RepositoryHandler2 handler;
+    private final WorkingTreeOpener handler;
 
-    SelectionNotifier(@NotNull SelectionModel selection, @NotNull RepositoryHandler2 handler) {
+    SelectionNotifier(@NotNull SelectionModel selection, @NotNull WorkingTreeOpener handler) {
         this.selection = selection;
         this.handler = handler;
     }

@@ -3,6 +3,6 @@ package norterex;
 /**
  * Callback invoked with one repository location.
  */
-public interface RepositoryHandler2 {
+public interface WorkingTreeOpener {
     void handle(RootedFileLocator repository);
 }

@@ -103,7 +103,7 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionIds.indexEditor, new StageFileAction(changeListModel, context.getTableView(parent), services));
 			this.register(ActionIds.remove, new RemoveFilesAction(changeListModel, context, preferences.getUiSettings().getStatusOptions(), services));
 			this.register(ActionIds.reset, new ResetCommitAction(changeListModel, context, context, services));
-			this.register(ActionIds.resolve, new ResolveConflictAction2(changeListModel, services));
+			this.register(ActionIds.resolve, new MarkResolvedAction(changeListModel, services));
 			this.register(ActionIds.stage, new StageChangesAction(changeListModel, preferences.getUiSettings().getStatusOptions(), services));
 			this.register(ActionIds.stashApply, new ApplyStashAction(changeListModel, context, services));
 			this.register(ActionIds.stashDrop, new DropStashAction(changeListModel, services, dateFormatSettings));

@@ -15,11 +15,11 @@ import org.jetbrains.annotations.NotNull;
  * Marks the selected conflicting files as resolved: their working tree content is staged as it is,
  * or first replaced by our or their version.
  */
-public final class ResolveConflictAction2 extends RepositoryAction
+public final class MarkResolvedAction extends RepositoryAction
 {
   private static final Set conflictStates = StatusType2.setOf(StatusType2.CONFLICTED);
 
-  public ResolveConflictAction2(RevisionSelection selection, RepositoryActionContext context)
+  public MarkResolvedAction(RevisionSelection selection, RepositoryActionContext context)
   {
     super(selection, context);
     selection.addListener(this);

@@ -32,7 +32,7 @@ final class ProjectMenuBarProvider
 	 */
 	@Override
 	public JMenuBar createMenuBar( final JFrame frame ) {
-		final ResultSupplier2 accelerators = app.createQuitActionFactory();
+		final ActionSupplier accelerators = app.createQuitActionFactory();
 		final Map actions = new HashMap();
 		// the project menu's definition gives the action its name and configured keystroke
 		final ActionBinding builder = new ActionBinding( actions, projectActions );

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Supplies the action that the exit action registers under newProjectWindowKey.
  */
-class QuitActionFactory implements ResultSupplier2 {
+class QuitActionFactory implements ActionSupplier {
     final NorteRexContext context;
 
     QuitActionFactory(NorteRexContext context) {

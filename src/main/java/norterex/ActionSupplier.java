@@ -3,6 +3,6 @@ package norterex;
 /**
  * Supplies its result as an action through getResult().
  */
-public interface ResultSupplier2 {
+public interface ActionSupplier {
     BaseAction getResult();
 }

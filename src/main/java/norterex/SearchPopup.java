@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 final class SearchPopup extends JPanel {
 	private final TypeAheadSupport owner;
 	private final JLayeredPane layeredPane;
-	private final SearchField2 searchField;
+	private final TypeAheadField searchField;
 	private final Color errorColor = Color.RED;
 	private final Color defaultColor = UIManager.getColor("ToolTip.foreground");
 
@@ -29,7 +29,7 @@ final class SearchPopup extends JPanel {
 		this.owner = owner;
 		this.layeredPane = layeredPane;
 
-		searchField = new SearchField2(owner);
+		searchField = new TypeAheadField(owner);
 		searchField.setText(searchText);
 
 		layeredPane.add(this, JLayeredPane.POPUP_LAYER);

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Special input field used while {@link SearchPopup} is displayed.
  */
-final class SearchField2 extends JTextField {
+final class TypeAheadField extends JTextField {
 	private final TypeAheadSupport owner;
 
 	/**
@@ -18,7 +18,7 @@ final class SearchField2 extends JTextField {
 	 * 
 	 * @param owner The type-ahead support the field belongs to.
 	 */
-	public SearchField2(@NotNull final TypeAheadSupport owner) {
+	public TypeAheadField(@NotNull final TypeAheadSupport owner) {
 		this.owner = owner;
 		
 		// Unfocusable, so focus stays on the owning component and keys keep arriving through its

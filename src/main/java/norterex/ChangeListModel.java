@@ -65,7 +65,7 @@ public final class ChangeListModel extends LayoutFactory implements VcsRootListe
 			focusTracker.addListener(new ModelReloadListener(this));
 			treeModel.getTree().getTree().addTreeSelectionListener(new TreeSelectionReloader(this));
 			treeModel.getTree().getTable().getSelectionModel().addListSelectionListener(new ListSelectionReloader(this));
-			commitsPanel.addSelectionListener(new SelectionChangeListener2(this));
+			commitsPanel.addSelectionListener(new CommitSelectionReloader(this));
 			taskRunner.setBusyListener(new ActiveStateListener(this));
 			compositeListener.addListener(this);
 			this.initialize();

@@ -3,8 +3,8 @@ package norterex;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-class SelectionChangeListener2 implements ListSelectionListener {
-    SelectionChangeListener2(ChangeListModel owner) {
+class CommitSelectionReloader implements ListSelectionListener {
+    CommitSelectionReloader(ChangeListModel owner) {
         this.owner = owner;
     }
 

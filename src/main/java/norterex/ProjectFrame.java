@@ -109,7 +109,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
             preferences.getDateFormatSettings(), this.projectModel);
         this.projectController = new ChangeListModel(this.projectModel, this.pushableCommits, this.layout.getHost(), this.loader, this.eventBus);
 
-        this.projectController.addListener(new SelectionChangeListener3(this));
+        this.projectController.addListener(new SelectionCountUpdater(this));
         this.pushableCommits.setSelectionSource(this.projectController);
         this.primaryStore = this.projectController.createActionParent(ActionScopes.DEFAULT.primary(this));
         this.secondaryStore = this.projectController.createActionParent(ActionScopes.DEFAULT.secondary(this));

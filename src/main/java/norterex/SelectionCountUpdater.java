@@ -1,10 +1,10 @@
 package norterex;
 
-class SelectionChangeListener3 implements ConditionListener
+class SelectionCountUpdater implements ConditionListener
 {
     final ProjectFrame frame;
 
-    SelectionChangeListener3( ProjectFrame frame )
+    SelectionCountUpdater( ProjectFrame frame )
     {
         this.frame = frame;
     }

@@ -12,7 +12,7 @@ package norterex;
 	}
 
 	public CommandAcceptor getRepository() {
-		SelectionResolver2 result = this.panel.commandRouter;
+		ProjectSessionTarget result = this.panel.commandRouter;
 		if(result == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {

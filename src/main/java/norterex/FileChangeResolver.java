@@ -21,9 +21,9 @@ final class FileChangeResolver implements SetFilter {
     private final FileListenerRegistry treeUpdater;
     final PacketWorker watcher;
     final CleanUpStorage statusCache;
-    final SelectionResolver2 fileLogger;
+    final ProjectSessionTarget fileLogger;
 
-    public FileChangeResolver(WorkingTreeModel searchEngine, PacketWorker repoInstaller, CompositeListener cacheInstaller, ProjectRefreshListener refresher, FileListenerRegistry treeStatusUpdater, ProjectRefresher commitQueue, CleanUpStorage historyReader, SelectionResolver2 watcherInstaller) {
+    public FileChangeResolver(WorkingTreeModel searchEngine, PacketWorker repoInstaller, CompositeListener cacheInstaller, ProjectRefreshListener refresher, FileListenerRegistry treeStatusUpdater, ProjectRefresher commitQueue, CleanUpStorage historyReader, ProjectSessionTarget watcherInstaller) {
         this.repoHolder = searchEngine;
         this.watcher = repoInstaller;
         this.indexer = cacheInstaller;

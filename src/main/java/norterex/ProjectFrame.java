@@ -36,7 +36,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     final WorkingTreeModel projectModel;
     final ChangeListModel projectController;
     private final RepositoryActionContext popupMenus;
-    final SelectionResolver2 commandRouter;
+    final ProjectSessionTarget commandRouter;
     final DockingPanel layout;
     final ProgressReporter statusView;
     final ActionRegistry actions;
@@ -116,7 +116,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         // Until this line the holder has not been given a parent.
         parentHolder.set(this.secondaryStore);
         this.treeLoader = new MonitorWrapper(this.secondaryStore);
-        this.commandRouter = new SelectionResolver2(this.outputView, this.treeLoader, this.primaryStore, this.logViewer,
+        this.commandRouter = new ProjectSessionTarget(this.outputView, this.treeLoader, this.primaryStore, this.logViewer,
             this.loader, application, this.projectModel);
 
         this.actionHandler = new ProjectActionContext(application, this,

@@ -5,11 +5,11 @@ import java.util.List;
 import java.util.Set;
 
 /* default */
-final class SelectionResolver2 extends AbstractSessionTarget {
+final class ProjectSessionTarget extends AbstractSessionTarget {
 	private final RefreshService target;
 	private final WorkingTreeModel treeModel;
 
-	public SelectionResolver2(
+	public ProjectSessionTarget(
 			OutputComponent output, TaskContext filter,
 			ParentWindow view, RefreshService target,
 			TaskRunner2 taskRunner, RepositoryFactory repositoryCache,

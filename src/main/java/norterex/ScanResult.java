@@ -43,7 +43,7 @@ public class ScanResult {
         // same maps, so a later scan replaces an earlier entry for the same path.
         while(iterator.hasNext()) {
             RepoPath rootPath = (RepoPath)iterator.next();
-            StatusCollector2 listener = new StatusCollector2(paths, changedPaths, fileMap, dirMap);
+            PathStatusCollector listener = new PathStatusCollector(paths, changedPaths, fileMap, dirMap);
             scanner.scan(rootPath, Depth2.IMMEDIATES, listener);
         }
 

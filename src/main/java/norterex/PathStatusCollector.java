@@ -8,13 +8,13 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Keeps only entries whose path is in the target set, marks them touched, and stores them by kind.
  */
-final class StatusCollector2 implements StatusScanListener {
+final class PathStatusCollector implements StatusScanListener {
     final Set targets;
     final Set touched;
     final Map fileStatusMap;
     final Map dirStatusMap;
 
-    StatusCollector2(Set collectedPaths, Set required, Map fileStatuses, Map dirStatuses) {
+    PathStatusCollector(Set collectedPaths, Set required, Map fileStatuses, Map dirStatuses) {
         this.targets = collectedPaths;
         this.touched = required;
         this.fileStatusMap = fileStatuses;

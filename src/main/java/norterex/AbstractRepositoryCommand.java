@@ -28,7 +28,7 @@ public abstract class AbstractRepositoryCommand extends ToolInvocation {
 	/**
 	 * Runs the command; output goes to the listener, a nonzero return code fails.
 	 */
-	protected final void run(String command, List args, @NotNull StatusListener2 listener) throws BaseException {
+	protected final void run(String command, List args, @NotNull CommandOutputListener listener) throws BaseException {
 		execute(command, args, listener);
 	}
 
@@ -43,7 +43,7 @@ public abstract class AbstractRepositoryCommand extends ToolInvocation {
 	 * Runs "git command params -- paths" for the files, in batches when the paths are long. The
 	 * progress sink advances per batch.
 	 */
-	protected final void runWith(String command, List files, @Nullable List params, @NotNull StatusListener2 listener,
+	protected final void runWith(String command, List files, @Nullable List params, @NotNull CommandOutputListener listener,
 	                             @Nullable Sink progress) throws BaseException {
 		runWithCodes(command, files, params, listener, progress);
 	}
@@ -51,7 +51,7 @@ public abstract class AbstractRepositoryCommand extends ToolInvocation {
 	/**
 	 * Like runWith, but the given return codes (ascending) do not fail.
 	 */
-	protected final void runWithCodes(String command, List files, @Nullable List params, @NotNull StatusListener2 listener,
+	protected final void runWithCodes(String command, List files, @Nullable List params, @NotNull CommandOutputListener listener,
 	                                  @Nullable Sink progress, int... toleratedCodes) throws BaseException {
 		final List batches = batches(files);
 		final Iterator iterator = progress != null ? new ProgressIterator(batches, progress) : batches.iterator();

@@ -20,7 +20,7 @@ final class AddSubmoduleOperation extends TargetGroupingExecutor {
     }
 
     @Override
-    protected void executeGroup(List paths, RepositorySession context, StatusListener2 listener, ResultWriter writer, StatusSink cancel, JobOptions monitor) throws BaseException {
+    protected void executeGroup(List paths, RepositorySession context, CommandOutputListener listener, ResultWriter writer, StatusSink cancel, JobOptions monitor) throws BaseException {
         GitProcessRunner submoduleCommand = context.createGitProcessRunner();
 
         Iterator iterator = new RepoPathIterator(paths, cancel);

@@ -67,7 +67,7 @@ public final class ApplyStashAction extends RepositoryAction
       this.drop = drop;
     }
 
-    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull StatusListener2 listener,
+    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull CommandOutputListener listener,
                                 @NotNull CommandResultHandler handler, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       context.createProcessRunner().applyStash(stash, restoreIndex, drop, listener);

@@ -22,7 +22,7 @@ final class ApplyValueOperation extends TargetGroupingExecutor {
   protected void executeGroup(
       List keys,
       RepositorySession context,
-      StatusListener2 listener,
+      CommandOutputListener listener,
       ResultWriter handler,
       StatusSink jobContext,
       JobOptions options)

@@ -93,20 +93,20 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
     * Only reading refs and reset are implemented; every other change operation goes to
     * getFeatures().
     */
-   public void createBranch(String name, Titled startpoint, boolean force, final Boolean updateTree, @NotNull final StatusListener2 listener) throws CommandException{
+   public void createBranch(String name, Titled startpoint, boolean force, final Boolean updateTree, @NotNull final CommandOutputListener listener) throws CommandException{
       getFeatures();
    }
 
-   public void setBranchEnabled(String name, boolean selected, @NotNull StatusListener2 listener) throws CommandException{
+   public void setBranchEnabled(String name, boolean selected, @NotNull CommandOutputListener listener) throws CommandException{
       getFeatures();
    }
 
    public void renameBranch(String nodeName, final String newName,
-         @NotNull final StatusListener2 listener) throws CommandException {
+         @NotNull final CommandOutputListener listener) throws CommandException {
       getFeatures();
    }
 
-   public void setTrackingBranch(CommitRef branch, CommitRef source, @NotNull StatusListener2 listenerSource) throws CommandException{
+   public void setTrackingBranch(CommitRef branch, CommitRef source, @NotNull CommandOutputListener listenerSource) throws CommandException{
       getFeatures();
    }
 
@@ -115,7 +115,7 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
     * out. Loading first means the save writes the current file contents minus that section.
     */
    @SneakyThrows
-   public void reset(CommitRef ref, StatusListener2 listener){
+   public void reset(CommitRef ref, CommandOutputListener listener){
       final StoredConfig config = repo.getRepository().getConfig();
       try {
          config.load();
@@ -129,11 +129,11 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
    }
 
    public void addTag(@NotNull String branchName, final Titled srcvalue, final boolean checkout, final String startpoint,
-         @NotNull final StatusListener2 listener) throws CommandException{
+         @NotNull final CommandOutputListener listener) throws CommandException{
       getFeatures();
    }
 
-   public void deleteBranch(@NotNull String argument, @NotNull final StatusListener2 listener) throws CommandException{
+   public void deleteBranch(@NotNull String argument, @NotNull final CommandOutputListener listener) throws CommandException{
       getFeatures();
    }
 

@@ -42,7 +42,7 @@ public final class BranchTagCommands extends AbstractRepositoryCommand implement
      * expects. For example, name "topic", start titled "main" and tracking TRUE give: branch
      * --track topic main.
      */
-    public void createBranch(String name, Titled start, boolean startOnly, Boolean tracking, StatusListener2 listener) throws BaseException {
+    public void createBranch(String name, Titled start, boolean startOnly, Boolean tracking, CommandOutputListener listener) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         }
@@ -66,7 +66,7 @@ public final class BranchTagCommands extends AbstractRepositoryCommand implement
      * Always passes -D, which deletes even unmerged branches. With enabled, -r is added so git
      * treats the name as a remote-tracking branch.
      */
-    public void setBranchEnabled(String name, boolean enabled, StatusListener2 listener) throws BaseException {
+    public void setBranchEnabled(String name, boolean enabled, CommandOutputListener listener) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -79,7 +79,7 @@ public final class BranchTagCommands extends AbstractRepositoryCommand implement
         execute("branch", args, listener, new ProgressPrefixMatcher[0]);
     }
 
-    public void renameBranch(String oldName, String newName, StatusListener2 listener) throws BaseException {
+    public void renameBranch(String oldName, String newName, CommandOutputListener listener) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -91,7 +91,7 @@ public final class BranchTagCommands extends AbstractRepositoryCommand implement
         execute("branch", args, listener, new ProgressPrefixMatcher[0]);
     }
 
-    public void setTrackingBranch(CommitRef branch, CommitRef target, StatusListener2 listener) throws BaseException {
+    public void setTrackingBranch(CommitRef branch, CommitRef target, CommandOutputListener listener) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -102,7 +102,7 @@ public final class BranchTagCommands extends AbstractRepositoryCommand implement
         execute("branch", args, listener, new ProgressPrefixMatcher[0]);
     }
 
-    public void reset(CommitRef branch, StatusListener2 listener) throws CommandException {
+    public void reset(CommitRef branch, CommandOutputListener listener) throws CommandException {
         getFeatures();
     }
 
@@ -110,7 +110,7 @@ public final class BranchTagCommands extends AbstractRepositoryCommand implement
      * Runs git tag, not git branch. A message goes through a temp file passed with -F, so its text
      * never appears on the command line.
      */
-    public void addTag(String name, Titled start, boolean startOnly, String message, StatusListener2 listener) throws BaseException {
+    public void addTag(String name, Titled start, boolean startOnly, String message, CommandOutputListener listener) throws BaseException {
         if (name == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -145,7 +145,7 @@ public final class BranchTagCommands extends AbstractRepositoryCommand implement
     /**
      * Runs git tag -d, so the name must be a tag.
      */
-    public void deleteBranch(String name, StatusListener2 listener) throws BaseException {
+    public void deleteBranch(String name, CommandOutputListener listener) throws BaseException {
         if (name == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -23,7 +23,7 @@ public final class CheckoutAction extends SingleKeyExecutor {
   }
 
   @Override
-  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositorySession context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws BaseException {
+  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositorySession context, @NotNull CommandOutputListener listener, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws BaseException {
     logger.debug("Checkout " + entry + " (commitId=" + commit + ";force=" + force + ")");
     performCheckout(commit, force, newBranch, branchName, false, entry, context, listener, handler, cancel, monitor);
   }
@@ -33,7 +33,7 @@ public final class CheckoutAction extends SingleKeyExecutor {
    * HEAD ends on that branch. Without one, the commit itself is checked out. Submodules are
    * updated afterwards in both cases.
    */
-  public static void performCheckout(@NotNull Titled commit, boolean force, boolean newBranch, @Nullable String branchName, boolean retainRemote, RepoItem entry, RepositorySession context, StatusListener2 listener, CommandResultHandler handler, StatusSink cancel, JobOptions monitor) throws BaseException {
+  public static void performCheckout(@NotNull Titled commit, boolean force, boolean newBranch, @Nullable String branchName, boolean retainRemote, RepoItem entry, RepositorySession context, CommandOutputListener listener, CommandResultHandler handler, StatusSink cancel, JobOptions monitor) throws BaseException {
     if (branchName != null) {
       context.createRepositoryApi().createBranch(branchName, commit, newBranch, Boolean.valueOf(retainRemote), listener);
       GitOperations ops = context.createGitOperations();

@@ -25,7 +25,7 @@ public final class CherryPickAction extends SingleKeyExecutor {
   }
 
   @Override
-  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositorySession context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws BaseException {
+  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositorySession context, @NotNull CommandOutputListener listener, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws BaseException {
     logger.debug("Cherry-picking " + entry + " (commitIds=" + commitIds + ")");
     try {
     GitOperations ops = context.createGitOperations();

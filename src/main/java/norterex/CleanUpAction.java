@@ -39,7 +39,7 @@ public final class CleanUpAction extends RepositoryAction
       super(root);
     }
 
-    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull StatusListener2 listener,
+    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull CommandOutputListener listener,
                                 @NotNull CommandResultHandler handler, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       context.createActionHandler().run(false, false, listener, new ReporterAdapter(jobContext));

@@ -10,7 +10,7 @@ public interface CommandDefinition {
 
   Set getNames();
 
-  void execute(ProviderFactory2 providerFactory, StatusListener2 output,
+  void execute(ProviderFactory2 providerFactory, CommandOutputListener output,
                CommandResultHandler resultHandler, StatusSink reporter,
                JobOptions options) throws BaseException;
 }

@@ -3,14 +3,14 @@ package norterex;
 import java.util.List;
 
 /**
- * Runs commands that report through a StatusListener2; every method may fail with BaseException.
+ * Runs commands that report through a CommandOutputListener; every method may fail with BaseException.
  */
 public interface CommandExecutor {
-	void execute(RemoteLabeled target, List items, boolean flag, StatusListener2 listener) throws BaseException;
+	void execute(RemoteLabeled target, List items, boolean flag, CommandOutputListener listener) throws BaseException;
 
-	void executeWithOptions(RemoteLabeled target, List items, boolean flag, StatusListener2 listener, Sink sink) throws BaseException;
+	void executeWithOptions(RemoteLabeled target, List items, boolean flag, CommandOutputListener listener, Sink sink) throws BaseException;
 
-	void addRemote(String name, ParsedUrl url, StatusListener2 listener) throws BaseException;
+	void addRemote(String name, ParsedUrl url, CommandOutputListener listener) throws BaseException;
 
-	void delete(String name, StatusListener2 listener) throws BaseException;
+	void delete(String name, CommandOutputListener listener) throws BaseException;
 }

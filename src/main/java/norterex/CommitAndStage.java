@@ -51,7 +51,7 @@ public final class CommitAndStage extends SingleKeyExecutor
 	}
 
 	@Override
-	protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositorySession c, @NotNull StatusListener2 s,
+	protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositorySession c, @NotNull CommandOutputListener s,
 			@NotNull CommandResultHandler collector, @NotNull StatusSink jobContext, @NotNull JobOptions opts)
 			throws BaseException
 	{

@@ -50,7 +50,7 @@ public final class CommitCommands extends AbstractRepositoryCommand implements R
         this.index = runner.getSettings();
     }
 
-    public synchronized void stage(List paths, boolean force, boolean removeMissing, StatusListener2 listener, Sink progress) throws BaseException {
+    public synchronized void stage(List paths, boolean force, boolean removeMissing, CommandOutputListener listener, Sink progress) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -87,7 +87,7 @@ public final class CommitCommands extends AbstractRepositoryCommand implements R
      * Commits the paths in batches. Each batch after the first adds --amend so the result is one
      * commit. For example, with three batches and amend false: commit, commit --amend, commit --amend.
      */
-    public synchronized void commit(List paths, String message, boolean amend, StatusListener2 listener, Sink progress) throws BaseException {
+    public synchronized void commit(List paths, String message, boolean amend, CommandOutputListener listener, Sink progress) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -137,7 +137,7 @@ public final class CommitCommands extends AbstractRepositoryCommand implements R
         }
     }
 
-    public synchronized void commit(String message, boolean all, boolean amend, boolean plain, boolean allowEmpty, StatusListener2 listener) throws BaseException {
+    public synchronized void commit(String message, boolean all, boolean amend, boolean plain, boolean allowEmpty, CommandOutputListener listener) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         }

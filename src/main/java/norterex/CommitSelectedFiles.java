@@ -37,7 +37,7 @@ public final class CommitSelectedFiles extends TargetGroupingExecutor
 	 * action.
 	 */
 	@Override
-	protected void executeGroup(List l, RepositorySession c, StatusListener2 s, ResultWriter collector,
+	protected void executeGroup(List l, RepositorySession c, CommandOutputListener s, ResultWriter collector,
 			StatusSink job, JobOptions opts) throws BaseException
 	{
 		logger.info("Commit " + l + " (amend=" + amend + ")");
@@ -101,7 +101,7 @@ public final class CommitSelectedFiles extends TargetGroupingExecutor
 	 * changes. Here allFiles is the set of files to commit.
 	 */
 	private static void reconfigureSubmodules(SubmoduleStates submodulesNode, List stageFiles, Set allFiles, Set writtenFiles,
-			StatusScanner scanner, RepositorySession c, StatusListener2 s) throws BaseException
+			StatusScanner scanner, RepositorySession c, CommandOutputListener s) throws BaseException
 	{
 		SvnOperations svn = c.createSvnOperations(CredentialsProvider.DEFAULT);
 

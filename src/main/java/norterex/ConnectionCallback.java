@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Progress of the Git check: info is ignored, warnings go to the debug log.
  */
-class ConnectionCallback implements StatusListener2 {
+class ConnectionCallback implements CommandOutputListener {
   final ConnectionCheckTask task;
 
   ConnectionCallback(ConnectionCheckTask task) {

@@ -13,7 +13,7 @@ class CountObjectsHandler extends LineWriter {
     private int prunePackable;
     private int garbage;
 
-    public CountObjectsHandler(StatusListener2 statusListener) {
+    public CountObjectsHandler(CommandOutputListener statusListener) {
         super(statusListener);
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

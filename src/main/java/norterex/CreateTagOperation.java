@@ -25,7 +25,7 @@ final class CreateTagOperation extends SingleKeyExecutor {
 	}
 
 	@Override
-	protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession repositoryContext, @NotNull StatusListener2 listener,
+	protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession repositoryContext, @NotNull CommandOutputListener listener,
 	                            @NotNull CommandResultHandler resultHandler, @NotNull StatusSink jobContext,
 	                            @NotNull JobOptions jobOptions) throws BaseException {
 		logger.info("Add tag " + item + " (tagName=" + tagName + ";startPoint=" + startPoint + ";overwrite=" + overwrite + ")");

@@ -50,7 +50,7 @@ public final class DeleteAction extends RepositoryAction
       super(items);
     }
 
-    protected void executeGroup(@NotNull List paths, @NotNull RepositorySession context, @NotNull StatusListener2 listener,
+    protected void executeGroup(@NotNull List paths, @NotNull RepositorySession context, @NotNull CommandOutputListener listener,
                                 @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       for (Iterator it = paths.iterator(); it.hasNext(); )

@@ -17,7 +17,7 @@ public final class DeleteBranchOperation extends SingleKeyExecutor {
     }
 
     @Override
-    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession repositoryContext, @NotNull StatusListener2 listener, @NotNull CommandResultHandler resultHandler, @NotNull StatusSink jobContext, @NotNull JobOptions jobOptions) throws BaseException {
+    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession repositoryContext, @NotNull CommandOutputListener listener, @NotNull CommandResultHandler resultHandler, @NotNull StatusSink jobContext, @NotNull JobOptions jobOptions) throws BaseException {
         if (item == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (repositoryContext == null) {

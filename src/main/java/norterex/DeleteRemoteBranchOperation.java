@@ -19,7 +19,7 @@ public final class DeleteRemoteBranchOperation extends SingleKeyExecutor {
   }
 
   @Override
-  protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws BaseException {
+  protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull CommandOutputListener listener, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws BaseException {
     logger.info("Remove branch " + localBranchName + " from " + remoteRef.label() + " (branchName=" + localBranchName + ")");
     // The refspec has an empty source side, so the push deletes this branch on the remote.
     context.createCommandExecutor().executeWithOptions(remoteRef, Collections.singletonList(RefSpecWrapper.of("", localBranchName, false)), false, listener, new ReporterAdapter(cancel));

@@ -74,7 +74,7 @@ public final class DiscardAction extends RepositoryAction
       this.unstage = unstage;
     }
 
-    protected void executeGroup(@NotNull List paths, @NotNull RepositorySession context, @NotNull StatusListener2 listener,
+    protected void executeGroup(@NotNull List paths, @NotNull RepositorySession context, @NotNull CommandOutputListener listener,
                                 @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       if (unstage)

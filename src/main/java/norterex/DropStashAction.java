@@ -45,7 +45,7 @@ public final class DropStashAction extends RepositoryAction
       this.stash = stash;
     }
 
-    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull StatusListener2 listener,
+    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull CommandOutputListener listener,
                                 @NotNull CommandResultHandler handler, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       context.createProcessRunner().dropStash(stash, listener);

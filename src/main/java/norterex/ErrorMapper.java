@@ -8,13 +8,13 @@ import org.jetbrains.annotations.Nullable;
  * reported with the error lines the command printed. Progress lines that one of the matchers
  * recognizes only move progress and are neither passed on nor kept.
  */
-public class ErrorMapper implements StatusListener2 {
-	private final StatusListener2 listener;
+public class ErrorMapper implements CommandOutputListener {
+	private final CommandOutputListener listener;
 	private final ProgressPrefixMatcher[] matchers;
 	private final StringBuilder output = new StringBuilder();
 	private final StringBuilder errors = new StringBuilder();
 
-	public ErrorMapper(@NotNull StatusListener2 listener, ProgressPrefixMatcher... matchers) {
+	public ErrorMapper(@NotNull CommandOutputListener listener, ProgressPrefixMatcher... matchers) {
 		this.listener = listener;
 		this.matchers = matchers;
 	}

@@ -59,7 +59,7 @@ public final class FallbackGitSource implements RepositoryApi {
         }
     }
 
-    public void createBranch(String name, Titled startPoint, boolean checkout, Boolean tracking, StatusListener2 s)
+    public void createBranch(String name, Titled startPoint, boolean checkout, Boolean tracking, CommandOutputListener s)
             throws BaseException {
         try {
             main.createBranch(name, startPoint, checkout, tracking, s);
@@ -69,7 +69,7 @@ public final class FallbackGitSource implements RepositoryApi {
         }
     }
 
-    public void setBranchEnabled(String name, boolean enabled, StatusListener2 s) throws BaseException {
+    public void setBranchEnabled(String name, boolean enabled, CommandOutputListener s) throws BaseException {
         try {
             main.setBranchEnabled(name, enabled, s);
         } catch (CommandException e) {
@@ -78,7 +78,7 @@ public final class FallbackGitSource implements RepositoryApi {
         }
     }
 
-    public void renameBranch(String oldName, String newName, StatusListener2 s) throws BaseException {
+    public void renameBranch(String oldName, String newName, CommandOutputListener s) throws BaseException {
         try {
             main.renameBranch(oldName, newName, s);
         } catch (CommandException e) {
@@ -87,7 +87,7 @@ public final class FallbackGitSource implements RepositoryApi {
         }
     }
 
-    public void addTag(String name, Titled startPoint, boolean checkout, String targetUrl, StatusListener2 s)
+    public void addTag(String name, Titled startPoint, boolean checkout, String targetUrl, CommandOutputListener s)
             throws BaseException {
         try {
             main.addTag(name, startPoint, checkout, targetUrl, s);
@@ -97,7 +97,7 @@ public final class FallbackGitSource implements RepositoryApi {
         }
     }
 
-    public void deleteBranch(String name, StatusListener2 s) throws BaseException {
+    public void deleteBranch(String name, CommandOutputListener s) throws BaseException {
         try {
             main.deleteBranch(name, s);
         } catch (CommandException e) {
@@ -106,7 +106,7 @@ public final class FallbackGitSource implements RepositoryApi {
         }
     }
 
-    public void setTrackingBranch(CommitRef source, CommitRef target, StatusListener2 s) throws BaseException {
+    public void setTrackingBranch(CommitRef source, CommitRef target, CommandOutputListener s) throws BaseException {
         try {
             main.setTrackingBranch(source, target, s);
         } catch (CommandException e) {
@@ -115,7 +115,7 @@ public final class FallbackGitSource implements RepositoryApi {
         }
     }
 
-    public void reset(CommitRef branch, StatusListener2 s) throws CommandException {
+    public void reset(CommitRef branch, CommandOutputListener s) throws CommandException {
         try {
             main.reset(branch, s);
         } catch (CommandException e) {

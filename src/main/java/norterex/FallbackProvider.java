@@ -30,7 +30,7 @@ public final class FallbackProvider implements ProcessRunner {
         }
     }
 
-    public void save(boolean keepStaged, String description, StatusListener2 listener) throws BaseException {
+    public void save(boolean keepStaged, String description, CommandOutputListener listener) throws BaseException {
         try {
             main.save(keepStaged, description, listener);
         } catch (CommandException e) {
@@ -38,7 +38,7 @@ public final class FallbackProvider implements ProcessRunner {
         }
     }
 
-    public void applyStash(CommitId stashId, boolean preserveStaged, boolean discardAfterApply, StatusListener2 listener)
+    public void applyStash(CommitId stashId, boolean preserveStaged, boolean discardAfterApply, CommandOutputListener listener)
             throws BaseException {
         try {
             main.applyStash(stashId, preserveStaged, discardAfterApply, listener);
@@ -47,7 +47,7 @@ public final class FallbackProvider implements ProcessRunner {
         }
     }
 
-    public void dropStash(CommitId stashId, StatusListener2 listener) throws BaseException {
+    public void dropStash(CommitId stashId, CommandOutputListener listener) throws BaseException {
         try {
             main.dropStash(stashId, listener);
         } catch (CommandException e) {

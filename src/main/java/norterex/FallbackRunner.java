@@ -22,7 +22,7 @@ public final class FallbackRunner implements GitProcessRunner {
         this.second = second;
     }
 
-    public void executeLocal(StatusListener2 listener) throws BaseException {
+    public void executeLocal(CommandOutputListener listener) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -40,7 +40,7 @@ public final class FallbackRunner implements GitProcessRunner {
     /**
      * No argument is null-checked here, so nulls reach the first runner as they are.
      */
-    public void execute(RepoPath target, String command, StatusListener2 listener) throws BaseException {
+    public void execute(RepoPath target, String command, CommandOutputListener listener) throws BaseException {
         try {
             first.execute(target, command, listener);
         } catch (CommandException e) {
@@ -52,7 +52,7 @@ public final class FallbackRunner implements GitProcessRunner {
     /**
      * Only target and code are checked. The sink may be null and is passed to both runners.
      */
-    public void executeWithOptions(RepoPath target, boolean tool, boolean async, StatusListener2 code, Sink listener) throws BaseException {
+    public void executeWithOptions(RepoPath target, boolean tool, boolean async, CommandOutputListener code, Sink listener) throws BaseException {
         if (target == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -67,7 +67,7 @@ public final class FallbackRunner implements GitProcessRunner {
         }
     }
 
-    public void executeRemote(RepoPath target, String command, StatusListener2 listener) throws BaseException {
+    public void executeRemote(RepoPath target, String command, CommandOutputListener listener) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -79,7 +79,7 @@ public final class FallbackRunner implements GitProcessRunner {
         }
     }
 
-    public void fetch(RepoPath target, StatusListener2 listener) throws BaseException {
+    public void fetch(RepoPath target, CommandOutputListener listener) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
@@ -91,7 +91,7 @@ public final class FallbackRunner implements GitProcessRunner {
         }
     }
 
-    public void fetchWithProgress(RepoPath target, StatusListener2 status, Sink options) throws BaseException {
+    public void fetchWithProgress(RepoPath target, CommandOutputListener status, Sink options) throws BaseException {
         if (status == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
@@ -103,7 +103,7 @@ public final class FallbackRunner implements GitProcessRunner {
         }
     }
 
-    public void cancel(StatusListener2 listener) throws BaseException {
+    public void cancel(CommandOutputListener listener) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -21,7 +21,7 @@ public final class FastForwardMergeOperation extends SingleKeyExecutor {
 
     @Override
     protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession repositoryContext,
-            @NotNull StatusListener2 listener, @NotNull CommandResultHandler resultHandler,
+            @NotNull CommandOutputListener listener, @NotNull CommandResultHandler resultHandler,
             @NotNull StatusSink jobContext, @NotNull JobOptions monitor)
             throws BaseException {
         logger.info("Merge " + item + " (fastForward=" + fastForward + ")");

@@ -13,10 +13,10 @@ import java.util.List;
 class FileRepositoryOps implements MergeCallbacks {
     private final RepositorySession defaultRepository;
     private final ItemFactory repositoryFactory;
-    private final StatusListener2 monitor;
+    private final CommandOutputListener monitor;
     private final FileCheck pathFilter;
 
-    public FileRepositoryOps(RepositorySession defaultRepository, ItemFactory repositoryFactory, StatusListener2 monitor, FileCheck pathFilter) {
+    public FileRepositoryOps(RepositorySession defaultRepository, ItemFactory repositoryFactory, CommandOutputListener monitor, FileCheck pathFilter) {
         this.defaultRepository = defaultRepository;
         this.repositoryFactory = repositoryFactory;
         this.monitor = monitor;

@@ -16,7 +16,7 @@ public class GarbageCollectCommands extends AbstractRepositoryCommand implements
      * Reads repository object statistics. Fields that count-objects does not print are reported as
      * 0.
      */
-    public synchronized ObjectStats lookup(StatusListener2 statusListener) throws BaseException {
+    public synchronized ObjectStats lookup(CommandOutputListener statusListener) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -25,7 +25,7 @@ public class GarbageCollectCommands extends AbstractRepositoryCommand implements
         return outputHandler.getResult();
     }
 
-    public synchronized void run(boolean prune, boolean aggressive, StatusListener2 statusListener, Sink progressListener) throws BaseException {
+    public synchronized void run(boolean prune, boolean aggressive, CommandOutputListener statusListener, Sink progressListener) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }

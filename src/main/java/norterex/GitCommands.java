@@ -18,7 +18,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
         super(context.getStore(), context.getDirectory(), context.getRepository());
     }
 
-    public synchronized void add(List items, StatusListener2 status, Sink parts) throws BaseException {
+    public synchronized void add(List items, CommandOutputListener status, Sink parts) throws BaseException {
         if (status == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
@@ -29,7 +29,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
      * Runs git checkout. body, when given, follows -b as a new branch name, and callback adds -f.
      * For example, title "main", body null and callback true give: checkout --quiet -f main.
      */
-    public void checkout(Titled args, String body, boolean callback, StatusListener2 status, Sink lbl) throws BaseException {
+    public void checkout(Titled args, String body, boolean callback, CommandOutputListener status, Sink lbl) throws BaseException {
         if (status == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -49,7 +49,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
     /**
      * With object set, HEAD is passed so files are restored from HEAD instead of the index.
      */
-    public synchronized void checkoutFiles(List tokens, boolean object, StatusListener2 success, Sink scope) throws BaseException {
+    public synchronized void checkoutFiles(List tokens, boolean object, CommandOutputListener success, Sink scope) throws BaseException {
         if (success == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -63,7 +63,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
     /**
      * Only ours and theirs are accepted. Any other MergeSide throws before git runs.
      */
-    public void resetFiles(List candidates, MergeSide side, StatusListener2 reject, Sink excluded) throws BaseException {
+    public void resetFiles(List candidates, MergeSide side, CommandOutputListener reject, Sink excluded) throws BaseException {
         if (side == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
@@ -85,7 +85,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
      * git reset -q HEAD on paths changes only the index, so the listed files are unstaged and the
      * work tree is left alone.
      */
-    public synchronized void removeFiles(List options, StatusListener2 output, Sink listener) throws BaseException {
+    public synchronized void removeFiles(List options, CommandOutputListener output, Sink listener) throws BaseException {
         if (output == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
@@ -98,7 +98,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
     /**
      * The mode name becomes the option, e.g. a name "hard" gives reset --hard <title>.
      */
-    public synchronized void reset(StatusListener2 status, Titled label, ResetMode mode, Sink p) throws BaseException {
+    public synchronized void reset(CommandOutputListener status, Titled label, ResetMode mode, Sink p) throws BaseException {
         if (status == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -118,7 +118,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
      * Every path is checked first, so a single directory aborts the call before git rm runs.
      * release adds --cached, which keeps the files on disk.
      */
-    public synchronized void remove(List changes, boolean release, boolean reset, StatusListener2 listener, Sink callback) throws BaseException {
+    public synchronized void remove(List changes, boolean release, boolean reset, CommandOutputListener listener, Sink callback) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -141,7 +141,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
     /**
      * Removes one path with -r, so unlike remove a directory is accepted. z adds --cached.
      */
-    public synchronized void removeRecursively(RepoPath repoPath, boolean z, StatusListener2 statusListener, Sink progress) throws BaseException {
+    public synchronized void removeRecursively(RepoPath repoPath, boolean z, CommandOutputListener statusListener, Sink progress) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -156,7 +156,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
     /**
      * git config key value, written at git's default scope for this repository.
      */
-    public synchronized void setConfig(String key, String value, StatusListener2 callback) throws BaseException {
+    public synchronized void setConfig(String key, String value, CommandOutputListener callback) throws BaseException {
         if (key == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -176,7 +176,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
      * linear gives --squash alone and ignores the other flags. For example, rollback false,
      * alternate true and create false give: merge --no-commit --ff-only <titles>.
      */
-    public synchronized void merge(List targets, boolean rollback, boolean alternate, boolean create, boolean linear, StatusListener2 status) throws BaseException {
+    public synchronized void merge(List targets, boolean rollback, boolean alternate, boolean create, boolean linear, CommandOutputListener status) throws BaseException {
         if (status == null) {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         }
@@ -207,7 +207,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
      * update-ref sets the ref to the commit directly, with no checkout and no merge checks. The
      * full name is passed because update-ref takes the ref path literally.
      */
-    public void createBranch(CommitRef branch, CommitId id, StatusListener2 callback) throws BaseException {
+    public void createBranch(CommitRef branch, CommitId id, CommandOutputListener callback) throws BaseException {
         if (callback == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -221,7 +221,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
      * Applies the commit with cherry-pick --no-commit. A selection is passed as --mainline, which
      * git needs when the target is a merge commit; for example, 1 gives --mainline 1.
      */
-    public void applyStashIndex(CommitId target, Integer selection, StatusListener2 signal) throws BaseException {
+    public void applyStashIndex(CommitId target, Integer selection, CommandOutputListener signal) throws BaseException {
         if (signal == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -238,7 +238,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
     /**
      * The same as applyStashIndex, but it reverts the commit without committing.
      */
-    public void dropStashIndex(CommitId commitId, Integer num, StatusListener2 statusListener) throws BaseException {
+    public void dropStashIndex(CommitId commitId, Integer num, CommandOutputListener statusListener) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -262,7 +262,7 @@ public class GitCommands extends AbstractRepositoryCommand implements GitOperati
     /**
      * read-tree loads the given tree into the index only. The work tree is not changed.
      */
-    public void checkoutRevision(Titled revision, StatusListener2 listener) throws BaseException {
+    public void checkoutRevision(Titled revision, CommandOutputListener listener) throws BaseException {
         if (revision == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -8,11 +8,11 @@ public interface GraphLoadListener {
   /**
    * Every callback receives the status listener and may throw BaseException to the caller.
    */
-  void executeLocal(StatusListener2 listener) throws BaseException;
+  void executeLocal(CommandOutputListener listener) throws BaseException;
 
-  void rebase(Titled title, CommitId commit, Titled newTitle, boolean force, StatusListener2 listener) throws BaseException;
+  void rebase(Titled title, CommitId commit, Titled newTitle, boolean force, CommandOutputListener listener) throws BaseException;
 
-  void skip(StatusListener2 listener) throws BaseException;
+  void skip(CommandOutputListener listener) throws BaseException;
 
-  void abort(StatusListener2 statusListener) throws BaseException;
+  void abort(CommandOutputListener statusListener) throws BaseException;
 }

@@ -52,7 +52,7 @@ public final class IgnoreAction extends RepositoryAction
       super(items);
     }
 
-    protected void executeGroup(@NotNull List paths, @NotNull RepositorySession context, @NotNull StatusListener2 listener,
+    protected void executeGroup(@NotNull List paths, @NotNull RepositorySession context, @NotNull CommandOutputListener listener,
                                 @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       File ignoreFile = new File(context.getDirectory(), ".gitignore");

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Discards every output line, but still rejects a null line.
  */
-class IgnoringOutputHandler implements StatusListener2 {
+class IgnoringOutputHandler implements CommandOutputListener {
     final GitCommands owner;
 
     IgnoringOutputHandler(GitCommands owner) {

@@ -23,7 +23,7 @@ public final class InitCommand extends ToolInvocation implements Task {
      * ToolFailedException is replaced by a BaseException naming that directory, and the cause is
      * not attached.
      */
-    public void execute(StatusListener2 status) throws BaseException {
+    public void execute(CommandOutputListener status) throws BaseException {
         if (status == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -23,7 +23,7 @@ final class InitDirectoryTask extends EmptyTargetSet {
 
     public void execute(
         @NotNull ProviderFactory2 progress,
-        @NotNull StatusListener2 listener,
+        @NotNull CommandOutputListener listener,
         @NotNull CommandResultHandler resultCollector,
         @NotNull StatusSink cancelToken,
         @NotNull JobOptions monitor)

@@ -25,7 +25,7 @@ final class InitSubmoduleOperation extends SingleKeyExecutor {
     }
 
     @Override
-    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws BaseException {
+    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull CommandOutputListener listener, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws BaseException {
         context.createGitProcessRunner().executeLocal(listener);
         SvnOperations operations = context.createSvnOperations(CredentialsProvider.DEFAULT);
         if(!RepositoryServices.gitSvnEnabled) {

@@ -12,9 +12,9 @@ final class LineOutputStream extends OutputStream {
   private ByteArrayOutputStream buffer;
   private final boolean isError;
 
-  private final StatusListener2 sink;
+  private final CommandOutputListener sink;
 
-  public LineOutputStream(StatusListener2 sink, boolean isError) {
+  public LineOutputStream(CommandOutputListener sink, boolean isError) {
     this.sink = sink;
     this.isError = isError;
 

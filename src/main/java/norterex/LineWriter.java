@@ -6,10 +6,10 @@ import org.jetbrains.annotations.NotNull;
  * Status listener that hands each output line to handleLine and passes it on to the wrapped
  * listener; subclasses override handleLine to inspect or consume lines.
  */
-public class LineWriter implements StatusListener2 {
-	private final StatusListener2 listener;
+public class LineWriter implements CommandOutputListener {
+	private final CommandOutputListener listener;
 
-	protected LineWriter(@NotNull StatusListener2 listener) {
+	protected LineWriter(@NotNull CommandOutputListener listener) {
 		this.listener = listener;
 	}
 

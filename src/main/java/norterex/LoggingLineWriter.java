@@ -10,14 +10,14 @@ public final class LoggingLineWriter extends LineWriter {
 	 * The debug check happens once, here: a null listener is rejected, and without debug logging
 	 * the listener is returned unwrapped, so later level changes don't affect it.
 	 */
-	public static StatusListener2 wrap(StatusListener2 listener) {
+	public static CommandOutputListener wrap(CommandOutputListener listener) {
 		if (listener == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		return LOGGER.isDebugEnabled() ? new LoggingLineWriter(listener) : listener;
 	}
 
-	private LoggingLineWriter(@NotNull StatusListener2 listener) {
+	private LoggingLineWriter(@NotNull CommandOutputListener listener) {
 		super(listener);
 	}
 

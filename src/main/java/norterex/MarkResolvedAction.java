@@ -94,7 +94,7 @@ public final class MarkResolvedAction extends RepositoryAction
       this.side = side;
     }
 
-    protected void executeGroup(@NotNull List paths, @NotNull RepositorySession context, @NotNull StatusListener2 listener,
+    protected void executeGroup(@NotNull List paths, @NotNull RepositorySession context, @NotNull CommandOutputListener listener,
                                 @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       ReporterAdapter progress = new ReporterAdapter(jobContext);

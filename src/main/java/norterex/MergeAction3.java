@@ -12,7 +12,7 @@ public interface MergeAction3 {
       Long svnRev,
       SvnLayout layout,
       File sandbox,
-      StatusListener2 status,
+      CommandOutputListener status,
       Sink sink,
       Reporter toggle)
       throws BaseException;

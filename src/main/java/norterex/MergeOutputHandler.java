@@ -4,7 +4,7 @@ class MergeOutputHandler extends OutputHandler {
 
     final GitCommands owner;
 
-    MergeOutputHandler(GitCommands owner, StatusListener2 listener, ProgressPrefixMatcher... matchers) {
+    MergeOutputHandler(GitCommands owner, CommandOutputListener listener, ProgressPrefixMatcher... matchers) {
         super(listener, matchers);
         this.owner = owner;
     }

@@ -8,9 +8,9 @@ import java.io.File;
  */
 public interface OperationRunner
 {
-    void runOperation( RemoteLabeled remote, StatusListener2 listener, ActivityToggle toggle )
+    void runOperation( RemoteLabeled remote, CommandOutputListener listener, ActivityToggle toggle )
         throws BaseException;
 
-    void runFileOperation( ParsedUrl source, File target, StatusListener2 listener, Sink progress, ActivityToggle toggle )
+    void runFileOperation( ParsedUrl source, File target, CommandOutputListener listener, Sink progress, ActivityToggle toggle )
         throws BaseException;
 }

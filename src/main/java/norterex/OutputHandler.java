@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 class OutputHandler extends ErrorMapper {
 	private boolean rejected;
 
-	OutputHandler(@NotNull StatusListener2 listener, ProgressPrefixMatcher... matchers) {
+	OutputHandler(@NotNull CommandOutputListener listener, ProgressPrefixMatcher... matchers) {
 		super(listener, matchers);
 	}
 

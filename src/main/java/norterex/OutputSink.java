@@ -4,7 +4,7 @@ package norterex;
  * ProcessOutput returns itself from getOutput and treats write as the end of the run.
  */
 public interface OutputSink {
-  StatusListener2 getOutput();
+  CommandOutputListener getOutput();
 
   void write(String message, boolean warning);
 }

@@ -13,7 +13,7 @@ public class PassThroughStreams implements StreamProvider {
 	private final OutputStream errorStream;
 	private final InputStream inputStream;
 
-	public PassThroughStreams(StatusListener2 listener) {
+	public PassThroughStreams(CommandOutputListener listener) {
 		outputStream = new LineOutputStream(listener, false);
 		errorStream = new LineOutputStream(listener, true);
 		// It is empty, so reads hit end of stream at once.

@@ -47,7 +47,7 @@ final class PeriodicCleanupTask implements CommandDefinition {
 		return Collections.singleton(this.node);
 	}
 
-	public void execute(ProviderFactory2 providerFactory, StatusListener2 output, CommandResultHandler resultHandler,
+	public void execute(ProviderFactory2 providerFactory, CommandOutputListener output, CommandResultHandler resultHandler,
 	                    StatusSink reporter, JobOptions options) throws BaseException {
 		final RepositorySession context = providerFactory.createProvider(this.node);
 		try {

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Routes one command's output lines into a single CommandNode. The node is created through
  * EdtGuard in create.
  */
-public final class ProcessOutput implements OutputSink, StatusListener2 {
+public final class ProcessOutput implements OutputSink, CommandOutputListener {
   private final CommandNode node;
   private final LineFilter filter;
 
@@ -41,7 +41,7 @@ public final class ProcessOutput implements OutputSink, StatusListener2 {
     }
   }
 
-  public StatusListener2 getOutput() {
+  public CommandOutputListener getOutput() {
     return this;
   }
 

@@ -11,12 +11,12 @@ public interface ProcessRunner {
 	 */
 	List getStashes() throws CommandException;
 
-	void save(boolean keepStaged, String description, StatusListener2 listener) throws BaseException;
+	void save(boolean keepStaged, String description, CommandOutputListener listener) throws BaseException;
 
 	/**
 	 * Applies the stash; discardAfterApply drops it afterwards (pop).
 	 */
-	void applyStash(CommitId stashId, boolean preserveStaged, boolean discardAfterApply, StatusListener2 listener) throws BaseException;
+	void applyStash(CommitId stashId, boolean preserveStaged, boolean discardAfterApply, CommandOutputListener listener) throws BaseException;
 
-	void dropStash(CommitId stashId, StatusListener2 listener) throws BaseException;
+	void dropStash(CommitId stashId, CommandOutputListener listener) throws BaseException;
 }

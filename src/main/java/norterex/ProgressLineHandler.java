@@ -3,7 +3,7 @@ package norterex;
 class ProgressLineHandler extends ProgressLineHandlerBase {
     final RemoteGitCommands owner;
 
-    ProgressLineHandler(RemoteGitCommands commands, StatusListener2 listener, ProgressPrefixMatcher... prefixes) {
+    ProgressLineHandler(RemoteGitCommands commands, CommandOutputListener listener, ProgressPrefixMatcher... prefixes) {
         super(listener, prefixes);
         this.owner = commands;
     }

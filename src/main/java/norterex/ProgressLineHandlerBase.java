@@ -8,16 +8,16 @@ import org.jetbrains.annotations.Nullable;
  * recognizes moves its progress and is reported once per new text from formatLine; every other
  * line goes on to the listener unchanged.
  */
-class ProgressLineHandlerBase implements StatusListener2 {
+class ProgressLineHandlerBase implements CommandOutputListener {
 	@NotNull
-	private final StatusListener2 listener;
+	private final CommandOutputListener listener;
 	@NotNull
 	private final ProgressPrefixMatcher[] matchers;
 	private String label;
 	private String suffix;
 	private String lastReported;
 
-	ProgressLineHandlerBase(@NotNull StatusListener2 listener, @NotNull ProgressPrefixMatcher... matchers) {
+	ProgressLineHandlerBase(@NotNull CommandOutputListener listener, @NotNull ProgressPrefixMatcher... matchers) {
 		this.listener = listener;
 		this.matchers = matchers;
 	}

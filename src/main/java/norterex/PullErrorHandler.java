@@ -6,7 +6,7 @@ class PullErrorHandler extends OutputHandler {
   final PullPlan plan;
 
   PullErrorHandler(PullPlan plan,
-      StatusListener2 statusListener, ProgressPrefixMatcher... matchers) {
+      CommandOutputListener statusListener, ProgressPrefixMatcher... matchers) {
     super(statusListener, matchers);
     this.plan = plan;
   }

@@ -68,7 +68,7 @@ public final class PullPlan {
     this.mergeMode = mergeMode;
   }
 
-  public void execute(boolean pullNow, RepositorySession context, StatusListener2 statusListener)
+  public void execute(boolean pullNow, RepositorySession context, CommandOutputListener statusListener)
       throws BaseException {
     if (!pullNow) {
       return;

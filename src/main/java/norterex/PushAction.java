@@ -30,7 +30,7 @@ public final class PushAction extends SingleKeyExecutor {
     @Override
     protected void executeEntry(RepoItem item,
                                 RepositorySession context,
-                                StatusListener2 listener,
+                                CommandOutputListener listener,
                                 CommandResultHandler handler,
                                 StatusSink token,
                                 JobOptions monitor) throws BaseException {

@@ -2,11 +2,11 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-final class PushFailureFilter implements StatusListener2
+final class PushFailureFilter implements CommandOutputListener
 {
-  private final StatusListener2 delegate;
+  private final CommandOutputListener delegate;
 
-  public PushFailureFilter(StatusListener2 delegate)
+  public PushFailureFilter(CommandOutputListener delegate)
   {
     this.delegate = delegate;
   }

@@ -28,7 +28,7 @@ final class PushOperation {
         this.parent = parent;
     }
 
-    public void execute(@NotNull RepositorySession context, @NotNull StatusListener2 listener, @NotNull StatusSink job,
+    public void execute(@NotNull RepositorySession context, @NotNull CommandOutputListener listener, @NotNull StatusSink job,
                         @NotNull JobOptions options) throws BaseException {
         job.setMessage(CommonTexts.getProgressText("Pushing to " + remote.getUrl()));
         if (remote.isSvn()) {
@@ -63,7 +63,7 @@ final class PushOperation {
     /**
      * Pushed local branches that track nothing yet start tracking the branch they were pushed to.
      */
-    private void configureTracking(RepositorySession context, Map refs, StatusListener2 listener) throws BaseException {
+    private void configureTracking(RepositorySession context, Map refs, CommandOutputListener listener) throws BaseException {
         Config config = context.getStatus().getRepository().getConfig();
         GitOperations operations = context.createGitOperations();
         for (Iterator it = refs.entrySet().iterator(); it.hasNext(); ) {

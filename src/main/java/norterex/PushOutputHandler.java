@@ -3,7 +3,7 @@ package norterex;
 class PushOutputHandler extends OutputHandler {
     final RemoteCommands owner;
 
-    PushOutputHandler(RemoteCommands owner, StatusListener2 listener, ProgressPrefixMatcher... matchers) {
+    PushOutputHandler(RemoteCommands owner, CommandOutputListener listener, ProgressPrefixMatcher... matchers) {
         super(listener, matchers);
         this.owner = owner;
     }

@@ -11,7 +11,7 @@ public final class RebaseAbortOperation extends RebaseStep {
 
   @Override
   protected boolean runStep(RepoItem item, RebaseConfiguration rebaseConfiguration,
-      RepositorySession context, StatusListener2 statusListener) throws BaseException {
+      RepositorySession context, CommandOutputListener statusListener) throws BaseException {
     logger.info("Rebase abort " + item);
     context.createGraphLoadListener().abort(statusListener);
     return false;

@@ -19,7 +19,7 @@ public class RebaseCommands extends AbstractRepositoryCommand implements GraphLo
      * is the upstream limit, and upstreamRef is the branch checked out first. For example,
      * onto=main, newBase=abc and upstream=topic give "rebase --onto main abc topic".
      */
-    public void rebase(Titled upstreamRef, CommitId newBase, Titled onto, boolean interactive, StatusListener2 statusListener) throws BaseException {
+    public void rebase(Titled upstreamRef, CommitId newBase, Titled onto, boolean interactive, CommandOutputListener statusListener) throws BaseException {
         if (onto == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -50,7 +50,7 @@ public class RebaseCommands extends AbstractRepositoryCommand implements GraphLo
     /**
      * Resumes a stopped rebase after conflicts are resolved.
      */
-    public void executeLocal(StatusListener2 statusListener) throws BaseException {
+    public void executeLocal(CommandOutputListener statusListener) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -62,7 +62,7 @@ public class RebaseCommands extends AbstractRepositoryCommand implements GraphLo
     /**
      * Drops the commit the rebase stopped on and carries on with the next one.
      */
-    public void skip(StatusListener2 statusListener) throws BaseException {
+    public void skip(CommandOutputListener statusListener) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -74,7 +74,7 @@ public class RebaseCommands extends AbstractRepositoryCommand implements GraphLo
     /**
      * Abandons the rebase and returns to the state from before it started.
      */
-    public void abort(StatusListener2 statusListener) throws BaseException {
+    public void abort(CommandOutputListener statusListener) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

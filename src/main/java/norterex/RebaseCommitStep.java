@@ -45,7 +45,7 @@ public final class RebaseCommitStep extends RebaseStep
     }
 
     @Override
-    protected boolean runStep(RepoItem target, RebaseConfiguration rebaseConfiguration, RepositorySession repositoryContext, StatusListener2 listener) throws BaseException
+    protected boolean runStep(RepoItem target, RebaseConfiguration rebaseConfiguration, RepositorySession repositoryContext, CommandOutputListener listener) throws BaseException
     {
         logger.info("Rebase " + target + " (" + upstreamRef + "," + upstreamCommit + ") to " + ontoRef + ", tag remaining " + remainingCommit);
         // The tag name embeds the commit name, e.g. a commit named abc123 gives
@@ -80,7 +80,7 @@ public final class RebaseCommitStep extends RebaseStep
         return true;
     }
 
-    private void rebaseFromHead(RepositorySession repositoryContext, RebaseConfiguration rebaseConfiguration, StatusListener2 listener) throws BaseException
+    private void rebaseFromHead(RepositorySession repositoryContext, RebaseConfiguration rebaseConfiguration, CommandOutputListener listener) throws BaseException
     {
         GitRepository repoState = repositoryContext.getStatus();
         RepoRefs repoRefs = assertNotNull(repoState.resolveBranch(HEAD));
@@ -93,7 +93,7 @@ public final class RebaseCommitStep extends RebaseStep
         repositoryContext.createGraphLoadListener().rebase(branch, upstreamCommit, ontoRef, false, listener);
     }
 
-    private void rebaseOntoHead(RepositorySession repositoryContext, RebaseConfiguration rebaseConfiguration, StatusListener2 listener) throws BaseException
+    private void rebaseOntoHead(RepositorySession repositoryContext, RebaseConfiguration rebaseConfiguration, CommandOutputListener listener) throws BaseException
     {
         GitRepository repoState = repositoryContext.getStatus();
         RepoRefs repoRefs = assertNotNull(repoState.resolveBranch(HEAD));

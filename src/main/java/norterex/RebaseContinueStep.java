@@ -12,7 +12,7 @@ final class RebaseContinueStep extends RebaseStep
      * is set.
      */
     @Override
-    protected boolean runStep(RepoItem repo, RebaseConfiguration configuration, RepositorySession repositoryContext, StatusListener2 listener) throws BaseException
+    protected boolean runStep(RepoItem repo, RebaseConfiguration configuration, RepositorySession repositoryContext, CommandOutputListener listener) throws BaseException
     {
         logger.info("Rebase continue " + repo);
         repositoryContext.createGraphLoadListener().executeLocal(listener);

@@ -17,7 +17,7 @@ abstract class RebaseStep extends SingleKeyExecutor
     protected abstract boolean runStep(RepoItem entry,
                                        RebaseConfiguration configuration,
                                        RepositorySession repositoryContext,
-                                       StatusListener2 listener) throws BaseException;
+                                       CommandOutputListener listener) throws BaseException;
 
     protected RebaseStep(RootedFileLocator locator, RebaseConfiguration configuration)
     {
@@ -28,7 +28,7 @@ abstract class RebaseStep extends SingleKeyExecutor
     @Override
     protected final void executeEntry(@NotNull RepoItem entry,
                                       @NotNull RepositorySession repositoryContext,
-                                      @NotNull StatusListener2 listener,
+                                      @NotNull CommandOutputListener listener,
                                       @NotNull CommandResultHandler resultHandler,
                                       @NotNull StatusSink jobContext,
                                       @NotNull JobOptions jobOptions) throws BaseException

@@ -20,7 +20,7 @@ public final class RemoteCommands extends AbstractRepositoryCommand implements C
      * Runs git fetch --progress [--prune] <label> <refspecs> against the resolved remote URL.
      * Progress always goes to Sink.DEFAULT, not to a caller's sink.
      */
-    public synchronized void execute(RemoteLabeled labeled, List list, boolean resetSubmodule, StatusListener2 listener) throws BaseException {
+    public synchronized void execute(RemoteLabeled labeled, List list, boolean resetSubmodule, CommandOutputListener listener) throws BaseException {
         if (labeled == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -38,7 +38,7 @@ public final class RemoteCommands extends AbstractRepositoryCommand implements C
     /**
      * Runs git push [--force] <label> <refspecs>. Progress goes to the caller's sink.
      */
-    public synchronized void executeWithOptions(RemoteLabeled labeled, List list, boolean callback, StatusListener2 handler, Sink pending) throws BaseException {
+    public synchronized void executeWithOptions(RemoteLabeled labeled, List list, boolean callback, CommandOutputListener handler, Sink pending) throws BaseException {
         if (handler == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -54,7 +54,7 @@ public final class RemoteCommands extends AbstractRepositoryCommand implements C
     /**
      * Runs git remote add <name> <url>, with the URL text taken from info.describe().
      */
-    public void addRemote(String name, ParsedUrl info, StatusListener2 listener) throws BaseException {
+    public void addRemote(String name, ParsedUrl info, CommandOutputListener listener) throws BaseException {
         if (name == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -74,7 +74,7 @@ public final class RemoteCommands extends AbstractRepositoryCommand implements C
     /**
      * Runs git remote rm with the given remote name.
      */
-    public void delete(String record, StatusListener2 listener) throws BaseException {
+    public void delete(String record, CommandOutputListener listener) throws BaseException {
         if (record == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -96,7 +96,7 @@ public final class RemoteCommands extends AbstractRepositoryCommand implements C
         return remote != null ? remote.getUrl().describe() : value.label();
     }
 
-    private void runRemoteCommand(String command, List modifiers, String target, List item, String remotes, StatusListener2 progress, ProgressPrefixMatcher... matchers) throws BaseException {
+    private void runRemoteCommand(String command, List modifiers, String target, List item, String remotes, CommandOutputListener progress, ProgressPrefixMatcher... matchers) throws BaseException {
         if (progress == null) {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         }

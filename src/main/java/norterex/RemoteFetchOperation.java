@@ -34,7 +34,7 @@ public final class RemoteFetchOperation extends SingleKeyExecutor {
 
   @Override
   protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositorySession context,
-      @NotNull StatusListener2 statusListener, @NotNull CommandResultHandler resultHandler,
+      @NotNull CommandOutputListener statusListener, @NotNull CommandResultHandler resultHandler,
       @NotNull StatusSink jobContext, @NotNull JobOptions jobOptions) throws BaseException {
 
     SvnLocationEntry remote = (SvnLocationEntry)remotes.get(entry.getRepo());

@@ -18,7 +18,7 @@ public class RemoteGitCommands extends ToolInvocation implements OperationRunner
      * The remote is not null-checked; a null remote fails with NullPointerException at
      * remote.label().
      */
-    public void runOperation(RemoteLabeled remote, StatusListener2 listener, ActivityToggle activityToggle) throws BaseException {
+    public void runOperation(RemoteLabeled remote, CommandOutputListener listener, ActivityToggle activityToggle) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         } else if (activityToggle == null) {
@@ -29,7 +29,7 @@ public class RemoteGitCommands extends ToolInvocation implements OperationRunner
         }
     }
 
-    public void runFileOperation(ParsedUrl sourceUrl, File targetDir, StatusListener2 listener, Sink progressListener, ActivityToggle activityToggle) throws BaseException {
+    public void runFileOperation(ParsedUrl sourceUrl, File targetDir, CommandOutputListener listener, Sink progressListener, ActivityToggle activityToggle) throws BaseException {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         } else if (progressListener == null) {

@@ -33,7 +33,7 @@ abstract class RemoteTask extends Command {
     return null;
   }
 
-  protected final StatusListener2 createCallback() {
+  protected final CommandOutputListener createCallback() {
     return new RemoteTaskCallback(this);
   }
 

@@ -2,7 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-class RemoteTaskCallback implements StatusListener2 {
+class RemoteTaskCallback implements CommandOutputListener {
   final RemoteTask task;
 
   RemoteTaskCallback(RemoteTask task) {

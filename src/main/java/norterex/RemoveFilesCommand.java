@@ -19,7 +19,7 @@ final class RemoveFilesCommand extends TargetGroupingExecutor
     this.keepLocalFiles = keepLocalFiles;
   }
 
-  protected void executeGroup(List entries, RepositorySession repo, StatusListener2 listener, ResultWriter owner, StatusSink cancelToken,
+  protected void executeGroup(List entries, RepositorySession repo, CommandOutputListener listener, ResultWriter owner, StatusSink cancelToken,
                               final JobOptions monitor) throws BaseException
   {
     logger.info("Remove " + entries + " (keepLocalFiles=" + !keepLocalFiles + ")");

@@ -13,7 +13,7 @@ final class RenameBranchOperation extends SingleKeyExecutor {
   }
 
   @Override
-  protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws BaseException {
+  protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull CommandOutputListener listener, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws BaseException {
     logger.info("Rename branch " + item + " (newName=" + newName + ";oldId=" + branch + ")");
     // Renames by the branch's short name. The ref object is otherwise used only in the log line.
     context.createRepositoryApi().renameBranch(branch.getIndex().getShortName(), newName, listener);

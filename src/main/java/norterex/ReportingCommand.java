@@ -4,5 +4,5 @@ package norterex;
  * A unit of work that reports to a listener and may fail with BaseException.
  */
 public interface ReportingCommand {
-    void run(StatusListener2 listener) throws BaseException;
+    void run(CommandOutputListener listener) throws BaseException;
 }

@@ -19,29 +19,29 @@ public interface RepositoryApi
 	/**
 	 * tracking is a Boolean object, so callers may pass null as a third choice.
 	 */
-	void createBranch(String name, Titled startPoint, boolean checkout, Boolean tracking, StatusListener2 s)
+	void createBranch(String name, Titled startPoint, boolean checkout, Boolean tracking, CommandOutputListener s)
 		throws BaseException;
 
-	void setBranchEnabled(String name, boolean enabled, StatusListener2 s)
+	void setBranchEnabled(String name, boolean enabled, CommandOutputListener s)
 		throws BaseException;
 
-	void renameBranch(String oldName, String newName, StatusListener2 s)
+	void renameBranch(String oldName, String newName, CommandOutputListener s)
 		throws BaseException;
 
 	/**
 	 * Like createBranch, but also takes a target URL.
 	 */
-	void addTag(String name, Titled startPoint, boolean checkout, String targetUrl, StatusListener2 s)
+	void addTag(String name, Titled startPoint, boolean checkout, String targetUrl, CommandOutputListener s)
 		throws BaseException;
 
-	void deleteBranch(String name, StatusListener2 s)
+	void deleteBranch(String name, CommandOutputListener s)
 		throws BaseException;
 
-	void setTrackingBranch(CommitRef source, CommitRef target, StatusListener2 s)
+	void setTrackingBranch(CommitRef source, CommitRef target, CommandOutputListener s)
 		throws BaseException;
 
 	/**
 	 * Unlike the other changing operations, this one declares only CommandException.
 	 */
-	void reset(CommitRef branch, StatusListener2 s) throws CommandException;
+	void reset(CommitRef branch, CommandOutputListener s) throws CommandException;
 }

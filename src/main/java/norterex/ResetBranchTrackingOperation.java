@@ -12,7 +12,7 @@ final class ResetBranchTrackingOperation extends SingleKeyExecutor {
     }
 
     @Override
-    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws CommandException {
+    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull CommandOutputListener listener, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws CommandException {
         Reporter.debug("Reset tracking for " + item + " branch " + this.branch);
         context.createRepositoryApi().reset(this.branch, listener);
         // Reports the item with Depth.EMPTY once the branch's tracking has been reset.

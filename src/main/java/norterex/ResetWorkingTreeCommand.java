@@ -28,7 +28,7 @@ final class ResetWorkingTreeCommand extends SingleKeyExecutor {
 
     @Override
     protected void executeEntry(final RepoItem entry, final RepositorySession project,
-                                final StatusListener2 statusListener, final CommandResultHandler resultHandler,
+                                final CommandOutputListener statusListener, final CommandResultHandler resultHandler,
                                 final StatusSink jobContext, final JobOptions jobOptions) throws BaseException {
         if (entry == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -25,7 +25,7 @@ public final class ReverseMergeOperation extends SingleKeyExecutor {
 	}
 
 	@Override
-	protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositorySession context, @NotNull StatusListener2 listener,
+	protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositorySession context, @NotNull CommandOutputListener listener,
 	                            @NotNull CommandResultHandler handler, @NotNull StatusSink jobContext,
 	                            @NotNull JobOptions options) throws BaseException {
 		logger.debug("Reverse-merging " + entry + " (commitId=" + commit + ", mainline=" + mainlineParent + ")");

@@ -34,7 +34,7 @@ final class SetPropertyOperation extends TargetGroupingExecutor {
   protected void executeGroup(
       List keys,
       RepositorySession context,
-      StatusListener2 listener,
+      CommandOutputListener listener,
       ResultWriter handler,
       StatusSink jobContext,
       JobOptions options)

@@ -27,7 +27,7 @@ public abstract class SingleKeyExecutor implements CommandDefinition {
 	}
 
 	protected abstract void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context,
-			@NotNull StatusListener2 listener, @NotNull CommandResultHandler handler,
+			@NotNull CommandOutputListener listener, @NotNull CommandResultHandler handler,
 			@NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException;
 
 	@NotNull
@@ -35,7 +35,7 @@ public abstract class SingleKeyExecutor implements CommandDefinition {
 		return roots;
 	}
 
-	public void execute(@NotNull ProviderFactory2 factory, @NotNull StatusListener2 listener,
+	public void execute(@NotNull ProviderFactory2 factory, @NotNull CommandOutputListener listener,
 			@NotNull CommandResultHandler handler, @NotNull StatusSink jobContext,
 			@NotNull JobOptions options) throws BaseException {
 		for (Iterator iterator = new CancellableIterable(roots, jobContext).iterator(); iterator.hasNext(); ) {

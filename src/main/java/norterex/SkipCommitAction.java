@@ -12,7 +12,7 @@ final class SkipCommitAction extends RebaseStep {
   protected boolean runStep(RepoItem repoEntry,
                             RebaseConfiguration config,
                             RepositorySession access,
-                            StatusListener2 listener) throws BaseException {
+                            CommandOutputListener listener) throws BaseException {
     logger.info("Rebase skip " + repoEntry);
     access.createGraphLoadListener().skip(listener);
     return true;

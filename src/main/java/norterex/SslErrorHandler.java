@@ -3,7 +3,7 @@ package norterex;
 final class SslErrorHandler extends LineWriter {
     private final CredentialsProvider authProvider;
 
-    SslErrorHandler(StatusListener2 statusListener, CredentialsProvider authProvider) {
+    SslErrorHandler(CommandOutputListener statusListener, CredentialsProvider authProvider) {
         super(statusListener);
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -94,7 +94,7 @@ public final class StageFileAction extends RepositoryAction
     {
       context.getRepository().execute(new TargetGroupingExecutor(Collections.singletonList(item))
       {
-        protected void executeGroup(@NotNull List paths, @NotNull RepositorySession repositoryContext, @NotNull StatusListener2 listener,
+        protected void executeGroup(@NotNull List paths, @NotNull RepositorySession repositoryContext, @NotNull CommandOutputListener listener,
                                     @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
         {
           try

@@ -13,7 +13,7 @@ final class StageOperation extends TargetGroupingExecutor {
         super(items);
     }
 
-    protected void executeGroup(@NotNull List paths, @NotNull RepositorySession context, @NotNull StatusListener2 listener,
+    protected void executeGroup(@NotNull List paths, @NotNull RepositorySession context, @NotNull CommandOutputListener listener,
                                 @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException {
         logger.info("Stage " + paths);
         context.createGitOperations().add(paths, listener, new ReporterAdapter(jobContext));

@@ -21,7 +21,7 @@ public class StashCommands extends AbstractRepositoryCommand implements ProcessR
     /**
      * With keepStaged, --keep-index leaves staged changes in the index after they are stashed.
      */
-    public synchronized void save(boolean keepStaged, String description, StatusListener2 statusListener) throws BaseException {
+    public synchronized void save(boolean keepStaged, String description, CommandOutputListener statusListener) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -38,7 +38,7 @@ public class StashCommands extends AbstractRepositoryCommand implements ProcessR
         this.execute("stash", arguments, statusListener);
     }
 
-    public synchronized void applyStash(CommitId stashId, boolean preserveStaged, boolean discardAfterApply, StatusListener2 statusListener) throws BaseException {
+    public synchronized void applyStash(CommitId stashId, boolean preserveStaged, boolean discardAfterApply, CommandOutputListener statusListener) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -60,7 +60,7 @@ public class StashCommands extends AbstractRepositoryCommand implements ProcessR
         this.execute("stash", args, statusListener);
     }
 
-    public synchronized void dropStash(CommitId stashId, StatusListener2 statusListener) throws BaseException {
+    public synchronized void dropStash(CommitId stashId, CommandOutputListener statusListener) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }

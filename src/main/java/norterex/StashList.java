@@ -100,19 +100,19 @@ implements ProcessRunner
 		return refs;
 	}
 
-	public void save(boolean flag, String s, @NotNull StatusListener2 listener)
+	public void save(boolean flag, String s, @NotNull CommandOutputListener listener)
 	throws CommandException
 	{
 		getFeatures();
 	}
 
-	public synchronized void applyStash(CommitId commit, boolean first, boolean second, @NotNull StatusListener2 listener)
+	public synchronized void applyStash(CommitId commit, boolean first, boolean second, @NotNull CommandOutputListener listener)
 	throws CommandException
 	{
 		getFeatures();
 	}
 
-	public synchronized void dropStash(CommitId commit, @NotNull StatusListener2 listener)
+	public synchronized void dropStash(CommitId commit, @NotNull CommandOutputListener listener)
 	throws CommandException
 	{
 		getFeatures();

@@ -19,7 +19,7 @@ final class StashSaveOperation extends SingleKeyExecutor {
     }
 
     @Override
-    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws BaseException {
+    protected void executeEntry(@NotNull RepoItem item, @NotNull RepositorySession context, @NotNull CommandOutputListener listener, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws BaseException {
         Reporter.debug("Stash save " + item + " (keepIndex=" + this.keepIndex + ")");
         cancel.setMessage(CommonTexts.translate("Scanning for untracked files"));
         // Stays empty unless untracked files were requested, in which case the add step below is

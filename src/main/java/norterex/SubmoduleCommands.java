@@ -20,7 +20,7 @@ public class SubmoduleCommands extends AbstractRepositoryCommand implements GitP
      * Runs git submodule init, which copies submodule entries from .gitmodules into the local
      * config.
      */
-    public void executeLocal(StatusListener2 statusListener) throws BaseException {
+    public void executeLocal(CommandOutputListener statusListener) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -29,11 +29,11 @@ public class SubmoduleCommands extends AbstractRepositoryCommand implements GitP
         this.execute("submodule", arguments, statusListener);
     }
 
-    public void execute(RepoPath repoPath, String command, StatusListener2 statusListener) throws CommandException {
+    public void execute(RepoPath repoPath, String command, CommandOutputListener statusListener) throws CommandException {
         this.getFeatures();
     }
 
-    public void executeWithOptions(RepoPath repoPath, boolean initialize, boolean fetchRemote, StatusListener2 statusListener, Sink outputSink) throws BaseException {
+    public void executeWithOptions(RepoPath repoPath, boolean initialize, boolean fetchRemote, CommandOutputListener statusListener, Sink outputSink) throws BaseException {
         if (repoPath == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -60,7 +60,7 @@ public class SubmoduleCommands extends AbstractRepositoryCommand implements GitP
         this.executeWith("submodule", arguments, new ProgressLineHandlerBase(statusListener, noProgressMatchers), "", null, noProgressMatchers);
     }
 
-    public void executeRemote(RepoPath repoPath, String remoteName, StatusListener2 statusListener) throws BaseException {
+    public void executeRemote(RepoPath repoPath, String remoteName, CommandOutputListener statusListener) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
@@ -79,7 +79,7 @@ public class SubmoduleCommands extends AbstractRepositoryCommand implements GitP
      * .gitmodules has unstaged changes), then Submodules.remove edits .gitmodules, and finally
      * .gitmodules is staged so both changes land in the same index state.
      */
-    public void fetch(RepoPath repoPath, StatusListener2 statusListener) throws BaseException {
+    public void fetch(RepoPath repoPath, CommandOutputListener statusListener) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
@@ -100,7 +100,7 @@ public class SubmoduleCommands extends AbstractRepositoryCommand implements GitP
      * Runs git submodule sync for this path only, refreshing its URL in the config from
      * .gitmodules.
      */
-    public void fetchWithProgress(RepoPath repoPath, StatusListener2 statusListener, Sink outputSink) throws BaseException {
+    public void fetchWithProgress(RepoPath repoPath, CommandOutputListener statusListener, Sink outputSink) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
@@ -113,7 +113,7 @@ public class SubmoduleCommands extends AbstractRepositoryCommand implements GitP
     /**
      * Without a path, sync covers every submodule.
      */
-    public void cancel(StatusListener2 statusListener) throws BaseException {
+    public void cancel(CommandOutputListener statusListener) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

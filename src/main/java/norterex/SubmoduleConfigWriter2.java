@@ -21,7 +21,7 @@ extends AbstractRepositoryCommand implements GitProcessRunner
 		this.repositoryHolder = context.getStatus();
 	}
 
-	public void executeLocal(@NotNull StatusListener2 listener)
+	public void executeLocal(@NotNull CommandOutputListener listener)
 	throws CommandException
 	{
 		getFeatures();
@@ -31,7 +31,7 @@ extends AbstractRepositoryCommand implements GitProcessRunner
 	 * Sets submodule.<name>.url in the repository's own config file.
 	 */
 	@SneakyThrows
-	public void execute(RepoPath path, String url, StatusListener2 listener)
+	public void execute(RepoPath path, String url, CommandOutputListener listener)
 	{
 		Repository repository = this.repositoryHolder.getRepository();
 		StoredConfig storedConfig = repository.getConfig();
@@ -55,31 +55,31 @@ extends AbstractRepositoryCommand implements GitProcessRunner
 		}
 	}
 
-	public void executeWithOptions(@NotNull RepoPath path, boolean first, boolean second, @NotNull StatusListener2 listener, Sink handler)
+	public void executeWithOptions(@NotNull RepoPath path, boolean first, boolean second, @NotNull CommandOutputListener listener, Sink handler)
 	throws CommandException
 	{
 		getFeatures();
 	}
 
-	public void executeRemote(RepoPath path, String s, @NotNull StatusListener2 listener)
+	public void executeRemote(RepoPath path, String s, @NotNull CommandOutputListener listener)
 	throws CommandException
 	{
 		getFeatures();
 	}
 
-	public void fetch(RepoPath path, @NotNull StatusListener2 listener)
+	public void fetch(RepoPath path, @NotNull CommandOutputListener listener)
 	throws CommandException
 	{
 		getFeatures();
 	}
 
-	public void fetchWithProgress(RepoPath path, @NotNull StatusListener2 listener, Sink handler)
+	public void fetchWithProgress(RepoPath path, @NotNull CommandOutputListener listener, Sink handler)
 	throws CommandException
 	{
 		getFeatures();
 	}
 
-	public void cancel(@NotNull StatusListener2 listener)
+	public void cancel(@NotNull CommandOutputListener listener)
 	throws CommandException
 	{
 		getFeatures();

@@ -38,7 +38,7 @@ final class SubmoduleDeleteOperation extends SingleKeyExecutor {
   protected void executeEntry(
       @NotNull RepoItem item,
       @NotNull RepositorySession context,
-      @NotNull StatusListener2 listener,
+      @NotNull CommandOutputListener listener,
       @NotNull CommandResultHandler handler,
       @NotNull StatusSink jobContext,
       @NotNull JobOptions options)
@@ -58,7 +58,7 @@ final class SubmoduleDeleteOperation extends SingleKeyExecutor {
     } else {
       GitProcessRunner gitRunner = context.createGitProcessRunner();
       if (this.submodule != null) {
-        // The bare listener here is the StatusListener2 parameter. this.listener is the
+        // The bare listener here is the CommandOutputListener parameter. this.listener is the
         // TextDescriber from the constructor and is used only for the hint below.
         gitRunner.fetchWithProgress(this.submodule, listener, new ReporterAdapter(jobContext));
       } else {

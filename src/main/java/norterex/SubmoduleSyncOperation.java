@@ -16,7 +16,7 @@ final class SubmoduleSyncOperation extends TargetGroupingExecutor {
   protected void executeGroup(
       List keys,
       RepositorySession context,
-      StatusListener2 listener,
+      CommandOutputListener listener,
       ResultWriter handler,
       StatusSink jobContext,
       JobOptions options)

@@ -18,7 +18,7 @@ public final class SubmoduleUpdateOperation extends TargetGroupingExecutor {
   public static void updateSubmodules(
       @Nullable Collection keys,
       @NotNull RootedFileLocator locator,
-      @NotNull StatusListener2 listener,
+      @NotNull CommandOutputListener listener,
       @NotNull CommandResultHandler handler,
       @NotNull ProviderRegistry registry,
       @NotNull StatusSink jobContext,
@@ -98,7 +98,7 @@ public final class SubmoduleUpdateOperation extends TargetGroupingExecutor {
   protected void executeGroup(
       List keys,
       RepositorySession context,
-      StatusListener2 listener,
+      CommandOutputListener listener,
       ResultWriter handler,
       StatusSink jobContext,
       JobOptions options)

@@ -21,7 +21,7 @@ public final class SubmoduleUpdateTask extends TargetGroupingExecutor {
 	 * paths is null, and reports each one to the handler.
 	 */
 	public static void update(@NotNull RootedFileLocator root, @NotNull ProviderRegistry registry, @Nullable Collection paths,
-	                          boolean initialize, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler,
+	                          boolean initialize, @NotNull CommandOutputListener listener, @NotNull CommandResultHandler handler,
 	                          @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException {
 		update(root, registry, paths, initialize, true, listener, handler, jobContext, options);
 	}
@@ -30,7 +30,7 @@ public final class SubmoduleUpdateTask extends TargetGroupingExecutor {
 	 * Without initialize, submodules that are not initialized yet are left out.
 	 */
 	static void update(@NotNull RootedFileLocator root, @NotNull ProviderRegistry registry, @Nullable Collection paths,
-	                   boolean initialize, boolean fetch, @NotNull StatusListener2 listener,
+	                   boolean initialize, boolean fetch, @NotNull CommandOutputListener listener,
 	                   @NotNull CommandResultHandler handler, @NotNull StatusSink jobContext,
 	                   @NotNull JobOptions options) throws BaseException {
 		RepositorySession context = registry.getProvider(root);
@@ -75,7 +75,7 @@ public final class SubmoduleUpdateTask extends TargetGroupingExecutor {
 	}
 
 	@Override
-	protected void executeGroup(@NotNull List paths, @NotNull RepositorySession context, @NotNull StatusListener2 listener,
+	protected void executeGroup(@NotNull List paths, @NotNull RepositorySession context, @NotNull CommandOutputListener listener,
 	                            @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options)
 			throws BaseException {
 		update(context.getRepository(), ProviderRegistry.create(context), paths, true, listener, writer, jobContext, options);

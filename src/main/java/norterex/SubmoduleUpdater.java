@@ -41,7 +41,7 @@ final class SubmoduleUpdater {
 	 * or changed since read. With fetch the submodules fetch the commits they lack; with
 	 * initialize, submodules that are not initialized yet are initialized and updated too.
 	 */
-	public void update(@Nullable Collection paths, boolean fetch, boolean initialize, @NotNull StatusListener2 listener,
+	public void update(@Nullable Collection paths, boolean fetch, boolean initialize, @NotNull CommandOutputListener listener,
 	                   @NotNull CommandResultHandler handler, @NotNull StatusSink jobContext,
 	                   @NotNull JobOptions options) throws BaseException {
 		if (paths == null) {

@@ -18,7 +18,7 @@ implements MergeAction3
 		this.repoConfig = repoConfig;
 	}
 
-	public void execute(@NotNull SvnUrl url, Long endRevision, @NotNull SvnLayout layout, File file, @NotNull StatusListener2 listener, Sink handler, Reporter reporter)
+	public void execute(@NotNull SvnUrl url, Long endRevision, @NotNull SvnLayout layout, File file, @NotNull CommandOutputListener listener, Sink handler, Reporter reporter)
 	throws BaseException
 	{
 		reporter.setActive(true);

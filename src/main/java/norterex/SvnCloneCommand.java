@@ -13,7 +13,7 @@ public class SvnCloneCommand extends ToolInvocation implements MergeAction3 {
         this.credentialsProvider = credentialsProvider;
     }
 
-    public void execute(SvnUrl cloneUrl, Long startRevision, SvnLayout layout, File targetFile, StatusListener2 statusListener, Sink progressListener, Reporter activityToggle) throws BaseException {
+    public void execute(SvnUrl cloneUrl, Long startRevision, SvnLayout layout, File targetFile, CommandOutputListener statusListener, Sink progressListener, Reporter activityToggle) throws BaseException {
         if (cloneUrl == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -38,7 +38,7 @@ public class SvnCloneCommand extends ToolInvocation implements MergeAction3 {
         }
         arguments.add(cloneUrl.toString());
         arguments.add(targetFile.getAbsolutePath());
-        StatusListener2 listener = LoggingLineWriter.wrap(statusListener);
+        CommandOutputListener listener = LoggingLineWriter.wrap(statusListener);
         CredentialPromptHandler credentialHandler = new CredentialPromptHandler(ParsedUrl.parse(cloneUrl.toString()), this.credentialsProvider);
         // Credential prompts use the clone URL as their realm, and any "Committing to" line
         // replaces it.

@@ -26,7 +26,7 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
     /**
      * Fetches all SVN remotes, or only the one named by vcsType when it is given.
      */
-    public void fetch(VcsType vcsType, StatusListener2 statusListener, Sink progressListener, Reporter activityToggle) throws BaseException {
+    public void fetch(VcsType vcsType, CommandOutputListener statusListener, Sink progressListener, Reporter activityToggle) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
@@ -42,7 +42,7 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
             serverUrl = ParsedUrl.parse("svn://localhost");
         }
         CredentialPromptHandler credentialHandler = new CredentialPromptHandler(serverUrl, this.credentialsProvider);
-        StatusListener2 errorHandler = new SslErrorHandler(statusListener, this.credentialsProvider);
+        CommandOutputListener errorHandler = new SslErrorHandler(statusListener, this.credentialsProvider);
         errorHandler = LoggingLineWriter.wrap(errorHandler);
         // Output lines that match one of PROMPTS go to credentialHandler. All other lines pass to
         // errorHandler, which watches for the unknown-CA error before its wrapper handles them.
@@ -55,7 +55,7 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
         }
     }
 
-    public void push(VcsType vcsType, List commits, boolean useFsync, boolean verbose, StatusListener2 statusListener, Sink progressListener, Reporter activityToggle) throws BaseException {
+    public void push(VcsType vcsType, List commits, boolean useFsync, boolean verbose, CommandOutputListener statusListener, Sink progressListener, Reporter activityToggle) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         }
@@ -75,7 +75,7 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
             serverUrl = ParsedUrl.parse("svn://localhost");
         }
         CredentialPromptHandler credentialHandler = new CredentialPromptHandler(serverUrl, this.credentialsProvider);
-        StatusListener2 errorHandler = new SslErrorHandler(statusListener, this.credentialsProvider);
+        CommandOutputListener errorHandler = new SslErrorHandler(statusListener, this.credentialsProvider);
         errorHandler = LoggingLineWriter.wrap(errorHandler);
         int exitCode = this.invoke("svn", arguments, new LineFilteringStreams(credentialHandler, CredentialPromptHandler.PROMPTS, new PassThroughStreams(errorHandler)), null, null);
         this.credentialsProvider.setSslTrusted(true);
@@ -103,18 +103,18 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
         throw new CommandException();
     }
 
-    public void refresh(StatusListener2 statusListener) throws CommandException {
+    public void refresh(CommandOutputListener statusListener) throws CommandException {
         throw new CommandException();
     }
 
-    public void reconfigure(RepoPath repoPath, StatusListener2 statusListener) throws CommandException {
+    public void reconfigure(RepoPath repoPath, CommandOutputListener statusListener) throws CommandException {
         if (repoPath == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         throw new CommandException();
     }
 
-    public void add(RepoPath repoPath, boolean includeIgnored, boolean includeUntracked, StatusListener2 statusListener, Sink progressListener, Reporter activityToggle) throws CommandException {
+    public void add(RepoPath repoPath, boolean includeIgnored, boolean includeUntracked, CommandOutputListener statusListener, Sink progressListener, Reporter activityToggle) throws CommandException {
         if (repoPath == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

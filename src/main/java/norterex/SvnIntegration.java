@@ -26,7 +26,7 @@ implements SvnOperations
 	}
 
 	@NotNull
-	public static MergeCallbacks createSession(RepositorySession context, StatusListener2 listener)
+	public static MergeCallbacks createSession(RepositorySession context, CommandOutputListener listener)
 	throws LoadException
 	{
 		final String version = context.getStore().getVersion();
@@ -62,7 +62,7 @@ implements SvnOperations
 		this.svnSettings = svnSettings;
 	}
 
-	public void fetch(VcsType vcsType, @NotNull StatusListener2 listener, Sink handler, Reporter reporter)
+	public void fetch(VcsType vcsType, @NotNull CommandOutputListener listener, Sink handler, Reporter reporter)
 	throws BaseException
 	{
 		reporter.setActive(true);
@@ -92,7 +92,7 @@ implements SvnOperations
 		}
 	}
 
-	public void push(VcsType vcsType, List heads, boolean withLocalName, boolean createBranch, @NotNull StatusListener2 listener, Sink handler, Reporter reporter)
+	public void push(VcsType vcsType, List heads, boolean withLocalName, boolean createBranch, @NotNull CommandOutputListener listener, Sink handler, Reporter reporter)
 	throws BaseException
 	{
 		reporter.setActive(true);
@@ -163,19 +163,19 @@ implements SvnOperations
 		doImport(path, url);
 	}
 
-	public void refresh(StatusListener2 listener)
+	public void refresh(CommandOutputListener listener)
 	throws BaseException
 	{
 		doImport(null, null);
 	}
 
-	public void add(@NotNull RepoPath path, boolean first, boolean second, StatusListener2 listener, Sink handler, Reporter reporter)
+	public void add(@NotNull RepoPath path, boolean first, boolean second, CommandOutputListener listener, Sink handler, Reporter reporter)
 	throws BaseException
 	{
 		doAdd(path, first, second, listener, handler, reporter);
 	}
 
-	public void reconfigure(@NotNull RepoPath path, StatusListener2 listener)
+	public void reconfigure(@NotNull RepoPath path, CommandOutputListener listener)
 	throws BaseException
 	{
 		try
@@ -210,7 +210,7 @@ implements SvnOperations
 	{
 		try
 		{
-			MergeCallbacks session = createSession(this.context, StatusListener2.NONE);
+			MergeCallbacks session = createSession(this.context, CommandOutputListener.NONE);
 			RepositoryFacade facade = RepositoryFacade.create(this.context.getDirectory(), this.svnSettings, session);
 			try
 			{
@@ -244,7 +244,7 @@ implements SvnOperations
 		}
 	}
 
-	private void doAdd(RepoPath path, boolean first, boolean second, StatusListener2 listener, Sink handler, Reporter reporter)
+	private void doAdd(RepoPath path, boolean first, boolean second, CommandOutputListener listener, Sink handler, Reporter reporter)
 	throws BaseException
 	{
 		reporter.setActive(true);

@@ -26,7 +26,7 @@ final class SwitchBranchCommand extends SingleKeyExecutor {
     }
 
     @Override
-    protected void executeEntry(RepoItem item, RepositorySession repository, StatusListener2 listener, CommandResultHandler callback, StatusSink token, JobOptions monitor) throws BaseException {
+    protected void executeEntry(RepoItem item, RepositorySession repository, CommandOutputListener listener, CommandResultHandler callback, StatusSink token, JobOptions monitor) throws BaseException {
         if (item == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         if (repository == null)

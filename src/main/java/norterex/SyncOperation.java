@@ -40,7 +40,7 @@ final class SyncOperation implements CommandDefinition {
   }
 
   public void execute(@NotNull ProviderFactory2 factory,
-                      @NotNull StatusListener2 status,
+                      @NotNull CommandOutputListener status,
                       @NotNull CommandResultHandler handler,
                       @NotNull StatusSink location,
                       @NotNull JobOptions options) throws BaseException {
@@ -67,7 +67,7 @@ final class SyncOperation implements CommandDefinition {
 
   private void syncEntry(RepoItem repoEntry,
                          RepositorySession context,
-                         StatusListener2 status,
+                         CommandOutputListener status,
                          CommandResultHandler handler,
                          StatusSink location,
                          JobOptions options) throws BaseException {

@@ -38,7 +38,7 @@ public abstract class TargetGroupingExecutor implements CommandDefinition {
 	 * paths are the RepoPaths of one repository's items; changed paths go to writer.
 	 */
 	protected abstract void executeGroup(@NotNull List paths, @NotNull RepositorySession context,
-			@NotNull StatusListener2 listener, @NotNull ResultWriter writer,
+			@NotNull CommandOutputListener listener, @NotNull ResultWriter writer,
 			@NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException;
 
 	@NotNull
@@ -46,7 +46,7 @@ public abstract class TargetGroupingExecutor implements CommandDefinition {
 		return Collections.unmodifiableSet(groups.keySet());
 	}
 
-	public void execute(@NotNull ProviderFactory2 factory, @NotNull StatusListener2 listener,
+	public void execute(@NotNull ProviderFactory2 factory, @NotNull CommandOutputListener listener,
 			@NotNull CommandResultHandler handler, @NotNull StatusSink jobContext,
 			@NotNull JobOptions options) throws BaseException {
 		for (Iterator iterator = new CancellableIterable(groups.keySet(), jobContext).iterator(); iterator.hasNext(); ) {

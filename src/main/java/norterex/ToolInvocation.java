@@ -56,7 +56,7 @@ public class ToolInvocation
    * @throws ToolFailedException if the command could not be executed successfully
    * @throws BaseException       as thrown by the status listener
    */
-  protected final void execute(String command, List args, @NotNull StatusListener2 statusListener,
+  protected final void execute(String command, List args, @NotNull CommandOutputListener statusListener,
                                ProgressPrefixMatcher... patternsToSuppress) throws BaseException
   {
     // The listener is wrapped here and again in executeWith(), and both wrappers get the same
@@ -79,7 +79,7 @@ public class ToolInvocation
    * @throws ToolFailedException if the command could not be executed successfully
    * @throws BaseException       as thrown by the status listener
    */
-  protected final void executeWith(String command, List args, @NotNull StatusListener2 statusListener,
+  protected final void executeWith(String command, List args, @NotNull CommandOutputListener statusListener,
                                    @Nullable String cacheKey, @Nullable ActivityToggle queue,
                                    ProgressPrefixMatcher... patternsToSuppress) throws BaseException
   {
@@ -157,7 +157,7 @@ public class ToolInvocation
    * @throws BaseException as thrown by the runner
    */
   protected final int runCommand(String command, List args,
-                                 StatusListener2 statusListener,
+                                 CommandOutputListener statusListener,
                                  @Nullable String cacheKey, @Nullable ActivityToggle queue
   ) throws BaseException
   {

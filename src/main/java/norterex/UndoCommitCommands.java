@@ -15,11 +15,11 @@ public final class UndoCommitCommands extends AbstractRepositoryCommand implemen
      * Undoes the last commit by moving HEAD to its first parent. The index and working tree are
      * kept, so that commit's changes stay staged.
      */
-    public void run(StatusListener2 statusListener) throws BaseException {
+    public void run(CommandOutputListener statusListener) throws BaseException {
         this.resetSoft("HEAD^", statusListener);
     }
 
-    private void resetSoft(String target, StatusListener2 statusListener) throws BaseException {
+    private void resetSoft(String target, CommandOutputListener statusListener) throws BaseException {
         if (statusListener == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }

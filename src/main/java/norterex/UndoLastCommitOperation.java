@@ -15,7 +15,7 @@ final class UndoLastCommitOperation extends SingleKeyExecutor
     this.listener = listener;
   }
 
-  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositorySession repo, @NotNull StatusListener2 listener, @NotNull CommandResultHandler handler,
+  protected void executeEntry(@NotNull RepoItem entry, @NotNull RepositorySession repo, @NotNull CommandOutputListener listener, @NotNull CommandResultHandler handler,
                               @NotNull StatusSink cancelToken, @NotNull JobOptions monitor) throws BaseException
   {
     logger.info("Undo Last Commit " + entry);

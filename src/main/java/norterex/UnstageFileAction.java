@@ -46,7 +46,7 @@ public final class UnstageFileAction extends RepositoryAction
       super(items);
     }
 
-    protected void executeGroup(@NotNull List paths, @NotNull RepositorySession context, @NotNull StatusListener2 listener,
+    protected void executeGroup(@NotNull List paths, @NotNull RepositorySession context, @NotNull CommandOutputListener listener,
                                 @NotNull ResultWriter writer, @NotNull StatusSink jobContext, @NotNull JobOptions options) throws BaseException
     {
       context.createGitOperations().removeFiles(paths, listener, new ReporterAdapter(jobContext));

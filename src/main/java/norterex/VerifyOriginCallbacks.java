@@ -3,7 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 class VerifyOriginCallbacks
-    implements StatusListener2 {
+    implements CommandOutputListener {
 
   final VerifyOriginTask task;
 

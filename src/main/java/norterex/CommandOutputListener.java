@@ -6,11 +6,11 @@ import org.jetbrains.annotations.NotNull;
  * Receives the output of a running command line by line: onInfo for standard output, onWarning
  * for error output.
  */
-public interface StatusListener2 {
+public interface CommandOutputListener {
 	/**
 	 * Drops every line.
 	 */
-	StatusListener2 NONE = new StatusListener2() {
+	CommandOutputListener NONE = new CommandOutputListener() {
 		public void onInfo(@NotNull String line) {
 		}
 

@@ -5,7 +5,7 @@ import javax.swing.JComponent;
 /**
  * Status bar with a status text, a row:column label and a change count label.
  */
-final class ChangeCountPanel implements StatusListener3 {
+final class ChangeCountPanel implements StatusLineListener {
     private static final Comparable CHANGE_KEY = new IntKey(1);
 
     final LabelItem countLabel;

@@ -17,14 +17,14 @@ import org.jetbrains.annotations.NotNull;
  * Class that delegates the menu descriptions to a status listener.
  */
 public final class MenuStatusTracker implements ChangeListener {
-    private final StatusListener3 listener;
+    private final StatusLineListener listener;
     private final JFrame frame;
 
     /**
      * Installs a new status tracker for the given frame. It is removed automatically as soon as the
      * frame is closed.
      */
-    public static MenuStatusTracker install(@NotNull JFrame frame, @NotNull StatusListener3 listener) {
+    public static MenuStatusTracker install(@NotNull JFrame frame, @NotNull StatusLineListener listener) {
         final MenuStatusTracker tracker = new MenuStatusTracker(listener, frame);
 
         frame.addWindowListener(new FrameMenuListener(tracker));
@@ -32,7 +32,7 @@ public final class MenuStatusTracker implements ChangeListener {
         return tracker;
     }
 
-    private MenuStatusTracker(@NotNull StatusListener3 listener, @NotNull JFrame frame) {
+    private MenuStatusTracker(@NotNull StatusLineListener listener, @NotNull JFrame frame) {
         this.listener = listener;
         this.frame = frame;
     }

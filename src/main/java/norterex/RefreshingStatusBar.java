@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * Status bar with a message field, an optional selection count label, an optional refresh state
  * label with animation, and a progress item.
  */
-public final class RefreshingStatusBar implements StatusView, StatusListener3 {
+public final class RefreshingStatusBar implements StatusView, StatusLineListener {
     /**
      * Priority keys for the message field. setStatus writes with HIGH, setMessage with MEDIUM.
      */

@@ -7,7 +7,7 @@ import javax.swing.JFrame;
  * Status bar with only a message field and a progress item. It has no count or refresh state
  * label.
  */
-public final class SimpleStatusBar implements StatusListener3, StatusSink {
+public final class SimpleStatusBar implements StatusLineListener, StatusSink {
 	/**
 	 * Same priority keys as RefreshingStatusBar: setStatus writes with HIGH, setMessage with
 	 * MEDIUM.

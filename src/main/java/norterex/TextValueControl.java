@@ -2,7 +2,7 @@ package norterex;
 
 import javax.swing.JComponent;
 
-public final class TextValueControl implements StatusListener3 {
+public final class TextValueControl implements StatusLineListener {
 	public TextValueControl( String statusKey ) {
 		ToolBarBuilder2 builder = new ToolBarBuilder2();
 		this.model = builder.createStatusItem( statusKey );

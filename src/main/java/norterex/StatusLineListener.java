@@ -3,7 +3,7 @@ package norterex;
 /**
  * Interface for classes that are notified about changes of the status line.
  */
-public interface StatusListener3 {
+public interface StatusLineListener {
     /**
      * Informs about a new status text.
      *

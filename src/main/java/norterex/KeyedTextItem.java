@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Holds one text per key. In StatusText2, the shown text is whatever LastValueMap.last() returns,
+ * Holds one text per key. In StatusTextItem, the shown text is whatever LastValueMap.last() returns,
  * with the default text used when that is null.
  */
 public interface KeyedTextItem extends Displayable {

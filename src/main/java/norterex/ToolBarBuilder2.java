@@ -80,7 +80,7 @@ public final class ToolBarBuilder2 {
 	 * @return An interface to manage the status text; never <code>null</code>.
 	 */
 	@NotNull public KeyedTextItem createStatusItem(String defaultText) {
-		final StatusText2 statusText = new StatusText2(defaultText);
+		final StatusTextItem statusText = new StatusTextItem(defaultText);
 		
 		// The status item is the only one added with resize true, so it takes the spare width.
 		addItem(statusText, true);

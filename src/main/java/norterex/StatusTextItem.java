@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Status bar item showing the most recent keyed text, or a default text.
  */
-final class StatusText2 implements KeyedTextItem {
+final class StatusTextItem implements KeyedTextItem {
 	private final LastValueMap values;
 	private final JLabel label;
 	private final String defaultText;
@@ -20,7 +20,7 @@ final class StatusText2 implements KeyedTextItem {
 	 * 
 	 * @param text The value to use when no text is available.
 	 */
-	public StatusText2(@NotNull final String text) {
+	public StatusTextItem(@NotNull final String text) {
 		values = new LastValueMap();
 		label = new TruncatingLabel();
 		defaultText = text;

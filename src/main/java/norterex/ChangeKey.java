@@ -9,7 +9,7 @@ import java.io.File;
 final class ChangeKey {
 
 	private final File file;
-	private final StatusType2 changeType;
+	private final IndexStatus changeType;
 	private final StatusType3 filter;
 
 	public ChangeKey(

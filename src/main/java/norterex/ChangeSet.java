@@ -43,8 +43,8 @@ public final class ChangeSet {
     // Kept files get their index state reset to UNCHANGED, so only the file state carries over.
     List<FileChange> files = new ArrayList<FileChange>();
     for (FileChange file : changeSet.getFiles()) {
-      StatusType2 fileState = file.getFileState();
-      if (StatusType2.isRealChange(fileState))
+      IndexStatus fileState = file.getFileState();
+      if (IndexStatus.isRealChange(fileState))
         files.add(new FileChange(file.getRepository(), fileState, StatusType3.UNCHANGED));
     }
 

@@ -15,7 +15,7 @@ final class ChangeSourceImpl implements ChangeSource {
 	 * which findNext skips.
 	 */
 	public static ComparisonType resolveCompareType(FileMetadata change, ComparisonType other) {
-		boolean hasModelChanges = change.getChangeType() == StatusType2.MODIFIED;
+		boolean hasModelChanges = change.getChangeType() == IndexStatus.MODIFIED;
 		// A missing or non-regular working file counts as no local change.
 		boolean hasLocalChanges = change.resolve(false).getFile().isFile()
 				&& StatusType3.isChanged(change.getContentType());
@@ -101,11 +101,11 @@ final class ChangeSourceImpl implements ChangeSource {
 
 	/* @NotNull */
 	private ComparisonType determineCompareType() {
-		StatusType2 changeType = change.getChangeType();
+		IndexStatus changeType = change.getChangeType();
 		ComparisonType selectedType;
 
 		// Conflicts always compare the working tree against HEAD.
-		if (changeType == StatusType2.CONFLICTED) {
+		if (changeType == IndexStatus.CONFLICTED) {
 			// NOTE: for conflicts we try to diff against HEAD
 			selectedType = ComparisonType.WORKING_TREE_VS_HEAD;
 			if (selectedType != null) {
@@ -115,7 +115,7 @@ final class ChangeSourceImpl implements ChangeSource {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
 
-		boolean inCommit = StatusType2.isRealChange(changeType);
+		boolean inCommit = IndexStatus.isRealChange(changeType);
 		boolean hide = !StatusType3.isSettled(change.getContentType());
 
 		// Keeps index vs HEAD for a real change, and any other current type while the content type

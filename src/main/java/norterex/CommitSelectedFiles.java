@@ -128,7 +128,7 @@ public final class CommitSelectedFiles extends TargetGroupingExecutor
 		if (repoStatus != null)
 		{
 			FileStatusInfo index = repoStatus.getIndexStatus();
-			boolean hasStagedFiles = index != null && index.getType() != StatusType2.UNCHANGED;
+			boolean hasStagedFiles = index != null && index.getType() != IndexStatus.UNCHANGED;
 			boolean hasUnstagedFiles = !StatusType3.isSettled(repoStatus.getWorkingTreeStatus()
 				.getType());
 

@@ -24,11 +24,11 @@ public final class CompareLauncher {
     StatusType3 contentState = file.getContentType();
     boolean isStaged = StatusType3.isChanged(contentState);
 
-    StatusType2 conflictState = file.getChangeType();
+    IndexStatus conflictState = file.getChangeType();
     // MODIFIED counts as added as well as conflicted.
-    boolean isAdded = conflictState == StatusType2.ADDED || conflictState == StatusType2.UNCHANGED || conflictState == StatusType2.MODIFIED || conflictState == StatusType2.REMOVED;
+    boolean isAdded = conflictState == IndexStatus.ADDED || conflictState == IndexStatus.UNCHANGED || conflictState == IndexStatus.MODIFIED || conflictState == IndexStatus.REMOVED;
     // isConflict therefore implies isAdded, so the assertion below never fires.
-    boolean isConflict = conflictState == StatusType2.MODIFIED;
+    boolean isConflict = conflictState == IndexStatus.MODIFIED;
 
     // a conflicted file must have a state in index
     if (!isAdded)

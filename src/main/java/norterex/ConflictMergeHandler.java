@@ -55,8 +55,8 @@ public final class ConflictMergeHandler extends RepositoryAction {
   private boolean isConflicted(RepoItem item, NodeGroup query) {
     // Matches by file: each conflicted entry is resolved with resolve(false) and its file is
     // compared with the item's file.
-    Set<StatusType2> conflictStates = new HashSet<StatusType2>(1);
-    conflictStates.add(StatusType2.CONFLICTED);
+    Set<IndexStatus> conflictStates = new HashSet<IndexStatus>(1);
+    conflictStates.add(IndexStatus.CONFLICTED);
     List<FileMetadata> filter = query.filter(new PairFilter(conflictStates, null, false));
     for (FileMetadata fileMetadata : filter) {
       RepoItem repo = fileMetadata.resolve(false);

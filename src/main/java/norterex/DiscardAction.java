@@ -14,9 +14,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DiscardAction extends RepositoryAction
 {
-  private static final Set changedIndexStates = StatusType2.setOf(StatusType2.ADDED, StatusType2.MODIFIED, StatusType2.REMOVED);
+  private static final Set changedIndexStates = IndexStatus.setOf(IndexStatus.ADDED, IndexStatus.MODIFIED, IndexStatus.REMOVED);
   private static final Set changedWorkTreeStates = StatusType3.setOf(StatusType3.MODIFIED, StatusType3.MISSING, StatusType3.AS_HEAD, StatusType3.AS_INDEX);
-  private static final PairFilter addedFilter = new PairFilter(StatusType2.setOf(StatusType2.ADDED), null, false);
+  private static final PairFilter addedFilter = new PairFilter(IndexStatus.setOf(IndexStatus.ADDED), null, false);
 
   public DiscardAction(RevisionSelection selection, ProjectActionContext projectContext, NorteRexContext application, FrameState dialogState,
                        CompareLauncher compareLauncher, RepositoryActionContext context)

@@ -7,10 +7,10 @@ import org.jetbrains.annotations.NotNull;
  * state may be null.
  */
 public final class FileChange extends ChangeNode {
-  private final StatusType2 fileState;
+  private final IndexStatus fileState;
   private final StatusType3 indexState;
 
-  public FileChange(@NotNull RepoItem item, StatusType2 fileState, @NotNull StatusType3 indexState) {
+  public FileChange(@NotNull RepoItem item, IndexStatus fileState, @NotNull StatusType3 indexState) {
     super(item);
     this.fileState = fileState;
     this.indexState = indexState;
@@ -21,7 +21,7 @@ public final class FileChange extends ChangeNode {
     return false;
   }
 
-  public StatusType2 getFileState() {
+  public IndexStatus getFileState() {
     return fileState;
   }
 

@@ -15,7 +15,7 @@ public interface FileMetadata extends VcsItem, Node {
 	FileStatusInfo getVcsInfo();
 
 	@Nullable
-	StatusType2 getChangeType();
+	IndexStatus getChangeType();
 
 	@Nullable
 	ConflictType getBranchInfo();

@@ -118,7 +118,7 @@ final class FileMetadataImpl extends AbstractNode implements FileMetadata {
 		return this.vcsInfo;
 	}
 
-	public StatusType2 getChangeType() {
+	public IndexStatus getChangeType() {
 		FileStatusInfo vcsInfo = this.vcsInfo;
 		return vcsInfo != null ? vcsInfo.getType() : null;
 	}

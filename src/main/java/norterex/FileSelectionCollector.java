@@ -33,11 +33,11 @@ class FileSelectionCollector implements StatusScanListener
 		}
 
 		FileStatusInfo index = repoStatus.getIndexStatus();
-		StatusType2 indexStatus = index != null ? index.getType() : null;
+		IndexStatus indexStatus = index != null ? index.getType() : null;
 		StatusType3 workingTreeStatus = repoStatus.getWorkingTreeStatus().getType();
 
 		// A path removed in the index and untracked in the working tree is not staged.
-		if (indexStatus == StatusType2.REMOVED && workingTreeStatus == StatusType3.UNTRACKED)
+		if (indexStatus == IndexStatus.REMOVED && workingTreeStatus == StatusType3.UNTRACKED)
 		{
 			return;
 		}

@@ -29,12 +29,12 @@ public class FileStatusInfo {
    }
 
    @NotNull
-   private final StatusType2 type;
+   private final IndexStatus type;
    private final ObjectId id;
    private final FileMode mode;
    private final ConflictType conflict;
 
-   public FileStatusInfo(@NotNull StatusType2 type,
+   public FileStatusInfo(@NotNull IndexStatus type,
          ObjectId id, FileMode mode,
          ConflictType conflict) {
       this.type = type;
@@ -51,8 +51,8 @@ public class FileStatusInfo {
    }
 
    @NotNull
-   public StatusType2 getType() {
-      final StatusType2 result = type;
+   public IndexStatus getType() {
+      final IndexStatus result = type;
       return result;
    }
 

@@ -30,10 +30,10 @@ final class IndexChangeCollector
 	public void addEntry(IndexEntry entry, RootedFileLocator repo)
 	{
 		RepoEntry target = new RepoEntry(repo, entry.getPath());
-		StatusType2 status = entry.getIndexStatus().getType();
+		IndexStatus status = entry.getIndexStatus().getType();
 
 		// Entries without a real index change are dropped.
-		if (!StatusType2.isRealChange(status))
+		if (!IndexStatus.isRealChange(status))
 		{
 			return;
 		}
@@ -48,7 +48,7 @@ final class IndexChangeCollector
 		}
 
 		StatusType svnStatus;
-		if (status == StatusType2.REMOVED)
+		if (status == IndexStatus.REMOVED)
 		{
 			svnStatus = StatusType.SUBMODULE_REMOVED;
 		}

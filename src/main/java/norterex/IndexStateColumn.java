@@ -7,7 +7,7 @@ final class IndexStateColumn extends TextColumn {
     }
 
     protected String indexStateText(FileMetadata file) {
-        StatusType2 status = indexStatusOf(file);
+        IndexStatus status = indexStatusOf(file);
         if (status == null) {
             return null;
         }
@@ -15,7 +15,7 @@ final class IndexStateColumn extends TextColumn {
         ConflictType conflict = file.getBranchInfo();
         // Only conflicted entries with known conflict info get a suffix: the status text, then the
         // conflict in parentheses.
-        if (status == StatusType2.CONFLICTED && conflict != null) {
+        if (status == IndexStatus.CONFLICTED && conflict != null) {
             return status.toString() + " (" + conflict.toString() + ")";
         }
 
@@ -23,8 +23,8 @@ final class IndexStateColumn extends TextColumn {
     }
 
     public int compareIndexState(FileMetadata file, FileMetadata other, boolean ascending) {
-        StatusType2 left = indexStatusOf(file);
-        StatusType2 right = indexStatusOf(other);
+        IndexStatus left = indexStatusOf(file);
+        IndexStatus right = indexStatusOf(other);
         // Nullity decides first, negated so null and non-null statuses swap sides; ordinals break
         // ties only when both are present, and the direction is applied last.
         int order = -Comparisons.compareNullity(left, right);
@@ -39,7 +39,7 @@ final class IndexStateColumn extends TextColumn {
     /**
      * Null rows are tolerated here so sorting can compare them.
      */
-    private StatusType2 indexStatusOf(FileMetadata file) {
+    private IndexStatus indexStatusOf(FileMetadata file) {
         if (file == null) {
             return null;
         }

@@ -134,7 +134,7 @@ class IndexStatusScanner {
    * Order matters: a conflict outranks every modification kind. Placeholder folders with no ids
    * give null rather than UNCHANGED.
    */
-  public StatusType2 getStatus(File file) {
+  public IndexStatus getStatus(File file) {
     if (file == null) {
       return null;
     }
@@ -151,26 +151,26 @@ class IndexStatusScanner {
     IndexChangeKind modification = entry.getModification();
 
     if (stageMask > 1) {
-      return StatusType2.CONFLICTED;
+      return IndexStatus.CONFLICTED;
     }
     if (modification == IndexChangeKind.modified) {
-      return StatusType2.MODIFIED;
+      return IndexStatus.MODIFIED;
     }
     if (modification == IndexChangeKind.added) {
-      return StatusType2.ADDED;
+      return IndexStatus.ADDED;
     }
     if (modification == IndexChangeKind.intentToAdd) {
-      return StatusType2.INTENT_TO_ADD;
+      return IndexStatus.INTENT_TO_ADD;
     }
     if (modification == IndexChangeKind.removed) {
-      return StatusType2.REMOVED;
+      return IndexStatus.REMOVED;
     }
 
     if (right == null && entry.getTreeId() == null) {
       return null;
     }
 
-    return StatusType2.UNCHANGED;
+    return IndexStatus.UNCHANGED;
   }
 
   public ConflictType getConflictType(File file) {

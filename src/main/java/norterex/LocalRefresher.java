@@ -246,10 +246,10 @@ final class LocalRefresher implements Scanner {
 			childStagingModifications = hasStatus(info) ? ModificationState.DIRECT : childStagingModifications;
 
 			RepoPath p = info.getPath();
-			StatusType2 changeType = info.getChangeType();
+			IndexStatus changeType = info.getChangeType();
 
 			// A path leaves pendingPaths only when it is reported again without a conflict.
-			if(changeType == StatusType2.CONFLICTED) {
+			if(changeType == IndexStatus.CONFLICTED) {
 				this.pendingPaths.add(p);
 			}
 			else {
@@ -305,9 +305,9 @@ final class LocalRefresher implements Scanner {
 	}
 
 	private static boolean hasStatus(FileMetadata info) {
-		StatusType2 status = info.getChangeType();
+		IndexStatus status = info.getChangeType();
 		// A null change type counts as no staged change.
-		return status != null && status != StatusType2.UNCHANGED;
+		return status != null && status != IndexStatus.UNCHANGED;
 	}
 
 	private static boolean isUpdateKind(DirectoryInfo item) {

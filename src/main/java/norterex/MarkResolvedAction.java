@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class MarkResolvedAction extends RepositoryAction
 {
-  private static final Set conflictStates = StatusType2.setOf(StatusType2.CONFLICTED);
+  private static final Set conflictStates = IndexStatus.setOf(IndexStatus.CONFLICTED);
 
   public MarkResolvedAction(RevisionSelection selection, RepositoryActionContext context)
   {

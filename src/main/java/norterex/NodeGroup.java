@@ -45,11 +45,11 @@ public final class NodeGroup {
      * Returns null unless there is exactly one entry; the other getSingle methods follow the same
      * rule.
      */
-    public StatusType2 getSingleStatus() {
+    public IndexStatus getSingleStatus() {
         if (this.nodes.size() != 1) {
             return null;
         }
-        StatusType2 result = ((FileMetadata) this.nodes.iterator().next()).getChangeType();
+        IndexStatus result = ((FileMetadata) this.nodes.iterator().next()).getChangeType();
         return result;
     }
 

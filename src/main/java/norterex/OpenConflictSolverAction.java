@@ -52,7 +52,7 @@ public final class OpenConflictSolverAction extends RepositoryAction {
 
 	@Override
 	protected boolean evaluate(@NotNull Condition3 condition) {
-		return ((RevisionSelection) condition).getFileSelection().getSingleStatus() == StatusType2.CONFLICTED;
+		return ((RevisionSelection) condition).getFileSelection().getSingleStatus() == IndexStatus.CONFLICTED;
 	}
 
 	@Override

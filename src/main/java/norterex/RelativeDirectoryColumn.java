@@ -101,11 +101,11 @@ final class RelativeDirectoryColumn extends TextColumn implements ChildrenProvid
 
 	private boolean isVisible(FileMetadata entry)
 	{
-		StatusType2 status = entry.getChangeType();
+		IndexStatus status = entry.getChangeType();
 		StatusType3 type = entry.getContentType();
 		// Unchanged files are hidden only when their content type is settled; untracked and
 		// ignored files are governed by their own switches below.
-		if (!filterSettings.getViewUnchangedFiles() && StatusType3.isSettled(type) && status == StatusType2.UNCHANGED)
+		if (!filterSettings.getViewUnchangedFiles() && StatusType3.isSettled(type) && status == IndexStatus.UNCHANGED)
 		{
 			return false;
 		}

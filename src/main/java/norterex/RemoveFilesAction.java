@@ -14,7 +14,7 @@ public final class RemoveFilesAction extends RepositoryAction
   /**
    * Used both to decide availability and as the filter for the change set built for removal.
    */
-  private static final Set skipStates = StatusType2.setOf(StatusType2.ADDED, StatusType2.CONFLICTED, StatusType2.MODIFIED, StatusType2.UNCHANGED);
+  private static final Set skipStates = IndexStatus.setOf(IndexStatus.ADDED, IndexStatus.CONFLICTED, IndexStatus.MODIFIED, IndexStatus.UNCHANGED);
                                             
   private static final Set removeStates = StatusType.of(StatusType.IGNORED, StatusType.TRACKED, StatusType.SUBMODULE_SCANNED, StatusType.SUBMODULE, StatusType.UNTRACKED);
 

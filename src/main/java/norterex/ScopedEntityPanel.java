@@ -93,6 +93,6 @@ public final class ScopedEntityPanel extends RepositoryAction {
   private static final Set kindsA = java.util.EnumSet.of(StatusType.TRACKED, StatusType.SUBMODULE_SCANNED, StatusType.UNTRACKED, StatusType.IGNORED);
 
   // statuses accepted for a single selected file
-  private static final Set kindsB = StatusType2.setOf(StatusType2.CONFLICTED, StatusType2.MODIFIED, StatusType2.REMOVED, StatusType2.UNCHANGED);
+  private static final Set kindsB = IndexStatus.setOf(IndexStatus.CONFLICTED, IndexStatus.MODIFIED, IndexStatus.REMOVED, IndexStatus.UNCHANGED);
 
 }

@@ -64,7 +64,7 @@ public final class SelectCommittableAction extends RefreshGuard<RevisionSelectio
 
     static {
         // Built once when the class loads and shared by all instances.
-        excludedStatuses = StatusType2.setOf(new StatusType2[]{StatusType2.ADDED, StatusType2.CONFLICTED, StatusType2.MODIFIED, StatusType2.REMOVED});
+        excludedStatuses = IndexStatus.setOf(new IndexStatus[]{IndexStatus.ADDED, IndexStatus.CONFLICTED, IndexStatus.MODIFIED, IndexStatus.REMOVED});
         includedStatuses = StatusType3.setOf(new StatusType3[]{StatusType3.MODIFIED, StatusType3.AS_HEAD, StatusType3.MISSING, StatusType3.UNTRACKED});
     }
 }

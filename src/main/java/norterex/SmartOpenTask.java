@@ -54,7 +54,7 @@ public final class SmartOpenTask extends BaseAction {
   }
 
   private boolean isSimpleOpen(FileMetadata fileMetadata) {
-    return fileMetadata.getChangeType() == StatusType2.CONFLICTED;
+    return fileMetadata.getChangeType() == IndexStatus.CONFLICTED;
   }
 
   private boolean needsPullHandling(FileMetadata fileMetadata) {
@@ -65,17 +65,17 @@ public final class SmartOpenTask extends BaseAction {
       return false;
     }
 
-    StatusType2 changeState = fileMetadata.getChangeType();
+    IndexStatus changeState = fileMetadata.getChangeType();
 
     // Files that are added with settled content go to a plain open instead.
-    if (changeState == StatusType2.ADDED &&
+    if (changeState == IndexStatus.ADDED &&
         StatusType3.isSettled(contentState)) {
       return false;
     }
 
     // Otherwise unsettled content or a real change sends the file to the pull handler.
     return !StatusType3.isSettled(contentState) ||
-        StatusType2.isRealChange(changeState);
+        IndexStatus.isRealChange(changeState);
   }
 
   /**
@@ -83,6 +83,6 @@ public final class SmartOpenTask extends BaseAction {
    */
   private boolean canOpenRemotes(FileMetadata fileMetadata) {
     return (fileMetadata.getContentType() != StatusType3.MISSING) &&
-        (fileMetadata.getChangeType() != StatusType2.REMOVED);
+        (fileMetadata.getChangeType() != IndexStatus.REMOVED);
   }
 }

@@ -8,29 +8,29 @@ public final class StatusIconColumn extends NameComparator {
      * Check order is significant: conflict wins over everything, then any working-tree change
      * combined with the index state, then removal, then untracked, missing and ignored.
      */
-    public static StatusBadge iconFor(StatusType2 indexStatus, StatusType3 workTreeStatus) {
-        if (indexStatus == StatusType2.CONFLICTED) {
+    public static StatusBadge iconFor(IndexStatus indexStatus, StatusType3 workTreeStatus) {
+        if (indexStatus == IndexStatus.CONFLICTED) {
             return StatusBadge.CONFLICTED;
         }
 
         if (StatusType3.isChanged(workTreeStatus)) {
-            if (indexStatus == StatusType2.MODIFIED) {
+            if (indexStatus == IndexStatus.MODIFIED) {
                 return StatusBadge.MODIFIED_CHANGED;
             }
-            if (indexStatus == StatusType2.ADDED) {
+            if (indexStatus == IndexStatus.ADDED) {
                 return StatusBadge.ADDED_CHANGED;
             }
             // Intent-to-add keeps the same badge whether or not the working tree changed.
-            if (indexStatus == StatusType2.INTENT_TO_ADD) {
+            if (indexStatus == IndexStatus.INTENT_TO_ADD) {
                 return StatusBadge.INTENT_TO_ADD;
             }
-            if (indexStatus == StatusType2.REMOVED) {
+            if (indexStatus == IndexStatus.REMOVED) {
                 return StatusBadge.REMOVED_CHANGED;
             }
             return StatusBadge.CHANGED;
         }
 
-        if (indexStatus == StatusType2.REMOVED) {
+        if (indexStatus == IndexStatus.REMOVED) {
             return StatusBadge.REMOVED;
         }
 
@@ -50,13 +50,13 @@ public final class StatusIconColumn extends NameComparator {
         // below falls back to MODIFIED.
         Assert.isTrue(StatusType3.isSettled(workTreeStatus));
 
-        if (indexStatus == StatusType2.UNCHANGED) {
+        if (indexStatus == IndexStatus.UNCHANGED) {
             return StatusBadge.UNCHANGED;
         }
-        if (indexStatus == StatusType2.ADDED) {
+        if (indexStatus == IndexStatus.ADDED) {
             return StatusBadge.ADDED;
         }
-        if (indexStatus == StatusType2.INTENT_TO_ADD) {
+        if (indexStatus == IndexStatus.INTENT_TO_ADD) {
             return StatusBadge.INTENT_TO_ADD;
         }
         return StatusBadge.MODIFIED;

@@ -119,9 +119,9 @@ class StatusIndex {
      */
     private static StatusType computeStatus(@NotNull File dir, @NotNull IndexStatusScanner scanner, @NotNull Set localUrlPaths) {
         ContentStatus contentStatus = scanner.getContentStatus(dir, Boolean.FALSE);
-        StatusType2 indexStatus = scanner.getStatus(dir);
+        IndexStatus indexStatus = scanner.getStatus(dir);
         StatusType type;
-        if (indexStatus == StatusType2.REMOVED) {
+        if (indexStatus == IndexStatus.REMOVED) {
             type = StatusType.SUBMODULE_REMOVED;
         } else if (!dir.isDirectory()) {
             type = StatusType.SUBMODULE_MISSING;
@@ -134,12 +134,12 @@ class StatusIndex {
                     type = StatusType.SUBMODULE_EMPTY;
                 }
             } else if (contentStatus != null) {
-                if (indexStatus != StatusType2.UNCHANGED) {
+                if (indexStatus != IndexStatus.UNCHANGED) {
                     type = StatusType.SUBMODULE_MODIFIED_WT_INDEX;
                 } else {
                     type = StatusType.SUBMODULE_MODIFIED_WT;
                 }
-            } else if (indexStatus != StatusType2.UNCHANGED) {
+            } else if (indexStatus != IndexStatus.UNCHANGED) {
                 type = StatusType.SUBMODULE_MODIFIED_INDEX;
             } else {
                 type = StatusType.SUBMODULE;

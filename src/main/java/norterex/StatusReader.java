@@ -89,7 +89,7 @@ public class StatusReader {
          return null;
       }
 
-      StatusType2 status = walker.getStatus(file);
+      IndexStatus status = walker.getStatus(file);
       if (status == null) {
          return null;
       }

@@ -403,13 +403,13 @@ public class StatusScanner {
         } else {
             FileMode fileMode;
             ObjectId objectId;
-            StatusType2 baseStatus;
+            IndexStatus baseStatus;
             StatusType3 status;
             FileStatusInfo info;
             assert fileStat != null;
             fileMode = treeEntry != null ? treeEntry.getTreeFileMode() : indexEntry.getIndexFileMode();
             objectId = treeEntry != null ? treeEntry.getTreeId() : indexEntry.getIndexId();
-            baseStatus = (StatusType2) Assert.nonNull(scanner.getStatus(file));
+            baseStatus = (IndexStatus) Assert.nonNull(scanner.getStatus(file));
             info = new FileStatusInfo(baseStatus, objectId, fileMode, scanner.getConflictType(file));
             Boolean textPreference = attrStack.getTextAttribute(file);
             ContentStatus contentStatus = scanner.getContentStatus(file, textPreference);
@@ -419,12 +419,12 @@ public class StatusScanner {
                 // INTENT_TO_ADD gives MODIFIED, UNCHANGED gives UNCHANGED, and anything else gives
                 // AS_INDEX. With a content status: AS_HEAD when isTreeChanged, otherwise MODIFIED.
                 // When absent: REMOVED gives DELETED, otherwise MISSING.
-                if (baseStatus == StatusType2.REMOVED) {
+                if (baseStatus == IndexStatus.REMOVED) {
                     status = StatusType3.UNTRACKED;
                 } else if (contentStatus == null) {
-                    if (baseStatus == StatusType2.INTENT_TO_ADD) {
+                    if (baseStatus == IndexStatus.INTENT_TO_ADD) {
                         status = StatusType3.MODIFIED;
-                    } else if (baseStatus == StatusType2.UNCHANGED) {
+                    } else if (baseStatus == IndexStatus.UNCHANGED) {
                         status = StatusType3.UNCHANGED;
                     } else {
                         status = StatusType3.AS_INDEX;
@@ -432,7 +432,7 @@ public class StatusScanner {
                 } else {
                     status = contentStatus.isTreeChanged() ? StatusType3.AS_HEAD : StatusType3.MODIFIED;
                 }
-            } else if (baseStatus == StatusType2.REMOVED) {
+            } else if (baseStatus == IndexStatus.REMOVED) {
                 status = StatusType3.DELETED;
             } else {
                 status = StatusType3.MISSING;

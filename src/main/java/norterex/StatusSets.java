@@ -28,7 +28,7 @@ public final class StatusSets {
     /**
      * A null index status is silently ignored, while a null working-tree status below throws.
      */
-    public void addIndexStatus(StatusType2 status) {
+    public void addIndexStatus(IndexStatus status) {
         if (status == null) {
             return;
         }
@@ -46,7 +46,7 @@ public final class StatusSets {
      * An empty candidate set yields false.
      */
     public boolean anyIndexStatus(Set candidates) {
-        for (StatusType2 status : (Set<StatusType2>) candidates) {
+        for (IndexStatus status : (Set<IndexStatus>) candidates) {
             if (this.indexStatuses.contains(status)) {
                 return true;
             }

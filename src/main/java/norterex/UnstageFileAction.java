@@ -14,7 +14,7 @@ public final class UnstageFileAction extends RepositoryAction
   /**
    * Index states that differ from HEAD.
    */
-  private static final Set stagedStates = StatusType2.setOf(StatusType2.ADDED, StatusType2.INTENT_TO_ADD, StatusType2.MODIFIED, StatusType2.REMOVED);
+  private static final Set stagedStates = IndexStatus.setOf(IndexStatus.ADDED, IndexStatus.INTENT_TO_ADD, IndexStatus.MODIFIED, IndexStatus.REMOVED);
 
   public UnstageFileAction(RevisionSelection selection, FrameState dialogState, RepositoryActionContext context)
   {

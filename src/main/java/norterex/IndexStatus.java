@@ -8,22 +8,22 @@ import java.util.Set;
 /**
  * Respresents the most commonly used subset of filestatuses that Git can return.
  */
-public final class StatusType2 {
+public final class IndexStatus {
 
    /**
     * False for null, UNCHANGED and INTENT_TO_ADD, so an intent-to-add entry does not count as a
     * change.
     */
-   public static boolean isRealChange(StatusType2 status) {
+   public static boolean isRealChange(IndexStatus status) {
       return status != null && status != UNCHANGED && status != INTENT_TO_ADD;
    }
 
-   public static final StatusType2 CONFLICTED = new StatusType2("Conflicted", 'C');
-   public static final StatusType2 REMOVED = new StatusType2("Removed", 'R');
-   public static final StatusType2 ADDED = new StatusType2("Added", 'A');
-   public static final StatusType2 INTENT_TO_ADD = new StatusType2("Intent to add", 'a');
-   public static final StatusType2 MODIFIED = new StatusType2("Modified", 'M');
-   public static final StatusType2 UNCHANGED = new StatusType2("Unchanged", ' ');
+   public static final IndexStatus CONFLICTED = new IndexStatus("Conflicted", 'C');
+   public static final IndexStatus REMOVED = new IndexStatus("Removed", 'R');
+   public static final IndexStatus ADDED = new IndexStatus("Added", 'A');
+   public static final IndexStatus INTENT_TO_ADD = new IndexStatus("Intent to add", 'a');
+   public static final IndexStatus MODIFIED = new IndexStatus("Modified", 'M');
+   public static final IndexStatus UNCHANGED = new IndexStatus("Unchanged", ' ');
    public static final Set ALL_TYPES;
 
    static {
@@ -35,7 +35,7 @@ public final class StatusType2 {
    /**
     * Returns a new mutable set; duplicate arguments collapse.
     */
-   public static Set setOf(StatusType2... statusType) {
+   public static Set setOf(IndexStatus... statusType) {
       Set set = new HashSet();
       set.addAll(Arrays.asList(statusType));
       return set;
@@ -52,7 +52,7 @@ public final class StatusType2 {
    private final char symbol;
    private final int ordinal;
 
-   private StatusType2(String description, char symbol) {
+   private IndexStatus(String description, char symbol) {
       this.description = description;
       this.symbol = symbol;
       this.ordinal = nextOrdinal++;

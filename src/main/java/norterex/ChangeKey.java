@@ -10,7 +10,7 @@ final class ChangeKey {
 
 	private final File file;
 	private final IndexStatus changeType;
-	private final StatusType3 filter;
+	private final WorkingTreeState filter;
 
 	public ChangeKey(
 			FileMetadata change)

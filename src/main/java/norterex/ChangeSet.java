@@ -45,7 +45,7 @@ public final class ChangeSet {
     for (FileChange file : changeSet.getFiles()) {
       IndexStatus fileState = file.getFileState();
       if (IndexStatus.isRealChange(fileState))
-        files.add(new FileChange(file.getRepository(), fileState, StatusType3.UNCHANGED));
+        files.add(new FileChange(file.getRepository(), fileState, WorkingTreeState.UNCHANGED));
     }
 
     List<DirectoryState> directories = new ArrayList<DirectoryState>();
@@ -72,7 +72,7 @@ public final class ChangeSet {
     for (FileChange file : changeSet.getFiles()) {
       // Keeps a file only when its index state is not settled. The file state is not looked at
       // here.
-      if (!StatusType3.isSettled(file.getIndexState()))
+      if (!WorkingTreeState.isSettled(file.getIndexState()))
         files.add(file);
     }
 
@@ -143,7 +143,7 @@ public final class ChangeSet {
   /**
    * Answers from the states gathered at construction, so directories never affect the result.
    */
-  public boolean hasStates(Set<StatusType3> statusTypes) {
+  public boolean hasStates(Set<WorkingTreeState> statusTypes) {
     return statusSets.allWorkTreeStatus(statusTypes);
   }
 }

@@ -18,7 +18,7 @@ final class ChangeSourceImpl implements ChangeSource {
 		boolean hasModelChanges = change.getChangeType() == IndexStatus.MODIFIED;
 		// A missing or non-regular working file counts as no local change.
 		boolean hasLocalChanges = change.resolve(false).getFile().isFile()
-				&& StatusType3.isChanged(change.getContentType());
+				&& WorkingTreeState.isChanged(change.getContentType());
 		if (hasModelChanges && hasLocalChanges) {
 			return other;
 		}
@@ -116,7 +116,7 @@ final class ChangeSourceImpl implements ChangeSource {
 		}
 
 		boolean inCommit = IndexStatus.isRealChange(changeType);
-		boolean hide = !StatusType3.isSettled(change.getContentType());
+		boolean hide = !WorkingTreeState.isSettled(change.getContentType());
 
 		// Keeps index vs HEAD for a real change, and any other current type while the content type
 		// isn't settled.

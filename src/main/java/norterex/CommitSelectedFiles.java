@@ -129,7 +129,7 @@ public final class CommitSelectedFiles extends TargetGroupingExecutor
 		{
 			FileStatusInfo index = repoStatus.getIndexStatus();
 			boolean hasStagedFiles = index != null && index.getType() != IndexStatus.UNCHANGED;
-			boolean hasUnstagedFiles = !StatusType3.isSettled(repoStatus.getWorkingTreeStatus()
+			boolean hasUnstagedFiles = !WorkingTreeState.isSettled(repoStatus.getWorkingTreeStatus()
 				.getType());
 
 			if (hasStagedFiles || hasUnstagedFiles)

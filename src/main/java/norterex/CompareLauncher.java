@@ -21,8 +21,8 @@ public final class CompareLauncher {
   public void launch(FileMetadata file) {
     RepoItem item = file.resolve(true);
 
-    StatusType3 contentState = file.getContentType();
-    boolean isStaged = StatusType3.isChanged(contentState);
+    WorkingTreeState contentState = file.getContentType();
+    boolean isStaged = WorkingTreeState.isChanged(contentState);
 
     IndexStatus conflictState = file.getChangeType();
     // MODIFIED counts as added as well as conflicted.

@@ -23,7 +23,7 @@ public final class DeleteAction extends RepositoryAction
     RevisionSelection selection = (RevisionSelection) condition;
     NodeGroup files = selection.getFileSelection();
     if (files.isNotEmpty())
-      return files.noStatusIn(StatusType3.setOf(StatusType3.MISSING, StatusType3.DELETED));
+      return files.noStatusIn(WorkingTreeState.setOf(WorkingTreeState.MISSING, WorkingTreeState.DELETED));
     DirectoryInfo info = selection.getSelectedDirectories().getSingleInfo();
     // The working tree root itself is never deleted.
     return info != null && !info.resolve(true).getPath().isRoot();

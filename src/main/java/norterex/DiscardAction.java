@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public final class DiscardAction extends RepositoryAction
 {
   private static final Set changedIndexStates = IndexStatus.setOf(IndexStatus.ADDED, IndexStatus.MODIFIED, IndexStatus.REMOVED);
-  private static final Set changedWorkTreeStates = StatusType3.setOf(StatusType3.MODIFIED, StatusType3.MISSING, StatusType3.AS_HEAD, StatusType3.AS_INDEX);
+  private static final Set changedWorkTreeStates = WorkingTreeState.setOf(WorkingTreeState.MODIFIED, WorkingTreeState.MISSING, WorkingTreeState.AS_HEAD, WorkingTreeState.AS_INDEX);
   private static final PairFilter addedFilter = new PairFilter(IndexStatus.setOf(IndexStatus.ADDED), null, false);
 
   public DiscardAction(RevisionSelection selection, ProjectActionContext projectContext, NorteRexContext application, FrameState dialogState,

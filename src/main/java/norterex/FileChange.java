@@ -8,9 +8,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class FileChange extends ChangeNode {
   private final IndexStatus fileState;
-  private final StatusType3 indexState;
+  private final WorkingTreeState indexState;
 
-  public FileChange(@NotNull RepoItem item, IndexStatus fileState, @NotNull StatusType3 indexState) {
+  public FileChange(@NotNull RepoItem item, IndexStatus fileState, @NotNull WorkingTreeState indexState) {
     super(item);
     this.fileState = fileState;
     this.indexState = indexState;
@@ -25,7 +25,7 @@ public final class FileChange extends ChangeNode {
     return fileState;
   }
 
-  public @NotNull StatusType3 getIndexState() {
+  public @NotNull WorkingTreeState getIndexState() {
     //noinspection ConstantConditions
     return indexState;
   }

@@ -24,7 +24,7 @@ public interface FileMetadata extends VcsItem, Node {
 	WorkingTreeStatus getLocation2();
 
 	@NotNull
-	StatusType3 getContentType();
+	WorkingTreeState getContentType();
 
 	boolean isTracked();
 

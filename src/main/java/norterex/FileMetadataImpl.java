@@ -138,11 +138,11 @@ final class FileMetadataImpl extends AbstractNode implements FileMetadata {
 	}
 
 	@NotNull
-	public StatusType3 getContentType() {
+	public WorkingTreeState getContentType() {
 		WorkingTreeStatus s = this.location;
-		StatusType3 status = s != null ? s.getType() : null;
+		WorkingTreeState status = s != null ? s.getType() : null;
 		// An entry with no location type counts as UNTRACKED, so this never returns null.
-		StatusType3 result = status != null ? status : StatusType3.UNTRACKED;
+		WorkingTreeState result = status != null ? status : WorkingTreeState.UNTRACKED;
 		if (result == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}

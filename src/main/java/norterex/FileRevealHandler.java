@@ -31,7 +31,7 @@ public final class FileRevealHandler extends RefreshGuard {
       NodeGroup files = selection.getFileSelection();
       if (files.hasSingle()) {
         // A single file selection takes precedence over directories.
-        return files.noStatusIn(Collections.singleton(StatusType3.MISSING));
+        return files.noStatusIn(Collections.singleton(WorkingTreeState.MISSING));
       } else {
         NodeSummary folders = selection.getSelectedDirectories();
         return folders.hasSingleInfo() ? folders.noStatusIn(Collections.singleton(StatusType.MISSING)) : false;

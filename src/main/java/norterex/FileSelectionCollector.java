@@ -34,15 +34,15 @@ class FileSelectionCollector implements StatusScanListener
 
 		FileStatusInfo index = repoStatus.getIndexStatus();
 		IndexStatus indexStatus = index != null ? index.getType() : null;
-		StatusType3 workingTreeStatus = repoStatus.getWorkingTreeStatus().getType();
+		WorkingTreeState workingTreeStatus = repoStatus.getWorkingTreeStatus().getType();
 
 		// A path removed in the index and untracked in the working tree is not staged.
-		if (indexStatus == IndexStatus.REMOVED && workingTreeStatus == StatusType3.UNTRACKED)
+		if (indexStatus == IndexStatus.REMOVED && workingTreeStatus == WorkingTreeState.UNTRACKED)
 		{
 			return;
 		}
 
-		if (!StatusType3.isSettled(workingTreeStatus))
+		if (!WorkingTreeState.isSettled(workingTreeStatus))
 		{
 			stagedFiles.add(repoPath);
 		}

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class IgnoreAction extends RepositoryAction
 {
-  private static final Set untrackedStates = StatusType3.setOf(StatusType3.UNTRACKED);
+  private static final Set untrackedStates = WorkingTreeState.setOf(WorkingTreeState.UNTRACKED);
 
   public IgnoreAction(RevisionSelection selection, FrameState dialogState, RepositoryActionContext context)
   {

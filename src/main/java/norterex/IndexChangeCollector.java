@@ -43,7 +43,7 @@ final class IndexChangeCollector
 		// SUBMODULE_MODIFIED_INDEX.
 		if (!entry.isPresent())
 		{
-			statusChanges.add(new FileChange(target, status, StatusType3.UNCHANGED));
+			statusChanges.add(new FileChange(target, status, WorkingTreeState.UNCHANGED));
 			return;
 		}
 

@@ -298,10 +298,10 @@ final class LocalRefresher implements Scanner {
 	}
 
 	private static boolean hasContentChange(FileMetadata info) {
-		StatusType3 type = info.getLocation2().getType();
+		WorkingTreeState type = info.getLocation2().getType();
 
 		// Content counts as changed when the type is neither settled nor IGNORED.
-		return !StatusType3.isSettled(type) && type != StatusType3.IGNORED;
+		return !WorkingTreeState.isSettled(type) && type != WorkingTreeState.IGNORED;
 	}
 
 	private static boolean hasStatus(FileMetadata info) {

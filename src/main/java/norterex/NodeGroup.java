@@ -26,7 +26,7 @@ public final class NodeGroup {
         for (FileMetadata item : (Collection<FileMetadata>) nodes) {
             this.summary.addIndexStatus(item.getChangeType());
             this.summary.addWorkTreeStatus(item.getContentType());
-            allMatch &= StatusType3.isSettled(item.getContentType());
+            allMatch &= WorkingTreeState.isSettled(item.getContentType());
         }
         this.allMatch = allMatch;
     }
@@ -53,11 +53,11 @@ public final class NodeGroup {
         return result;
     }
 
-    public StatusType3 getSingleCommit() {
+    public WorkingTreeState getSingleCommit() {
         if (this.nodes.size() != 1) {
             return null;
         }
-        StatusType3 result = ((FileMetadata) this.nodes.iterator().next()).getContentType();
+        WorkingTreeState result = ((FileMetadata) this.nodes.iterator().next()).getContentType();
         return result;
     }
 

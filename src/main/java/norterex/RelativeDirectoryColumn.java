@@ -102,18 +102,18 @@ final class RelativeDirectoryColumn extends TextColumn implements ChildrenProvid
 	private boolean isVisible(FileMetadata entry)
 	{
 		IndexStatus status = entry.getChangeType();
-		StatusType3 type = entry.getContentType();
+		WorkingTreeState type = entry.getContentType();
 		// Unchanged files are hidden only when their content type is settled; untracked and
 		// ignored files are governed by their own switches below.
-		if (!filterSettings.getViewUnchangedFiles() && StatusType3.isSettled(type) && status == IndexStatus.UNCHANGED)
+		if (!filterSettings.getViewUnchangedFiles() && WorkingTreeState.isSettled(type) && status == IndexStatus.UNCHANGED)
 		{
 			return false;
 		}
-		if (!filterSettings.getViewUnversionedFiles() && type == StatusType3.UNTRACKED)
+		if (!filterSettings.getViewUnversionedFiles() && type == WorkingTreeState.UNTRACKED)
 		{
 			return false;
 		}
-		if (!filterSettings.getViewIgnoredFiles() && type == StatusType3.IGNORED)
+		if (!filterSettings.getViewIgnoredFiles() && type == WorkingTreeState.IGNORED)
 		{
 			return false;
 		}

@@ -31,7 +31,7 @@ final class RemoveFilesDialog extends BaseConfirmDialog
     // Every change is listed.
     model.setRefs(changeSet, ChangeFilter.ACCEPT_ALL);
     // Missing files can't be deleted locally, so the option is disabled for them
-    if (changeSet.hasStates(Collections.singleton(StatusType3.MISSING)))
+    if (changeSet.hasStates(Collections.singleton(WorkingTreeState.MISSING)))
     {
       keepLocalCheckbox.setEnabled(false);
       keepLocalCheckbox.setSelected(false);

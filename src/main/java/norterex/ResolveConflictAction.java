@@ -23,7 +23,7 @@ public final class ResolveConflictAction extends RepositoryAction
   protected boolean evaluate(@NotNull Condition3 condition)
   {
     NodeGroup files = ((RevisionSelection) condition).getFileSelection();
-    return files.hasSingle() && files.noStatusIn(StatusType3.setOf(StatusType3.UNTRACKED, StatusType3.IGNORED, StatusType3.MISSING));
+    return files.hasSingle() && files.noStatusIn(WorkingTreeState.setOf(WorkingTreeState.UNTRACKED, WorkingTreeState.IGNORED, WorkingTreeState.MISSING));
   }
 
   protected void performWith(@NotNull Condition3 condition)

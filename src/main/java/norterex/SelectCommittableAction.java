@@ -65,6 +65,6 @@ public final class SelectCommittableAction extends RefreshGuard<RevisionSelectio
     static {
         // Built once when the class loads and shared by all instances.
         excludedStatuses = IndexStatus.setOf(new IndexStatus[]{IndexStatus.ADDED, IndexStatus.CONFLICTED, IndexStatus.MODIFIED, IndexStatus.REMOVED});
-        includedStatuses = StatusType3.setOf(new StatusType3[]{StatusType3.MODIFIED, StatusType3.AS_HEAD, StatusType3.MISSING, StatusType3.UNTRACKED});
+        includedStatuses = WorkingTreeState.setOf(new WorkingTreeState[]{WorkingTreeState.MODIFIED, WorkingTreeState.AS_HEAD, WorkingTreeState.MISSING, WorkingTreeState.UNTRACKED});
     }
 }

@@ -58,10 +58,10 @@ public final class SmartOpenTask extends BaseAction {
   }
 
   private boolean needsPullHandling(FileMetadata fileMetadata) {
-    StatusType3 contentState = fileMetadata.getContentType();
+    WorkingTreeState contentState = fileMetadata.getContentType();
 
     // Untracked files never go to the pull handler.
-    if (contentState == StatusType3.UNTRACKED) {
+    if (contentState == WorkingTreeState.UNTRACKED) {
       return false;
     }
 
@@ -69,12 +69,12 @@ public final class SmartOpenTask extends BaseAction {
 
     // Files that are added with settled content go to a plain open instead.
     if (changeState == IndexStatus.ADDED &&
-        StatusType3.isSettled(contentState)) {
+        WorkingTreeState.isSettled(contentState)) {
       return false;
     }
 
     // Otherwise unsettled content or a real change sends the file to the pull handler.
-    return !StatusType3.isSettled(contentState) ||
+    return !WorkingTreeState.isSettled(contentState) ||
         IndexStatus.isRealChange(changeState);
   }
 
@@ -82,7 +82,7 @@ public final class SmartOpenTask extends BaseAction {
    * Missing or removed files are not opened.
    */
   private boolean canOpenRemotes(FileMetadata fileMetadata) {
-    return (fileMetadata.getContentType() != StatusType3.MISSING) &&
+    return (fileMetadata.getContentType() != WorkingTreeState.MISSING) &&
         (fileMetadata.getChangeType() != IndexStatus.REMOVED);
   }
 }

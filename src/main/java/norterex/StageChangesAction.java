@@ -15,7 +15,7 @@ public final class StageChangesAction extends RepositoryAction
   /**
    * Working tree states that git add stages.
    */
-  private static final Set stageStates = StatusType3.setOf(StatusType3.MODIFIED, StatusType3.UNTRACKED, StatusType3.MISSING, StatusType3.AS_HEAD);
+  private static final Set stageStates = WorkingTreeState.setOf(WorkingTreeState.MODIFIED, WorkingTreeState.UNTRACKED, WorkingTreeState.MISSING, WorkingTreeState.AS_HEAD);
 
   public StageChangesAction(RevisionSelection selection, FrameState dialogState, RepositoryActionContext context)
   {

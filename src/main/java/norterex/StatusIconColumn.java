@@ -8,12 +8,12 @@ public final class StatusIconColumn extends NameComparator {
      * Check order is significant: conflict wins over everything, then any working-tree change
      * combined with the index state, then removal, then untracked, missing and ignored.
      */
-    public static StatusBadge iconFor(IndexStatus indexStatus, StatusType3 workTreeStatus) {
+    public static StatusBadge iconFor(IndexStatus indexStatus, WorkingTreeState workTreeStatus) {
         if (indexStatus == IndexStatus.CONFLICTED) {
             return StatusBadge.CONFLICTED;
         }
 
-        if (StatusType3.isChanged(workTreeStatus)) {
+        if (WorkingTreeState.isChanged(workTreeStatus)) {
             if (indexStatus == IndexStatus.MODIFIED) {
                 return StatusBadge.MODIFIED_CHANGED;
             }
@@ -34,21 +34,21 @@ public final class StatusIconColumn extends NameComparator {
             return StatusBadge.REMOVED;
         }
 
-        if (workTreeStatus == StatusType3.UNTRACKED) {
+        if (workTreeStatus == WorkingTreeState.UNTRACKED) {
             return StatusBadge.UNTRACKED;
         }
 
-        if (workTreeStatus == StatusType3.MISSING) {
+        if (workTreeStatus == WorkingTreeState.MISSING) {
             return StatusBadge.MISSING;
         }
 
-        if (workTreeStatus == StatusType3.IGNORED) {
+        if (workTreeStatus == WorkingTreeState.IGNORED) {
             return StatusBadge.IGNORED;
         }
 
         // Past those cases the working-tree status must be settled; any index status not listed
         // below falls back to MODIFIED.
-        Assert.isTrue(StatusType3.isSettled(workTreeStatus));
+        Assert.isTrue(WorkingTreeState.isSettled(workTreeStatus));
 
         if (indexStatus == IndexStatus.UNCHANGED) {
             return StatusBadge.UNCHANGED;

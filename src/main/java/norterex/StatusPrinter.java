@@ -24,7 +24,7 @@ final class StatusPrinter
 		final FileStatusInfo index = status.getIndexStatus();
 
 		// Settled working-tree files with an unchanged index entry are counted but not printed.
-		if ( StatusType3.isSettled( workingTree.getType() ) && index != null && index.getType() == IndexStatus.UNCHANGED ) {
+		if ( WorkingTreeState.isSettled( workingTree.getType() ) && index != null && index.getType() == IndexStatus.UNCHANGED ) {
 			return;
 		}
 

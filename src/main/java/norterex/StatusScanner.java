@@ -397,14 +397,14 @@ public class StatusScanner {
             if (!FileUtils.existsOrSymlink(file, fileAccess)) {
                 return null;
             } else {
-                StatusType3 untrackedStatus = ignoreStack.isIgnoredRoot(file) ? StatusType3.IGNORED : StatusType3.UNTRACKED;
+                WorkingTreeState untrackedStatus = ignoreStack.isIgnoredRoot(file) ? WorkingTreeState.IGNORED : WorkingTreeState.UNTRACKED;
                 return new FileStatusEntry(file, exactPath, path, dirty, null, new WorkingTreeStatus(untrackedStatus, false, false, false), file.length(), file.lastModified());
             }
         } else {
             FileMode fileMode;
             ObjectId objectId;
             IndexStatus baseStatus;
-            StatusType3 status;
+            WorkingTreeState status;
             FileStatusInfo info;
             assert fileStat != null;
             fileMode = treeEntry != null ? treeEntry.getTreeFileMode() : indexEntry.getIndexFileMode();
@@ -420,22 +420,22 @@ public class StatusScanner {
                 // AS_INDEX. With a content status: AS_HEAD when isTreeChanged, otherwise MODIFIED.
                 // When absent: REMOVED gives DELETED, otherwise MISSING.
                 if (baseStatus == IndexStatus.REMOVED) {
-                    status = StatusType3.UNTRACKED;
+                    status = WorkingTreeState.UNTRACKED;
                 } else if (contentStatus == null) {
                     if (baseStatus == IndexStatus.INTENT_TO_ADD) {
-                        status = StatusType3.MODIFIED;
+                        status = WorkingTreeState.MODIFIED;
                     } else if (baseStatus == IndexStatus.UNCHANGED) {
-                        status = StatusType3.UNCHANGED;
+                        status = WorkingTreeState.UNCHANGED;
                     } else {
-                        status = StatusType3.AS_INDEX;
+                        status = WorkingTreeState.AS_INDEX;
                     }
                 } else {
-                    status = contentStatus.isTreeChanged() ? StatusType3.AS_HEAD : StatusType3.MODIFIED;
+                    status = contentStatus.isTreeChanged() ? WorkingTreeState.AS_HEAD : WorkingTreeState.MODIFIED;
                 }
             } else if (baseStatus == IndexStatus.REMOVED) {
-                status = StatusType3.DELETED;
+                status = WorkingTreeState.DELETED;
             } else {
-                status = StatusType3.MISSING;
+                status = WorkingTreeState.MISSING;
             }
 
             boolean contentChanged = contentStatus != null && contentStatus.isContentChanged();

@@ -35,7 +35,7 @@ public final class StatusSets {
         this.indexStatuses.add(status);
     }
 
-    public void addWorkTreeStatus(StatusType3 status) {
+    public void addWorkTreeStatus(WorkingTreeState status) {
         if (status == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -55,7 +55,7 @@ public final class StatusSets {
     }
 
     public boolean anyWorkTreeStatus(Set candidates) {
-        for (StatusType3 status : (Set<StatusType3>) candidates) {
+        for (WorkingTreeState status : (Set<WorkingTreeState>) candidates) {
             if (this.worktreeStatuses.contains(status)) {
                 return true;
             }
@@ -67,7 +67,7 @@ public final class StatusSets {
      * Vacuously true for an empty candidate set.
      */
     public boolean allWorkTreeStatus(Set candidates) {
-        for (StatusType3 status : (Set<StatusType3>) candidates) {
+        for (WorkingTreeState status : (Set<WorkingTreeState>) candidates) {
             if (!this.worktreeStatuses.contains(status)) {
                 return false;
             }
@@ -79,7 +79,7 @@ public final class StatusSets {
      * Also true for an empty candidate set.
      */
     public boolean noneWorkTreeStatus(Set candidates) {
-        for (StatusType3 status : (Set<StatusType3>) candidates) {
+        for (WorkingTreeState status : (Set<WorkingTreeState>) candidates) {
             if (this.worktreeStatuses.contains(status)) {
                 return false;
             }

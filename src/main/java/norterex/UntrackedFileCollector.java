@@ -19,7 +19,7 @@ class UntrackedFileCollector implements StatusScanListener {
 
 
     public void onStatus(@NotNull FileStatusEntry entry) {
-        if (entry.getWorkingTreeStatus().getType() == StatusType3.UNTRACKED) {
+        if (entry.getWorkingTreeStatus().getType() == WorkingTreeState.UNTRACKED) {
             this.untrackedFiles.add(entry.getTargetPath());
         }
     }

@@ -7,7 +7,7 @@ final class WorkingTreeStateColumn extends TextColumn {
     }
 
     protected String workingTreeStateText(FileMetadata file) {
-        StatusType3 status = workingTreeStatusOf(file);
+        WorkingTreeState status = workingTreeStatusOf(file);
         if (status == null) {
             return null;
         }
@@ -16,7 +16,7 @@ final class WorkingTreeStateColumn extends TextColumn {
         boolean assumed = fileStatus.isAssumed();
         // Only AS_HEAD and MODIFIED get a detail suffix, and staged without assumed shows the bare
         // status.
-        if (status == StatusType3.AS_HEAD || status == StatusType3.MODIFIED) {
+        if (status == WorkingTreeState.AS_HEAD || status == WorkingTreeState.MODIFIED) {
             boolean staged = fileStatus.isStaged();
             if (staged && !assumed) {
                 return status.toString();
@@ -49,8 +49,8 @@ final class WorkingTreeStateColumn extends TextColumn {
     }
 
     public int compareWorkingTreeState(FileMetadata file, FileMetadata other, boolean ascending) {
-        StatusType3 left = workingTreeStatusOf(file);
-        StatusType3 right = workingTreeStatusOf(other);
+        WorkingTreeState left = workingTreeStatusOf(file);
+        WorkingTreeState right = workingTreeStatusOf(other);
         // Same ordering rules as the index state column: nullity first, then ordinal.
         int order = -Comparisons.compareNullity(left, right);
 
@@ -61,7 +61,7 @@ final class WorkingTreeStateColumn extends TextColumn {
         return Comparisons.applyOrder(order, ascending);
     }
 
-    private StatusType3 workingTreeStatusOf(FileMetadata file) {
+    private WorkingTreeState workingTreeStatusOf(FileMetadata file) {
         if (file == null) {
             return null;
         }

@@ -10,7 +10,7 @@ public class WorkingTreeStatus {
 	private final boolean dirty;
 	private final boolean assumed;
 
-	private final StatusType3 type;
+	private final WorkingTreeState type;
 
 	/**
 	 * Null-safe equality: two nulls are equal, and one null is not. Otherwise the type and all
@@ -30,7 +30,7 @@ public class WorkingTreeStatus {
 		}
 	}
 
-	public WorkingTreeStatus(@NotNull final StatusType3 type, final boolean staged, final boolean dirty, final boolean assumed) {
+	public WorkingTreeStatus(@NotNull final WorkingTreeState type, final boolean staged, final boolean dirty, final boolean assumed) {
 		this.type = type;
 		this.staged = staged;
 		this.dirty = dirty;
@@ -43,7 +43,7 @@ public class WorkingTreeStatus {
 		return "type=" + this.type;
 	}
 
-	public StatusType3 getType() {
+	public WorkingTreeState getType() {
 		return this.type;
 	}
 

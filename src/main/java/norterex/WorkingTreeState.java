@@ -5,20 +5,20 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class StatusType3 {
+public final class WorkingTreeState {
 	/**
 	 * Must be declared before the constants, because static initializers run in textual order and
 	 * each constructor adds to registry.
 	 */
 	private static final Set registry = new HashSet();
-	public static final StatusType3 MISSING = new StatusType3("Missing", 'X');
-	public static final StatusType3 UNTRACKED = new StatusType3("Untracked", '?');
-	public static final StatusType3 MODIFIED = new StatusType3("Modified", 'M');
-	public static final StatusType3 AS_HEAD = new StatusType3("As HEAD", 'R');
-	public static final StatusType3 AS_INDEX = new StatusType3("As Index", '=');
-	public static final StatusType3 DELETED = new StatusType3("Deleted", 'D');
-	public static final StatusType3 UNCHANGED = new StatusType3("Unchanged", ' ');
-	public static final StatusType3 IGNORED = new StatusType3("Ignored", '-');
+	public static final WorkingTreeState MISSING = new WorkingTreeState("Missing", 'X');
+	public static final WorkingTreeState UNTRACKED = new WorkingTreeState("Untracked", '?');
+	public static final WorkingTreeState MODIFIED = new WorkingTreeState("Modified", 'M');
+	public static final WorkingTreeState AS_HEAD = new WorkingTreeState("As HEAD", 'R');
+	public static final WorkingTreeState AS_INDEX = new WorkingTreeState("As Index", '=');
+	public static final WorkingTreeState DELETED = new WorkingTreeState("Deleted", 'D');
+	public static final WorkingTreeState UNCHANGED = new WorkingTreeState("Unchanged", ' ');
+	public static final WorkingTreeState IGNORED = new WorkingTreeState("Ignored", '-');
 	public static final Set ALL_VALUES;
 	/**
 	 * Must have no initializer. One would run after the constants were built and reset the
@@ -32,21 +32,21 @@ public final class StatusType3 {
 	/**
 	 * Returns a new mutable set; duplicate arguments collapse to one entry.
 	 */
-	public static Set setOf(final StatusType3... types) {
+	public static Set setOf(final WorkingTreeState... types) {
 		final Set set = new HashSet();
 		set.addAll(Arrays.asList(types));
 		return set;
 	}
 
-	public static boolean isSettled(final StatusType3 type) {
+	public static boolean isSettled(final WorkingTreeState type) {
 		return type == AS_INDEX || type == DELETED || type == UNCHANGED;
 	}
 
-	public static boolean isChanged(final StatusType3 type) {
+	public static boolean isChanged(final WorkingTreeState type) {
 		return type == MODIFIED || type == AS_HEAD;
 	}
 
-	private StatusType3(final String label, final char symbol) {
+	private WorkingTreeState(final String label, final char symbol) {
 		this.label = label;
 		this.symbol = symbol;
 		this.ordinal = nextOrdinal++;

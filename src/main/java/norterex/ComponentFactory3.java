@@ -157,7 +157,7 @@ public final class ComponentFactory3 implements RepositoryServices {
 	 * @impl
 	 */
 	public GitProcessRunner createGitProcessRunner(@NotNull RepositorySession ctx) {
-		SubmoduleConfigWriter2 cfgWriter = new SubmoduleConfigWriter2(ctx);
+		JGitSubmoduleCommands cfgWriter = new JGitSubmoduleCommands(ctx);
 		SubmoduleCommands commands = new SubmoduleCommands(ctx);
 
 		// Same ordering rule as createRepositoryApi: SubmoduleCommands comes first when the

@@ -9,13 +9,13 @@ import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.lib.StoredConfig;
 import org.jetbrains.annotations.NotNull;
 
-public class SubmoduleConfigWriter2
+public class JGitSubmoduleCommands
 extends AbstractRepositoryCommand implements GitProcessRunner
 {
 	private final GitRepository repositoryHolder;
 
 
-	public SubmoduleConfigWriter2(@NotNull RepositorySession context)
+	public JGitSubmoduleCommands(@NotNull RepositorySession context)
 	{
 		super(context.getStore(), context.getDirectory(), context.getRepository());
 		this.repositoryHolder = context.getStatus();

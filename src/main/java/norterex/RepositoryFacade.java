@@ -72,8 +72,8 @@ public class RepositoryFacade implements RemoteResolver {
 		repository.closeRepository();
 	}
 
-	public SubmoduleUpdateTask2 createCommit(@NotNull Transformer transformer, boolean reserved, boolean reserved2) {
-		return new SubmoduleUpdateTask2(repository, merger, transformer, reserved, reserved2);
+	public SvnSubmoduleUpdateTask createCommit(@NotNull Transformer transformer, boolean reserved, boolean reserved2) {
+		return new SvnSubmoduleUpdateTask(repository, merger, transformer, reserved, reserved2);
 	}
 
 	public SvnSubmoduleCreate createStatus() {

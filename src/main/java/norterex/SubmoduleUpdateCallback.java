@@ -13,10 +13,10 @@ import org.eclipse.jgit.lib.ObjectId;
 class SubmoduleUpdateCallback implements SvnSubmoduleCallback {
 
     final TaskProgressMonitor monitor;
-    final SubmoduleUpdateTask2 owner;
+    final SvnSubmoduleUpdateTask owner;
 
-    SubmoduleUpdateCallback(SubmoduleUpdateTask2 submoduleUpdateTask2, TaskProgressMonitor monitor) {
-        this.owner = submoduleUpdateTask2;
+    SubmoduleUpdateCallback(SvnSubmoduleUpdateTask updateTask, TaskProgressMonitor monitor) {
+        this.owner = updateTask;
         this.monitor = monitor;
     }
 
@@ -87,7 +87,7 @@ class SubmoduleUpdateCallback implements SvnSubmoduleCallback {
             // This recurses into the submodule with the same settings. The nested task starts with
             // no name or path filter.
             if (owner.force) {
-                final SubmoduleUpdateTask2 updateTask = new SubmoduleUpdateTask2(submoduleRepo, owner.listener, owner.filter, owner.updateHead, owner.forceFetch);
+                final SvnSubmoduleUpdateTask updateTask = new SvnSubmoduleUpdateTask(submoduleRepo, owner.listener, owner.filter, owner.updateHead, owner.forceFetch);
                 updateTask.mode = owner.mode;
                 updateTask.setForce(true);
                 updateTask.run(monitor);

@@ -255,10 +255,10 @@ implements SvnOperations
 			RepositoryFacade facade = RepositoryFacade.create(this.context.getDirectory(), this.svnSettings, session);
 			try
 			{
-				SubmoduleUpdateTask2 task = facade.createCommit(new BranchUrlMapper(), first, second);
+				SvnSubmoduleUpdateTask task = facade.createCommit(new BranchUrlMapper(), first, second);
 				if (path != null)
 				{
-					task.setRef(path.getPath().substring(1));
+					task.setSubmodulePath(path.getPath().substring(1));
 				}
 				task.execute(new CancellableLogListener(handler, reporter));
 			}

@@ -5,10 +5,10 @@ import org.tmatesoft.svn.core.internal.util.SVNPathUtil;
 /**
  * Performs fetch & checkout of submodule's local branches
  */
-public class SubmoduleUpdateTask2 extends AbstractRepoTask {
+public class SvnSubmoduleUpdateTask extends AbstractRepoTask {
 
     /**
-     * Only setForce and setRef change the filter settings after construction.
+     * Only setForce and setSubmodulePath change the filter settings after construction.
      */
     final MergeHandler listener;
     final Transformer filter;
@@ -16,11 +16,11 @@ public class SubmoduleUpdateTask2 extends AbstractRepoTask {
     final boolean forceFetch;
     RepoOptions mode;
     boolean force;
-    private String ref;
-    private String revision;
+    private String submodulePath;
+    private String submoduleName;
     private RepoStatus context;
 
-    public SubmoduleUpdateTask2(GitSvnRepository repo, MergeHandler listener,
+    public SvnSubmoduleUpdateTask(GitSvnRepository repo, MergeHandler listener,
                                 Transformer filter, boolean updateHead, boolean forceFetch) {
         super(repo);
         this.listener = listener;
@@ -46,14 +46,14 @@ public class SubmoduleUpdateTask2 extends AbstractRepoTask {
         context = new RepoStatus(repo);
         final SvnSubmoduleUpdate update = new SvnSubmoduleUpdate(repo);
 
-        // revision is used as the submodule name filter and ref as the path filter; validate()
+        // submoduleName is used as the name filter and submodulePath as the path filter; validate()
         // rejects having both.
-        if (revision != null) {
-            update.setSubmoduleName(revision);
+        if (submoduleName != null) {
+            update.setSubmoduleName(submoduleName);
         }
 
-        if (ref != null) {
-            update.setSubmodulePath(ref);
+        if (submodulePath != null) {
+            update.setSubmodulePath(submodulePath);
         }
 
         update.setResolveUrls(true);
@@ -66,22 +66,22 @@ public class SubmoduleUpdateTask2 extends AbstractRepoTask {
     @Override
     protected void validate() {
         SvnDiagnostics.requireNonNull(listener);
-        SvnDiagnostics.check(revision == null || ref == null);
+        SvnDiagnostics.check(submoduleName == null || submodulePath == null);
     }
 
     /**
      * Setting a path filter clears any name filter, which keeps validate() satisfied.
      */
-    public void setRef(String ref) {
-        this.ref = ref;
-        this.revision = null;
+    public void setSubmodulePath(String submodulePath) {
+        this.submodulePath = submodulePath;
+        this.submoduleName = null;
     }
 
     private void resetDefaults() {
         this.mode = RepoOptions.NONE;
         this.force = false;
-        this.ref = null;
-        this.revision = null;
+        this.submodulePath = null;
+        this.submoduleName = null;
     }
 
     final BranchBinding findBinding(SvnExternalDef subm, GitSvnRepository submoduleRepo) {

@@ -23,7 +23,7 @@ public final class GitRemote extends Remote implements RemoteLabeled {
 	}
 
 	@Override
-	public SvnRemote2 asSvn() {
+	public GitSvnRemote asSvn() {
 		throw new UnexpectedStateException();
 	}
 

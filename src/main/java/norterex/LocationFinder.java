@@ -101,9 +101,9 @@ public final class LocationFinder
                 }
                 arrayList.add(new SvnLocationEntry(gitRemote, set));
             }
-            for(SvnRemote2 svnRemote2 : (List<SvnRemote2>)config.getSvnRemotes()){
+            for(GitSvnRemote svnRemote : (List<GitSvnRemote>)config.getSvnRemotes()){
                 // SVN remotes are never matched by working tree, so they get an empty set.
-                arrayList.add(new SvnLocationEntry(svnRemote2, Collections.emptySet()));
+                arrayList.add(new SvnLocationEntry(svnRemote, Collections.emptySet()));
             }
             list = arrayList;
         }catch(BaseException e){

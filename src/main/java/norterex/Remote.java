@@ -15,7 +15,7 @@ public abstract class Remote {
 
 	public abstract GitRemote asGit();
 
-	public abstract SvnRemote2 asSvn();
+	public abstract GitSvnRemote asSvn();
 
 	protected Remote(@NotNull String name, @NotNull ParsedUrl parsedUrl) {
 		if (name == null) {

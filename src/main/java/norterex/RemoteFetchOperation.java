@@ -51,7 +51,7 @@ public final class RemoteFetchOperation extends SingleKeyExecutor {
     Remote location = Assert.notNull(remote.getLocation());
 
     if (location.isSvn()) {
-      SvnRemote2 svnRemote = location.asSvn();
+      GitSvnRemote svnRemote = location.asSvn();
       SvnOperations svnOperations = context.createSvnOperations(
           new SshAuthProvider(credentialsProvider, progressMonitor));
 

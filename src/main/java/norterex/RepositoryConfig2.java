@@ -78,7 +78,7 @@ public class RepositoryConfig2 {
                             RefSpecWrapper parse2 = RefSpecWrapper.parse(string4);
                             // The refspec parser is used here only to split the svn fetch value
                             // into source and destination.
-                            listZ2.add(new SvnRemote2(subsection2, ParsedUrl.parse(string3), parse2.getSource(), parse2.getDestination()));
+                            listZ2.add(new GitSvnRemote(subsection2, ParsedUrl.parse(string3), parse2.getSource(), parse2.getDestination()));
                         }
                     }
                     Set subsections3 = config.getSubsections("branch");
@@ -245,8 +245,8 @@ public class RepositoryConfig2 {
 	/**
 	 * str must not be null; returns null when no svn remote has this name.
 	 */
-	public SvnRemote2 findSvnRemote(String str) {
-		for (SvnRemote2 svnRemote : (List<SvnRemote2>) this.svnRemotes) {
+	public GitSvnRemote findSvnRemote(String str) {
+		for (GitSvnRemote svnRemote : (List<GitSvnRemote>) this.svnRemotes) {
 			if (str.equals(svnRemote.getName())) {
 				return svnRemote;
 			}

@@ -37,8 +37,8 @@ public final class SvnLocationEntry
         }
         else{
             this.url = describeLocation(res);
-            // remoteEntry is set only for SvnRemote2 remotes. Otherwise it is null.
-            this.remoteEntry = res instanceof SvnRemote2 ? new VcsType(res.getName()) : null;
+            // remoteEntry is set only for GitSvnRemote remotes. Otherwise it is null.
+            this.remoteEntry = res instanceof GitSvnRemote ? new VcsType(res.getName()) : null;
             this.location = res;
             this.workingTrees = set;
         }

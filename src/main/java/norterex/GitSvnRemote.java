@@ -3,12 +3,12 @@ package norterex;
 /**
  * SVN remote. Source and destination are the two halves of its fetch spec, kept as plain strings.
  */
-public class SvnRemote2 extends Remote {
+public class GitSvnRemote extends Remote {
 
 	private final String svnSource;
 	private final String svnDestination;
 
-	public SvnRemote2(String name, ParsedUrl parsedUrl, String svnSource, String svnDestination) {
+	public GitSvnRemote(String name, ParsedUrl parsedUrl, String svnSource, String svnDestination) {
 		super(name, parsedUrl);
 		this.svnSource = svnSource;
 		this.svnDestination = svnDestination;
@@ -25,7 +25,7 @@ public class SvnRemote2 extends Remote {
 	}
 
 	@Override
-	public SvnRemote2 asSvn() {
+	public GitSvnRemote asSvn() {
 		return this;
 	}
 }

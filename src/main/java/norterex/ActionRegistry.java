@@ -72,7 +72,7 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionIds.branchBrowse, new BranchActionTrigger(changeListModel, preferences.getUiSettings().getListOptions(), services, dateFormatSettings, docsListener));
 			this.register(ActionIds.merge, new MergeAction(changeListModel, context, context, state, context, services));
 			this.register(ActionIds.rebase, new RebaseRepositoryAction(changeListModel, context, state, preferences.getUiSettings().getTreeOptions(), services));
-			this.register(ActionIds.branchSwitch, new SwitchBranchAction2(changeListModel, preferences.getUiSettings().getListOptions(), docsListener, services));
+			this.register(ActionIds.branchSwitch, new SwitchRepositoryBranchAction(changeListModel, preferences.getUiSettings().getListOptions(), docsListener, services));
 			this.register(ActionIds.clearOutput, output.getPopupAction(), changeListModel);
 			// The cells do not follow the names' order: copyName uses the tertiary cell, copyPath
 			// the primary and copyRelativePath the secondary.

@@ -3,9 +3,9 @@ package norterex;
 /**
  * Action to switch a repository's current branch.
  */
-public final class SwitchBranchAction2 extends RepositoryAction {
+public final class SwitchRepositoryBranchAction extends RepositoryAction {
 
-    private final FrameState clock;
+    private final FrameState frameState;
     private final RefBrowserContext branchBrowser;
 
     /**
@@ -16,7 +16,7 @@ public final class SwitchBranchAction2 extends RepositoryAction {
      * @param branchBrowser   the branch browser, must not be <code>null</code>.
      * @param context         the action context, must not be <code>null</code>.
      */
-    public SwitchBranchAction2(RevisionSelection selectionSource, FrameState dateRepr, RefBrowserContext branchBrowser, RepositoryActionContext context) {
+    public SwitchRepositoryBranchAction(RevisionSelection selectionSource, FrameState dateRepr, RefBrowserContext branchBrowser, RepositoryActionContext context) {
         if (selectionSource == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         if (dateRepr == null)
@@ -27,7 +27,7 @@ public final class SwitchBranchAction2 extends RepositoryAction {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         super(selectionSource, context);
         this.branchBrowser = branchBrowser;
-        clock = dateRepr;
+        frameState = dateRepr;
         // Registers with the selection so the action is notified when the selected repository
         // changes.
         selectionSource.addListener(this);
@@ -66,7 +66,7 @@ public final class SwitchBranchAction2 extends RepositoryAction {
                 repository,
                 branchBrowser,
                 parentWindow);
-        dialog.setFrameState(clock);
+        dialog.setFrameState(frameState);
         if (!Dialogs.showDialog(dialog, parentWindow))
             return;
 

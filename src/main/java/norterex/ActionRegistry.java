@@ -95,7 +95,7 @@ final class ActionRegistry implements MenuSource {
 			this.register(ActionIds.pushAdvanced, new PushCommitAction(changeListModel, context, docsListener, services));
 			this.register(ActionIds.pushCommits, new PushUpToCommitAction(changeListModel, context, services));
 			this.register(ActionIds.remotes, new RemoteTrackingAction(changeListModel, preferences.getUiSettings().getRemoteOptions(), context.getSessionProvider(), state.getUserInterface(), services));
-			this.register(ActionIds.sync, new SyncAction2(changeListModel, context, services));
+			this.register(ActionIds.sync, new SyncRepositoriesAction(changeListModel, context, services));
 			this.register(ActionIds.commit, new CommitCommand(changeListModel, context, context, services));
 			this.register(ActionIds.delete, new DeleteAction(changeListModel, services));
 			this.register(ActionIds.discard, new DiscardAction(changeListModel, context, state, preferences.getUiSettings().getStatusOptions(), service, services));

@@ -9,11 +9,11 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class SyncAction2 extends RepositoryAction {
+public final class SyncRepositoriesAction extends RepositoryAction {
 
   private final RebaseContext repositoryManager;
 
-  public SyncAction2(RevisionSelection selection,
+  public SyncRepositoriesAction(RevisionSelection selection,
                      RebaseContext manager,
                      RepositoryActionContext access) {
     super(selection, access);

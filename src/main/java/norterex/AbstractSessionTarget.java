@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  * grouped repositories.
  */
 public abstract class AbstractSessionTarget implements ProviderFactory2, CommandAcceptor {
-    private final TaskRunner2 taskQueue;
+    private final WindowTaskQueue taskQueue;
     private final OpenCallback settings;
     private final RepositoryFactory sessionFactory;
     private final ParentWindow context;
@@ -15,7 +15,7 @@ public abstract class AbstractSessionTarget implements ProviderFactory2, Command
 
     protected abstract void execute(MultiMap repositories) throws BaseException;
 
-    protected AbstractSessionTarget(@NotNull TaskRunner2 taskQueue, @NotNull RepositoryFactory sessionFactory, @NotNull OpenCallback settings, @NotNull ParentWindow context, @NotNull OutputComponent owner) {
+    protected AbstractSessionTarget(@NotNull WindowTaskQueue taskQueue, @NotNull RepositoryFactory sessionFactory, @NotNull OpenCallback settings, @NotNull ParentWindow context, @NotNull OutputComponent owner) {
         if (taskQueue == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

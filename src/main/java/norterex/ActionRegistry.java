@@ -21,7 +21,7 @@ final class ActionRegistry implements MenuSource {
 			                     PreferencesHost preferencesService, ProjectRefresher refresher,
 			                     OutputComponent output, WorkingTreeModel tree,
 			                     ChangeListView changeList, ProjectActionContext context,
-			                     DelegateSource delegate, TaskRunner2 taskRunner,
+			                     DelegateSource delegate, WindowTaskQueue taskRunner,
 			                     SetFilter filterModel, DockingPanel dockingPanel,
 			                     CompareLauncher service, ParentWindow parentWindow
 	) {

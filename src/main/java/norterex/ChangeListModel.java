@@ -35,7 +35,7 @@ public final class ChangeListModel extends LayoutFactory implements VcsRootListe
 
 	public ChangeListModel(
 			WorkingTreeModel treeModel, PushableCommitsPanel commitsPanel,
-			FocusTracker focusTracker, TaskRunner2 taskRunner,
+			FocusTracker focusTracker, WindowTaskQueue taskRunner,
 			CompositeListener compositeListener
 	) {
 		super();

@@ -10,13 +10,13 @@ import org.jetbrains.annotations.NotNull;
  */
 final class CompareAction extends ConditionalAction<Condition3> {
 
-	private final TaskRunner2 taskRunner;
+	private final WindowTaskQueue taskRunner;
 	private final ProviderFactory2 sessionProvider;
 	private final CompareFactory diffService;
 	private final TaskContext context;
 	private final ActionParent monitor;
 
-	public CompareAction(SelectionModel context, TaskRunner2 taskRunner,
+	public CompareAction(SelectionModel context, WindowTaskQueue taskRunner,
 	                     ProviderFactory2 sessionProvider, CompareFactory diffService,
 	                     @NotNull TaskContext taskContext, ActionParent monitor) {
 		super(context);

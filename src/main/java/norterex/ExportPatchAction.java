@@ -4,12 +4,12 @@ import org.jetbrains.annotations.NotNull;
 
 final class ExportPatchAction extends ConditionalAction<SelectionModel> {
 
-    private final TaskRunner2 taskRunner;
+    private final WindowTaskQueue taskRunner;
     private final ProviderFactory2 pathResolver;
     private final CompareFactory patchSource;
     private final TaskContext exportOptions;
 
-    public ExportPatchAction(SelectionModel selectionModel, TaskRunner2 taskRunner, ProviderFactory2 pathResolver, CompareFactory patchSource, @NotNull TaskContext exportOptions) {
+    public ExportPatchAction(SelectionModel selectionModel, WindowTaskQueue taskRunner, ProviderFactory2 pathResolver, CompareFactory patchSource, @NotNull TaskContext exportOptions) {
         super(selectionModel);
         this.taskRunner = taskRunner;
         this.pathResolver = pathResolver;

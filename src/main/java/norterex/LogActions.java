@@ -164,7 +164,7 @@ final class LogActions extends ActionSet {
 
     public LogActions(@NotNull SelectionModel selection, JobContext jobContext, FileListModel fileListModel,
                       DockingPanel docking, BaseAction refreshAction, CommitViewFactory commitViewFactory,
-                      TaskRunner2 commitOptions, CommitListPanel commitList, CommitActionContext commitActionContext,
+                      WindowTaskQueue commitOptions, CommitListPanel commitList, CommitActionContext commitActionContext,
                       ServiceLocator services, ProviderFactory2 providerFactory, RepositoryActionContext repositoryContext2,
                       ReloadableView refreshable, HistoryController historyController, BranchSelectionModel branchSelectionModel,
                       boolean willLogChangeCurrentBranch, FrameGroup frameGroup, @NotNull OutputComponent outputComponent) {

@@ -23,7 +23,7 @@ public final class LogWindow extends ViewFrame implements ReloadableView, Activi
    * shows the entry count.
    */
   private static final boolean showCommitCount = Boolean.getBoolean("norterex.log.display-commit.count");
-  private final TaskRunner2 commitStatusModel;
+  private final WindowTaskQueue commitStatusModel;
   @NotNull
   private final ServiceLocator settings;
   final CommitListPanel commitTable;
@@ -66,7 +66,7 @@ public final class LogWindow extends ViewFrame implements ReloadableView, Activi
 
     final DateFormatSettings dialogs = settings.getDialogs();
 
-    this.commitStatusModel = new TaskRunner2(null);
+    this.commitStatusModel = new WindowTaskQueue(null);
     final ComponentGroup componentModel = new ComponentGroup();
     final ProgressDialogController progress = new ProgressDialogController();
     final SimpleStatusBar statusBar = new SimpleStatusBar(progress);

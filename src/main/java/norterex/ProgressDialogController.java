@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ProgressDialogController extends BaseAction implements ProgressValue, ProgressListener {
 	private final ProgressBarItem bar = new ProgressBarItem();
-	private TaskRunner2 runner;
+	private WindowTaskQueue runner;
 	private boolean running;
 
 	public ProgressDialogController() {
@@ -21,7 +21,7 @@ public final class ProgressDialogController extends BaseAction implements Progre
 	 * Binds the action to the runner whose jobs it stops. Called once, when the window has built
 	 * its runner.
 	 */
-	public void attach(@NotNull TaskRunner2 runner) {
+	public void attach(@NotNull WindowTaskQueue runner) {
 		Assert.check(this.runner == null);
 		this.runner = runner;
 		runner.addListener(this);

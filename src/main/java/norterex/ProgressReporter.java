@@ -20,7 +20,7 @@ public final class ProgressReporter implements StatusSink {
 	/**
 	 * Jobs queued on the runner report here, and the Stop action cancels them.
 	 */
-	public void attach(@NotNull TaskRunner2 runner) {
+	public void attach(@NotNull WindowTaskQueue runner) {
 		progress.attach(runner);
 		runner.setContext(this);
 	}

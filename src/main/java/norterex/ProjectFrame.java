@@ -42,7 +42,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
     final ActionRegistry actions;
     final TaskContext treeLoader;
     private final FileChangeResolver selectionTracker;
-    private final TaskRunner2 loader;
+    private final WindowTaskQueue loader;
     private final ProjectStateTracker pushableChecker;
     final ActionParent primaryStore;
     final ActionParent secondaryStore;
@@ -99,7 +99,7 @@ public final class ProjectFrame extends ViewFrame implements CommandBuilder, Pro
         // secondaryStore once the change-list model exists.
         DeferredActionParent parentHolder = new DeferredActionParent();
         this.logViewer = new ProjectRefresher(this.statusLog, new ProjectSourceAdapter(this), parentHolder);
-        this.loader = new TaskRunner2(this.logViewer);
+        this.loader = new WindowTaskQueue(this.logViewer);
         this.loader.addListener(this);
         this.statusView.attach(this.loader);
         this.pushableChecker = new ProjectStateTracker(this, this.eventBus, application.getProjectState(), application.getRepositoryManager());

@@ -12,7 +12,7 @@ final class ProjectSessionTarget extends AbstractSessionTarget {
 	public ProjectSessionTarget(
 			OutputComponent output, TaskContext filter,
 			ParentWindow view, RefreshService target,
-			TaskRunner2 taskRunner, RepositoryFactory repositoryCache,
+			WindowTaskQueue taskRunner, RepositoryFactory repositoryCache,
 			WorkingTreeModel treeModel
 	) {
 		// filter and treeModel are checked before super runs, so a null never reaches the base

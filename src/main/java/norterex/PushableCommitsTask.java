@@ -9,17 +9,17 @@ import java.util.Set;
  * but only while the filter runner is idle.
  */
 public final class PushableCommitsTask extends ActivationRefresher {
-  private final TaskRunner2 filter;
+  private final WindowTaskQueue filter;
   final ProjectRefreshListener refresher;
   private final WorkingTreeModel repositories;
   private final TaskExecutor taskExecutor;
 
-  public static void start(JobContext context, ProjectRefreshListener refresher, TaskRunner2 filter, WorkingTreeModel repositories, TaskExecutor taskExecutor) {
+  public static void start(JobContext context, ProjectRefreshListener refresher, WindowTaskQueue filter, WorkingTreeModel repositories, TaskExecutor taskExecutor) {
     // The instance is not kept; only the constructor call matters.
     new PushableCommitsTask(context, refresher, filter, repositories, taskExecutor);
   }
 
-  private PushableCommitsTask(JobContext context, ProjectRefreshListener refresher, TaskRunner2 filter, WorkingTreeModel repositories, TaskExecutor taskExecutor) {
+  private PushableCommitsTask(JobContext context, ProjectRefreshListener refresher, WindowTaskQueue filter, WorkingTreeModel repositories, TaskExecutor taskExecutor) {
     super(context);
     this.filter = filter;
     this.refresher = refresher;

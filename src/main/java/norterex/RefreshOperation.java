@@ -9,7 +9,7 @@ final class RefreshOperation extends AbstractSessionTarget {
     private final ReloadableView refreshable;
 
     public RefreshOperation(
-            @NotNull TaskRunner2 taskRunner,
+            @NotNull WindowTaskQueue taskRunner,
             @NotNull RepositoryFactory repositoryFactory,
             @NotNull OpenCallback openCallback,
             @NotNull ParentWindow parentWindow,

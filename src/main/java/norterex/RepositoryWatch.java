@@ -12,7 +12,7 @@ class RepositoryWatch extends ActivationRefresher implements FileEventListener {
     private final File repositoryDir;
     private final JobContext jobContext;
     private final ReloadableView refreshable;
-    private final TaskRunner2 taskRunner;
+    private final WindowTaskQueue taskRunner;
     private final FileListenerRegistry watchRegistry;
     private boolean pendingRefresh;
 
@@ -21,7 +21,7 @@ class RepositoryWatch extends ActivationRefresher implements FileEventListener {
      */
     public static RepositoryWatch create(
             @NotNull RootedFileLocator repositoryRoot, @NotNull JobContext jobContext,
-            @NotNull ReloadableView refreshable, @NotNull TaskRunner2 taskRunner,
+            @NotNull ReloadableView refreshable, @NotNull WindowTaskQueue taskRunner,
             @NotNull FileListenerRegistry watchRegistry) {
         File repositoryDir = repositoryRoot.getRoot();
         RepositoryWatch pollWatcher = new RepositoryWatch(repositoryDir, jobContext, refreshable, taskRunner, watchRegistry);
@@ -33,7 +33,7 @@ class RepositoryWatch extends ActivationRefresher implements FileEventListener {
 
     private RepositoryWatch(
             @NotNull File repositoryDir, @NotNull JobContext jobContext,
-            @NotNull ReloadableView refreshable, @NotNull TaskRunner2 taskRunner,
+            @NotNull ReloadableView refreshable, @NotNull WindowTaskQueue taskRunner,
             @NotNull FileListenerRegistry watchRegistry) {
         super(jobContext);
         this.repositoryDir = repositoryDir;

@@ -10,12 +10,12 @@ import org.jetbrains.annotations.Nullable;
  */
 final class SaveRevisionFileAction extends ConditionalAction<SelectionModel> {
 
-    private final TaskRunner2 taskRunner;
+    private final WindowTaskQueue taskRunner;
     private final ProviderFactory2 pathResolver;
     private final OpenCallback saveOptions;
     private final ParentWindow dialogParent;
 
-    public SaveRevisionFileAction(SelectionModel selectionModel, TaskRunner2 taskRunner, ProviderFactory2 pathResolver, @NotNull OpenCallback saveOptions, @Nullable ParentWindow dialogParent) {
+    public SaveRevisionFileAction(SelectionModel selectionModel, WindowTaskQueue taskRunner, ProviderFactory2 pathResolver, @NotNull OpenCallback saveOptions, @Nullable ParentWindow dialogParent) {
         super(selectionModel);
         this.taskRunner = taskRunner;
         this.pathResolver = pathResolver;

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * The task runner of a window: runs its jobs one at a time on a thread of its own, holds the
  * project's background work while a job runs, and tells the window when it gets busy and idle.
  */
-public final class TaskRunner2 extends TaskQueue {
+public final class WindowTaskQueue extends TaskQueue {
 	private final ExecutorService thread;
 	@Nullable
 	private final ProjectLifecycle lifecycle;
@@ -23,7 +23,7 @@ public final class TaskRunner2 extends TaskQueue {
 	/**
 	 * lifecycle may be null when no background work has to be held.
 	 */
-	public TaskRunner2(@Nullable ProjectLifecycle lifecycle) {
+	public WindowTaskQueue(@Nullable ProjectLifecycle lifecycle) {
 		this(lifecycle, java.util.concurrent.Executors.newSingleThreadExecutor(new ThreadFactory() {
 			public Thread newThread(Runnable runnable) {
 				Thread thread = new Thread(runnable, "Task-Runner");
@@ -33,7 +33,7 @@ public final class TaskRunner2 extends TaskQueue {
 		}));
 	}
 
-	private TaskRunner2(@Nullable ProjectLifecycle lifecycle, ExecutorService thread) {
+	private WindowTaskQueue(@Nullable ProjectLifecycle lifecycle, ExecutorService thread) {
 		super(thread::execute);
 		this.thread = thread;
 		this.lifecycle = lifecycle;

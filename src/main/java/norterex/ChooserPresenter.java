@@ -148,7 +148,7 @@ public final class ChooserPresenter implements ActivityListener {
 	 * Runs asynchronously on the job queue. reload=true skips the staleness check.
 	 */
 	public void refresh(final boolean reload) {
-		TaskRunner3.submit(new RefreshTask(this, new MonitorWrapper(this.monitor), reload), this.jobQueue, "Refresh", true, this.monitor);
+		ProgressDialogRunner.submit(new RefreshTask(this, new MonitorWrapper(this.monitor), reload), this.jobQueue, "Refresh", true, this.monitor);
 	}
 
 	public JComponent createComponent() {

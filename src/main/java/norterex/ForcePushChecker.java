@@ -31,7 +31,7 @@ class ForcePushChecker {
             }
         }
         // Blocks with progress until ForceCheckRunnable marks the check finished.
-        TaskRunner3.run(new ForceCheckTask(this), Executors.create(executor),
+        ProgressDialogRunner.run(new ForceCheckTask(this), Executors.create(executor),
                 "Checking push conditions", false, owner);
         final boolean required;
         synchronized (lock) {

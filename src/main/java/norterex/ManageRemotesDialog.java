@@ -42,7 +42,7 @@ final class ManageRemotesDialog extends BaseDialog {
 	 * ended.
 	 */
 	static void runOperation(@NotNull ManageRemotesDialog owner, @NotNull RemoteTask task, @NotNull String title) {
-		TaskRunner3.run(task, owner.queue, title, true, owner.taskRunner);
+		ProgressDialogRunner.run(task, owner.queue, title, true, owner.taskRunner);
 	}
 
 	public ManageRemotesDialog(@NotNull RepositoryNode repo, @NotNull ProviderFactory2 providerFactory,

@@ -23,7 +23,7 @@ final class PullExecutorImpl implements PullExecutor {
       @NotNull Runnable onSuccess, @NotNull TaskContext context) {
     // onSuccess runs only from VerifyOriginResult.complete, after verification and setting origin
     // have finished without an exception.
-    TaskRunner3.run(new VerifyOriginTask(this, context, destination, remoteUrl, onSuccess),
+    ProgressDialogRunner.run(new VerifyOriginTask(this, context, destination, remoteUrl, onSuccess),
         taskRunner, "Verifying and setting origin", true, context.getParentWindow());
   }
 }

@@ -19,8 +19,8 @@ import org.jetbrains.annotations.NotNull;
  * Runs a job on a queue while a progress dialog in front of the window shows its messages and
  * progress. The dialog closes when the job ends; a cancellable job can be cancelled from it.
  */
-public final class TaskRunner3 {
-	private TaskRunner3() {
+public final class ProgressDialogRunner {
+	private ProgressDialogRunner() {
 	}
 
 	/**

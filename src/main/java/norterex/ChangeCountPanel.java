@@ -14,7 +14,7 @@ final class ChangeCountPanel implements StatusLineListener {
     private final JComponent panel;
 
     public ChangeCountPanel() {
-        final ToolBarBuilder2 components = new ToolBarBuilder2();
+        final StatusBarBuilder components = new StatusBarBuilder();
         this.table = components.createStatusItem(StatusText.getReadyText());
         // Initial texts are wide samples ("99999:999", "9999 changes"); the listeners replace them
         // on the first caret move or line change.

@@ -3,7 +3,7 @@ package norterex;
 import javax.swing.JComponent;
 
 /**
- * Supplies the component that ToolBarBuilder2 places into its row.
+ * Supplies the component that StatusBarBuilder places into its row.
  */
 interface Displayable {
 	JComponent getComponent();

@@ -21,7 +21,7 @@ public final class RefreshingStatusBar implements StatusView, StatusLineListener
     private static final Comparable PRIORITY_MEDIUM = new IntKey(1);
     private static final Comparable PRIORITY_HIGH = new IntKey(2);
 
-    private final ToolBarBuilder2 builder = new ToolBarBuilder2();
+    private final StatusBarBuilder builder = new StatusBarBuilder();
 
     private final KeyedTextItem messageField;
     private final LabelItem countLabel;

@@ -23,7 +23,7 @@ public final class SimpleStatusBar implements StatusLineListener, StatusSink {
 
 	public SimpleStatusBar(ProgressValue handler) {
 
-		ToolBarBuilder2 builder = new ToolBarBuilder2();
+		StatusBarBuilder builder = new StatusBarBuilder();
 
 		messageField = builder.createStatusItem(StatusText.getReadyText());
 

@@ -25,7 +25,7 @@ final class StatusTextItem implements KeyedTextItem {
 		label = new TruncatingLabel();
 		defaultText = text;
 		
-		ToolBarBuilder2.applyToolBarFont(label);
+		StatusBarBuilder.applyToolBarFont(label);
 		// The default text is set before fixSizeToPreferred, so the label's fixed size comes from
 		// the default text.
 		refreshText();

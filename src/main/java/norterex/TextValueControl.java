@@ -4,7 +4,7 @@ import javax.swing.JComponent;
 
 public final class TextValueControl implements StatusLineListener {
 	public TextValueControl( String statusKey ) {
-		ToolBarBuilder2 builder = new ToolBarBuilder2();
+		StatusBarBuilder builder = new StatusBarBuilder();
 		this.model = builder.createStatusItem( statusKey );
 		this.component = builder.getComponent();
 	}

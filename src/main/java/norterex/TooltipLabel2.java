@@ -6,9 +6,9 @@ import javax.swing.JToolTip;
 
 class TooltipLabel2 extends TruncatingLabel {
 	private JToolTip tooltip;
-	final ToolBarBuilder2 owner;
+	final StatusBarBuilder owner;
 	
-	TooltipLabel2(final ToolBarBuilder2 owner) { this.owner = owner; }
+	TooltipLabel2(final StatusBarBuilder owner) { this.owner = owner; }
 	
 	/**
 	 * Keeps the tooltip Swing creates, so setToolTipText can update and resize it while it is

@@ -15,7 +15,7 @@ import javax.swing.border.EmptyBorder;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ToolBarBuilder2 {
+public final class StatusBarBuilder {
 	private final TableLayoutBuilder formBuilder;
 
 	public static void applyToolBarFont(final JComponent component) {
@@ -30,7 +30,7 @@ public final class ToolBarBuilder2 {
 	 */
 	public static ProgressValue createProgressItem() { return new ProgressBarItem(); }
 	
-	public ToolBarBuilder2() {
+	public StatusBarBuilder() {
 		final JComponent container;
 		
 		// With Quaqua on Java 1.6 or later, a non-floatable JToolBar in bottom style is used.

@@ -122,7 +122,7 @@ public final class StatusBarBuilder {
 	}
 	
 	@NotNull public DelayedLabel createIconItem(final String text, final Icon icon) {
-		final TooltipLabel2 toolbarLabel = new TooltipLabel2(this);
+		final LiveTooltipLabel toolbarLabel = new LiveTooltipLabel(this);
 		final DelayedLabel label;
 		
 		// A non-null tooltip text registers the label with Swing's tooltip manager, so later

@@ -4,11 +4,11 @@ import java.awt.Dimension;
 
 import javax.swing.JToolTip;
 
-class TooltipLabel2 extends TruncatingLabel {
+class LiveTooltipLabel extends TruncatingLabel {
 	private JToolTip tooltip;
 	final StatusBarBuilder owner;
 	
-	TooltipLabel2(final StatusBarBuilder owner) { this.owner = owner; }
+	LiveTooltipLabel(final StatusBarBuilder owner) { this.owner = owner; }
 	
 	/**
 	 * Keeps the tooltip Swing creates, so setToolTipText can update and resize it while it is

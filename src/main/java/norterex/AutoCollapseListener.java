@@ -7,9 +7,9 @@ import java.util.Iterator;
 import javax.swing.tree.TreePath;
 
 class AutoCollapseListener implements ActionListener {
-    final TreeDropHandler2 owner;
+    final TreeDropSupport owner;
 
-    AutoCollapseListener(final TreeDropHandler2 owner) {
+    AutoCollapseListener(final TreeDropSupport owner) {
         this.owner = owner;
     }
 

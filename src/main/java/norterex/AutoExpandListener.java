@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Timer callback that expands the node under the drag once the pointer has rested there.
  */
 class AutoExpandListener implements ActionListener {
-    final TreeDropHandler2 owner;
+    final TreeDropSupport owner;
 
-    AutoExpandListener(final TreeDropHandler2 owner) {
+    AutoExpandListener(final TreeDropSupport owner) {
         this.owner = owner;
     }
 

@@ -18,9 +18,9 @@ class DropMoveRunnable implements Runnable {
     final TreeDragData transferable;
     final int dropIndex;
     final int dropAction;
-    final TreeDropHandler2 owner;
+    final TreeDropSupport owner;
 
-    DropMoveRunnable(final TreeDropHandler2 owner, final TreePath path, final int pressX, final Point pressLocation, final int pressY, final Point treeLocation, final TreeDragData transferable, final int dropIndex, final int dropAction) {
+    DropMoveRunnable(final TreeDropSupport owner, final TreePath path, final int pressX, final Point pressLocation, final int pressY, final Point treeLocation, final TreeDragData transferable, final int dropIndex, final int dropAction) {
         this.owner = owner;
         this.path = path;
         this.pressX = pressX;

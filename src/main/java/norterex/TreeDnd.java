@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * working tree. A drop reorders the project's root paths and hands the tree to the filter, which
  * brings the model into that order.
  */
-final class TreeDnd extends TreeDropHandler2 {
+final class TreeDnd extends TreeDropSupport {
     private final SetFilter filter;
 
     static void install(@NotNull ExtendedTree tree, @NotNull SetFilter filter) {

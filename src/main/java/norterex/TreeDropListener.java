@@ -10,9 +10,9 @@ import java.awt.dnd.DropTargetListener;
  */
 class TreeDropListener implements DropTargetListener {
     final ExtendedTree tree;
-    final TreeDropHandler2 owner;
+    final TreeDropSupport owner;
 
-    TreeDropListener(final TreeDropHandler2 owner, final ExtendedTree tree) {
+    TreeDropListener(final TreeDropSupport owner, final ExtendedTree tree) {
         this.owner = owner;
         this.tree = tree;
     }

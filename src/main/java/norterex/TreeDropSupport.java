@@ -1,6 +1,7 @@
 package norterex;
 
 import java.awt.Point;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
@@ -14,7 +15,7 @@ import javax.swing.tree.TreePath;
  * Drop support for an ExtendedTree: it expands nodes while hovering during a drag, and after a
  * drop it collapses recorded paths one per tick before running the drop.
  */
-abstract class TreeDropHandler2 extends TreeDropBase {
+abstract class TreeDropSupport extends TreeDropBase {
     /**
      * Auto-expanded paths are recorded for collapsing only when this system property is true.
      */
@@ -31,14 +32,13 @@ abstract class TreeDropHandler2 extends TreeDropBase {
     Runnable pendingDrop;
     private Point lastDropPoint;
 
-    protected TreeDropHandler2(final ExtendedTree tree) {
+    protected TreeDropSupport(final ExtendedTree tree) {
         super(tree);
         if (tree == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         this.tree = tree;
-        // Action 2 is DnDConstants.ACTION_MOVE.
-        new DropTarget(tree, 2, new TreeDropListener(this, tree));
+        new DropTarget(tree, DnDConstants.ACTION_MOVE, new TreeDropListener(this, tree));
         // Fires once, 500 ms after the drag point last changed.
         this.autoExpandTimer = new Timer(500, new AutoExpandListener(this));
         this.autoExpandTimer.setRepeats(false);
@@ -46,12 +46,12 @@ abstract class TreeDropHandler2 extends TreeDropBase {
         this.autoCollapseTimer = new Timer(150, new AutoCollapseListener(this));
     }
 
-    protected abstract TreeDropLocation getDropLocation(final Point p0, final TreeDragData p1, final int p2);
+    protected abstract TreeDropLocation getDropLocation(final Point point, final TreeDragData data, final int action);
 
     protected void onDragEnd() {
     }
 
-    protected abstract void performDrop(final TreePath p0, final List p1, final TreePath p2, final int p3, final int p4, final Point p5);
+    protected abstract void performDrop(final TreePath sourceParent, final List nodes, final TreePath target, final int index, final int action, final Point point);
 
     protected void onDropComplete() {
     }
@@ -136,7 +136,7 @@ abstract class TreeDropHandler2 extends TreeDropBase {
             // recomputed.
             this.setCurrentLocation(null);
             this.tree.expandPath(path);
-            if (TreeDropHandler2.collapseOnDrop) {
+            if (TreeDropSupport.collapseOnDrop) {
                 this.expandedPaths.add(0, path);
             }
             this.setCurrentLocation(location);

@@ -62,7 +62,7 @@ implements FileContentSource
 			}
 			else
 			{
-				TreeEntry2 treeEntry = this.repositoryHolder.resolveTree(revision);
+				ResolvedTree treeEntry = this.repositoryHolder.resolveTree(revision);
 				if (treeEntry == null)
 				{
 					return false;
@@ -93,7 +93,7 @@ implements FileContentSource
 		}
 		else
 		{
-			TreeEntry2 treeEntry = this.repositoryHolder.resolveTree(revision);
+			ResolvedTree treeEntry = this.repositoryHolder.resolveTree(revision);
 			if (treeEntry == null)
 			{
 				throw new LoadException("tree " + revision.getName() + " not found");
@@ -192,7 +192,7 @@ implements FileContentSource
 	}
 
 	@SneakyThrows
-	private void writeTreeEntry(RepoPath path, @NotNull TreeEntry2 treeEntry, OutputStream stream)
+	private void writeTreeEntry(RepoPath path, @NotNull ResolvedTree treeEntry, OutputStream stream)
 	{
 		try
 		{
@@ -265,7 +265,7 @@ implements FileContentSource
 
 	@NotNull
 	@SneakyThrows
-	private static TreeWalk walkTree(RepoPath path, TreeEntry2 treeEntry, Repository repository)
+	private static TreeWalk walkTree(RepoPath path, ResolvedTree treeEntry, Repository repository)
 	{
 		@Nullable TreeWalk tree;
 

@@ -416,7 +416,7 @@ public class GitRepository implements RepositoryHandle {
    */
   @Nullable
   @SneakyThrows
-  public TreeEntry2 resolveTree(@NotNull TreeRef tree) {
+  public ResolvedTree resolveTree(@NotNull TreeRef tree) {
     if (tree == TreeRef.WORKING || tree == TreeRef.INDEX) {
       return null;
     }
@@ -428,7 +428,7 @@ public class GitRepository implements RepositoryHandle {
         if (revCommit == null) {
           throw new BaseException("revision " + tree.getCommitId().getName() + " not found");
         }
-        return new TreeEntry2(revCommit.getTree(), tree);
+        return new ResolvedTree(revCommit.getTree(), tree);
       }
 
       if (tree.getRef() != null) {
@@ -442,7 +442,7 @@ public class GitRepository implements RepositoryHandle {
         if (revCommit == null) {
           throw new BaseException("revision " + repoRef.getHead().getName() + " not found");
         }
-        return new TreeEntry2(revCommit.getTree(), tree);
+        return new ResolvedTree(revCommit.getTree(), tree);
       }
     }
     catch (IOException e) {

@@ -4,12 +4,12 @@ import org.eclipse.jgit.lib.ObjectId;
 
 import org.jetbrains.annotations.NotNull;
 
-public class TreeEntry2 {
+public class ResolvedTree {
 
 	private final CommitId id;
     private final TreeRef treeRef;
 
-	public TreeEntry2(@NotNull ObjectId objectId, @NotNull TreeRef treeRef) {
+	public ResolvedTree(@NotNull ObjectId objectId, @NotNull TreeRef treeRef) {
 		if (objectId == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Matches every pair and always descends into subtrees.
  */
-final class AcceptAllTreeFilter implements TreeFilter2 {
+final class AcceptAllTreeFilter implements TreeEntryPairFilter {
 
 	public boolean matches(TreeEntryPair pair) {
 		return true;

@@ -1,6 +1,6 @@
 package norterex;
 
-final class ChangeDelegateFilter implements TreeFilter2 {
+final class ChangeDelegateFilter implements TreeEntryPairFilter {
 
 	public boolean matches(TreeEntryPair pair) {
 		return CHANGED.matches(pair);

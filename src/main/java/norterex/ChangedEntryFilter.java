@@ -1,6 +1,6 @@
 package norterex;
 
-final class ChangedEntryFilter implements TreeFilter2 {
+final class ChangedEntryFilter implements TreeEntryPairFilter {
 
 	public boolean matches(TreeEntryPair pair) {
 		// Expects exactly two entries: index 0 is ours, index 1 is theirs.

@@ -1,6 +1,6 @@
 package norterex;
 
-final class ChangedNonNullFilter implements TreeFilter2 {
+final class ChangedNonNullFilter implements TreeEntryPairFilter {
 
 	public boolean matches(TreeEntryPair pair) {
 		SvnDiagnostics.assertEqual(2, pair.size());

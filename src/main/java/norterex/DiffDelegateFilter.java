@@ -1,6 +1,6 @@
 package norterex;
 
-final class DiffDelegateFilter implements TreeFilter2 {
+final class DiffDelegateFilter implements TreeEntryPairFilter {
 	public boolean matches(TreeEntryPair pair) {
 		return ACCEPT_ALL.matches(pair);
 	}

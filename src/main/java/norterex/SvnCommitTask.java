@@ -379,7 +379,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 			newCursor = wrapWithFilters(newCursor, statusCache);
 			walker.addCursor(oldCursor);
 			walker.addCursor(newCursor);
-			walker.setFilter(TreeFilter2.DELEGATE_DIFF);
+			walker.setFilter(TreeEntryPairFilter.DELEGATE_DIFF);
 			walker.setSaveState(true);
 			walker.setListener(new SvnCommitWalker(this, targetRoot, walker, deltaEditor, targetRoot, renamedFiles));
 			walker.walk();
@@ -474,7 +474,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 		TreeWalker walker = new TreeWalker(repo);
 		walker.addCursor(toTreeSource(oldId));
 		walker.addCursor(toTreeSource(newId));
-		walker.setFilter(TreeFilter2.CHANGED);
+		walker.setFilter(TreeEntryPairFilter.CHANGED);
 		walker.setSaveState(false);
 		walker.setListener(new DirectoryRenameDetector(this, changedPaths, renamedFiles, oldIds));
 		walker.walk();
@@ -489,7 +489,7 @@ public class SvnCommitTask extends AbstractRepoTask {
 		TreeWalker walker = new TreeWalker(repo);
 		walker.addCursor(oldTree);
 		walker.addCursor(newTree);
-		walker.setFilter(TreeFilter2.CHANGED);
+		walker.setFilter(TreeEntryPairFilter.CHANGED);
 		RenameTracker renameTracker = new RenameTracker(repo);
 		renameTracker.walk(walker);
 		renameTracker.computeRenames();

@@ -13,7 +13,7 @@ public class TreeWalker implements TreeEntryPair
 
 	private final GitSvnRepository repo;
 
-	TreeFilter2 filter;
+	TreeEntryPairFilter filter;
 
 	private EntryListener listener;
 
@@ -65,7 +65,7 @@ public class TreeWalker implements TreeEntryPair
 		this.listener = listener;
 	}
 
-	public void setFilter(TreeFilter2 filter)
+	public void setFilter(TreeEntryPairFilter filter)
 	{
 		this.filter = filter;
 	}
@@ -204,7 +204,7 @@ public class TreeWalker implements TreeEntryPair
 		cursors.clear();
 		this.comparator = PATH_ORDER;
 
-		filter = TreeFilter2.ACCEPT_ALL;
+		filter = TreeEntryPairFilter.ACCEPT_ALL;
 		this.listener = EntryListener.noOp;
 
 		walkState = null;

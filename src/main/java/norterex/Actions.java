@@ -32,7 +32,7 @@ final class Actions {
 	 * Scrolls the view so the target rows sit at the target's relative height of the visible area;
 	 * with moveCaret, the caret goes to the start of the first target row.
 	 */
-	public static void scrollTo(@NotNull DiffView view, @NotNull View2 target, boolean moveCaret) {
+	public static void scrollTo(@NotNull DiffView view, @NotNull ScrollTarget target, boolean moveCaret) {
 		EditorPane editor = view.getEditor();
 		if (moveCaret) {
 			Item line = view.getDocument().getLines().getLine(target.getFirstRow());

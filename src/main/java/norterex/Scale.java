@@ -10,7 +10,7 @@ public interface Scale {
 
 	int getLineCount(IndexRangePair segment);
 
-	View2 createView(Highlight highlight);
+	ScrollTarget createView(Highlight highlight);
 
 	Palette createPane();
 

@@ -10,7 +10,7 @@ public final class Shift {
 	/**
 	 * The position is clamped to 0..1.
 	 */
-	public static View2 create(Highlight highlight, Scale scale, double position) {
-		return new View2(highlight, scale, Math.max(0.0D, Math.min(1.0D, position)));
+	public static ScrollTarget create(Highlight highlight, Scale scale, double position) {
+		return new ScrollTarget(highlight, scale, Math.max(0.0D, Math.min(1.0D, position)));
 	}
 }

@@ -137,7 +137,7 @@ public final class Side implements Scale, MarkFilter {
     }
 
     @Override
-    public View2 createView(Highlight highlight) {
+    public ScrollTarget createView(Highlight highlight) {
 
         return Shift.create(highlight, this, 0.5D);
     }

@@ -4,12 +4,12 @@ package norterex;
  * A scroll target: the rows of a highlight, to be shown at a relative height of the view (0 top,
  * 1 bottom).
  */
-public final class View2 {
+public final class ScrollTarget {
 	private final Highlight highlight;
 	private final Scale scale;
 	private final double position;
 
-	View2(Highlight highlight, Scale scale, double position) {
+	ScrollTarget(Highlight highlight, Scale scale, double position) {
 		this.highlight = highlight;
 		this.scale = scale;
 		this.position = position;

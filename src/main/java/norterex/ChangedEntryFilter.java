@@ -18,7 +18,7 @@ final class ChangedEntryFilter implements TreeEntryPairFilter {
 
 		// Otherwise any differing flag or object id counts as a change.
 		return ours.isFile() != theirs.isFile()
-				|| ours.isExecutable() != theirs.isExecutable()
+				|| ours.isTree() != theirs.isTree()
 				|| ours.isSubmodule() != theirs.isSubmodule()
 				|| ours.isAbsent() != theirs.isAbsent()
 				|| !ours.getObjectId().equals(theirs.getObjectId());

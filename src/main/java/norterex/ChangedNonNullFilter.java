@@ -27,7 +27,7 @@ final class ChangedNonNullFilter implements TreeEntryPairFilter {
 		}
 
 		return ours.isFile() != theirs.isFile()
-				|| ours.isExecutable() != theirs.isExecutable()
+				|| ours.isTree() != theirs.isTree()
 				|| ours.isSubmodule() != theirs.isSubmodule()
 				|| ours.isAbsent() != theirs.isAbsent()
 				|| !ours.getObjectId().equals(theirs.getObjectId());

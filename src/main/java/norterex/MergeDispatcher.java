@@ -66,11 +66,11 @@ public abstract class MergeDispatcher implements EntryListener {
     }
 
     private void dispatchReverse(String path, TreeEntryPair pair, TreeEntry first, TreeEntry second) {
-        // File or symlink is checked before the executable flag, so an executable symlink
-        // takes the first branch.
+        // File or symlink is checked first, then the tree flag; an entry that is none of
+        // these takes the last branch.
         if (second.isFile() || second.isSymlink()) {
             onDeletePlain(path, pair, first, second);
-        } else if (second.isExecutable()) {
+        } else if (second.isTree()) {
             onAddPlain(path, pair, first, second);
         } else {
             onModifyPlain(this.path, pair, first, second);
@@ -80,7 +80,7 @@ public abstract class MergeDispatcher implements EntryListener {
     private void dispatchForward(String path, String name, TreeEntryPair pair, TreeEntry first, TreeEntry second) {
         if (first.isFile() || first.isSymlink()) {
             onMixedChange(path, name, pair, first, second);
-        } else if (first.isExecutable()) {
+        } else if (first.isTree()) {
             onPropertyChange(path, name, pair, first, second);
         } else {
             onModifyPlain(this.path, pair, first, second);
@@ -90,7 +90,7 @@ public abstract class MergeDispatcher implements EntryListener {
     private void dispatchAdded(String path, String name, TreeEntryPair pair, TreeEntry first, TreeEntry second) {
         if (second.isFile() || second.isSymlink()) {
             onModify(path, name, pair, first, second);
-        } else if (second.isExecutable()) {
+        } else if (second.isTree()) {
             onReplace(path, name, pair, first, second);
         } else {
             onModifyPlain(this.path, pair, first, second);
@@ -98,13 +98,13 @@ public abstract class MergeDispatcher implements EntryListener {
     }
 
     private void dispatchChanged(String path, String name, TreeEntryPair pair, TreeEntry first, TreeEntry second) throws AppException {
-        // Pairs whose file or executable flags differ go to onConflict instead of the
+        // Pairs whose file or tree flags differ go to onConflict instead of the
         // kind-based handlers.
-        boolean inconsistent = first.isFile() != second.isFile() || first.isExecutable() != second.isExecutable();
+        boolean inconsistent = first.isFile() != second.isFile() || first.isTree() != second.isTree();
         if (!inconsistent) {
             if (first.isFile() || first.isSymlink()) {
                 onDelete(path, name, pair, first, second);
-            } else if (first.isExecutable()) {
+            } else if (first.isTree()) {
                 onAdd(path, name, pair, first, second);
             } else {
                 onModifyPlain(this.path, pair, first, second);

@@ -53,7 +53,7 @@ public class MutableFileNode implements Comparable, TreeEntry {
 	}
 	
 	/**
-	 * Writes the symlink flag, which isFile and isExecutable read.
+	 * Writes the symlink flag, which isFile and isTree read.
 	 */
 	public void setDirectory(boolean symlink) {
 		this.symlink = symlink;
@@ -82,7 +82,7 @@ public class MutableFileNode implements Comparable, TreeEntry {
 	/**
 	 * True only when both the regular flag and the symlink flag are false.
 	 */
-	public boolean isExecutable() {
+	public boolean isTree() {
 		return !(regular || symlink);
 	}
 
@@ -103,7 +103,7 @@ public class MutableFileNode implements Comparable, TreeEntry {
 	}
 
 	/**
-	 * Writes the regular flag, which isFile and isExecutable read.
+	 * Writes the regular flag, which isFile and isTree read.
 	 */
 	public void setSymlink(boolean regular) {
 		this.regular = regular;

@@ -27,7 +27,7 @@ final class NullTreeEntry implements TreeEntry {
 		throw new UnsupportedOperationException();
 	}
 
-	public boolean isExecutable() {
+	public boolean isTree() {
 		return false;
 	}
 

@@ -136,13 +136,13 @@ public class SvnIgnoreConverter
     }
 
     /**
-     * Only entries with isExecutable() report svn:ignore, computed from the rules that apply at
+     * Only entries with isTree() report svn:ignore, computed from the rules that apply at
      * path.
      */
     public Map getAttributes(NodeHandler handler, String path)
     {
         TreeEntry oldEntry = handler.getRevision();
-        if(!oldEntry.isExecutable())
+        if(!oldEntry.isTree())
             return TreeEntry.EMPTY_MAP;
         else
             return readIgnoresFor(handler.resolve(), path);
@@ -166,8 +166,8 @@ public class SvnIgnoreConverter
 
     public void recordProperty(NodeHandler node, String path, String name, String value)
     {
-        // Uses the same isExecutable() test as getAttributes. A null value is still stored.
-        if(!node.getRevision().isExecutable())
+        // Uses the same isTree() test as getAttributes. A null value is still stored.
+        if(!node.getRevision().isTree())
         {
             return;
         } else

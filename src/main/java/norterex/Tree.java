@@ -77,7 +77,7 @@ public class Tree extends MutableFileNode implements Iterable
 			return entry.isSubmodule() ? FileMode.EXECUTABLE_FILE : FileMode.REGULAR_FILE;
 		if (entry.isSymlink())
 			return FileMode.SYMLINK;
-		if (entry.isExecutable())
+		if (entry.isTree())
 			return FileMode.TREE;
 		throw new UnsupportedOperationException();
 	}

@@ -13,7 +13,7 @@ public interface TreeEntry {
 
 	public boolean isFile();
 
-	public boolean isExecutable();
+	public boolean isTree();
 
 	public boolean isSymlink();
 

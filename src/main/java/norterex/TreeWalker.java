@@ -128,11 +128,11 @@ public class TreeWalker implements TreeEntryPair
 			this.listener.onEntry(this);
 
 			boolean shouldRecurse = false;
-			// Recurse if any cursor's entry reports isExecutable.
+			// Recurse if any cursor's entry reports isTree.
 			for (i = 0; i < cursors.size(); i++)
 			{
 				TreeEntry cursor = getEntry(i);
-				if (cursor.isExecutable())
+				if (cursor.isTree())
 				{
 					shouldRecurse = true;
 					break;

@@ -19,7 +19,7 @@ final class ChangedEntryFilter implements TreeEntryPairFilter {
 		// Otherwise any differing flag or object id counts as a change.
 		return ours.isFile() != theirs.isFile()
 				|| ours.isTree() != theirs.isTree()
-				|| ours.isSubmodule() != theirs.isSubmodule()
+				|| ours.isExecutable() != theirs.isExecutable()
 				|| ours.isAbsent() != theirs.isAbsent()
 				|| !ours.getObjectId().equals(theirs.getObjectId());
 	}

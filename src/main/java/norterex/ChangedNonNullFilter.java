@@ -28,7 +28,7 @@ final class ChangedNonNullFilter implements TreeEntryPairFilter {
 
 		return ours.isFile() != theirs.isFile()
 				|| ours.isTree() != theirs.isTree()
-				|| ours.isSubmodule() != theirs.isSubmodule()
+				|| ours.isExecutable() != theirs.isExecutable()
 				|| ours.isAbsent() != theirs.isAbsent()
 				|| !ours.getObjectId().equals(theirs.getObjectId());
 	}

@@ -114,14 +114,14 @@ public class MutableFileNode implements Comparable, TreeEntry {
 	}
 
 	/**
-	 * Writes the flag isSubmodule returns. It may be set to true only while isFile holds.
+	 * Writes the flag isExecutable returns. It may be set to true only while isFile holds.
 	 */
 	public void setValid(boolean executable) {
 		Assert.check(!executable || isFile());
 		this.executable = executable;
 	}
 
-	public boolean isSubmodule() {
+	public boolean isExecutable() {
 		return executable;
 	}
 

@@ -59,7 +59,7 @@ final class NullTreeEntry implements TreeEntry {
 		return false;
 	}
 
-	public boolean isSubmodule() {
+	public boolean isExecutable() {
 		return false;
 	}
 }

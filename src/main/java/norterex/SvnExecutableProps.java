@@ -22,10 +22,10 @@ public class SvnExecutableProps implements PropertyHandler {
   }
 
   /**
-   * Only submodule revisions report the default attribute; callers receive the shared static maps.
+   * Only executable revisions report the default attribute; callers receive the shared static maps.
    */
   public Map getAttributes(NodeHandler oldNode, String oldPath) {
-    return oldNode.getRevision().isSubmodule() ? defaults : TreeEntry.EMPTY_MAP;
+    return oldNode.getRevision().isExecutable() ? defaults : TreeEntry.EMPTY_MAP;
   }
 
   public void collectLinks(NodeHandler newNode, String newPath) {

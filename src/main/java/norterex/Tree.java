@@ -74,7 +74,7 @@ public class Tree extends MutableFileNode implements Iterable
 	private FileMode toFileMode(TreeEntry entry)
 	{
 		if (entry.isFile())
-			return entry.isSubmodule() ? FileMode.EXECUTABLE_FILE : FileMode.REGULAR_FILE;
+			return entry.isExecutable() ? FileMode.EXECUTABLE_FILE : FileMode.REGULAR_FILE;
 		if (entry.isSymlink())
 			return FileMode.SYMLINK;
 		if (entry.isTree())

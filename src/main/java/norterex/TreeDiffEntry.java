@@ -23,8 +23,8 @@ public class TreeDiffEntry extends DiffEntry {
 		setOldBlob(oldEntry.getObjectId());
 		setNewBlob(newEntry.getObjectId());
 		
-		oldMode = (oldEntry.isTree() ? FileMode.TREE : (oldEntry.isSubmodule() ? FileMode.EXECUTABLE_FILE : FileMode.REGULAR_FILE));
-		newMode = (newEntry.isTree() ? FileMode.TREE : (newEntry.isSubmodule() ? FileMode.EXECUTABLE_FILE : FileMode.REGULAR_FILE));
+		oldMode = (oldEntry.isTree() ? FileMode.TREE : (oldEntry.isExecutable() ? FileMode.EXECUTABLE_FILE : FileMode.REGULAR_FILE));
+		newMode = (newEntry.isTree() ? FileMode.TREE : (newEntry.isExecutable() ? FileMode.EXECUTABLE_FILE : FileMode.REGULAR_FILE));
 		
 		// Both sides use the same path; no rename is expressed by this entry.
 		oldPath = path;

@@ -9,7 +9,7 @@ public interface TreeEntry {
 
 	public CommitHash getObjectId();
 
-	public boolean isSubmodule();
+	public boolean isExecutable();
 
 	public boolean isFile();
 

@@ -62,7 +62,7 @@ public class MutableFileNode implements Comparable, TreeEntry {
 	/**
 	 * Writes the flag that isDeleted returns.
 	 */
-	public void setExecutable(boolean stale) {
+	public void setDeleted(boolean stale) {
 		this.stale = stale;
 	}
 

@@ -34,7 +34,7 @@ final class NullTreeEntry implements TreeEntry {
 	public void setName(String name) {
 	}
 
-	public void setExecutable(boolean executable) {
+	public void setDeleted(boolean deleted) {
 	}
 
 	public boolean isSymlink() {

@@ -44,8 +44,8 @@ public class PrefixedTreeEditor implements NodeHandler {
 
         String scrubbedPath;
         // After each path, and after a flush when its revision is absent, the loop update marks
-        // that revision executable.
-        for (Iterator scrubbedPathsIterator = scrubbedPaths.iterator(); scrubbedPathsIterator.hasNext(); delegate.getRevision().setExecutable(true)) {
+        // that revision deleted.
+        for (Iterator scrubbedPathsIterator = scrubbedPaths.iterator(); scrubbedPathsIterator.hasNext(); delegate.getRevision().setDeleted(true)) {
             scrubbedPath = (String)scrubbedPathsIterator.next();
             delegate.setPath(scrubbedPath);
             if (delegate.getRevision().isAbsent())

@@ -181,7 +181,7 @@ public class SvnExternalsConverter
     }
 
     /**
-     * Below the root, only the executable flags for external owners are refreshed. At the root
+     * Below the root, only the deleted flags for external owners are refreshed. At the root
      * both maps are rebuilt from the stored file. Entries for the same owner are joined with '\n'
      * in file order; two entries for "lib" with strings a and b give "a\nb".
      */
@@ -250,7 +250,7 @@ public class SvnExternalsConverter
 
     /**
      * For each owner that passes the ancestor check, the child segment of path leading to it is
-     * marked executable. An absent entry is flushed first. The handler is stopped afterwards.
+     * marked deleted. An absent entry is flushed first. The handler is stopped afterwards.
      */
     private void writeExternalsForPath(NodeHandler handler, String path)
     {
@@ -262,7 +262,7 @@ public class SvnExternalsConverter
                 TreeEntry entry = handler.getRevision();
                 if(entry.isAbsent())
                     handler.flush();
-                handler.getRevision().setExecutable(true);
+                handler.getRevision().setDeleted(true);
             }
         }
         handler.setPath(null);

@@ -33,7 +33,7 @@ public interface TreeEntry {
 
 	public void setObjectId(CommitHash objectId);
 
-	public void setExecutable(boolean executable);
+	public void setDeleted(boolean deleted);
 
 	/**
 	 * Comparator over TreeEntry; null entries sort first.

@@ -116,7 +116,7 @@ public class MutableFileNode implements Comparable, TreeEntry {
 	/**
 	 * Writes the flag isExecutable returns. It may be set to true only while isFile holds.
 	 */
-	public void setValid(boolean executable) {
+	public void setExecutable(boolean executable) {
 		Assert.check(!executable || isFile());
 		this.executable = executable;
 	}

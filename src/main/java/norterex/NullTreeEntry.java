@@ -48,7 +48,7 @@ final class NullTreeEntry implements TreeEntry {
 		return true;
 	}
 
-	public void setValid(boolean valid) {
+	public void setExecutable(boolean executable) {
 	}
 
 	public boolean isDeleted() {

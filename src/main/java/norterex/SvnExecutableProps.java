@@ -33,10 +33,10 @@ public class SvnExecutableProps implements PropertyHandler {
 
   public void recordProperty(NodeHandler currentNode, String path, String name, String value) {
     TreeEntry entry = currentNode.getRevision();
-    // Only file entries are affected: a null value clears the valid flag and any other value
+    // Only file entries are affected: a null value clears the executable flag and any other value
     // sets it.
     if (entry.isFile()) {
-      entry.setValid(value != null);
+      entry.setExecutable(value != null);
       currentNode.setRevision(entry);
     }
   }

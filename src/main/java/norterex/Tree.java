@@ -189,13 +189,13 @@ public class Tree extends MutableFileNode implements Iterable
 					if (!FileMode.TREE.equals(fileMode))
 						Assert.getLogger().warn("A record with mode " + fileMode.toString() + " is considered as \"tree\" in " + hash);
 				}
-				boolean isSubmodule = isRegular && FileMode.EXECUTABLE_FILE.equals(fileMode);
+				boolean isExecutable = isRegular && FileMode.EXECUTABLE_FILE.equals(fileMode);
 				CommitHash objectId = CommitHash.of(treeWalk.getObjectId(0));
 				MutableFileNode node = new MutableFileNode(name, isRegular);
 				node.setObjectId(objectId);
-				// setValid must run before setDirectory. Its check reads isFile, which turns
+				// setExecutable must run before setDirectory. Its check reads isFile, which turns
 				// false once setDirectory(true) is called.
-				node.setValid(isSubmodule);
+				node.setExecutable(isExecutable);
 				node.setDirectory(isSymlink);
 				addEntry(node);
 			}

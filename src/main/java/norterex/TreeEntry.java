@@ -29,7 +29,7 @@ public interface TreeEntry {
 
 	public void setName(String name);
 
-	public void setValid(boolean valid);
+	public void setExecutable(boolean executable);
 
 	public void setObjectId(CommitHash objectId);
 

@@ -105,7 +105,7 @@ public class MutableFileNode implements Comparable, TreeEntry {
 	/**
 	 * Writes the regular flag, which isFile and isTree read.
 	 */
-	public void setSymlink(boolean regular) {
+	public void setFile(boolean regular) {
 		this.regular = regular;
 	}
 

@@ -41,7 +41,7 @@ final class NullTreeEntry implements TreeEntry {
 		return false;
 	}
 
-	public void setSymlink(boolean submodule) {
+	public void setFile(boolean file) {
 	}
 
 	public boolean isAbsent() {

@@ -58,10 +58,10 @@ public class RepositoryEditor implements DeltaEditor {
 		SvnDiagnostics.check( !addFile || creating );
 		SvnDiagnostics.check( !created || !creating );
 		
-		// An existing node is flushed before its revision is marked as a symlink and renamed.
+		// An existing node is flushed before its revision is marked as a file and renamed.
 		if( !creating ) {
 			node.flush();
-			node.getRevision().setSymlink(true);
+			node.getRevision().setFile(true);
 			node.getRevision().setName(path);
 		}
 		baseCommit = null;

@@ -57,11 +57,11 @@ public class SpecialPropertyHandler implements PropertyHandler {
 					if (isSymlink && isLink) {
 						entry.setObjectId(blob);
 					} else if (isSymlink && !isLink) {
-						entry.setSymlink(true);
+						entry.setFile(true);
 						entry.setDirectory(false);
 					} else if (isLink) {
 						entry.setDirectory(true);
-						entry.setSymlink(false);
+						entry.setFile(false);
 						entry.setObjectId(blob);
 					}
 				}

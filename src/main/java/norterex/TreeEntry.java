@@ -23,7 +23,7 @@ public interface TreeEntry {
 
 	public Map getAttributes();
 
-	public void setSymlink(boolean symlink);
+	public void setFile(boolean file);
 
 	public void setDirectory(boolean directory);
 

@@ -55,7 +55,7 @@ public class MutableFileNode implements Comparable, TreeEntry {
 	/**
 	 * Writes the symlink flag, which isFile and isTree read.
 	 */
-	public void setDirectory(boolean symlink) {
+	public void setSymlink(boolean symlink) {
 		this.symlink = symlink;
 	}
 

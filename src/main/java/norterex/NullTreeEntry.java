@@ -15,7 +15,7 @@ final class NullTreeEntry implements TreeEntry {
 	public void setObjectId(CommitHash commit) {
 	}
 
-	public void setDirectory(boolean dir) {
+	public void setSymlink(boolean symlink) {
 	}
 
 	public CommitHash getObjectId() {

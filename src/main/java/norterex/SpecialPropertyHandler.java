@@ -58,9 +58,9 @@ public class SpecialPropertyHandler implements PropertyHandler {
 						entry.setObjectId(blob);
 					} else if (isSymlink && !isLink) {
 						entry.setFile(true);
-						entry.setDirectory(false);
+						entry.setSymlink(false);
 					} else if (isLink) {
-						entry.setDirectory(true);
+						entry.setSymlink(true);
 						entry.setFile(false);
 						entry.setObjectId(blob);
 					}

@@ -193,10 +193,10 @@ public class Tree extends MutableFileNode implements Iterable
 				CommitHash objectId = CommitHash.of(treeWalk.getObjectId(0));
 				MutableFileNode node = new MutableFileNode(name, isRegular);
 				node.setObjectId(objectId);
-				// setExecutable must run before setDirectory. Its check reads isFile, which turns
-				// false once setDirectory(true) is called.
+				// setExecutable must run before setSymlink. Its check reads isFile, which turns
+				// false once setSymlink(true) is called.
 				node.setExecutable(isExecutable);
-				node.setDirectory(isSymlink);
+				node.setSymlink(isSymlink);
 				addEntry(node);
 			}
 		} catch (IOException e)

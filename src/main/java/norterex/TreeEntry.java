@@ -25,7 +25,7 @@ public interface TreeEntry {
 
 	public void setFile(boolean file);
 
-	public void setDirectory(boolean directory);
+	public void setSymlink(boolean symlink);
 
 	public void setName(String name);
 

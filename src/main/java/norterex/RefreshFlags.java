@@ -1,12 +1,12 @@
 package norterex;
 
 /**
- * Read on each call through RefreshFlagsAdapter. shouldScan controls interrupting the scan and
+ * Read on each call through RefreshFlagsAdapter. isInterrupted controls interrupting the scan and
  * shouldRefresh controls cancellation.
  */
 public interface RefreshFlags {
 
-	boolean shouldScan();
+	boolean isInterrupted();
 
 	boolean shouldRefresh();
 }

@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Exposes RefreshFlags as ScanFlags: shouldScan maps to isInterrupted and shouldRefresh to
+ * Exposes RefreshFlags as ScanFlags: isInterrupted maps to isInterrupted and shouldRefresh to
  * isCancelled.
  */
 final class RefreshFlagsAdapter implements ScanFlags {
@@ -13,7 +13,7 @@ final class RefreshFlagsAdapter implements ScanFlags {
 	}
 
 	public boolean isInterrupted() {
-		return this.flags.shouldScan();
+		return this.flags.isInterrupted();
 	}
 
 	public boolean isCancelled() {

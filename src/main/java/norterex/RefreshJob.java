@@ -47,7 +47,7 @@ final class RefreshJob implements ProgressListener, RefreshFlags {
     }
   }
 
-  public boolean shouldScan() {
+  public boolean isInterrupted() {
     return suspender != null && suspender.isBusy();
   }
 

@@ -250,7 +250,7 @@ final class RepositoryLoader implements StatusScanListener {
     @Override
     public boolean isInterrupted() {
         // False while disabled and before any directory has been seen, whatever the checker says.
-        return enabled && scanned && stateChecker.shouldScan();
+        return enabled && scanned && stateChecker.isInterrupted();
     }
     
     @Override

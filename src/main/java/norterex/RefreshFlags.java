@@ -2,11 +2,11 @@ package norterex;
 
 /**
  * Read on each call through RefreshFlagsAdapter. isInterrupted controls interrupting the scan and
- * shouldRefresh controls cancellation.
+ * isCancelled controls cancellation.
  */
 public interface RefreshFlags {
 
 	boolean isInterrupted();
 
-	boolean shouldRefresh();
+	boolean isCancelled();
 }

@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Exposes RefreshFlags as ScanFlags: isInterrupted maps to isInterrupted and shouldRefresh to
+ * Exposes RefreshFlags as ScanFlags: isInterrupted maps to isInterrupted and isCancelled to
  * isCancelled.
  */
 final class RefreshFlagsAdapter implements ScanFlags {
@@ -17,6 +17,6 @@ final class RefreshFlagsAdapter implements ScanFlags {
 	}
 
 	public boolean isCancelled() {
-		return this.flags.shouldRefresh();
+		return this.flags.isCancelled();
 	}
 }

@@ -51,7 +51,7 @@ final class RefreshJob implements ProgressListener, RefreshFlags {
     return suspender != null && suspender.isBusy();
   }
 
-  public synchronized boolean shouldRefresh() {
+  public synchronized boolean isCancelled() {
     // True once cancel was called; cancel can come from another thread.
     return cancelled;
   }

@@ -255,7 +255,7 @@ final class RepositoryLoader implements StatusScanListener {
     
     @Override
     public boolean isCancelled() {
-        return enabled && scanned && stateChecker.shouldRefresh();
+        return enabled && scanned && stateChecker.isCancelled();
     }
         
     /**

@@ -8,14 +8,14 @@ package norterex;
 	}
 
 	@Override
-	public void update(CommitInfo entry, boolean logging) throws WrappedException2 {
+	public void update(CommitInfo entry, boolean logging) throws OperationCancelledException {
 		this.owner.logState.removeRef(entry);
 		this.owner.model.applyUpdate(entry, logging);
 		// Checked after each applied update, so a cancelled task stops at the next entry with
-		// WrappedException2, which run logs as aborted.
+		// OperationCancelledException, which run logs as aborted.
 		synchronized(this.owner.lock) {
 			if(this.owner.cancelled) {
-				throw new WrappedException2();
+				throw new OperationCancelledException();
 			}
 		}
 	}

@@ -179,7 +179,7 @@ class BlobIdComputer {
 				n += r;
 			} while(!this.monitor.isCancelled());
 
-			throw sneakyThrow(new WrappedException2());
+			throw sneakyThrow(new OperationCancelledException());
 		} catch (IOException e) {
 			throw sneakyThrow(e);
 		}

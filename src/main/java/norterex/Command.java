@@ -29,7 +29,7 @@ public abstract class Command implements Job
 				session.open( result );
 			}
 		}
-		catch ( WrappedException2 cause ) {
+		catch ( OperationCancelledException cause ) {
 			LOG.info( "Operation cancelled." );
 			LOG.debug( cause.getMessage(), cause );
 		}

@@ -75,7 +75,7 @@ public final class ConnectionCheckTask extends Command {
       ConnectionCallback callback = new ConnectionCallback(this);
       connect.runOperation(label, callback, new BooleanOptionAdapter(options));
       return new LocalConnectedResult(this);
-    } catch (WrappedException2 e) {
+    } catch (OperationCancelledException e) {
       // Only logged, with no dialog.
       log.warn(e.getMessage(), e);
       return null;

@@ -11,7 +11,7 @@ class ExecutionHandler implements ExecutionHooks {
         this.locale = locale;
     }
 
-    public void beforeExecute(GitRunner runner) throws WrappedException2 {
+    public void beforeExecute(GitRunner runner) throws OperationCancelledException {
         // the check runs only once; after a failure it is re-enabled when the preferences have been shown
         synchronized (this.lock) {
             if (!this.lock.isEnabled()) {
@@ -25,10 +25,10 @@ class ExecutionHandler implements ExecutionHooks {
             ExecutionRunner.run(runner, this.locale);
         } catch (BaseException ex) {
             ErrorReporter.reportGitError(ex, this.locale);
-            // Queues RetryTask through EdtGuard. WrappedException2 then aborts the current git
+            // Queues RetryTask through EdtGuard. OperationCancelledException then aborts the current git
             // run, and the lock stays disabled until that task finishes.
             EdtGuard.execute(new RetryTask(this));
-            throw new WrappedException2();
+            throw new OperationCancelledException();
         }
     }
 }

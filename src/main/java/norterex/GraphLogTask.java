@@ -67,7 +67,7 @@ class GraphLogTask implements Runnable {
 					try {
 						// the abort is thrown from within the AbortableEntryListener callback
 						if(false) {
-							throw (WrappedException2) null;
+							throw (OperationCancelledException) null;
 						}
 						List pendingRefs = this.logState.getPendingRefs();
 						log.info("Starting log for " + pendingRefs);
@@ -83,7 +83,7 @@ class GraphLogTask implements Runnable {
 						this.logState.setDirty(this.logState.isDirty() || pause);
 						// Reset so the next run starts unfinished.
 						this.logState.setFinished(false);
-					} catch(WrappedException2 aborted) {
+					} catch(OperationCancelledException aborted) {
 						log.info("Aborted", aborted);
 					} catch(BaseException ex) {
 						this.logState.setDirty(true);

@@ -24,9 +24,9 @@ class IndexForcingTask implements Runnable {
         GitOperations operations = context.createGitOperations();
         try {
           operations.refresh();
-        } catch (WrappedException2 e) {
+        } catch (OperationCancelledException e) {
         } catch (BaseException e) {
-          // The error is shown only when the job has an error sink; WrappedException2 is ignored
+          // The error is shown only when the job has an error sink; OperationCancelledException is ignored
           // entirely.
           if (job.errorSink != null) {
             ErrorReporter.showGitError("Refreshing failed.", e, job.errorSink);

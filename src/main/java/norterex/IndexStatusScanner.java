@@ -356,7 +356,7 @@ class IndexStatusScanner {
   @SneakyThrows
   private void walkIndex(RepoPath repoPath, Repository repository, ScanFlags flags) throws IOException {
     if (flags.isCancelled()) {
-      throw new WrappedException2();
+      throw new OperationCancelledException();
     }
 
     File workTree = repository.getWorkTree();

@@ -41,7 +41,7 @@ public final class LocalRefreshProvider implements ScanFactory {
 				try {
 					// StatusScanner.create may throw these without declaring them
 					if (false) {
-						throw (WrappedException2) null;
+						throw (OperationCancelledException) null;
 					}
 					if (false) {
 						throw (LoadException) null;
@@ -52,7 +52,7 @@ public final class LocalRefreshProvider implements ScanFactory {
 						return progress;
 					}
 				}
-				catch (WrappedException2 e) {
+				catch (OperationCancelledException e) {
 					throw new WrappedVcsException(e);
 				}
 				catch (LoadException e) {

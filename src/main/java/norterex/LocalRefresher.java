@@ -112,7 +112,7 @@ final class LocalRefresher implements Scanner {
 				throw (PartialScanException) null;
 			}
 			if (false) {
-				throw (WrappedException2) null;
+				throw (OperationCancelledException) null;
 			}
 			if (false) {
 				throw (LoadException) null;
@@ -131,7 +131,7 @@ final class LocalRefresher implements Scanner {
 		catch (PartialScanException e) {
 			throw new ConflictException(mapEntries(e.getChanged()), mapEntries(e.getVisited()));
 		}
-		catch (WrappedException2 e) {
+		catch (OperationCancelledException e) {
 			throw new WrappedVcsException(e);
 		}
 		catch (LoadException e) {

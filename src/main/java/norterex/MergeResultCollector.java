@@ -21,7 +21,7 @@ class MergeResultCollector implements Handler {
             // still kept.
             refs.put(entry.getRefName(), entry);
             if (monitor.isCancelled()) {
-                throw new WrappedException2();
+                throw new OperationCancelledException();
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);

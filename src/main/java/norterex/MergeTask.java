@@ -53,12 +53,12 @@ final class MergeTask extends Command {
             List commits = selection.getCommits();
             final CommitId selected = selection.getSelected();
             try {
-                // The collector aborts with WrappedException2 on cancellation, which is turned
+                // The collector aborts with OperationCancelledException on cancellation, which is turned
                 // into a CommandException here.
                 walker.walk(commits, selection.getTarget(), collector);
             } catch (Exception e) {
-                // The collector throws WrappedException2 without declaring it.
-                if (!(e instanceof WrappedException2)) throw e;
+                // The collector throws OperationCancelledException without declaring it.
+                if (!(e instanceof OperationCancelledException)) throw e;
                 throw new CommandException(e);
             }
 

@@ -25,7 +25,7 @@ public final class OpenRemotesAction implements CommandRunner {
 
     for (RepoItem repoItem : (Iterable<RepoItem>)new CancellableIterable(urls, jobContext)) {
       // Checked per item, so a long list can be cancelled between items.
-      WrappedException2.checkCancelled(jobOptions);
+      OperationCancelledException.checkCancelled(jobOptions);
 
       TaskResult task = fileOpener.createEditTask(repoItem, parentWindow);
       // Items without an edit task are skipped.

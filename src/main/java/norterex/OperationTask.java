@@ -53,11 +53,11 @@ class OperationTask extends Command
         }
         catch (BaseException ex) {
             success = false;
-            // WrappedException2 counts as cancellation: it gets a fixed message and is logged only
+            // OperationCancelledException counts as cancellation: it gets a fixed message and is logged only
             // at debug level.
-            message = ex instanceof WrappedException2
+            message = ex instanceof OperationCancelledException
                 ? "Operation cancelled." : ex.getMessage();
-            if (ex instanceof WrappedException2) {
+            if (ex instanceof OperationCancelledException) {
                 Logging.LOG.debug( "Operation cancelled.", ex );
             }
 

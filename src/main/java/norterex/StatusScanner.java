@@ -336,7 +336,7 @@ public class StatusScanner {
                     if (listener.isInterrupted()) {
                         throw new PartialScanException(alreadyScanned, pendingScans);
                     } else if (listener.isCancelled()) {
-                        throw new WrappedException2();
+                        throw new OperationCancelledException();
                     } else {
                         Set childResults = new HashSet();
                         if (Depth2.includes(depth, Depth2.IMMEDIATES)) {

@@ -47,7 +47,7 @@ public final class SubmoduleUpdateTask extends TargetGroupingExecutor {
 			RepoPathIterator iterator = new RepoPathIterator(paths, jobContext);
 			while (iterator.hasNext()) {
 				RepoPath path = (RepoPath) iterator.next();
-				WrappedException2.checkCancelled(options);
+				OperationCancelledException.checkCancelled(options);
 				File directory = root.locate(path);
 				if (!initialize && !new File(directory, ".git").exists()) {
 					Command.LOG.debug("Submodule '" + path + "' is not initialized");

@@ -57,7 +57,7 @@ implements MergeAction3
 		}
 		catch (CancelException e)
 		{
-			throw new WrappedException2(e);
+			throw new OperationCancelledException(e);
 		}
 		catch (AppException e)
 		{

@@ -74,7 +74,7 @@ implements SvnOperations
 			try
 			{
 				// cleanUp runs even on failure or cancel. Cancellation leaves as
-				// WrappedException2, and other application errors leave as LoadException.
+				// OperationCancelledException, and other application errors leave as LoadException.
 				configureOptions(facade).execute(new CancellableLogListener(handler, reporter));
 			}
 			finally
@@ -84,7 +84,7 @@ implements SvnOperations
 		}
 		catch (CancelException e)
 		{
-			throw new WrappedException2(e);
+			throw new OperationCancelledException(e);
 		}
 		catch (AppException e)
 		{
@@ -149,7 +149,7 @@ implements SvnOperations
 		}
 		catch (CancelException e)
 		{
-			throw new WrappedException2(e);
+			throw new OperationCancelledException(e);
 		}
 		catch (AppException e)
 		{
@@ -197,7 +197,7 @@ implements SvnOperations
 		}
 		catch (CancelException e)
 		{
-			throw new WrappedException2(e);
+			throw new OperationCancelledException(e);
 		}
 		catch (AppException e)
 		{
@@ -236,7 +236,7 @@ implements SvnOperations
 		}
 		catch (CancelException e)
 		{
-			throw new WrappedException2(e);
+			throw new OperationCancelledException(e);
 		}
 		catch (AppException e)
 		{
@@ -269,7 +269,7 @@ implements SvnOperations
 		}
 		catch (CancelException e)
 		{
-			throw new WrappedException2(e);
+			throw new OperationCancelledException(e);
 		}
 		catch (AppException e)
 		{

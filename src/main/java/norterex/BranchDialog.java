@@ -95,9 +95,9 @@ final class BranchDialog extends BaseDialog implements ConditionListener {
     builder.addRow();
     builder.addRowGap();
     builder.addRow();
-    builder.getLastRowCount();
+    builder.addMinButtonWidthRow();
     builder.addRow();
-    builder.getLastRowCount();
+    builder.addMinButtonWidthRow();
     builder.addRow();
     builder.addStretchRow();
     // The table spans the ten columns defined above. The buttons sit below it on even columns 0 to

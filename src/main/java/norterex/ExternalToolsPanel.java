@@ -54,7 +54,7 @@ public final class ExternalToolsPanel implements OptionsPanel, TableItemEditor {
         final TableLayoutBuilder tableLayout = new TableLayoutBuilder();
         tableLayout.addColumnStretchOnResize();
         tableLayout.addRow();
-        tableLayout.getLastRowCount();
+        tableLayout.addMinButtonWidthRow();
         tableLayout.addRowStretchOnResize();
         tableLayout.add(WrappingLabel.createWrappedLabel(ExternalToolsText.getDescription(), UiFonts.getDefaultFont(), this.padding), 0, 0);
         tableLayout.add(panel, 2, 0);

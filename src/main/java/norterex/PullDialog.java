@@ -123,7 +123,7 @@ final class PullDialog extends BaseConfirmDialog implements FieldListener {
       builder.addRow();
       builder.addRowGap();
       builder.addRow();
-      builder.getLastRowCount();
+      builder.addMinButtonWidthRow();
       builder.addRow();
       builder.addRowGap();
       builder.addRow();
@@ -140,11 +140,11 @@ final class PullDialog extends BaseConfirmDialog implements FieldListener {
       FormBuilder builder = new FormBuilder();
       builder.addFillColumn();
       builder.addRow();
-      builder.getLastRowCount();
+      builder.addMinButtonWidthRow();
       builder.addRow();
       builder.addRowGap();
       builder.addRow();
-      builder.getLastRowCount();
+      builder.addMinButtonWidthRow();
       builder.addRow();
       builder.addRowGap();
       builder.addRow();

@@ -235,7 +235,7 @@ final class PushPanel extends ActionBase
             y2.addGapColumn();
             y2.addFillColumn();
             y2.addRow();
-            y2.getLastRowCount();
+            y2.addMinButtonWidthRow();
             y2.addRow();
             y2.addRowGap();
             y2.addRow();
@@ -245,7 +245,7 @@ final class PushPanel extends ActionBase
             y2.addRow();
             y2.addRowGap();
             y2.addStretchRow();
-            y2.getLastRowCount();
+            y2.addMinButtonWidthRow();
             y2.addRow();
             // Outer grid rows: remote at 0, current branch at 2, nested grid at 4, matching at 6,
             // selected at 8, branch list at 10, force at 12.

@@ -66,12 +66,12 @@ final class RebaseInProgressDialog extends BaseConfirmDialog implements FieldLis
             builder.addRowGap();
             builder.addRow();
 
-            builder.getLastRowCount();
+            builder.addMinButtonWidthRow();
             builder.addRow();
             builder.addRowGap();
             builder.addRow();
 
-            builder.getLastRowCount();
+            builder.addMinButtonWidthRow();
             builder.addRow();
             builder.addRowGap();
             builder.addRow();

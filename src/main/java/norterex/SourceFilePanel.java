@@ -278,13 +278,13 @@ public class SourceFilePanel extends WizardPage implements FieldVisitable {
         builder.addRow();
         builder.addRowIfRequired();
         builder.addRow();
-        builder.getLastRowCount();
+        builder.addMinButtonWidthRow();
         builder.addRow();
         builder.addRowIfRequired();
         builder.addRow();
         builder.addRowIfRequired();
         builder.addRow();
-        builder.getLastRowCount();
+        builder.addMinButtonWidthRow();
         builder.addRow();
         builder.addRowIfRequired();
         builder.addRow();

@@ -66,7 +66,7 @@ final class SwitchToRemoteBranchDialog extends ActionBase implements FieldVisita
     builder.addRow();
     builder.addRowGap();
     builder.addRow();
-    builder.getLastRowCount();
+    builder.addMinButtonWidthRow();
     builder.addRow();
     builder.add(createLocalButton.getComponent(), 0, 0);
     builder.add(localNameField.getComponent(), 0, 2);

@@ -117,7 +117,7 @@ public class TableLayoutBuilder {
 	/**
 	 * Adds a row whose gap equals the current minimum button width.
 	 */
-	public final int getLastRowCount() {
+	public final int addMinButtonWidthRow() {
 		return addRow(DialogSpaces.getCurrent().getMinButtonWidth());
 	}
 

@@ -34,7 +34,7 @@ public final class FrameTitlePane {
     l1.add(this.titleLabel, 0, 0);
     // With no title component, the bar has a single cell holding the label.
     if (titleComponent != null) {
-      l1.addColumnStretchDefault();
+      l1.addHorizontalGapColumn();
       l1.addColumnStretchOnResize();
       l1.add(titleComponent, 0, 2, false, false, false, true);
     }

@@ -29,7 +29,7 @@ public class LabeledSeparator extends JPanel {
         }
         int row = pb.addRow();
         pb.add(label, row, pb.addColumnNoStretch());
-        pb.addColumnStretchDefault();
+        pb.addHorizontalGapColumn();
         pb.add(separator, row, pb.addColumnStretchOnResize(), false, true, false, true);
     }
 

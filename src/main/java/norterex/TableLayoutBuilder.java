@@ -174,7 +174,7 @@ public class TableLayoutBuilder {
 		return addColumnStretch(horizontalGap, Stretch.stretchIfRequired, model);
 	}
 
-	public final int addColumnStretchDefault() {
+	public final int addHorizontalGapColumn() {
 		return addColumnNoStretch(DialogSpaces.getCurrent().getHorizontalGap());
 	}
 
@@ -218,7 +218,7 @@ public class TableLayoutBuilder {
 	 * Adds a column of the dialog's horizontal gap.
 	 */
 	public final int addColumnGap() {
-		return addColumnStretchDefault();
+		return addHorizontalGapColumn();
 	}
 
 	/**

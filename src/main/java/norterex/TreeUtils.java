@@ -133,7 +133,7 @@ public final class TreeUtils
 
         TableLayoutBuilder builder = new TableLayoutBuilder();
         builder.addColumnNoStretch();
-        builder.addColumnStretchDefault();
+        builder.addHorizontalGapColumn();
         builder.addColumnNoStretch();
         builder.addRow();
         builder.add(leftComp, 0, 0, 1, 1, false, true, false, true);

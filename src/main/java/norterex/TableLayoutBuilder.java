@@ -251,17 +251,17 @@ public class TableLayoutBuilder {
 		add(component, row, column, height, width, true, true, true, true);
 	}
 
-	public final void add(JComponent component, int row, int column, boolean reverse, boolean wrap, boolean withCL, boolean i) {
-		add(component, row, column, 1, 1, reverse, wrap, withCL, i);
+	public final void add(JComponent component, int row, int column, boolean topAligned, boolean leftAligned, boolean bottomAligned, boolean rightAligned) {
+		add(component, row, column, 1, 1, topAligned, leftAligned, bottomAligned, rightAligned);
 	}
 
 	/**
 	 * Every add overload ends here, so every one of them throws off the EDT before anything is
 	 * added.
 	 */
-	public final void add(JComponent component, int row, int column, int height, int width, boolean reverse, boolean wrap, boolean withCL, boolean i) {
+	public final void add(JComponent component, int row, int column, int height, int width, boolean topAligned, boolean leftAligned, boolean bottomAligned, boolean rightAligned) {
 		checkEventDispatchThread();
-		container.add(component, new CellConstraints(row, column, height, width, reverse, wrap, withCL, i));
+		container.add(component, new CellConstraints(row, column, height, width, topAligned, leftAligned, bottomAligned, rightAligned));
 	}
 
 	private int addRowStretch(int verticalGap, Stretch stretchValue, LayoutModel model) {

@@ -36,8 +36,8 @@ public class FormBuilder extends TableLayoutBuilder {
 	}
 
 	public static JComponent adaptiveRow(@NotNull final FieldSpec spec) {
-		// A full-width field adds one more track and spans two cells through addFieldSpan with w =
-		// 2.
+		// A full-width field adds one more track and spans two cells through addFieldSpan with
+		// height = 2.
 		if (spec.isFullWidth()) {
 			final FormBuilder helper = new FormBuilder();
 			helper.addColumnNoStretch();
@@ -141,34 +141,34 @@ public class FormBuilder extends TableLayoutBuilder {
 		return addRowStretchOnResize();
 	}
 
-	public final void addFieldSpan(@NotNull final FieldSpec spec, final int x, final int y, final int w, final int h) {
-		// h and w are passed in the order that addFieldInternal declares them.
-		addFieldInternal(spec, x, y, h, w, spec.isStretched());
+	public final void addFieldSpan(@NotNull final FieldSpec spec, final int row, final int column, final int height, final int width) {
+		// width and height are passed in the order that addFieldInternal declares them.
+		addFieldInternal(spec, row, column, width, height, spec.isStretched());
 	}
 
-	public final void addField(@NotNull final FieldSpec spec, final int x, final int y) {
-		addFieldSpan(spec, x, y, 1, 1);
+	public final void addField(@NotNull final FieldSpec spec, final int row, final int column) {
+		addFieldSpan(spec, row, column, 1, 1);
 	}
 
 	/**
-	 * With a label, the label takes cell y and the field starts at y + 2. Without one, the field
-	 * grows by 2 cells to cover the label and the gap. For example, y = 0 and h = 1 give either a
-	 * label at 0 with the field at 2 of height 1, or a field at 0 of height 3.
+	 * With a label, the label takes cell column and the field starts at column + 2. Without one, the field
+	 * grows by 2 cells to cover the label and the gap. For example, column = 0 and width = 1 give either a
+	 * label at 0 with the field at 2 of width 1, or a field at 0 of width 3.
 	 */
-	private void addFieldInternal(@NotNull final FieldSpec spec, final int x, final int y, final int h, final int w,
+	private void addFieldInternal(@NotNull final FieldSpec spec, final int row, final int column, final int width, final int height,
 			final boolean stretched) {
-		int cy = y;
-		int ch = h;
+		int fieldColumn = column;
+		int fieldWidth = width;
 		final JComponent label = spec.getLabel();
 		if (label != null) {
-			add(label, x, cy, 1, 1, false, true, false, true);
-			cy += 2;
+			add(label, row, fieldColumn, 1, 1, false, true, false, true);
+			fieldColumn += 2;
 		}
 		else {
-			ch += 2;
+			fieldWidth += 2;
 		}
-		// Only a field that spans more than one x cell fills horizontally.
-		final boolean horizontalContent = w > 1;
-		add(spec.getField(), x, cy, w, ch, horizontalContent, true, horizontalContent, stretched);
+		// Only a field that spans more than one row fills vertically.
+		final boolean verticalFill = height > 1;
+		add(spec.getField(), row, fieldColumn, height, fieldWidth, verticalFill, true, verticalFill, stretched);
 	}
 }

@@ -100,8 +100,8 @@ final class BranchDialog extends BaseDialog implements ConditionListener {
     builder.addMinButtonWidthRow();
     builder.addRow();
     builder.addStretchRow();
-    // The table spans the ten columns defined above. The buttons sit below it on even columns 0 to
-    // 8, and the odd columns are spacing.
+    // The table spans the ten rows defined above. The buttons sit beside it on even rows 0 to 8,
+    // and the odd rows are spacing.
     builder.add(form.createComponent(false, 15, 500), 0, 0, 10, 1);
     builder.add(addButton, 0, 2);
     builder.add(moveButton, 2, 2);

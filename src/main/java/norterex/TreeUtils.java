@@ -124,8 +124,8 @@ public final class TreeUtils
     }
 
     /**
-     * One column and three rows: the filter panel sits in row 0, rightSplit in the last row, and
-     * the fill row between them stays empty.
+     * One row and three columns: the filter panel sits in column 0, rightSplit in the last column,
+     * and the gap column between them stays empty.
      */
     public static JComponent createLayout(JComponent rightSplit, FilterTreePanel left)
     {

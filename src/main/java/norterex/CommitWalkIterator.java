@@ -17,9 +17,9 @@ import org.eclipse.jgit.revwalk.RevCommit;
 class CommitWalkIterator implements Iterator {
 
   private final Set seen;
-  final CommitWalker2 state;
+  final DepthFirstCommitWalk state;
 
-  CommitWalkIterator(CommitWalker2 state) {
+  CommitWalkIterator(DepthFirstCommitWalk state) {
     this.state = state;
     // Starting commits count as seen so they are never pushed again as parents.
     seen = new HashSet(state.pending);

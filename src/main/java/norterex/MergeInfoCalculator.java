@@ -196,7 +196,7 @@ public class MergeInfoCalculator {
 	 * Returns each commit once, newest first, limited to commits the filter accepts.
 	 */
 	private List<RevCommit> walkCommitHistory(RevCommit[] parents) {
-		final CommitWalker2 commitWalker = new CommitWalker2(repository);
+		final DepthFirstCommitWalk commitWalker = new DepthFirstCommitWalk(repository);
 		try {
 			List<RevCommit> result = new ArrayList<RevCommit>();
 			//Start walking the history from the parents in parent #2 to #n

@@ -276,7 +276,7 @@ public class PushPlanner {
       if (mergeCommit != null) {
         RevCommit[] parents = mergeCommit.getParents();
 
-        CommitWalker2 walker = new CommitWalker2(this.repository);
+        DepthFirstCommitWalk walker = new DepthFirstCommitWalk(this.repository);
 
         try {
           walker.setFilter(filter);

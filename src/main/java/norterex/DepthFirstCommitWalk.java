@@ -11,14 +11,14 @@ import org.eclipse.jgit.revwalk.filter.RevFilter;
  * Holds start commits, the filter and the order, and CommitWalkIterator does the iterating. The
  * defaults are descending order and RevFilter.NONE.
  */
-public class CommitWalker2 implements Iterable {
+public class DepthFirstCommitWalk implements Iterable {
 
     final RevWalk walk;
     final Stack pending;
     RevFilter filter;
     boolean ascending;
 
-    public CommitWalker2(GitSvnRepository repository) {
+    public DepthFirstCommitWalk(GitSvnRepository repository) {
         walk = new RevWalk(repository.getRepository());
         pending = new Stack();
         filter = RevFilter.NONE;

@@ -64,7 +64,7 @@ public class GitLogService implements RepositoryHandler {
                                    EnumSet sortOrders, String author, String committer, String searchText,
                                    boolean includeMerges, boolean detectRenames,
                                    @NotNull CommitFilter filter, EntryUpdater updater) throws BaseException {
-        CommitWalker3 commitWalker = new CommitWalker3(repository);
+        GitLogRevWalk commitWalker = new GitLogRevWalk(repository);
         // Null sort orders default to topological plus newest commit time first. An empty set adds
         // no sort at all.
         EnumSet<RevSort> revSorts = sortOrders != null ? toRevSorts(sortOrders) : EnumSet.of(RevSort.TOPO, RevSort.COMMIT_TIME_DESC);
@@ -141,7 +141,7 @@ public class GitLogService implements RepositoryHandler {
      * shared history apart.
      */
     private void walkBetween(CommitId leftId, CommitId rightId, CommitFilter leftFilter, CommitFilter rightFilter) throws BaseException {
-        CommitWalker3 commitWalker = new CommitWalker3(repository);
+        GitLogRevWalk commitWalker = new GitLogRevWalk(repository);
         String leftName = leftId.getName();
         String rightName = rightId.getName();
         RevFlag leftFlag = commitWalker.newFlag(leftName);
@@ -191,7 +191,7 @@ public class GitLogService implements RepositoryHandler {
      * to filter, the result is null.
      */
     private RevFilter createFilter(String author, String committer, String searchText,
-                                   boolean merges, CommitWalker3 commitWalker) {
+                                   boolean merges, GitLogRevWalk commitWalker) {
         List<RevFilter> filters = new LinkedList<RevFilter>();
         if (author != null) {
             filters.add(AuthorRevFilter.create(author));
@@ -218,7 +218,7 @@ public class GitLogService implements RepositoryHandler {
     /**
      * Converts each walked commit and stops at the first one the filter rejects.
      */
-    private void walkCommits(RepoPath repoPath, CommitWalker3 commitWalker, CommitFilter filter) throws BaseException {
+    private void walkCommits(RepoPath repoPath, GitLogRevWalk commitWalker, CommitFilter filter) throws BaseException {
         try {
             RepoPath path = repoPath;
             for (Object commit1 : commitWalker) {
@@ -243,7 +243,7 @@ public class GitLogService implements RepositoryHandler {
      * A side's filter sees only commits carrying that side's flag. A commit on both sides is
      * offered to both filters before the walk ends.
      */
-    private void walkCommitsWithFlags(RepoPath repoPath, CommitWalker3 commitWalker, RevFlag leftFlag, CommitFilter leftFilter, RevFlag rightFlag, CommitFilter rightFilter) throws BaseException {
+    private void walkCommitsWithFlags(RepoPath repoPath, GitLogRevWalk commitWalker, RevFlag leftFlag, CommitFilter leftFilter, RevFlag rightFlag, CommitFilter rightFilter) throws BaseException {
         try {
             RepoPath path = repoPath;
             for (Object commit1 : commitWalker) {
@@ -281,7 +281,7 @@ public class GitLogService implements RepositoryHandler {
      * commits the entry filter emits. With an updater, CollectingFilter also reports each walked
      * commit to it.
      */
-    private static CommitFilter createHandler(RepoPath path, CommitFilter filter, EntryUpdater updater, GitRepository repo, boolean detectRenames, CommitWalker3 commitWalker) {
+    private static CommitFilter createHandler(RepoPath path, CommitFilter filter, EntryUpdater updater, GitRepository repo, boolean detectRenames, GitLogRevWalk commitWalker) {
         EntryFilter entryFilter =
             !path.isRoot() ? new TreeDiffWalker(path, repo, detectRenames, commitWalker) : EntryFilter.DEFAULT;
         if (updater == null) {

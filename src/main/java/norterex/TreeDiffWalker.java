@@ -35,7 +35,7 @@ class TreeDiffWalker implements EntryFilter {
      */
     private int counter;
 
-    public TreeDiffWalker(@NotNull RepoPath path, @NotNull GitRepository repository, boolean detectRenames, CommitWalker3 revWalk) {
+    public TreeDiffWalker(@NotNull RepoPath path, @NotNull GitRepository repository, boolean detectRenames, GitLogRevWalk revWalk) {
         Assert.isTrue(!path.isRoot());
         this.root = path;
         this.states = new HashMap();

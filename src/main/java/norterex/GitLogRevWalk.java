@@ -7,9 +7,9 @@ import org.eclipse.jgit.revwalk.RevWalk;
 /**
  * Revision walk over one repository whose commits are GitLogCommit instances.
  */
-public final class CommitWalker3 extends RevWalk {
+public final class GitLogRevWalk extends RevWalk {
 
-    public CommitWalker3(GitRepository repository) {
+    public GitLogRevWalk(GitRepository repository) {
         super(repository.getRepository());
     }
 

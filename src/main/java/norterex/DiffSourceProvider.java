@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Compare source built from one FileEntry. Its two sides are resolved through CompareTask2.
+ * Compare source built from one FileEntry. Its two sides are resolved through CommitFileCompareTask.
  */
 final class DiffSourceProvider implements ChangeSource {
 
@@ -26,8 +26,8 @@ final class DiffSourceProvider implements ChangeSource {
 	 * may be null.
 	 */
 	public ContentStream[] loadContents(RepositorySession context) {
-		ContentStream source1 = CompareTask2.fetchRevisionSource(entry, context);
-		ContentStreamSource source2 = CompareTask2.fetchWorkingSource(entry, context);
+		ContentStream source1 = CommitFileCompareTask.fetchRevisionSource(entry, context);
+		ContentStreamSource source2 = CommitFileCompareTask.fetchWorkingSource(entry, context);
 		return new ContentStream[]{source1, source2};
 	}
 

@@ -30,6 +30,6 @@ final class ExportPatchAction extends ConditionalAction<SelectionModel> {
 
         // Export runs through taskRunner. The row is read again here rather than carried over from
         // evaluate.
-        taskRunner.enqueue(new CompareTask2(cursor, patchSource, selectionModel.getContext(), pathResolver, exportOptions));
+        taskRunner.enqueue(new CommitFileCompareTask(cursor, patchSource, selectionModel.getContext(), pathResolver, exportOptions));
     }
 }

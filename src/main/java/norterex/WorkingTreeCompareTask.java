@@ -60,7 +60,7 @@ final class WorkingTreeCompareTask extends Command {
 				// "Previous content" resolves the commit through the tree walk. "New content" uses
 				// the entry's branch revision directly.
 				if (useLocalCommit) {
-					commit = CompareTask2.fetchContent(entry,
+					commit = CommitFileCompareTask.fetchContent(entry,
 							context);
 				} else {
 					commit = entry.getBranch();

@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 import org.jetbrains.annotations.NotNull;
 
-final class CompareTask2 extends Command {
+final class CommitFileCompareTask extends Command {
 
 	private final FileEntry entry;
 	private final CompareFactory diffService;
@@ -44,7 +44,7 @@ final class CompareTask2 extends Command {
 		return (CommitId) result.getValue();
 	}
 
-	public CompareTask2(FileEntry entry, CompareFactory diffService, RootedFileLocator repository,
+	public CommitFileCompareTask(FileEntry entry, CompareFactory diffService, RootedFileLocator repository,
 	                    ProviderFactory2 sessionProvider, @NotNull TaskContext context) {
 		super(context);
 		this.entry = entry;

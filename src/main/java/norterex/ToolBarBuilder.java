@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ToolBarBuilder {
 	private final boolean useGridLayout;
 	private final JToolBar toolBar;
-	private ComponentFactory2 componentFactory;
+	private ActionComponentFactory componentFactory;
 
 	private TableLayoutBuilder layoutHelper;
 	private LayoutModel layoutHints;
@@ -32,7 +32,7 @@ public final class ToolBarBuilder {
 	private boolean hasItems;
 	private boolean spacerAdded;
 
-	public static ToolBarBuilder create(final String name, @NotNull final ComponentFactory2 componentFactory) {
+	public static ToolBarBuilder create(final String name, @NotNull final ActionComponentFactory componentFactory) {
 		return new ToolBarBuilder(true, name, componentFactory);
 	}
 
@@ -58,7 +58,7 @@ public final class ToolBarBuilder {
 		toolBar.putClientProperty("Quaqua.ToolBar.isDividerDrawn", Boolean.TRUE);
 	}
 
-	private ToolBarBuilder(final boolean useGridLayout, final String name, @NotNull final ComponentFactory2 componentFactory) {
+	private ToolBarBuilder(final boolean useGridLayout, final String name, @NotNull final ActionComponentFactory componentFactory) {
 		EdtGuard.check();
 		this.useGridLayout = useGridLayout;
 		this.componentFactory = componentFactory;
@@ -87,7 +87,7 @@ public final class ToolBarBuilder {
 		return toolBar;
 	}
 
-	public void setComponentFactory(@NotNull final ComponentFactory2 componentFactory) {
+	public void setComponentFactory(@NotNull final ActionComponentFactory componentFactory) {
 		this.componentFactory = componentFactory;
 	}
 

@@ -4,9 +4,9 @@ import javax.swing.AbstractButton;
 
 import org.jetbrains.annotations.NotNull;
 
-public class ToolButtonFactory implements ComponentFactory2 {
-  public static final ComponentFactory2 instance = new ToolButtonFactory(true);
-  public static final ComponentFactory2 instanceWithoutText = new ToolButtonFactory(false);
+public class ToolButtonFactory implements ActionComponentFactory {
+  public static final ActionComponentFactory instance = new ToolButtonFactory(true);
+  public static final ActionComponentFactory instanceWithoutText = new ToolButtonFactory(false);
   private final boolean withText;
 
   protected ToolButtonFactory(boolean withText) {

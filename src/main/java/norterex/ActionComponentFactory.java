@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Builds a component for the given action and must not return null.
  */
-public interface ComponentFactory2{
+public interface ActionComponentFactory{
 	@NotNull
 	public JComponent createComponent(@NotNull BaseAction action);
 }

@@ -8,17 +8,17 @@ import org.jetbrains.annotations.NotNull;
  * Factory for the components of this package.
  */
 @SuppressWarnings({"OverlyComplexClass", "CyclicClassDependency", "ClassWithTooManyMethods"})
-public final class ComponentFactory3 implements RepositoryServices {
+public final class DefaultRepositoryServices implements RepositoryServices {
 	// Decides, for each paired component, which implementation is tried first.
-	private final Condition2 options;
+	private final Condition2 condition;
 
 	/**
 	 * Creates a new factory.
 	 *
-	 * @param options     the condition that decides which of two implementations is used first
+	 * @param condition   the condition that decides which of two implementations is used first
 	 */
-	public ComponentFactory3(@NotNull Condition2 options) {
-		this.options = options;
+	public DefaultRepositoryServices(@NotNull Condition2 condition) {
+		this.condition = condition;
 	}
 
 	/**
@@ -30,8 +30,8 @@ public final class ComponentFactory3 implements RepositoryServices {
 
 		// When the condition holds, the command-based implementation is tried first and the other
 		// one is the fallback. Otherwise the order is swapped. Both are always created.
-		RepositoryApi main = options.isAvailable() ? commands : client;
-		RepositoryApi fallback = options.isAvailable() ? client : commands;
+		RepositoryApi main = condition.isAvailable() ? commands : client;
+		RepositoryApi fallback = condition.isAvailable() ? client : commands;
 
 		return new FallbackGitSource(main, fallback);
 	}
@@ -111,8 +111,8 @@ public final class ComponentFactory3 implements RepositoryServices {
 
 		// Same ordering rule as createRepositoryApi: StashCommands comes first when the condition
 		// holds.
-		ProcessRunner main = options.isAvailable() ? commands : list;
-		ProcessRunner fallback = options.isAvailable() ? list : commands;
+		ProcessRunner main = condition.isAvailable() ? commands : list;
+		ProcessRunner fallback = condition.isAvailable() ? list : commands;
 
 		return new FallbackProvider(main, fallback);
 	}
@@ -162,8 +162,8 @@ public final class ComponentFactory3 implements RepositoryServices {
 
 		// Same ordering rule as createRepositoryApi: SubmoduleCommands comes first when the
 		// condition holds.
-		GitProcessRunner main = options.isAvailable() ? commands : cfgWriter;
-		GitProcessRunner fallback = options.isAvailable() ? cfgWriter : commands;
+		GitProcessRunner main = condition.isAvailable() ? commands : cfgWriter;
+		GitProcessRunner fallback = condition.isAvailable() ? cfgWriter : commands;
 
 		return new FallbackRunner(main, fallback);
 	}

@@ -65,7 +65,7 @@ final class CloneCommand extends Command {
             removeStrayDsStore();
         }
 
-        final RepositoryServices factory = new DefaultRepositoryServices(Condition2.DEFAULT);
+        final RepositoryServices factory = new DefaultRepositoryServices(AvailabilityCheck.DEFAULT);
         OutputSink outputSink = parentController.createRunner(new PrefixLineFilter("Clone"));
         boolean cloneSuccessful = false;
         String cloneError = null;

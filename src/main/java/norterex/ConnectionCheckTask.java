@@ -68,7 +68,7 @@ public final class ConnectionCheckTask extends Command {
         log.error(e.getMessage());
       }
     }
-    DefaultRepositoryServices ops = new DefaultRepositoryServices(Condition2.DEFAULT);
+    DefaultRepositoryServices ops = new DefaultRepositoryServices(AvailabilityCheck.DEFAULT);
     OperationRunner connect = ops.createOperationRunner(settings.getRunner(), null);
     try {
       UrlLabel label = new UrlLabel(repo);

@@ -10,14 +10,14 @@ import org.jetbrains.annotations.NotNull;
 @SuppressWarnings({"OverlyComplexClass", "CyclicClassDependency", "ClassWithTooManyMethods"})
 public final class DefaultRepositoryServices implements RepositoryServices {
 	// Decides, for each paired component, which implementation is tried first.
-	private final Condition2 condition;
+	private final AvailabilityCheck condition;
 
 	/**
 	 * Creates a new factory.
 	 *
 	 * @param condition   the condition that decides which of two implementations is used first
 	 */
-	public DefaultRepositoryServices(@NotNull Condition2 condition) {
+	public DefaultRepositoryServices(@NotNull AvailabilityCheck condition) {
 		this.condition = condition;
 	}
 

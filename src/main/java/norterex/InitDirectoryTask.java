@@ -40,7 +40,7 @@ final class InitDirectoryTask extends EmptyTargetSet {
                 throw new LoadException("Could not create directory '" + directory.getAbsolutePath() + "'.");
             }
 
-            RepositoryServices services = new DefaultRepositoryServices(Condition2.DEFAULT);
+            RepositoryServices services = new DefaultRepositoryServices(AvailabilityCheck.DEFAULT);
 
             try {
                 services

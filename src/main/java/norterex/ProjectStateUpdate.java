@@ -136,7 +136,7 @@ final class ProjectStateUpdate implements PacketTask {
                 if (operations.objectDatabaseExists()) {
                     // Without an object database the changes stay null, and getStatus then returns
                     // null.
-                    RepositoryHandler handler = (new DefaultRepositoryServices(Condition2.DEFAULT)).createRepositoryHandler(operations);
+                    RepositoryHandler handler = (new DefaultRepositoryServices(AvailabilityCheck.DEFAULT)).createRepositoryHandler(operations);
                     CommitRef ref = operations.getBranch();
                     if (ref == null) {
                         ref = CommitRef.HEAD;

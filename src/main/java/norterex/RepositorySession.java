@@ -35,7 +35,7 @@ public final class RepositorySession {
     this.store = app.getRunner();
     this.workDir = app.getWorkingDir();
     this.status = app.getRepositoryFactory().open(repository.getRoot());
-    this.factory = new DefaultRepositoryServices(Condition2.DEFAULT);
+    this.factory = new DefaultRepositoryServices(AvailabilityCheck.DEFAULT);
   }
 
   public RootedFileLocator getRepository() {

@@ -1,11 +1,11 @@
 package norterex;
 
-public interface Condition2
+public interface AvailabilityCheck
 {
     /**
      * Shared AlwaysEnabledCheck instance for callers that need no specific condition.
      */
-    public static final Condition2 DEFAULT = new AlwaysEnabledCheck();
+    public static final AvailabilityCheck DEFAULT = new AlwaysEnabledCheck();
 
     boolean isAvailable();
 }

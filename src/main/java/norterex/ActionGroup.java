@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A base class for {@link ConditionalAction} groups.
  */
-public abstract class ActionGroup implements Condition3{
+public abstract class ActionGroup implements ActionCondition{
 	/**
 	 * Holds ConditionListener listeners. addListener asserts against duplicates, and removeListener
 	 * asserts presence.

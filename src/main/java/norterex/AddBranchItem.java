@@ -54,12 +54,12 @@ final class AddBranchItem extends ConditionalAction {
     }
 
     @Override
-    protected void performWith(Condition3 condition) {
+    protected void performWith(ActionCondition condition) {
         this.handleAdd((RefTableModel) condition);
     }
 
     @Override
-    protected boolean evaluate(Condition3 condition) {
+    protected boolean evaluate(ActionCondition condition) {
         return this.isApplicable((RefTableModel) condition);
     }
 }

@@ -62,13 +62,13 @@ public final class AddBranchTrigger extends RepositoryAction {
     }
 
     @Override
-    protected void performWith(Condition3 condition) {
+    protected void performWith(ActionCondition condition) {
         // A condition that is not a RevisionSelection throws ClassCastException.
         this.handleBranch((RevisionSelection) condition);
     }
 
     @Override
-    protected boolean evaluate(Condition3 condition) {
+    protected boolean evaluate(ActionCondition condition) {
         return this.isApplicable((RevisionSelection) condition);
     }
 }

@@ -130,12 +130,12 @@ public final class AddSubmoduleAction extends RepositoryAction {
     }
 
     @Override
-    protected void performWith(Condition3 condition) {
+    protected void performWith(ActionCondition condition) {
         this.performRegister((RevisionSelection) condition);
     }
 
     @Override
-    protected boolean evaluate(Condition3 condition) {
+    protected boolean evaluate(ActionCondition condition) {
         return this.isAvailable((RevisionSelection) condition);
     }
 }

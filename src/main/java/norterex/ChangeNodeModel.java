@@ -67,12 +67,12 @@ final class ChangeNodeModel extends ConditionalAction {
 	}
 
 	@Override
-	protected void performWith(Condition3 context) {
+	protected void performWith(ActionCondition context) {
 		performFor((ActionGroup) context);
 	}
 
 	@Override
-	protected boolean evaluate(Condition3 context) {
+	protected boolean evaluate(ActionCondition context) {
 		return isEnabledFor((ActionGroup) context);
 	}
 }

@@ -118,12 +118,12 @@ public final class CloneRepositoryAction extends RepositoryAction {
     }
 
     @Override
-    protected void performWith(final Condition3 actionTarget) {
+    protected void performWith(final ActionCondition actionTarget) {
         performClone((RevisionSelection) actionTarget);
     }
 
     @Override
-    protected boolean evaluate(final Condition3 actionTarget) {
+    protected boolean evaluate(final ActionCondition actionTarget) {
         return isAvailable((RevisionSelection) actionTarget);
     }
 }

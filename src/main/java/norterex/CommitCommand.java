@@ -30,13 +30,13 @@ public final class CommitCommand extends RepositoryAction {
 	}
 
 	@Override
-	protected boolean evaluate(@NotNull Condition3 condition) {
+	protected boolean evaluate(@NotNull ActionCondition condition) {
 		RevisionSelection selection = (RevisionSelection) condition;
 		return selection.getFileSelection().isNotEmpty() || selection.getSingleNode() != null;
 	}
 
 	@Override
-	protected void performWith(@NotNull Condition3 condition) {
+	protected void performWith(@NotNull ActionCondition condition) {
 		RevisionSelection selection = (RevisionSelection) condition;
 		List files = new ArrayList(selection.getFileSelection().visibleNodes());
 		RepositoryNode node = selection.getSingleNode();

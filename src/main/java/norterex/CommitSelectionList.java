@@ -3,7 +3,7 @@ package norterex;
 import java.util.List;
 
 /**
- * Each override casts the generic Condition3 argument to SelectionModel before passing it on to
+ * Each override casts the generic ActionCondition argument to SelectionModel before passing it on to
  * the superclass.
  */
 final class CommitSelectionList
@@ -19,12 +19,12 @@ final class CommitSelectionList
   }
 
   @Override
-  protected void performWith(Condition3 aNode) {
+  protected void performWith(ActionCondition aNode) {
     super.performWithSelection((SelectionModel)aNode);
   }
 
   @Override
-  protected boolean evaluate(Condition3 selectionModel) {
+  protected boolean evaluate(ActionCondition selectionModel) {
     return super.evaluate((SelectionModel)selectionModel);
   }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Compares the single selected file with a local file chosen in a dialog.
  */
-final class CompareAction extends ConditionalAction<Condition3> {
+final class CompareAction extends ConditionalAction<ActionCondition> {
 
 	private final WindowTaskQueue taskRunner;
 	private final ProviderFactory2 sessionProvider;
@@ -106,12 +106,12 @@ final class CompareAction extends ConditionalAction<Condition3> {
 	}
 
 	@Override
-	protected void performWith(Condition3 target) {
+	protected void performWith(ActionCondition target) {
 		this.run((SelectionModel) target);
 	}
 
 	@Override
-	protected boolean evaluate(Condition3 target) {
+	protected boolean evaluate(ActionCondition target) {
 		return this.canRun((SelectionModel) target);
 	}
 

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  *
  * @see ActionGroup for action configuration.
  */
-public abstract class ConditionalAction<C extends Condition3> extends BaseAction implements ConditionListener{
+public abstract class ConditionalAction<C extends ActionCondition> extends BaseAction implements ConditionListener{
 	@NotNull
 	private final C condition;
 	/**

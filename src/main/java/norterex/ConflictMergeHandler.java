@@ -68,12 +68,12 @@ public final class ConflictMergeHandler extends RepositoryAction {
   }
 
   @Override
-  protected void performWith(Condition3 target) {
+  protected void performWith(ActionCondition target) {
     handleMerge((RevisionSelection)target);
   }
 
   @Override
-  protected boolean evaluate(Condition3 target) {
+  protected boolean evaluate(ActionCondition target) {
     return accepts((RevisionSelection)target);
   }
 

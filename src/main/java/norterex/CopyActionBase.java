@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Base class for the clipboard copy actions. Each subclass supplies the text to copy from the
  * current selection.
  */
-abstract class CopyActionBase extends ConditionalAction<Condition3> {
+abstract class CopyActionBase extends ConditionalAction<ActionCondition> {
 
 	public static BaseAction createNameAction(SelectionModel context) {
 		return new CopyNameAction(context);
@@ -51,7 +51,7 @@ abstract class CopyActionBase extends ConditionalAction<Condition3> {
 	abstract protected String getCopyText(@NotNull SelectionModel context);
 
 	@Override
-	protected void performWith(Condition3 target) {
+	protected void performWith(ActionCondition target) {
 		this.copyToClipboard((SelectionModel) target);
 	}
 

@@ -36,12 +36,12 @@ final class CopyPathAction extends CopyActionBase {
 	}
 
 	@Override
-	protected void performWith(Condition3 target) {
+	protected void performWith(ActionCondition target) {
 		super.copyToClipboard((SelectionModel) target);
 	}
 
 	@Override
-	protected boolean evaluate(Condition3 target) {
+	protected boolean evaluate(ActionCondition target) {
 		return this.isAvailable((SelectionModel) target);
 	}
 

@@ -80,13 +80,13 @@ public final class CreateTagAction extends RepositoryAction {
     //////////////////////// @implements RepositoryAction ////////////////////////
 
     @Override
-    protected void performWith(Condition3 condition) {
+    protected void performWith(ActionCondition condition) {
         // The condition must be a RevisionSelection, otherwise the cast throws ClassCastException.
         addTag((RevisionSelection) condition);
     }
 
     @Override
-    protected boolean evaluate(Condition3 condition) {
+    protected boolean evaluate(ActionCondition condition) {
         return canAddTag((RevisionSelection) condition);
     }
 

@@ -18,7 +18,7 @@ public final class DeleteAction extends RepositoryAction
     selection.addListener(this);
   }
 
-  protected boolean evaluate(@NotNull Condition3 condition)
+  protected boolean evaluate(@NotNull ActionCondition condition)
   {
     RevisionSelection selection = (RevisionSelection) condition;
     NodeGroup files = selection.getFileSelection();
@@ -29,7 +29,7 @@ public final class DeleteAction extends RepositoryAction
     return info != null && !info.resolve(true).getPath().isRoot();
   }
 
-  protected void performWith(@NotNull Condition3 condition)
+  protected void performWith(@NotNull ActionCondition condition)
   {
     RevisionSelection selection = (RevisionSelection) condition;
     List items = StageChangesAction.collectItems(selection, null);

@@ -89,12 +89,12 @@ final class DeleteBranchAction extends ConditionalAction {
   }
 
   @Override
-  protected void performWith(Condition3 condition) {
+  protected void performWith(ActionCondition condition) {
     performDelete((RefTableModel) condition);
   }
 
   @Override
-  protected boolean evaluate(Condition3 condition) {
+  protected boolean evaluate(ActionCondition condition) {
     return canDelete((RefTableModel) condition);
   }
 }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Deletes a tag or branch shown on the selected ref label, after asking for confirmation.
  */
-final class DeleteRefAction extends ConditionalAction<Condition3> {
+final class DeleteRefAction extends ConditionalAction<ActionCondition> {
 
 	private final RepositoryActionContext context;
 
@@ -150,12 +150,12 @@ final class DeleteRefAction extends ConditionalAction<Condition3> {
 	}
 
 	@Override
-	protected void performWith(Condition3 target) {
+	protected void performWith(ActionCondition target) {
 		this.deleteRef((SelectionModel) target);
 	}
 
 	@Override
-	protected boolean evaluate(Condition3 target) {
+	protected boolean evaluate(ActionCondition target) {
 		return this.hasDeletableRef((SelectionModel) target);
 	}
 

@@ -48,12 +48,12 @@ class DeleteRemoteAction extends ConditionalAction {
   }
 
   @Override
-  protected boolean evaluate(Condition3 condition) {
+  protected boolean evaluate(ActionCondition condition) {
     return isDeletable((RemoteNode)condition);
   }
 
   @Override
-  protected void performWith(Condition3 condition) {
+  protected void performWith(ActionCondition condition) {
     deleteRemote((RemoteNode)condition);
   }
 }

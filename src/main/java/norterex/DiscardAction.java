@@ -25,7 +25,7 @@ public final class DiscardAction extends RepositoryAction
     selection.addListener(this);
   }
 
-  protected boolean evaluate(@NotNull Condition3 condition)
+  protected boolean evaluate(@NotNull ActionCondition condition)
   {
     RevisionSelection selection = (RevisionSelection) condition;
     NodeGroup files = selection.getFileSelection();
@@ -34,7 +34,7 @@ public final class DiscardAction extends RepositoryAction
     return selection.getSelectedDirectories().hasSingleInfo();
   }
 
-  protected void performWith(@NotNull Condition3 condition)
+  protected void performWith(@NotNull ActionCondition condition)
   {
     RevisionSelection selection = (RevisionSelection) condition;
     final PairFilter changed = new PairFilter(changedIndexStates, changedWorkTreeStates, false);

@@ -13,12 +13,12 @@ public final class DropStashAction extends RepositoryAction
     selection.addListener(this);
   }
 
-  protected boolean evaluate(@NotNull Condition3 condition)
+  protected boolean evaluate(@NotNull ActionCondition condition)
   {
     return ((RevisionSelection) condition).getSingleNode() != null;
   }
 
-  protected void performWith(@NotNull Condition3 condition)
+  protected void performWith(@NotNull ActionCondition condition)
   {
     final RepositoryNode node = ((RevisionSelection) condition).getSingleNode();
     if (node == null)

@@ -69,12 +69,12 @@ public final class FileRevealHandler extends RefreshGuard {
   }
 
   @Override
-  protected void performWith(Condition3 cond) {
+  protected void performWith(ActionCondition cond) {
     reveal((RevisionSelection) cond);
   }
 
   @Override
-  protected boolean evaluate(Condition3 cond) {
+  protected boolean evaluate(ActionCondition cond) {
     return isRevealable((RevisionSelection) cond);
   }
 }

@@ -14,12 +14,12 @@ final class FullNameTreeAdapter extends StatusCellBase {
   }
 
   @Override
-  protected void performWith(Condition3 source) {
+  protected void performWith(ActionCondition source) {
     super.updateDisplay((RevisionSelection) source);
   }
 
   @Override
-  protected boolean evaluate(Condition3 source) {
+  protected boolean evaluate(ActionCondition source) {
     return super.shouldDisplay((RevisionSelection) source);
   }
 }

@@ -104,17 +104,17 @@ public final class InitSubmoduleAction extends RepositoryAction {
     }
 
     @Override
-    protected boolean evaluate(Condition3 condition) {
+    protected boolean evaluate(ActionCondition condition) {
         return this.isAvailable((RevisionSelection) condition);
     }
 
     @Override
-    protected void performWith(Condition3 condition) {
+    protected void performWith(ActionCondition condition) {
         this.performInitialize((RevisionSelection) condition);
     }
 
     @Override
-    protected boolean isAvailableFor(Condition3 condition) {
+    protected boolean isAvailableFor(ActionCondition condition) {
         return this.isAvailable((RevisionSelection) condition);
     }
 }

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * The selection of a dialog's tree, as its actions see it. Actions are refreshed whenever the
  * selection changes.
  */
-final class ListTarget implements Condition3 {
+final class ListTarget implements ActionCondition {
     private final ExtendedTree tree;
 
     ListTarget(@NotNull ExtendedTree tree) {

@@ -25,12 +25,12 @@ public final class MarkResolvedAction extends RepositoryAction
     selection.addListener(this);
   }
 
-  protected boolean evaluate(@NotNull Condition3 condition)
+  protected boolean evaluate(@NotNull ActionCondition condition)
   {
     return ((RevisionSelection) condition).getFileSelection().containsAnyStatus(conflictStates);
   }
 
-  protected void performWith(@NotNull Condition3 condition)
+  protected void performWith(@NotNull ActionCondition condition)
   {
     RevisionSelection selection = (RevisionSelection) condition;
     List items = StageChangesAction.collectItems(selection, new PairFilter(conflictStates, null, false));

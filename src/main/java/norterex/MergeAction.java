@@ -28,13 +28,13 @@ public final class MergeAction extends RepositoryAction {
     }
 
     @Override
-    protected boolean evaluate(@NotNull Condition3 selection) {
+    protected boolean evaluate(@NotNull ActionCondition selection) {
         // Enabled only while getSingleNode returns a node.
         return ((RevisionSelection) selection).getSingleNode() != null;
     }
 
     @Override
-    protected void performWith(@NotNull Condition3 selection) {
+    protected void performWith(@NotNull ActionCondition selection) {
         RepositoryNode node = ((RevisionSelection) selection).getSingleNode();
         assert node != null;
         ParentWindow parent = context.getParentWindow();

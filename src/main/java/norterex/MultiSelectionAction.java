@@ -91,12 +91,12 @@ abstract class MultiSelectionAction extends ConditionalAction {
 	}
 
 	@Override
-	protected boolean evaluate(Condition3 condition) {
+	protected boolean evaluate(ActionCondition condition) {
 		return evaluate((SelectionModel) condition);
 	}
 
 	@Override
-	protected void performWith(Condition3 condition) {
+	protected void performWith(ActionCondition condition) {
 		performWithSelection((SelectionModel) condition);
 	}
 }

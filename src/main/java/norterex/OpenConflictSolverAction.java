@@ -51,12 +51,12 @@ public final class OpenConflictSolverAction extends RepositoryAction {
 	}
 
 	@Override
-	protected boolean evaluate(@NotNull Condition3 condition) {
+	protected boolean evaluate(@NotNull ActionCondition condition) {
 		return ((RevisionSelection) condition).getFileSelection().getSingleStatus() == IndexStatus.CONFLICTED;
 	}
 
 	@Override
-	protected void performWith(@NotNull Condition3 condition) {
+	protected void performWith(@NotNull ActionCondition condition) {
 		RepoItem item = ((RevisionSelection) condition).getFileSelection().getSingleEntry();
 		if (item != null) {
 			launch(item, context.getRepository(), factory);

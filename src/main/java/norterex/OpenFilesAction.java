@@ -36,12 +36,12 @@ public final class OpenFilesAction extends RepositoryAction {
 	}
 
 	@Override
-	protected boolean evaluate(@NotNull Condition3 condition) {
+	protected boolean evaluate(@NotNull ActionCondition condition) {
 		return ((RevisionSelection) condition).getFileSelection().isNotEmpty();
 	}
 
 	@Override
-	protected void performWith(@NotNull Condition3 condition) {
+	protected void performWith(@NotNull ActionCondition condition) {
 		List files = new ArrayList(((RevisionSelection) condition).getFileSelection().visibleNodes());
 		openFiles(files, opener, settings, context);
 	}

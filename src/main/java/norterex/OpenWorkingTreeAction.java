@@ -36,13 +36,13 @@ public final class OpenWorkingTreeAction extends RepositoryAction {
     }
 
     @Override
-    protected boolean evaluate(@NotNull Condition3 condition) {
+    protected boolean evaluate(@NotNull ActionCondition condition) {
 
         return true;
     }
 
     @Override
-    protected void performWith(@NotNull Condition3 condition) {
+    protected void performWith(@NotNull ActionCondition condition) {
         final RevisionSelection action = (RevisionSelection) condition;
 
         // While the action is busy, the wizard gets no current project, so its "current project"

@@ -57,17 +57,17 @@ public final class PushCommitAction extends RepositoryAction
     return selection.getSingleEntry() != null;
   }
 
-  protected boolean isAvailableFor(Condition3 target)
+  protected boolean isAvailableFor(ActionCondition target)
   {
     return isEnabled4((RevisionSelection) target);
   }
 
-  protected void performWith(Condition3 target)
+  protected void performWith(ActionCondition target)
   {
     performPush((RevisionSelection) target);
   }
 
-  protected boolean evaluate(Condition3 target)
+  protected boolean evaluate(ActionCondition target)
   {
     return isAvailable((RevisionSelection) target);
   }

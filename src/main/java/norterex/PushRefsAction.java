@@ -86,17 +86,17 @@ public final class PushRefsAction extends RepositoryAction
     return selection.hasDirectories();
   }
 
-  protected boolean isAvailableFor(Condition3 target)
+  protected boolean isAvailableFor(ActionCondition target)
   {
     return isEnabled3((RevisionSelection) target);
   }
 
-  protected void performWith(Condition3 target)
+  protected void performWith(ActionCondition target)
   {
     performPush((RevisionSelection) target);
   }
 
-  protected boolean evaluate(Condition3 target)
+  protected boolean evaluate(ActionCondition target)
   {
     return isAvailable((RevisionSelection) target);
   }

@@ -20,12 +20,12 @@ public final class PushUpToCommitAction extends RepositoryAction
     selection.addListener(this);
   }
 
-  protected boolean evaluate(@NotNull Condition3 condition)
+  protected boolean evaluate(@NotNull ActionCondition condition)
   {
     return ((RevisionSelection) condition).getCommitDetail() != null;
   }
 
-  protected void performWith(@NotNull Condition3 condition)
+  protected void performWith(@NotNull ActionCondition condition)
   {
     PushableCommitGroup group = ((RevisionSelection) condition).getCommitDetail();
     if (group == null)

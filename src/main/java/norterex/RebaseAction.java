@@ -216,17 +216,17 @@ public final class RebaseAction
     }
 
     @Override
-    protected boolean isAvailableFor(Condition3 condition3){
+    protected boolean isAvailableFor(ActionCondition condition3){
         return isEnabled2((RevisionSelection)condition3);
     }
 
     @Override
-    protected void performWith(Condition3 condition3){
+    protected void performWith(ActionCondition condition3){
         runRebase((RevisionSelection)condition3);
     }
 
     @Override
-    protected boolean evaluate(Condition3 condition3){
+    protected boolean evaluate(ActionCondition condition3){
         return isApplicable((RevisionSelection)condition3);
     }
 }

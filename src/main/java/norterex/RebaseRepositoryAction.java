@@ -26,14 +26,14 @@ public final class RebaseRepositoryAction extends RepositoryAction
         selection.addListener(this);
     }
 
-    protected boolean evaluate(@NotNull Condition3 selection)
+    protected boolean evaluate(@NotNull ActionCondition selection)
     {
         // Only a single selected node qualifies; performWith relies on this and asserts the node
         // is non-null.
         return ((RevisionSelection) selection).getSingleNode() != null;
     }
 
-    protected void performWith(@NotNull Condition3 condition)
+    protected void performWith(@NotNull ActionCondition condition)
     {
         RevisionSelection selection = (RevisionSelection) condition;
         RepositoryNode node = selection.getSingleNode();

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The refs shown in a branch dialog and their selection, as seen by the dialog's actions.
  */
-public interface RefTableModel extends Condition3 {
+public interface RefTableModel extends ActionCondition {
 	/**
 	 * The selected entry if exactly one is selected, otherwise null.
 	 */

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Conditional action whose execution runs inside a batch of its selection.
  */
-public abstract class RefreshGuard<C extends Condition3> extends ConditionalAction<C> {
+public abstract class RefreshGuard<C extends ActionCondition> extends ConditionalAction<C> {
 	protected RefreshGuard(C selection) {
 		if(selection == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * The remote selected in the table of remotes; its listeners are refreshed whenever the selection
  * changes.
  */
-final class RemoteNode implements Condition3 {
+final class RemoteNode implements ActionCondition {
 	@NotNull
 	private final JTable table;
 	@NotNull

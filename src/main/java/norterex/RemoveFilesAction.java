@@ -129,12 +129,12 @@ public final class RemoveFilesAction extends RepositoryAction
     context.getRepository().execute(new RemoveFilesCommand(files.getEntries(), dialog.isKeepLocalFiles()), new PrefixLineFilter("Remove"));
   }
 
-  protected void performWith(Condition3 target)
+  protected void performWith(ActionCondition target)
   {
     runRemove((RevisionSelection) target);
   }
 
-  protected boolean evaluate(Condition3 target)
+  protected boolean evaluate(ActionCondition target)
   {
     return isAvailable((RevisionSelection) target);
   }

@@ -37,12 +37,12 @@ final class RemoveTrackingAction extends ConditionalAction {
   }
 
   @Override
-  protected void performWith(Condition3 condition) {
+  protected void performWith(ActionCondition condition) {
     performRemoveTracking((RefTableModel) condition);
   }
 
   @Override
-  protected boolean evaluate(Condition3 condition) {
+  protected boolean evaluate(ActionCondition condition) {
     return canRemoveTracking((RefTableModel) condition);
   }
 }

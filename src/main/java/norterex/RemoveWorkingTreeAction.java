@@ -19,7 +19,7 @@ public final class RemoveWorkingTreeAction extends RepositoryAction {
     }
 
     @Override
-    protected boolean evaluate(@NotNull Condition3 condition) {
+    protected boolean evaluate(@NotNull ActionCondition condition) {
         final RevisionSelection action = (RevisionSelection) condition;
 
         // Needs a current project and exactly one selected entry.
@@ -27,7 +27,7 @@ public final class RemoveWorkingTreeAction extends RepositoryAction {
     }
 
     @Override
-    protected void performWith(@NotNull Condition3 condition) {
+    protected void performWith(@NotNull ActionCondition condition) {
         final RevisionSelection action = (RevisionSelection) condition;
 
         RepositoryRoot selected = action.getSingleEntry();
@@ -61,7 +61,7 @@ public final class RemoveWorkingTreeAction extends RepositoryAction {
     }
 
     @Override
-    protected boolean isAvailableFor(@NotNull Condition3 condition) {
+    protected boolean isAvailableFor(@NotNull ActionCondition condition) {
 
         // Hidden whenever it is not applicable, rather than shown disabled.
         return evaluate(condition);

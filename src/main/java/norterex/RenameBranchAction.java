@@ -41,12 +41,12 @@ final class RenameBranchAction extends ConditionalAction {
   }
 
   @Override
-  protected void performWith(Condition3 condition) {
+  protected void performWith(ActionCondition condition) {
     performRename((RefTableModel) condition);
   }
 
   @Override
-  protected boolean evaluate(Condition3 condition) {
+  protected boolean evaluate(ActionCondition condition) {
     return canRename((RefTableModel) condition);
   }
 }

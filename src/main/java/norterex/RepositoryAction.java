@@ -8,11 +8,11 @@ import org.jetbrains.annotations.NotNull;
  * A conditional action of a project window that works on its repositories through the window's
  * {@link RepositoryActionContext}.
  */
-public abstract class RepositoryAction extends ConditionalAction<Condition3> {
+public abstract class RepositoryAction extends ConditionalAction<ActionCondition> {
 	@NotNull
 	protected final RepositoryActionContext context;
 
-	protected RepositoryAction(@NotNull Condition3 selection, @NotNull RepositoryActionContext context) {
+	protected RepositoryAction(@NotNull ActionCondition selection, @NotNull RepositoryActionContext context) {
 		super(selection);
 		this.context = context;
 	}

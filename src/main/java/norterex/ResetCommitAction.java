@@ -57,12 +57,12 @@ public final class ResetCommitAction extends RepositoryAction {
 }
 
   @Override
-  protected void performWith(Condition3 target) {
+  protected void performWith(ActionCondition target) {
     handleEvent((RevisionSelection)target);
   }
 
   @Override
-  protected boolean evaluate(Condition3 target) {
+  protected boolean evaluate(ActionCondition target) {
     return isApplicableTo((RevisionSelection)target);
   }
 }

@@ -20,13 +20,13 @@ public final class ResolveConflictAction extends RepositoryAction
   /**
    * Untracked, ignored and missing files have no two states to compare.
    */
-  protected boolean evaluate(@NotNull Condition3 condition)
+  protected boolean evaluate(@NotNull ActionCondition condition)
   {
     NodeGroup files = ((RevisionSelection) condition).getFileSelection();
     return files.hasSingle() && files.noStatusIn(WorkingTreeState.setOf(WorkingTreeState.UNTRACKED, WorkingTreeState.IGNORED, WorkingTreeState.MISSING));
   }
 
-  protected void performWith(@NotNull Condition3 condition)
+  protected void performWith(@NotNull ActionCondition condition)
   {
     FileMetadata file = ((RevisionSelection) condition).getFileSelection().getSingleNodeOrNull();
     if (file != null)

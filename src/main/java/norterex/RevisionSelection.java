@@ -6,7 +6,7 @@ import java.util.Set;
  * Selection of a project window as read by its actions. ChangeListModel returns null from
  * getSingleNode and getSingleEntry unless exactly one item is selected.
  */
-public interface RevisionSelection extends Batchable, ProjectRegistry, Condition3 {
+public interface RevisionSelection extends Batchable, ProjectRegistry, ActionCondition {
 	NodeGroup getFileSelection();
 
 	NodeSummary getSelectedDirectories();

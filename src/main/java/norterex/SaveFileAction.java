@@ -69,15 +69,15 @@ public final class SaveFileAction extends RepositoryAction {
         }
     }
 
-    protected boolean evaluate(@NotNull Condition3 condition) {
+    protected boolean evaluate(@NotNull ActionCondition condition) {
         return isEnabled((RevisionSelection) condition);
     }
 
-    protected void performWith(@NotNull Condition3 condition) {
+    protected void performWith(@NotNull ActionCondition condition) {
         performAction((RevisionSelection) condition);
     }
 
-    protected boolean isAvailableFor(@NotNull Condition3 condition) {
+    protected boolean isAvailableFor(@NotNull ActionCondition condition) {
         return isVisible((RevisionSelection) condition);
     }
 }

@@ -19,12 +19,12 @@ public final class SaveStashAction extends RepositoryAction
     selection.addListener(this);
   }
 
-  protected boolean evaluate(@NotNull Condition3 condition)
+  protected boolean evaluate(@NotNull ActionCondition condition)
   {
     return ((RevisionSelection) condition).getSingleNode() != null;
   }
 
-  protected void performWith(@NotNull Condition3 condition)
+  protected void performWith(@NotNull ActionCondition condition)
   {
     RepositoryNode node = ((RevisionSelection) condition).getSingleNode();
     if (node == null || !checkNotEmpty(node, StashStrings.saveStashTitle(), context.getParentWindow()))

@@ -76,13 +76,13 @@ public final class ScopedEntityPanel extends RepositoryAction {
   }
 
   @Override
-  protected void performWith(Condition3 condition) {
+  protected void performWith(ActionCondition condition) {
     // The condition must be a RevisionSelection, or the cast throws a ClassCastException.
     saveEntity((RevisionSelection) condition);
   }
 
   @Override
-  protected boolean evaluate(Condition3 condition) {
+  protected boolean evaluate(ActionCondition condition) {
     return isApplicable((RevisionSelection) condition);
   }
 

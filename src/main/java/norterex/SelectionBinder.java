@@ -47,12 +47,12 @@ final class SelectionBinder extends ConditionalAction {
   }
 
   @Override
-  protected void performWith(Condition3 condition) {
+  protected void performWith(ActionCondition condition) {
     updateFor((SelectionModel) condition);
   }
 
   @Override
-  protected boolean evaluate(Condition3 condition) {
+  protected boolean evaluate(ActionCondition condition) {
     // The condition must be a SelectionModel, or the cast throws a ClassCastException.
     return hasSelection((SelectionModel) condition);
   }

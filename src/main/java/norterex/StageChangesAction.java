@@ -23,7 +23,7 @@ public final class StageChangesAction extends RepositoryAction
     selection.addListener(this);
   }
 
-  protected boolean evaluate(@NotNull Condition3 condition)
+  protected boolean evaluate(@NotNull ActionCondition condition)
   {
     RevisionSelection selection = (RevisionSelection) condition;
     NodeGroup files = selection.getFileSelection();
@@ -32,7 +32,7 @@ public final class StageChangesAction extends RepositoryAction
     return selection.getSelectedDirectories().hasSingleInfo();
   }
 
-  protected void performWith(@NotNull Condition3 condition)
+  protected void performWith(@NotNull ActionCondition condition)
   {
     RevisionSelection selection = (RevisionSelection) condition;
     List items = collectItems(selection, new PairFilter(null, stageStates, false));

@@ -31,7 +31,7 @@ public final class StageFileAction extends RepositoryAction
     selection.addListener(this);
   }
 
-  protected boolean evaluate(@NotNull Condition3 condition)
+  protected boolean evaluate(@NotNull ActionCondition condition)
   {
     NodeGroup files = ((RevisionSelection) condition).getFileSelection();
     return files.hasSingle() && files.noStatusIn(WorkingTreeState.setOf(WorkingTreeState.UNTRACKED, WorkingTreeState.IGNORED, WorkingTreeState.MISSING));
@@ -41,7 +41,7 @@ public final class StageFileAction extends RepositoryAction
    * Reads HEAD (empty for a file HEAD doesn't have) and the Index into temp files and opens the
    * editor on them and the working tree file.
    */
-  protected void performWith(@NotNull Condition3 condition)
+  protected void performWith(@NotNull ActionCondition condition)
   {
     final RepoItem item = ((RevisionSelection) condition).getFileSelection().getSingleEntry();
     if (item == null)

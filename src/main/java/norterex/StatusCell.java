@@ -17,12 +17,12 @@ final class StatusCell extends StatusCellBase
 	}
 
 	@Override
-	protected void performWith( Condition3 target ) {
+	protected void performWith( ActionCondition target ) {
 		super.updateDisplay( (RevisionSelection)target );
 	}
 
 	@Override
-	protected boolean evaluate( Condition3 target ) {
+	protected boolean evaluate( ActionCondition target ) {
 		return super.shouldDisplay( (RevisionSelection)target );
 	}
 }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Registers itself as a listener on the selection.
  */
-public abstract class StatusCellBase extends RefreshGuard<Condition3>
+public abstract class StatusCellBase extends RefreshGuard<ActionCondition>
 {
 	public static MenuItemBuilder configureBounds( MenuItemBuilder desc ) {
 		desc.setShortcuts( 67, 5, 155, 9 );
@@ -54,12 +54,12 @@ public abstract class StatusCellBase extends RefreshGuard<Condition3>
 	protected abstract String formatText( RepoItem tree );
 
 	@Override
-	protected void performWith( Condition3 target ) {
+	protected void performWith( ActionCondition target ) {
 		updateDisplay( (RevisionSelection)target );
 	}
 
 	@Override
-	protected boolean evaluate( Condition3 target ) {
+	protected boolean evaluate( ActionCondition target ) {
 		return shouldDisplay( (RevisionSelection)target );
 	}
 }

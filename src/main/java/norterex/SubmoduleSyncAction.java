@@ -60,12 +60,12 @@ public final class SubmoduleSyncAction extends RepositoryAction {
   }
 
   @Override
-  protected void performWith(Condition3 condition) {
+  protected void performWith(ActionCondition condition) {
     this.performAction((RevisionSelection) condition);
   }
 
   @Override
-  protected boolean evaluate(Condition3 condition) {
+  protected boolean evaluate(ActionCondition condition) {
     return this.isApplicable((RevisionSelection) condition);
   }
 }

@@ -72,17 +72,17 @@ public final class SubmoduleUpdateAction extends RepositoryAction {
   }
 
   @Override
-  protected boolean isAvailableFor(Condition3 condition) {
+  protected boolean isAvailableFor(ActionCondition condition) {
     return this.isAvailable((RevisionSelection) condition);
   }
 
   @Override
-  protected void performWith(Condition3 condition) {
+  protected void performWith(ActionCondition condition) {
     this.performAction((RevisionSelection) condition);
   }
 
   @Override
-  protected boolean evaluate(Condition3 condition) {
+  protected boolean evaluate(ActionCondition condition) {
     return this.isApplicable((RevisionSelection) condition);
   }
 }

@@ -72,12 +72,12 @@ final class SwitchBranchAction extends ConditionalAction {
   }
 
   @Override
-  protected void performWith(Condition3 condition) {
+  protected void performWith(ActionCondition condition) {
     performSwitch((RefTableModel) condition);
   }
 
   @Override
-  protected boolean evaluate(Condition3 condition) {
+  protected boolean evaluate(ActionCondition condition) {
     return canSwitch((RefTableModel) condition);
   }
 }

@@ -86,13 +86,13 @@ public final class SwitchRepositoryBranchAction extends RepositoryAction {
     //////////////////////// @implements RepositoryAction ////////////////////////
 
     @Override
-    protected void performWith(Condition3 condition) {
+    protected void performWith(ActionCondition condition) {
         // The condition must be a RevisionSelection, otherwise the cast throws ClassCastException.
         switchBranch((RevisionSelection) condition);
     }
 
     @Override
-    protected boolean evaluate(Condition3 condition) {
+    protected boolean evaluate(ActionCondition condition) {
         return canSwitch((RevisionSelection) condition);
     }
 

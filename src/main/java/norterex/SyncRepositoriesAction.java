@@ -104,17 +104,17 @@ public final class SyncRepositoriesAction extends RepositoryAction {
   }
 
   @Override
-  protected void performWith(Condition3 condition) {
+  protected void performWith(ActionCondition condition) {
     performSync((RevisionSelection)condition);
   }
 
   @Override
-  protected boolean isAvailableFor(Condition3 condition) {
+  protected boolean isAvailableFor(ActionCondition condition) {
     return isSyncable((RevisionSelection)condition);
   }
 
   @Override
-  protected boolean evaluate(Condition3 condition) {
+  protected boolean evaluate(ActionCondition condition) {
     return hasWorkingTrees((RevisionSelection)condition);
   }
 }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A table with its model, acting as the condition of the actions that work on its selection.
  */
-public interface TableComponent extends Condition3 {
+public interface TableComponent extends ActionCondition {
 	@NotNull
 	BaseTable getTable();
 

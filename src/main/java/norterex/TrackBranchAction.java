@@ -71,12 +71,12 @@ final class TrackBranchAction extends ConditionalAction {
   }
 
   @Override
-  protected void performWith(Condition3 condition) {
+  protected void performWith(ActionCondition condition) {
     performTrack((RefTableModel) condition);
   }
 
   @Override
-  protected boolean evaluate(Condition3 condition) {
+  protected boolean evaluate(ActionCondition condition) {
     return canTrack((RefTableModel) condition);
   }
 }

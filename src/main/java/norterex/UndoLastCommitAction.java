@@ -34,12 +34,12 @@ public final class UndoLastCommitAction extends RepositoryAction
     context.getRepository().execute(new UndoCommitTask(undoSource, rootEntry, selection, context));
   }
 
-  protected void performWith(Condition3 target)
+  protected void performWith(ActionCondition target)
   {
     performUndo((RevisionSelection) target);
   }
 
-  protected boolean evaluate(Condition3 target)
+  protected boolean evaluate(ActionCondition target)
   {
     return isAvailable((RevisionSelection) target);
   }

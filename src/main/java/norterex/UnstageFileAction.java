@@ -22,7 +22,7 @@ public final class UnstageFileAction extends RepositoryAction
     selection.addListener(this);
   }
 
-  protected boolean evaluate(@NotNull Condition3 condition)
+  protected boolean evaluate(@NotNull ActionCondition condition)
   {
     RevisionSelection selection = (RevisionSelection) condition;
     NodeGroup files = selection.getFileSelection();
@@ -31,7 +31,7 @@ public final class UnstageFileAction extends RepositoryAction
     return selection.getSelectedDirectories().hasSingleInfo();
   }
 
-  protected void performWith(@NotNull Condition3 condition)
+  protected void performWith(@NotNull ActionCondition condition)
   {
     List items = StageChangesAction.collectItems((RevisionSelection) condition, new PairFilter(stagedStates, null, false));
     if (items.isEmpty())

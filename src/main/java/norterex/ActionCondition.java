@@ -3,6 +3,6 @@ package norterex;
 /**
  * Shared predicate for conditional actions; ActionGroup answers with its enabled flag.
  */
-public interface Condition3{
+public interface ActionCondition{
 	boolean isSatisfied();
 }

@@ -15,7 +15,7 @@ public final class FileStatus {
      * ICONS and BY_STATE must stay above the constants, because static initializers run in textual
      * order and the constructor uses both.
      */
-    private static final IconFactory2 ICONS = new IconFactory2(AppIcons.getDirectoriesIcon(), 16, 16, 0);
+    private static final IconSheet ICONS = new IconSheet(AppIcons.getDirectoriesIcon(), 16, 16, 0);
     private static final Map BY_STATE = new HashMap();
     /**
      * CONFLICT and MERGE list no StatusType, so forState never returns them; callers pick them

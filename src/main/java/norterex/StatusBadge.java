@@ -12,7 +12,7 @@ public final class StatusBadge {
      * ICONS must be declared before the constants, because their constructors call it while static
      * initialization runs in textual order.
      */
-    private static final IconFactory2 ICONS = new IconFactory2(AppIcons.getFilesIcon(), 12, 12, 0);
+    private static final IconSheet ICONS = new IconSheet(AppIcons.getFilesIcon(), 12, 12, 0);
     public static final StatusBadge UNCHANGED = new StatusBadge(StatusBadgeIndex.UNCHANGED);
     public static final StatusBadge UNTRACKED = new StatusBadge(StatusBadgeIndex.UNTRACKED);
     public static final StatusBadge MISSING = new StatusBadge(StatusBadgeIndex.MISSING);

@@ -10,7 +10,7 @@ import javax.swing.Icon;
  */
 public final class StatusRenderer implements NodeRenderer {
 
-    private static final IconFactory2 icons = new IconFactory2(AppIcons.getDirectoryChangesIcon(), 16, 9, 0);
+    private static final IconSheet icons = new IconSheet(AppIcons.getDirectoryChangesIcon(), 16, 9, 0);
     /**
      * Badge variants 0, 1 and 2, indexed by the result of indexOf.
      */

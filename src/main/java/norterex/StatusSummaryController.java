@@ -22,7 +22,7 @@ final class StatusSummaryController implements UpdateListener, ConditionListener
 
     private final DateFormatProvider dateFormats;
 
-    private static final IconFactory2 iconSet = new IconFactory2(AppIcons.getProjectStatesIcon(), 16, 16, 0);
+    private static final IconSheet iconSet = new IconSheet(AppIcons.getProjectStatesIcon(), 16, 16, 0);
     /**
      * Roots rendered last time; an unforced update with the same selection is skipped.
      */

@@ -11,13 +11,13 @@ import javax.swing.ImageIcon;
  * Cuts icons out of an image of equally sized tiles: variants run down in rows, kinds across in
  * columns, with gap pixels between neighbouring tiles.
  */
-public final class IconFactory2 {
+public final class IconSheet {
     private final ImageIcon image;
     private final int width;
     private final int height;
     private final int gap;
 
-    public IconFactory2(ImageIcon image, int width, int height, int gap) {
+    public IconSheet(ImageIcon image, int width, int height, int gap) {
         this.image = image;
         this.width = width;
         this.height = height;

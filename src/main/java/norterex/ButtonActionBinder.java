@@ -25,7 +25,7 @@ final class ButtonActionBinder extends ActionButtonBinding {
     }
     Icon smallIcon = ActionProperties.getSmallIcon(this.action);
     if (smallIcon != null) {
-      IconFactory3.setButtonIcon(smallIcon, b);
+      DisabledIcons.setButtonIcon(smallIcon, b);
       String iconText = ActionProperties.getIconText(this.action);
       if (iconText != null && this.showText) {
         b.setText(iconText);
@@ -43,7 +43,7 @@ final class ButtonActionBinder extends ActionButtonBinding {
     if (ev.equals("enabled")) {
       b.setEnabled(newValue instanceof Boolean && ((Boolean) newValue).booleanValue());
     } else if (ev.equals("SmallIcon")) {
-      IconFactory3.setButtonIcon((Icon) newValue, b);
+      DisabledIcons.setButtonIcon((Icon) newValue, b);
     } else if (ev.equals("ShortDescription")) {
       updateTooltip();
     } else if (ev.equals("Selected")) {

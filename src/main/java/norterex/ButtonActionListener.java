@@ -22,7 +22,7 @@ class ButtonActionListener implements PropertyChangeListener {
 	public void propertyChange(final PropertyChangeEvent event) {
 		final String name = event.getPropertyName();
 		if ("SmallIcon".equals(name)) {
-			IconFactory3.setButtonIcon(action.getSmallIcon(), button);
+			DisabledIcons.setButtonIcon(action.getSmallIcon(), button);
 		}
 		else if ("ShortDescription".equals(name) || "AcceleratorKey".equals(name)) {
 			ActionComponents.setToolTip(action, button);

@@ -34,6 +34,6 @@ final class IconButtonBinding extends ActionButtonBinding{
 	private void updateIcon(Icon icon){
 		// The button gets the default icon only when the action's icon is the placeholder. Any
 		// other icon is set on the button as is.
-		IconFactory3.setButtonIcon(icon == ButtonDefaults.placeholderIcon() ? ButtonDefaults.defaultIcon() : icon, getButton());
+		DisabledIcons.setButtonIcon(icon == ButtonDefaults.placeholderIcon() ? ButtonDefaults.defaultIcon() : icon, getButton());
 	}
 }

@@ -173,7 +173,7 @@ public final class SearchField {
 
 	private AbstractButton createButton(final BaseAction action) {
 		final AbstractButton button = new ActionButton();
-		IconFactory3.setButtonIcon(action.getSmallIcon(), button);
+		DisabledIcons.setButtonIcon(action.getSmallIcon(), button);
 		ActionComponents.setToolTip(action, button);
 		button.setOpaque(false);
 		button.setBorder(UiUtils.emptyBorder);

@@ -13,7 +13,7 @@ import javax.swing.ImageIcon;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class IconFactory3{
+public final class DisabledIcons{
 	/**
 	 * Maps each ImageIcon to its disabled version. Guarded by its own monitor; entries are never
 	 * removed.

@@ -24,7 +24,7 @@ public final class CompareTool extends ActionSet {
         JobContext.register(actionManager);
         actionManager.add(saveAction, ActionKeys.getSaveTitle(), ActionKeys.getSaveDescription())
                 .setShortcut(KeyEvent.VK_S, ShortcutModifiers.primaryMask)
-                .setIconAndText(Icons2.getSaveIcon(), ActionKeys.getSaveLabel());
+                .setIconAndText(CompareIcons.getSaveIcon(), ActionKeys.getSaveLabel());
         actionManager.add(exportHtmlAction, ActionKeys.getExportHtmlTitle(), ActionKeys.getExportHtmlDescription());
         // F5 is bound with no modifier.
         actionManager.add(refreshAction, ReloadText.getTitle(), ReloadText.getDescription())

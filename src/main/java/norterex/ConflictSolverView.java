@@ -34,7 +34,7 @@ public final class ConflictSolverView extends ActionSet {
     // Save uses S with the platform's primary modifier.
     ACTION_GROUP.add(SAVE_ACTION, FileTexts.name(), FileTexts.description())
         .setShortcut(KeyEvent.VK_S, ShortcutModifiers.primaryMask)
-        .setIconAndText(Icons2.getSaveIcon(), FileTexts.label());
+        .setIconAndText(CompareIcons.getSaveIcon(), FileTexts.label());
     JobContext.register(ACTION_GROUP);
 
     ViewActions.registerActions(ACTION_GROUP);

@@ -28,7 +28,7 @@ public final class MergeSession extends ActionSet {
 	static {
 		ACTIONS.add(SAVE, "Save", "Save the merge result to the working tree file.")
 				.setShortcut(KeyEvent.VK_S, ShortcutModifiers.primaryMask)
-				.setIconAndText(Icons2.getSaveIcon(), "Save");
+				.setIconAndText(CompareIcons.getSaveIcon(), "Save");
 		JobContext.register(ACTIONS);
 		ViewActions.registerSecondaryActions(ACTIONS, false);
 		ViewActions.registerConflictActions(ACTIONS);

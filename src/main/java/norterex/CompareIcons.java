@@ -6,7 +6,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**  Some common icons used in the user interface. */
-public final class Icons2 {
+public final class CompareIcons {
 
     private static final Icon ignoreWhitespaceIcon;
     private static final Icon saveIcon;

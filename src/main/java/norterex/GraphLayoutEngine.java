@@ -6,7 +6,7 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class GraphLayoutEngine implements GraphLayout2 {
+public final class GraphLayoutEngine implements CommitGraphLayout {
     /**
      * Turns on the invariant checks in GraphLayouter.checkInvariants.
      */

@@ -118,7 +118,7 @@ final class GraphLayouter {
             GraphNode lane = row.getLane();
             lanes.add(lane);
             // In debug layouts each lane records its topmost row, or -1 when there is none.
-            if (GraphLayout2.DEBUG_LAYOUT) {
+            if (CommitGraphLayout.DEBUG_LAYOUT) {
                 Integer order = findTopmostRow(Collections.singletonList(lane));
                 lane.setOrder(order != null ? order : -1);
             }

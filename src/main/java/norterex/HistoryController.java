@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class HistoryController {
   private final CommitListPanel repo;
-  private final GraphLayout2 treeModel;
+  private final CommitGraphLayout treeModel;
   private final LabelProvider refModel;
   private final TaskExecutor viewHost;
   private final ProviderFactory2 progress;
@@ -31,7 +31,7 @@ public final class HistoryController {
   public HistoryController(
     @NotNull RepoGraphModel model,
     @NotNull CommitListPanel repo,
-    @NotNull GraphLayout2 treeModel,
+    @NotNull CommitGraphLayout treeModel,
     @NotNull LabelProvider refModel,
     @NotNull TaskExecutor viewHost,
     @NotNull ProviderFactory2 progress,

@@ -9,7 +9,7 @@ import java.util.Set;
 /** Decides when the log pauses and lays out the loaded log entries for the commit list. */
 /* default */ class LogPager {
 	private final CommitListPanel panel;
-	private final GraphLayout2 layout;
+	private final CommitGraphLayout layout;
 	private final LabelProvider labelProvider;
 	private final RepoGraphModel model;
 	private final ObjectListenerList listeners;
@@ -19,7 +19,7 @@ import java.util.Set;
 	int count;
 	long lastTime;
 
-	public LogPager(CommitListPanel panel, GraphLayout2 layout, LabelProvider labelProvider
+	public LogPager(CommitListPanel panel, CommitGraphLayout layout, LabelProvider labelProvider
 			, RepoGraphModel model, ObjectListenerList listeners, Set seenKeys
 	) {
 		this.panel = panel;

@@ -31,12 +31,12 @@ final class MessageColumn extends ComparatorWithText<RefLabelIcon> implements So
 		}
 
 		if (commit == null) {
-			b.append(GraphLayout2.DEBUG_LAYOUT ? node.getNode().getName() : null);
+			b.append(CommitGraphLayout.DEBUG_LAYOUT ? node.getNode().getName() : null);
 			return;
 		}
 
 		String shortMessage = commit.getShortMessage();
-		if (!GraphLayout2.DEBUG_LAYOUT) {
+		if (!CommitGraphLayout.DEBUG_LAYOUT) {
 			b.append(shortMessage);
 
 		} else {

@@ -3,7 +3,7 @@ package norterex;
 import java.util.List;
 import java.util.Set;
 
-public interface GraphLayout2 {
+public interface CommitGraphLayout {
   /**
    * True only when the system property is set to "true", in any case.
    */

@@ -31,7 +31,7 @@ class TreeDiffWalker implements EntryFilter {
     private final Map states;
     private final RenameScanner blobLookup;
     /**
-     * Position of each commit in the walk, stored as GraphNode2.order.
+     * Position of each commit in the walk, stored as CommitWalkNode.order.
      */
     private int counter;
 
@@ -60,7 +60,7 @@ class TreeDiffWalker implements EntryFilter {
 
     private boolean walkCommit(CommitInfo commit, CommitFilter filter) throws TraversalAbort, BaseException, IOException {
         CommitId id = commit.getCommitId();
-        GraphNode2 node = nodeFor(id);
+        CommitWalkNode node = nodeFor(id);
         node.pendingCommit = commit.getData();
         // Pushes an inherited path to every parent. updateContexts runs later, so a detected
         // rename overrides it.
@@ -82,7 +82,7 @@ class TreeDiffWalker implements EntryFilter {
         List parentNodes = new ArrayList(node.parents);
         if (node.changed) {
             for (Object parentNode : parentNodes) {
-                GraphNode2 parent = (GraphNode2) parentNode;
+                CommitWalkNode parent = (CommitWalkNode) parentNode;
                 emitReady(parent, filter);
             }
             emitReady(node, filter);
@@ -90,7 +90,7 @@ class TreeDiffWalker implements EntryFilter {
         }
         // an unchanged commit is cut out: its parents link directly to the nodes it linked to
         for (Object parentNode1 : parentNodes) {
-            GraphNode2 parent = (GraphNode2) parentNode1;
+            CommitWalkNode parent = (CommitWalkNode) parentNode1;
             unlink(node, parent);
         }
         for (Object o : commit.getParents()) {
@@ -102,7 +102,7 @@ class TreeDiffWalker implements EntryFilter {
             propagate(nodeFor(parent), parentNodes, filter);
         }
         for (Object parentNode2 : parentNodes) {
-            GraphNode2 parent = (GraphNode2) parentNode2;
+            CommitWalkNode parent = (CommitWalkNode) parentNode2;
             emitReady(parent, filter);
         }
         // A node no longer linked to anything is dropped, so states does not keep skipped commits.
@@ -117,7 +117,7 @@ class TreeDiffWalker implements EntryFilter {
      * has no parent trees, so any entry there counts as Changed.
      */
     private PathChangeKind computeChange(CommitInfo commit) throws IOException {
-        GraphNode2 node = (GraphNode2) states.get(commit.getCommitId());
+        CommitWalkNode node = (CommitWalkNode) states.get(commit.getCommitId());
         List objectIds = new ArrayList();
         objectIds.add(commit.getData().getTreeId().getId());
         for (Object o : commit.getParents()) {
@@ -168,7 +168,7 @@ class TreeDiffWalker implements EntryFilter {
             return;
         }
         CommitId currentTreeId = commit.getData().getTreeId();
-        GraphNode2 node = nodeFor(commit.getCommitId());
+        CommitWalkNode node = nodeFor(commit.getCommitId());
         RepoPath path = effectiveRoot(node);
         for (Object o1 : commit.getParents()) {
             final CommitId parent = (CommitId) o1;
@@ -182,10 +182,10 @@ class TreeDiffWalker implements EntryFilter {
         }
     }
 
-    private GraphNode2 nodeFor(CommitId id) {
-        GraphNode2 node = (GraphNode2) states.get(id);
+    private CommitWalkNode nodeFor(CommitId id) {
+        CommitWalkNode node = (CommitWalkNode) states.get(id);
         if (node == null) {
-            node = new GraphNode2(id);
+            node = new CommitWalkNode(id);
             states.put(id, node);
         }
         return node;
@@ -196,16 +196,16 @@ class TreeDiffWalker implements EntryFilter {
      * children is changed. Emitting unlinks its children and retries them, so one emission can
      * release a chain.
      */
-    private void emitReady(GraphNode2 node, CommitFilter filter) throws TraversalAbort, BaseException {
+    private void emitReady(CommitWalkNode node, CommitFilter filter) throws TraversalAbort, BaseException {
         List queue = new ArrayList();
         queue.add(node);
         while (!queue.isEmpty()) {
-            node = (GraphNode2) queue.remove(0);
+            node = (CommitWalkNode) queue.remove(0);
             if (!node.changed || node.parents.size() > 0
                 || !allParentsDone(node)) {
                 continue;
             }
-            GraphNode2 state = (GraphNode2) states.remove(node.pendingCommit.getCommitId());
+            CommitWalkNode state = (CommitWalkNode) states.remove(node.pendingCommit.getCommitId());
             // Already emitted through another route.
             if (state == null) {
                 continue;
@@ -214,7 +214,7 @@ class TreeDiffWalker implements EntryFilter {
             List parents = new ArrayList();
             List childNodes = new ArrayList(node.children);
             for (Object childNode : childNodes) {
-                GraphNode2 n = (GraphNode2) childNode;
+                CommitWalkNode n = (CommitWalkNode) childNode;
                 parents.add(n.id);
                 unlink(n, node);
             }
@@ -231,7 +231,7 @@ class TreeDiffWalker implements EntryFilter {
      * Links child to the given nodes. Nodes already reachable through its existing parents are
      * skipped, and existing links that become reachable through the new ones are dropped.
      */
-    private void propagate(GraphNode2 child, List parentNodes, CommitFilter filter) throws TraversalAbort, BaseException {
+    private void propagate(CommitWalkNode child, List parentNodes, CommitFilter filter) throws TraversalAbort, BaseException {
         List newParents = new ArrayList(parentNodes);
         newParents.removeAll(child.parents);
         final List parentChain = findMeetingNodes(Collections.unmodifiableList(child.parents), Collections.unmodifiableList(newParents));
@@ -239,38 +239,38 @@ class TreeDiffWalker implements EntryFilter {
         List oldLinks = findMeetingNodes(Collections.unmodifiableList(newParents),
             Collections.unmodifiableList(child.parents));
         for (Object oldLink : oldLinks) {
-            GraphNode2 node = (GraphNode2) oldLink;
+            CommitWalkNode node = (CommitWalkNode) oldLink;
             unlink(child, node);
         }
         for (Object newParent : newParents) {
-            GraphNode2 parent = (GraphNode2) newParent;
+            CommitWalkNode parent = (CommitWalkNode) newParent;
             link(child, parent);
         }
         for (Object oldLink : oldLinks) {
-            GraphNode2 node = (GraphNode2) oldLink;
+            CommitWalkNode node = (CommitWalkNode) oldLink;
             // Losing a link may make these nodes ready.
             emitReady(node, filter);
         }
     }
 
-    private void propagateRoot(CommitInfo commit, GraphNode2 node) {
+    private void propagateRoot(CommitInfo commit, CommitWalkNode node) {
         for (Object o : commit.getParents()) {
             CommitId parent = (CommitId) o;
-            GraphNode2 parentNode = nodeFor(parent);
+            CommitWalkNode parentNode = nodeFor(parent);
             if (node.root != null) {
                 parentNode.root = node.root;
             }
         }
     }
 
-    private RepoPath effectiveRoot(GraphNode2 node) {
+    private RepoPath effectiveRoot(CommitWalkNode node) {
         return node.root != null ? node.root : root;
     }
 
     /**
      * parent must be changed, and both lists gain the entry together so they stay symmetric.
      */
-    private static void link(GraphNode2 node, GraphNode2 parent) {
+    private static void link(CommitWalkNode node, CommitWalkNode parent) {
         Assert.isTrue(parent.changed);
         if (node.parents.contains(parent)) {
             Assert.isTrue(parent.children.contains(node));
@@ -279,14 +279,14 @@ class TreeDiffWalker implements EntryFilter {
         Assert.isTrue(node.parents.add(parent) == parent.children.add(node));
     }
 
-    private static void unlink(GraphNode2 node, GraphNode2 parent) {
+    private static void unlink(CommitWalkNode node, CommitWalkNode parent) {
         // Both removals must agree, so a one-sided link fails the assertion.
         Assert.isTrue(node.parents.remove(parent) == parent.children.remove(node));
     }
 
-    private static boolean allParentsDone(GraphNode2 node) {
+    private static boolean allParentsDone(CommitWalkNode node) {
         for (Object child : node.children) {
-            GraphNode2 ancestor = (GraphNode2) child;
+            CommitWalkNode ancestor = (CommitWalkNode) child;
             if (!ancestor.changed) {
                 return false;
             }
@@ -303,15 +303,15 @@ class TreeDiffWalker implements EntryFilter {
         // reached only through it, is not searched.
         int cutoff = Integer.MAX_VALUE;
         for (Object o : targets) {
-            GraphNode2 node = (GraphNode2) o;
+            CommitWalkNode node = (CommitWalkNode) o;
             cutoff = Math.min(node.order, cutoff);
         }
         List queue = new ArrayList(sources);
         final List result = new ArrayList();
         Set visited = new HashSet();
-        GraphNode2 node;
+        CommitWalkNode node;
         while (!queue.isEmpty()) {
-            node = (GraphNode2) queue.remove(0);
+            node = (CommitWalkNode) queue.remove(0);
             // The visited check keeps a shared node from being processed twice.
             if (node.order < cutoff || !visited.add(node)) {
                 continue;

@@ -7,7 +7,7 @@ import java.util.List;
  * Walk state of one commit. link and unlink keep parents and children symmetric; order is the walk
  * position.
  */
-class GraphNode2 {
+class CommitWalkNode {
     public final List children;
     public final List parents;
     public final CommitId id;
@@ -17,7 +17,7 @@ class GraphNode2 {
     public RepoPath root;
     public CommitData pendingCommit;
 
-    public GraphNode2(CommitId id) {
+    public CommitWalkNode(CommitId id) {
         this.children = new ArrayList();
         this.parents = new ArrayList();
         this.id = id;

@@ -11,11 +11,11 @@ public class RepositoryFacade implements RemoteResolver {
 	private final SecurityCallbacks securityCallbacks;
 
 	/**
-	 * Passing null merge callbacks selects HistoryRewriter2 with the default file check; otherwise
+	 * Passing null merge callbacks selects RebasingMergeHandler with the default file check; otherwise
 	 * the callbacks are adapted through GitApiAdapter.
 	 */
 	public static RepositoryFacade create(@NotNull File gitDir, SecurityCallbacks callbacks, MergeCallbacks mergeHandler) throws AppException {
-		MergeHandler theMerger = mergeHandler == null ? new HistoryRewriter2(FileCheck.defaultCheck) : new GitApiAdapter(mergeHandler);
+		MergeHandler theMerger = mergeHandler == null ? new RebasingMergeHandler(FileCheck.defaultCheck) : new GitApiAdapter(mergeHandler);
 		return new RepositoryFacade(gitDir, callbacks, theMerger);
 	}
 

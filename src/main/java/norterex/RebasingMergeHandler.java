@@ -25,10 +25,10 @@ import org.eclipse.jgit.revwalk.filter.RevFilter;
  * Replays the commits between start and HEAD onto another commit, then resets the index and
  * working tree to the new HEAD.
  */
-class HistoryRewriter2 implements MergeHandler {
+class RebasingMergeHandler implements MergeHandler {
     private final FileCheck validator;
 
-    public HistoryRewriter2(FileCheck validator) {
+    public RebasingMergeHandler(FileCheck validator) {
         this.validator = validator;
     }
 

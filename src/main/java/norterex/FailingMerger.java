@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * mergeAll always throws AuthFailureException.
  */
-final class FailingMerger implements Merger2 {
+final class FailingMerger implements CommitListMerger {
 	public void mergeAll(GitSvnRepository repo, List idNames) throws AuthFailureException {
 		throw new AuthFailureException("Default merger: always fails");
 	}

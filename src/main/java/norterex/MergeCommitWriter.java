@@ -17,7 +17,7 @@ public class MergeCommitWriter {
 	public static CommitHash createMergeCommit(GitSvnRepository d, RevCommit original, 
 								   List<CommitHash> suffix, 
 								   List<CommitHash> mergedCommits,
-								   Merger2 merger) throws AppException {
+								   CommitListMerger merger) throws AppException {
 		
 		SvnDiagnostics.assertEqual(suffix.size(), mergedCommits.size());
 		final int size = suffix.size();

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Context-based merge operations, plus mergeAll and the canMerge check.
  */
-public interface MergeHandler extends Merger2, FileCheck {
+public interface MergeHandler extends CommitListMerger, FileCheck {
 
 	public void mergeCommits(GitSvnRepository repo, CommitHash target, CommitHash source) throws AppException;
 

@@ -180,7 +180,7 @@ class RebasingMergeHandler implements MergeHandler {
 
     @Override
     public void mergeAll(GitSvnRepository repo, List refs) throws AuthFailureException {
-        Merger2.NO_OP.mergeAll(repo, refs);
+        CommitListMerger.NO_OP.mergeAll(repo, refs);
     }
 
     // Rethrows any throwable unchanged, checked or not.

@@ -2,7 +2,7 @@ package norterex;
 
 import java.util.List;
 
-public interface Merger2 {
+public interface CommitListMerger {
 
 	public void mergeAll(GitSvnRepository repo, List idNames) throws AuthFailureException;
 
@@ -10,5 +10,5 @@ public interface Merger2 {
 	/**
 	 * Despite the name, every mergeAll call on this instance throws.
 	 */
-	public static final Merger2 NO_OP = new FailingMerger();
+	public static final CommitListMerger NO_OP = new FailingMerger();
 }

@@ -121,7 +121,7 @@ public final class RepositoryRoot extends VcsRoot {
 		// Works on a sorted copy, so entries are added in root-path order and the caller's
 		// collection stays as it is.
 		List<RepositoryRoot> sorted = new ArrayList<RepositoryRoot>(repositories);
-		Collections.sort(sorted, new RepositoryPathComparator2());
+		Collections.sort(sorted, new RepositoryRootComparator());
 
 		for (RepositoryRoot r : sorted) {
 			// Determine the short name of the repository, as would be listed in the user interface.

@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders repositories by root File through Comparisons.compareNullable. Arguments that are not
  * RepositoryRoot throw ClassCastException.
  */
-final class RepositoryPathComparator2 implements Comparator {
+final class RepositoryRootComparator implements Comparator {
 
 	public int compare(Object o1, Object o2) {
 		return compareByPath((RepositoryRoot) o1, (RepositoryRoot) o2);

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Base for targets that queue all work on one task runner. Subclasses supply execute for the
  * grouped repositories.
  */
-public abstract class AbstractSessionTarget implements ProviderFactory2, CommandAcceptor {
+public abstract class AbstractSessionTarget implements RepositorySessionFactory, CommandAcceptor {
     private final WindowTaskQueue taskQueue;
     private final OpenCallback settings;
     private final RepositoryFactory sessionFactory;
@@ -75,7 +75,7 @@ public abstract class AbstractSessionTarget implements ProviderFactory2, Command
     /**
      * Returns this same instance; no new object is created.
      */
-    public final ProviderFactory2 getProviderFactory() {
+    public final RepositorySessionFactory getProviderFactory() {
         return this;
     }
 }

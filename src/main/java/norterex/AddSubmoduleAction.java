@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class AddSubmoduleAction extends RepositoryAction {
     private final CloneContext repository;
-    private final ProviderFactory2 dialogFactory;
+    private final RepositorySessionFactory dialogFactory;
     private final TaskQueue fileSelector;
 
     /**
@@ -71,7 +71,7 @@ public final class AddSubmoduleAction extends RepositoryAction {
         context.getRepository().execute(new ApplyValueOperation(Collections.singletonList(ref), selectedUrl), filter);
     }
 
-    public AddSubmoduleAction(RevisionSelection selection, RepositoryActionContext context, CloneContext repository, @NotNull ProviderFactory2 dialogFactory, @NotNull TaskQueue fileSelector) {
+    public AddSubmoduleAction(RevisionSelection selection, RepositoryActionContext context, CloneContext repository, @NotNull RepositorySessionFactory dialogFactory, @NotNull TaskQueue fileSelector) {
         super(selection, context);
         this.repository = repository;
         this.dialogFactory = dialogFactory;

@@ -103,7 +103,7 @@ public final class ApplyStashAction extends RepositoryAction
       this.secondOption = secondOption;
     }
 
-    public TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink jobContext, @NotNull JobOptions options,
+    public TaskResult run(@NotNull RepositorySessionFactory providerFactory, @NotNull StatusSink jobContext, @NotNull JobOptions options,
                           @NotNull ParentWindow parent) throws BaseException
     {
       RepositorySession repositoryContext = providerFactory.createProvider(node);

@@ -10,13 +10,13 @@ final class ChangePreview implements PreviewLoader {
 	private static final AppLogger log = LoggerFactory.getLogger("norterex.preview");
 
 	private final ChangeSource source;
-	private final ProviderFactory2 repositoryFactory;
+	private final RepositorySessionFactory repositoryFactory;
 	private final CodecFactory codecFactory;
 	private final OwnerContext options;
 
 	public ChangePreview(
 			/* @NotNull */ ChangeSource diffSource,
-			/* @NotNull */ ProviderFactory2 repositoryFactory,
+			/* @NotNull */ RepositorySessionFactory repositoryFactory,
 			/* @NotNull */ CodecFactory codecFactory,
 			/* @NotNull */ OwnerContext options)
 	{

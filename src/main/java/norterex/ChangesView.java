@@ -16,7 +16,7 @@ public abstract class ChangesView
 
 	/* @NotNull */ private final OwnerContext options;
 	/* @NotNull */ private final DockablePanelModel changesTree;
-	private ProviderFactory2 repositoryFactory;
+	private RepositorySessionFactory repositoryFactory;
 	private CodecFactory codecFactory;
 
 	protected abstract ChangeSource toChangeSource(Object node);
@@ -127,7 +127,7 @@ public abstract class ChangesView
 	 * Must be called exactly once; the asserts reject a second call.
 	 */
 	public final void setFactories(
-			/* @NotNull */ ProviderFactory2 repositoryFactory,
+			/* @NotNull */ RepositorySessionFactory repositoryFactory,
 			/* @NotNull */ CodecFactory codecFactory)
 	{
 		if (repositoryFactory == null) {

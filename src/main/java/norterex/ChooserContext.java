@@ -7,7 +7,7 @@ public interface ChooserContext extends CommitViewFactory {
 
 	DateFormatProvider getSettings2();
 
-	ProviderFactory2 getSessionProvider();
+	RepositorySessionFactory getSessionProvider();
 
 	ModelCache getModelCache();
 

@@ -20,13 +20,13 @@ final class CloneCommand extends Command {
 
     final ProjectFrame parentController;
 
-    final ProviderFactory2 projectFactory;
+    final RepositorySessionFactory projectFactory;
 
     private final CredentialStore credentials;
 
     public CloneCommand(final CloneSource source, final File targetDirectory, final Project project,
                         final PreferencesStore repositories, final ProjectFrame parentController,
-                        final ProviderFactory2 projectFactory, final OpenCallback rootProjectProvider,
+                        final RepositorySessionFactory projectFactory, final OpenCallback rootProjectProvider,
                         final CredentialStore credentials) {
         // Java requires the super call first, so super gets rootProjectProvider before the null
         // check.

@@ -10,7 +10,7 @@ public final class CloneRepositoryAction extends RepositoryAction {
 
     private final ProjectFrame parentController;
 
-    private final ProviderFactory2 clientFactory;
+    private final RepositorySessionFactory clientFactory;
 
     private final TaskQueue settings;
 
@@ -18,7 +18,7 @@ public final class CloneRepositoryAction extends RepositoryAction {
 
     public CloneRepositoryAction(final ProjectFrame parentController, final RevisionSelection selection,
                                  final ProjectHandler repositoryFactory,
-                                 final ProviderFactory2 clientFactory, final TaskQueue settings,
+                                 final RepositorySessionFactory clientFactory, final TaskQueue settings,
                                  final CloneContext context2, RepositoryActionContext context) {
         // Java requires the super call first, so super receives the arguments before they are
         // checked.

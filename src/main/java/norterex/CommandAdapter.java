@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
  */
 final class CommandAdapter extends Command {
 	private final CommandRunner runner;
-	private final ProviderFactory2 factory;
+	private final RepositorySessionFactory factory;
 
-	CommandAdapter(@NotNull CommandRunner runner, @NotNull ProviderFactory2 factory, @NotNull OpenCallback session) {
+	CommandAdapter(@NotNull CommandRunner runner, @NotNull RepositorySessionFactory factory, @NotNull OpenCallback session) {
 		super(session);
 		this.runner = runner;
 		this.factory = factory;

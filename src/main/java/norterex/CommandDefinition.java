@@ -10,7 +10,7 @@ public interface CommandDefinition {
 
   Set getNames();
 
-  void execute(ProviderFactory2 providerFactory, CommandOutputListener output,
+  void execute(RepositorySessionFactory providerFactory, CommandOutputListener output,
                CommandResultHandler resultHandler, StatusSink reporter,
                JobOptions options) throws BaseException;
 }

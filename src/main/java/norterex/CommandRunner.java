@@ -12,6 +12,6 @@ public interface CommandRunner {
 	 */
 	AppLogger logger = LoggerFactory.getLogger("sg.command");
 
-	TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink context, @NotNull JobOptions options,
+	TaskResult run(@NotNull RepositorySessionFactory providerFactory, @NotNull StatusSink context, @NotNull JobOptions options,
 	               @NotNull ParentWindow parent) throws BaseException;
 }

@@ -12,7 +12,7 @@ final class CommitFileCompareTask extends Command {
 	private final FileEntry entry;
 	private final CompareFactory diffService;
 	private final RootedFileLocator repository;
-	private final ProviderFactory2 sessionProvider;
+	private final RepositorySessionFactory sessionProvider;
 
 	/**
 	 * Content of the target path at the commit found by fetchContent. Null when the walk matched
@@ -45,7 +45,7 @@ final class CommitFileCompareTask extends Command {
 	}
 
 	public CommitFileCompareTask(FileEntry entry, CompareFactory diffService, RootedFileLocator repository,
-	                    ProviderFactory2 sessionProvider, @NotNull TaskContext context) {
+	                    RepositorySessionFactory sessionProvider, @NotNull TaskContext context) {
 		super(context);
 		this.entry = entry;
 		this.diffService = diffService;

@@ -11,13 +11,13 @@ import org.jetbrains.annotations.NotNull;
 final class CompareAction extends ConditionalAction<ActionCondition> {
 
 	private final WindowTaskQueue taskRunner;
-	private final ProviderFactory2 sessionProvider;
+	private final RepositorySessionFactory sessionProvider;
 	private final CompareFactory diffService;
 	private final TaskContext context;
 	private final ActionParent monitor;
 
 	public CompareAction(SelectionModel context, WindowTaskQueue taskRunner,
-	                     ProviderFactory2 sessionProvider, CompareFactory diffService,
+	                     RepositorySessionFactory sessionProvider, CompareFactory diffService,
 	                     @NotNull TaskContext taskContext, ActionParent monitor) {
 		super(context);
 		this.taskRunner = taskRunner;

@@ -22,7 +22,7 @@ public abstract class CompareTask implements CommandRunner {
     this.codecFactory = codecFactory;
   }
 
-  public final TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink context,
+  public final TaskResult run(@NotNull RepositorySessionFactory providerFactory, @NotNull StatusSink context,
                               @NotNull JobOptions options, @NotNull ParentWindow parentWindow) throws BaseException {
     // The context is closed once compareFiles returns or throws, so the returned job cannot count
     // on it still being open. The job is applied as this runner's result.

@@ -28,7 +28,7 @@ final class CompareWorkingTrees implements CommandRunner {
     this.secondConflicted = secondConflicted;
   }
 
-  public TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink jobContext,
+  public TaskResult run(@NotNull RepositorySessionFactory providerFactory, @NotNull StatusSink jobContext,
                         @NotNull JobOptions options, @NotNull ParentWindow parentWindow) throws BaseException {
     Reporter.log("Compare Working Tree vs. Working Tree " + first + " - " + second);
     RootedFileLocator firstRepo = first.getRepo();

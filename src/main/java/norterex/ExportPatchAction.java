@@ -5,11 +5,11 @@ import org.jetbrains.annotations.NotNull;
 final class ExportPatchAction extends ConditionalAction<SelectionModel> {
 
     private final WindowTaskQueue taskRunner;
-    private final ProviderFactory2 pathResolver;
+    private final RepositorySessionFactory pathResolver;
     private final CompareFactory patchSource;
     private final TaskContext exportOptions;
 
-    public ExportPatchAction(SelectionModel selectionModel, WindowTaskQueue taskRunner, ProviderFactory2 pathResolver, CompareFactory patchSource, @NotNull TaskContext exportOptions) {
+    public ExportPatchAction(SelectionModel selectionModel, WindowTaskQueue taskRunner, RepositorySessionFactory pathResolver, CompareFactory patchSource, @NotNull TaskContext exportOptions) {
         super(selectionModel);
         this.taskRunner = taskRunner;
         this.pathResolver = pathResolver;

@@ -15,7 +15,7 @@ public final class FileListModel extends ChangesView {
 	private final RootedFileLocator repository;
 
 	public FileListModel(SelectionModel context, @NotNull DefaultViewer actionHost, ItemModel itemModel, CodecFactory viewModel,
-	                     ProviderFactory2 progressHandler, SortableTable table, RootedFileLocator repository,
+	                     RepositorySessionFactory progressHandler, SortableTable table, RootedFileLocator repository,
 	                     @NotNull OwnerContext ownerContext) {
 		super(actionHost, itemModel, context, ownerContext);
 

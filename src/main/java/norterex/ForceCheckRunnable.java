@@ -1,11 +1,11 @@
 package norterex;
 
 class ForceCheckRunnable implements Runnable {
-    final ProviderFactory2 gitProvider;
+    final RepositorySessionFactory gitProvider;
     final RepositoryNode repository;
     final ForcePushChecker checker;
 
-    ForceCheckRunnable(ForcePushChecker checker, ProviderFactory2 gitProvider,
+    ForceCheckRunnable(ForcePushChecker checker, RepositorySessionFactory gitProvider,
                        RepositoryNode repository) {
         this.checker = checker;
         this.gitProvider = gitProvider;

@@ -11,7 +11,7 @@ class ForcePushChecker {
     boolean finished;
     boolean forceRequired;
 
-    public static ForcePushChecker create(RepositoryNode node, ProviderFactory2 factory,
+    public static ForcePushChecker create(RepositoryNode node, RepositorySessionFactory factory,
                                           TaskExecutor executor) {
         final ForcePushChecker checker =
                 new ForcePushChecker(executor);
@@ -41,7 +41,7 @@ class ForcePushChecker {
         return required;
     }
 
-    private void scheduleCheck(RepositoryNode node, ProviderFactory2 factory,
+    private void scheduleCheck(RepositoryNode node, RepositorySessionFactory factory,
                                TaskExecutor executor) {
         executor.execute(new ForceCheckRunnable(this, factory, node));
     }

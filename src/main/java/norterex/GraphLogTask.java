@@ -13,7 +13,7 @@ class GraphLogTask implements Runnable {
 	final RepoGraphModel model;
 
 	private final BusyCounter busyFlag;
-	private final ProviderFactory2 connectionFactory;
+	private final RepositorySessionFactory connectionFactory;
 	private final ParentWindow context;
 	private final RootedFileLocator location;
 	final BranchSelection logState;
@@ -24,7 +24,7 @@ class GraphLogTask implements Runnable {
 	public GraphLogTask(
 			RootedFileLocator location, BranchSelection logState, GraphLogTask parent,
 			RepoGraphModel model, LogPager pager, BusyCounter busyFlag,
-			ProviderFactory2 connectionFactory, ParentWindow context
+			RepositorySessionFactory connectionFactory, ParentWindow context
 	) {
 		this.pager = pager;
 		this.parent = parent;

@@ -17,7 +17,7 @@ public final class HistoryController {
   private final CommitGraphLayout treeModel;
   private final LabelProvider refModel;
   private final TaskExecutor viewHost;
-  private final ProviderFactory2 progress;
+  private final RepositorySessionFactory progress;
   private final RootedFileLocator cache;
   private final ParentWindow logger;
   private final ObjectListenerList listeners;
@@ -34,7 +34,7 @@ public final class HistoryController {
     @NotNull CommitGraphLayout treeModel,
     @NotNull LabelProvider refModel,
     @NotNull TaskExecutor viewHost,
-    @NotNull ProviderFactory2 progress,
+    @NotNull RepositorySessionFactory progress,
     @NotNull RootedFileLocator cache,
     @NotNull ActivityListener listener,
     @NotNull ParentWindow logger

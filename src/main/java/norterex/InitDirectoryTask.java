@@ -22,7 +22,7 @@ final class InitDirectoryTask extends EmptyTargetSet {
     }
 
     public void execute(
-        @NotNull ProviderFactory2 progress,
+        @NotNull RepositorySessionFactory progress,
         @NotNull CommandOutputListener listener,
         @NotNull CommandResultHandler resultCollector,
         @NotNull StatusSink cancelToken,

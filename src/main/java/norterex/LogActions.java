@@ -165,7 +165,7 @@ final class LogActions extends ActionSet {
     public LogActions(@NotNull SelectionModel selection, JobContext jobContext, FileListModel fileListModel,
                       DockingPanel docking, BaseAction refreshAction, CommitViewFactory commitViewFactory,
                       WindowTaskQueue commitOptions, CommitListPanel commitList, CommitActionContext commitActionContext,
-                      ServiceLocator services, ProviderFactory2 providerFactory, RepositoryActionContext repositoryContext2,
+                      ServiceLocator services, RepositorySessionFactory providerFactory, RepositoryActionContext repositoryContext2,
                       ReloadableView refreshable, HistoryController historyController, BranchSelectionModel branchSelectionModel,
                       boolean willLogChangeCurrentBranch, FrameGroup frameGroup, @NotNull OutputComponent outputComponent) {
         // Every instance passes the same static action map and context to the base set.

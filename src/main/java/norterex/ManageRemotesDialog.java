@@ -25,7 +25,7 @@ final class ManageRemotesDialog extends BaseDialog {
 	@NotNull
 	final ParentWindow taskRunner;
 	@NotNull
-	final ProviderFactory2 providerFactory;
+	final RepositorySessionFactory providerFactory;
 	@NotNull
 	final RepositoryNode repo;
 	@NotNull
@@ -45,7 +45,7 @@ final class ManageRemotesDialog extends BaseDialog {
 		ProgressDialogRunner.run(task, owner.queue, title, true, owner.taskRunner);
 	}
 
-	public ManageRemotesDialog(@NotNull RepositoryNode repo, @NotNull ProviderFactory2 providerFactory,
+	public ManageRemotesDialog(@NotNull RepositoryNode repo, @NotNull RepositorySessionFactory providerFactory,
 	                           @NotNull TaskExecutor executor, @NotNull ParentWindow parent) {
 		super(RemotesTexts.getTitle(), RemotesTexts.getDescription());
 		setTitle(RemotesTexts.getTitle());

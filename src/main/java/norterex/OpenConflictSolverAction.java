@@ -22,7 +22,7 @@ public final class OpenConflictSolverAction extends RepositoryAction {
 	 */
 	public static void launch(@NotNull final RepoItem item, @NotNull CommandAcceptor repository, @NotNull final FileEditorFactory factory) {
 		repository.execute(new CommandRunner() {
-			public TaskResult run(@NotNull ProviderFactory2 providers, @NotNull StatusSink context, @NotNull JobOptions options,
+			public TaskResult run(@NotNull RepositorySessionFactory providers, @NotNull StatusSink context, @NotNull JobOptions options,
 					@NotNull ParentWindow parent) throws BaseException {
 				RepositorySession repositoryContext = providers.createProvider(item.getRepo());
 				try {

@@ -15,7 +15,7 @@ public final class OpenRemotesAction implements CommandRunner {
     this.fileOpener = fileOpener;
   }
 
-  public TaskResult run(@NotNull ProviderFactory2 repositoryProvider,
+  public TaskResult run(@NotNull RepositorySessionFactory repositoryProvider,
       @NotNull StatusSink jobContext, @NotNull JobOptions jobOptions, @NotNull ParentWindow parentWindow)
       throws BaseException {
 

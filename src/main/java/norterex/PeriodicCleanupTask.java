@@ -19,7 +19,7 @@ final class PeriodicCleanupTask implements CommandDefinition {
 	 * The clean-up runs through the acceptor, so its output shows like any other operation's. The
 	 * check itself is cheap and runs on the calling thread, so the worker is not needed for it.
 	 */
-	public static void scheduleIfDue(@NotNull RepositoryNode node, @NotNull CommandAcceptor acceptor, ProviderFactory2 providers,
+	public static void scheduleIfDue(@NotNull RepositoryNode node, @NotNull CommandAcceptor acceptor, RepositorySessionFactory providers,
 	                                 PacketWorker worker, @NotNull CleanUpStorage storage) {
 		final CleanUpSettings settings = storage.getSettings();
 		if (!settings.isPeriodic()) {
@@ -47,7 +47,7 @@ final class PeriodicCleanupTask implements CommandDefinition {
 		return Collections.singleton(this.node);
 	}
 
-	public void execute(ProviderFactory2 providerFactory, CommandOutputListener output, CommandResultHandler resultHandler,
+	public void execute(RepositorySessionFactory providerFactory, CommandOutputListener output, CommandResultHandler resultHandler,
 	                    StatusSink reporter, JobOptions options) throws BaseException {
 		final RepositorySession context = providerFactory.createProvider(this.node);
 		try {

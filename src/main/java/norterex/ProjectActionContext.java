@@ -15,14 +15,14 @@ final class ProjectActionContext implements ResetModelProvider, CloneContext, Co
   private final CommandAcceptor historyTracker;
   private final RepoItemListener fileStatusWatcher;
   private final FrameFactory userPreferences;
-  private final ProviderFactory2 uiHost;
+  private final RepositorySessionFactory uiHost;
   private final CommitMessageHistory viewState;
 
   /**
    * repositoryState and userPreferences are computed once here. Accessors use these stored
    * references rather than calling getSession or ProjectDialog.create again.
    */
-  public ProjectActionContext(@NotNull NorteRexContext repositories, @NotNull ProjectFrame settings, @NotNull CommitMessageHistory viewState, @NotNull CommandAcceptor historyTracker, @NotNull RepoItemListener fileStatusWatcher, @NotNull ProviderFactory2 uiHost) {
+  public ProjectActionContext(@NotNull NorteRexContext repositories, @NotNull ProjectFrame settings, @NotNull CommitMessageHistory viewState, @NotNull CommandAcceptor historyTracker, @NotNull RepoItemListener fileStatusWatcher, @NotNull RepositorySessionFactory uiHost) {
     this.repositories = repositories;
     this.settings = settings;
     this.viewState = viewState;
@@ -63,8 +63,8 @@ final class ProjectActionContext implements ResetModelProvider, CloneContext, Co
     return dateFormatSettings;
   }
 
-  public ProviderFactory2 getSessionProvider() {
-    ProviderFactory2 result = uiHost;
+  public RepositorySessionFactory getSessionProvider() {
+    RepositorySessionFactory result = uiHost;
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }

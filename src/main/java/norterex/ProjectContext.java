@@ -10,7 +10,7 @@ public interface ProjectContext {
   FrameState getRepository();
   CredentialStore getCredentials();
 
-  ProviderFactory2 getSessionProvider();
+  RepositorySessionFactory getSessionProvider();
 
   DateFormatProvider getSettings2();
 }

@@ -18,12 +18,12 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
   private final Set plainJobs;
   private final TaskGroup suspender;
   private final RefreshingStatusBar busyListener;
-  private final ProviderFactory2 indexer;
+  private final RepositorySessionFactory indexer;
   private final ParentWindow errorSink;
   private RefreshJob currentJob;
   private boolean stopped;
 
-  public ProjectRefresher(RefreshingStatusBar busyListener, ProviderFactory2 indexer, ParentWindow errorSink) {
+  public ProjectRefresher(RefreshingStatusBar busyListener, RepositorySessionFactory indexer, ParentWindow errorSink) {
     super("Project-Refresher");
     this.queue = new ArrayList();
     this.plainJobs = new HashSet();
@@ -192,7 +192,7 @@ public final class ProjectRefresher extends Thread implements RefreshService, Pr
     busyListener.setBusy(isBusy);
   }
 
-  private RefreshJob createJob(RepositoryRoot repository, Collection items, boolean forced, ProviderFactory2 indexer, Runnable runnable, TaskGroup suspender, ParentWindow errorSink) {
+  private RefreshJob createJob(RepositoryRoot repository, Collection items, boolean forced, RepositorySessionFactory indexer, Runnable runnable, TaskGroup suspender, ParentWindow errorSink) {
     return new RefreshJob(repository, toPathStates(items), forced, indexer, suspender, runnable, errorSink);
   }
 

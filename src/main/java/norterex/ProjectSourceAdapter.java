@@ -4,7 +4,7 @@ package norterex;
  * Resolves frame.commandRouter on every call, because this adapter is created before the frame
  * assigns that field.
  */
-class ProjectSourceAdapter implements ProviderFactory2
+class ProjectSourceAdapter implements RepositorySessionFactory
 {
     final ProjectFrame frame;
 

@@ -4,15 +4,15 @@ import org.jetbrains.annotations.NotNull;
 
 final class PullExecutorImpl implements PullExecutor {
 
-  final ProviderFactory2 sessionProvider;
+  final RepositorySessionFactory sessionProvider;
   private final TaskQueue taskRunner;
 
-  public static PullExecutor create(@NotNull ProviderFactory2 sessionProvider,
+  public static PullExecutor create(@NotNull RepositorySessionFactory sessionProvider,
       @NotNull TaskExecutor taskExecutor) {
     return new PullExecutorImpl(sessionProvider, taskExecutor);
   }
 
-  private PullExecutorImpl(ProviderFactory2 sessionProvider,
+  private PullExecutorImpl(RepositorySessionFactory sessionProvider,
       TaskExecutor taskExecutor) {
     this.sessionProvider = sessionProvider;
     // Tasks go through a queue built on the given executor.

@@ -8,11 +8,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class RefBrowserContext {
 	private final TableSettings historyOptions;
-	private final ProviderFactory2 sessionProvider;
+	private final RepositorySessionFactory sessionProvider;
 	private final TaskExecutor executor;
 	private final TaskContext settings;
 
-	public RefBrowserContext(@NotNull TableSettings historyOptions, @NotNull ProviderFactory2 sessionProvider,
+	public RefBrowserContext(@NotNull TableSettings historyOptions, @NotNull RepositorySessionFactory sessionProvider,
 	                         @NotNull TaskExecutor executor, @NotNull TaskContext settings) {
 		this.historyOptions = historyOptions;
 		this.sessionProvider = sessionProvider;
@@ -26,7 +26,7 @@ public final class RefBrowserContext {
 	}
 
 	@NotNull
-	public ProviderFactory2 getSessionProvider() {
+	public RepositorySessionFactory getSessionProvider() {
 		return this.sessionProvider;
 	}
 

@@ -20,7 +20,7 @@ public abstract class RefNameTask implements CommandRunner {
 
 	protected abstract void publish(@NotNull BranchNameChecker nameChecker, @NotNull Output output);
 
-	public TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink context, @NotNull JobOptions options,
+	public TaskResult run(@NotNull RepositorySessionFactory providerFactory, @NotNull StatusSink context, @NotNull JobOptions options,
 	                      @NotNull ParentWindow parent) throws BaseException {
 		final Collection names = new ArrayList();
 		final CommitRef head;

@@ -15,13 +15,13 @@ final class RefreshJob implements ProgressListener, RefreshFlags {
   final RepositoryRoot repository;
   private final Collection requests;
   private final boolean forced;
-  final ProviderFactory2 indexer;
+  final RepositorySessionFactory indexer;
   private final TaskGroup suspender;
   private final Runnable onFinished;
   final ParentWindow errorSink;
   private boolean cancelled;
 
-  public RefreshJob(@NotNull RepositoryRoot repository, Collection requests, boolean forced, ProviderFactory2 indexer, TaskGroup suspender, Runnable onFinished, ParentWindow errorSink) {
+  public RefreshJob(@NotNull RepositoryRoot repository, Collection requests, boolean forced, RepositorySessionFactory indexer, TaskGroup suspender, Runnable onFinished, ParentWindow errorSink) {
     if (repository == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -68,7 +68,7 @@ final class RefreshJob implements ProgressListener, RefreshFlags {
     return forced;
   }
 
-  public ProviderFactory2 getIndexer() {
+  public RepositorySessionFactory getIndexer() {
     return indexer;
   }
 

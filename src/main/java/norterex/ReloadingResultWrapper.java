@@ -22,7 +22,7 @@ class ReloadingResultWrapper implements CommandDefinition {
     return delegate.getNames();
   }
 
-  public void execute(@NotNull ProviderFactory2 factory, @NotNull CommandOutputListener listener1, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws BaseException {
+  public void execute(@NotNull RepositorySessionFactory factory, @NotNull CommandOutputListener listener1, @NotNull CommandResultHandler handler, @NotNull StatusSink cancel, @NotNull JobOptions monitor) throws BaseException {
     delegate.execute(factory, listener1, handler, cancel, monitor);
     dialog.form.reload();
   }

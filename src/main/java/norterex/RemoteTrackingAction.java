@@ -9,10 +9,10 @@ import org.jetbrains.annotations.NotNull;
 public final class RemoteTrackingAction extends RepositoryAction
 {
   private final FrameState dialogState;
-  private final ProviderFactory2 sessionProvider;
+  private final RepositorySessionFactory sessionProvider;
   private final TaskExecutor executor;
 
-  public RemoteTrackingAction(RevisionSelection selection, FrameState dialogState, ProviderFactory2 sessionProvider, TaskExecutor executor,
+  public RemoteTrackingAction(RevisionSelection selection, FrameState dialogState, RepositorySessionFactory sessionProvider, TaskExecutor executor,
                               RepositoryActionContext context)
   {
     super(selection, context);

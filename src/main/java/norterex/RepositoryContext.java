@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Adapts the preference store, preferences, credential store and repository factory to three
  * interfaces. It hands out settings objects and creates providers for the current parent window.
  */
-public final class RepositoryContext implements ProviderFactory2, CleanUpStorage, ChooserContext {
+public final class RepositoryContext implements RepositorySessionFactory, CleanUpStorage, ChooserContext {
     private final PreferencesStore repository;
     private final RepositoryFactory executor;
     private final TaskExecutor options;
@@ -67,7 +67,7 @@ public final class RepositoryContext implements ProviderFactory2, CleanUpStorage
      * This object is its own session provider.
      */
     @Override
-    public ProviderFactory2 getSessionProvider() {
+    public RepositorySessionFactory getSessionProvider() {
         if (this == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {

@@ -9,11 +9,11 @@ import org.jetbrains.annotations.NotNull;
 final class ResetLauncher extends BaseAction {
     private final HistoryController history;
     private final BranchSelectionModel branches;
-    private final ProviderFactory2 sessionProvider;
+    private final RepositorySessionFactory sessionProvider;
     private final CommandAcceptor acceptor;
     private final OpenCallback callback;
 
-    ResetLauncher(@NotNull HistoryController history, @NotNull BranchSelectionModel branches, @NotNull ProviderFactory2 sessionProvider,
+    ResetLauncher(@NotNull HistoryController history, @NotNull BranchSelectionModel branches, @NotNull RepositorySessionFactory sessionProvider,
                   @NotNull CommandAcceptor acceptor, @NotNull OpenCallback callback) {
         this.history = history;
         this.branches = branches;

@@ -11,14 +11,14 @@ import org.jetbrains.annotations.NotNull;
  */
 final class ResetWorkTreeTask extends Command {
   private final HistoryController history;
-  private final ProviderFactory2 sessionProvider;
+  private final RepositorySessionFactory sessionProvider;
   private final boolean includeReflog;
 
-  ResetWorkTreeTask(@NotNull HistoryController history, @NotNull ProviderFactory2 sessionProvider, @NotNull OpenCallback callback) {
+  ResetWorkTreeTask(@NotNull HistoryController history, @NotNull RepositorySessionFactory sessionProvider, @NotNull OpenCallback callback) {
     this(history, sessionProvider, callback, false);
   }
 
-  ResetWorkTreeTask(@NotNull HistoryController history, @NotNull ProviderFactory2 sessionProvider, @NotNull OpenCallback callback, boolean includeReflog) {
+  ResetWorkTreeTask(@NotNull HistoryController history, @NotNull RepositorySessionFactory sessionProvider, @NotNull OpenCallback callback, boolean includeReflog) {
     super(callback);
     this.history = history;
     this.sessionProvider = sessionProvider;

@@ -11,11 +11,11 @@ import org.jetbrains.annotations.Nullable;
 final class SaveRevisionFileAction extends ConditionalAction<SelectionModel> {
 
     private final WindowTaskQueue taskRunner;
-    private final ProviderFactory2 pathResolver;
+    private final RepositorySessionFactory pathResolver;
     private final OpenCallback saveOptions;
     private final ParentWindow dialogParent;
 
-    public SaveRevisionFileAction(SelectionModel selectionModel, WindowTaskQueue taskRunner, ProviderFactory2 pathResolver, @NotNull OpenCallback saveOptions, @Nullable ParentWindow dialogParent) {
+    public SaveRevisionFileAction(SelectionModel selectionModel, WindowTaskQueue taskRunner, RepositorySessionFactory pathResolver, @NotNull OpenCallback saveOptions, @Nullable ParentWindow dialogParent) {
         super(selectionModel);
         this.taskRunner = taskRunner;
         this.pathResolver = pathResolver;

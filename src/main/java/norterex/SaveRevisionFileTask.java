@@ -13,9 +13,9 @@ final class SaveRevisionFileTask extends Command {
     private final FileEntry revision;
     private final File target;
     private final RootedFileLocator repository;
-    private final ProviderFactory2 repositoryPool;
+    private final RepositorySessionFactory repositoryPool;
 
-    public SaveRevisionFileTask(FileEntry revision, File target, RootedFileLocator repository, ProviderFactory2 repositoryPool, @NotNull OpenCallback options) {
+    public SaveRevisionFileTask(FileEntry revision, File target, RootedFileLocator repository, RepositorySessionFactory repositoryPool, @NotNull OpenCallback options) {
         super(options);
         this.revision = revision;
         this.target = target;

@@ -35,7 +35,7 @@ public abstract class SingleKeyExecutor implements CommandDefinition {
 		return roots;
 	}
 
-	public void execute(@NotNull ProviderFactory2 factory, @NotNull CommandOutputListener listener,
+	public void execute(@NotNull RepositorySessionFactory factory, @NotNull CommandOutputListener listener,
 			@NotNull CommandResultHandler handler, @NotNull StatusSink jobContext,
 			@NotNull JobOptions options) throws BaseException {
 		for (Iterator iterator = new CancellableIterable(roots, jobContext).iterator(); iterator.hasNext(); ) {

@@ -48,7 +48,7 @@ public final class StageFileAction extends RepositoryAction
       return;
     context.getRepository().execute(new CommandRunner()
     {
-      public TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink jobContext, @NotNull JobOptions options,
+      public TaskResult run(@NotNull RepositorySessionFactory providerFactory, @NotNull StatusSink jobContext, @NotNull JobOptions options,
                             @NotNull ParentWindow parent) throws BaseException
       {
         RepositorySession repositoryContext = providerFactory.createProvider(item.getRepo());

@@ -25,7 +25,7 @@ public abstract class StagedFilesOperation implements CommandRunner
 		repositoryLock = lock;
 	}
 
-	public final TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink job,
+	public final TaskResult run(@NotNull RepositorySessionFactory providerFactory, @NotNull StatusSink job,
 		@NotNull JobOptions options, @NotNull ParentWindow parent) throws BaseException
 	{
 		RepositorySession context = providerFactory.createProvider(root);

@@ -39,7 +39,7 @@ final class SyncOperation implements CommandDefinition {
     return Collections.unmodifiableSet(roots);
   }
 
-  public void execute(@NotNull ProviderFactory2 factory,
+  public void execute(@NotNull RepositorySessionFactory factory,
                       @NotNull CommandOutputListener status,
                       @NotNull CommandResultHandler handler,
                       @NotNull StatusSink location,

@@ -46,7 +46,7 @@ public abstract class TargetGroupingExecutor implements CommandDefinition {
 		return Collections.unmodifiableSet(groups.keySet());
 	}
 
-	public void execute(@NotNull ProviderFactory2 factory, @NotNull CommandOutputListener listener,
+	public void execute(@NotNull RepositorySessionFactory factory, @NotNull CommandOutputListener listener,
 			@NotNull CommandResultHandler handler, @NotNull StatusSink jobContext,
 			@NotNull JobOptions options) throws BaseException {
 		for (Iterator iterator = new CancellableIterable(groups.keySet(), jobContext).iterator(); iterator.hasNext(); ) {

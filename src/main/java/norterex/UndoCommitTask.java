@@ -22,7 +22,7 @@ final class UndoCommitTask implements CommandRunner
     progressSink = repositoryContext.getRepository();
   }
 
-  public TaskResult run(@NotNull ProviderFactory2 factory, @NotNull StatusSink cancelToken, @NotNull JobOptions monitor, @NotNull ParentWindow parent)
+  public TaskResult run(@NotNull RepositorySessionFactory factory, @NotNull StatusSink cancelToken, @NotNull JobOptions monitor, @NotNull ParentWindow parent)
     throws BaseException
   {
     logger.info("Undo last commit " + target.toRef());

@@ -14,11 +14,11 @@ final class WorkingTreeCompareTask extends Command {
 	private final File workingFile;
 	private final CompareFactory diffService;
 	private final RootedFileLocator repository;
-	private final ProviderFactory2 sessionProvider;
+	private final RepositorySessionFactory sessionProvider;
 
 	public WorkingTreeCompareTask(FileEntry entry, boolean useLocalCommit, File workingFile,
 	                              CompareFactory diffService, RootedFileLocator repository,
-	                              ProviderFactory2 sessionProvider, @NotNull TaskContext context) {
+	                              RepositorySessionFactory sessionProvider, @NotNull TaskContext context) {
 		super(context);
 		if (entry == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

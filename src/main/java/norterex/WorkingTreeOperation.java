@@ -23,7 +23,7 @@ public abstract class WorkingTreeOperation implements CommandRunner
 		this.lock = lock;
 	}
 
-	public final TaskResult run(@NotNull ProviderFactory2 providerFactory, @NotNull StatusSink job,
+	public final TaskResult run(@NotNull RepositorySessionFactory providerFactory, @NotNull StatusSink job,
 		@NotNull JobOptions options, @NotNull ParentWindow dialogs)
 	{
 		RepositorySession context = providerFactory.createProvider(target.getRepo());

@@ -3,7 +3,7 @@ package norterex;
 /**
  * getContext returns the shared configuration. createProvider builds a provider for one locator.
  */
-public interface ProviderFactory2 {
+public interface RepositorySessionFactory {
   GitContext getContext();
 
   RepositorySession createProvider(RootedFileLocator locator);

@@ -96,7 +96,7 @@ final class CloneCommand extends Command {
         }
 
         // Reached only after a successful clone. The project must be non-null here.
-        final ProjectSettings2 projectSettings = repository.getSettings();
+        final PerProjectSettings projectSettings = repository.getSettings();
         projectSettings.setRootPaths(RootPaths.withPath(projectSettings.getRootPaths(), targetDirectory));
         // Project registration and the selection reset are deferred to the event thread.
         EdtGuard.invokeLater(new CloneCleanupTask(this));

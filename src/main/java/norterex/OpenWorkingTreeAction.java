@@ -116,7 +116,7 @@ public final class OpenWorkingTreeAction extends RepositoryAction {
             store.addProject(project);
         }
 
-        ProjectSettings2 settings = project.getSettings();
+        PerProjectSettings settings = project.getSettings();
 
         settings.setRootPaths(RootPaths.withPath(settings.getRootPaths(), directory));
 

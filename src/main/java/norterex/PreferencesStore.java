@@ -57,7 +57,7 @@ public final class PreferencesStore extends AbstractSettings {
         builder.register("ViewFilter", ViewSettings.class, new ViewFilterFactory());
         builder.register(ProjectSettings.createDefaults());
         builder.register(ProjectUiSettings.createSettings());
-        builder.register(ProjectSettings2.createDescriptor());
+        builder.register(PerProjectSettings.createDescriptor());
         builder.register(RootSettings.createSettings());
         builder.register(RebaseConfiguration.createDescriptor());
         // Descriptors from the context are added after the fixed ones.

@@ -18,7 +18,7 @@ public final class Project implements ProjectMeta, LayoutEntry {
     private String name;
     private ViewSettings fileFilter;
     private ProjectUiSettings ui;
-    private ProjectSettings2 settings;
+    private PerProjectSettings settings;
 
     public Project(@NotNull PreferencesStore store) {
         this.store = store;
@@ -78,9 +78,9 @@ public final class Project implements ProjectMeta, LayoutEntry {
     }
 
     @NotNull
-    public ProjectSettings2 getSettings() {
+    public PerProjectSettings getSettings() {
         if (settings == null) {
-            settings = new ProjectSettings2();
+            settings = new PerProjectSettings();
         }
         return settings;
     }
@@ -102,7 +102,7 @@ public final class Project implements ProjectMeta, LayoutEntry {
     public void load(@NotNull SettingsReader reader) throws SettingsLoadException {
         name = reader.readString("name", name);
         fileFilter = (ViewSettings) reader.readObject("fileFilter", fileFilter);
-        settings = (ProjectSettings2) reader.readObject("settings", settings);
+        settings = (PerProjectSettings) reader.readObject("settings", settings);
         ui = (ProjectUiSettings) reader.readObject("ui", ui);
         // Runs after settings is read, because the root list comes from it; each root's settings
         // use the key "root-" plus its path, e.g. "root-/home/u/repo".

@@ -1,11 +1,11 @@
 package norterex;
 
 /**
- * Supplies a default ProjectSettings2 for the settings reader to fill.
+ * Supplies a default PerProjectSettings for the settings reader to fill.
  */
 final class ProjectSettingsFactory implements RecordFactory {
 
     public Persistable create() {
-        return new ProjectSettings2();
+        return new PerProjectSettings();
     }
 }

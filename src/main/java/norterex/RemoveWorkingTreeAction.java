@@ -47,7 +47,7 @@ public final class RemoveWorkingTreeAction extends RepositoryAction {
             return;
         }
 
-        ProjectSettings2 settings = action.refresh().getSettings();
+        PerProjectSettings settings = action.refresh().getSettings();
 
         // A copy is edited and then set as new RootPaths. remove drops the first entry equal to
         // the directory, and leaves the list unchanged if there is none.

@@ -79,7 +79,7 @@ public final class RepositoryWindowManager implements CommitActionHandler, Worki
         Project project = new Project(store);
         store.addProject(project);
 
-        ProjectSettings2 settings = project.getSettings();
+        PerProjectSettings settings = project.getSettings();
 
         // Adds the root to whatever root paths the fresh project's settings already hold.
         settings.setRootPaths(RootPaths.withPath(settings.getRootPaths(), root));

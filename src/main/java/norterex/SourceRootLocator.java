@@ -29,7 +29,7 @@ public final class SourceRootLocator {
 		}
 
 		final Project project = new Project( store );
-		final ProjectSettings2 settings = project.getSettings();
+		final PerProjectSettings settings = project.getSettings();
 		settings.setRootPaths( RootPaths.withPath( settings.getRootPaths(), root ) );
 		project.setName( rootDisplayName( store, root ) );
 		store.addProject( project );

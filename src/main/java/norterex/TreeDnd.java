@@ -54,7 +54,7 @@ final class TreeDnd extends TreeDropSupport {
     @Override
     protected void performDrop(TreePath sourceParent, List nodes, TreePath target, int index, int action, Point point) {
         RepositoryList list = (RepositoryList) ((ObjectNode) target.getParentPath().getLastPathComponent()).getValue();
-        ProjectSettings2 settings = list.getSettings().getSettings();
+        PerProjectSettings settings = list.getSettings().getSettings();
         List paths = new ArrayList(settings.getRootPaths().getPaths());
         List moved = new ArrayList();
         for (Iterator it = nodes.iterator(); it.hasNext(); ) {

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Per-project settings: root paths, lazily created push and pull options, and the local-files
  * flag.
  */
-public final class ProjectSettings2 implements DeleteLocalOption, Persistable {
+public final class PerProjectSettings implements DeleteLocalOption, Persistable {
 
     /**
      * Registers this class under "ProjectSettings" with its factory; "TextSettings" and
@@ -16,7 +16,7 @@ public final class ProjectSettings2 implements DeleteLocalOption, Persistable {
      */
     public static MapHolder createDescriptor() {
         SettingsBuilder builder = new SettingsBuilder();
-        builder.register("ProjectSettings", ProjectSettings2.class, new ProjectSettingsFactory());
+        builder.register("ProjectSettings", PerProjectSettings.class, new ProjectSettingsFactory());
         builder.skip("TextSettings");
         builder.skip("RemoveSettings");
         return builder;
@@ -31,7 +31,7 @@ public final class ProjectSettings2 implements DeleteLocalOption, Persistable {
     private FetchSettings pull;
     private boolean removeDeleteLocalFiles;
 
-    public ProjectSettings2() {
+    public PerProjectSettings() {
         // isKeepLocalFiles and setKeepLocalFiles use this field, written under the key
         // removeDeleteLocalFiles; it defaults to true.
         removeDeleteLocalFiles = true;

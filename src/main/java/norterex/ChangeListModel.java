@@ -213,10 +213,10 @@ public final class ChangeListModel extends LayoutFactory implements VcsRootListe
 				LocalRepoNode selected = (LocalRepoNode)node;
 				this.directories.add(selected.getRepo());
 			}
-			// A RepoNode2 contributes its root node, its state and the root's repository, and
+			// A RepoDirectoryNode contributes its root node, its state and the root's repository, and
 			// skips the RepositoryList test.
-			if(node instanceof RepoNode2) {
-				RepoNode2 repoNode = (RepoNode2)node;
+			if(node instanceof RepoDirectoryNode) {
+				RepoDirectoryNode repoNode = (RepoDirectoryNode)node;
 				LocalRepoNode fileNode = LocalRepoNode.rootOf(repoNode);
 
 				assert fileNode != null;

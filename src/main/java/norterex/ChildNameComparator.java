@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 class ChildNameComparator
 implements Comparator {
-    final RepoNode2 parent;
+    final RepoDirectoryNode parent;
 
-    ChildNameComparator(RepoNode2 parent) {
+    ChildNameComparator(RepoDirectoryNode parent) {
         this.parent = parent;
     }
 

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Root node of a repository, created through fromRepo with no parent and the REPOSITORY path.
  */
-public final class LocalRepoNode extends RepoNode2 {
+public final class LocalRepoNode extends RepoDirectoryNode {
 
     private final RepositoryRoot repo;
     private String name;
@@ -21,7 +21,7 @@ public final class LocalRepoNode extends RepoNode2 {
      * Walks parent links up to the root. The cast throws ClassCastException if that root is not a
      * LocalRepoNode.
      */
-    public static LocalRepoNode rootOf(RepoNode2 node) {
+    public static LocalRepoNode rootOf(RepoDirectoryNode node) {
         if (node == null) {
             return null;
         }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Summarises a selection of tree nodes. Only RepoNode2 nodes with info add to infos and statuses;
+ * Summarises a selection of tree nodes. Only RepoDirectoryNode nodes with info add to infos and statuses;
  * the others are kept in nodes only.
  */
 public final class NodeSummary {
@@ -113,10 +113,10 @@ public final class NodeSummary {
     }
 
     private DirectoryInfo infoOf(RepoTreeNode node) {
-        if (!(node instanceof RepoNode2)) {
+        if (!(node instanceof RepoDirectoryNode)) {
             return null;
         }
-        DirectoryInfo result = ((RepoNode2)node).info();
+        DirectoryInfo result = ((RepoDirectoryNode)node).info();
         return result;
     }
 

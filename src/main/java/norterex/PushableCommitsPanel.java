@@ -225,12 +225,12 @@ public final class PushableCommitsPanel implements UpdateListener, ConditionList
   }
 
   /**
-   * Depth-first search for the first RepoNode2 whose repo state is this same node, compared by
+   * Depth-first search for the first RepoDirectoryNode whose repo state is this same node, compared by
    * identity. Returns its status path, or null if none.
    */
   private static RepoPath findCommit(RepositoryNode repoNode, RepoTreeNode node) {
-    if (node instanceof RepoNode2) {
-      RepoNode2 p = (RepoNode2) node;
+    if (node instanceof RepoDirectoryNode) {
+      RepoDirectoryNode p = (RepoDirectoryNode) node;
       if (p.getRepoState() == repoNode) {
         return p.getStatus();
       }

@@ -65,14 +65,14 @@ final class RelativeDirectoryColumn extends TextColumn implements ChildrenProvid
 	public List getVisibleChildren(RepoTreeNode node)
 	{
 		List result;
-		if (node instanceof RepoNode2)
+		if (node instanceof RepoDirectoryNode)
 		{
 			result = new ArrayList();
 			Iterator i = node.getChildren().iterator();
 			while (i.hasNext())
 			{
 				RepoTreeNode row = (RepoTreeNode)i.next();
-				DirectoryInfo dir = ((RepoNode2)row).getInfo();
+				DirectoryInfo dir = ((RepoDirectoryNode)row).getInfo();
 
 				if (dir != null && !isVisibleFor(dir))
 				{
@@ -149,9 +149,9 @@ final class RelativeDirectoryColumn extends TextColumn implements ChildrenProvid
 	{
 		String s = "";
 		RepoPath key = node.getStatus();
-		if (key != null && node instanceof RepoNode2)
+		if (key != null && node instanceof RepoDirectoryNode)
 		{
-			RepositoryNode repo = ((RepoNode2)node).getRepoState();
+			RepositoryNode repo = ((RepoDirectoryNode)node).getRepoState();
 
 			Map map = (Map)pathsByRoot.get(repo.getRoot());
 			if (map == null)
@@ -192,10 +192,10 @@ final class RelativeDirectoryColumn extends TextColumn implements ChildrenProvid
 				// asserted before its name is appended.
 				s = StringUtils2.concat(prefix, "/", ((RepoPath) Assert.assertNotNull(row.getStatus())).getName());
 			}
-			else if (row instanceof RepoNode2)
+			else if (row instanceof RepoDirectoryNode)
 			{
 				// rows without a location of their own are labelled with the repository name
-				RepoNode2 repoNode = (RepoNode2)row;
+				RepoDirectoryNode repoNode = (RepoDirectoryNode)row;
 				DirectoryInfo dir = repoNode.getInfo();
 				RepoPath path = row.getStatus();
 				if (dir != null && path != null)

@@ -4,21 +4,21 @@ import java.util.Comparator;
 
 class RepoNodeNameComparator
 implements Comparator {
-    final RepoNode2 node;
+    final RepoDirectoryNode node;
 
-    RepoNodeNameComparator(RepoNode2 node) {
+    RepoNodeNameComparator(RepoDirectoryNode node) {
         this.node = node;
     }
 
     /**
      * Orders child nodes by name; the node field is not used.
      */
-    public int compare(RepoNode2 left, RepoNode2 right) {
+    public int compare(RepoDirectoryNode left, RepoDirectoryNode right) {
         int result = Comparisons.compareStrings(left.getName(), right.getName());
         return result;
     }
 
     public int compare(Object left, Object right) {
-        return this.compare((RepoNode2) left, (RepoNode2) right);
+        return this.compare((RepoDirectoryNode) left, (RepoDirectoryNode) right);
     }
 }

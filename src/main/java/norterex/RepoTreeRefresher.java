@@ -164,7 +164,7 @@ final class RepoTreeRefresher extends BackgroundTask implements VcsRootListener 
         List files = change.getExtras();
 
         if (directories == null || files == null) {
-            RepoNode2 existingNode = findNode(repositoryNode, parentPath, false);
+            RepoDirectoryNode existingNode = findNode(repositoryNode, parentPath, false);
             if (existingNode != null) {
                 List siblings = new ArrayList(existingNode.getParent().getChildren());
                 siblings.remove(existingNode);
@@ -175,7 +175,7 @@ final class RepoTreeRefresher extends BackgroundTask implements VcsRootListener 
 
         // Only the root may be created at the first level; a missing first-level parent skips the
         // change, though deeper missing levels are created once it matches.
-        RepoNode2 parentNode = findNode(repositoryNode, parentPath, parentPath.equals(RepoPath.ROOT));
+        RepoDirectoryNode parentNode = findNode(repositoryNode, parentPath, parentPath.equals(RepoPath.ROOT));
         if (parentNode == null) {
             return;
         }
@@ -197,7 +197,7 @@ final class RepoTreeRefresher extends BackgroundTask implements VcsRootListener 
                                 + childInfo.resolve(true));
             }
 
-            RepoNode2 childNode = findNode(parentNode, childInfo.getPath().relativeTo(parentPath), true);
+            RepoDirectoryNode childNode = findNode(parentNode, childInfo.getPath().relativeTo(parentPath), true);
             assert childNode != null;
             childNode.setInfo(childInfo);
             children.add(childNode);
@@ -210,14 +210,14 @@ final class RepoTreeRefresher extends BackgroundTask implements VcsRootListener 
      * Resolves one level per call, recursing with the path relative to parentPath. createMissing
      * applies only to this call; recursive calls always create.
      */
-    private static RepoNode2 findNode(RepoNode2 start, RepoPath path, boolean createMissing) {
+    private static RepoDirectoryNode findNode(RepoDirectoryNode start, RepoPath path, boolean createMissing) {
         if (path.isRoot()) {
             return start;
         }
 
         RepoPath parentPath = RepoPath.of(path.getRelativePath().split("/")[0]);
 
-        for (RepoNode2 child : (Collection<RepoNode2>) start.getChildren()) {
+        for (RepoDirectoryNode child : (Collection<RepoDirectoryNode>) start.getChildren()) {
             if (child.getName().equals(parentPath.getName())) {
                 return findNode(child, path.relativeTo(parentPath), true);
             }
@@ -228,7 +228,7 @@ final class RepoTreeRefresher extends BackgroundTask implements VcsRootListener 
         }
 
         // A new node gets the start node's status joined with parentPath.
-        RepoNode2 created = RepoNode2.create(start, RepoPath.resolve((RepoPath) Assert.notNull(start.getStatus()), parentPath));
+        RepoDirectoryNode created = RepoDirectoryNode.create(start, RepoPath.resolve((RepoPath) Assert.notNull(start.getStatus()), parentPath));
         return findNode(created, path.relativeTo(parentPath), true);
     }
 

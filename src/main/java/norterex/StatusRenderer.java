@@ -41,14 +41,14 @@ public final class StatusRenderer implements NodeRenderer {
      */
     public Icon getIcon(RepoTreeNode treeNode, boolean active, boolean mutable) {
         DirectoryInfo info;
-        // RepositoryList nodes get a fixed icon. Any other node that is not a RepoNode2 gets null.
+        // RepositoryList nodes get a fixed icon. Any other node that is not a RepoDirectoryNode gets null.
         if (treeNode instanceof RepositoryList) {
             return FileStatus.NORMAL.icon(false);
         }
-        if (!(treeNode instanceof RepoNode2)) {
+        if (!(treeNode instanceof RepoDirectoryNode)) {
             return null;
         }
-        RepoNode2 node = (RepoNode2)treeNode;
+        RepoDirectoryNode node = (RepoDirectoryNode)treeNode;
         info = node.info();
         StatusType status = info.getStatus();
         FileStatus icon = null;
@@ -95,8 +95,8 @@ public final class StatusRenderer implements NodeRenderer {
         if (treeNode instanceof RepositoryList) {
             return;
         }
-        if (treeNode instanceof RepoNode2) {
-            RepoNode2 node = (RepoNode2)treeNode;
+        if (treeNode instanceof RepoDirectoryNode) {
+            RepoDirectoryNode node = (RepoDirectoryNode)treeNode;
             DirectoryInfo info = node.info();
             if (info.resolve(false).getPath().equals(RepoPath.ROOT)) {
                 RepositoryNode repoNode = node.getRepoState();
@@ -160,13 +160,13 @@ public final class StatusRenderer implements NodeRenderer {
 
     /**
      * Appends HTML to builder and returns the whole builder text, so pass an empty builder.
-     * Returns null for nodes that are not RepoNode2.
+     * Returns null for nodes that are not RepoDirectoryNode.
      */
     public String describe(StringBuilder builder, RepoTreeNode treeNode) {
-        if (!(treeNode instanceof RepoNode2)) {
+        if (!(treeNode instanceof RepoDirectoryNode)) {
             return null;
         }
-        RepoNode2 boundary = (RepoNode2)treeNode;
+        RepoDirectoryNode boundary = (RepoDirectoryNode)treeNode;
         DirectoryInfo info = boundary.info();
         if (info.resolve(false).getPath().equals(RepoPath.ROOT)) {
             RepositoryNode repo = boundary.getRepoState();

@@ -9,12 +9,12 @@ import java.util.List;
  * Tree node for a repository path. Children and entries are sorted lazily, on the first read after
  * they are replaced.
  */
-public class RepoNode2 implements RepoTreeNode {
+public class RepoDirectoryNode implements RepoTreeNode {
 
     private final List children;
     private final List entries;
     private final RepoPath status;
-    private final RepoNode2 parent;
+    private final RepoDirectoryNode parent;
     private DirectoryInfo info;
     /**
      * When true, these flags mean a sort is pending, not that the list is already sorted.
@@ -22,14 +22,14 @@ public class RepoNode2 implements RepoTreeNode {
     private boolean sorted;
     private boolean sortedEntries;
 
-    public static RepoNode2 create(RepoNode2 parent, RepoPath status) {
-        return new RepoNode2(parent, status);
+    public static RepoDirectoryNode create(RepoDirectoryNode parent, RepoPath status) {
+        return new RepoDirectoryNode(parent, status);
     }
 
     /**
      * status is required. A null parent marks a root, which rootOf walks up to.
      */
-    protected RepoNode2(RepoNode2 parent, RepoPath status) {
+    protected RepoDirectoryNode(RepoDirectoryNode parent, RepoPath status) {
         if (status == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
@@ -87,7 +87,7 @@ public class RepoNode2 implements RepoTreeNode {
         return this.status + DebugSupport.identityOf(this);
     }
 
-    public final RepoNode2 getParent() {
+    public final RepoDirectoryNode getParent() {
         return this.parent;
     }
 

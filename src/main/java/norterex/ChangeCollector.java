@@ -8,10 +8,10 @@ class ChangeCollector
 implements CommitListener
 {
 	final GitSvnRepository repositoryModel;
-	final PushOperation2 push;
+	final SvnPushTask push;
 	final SvnIntegration integration;
 
-	ChangeCollector(SvnIntegration integration, GitSvnRepository repositoryModel, PushOperation2 push)
+	ChangeCollector(SvnIntegration integration, GitSvnRepository repositoryModel, SvnPushTask push)
 	{
 		this.integration = integration;
 		this.repositoryModel = repositoryModel;

@@ -51,8 +51,8 @@ public class RepositoryFacade implements RemoteResolver {
 		return new RemoteSyncTask(repository, vcsName, merger);
 	}
 
-	public PushOperation2 createPush() {
-		return new PushOperation2(repository, merger);
+	public SvnPushTask createPush() {
+		return new SvnPushTask(repository, merger);
 	}
 
 	public SvnSubmoduleInit createRebase(RepoOptions options, Transformer transformer) {

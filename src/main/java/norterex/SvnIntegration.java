@@ -103,7 +103,7 @@ implements SvnOperations
 			RepositoryFacade facade = RepositoryFacade.create(this.context.getDirectory(), this.svnSettings, session);
 			try
 			{
-				PushOperation2 push = facade.createPush();
+				SvnPushTask push = facade.createPush();
 				GitSvnRepository repositoryModel = facade.getRepository();
 				// A null list pushes every branch that the scan reports and the model knows as a
 				// remote branch.

@@ -13,7 +13,7 @@ import org.eclipse.jgit.revwalk.RevCommit;
  * Collects branches, then pushes them together; the planner calls back into resolveRemote for each
  * branch.
  */
-public class PushOperation2 extends AbstractRepoTask implements RemoteResolver {
+public class SvnPushTask extends AbstractRepoTask implements RemoteResolver {
 
 	private final List branches;
 	private final Map configs;
@@ -30,7 +30,7 @@ public class PushOperation2 extends AbstractRepoTask implements RemoteResolver {
 	private CommitListener commitListener;
 	private boolean checkOnly;
 
-	public PushOperation2(GitSvnRepository repo, MergeHandler merger) {
+	public SvnPushTask(GitSvnRepository repo, MergeHandler merger) {
 		super(repo);
 		this.merger = merger;
 
@@ -91,20 +91,20 @@ public class PushOperation2 extends AbstractRepoTask implements RemoteResolver {
 	public GitToSvnPush resolveRemote(RefName ref) {
 		PendingRefUpdate pending = (PendingRefUpdate) configs.get(ref);
 
-		GitToSvnPush query2 = new GitToSvnPush(repo, merger);
-		query2.setNewBranch(pending.ref);
-		query2.setCreateBranch(createBranch);
-		query2.setReplaceBranch(forced);
-		query2.setRemoteSpec(pending.store);
-		query2.setCommitTargets(branches);
-		query2.setListener(commitListener);
-		query2.setRefreshBranch(configured);
-		query2.setFollowMerges(checkOnly);
+		GitToSvnPush push = new GitToSvnPush(repo, merger);
+		push.setNewBranch(pending.ref);
+		push.setCreateBranch(createBranch);
+		push.setReplaceBranch(forced);
+		push.setRemoteSpec(pending.store);
+		push.setCommitTargets(branches);
+		push.setListener(commitListener);
+		push.setRefreshBranch(configured);
+		push.setFollowMerges(checkOnly);
 
 		// Every operation after the first is built with the refresh flag set.
 		configured = true;
 
-		return query2;
+		return push;
 	}
 
 	public void run(TaskProgressMonitor monitor) {

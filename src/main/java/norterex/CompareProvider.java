@@ -1,8 +1,8 @@
 package norterex;
 
 /**
- * One compare session of a project window, serving the compare, editor, opener and repository
+ * One compare session of a project window, serving the compare, editor, opener and index editor
  * factories at once.
  */
-public interface CompareProvider extends CompareFactory, FileEditorFactory, CompareOpener, RepositoryFactory2 {
+public interface CompareProvider extends CompareFactory, FileEditorFactory, CompareOpener, IndexEditorFactory {
 }

@@ -290,7 +290,7 @@ final class ProjectActionContext implements ResetModelProvider, CloneContext, Co
     return vp;
   }
 
-  public RepositoryFactory2 getTableView(ParentWindow window) {
+  public IndexEditorFactory getTableView(ParentWindow window) {
     CompareProvider vp = createCompareProvider(window);
     if (vp == null) {
       throw new IllegalStateException("@NotNull method must not return null");

@@ -130,7 +130,7 @@ final class ProjectWindowContext implements CompareProvider {
 	 * texts to the save runner.
 	 */
 	@NotNull
-	public JobResult createRepository(@NotNull final RepoItem item, @NotNull final File headFile, @NotNull final File indexFile, @NotNull final File workingTreeFile,
+	public JobResult createIndexEditor(@NotNull final RepoItem item, @NotNull final File headFile, @NotNull final File indexFile, @NotNull final File workingTreeFile,
 	                             @NotNull final TextFileCodec headCodec, @NotNull final TextFileCodec indexCodec, @NotNull final TextFileCodec workingTreeCodec,
 	                             @NotNull final SaveRunner saveRunner) throws BaseException {
 		final MergeSources sources = new MergeSources(Document2.create(), Document2.create(), Document2.create(), null);

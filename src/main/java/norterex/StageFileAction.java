@@ -22,9 +22,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class StageFileAction extends RepositoryAction
 {
-  private final RepositoryFactory2 editorFactory;
+  private final IndexEditorFactory editorFactory;
 
-  public StageFileAction(RevisionSelection selection, RepositoryFactory2 editorFactory, RepositoryActionContext context)
+  public StageFileAction(RevisionSelection selection, IndexEditorFactory editorFactory, RepositoryActionContext context)
   {
     super(selection, context);
     this.editorFactory = editorFactory;
@@ -58,7 +58,7 @@ public final class StageFileAction extends RepositoryAction
           TextFileCodec codec = editorFactory.create(item, true);
           File headFile = CompareTask.fetchFromCommit(item.getPath(), TreeRef.HEAD, repositoryContext);
           File indexFile = CompareTask.fetchToTempFile(item.getPath(), TreeRef.INDEX, repositoryContext);
-          editor = editorFactory.createRepository(item, headFile, indexFile, item.getFile(), codec, codec, codec, new IndexSaver(item, indexFile));
+          editor = editorFactory.createIndexEditor(item, headFile, indexFile, item.getFile(), codec, codec, codec, new IndexSaver(item, indexFile));
         }
         finally
         {

@@ -102,7 +102,7 @@ public final class ActionFactory {
 	public ActionFactory(@NotNull ActionMap definitions, @NotNull ActionSet owner, @NotNull Environment environment,
 	                     @NotNull PresenterHolder presenterHolder, @NotNull FileCache fileCache,
 	                     @NotNull ParentWindow parentWindow, @NotNull LayoutFactory layoutFactory) {
-		Config2 config = environment.getConfig();
+		FocusedViewProvider config = environment.getConfig();
 		owner.register(LOG_ITEM, new ChangeStep(config, -1, false), layoutFactory);
 		owner.register(DIFF_ITEM, new ChangeStep(config, 1, false), layoutFactory);
 		owner.register(HISTORY_ITEM, new ChangeStep(config, 1, true), layoutFactory);
@@ -114,11 +114,11 @@ public final class ActionFactory {
 	 * when starting over, so "first" steps forward from the top and "last" backward from the end.
 	 */
 	private static final class ChangeStep extends BaseAction {
-		private final Config2 config;
+		private final FocusedViewProvider config;
 		private final int direction;
 		private final boolean fromEnd;
 
-		ChangeStep(Config2 config, int direction, boolean fromEnd) {
+		ChangeStep(FocusedViewProvider config, int direction, boolean fromEnd) {
 			this.config = config;
 			this.direction = direction;
 			this.fromEnd = fromEnd;

@@ -8,9 +8,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class CommandBase extends BaseAction {
 	@NotNull
-	private final Config2 config;
+	private final FocusedViewProvider config;
 
-	protected CommandBase(@NotNull Config2 config) {
+	protected CommandBase(@NotNull FocusedViewProvider config) {
 		this.config = config;
 	}
 

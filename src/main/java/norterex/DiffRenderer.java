@@ -79,7 +79,7 @@ public final class DiffRenderer extends BackgroundTask {
     }
 
     /** Creates a diff renderer. */
-    public DiffRenderer(DiffModel m, Config2 c) {
+    public DiffRenderer(DiffModel m, FocusedViewProvider c) {
 
         super(500, true);
 

@@ -31,7 +31,7 @@ import org.jetbrains.annotations.Nullable;
  * panel between them, arranged by a ViewLayout. It shows a DiffModel, diffs it again after every
  * edit, keeps the two views scrolled alongside and knows which view has the focus.
  */
-public final class Environment implements Config2, Options {
+public final class Environment implements FocusedViewProvider, Options {
 	private final TooltipLabel leftTitle;
 	private final TooltipLabel rightTitle;
 	private final DefaultViewer viewer;
@@ -94,7 +94,7 @@ public final class Environment implements Config2, Options {
 	}
 
 	@NotNull
-	public Config2 getConfig() {
+	public FocusedViewProvider getConfig() {
 		return this;
 	}
 

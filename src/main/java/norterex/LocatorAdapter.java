@@ -2,20 +2,20 @@ package norterex;
 
 public final class LocatorAdapter implements Locator {
 
-    public static Locator create(Config2 model) {
+    public static Locator create(FocusedViewProvider model) {
         return new LocatorAdapter(model);
     }
 
-    private final Config2 source;
+    private final FocusedViewProvider source;
 
-    private LocatorAdapter(Config2 model) {
+    private LocatorAdapter(FocusedViewProvider model) {
         if (model == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         this.source = model;
     }
 
-    public Config2 getSource() {
+    public FocusedViewProvider getSource() {
         return this.source;
     }
 

@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * view, so both views and the blocks between them are painted anew at once.
  */
 final class RenderCache {
-	private final Config2 config;
+	private final FocusedViewProvider config;
 
-	RenderCache(Config2 config) {
+	RenderCache(FocusedViewProvider config) {
 		this.config = config;
 	}
 

@@ -5,15 +5,15 @@ import java.awt.event.MouseWheelListener;
 
 public final class ZoomWheelHandler implements MouseWheelListener {
 
-    public static void install(BlockPanel control, Config2 model) {
+    public static void install(BlockPanel control, FocusedViewProvider model) {
         control.addMouseWheelListener(new ZoomWheelHandler(control, model));
     }
 
-    private final Config2 source;
+    private final FocusedViewProvider source;
 
     private final BlockPanel panel;
 
-    private ZoomWheelHandler(BlockPanel panel, Config2 model) {
+    private ZoomWheelHandler(BlockPanel panel, FocusedViewProvider model) {
         this.panel = panel;
         this.source = model;
     }

@@ -62,7 +62,7 @@ public final class CommitSelectedFiles extends TargetGroupingExecutor
 			}
 
 			// Only the immediate children of the target's directory are scanned.
-			scanner.scan(target.getParent(), Depth2.IMMEDIATES, new FileSelectionCollector(allFiles, stageFiles));
+			scanner.scan(target.getParent(), ScanDepth.IMMEDIATES, new FileSelectionCollector(allFiles, stageFiles));
 		}
 
 		// These are fresh copies of l, because allFiles has been drained by the scans.

@@ -49,7 +49,7 @@ class FileSelectionCollector implements StatusScanListener
 	}
 
 	@Override
-	public void onEntry(@NotNull ChangeEntry entry, @NotNull Depth2 type)
+	public void onEntry(@NotNull ChangeEntry entry, @NotNull ScanDepth type)
 	{
 		RepoPath repoPath = entry.getPath();
 

@@ -2,9 +2,9 @@ package norterex;
 
 public class KeyValuePair {
 	private final RepoPath key;
-	private final Depth2 value;
+	private final ScanDepth value;
 
-	public KeyValuePair(final RepoPath key, final Depth2 value) {
+	public KeyValuePair(final RepoPath key, final ScanDepth value) {
 		this.key = key;
 		this.value = value;
 	}
@@ -35,7 +35,7 @@ public class KeyValuePair {
 		return this.key;
 	}
 
-	public Depth2 getValue() {
+	public ScanDepth getValue() {
 		return this.value;
 	}
 }

@@ -19,23 +19,23 @@ final class LocalRefresher implements Scanner {
 	private final Set pendingPaths;
 
 	/**
-	 * Mirror of toDepth2. A new depth constant must be added to both, or UnexpectedStateException
+	 * Mirror of toScanDepth. A new depth constant must be added to both, or UnexpectedStateException
 	 * is thrown.
 	 */
-	public static Depth toTaskStatus(Depth2 depth){
-		if(depth == Depth2.EMPTY){
+	public static Depth toTaskStatus(ScanDepth depth){
+		if(depth == ScanDepth.EMPTY){
 			return Depth.EMPTY;
 		}
 
-		if(depth == Depth2.FILES){
+		if(depth == ScanDepth.FILES){
 			return Depth.FILES;
 		}
 
-		if(depth == Depth2.IMMEDIATES){
+		if(depth == ScanDepth.IMMEDIATES){
 			return Depth.IMMEDIATES;
 		}
 
-		if(depth == Depth2.INFINITY){
+		if(depth == ScanDepth.INFINITY){
 			return Depth.INFINITY;
 		}
 
@@ -117,7 +117,7 @@ final class LocalRefresher implements Scanner {
 			if (false) {
 				throw (LoadException) null;
 			}
-			KeyValuePair entry = this.repoTree.scan(state.getPath(), toDepth2(state.getState()), loader);
+			KeyValuePair entry = this.repoTree.scan(state.getPath(), toScanDepth(state.getState()), loader);
 			if(entry == null){
 				StateMap result = new StateMap();
 				if(result != null){
@@ -125,7 +125,7 @@ final class LocalRefresher implements Scanner {
 				}
 			}
 			else{
-				resultState.mergeEntry(new PathState(entry.getKey(), toTaskStatus((Depth2) entry.getValue())));
+				resultState.mergeEntry(new PathState(entry.getKey(), toTaskStatus((ScanDepth) entry.getValue())));
 			}
 		}
 		catch (PartialScanException e) {
@@ -179,21 +179,21 @@ final class LocalRefresher implements Scanner {
 	/**
 	 * Mirror of toTaskStatus; both must cover the same constants.
 	 */
-	private static Depth2 toDepth2(Depth depth){
+	private static ScanDepth toScanDepth(Depth depth){
 		if(depth == Depth.EMPTY){
-			return Depth2.EMPTY;
+			return ScanDepth.EMPTY;
 		}
 
 		if(depth == Depth.FILES){
-			return Depth2.FILES;
+			return ScanDepth.FILES;
 		}
 
 		if(depth == Depth.IMMEDIATES){
-			return Depth2.IMMEDIATES;
+			return ScanDepth.IMMEDIATES;
 		}
 
 		if(depth == Depth.INFINITY){
-			return Depth2.INFINITY;
+			return ScanDepth.INFINITY;
 		}
 
 		throw new UnexpectedStateException();
@@ -290,7 +290,7 @@ final class LocalRefresher implements Scanner {
 		Set result = new HashSet();
 
 		for(KeyValuePair entry : (Set<KeyValuePair>) entries){
-			Depth a = toTaskStatus((Depth2) entry.getValue());
+			Depth a = toTaskStatus((ScanDepth) entry.getValue());
 			result.add(new PathState((RepoPath) entry.getKey(), a));
 		}
 

@@ -772,7 +772,7 @@ public final class NorteRexApplication
 			// A one-element array, so StatusPrinter can increment the count read here.
 			final int[] count = { 0 };
 			scanner.scan(
-					RepoPath.ROOT, Depth2.INFINITY, new StatusPrinter( count, directories ) );
+					RepoPath.ROOT, ScanDepth.INFINITY, new StatusPrinter( count, directories ) );
 
 			final long time = System.currentTimeMillis() - t0;
 			totalTime += time;

@@ -30,7 +30,7 @@ final class PathStatusCollector implements StatusScanListener {
 
     }
 
-    public void onEntry(@NotNull ChangeEntry entry, @NotNull Depth2 depth) {
+    public void onEntry(@NotNull ChangeEntry entry, @NotNull ScanDepth depth) {
         RepoPath path = entry.getPath();
         if (this.targets.contains(path)) {
             this.touched.add(path);

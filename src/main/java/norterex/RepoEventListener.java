@@ -25,7 +25,7 @@ class RepoEventListener implements StatusScanListener {
     }
 }
 
-  public void onEntry(@NotNull ChangeEntry entry, @NotNull Depth2 type) {
+  public void onEntry(@NotNull ChangeEntry entry, @NotNull ScanDepth type) {
   if(entry == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

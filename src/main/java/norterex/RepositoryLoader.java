@@ -218,7 +218,7 @@ final class RepositoryLoader implements StatusScanListener {
     }
     
     @Override
-    public void onEntry(final @NotNull ChangeEntry entry, final @NotNull Depth2 depth) {
+    public void onEntry(final @NotNull ChangeEntry entry, final @NotNull ScanDepth depth) {
         if (LOG.isDebugEnabled()) {
             LOG.debug("  Directory: " + entry);
         }
@@ -227,7 +227,7 @@ final class RepositoryLoader implements StatusScanListener {
         
         // Submodules are scheduled for their own refresh only in recursive mode with a non-empty
         // depth.
-        final boolean immediate = recursive && (depth != Depth2.EMPTY);
+        final boolean immediate = recursive && (depth != ScanDepth.EMPTY);
         
         if (StatusType.isSubmoduleRelated(entry.getType()) && immediate) {
             final RepoPath path = RepoPath.resolve(root.getPath(), entry.getTargetPath());
@@ -237,7 +237,7 @@ final class RepositoryLoader implements StatusScanListener {
         
         // An ignored directory reported with EMPTY depth is recorded at IMMEDIATES in the event
         // sink.
-        if ((entry.getType() == StatusType.IGNORED) && (depth == Depth2.EMPTY)) {
+        if ((entry.getType() == StatusType.IGNORED) && (depth == ScanDepth.EMPTY)) {
             eventSink.mergeEntry(new PathState(RepoPath.resolve(root.getPath(), entry.getTargetPath()), Depth.IMMEDIATES));
         }
         

@@ -44,7 +44,7 @@ public class ScanResult {
         while(iterator.hasNext()) {
             RepoPath rootPath = (RepoPath)iterator.next();
             PathStatusCollector listener = new PathStatusCollector(paths, changedPaths, fileMap, dirMap);
-            scanner.scan(rootPath, Depth2.IMMEDIATES, listener);
+            scanner.scan(rootPath, ScanDepth.IMMEDIATES, listener);
         }
 
         return new ScanResult(changedPaths, dirMap, fileMap);

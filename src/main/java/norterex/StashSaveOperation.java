@@ -26,7 +26,7 @@ final class StashSaveOperation extends SingleKeyExecutor {
         // skipped.
         List list = new ArrayList();
         if (this.includeUntracked) {
-            StatusScanner.create(context.createSession(new ReadOnlyFlag(monitor))).scan(RepoPath.ROOT, Depth2.INFINITY, new UntrackedFileCollector(this, list));
+            StatusScanner.create(context.createSession(new ReadOnlyFlag(monitor))).scan(RepoPath.ROOT, ScanDepth.INFINITY, new UntrackedFileCollector(this, list));
         }
         if (!list.isEmpty()) {
             // Untracked files are staged first, so the stash save that follows includes them as

@@ -36,7 +36,7 @@ final class StatusPrinter
 	}
 
 	@Override
-	public void onEntry( @NotNull ChangeEntry change, @NotNull Depth2 depth ) {
+	public void onEntry( @NotNull ChangeEntry change, @NotNull ScanDepth depth ) {
 		// Only a submodule with a git dir can be scanned; an uninitialized one has none.
 		if ( StatusType.isSubmoduleRelated( change.getType() ) && GitRepository.resolveGitDir( change.getFile() ).isDirectory() ) {
 			directories.add( change.getFile() );

@@ -6,5 +6,5 @@ package norterex;
 public interface StatusScanListener extends ScanFlags {
 	void onStatus(FileStatusEntry status);
 
-	void onEntry(ChangeEntry entry, Depth2 depth);
+	void onEntry(ChangeEntry entry, ScanDepth depth);
 }

@@ -120,20 +120,20 @@ public class StatusScanner {
     }
 
     @SneakyThrows
-    public KeyValuePair scan(@NotNull RepoPath startPath, @NotNull Depth2 startDepth, @NotNull StatusScanListener listener) {
+    public KeyValuePair scan(@NotNull RepoPath startPath, @NotNull ScanDepth startDepth, @NotNull StatusScanListener listener) {
         if (this.statusCache == null) {
             return null;
         } else {
             log("Starting scanning for " + startPath + " (depth=" + startDepth + ";attributesSupported=" + this.attributesEnabled + ")");
             File target = this.pathMapper.locate(startPath);
             RepoPath adjustedPath = startPath;
-            Depth2 adjustedDepth = startDepth;
+            ScanDepth adjustedDepth = startDepth;
             File parentFile;
             // A file is handled by scanning its directory at FILES depth, which reports the file
             // together with its siblings.
             if (target.isFile()) {
                 adjustedPath = startPath.getParent();
-                adjustedDepth = Depth2.FILES;
+                adjustedDepth = ScanDepth.FILES;
             } else {
                 parentFile = target;
 
@@ -148,9 +148,9 @@ public class StatusScanner {
                     adjustedPath = adjustedPath.getParent();
                     parentFile = parentFile.getParentFile();
                     if (!emptyDir) {
-                        adjustedDepth = adjustedDepth == Depth2.EMPTY ? Depth2.IMMEDIATES : Depth2.INFINITY;
+                        adjustedDepth = adjustedDepth == ScanDepth.EMPTY ? ScanDepth.IMMEDIATES : ScanDepth.INFINITY;
                     } else {
-                        adjustedDepth = Depth2.FILES;
+                        adjustedDepth = ScanDepth.FILES;
                     }
                 }
             }
@@ -215,7 +215,7 @@ public class StatusScanner {
      * Reports dir and, depending on depth, its files and subdirectories to the listener. Returns
      * the (path, depth) pair it covered, or null when nothing was reported.
      */
-    private KeyValuePair scanDirectory(File dir, Depth2 depth, StatusScanListener listener,
+    private KeyValuePair scanDirectory(File dir, ScanDepth depth, StatusScanListener listener,
                                        IgnoreStack ignoreStack, GitAttributesStack attrStack,
                                        File ignoreRoot, Set alreadyScanned, Set pendingScans,
                                        boolean isRootDir) throws BaseException {
@@ -277,8 +277,8 @@ public class StatusScanner {
                     // The starting directory is reported once through its ignore root and marked
                     // scanned at EMPTY depth. The returned pair claims the whole ignore root at
                     // INFINITY.
-                    alreadyScanned.add(new KeyValuePair(repoPath, Depth2.EMPTY));
-                    return ignoredStatus != null ? new KeyValuePair(this.pathMapper.toLocation(activeIgnoreRoot), Depth2.INFINITY) : null;
+                    alreadyScanned.add(new KeyValuePair(repoPath, ScanDepth.EMPTY));
+                    return ignoredStatus != null ? new KeyValuePair(this.pathMapper.toLocation(activeIgnoreRoot), ScanDepth.INFINITY) : null;
                 }
             }
 
@@ -308,7 +308,7 @@ public class StatusScanner {
                     Iterator fileIt;
                     File file;
                     FileStatusEntry fileStatus;
-                    if (Depth2.includes(depth, Depth2.FILES)) {
+                    if (ScanDepth.includes(depth, ScanDepth.FILES)) {
                         fileIt = allFiles.iterator();
                         while (fileIt.hasNext()) {
                             file = (File) fileIt.next();
@@ -328,7 +328,7 @@ public class StatusScanner {
 
                     // Replaces this directory's pending pair with pending pairs for its children.
                     reconcileChildren(reportedScan, dirChildren, this.pathMapper, pendingScans);
-                    KeyValuePair fileScan = new KeyValuePair(reportedScan.getKey(), Depth2.FILES);
+                    KeyValuePair fileScan = new KeyValuePair(reportedScan.getKey(), ScanDepth.FILES);
                     // Marks this directory's files as done. The marker is visible if
                     // PartialScanException is thrown next, and is replaced by reportedScan after
                     // the children are scanned.
@@ -339,13 +339,13 @@ public class StatusScanner {
                         throw new OperationCancelledException();
                     } else {
                         Set childResults = new HashSet();
-                        if (Depth2.includes(depth, Depth2.IMMEDIATES)) {
+                        if (ScanDepth.includes(depth, ScanDepth.IMMEDIATES)) {
                             fileIt = dirChildren.iterator();
                             while (fileIt.hasNext()) {
                                 file = (File) fileIt.next();
                                 // INFINITY passes down unchanged. IMMEDIATES gives each child
                                 // EMPTY, so only the child's own entry is reported.
-                                Depth2 childDepth = depth == Depth2.INFINITY ? Depth2.INFINITY : Depth2.EMPTY;
+                                ScanDepth childDepth = depth == ScanDepth.INFINITY ? ScanDepth.INFINITY : ScanDepth.EMPTY;
                                 // Rebuilt from dir so the child path keeps dir's case-exact
                                 // spelling.
                                 File childPath = new File(dir, file.getName());
@@ -355,7 +355,7 @@ public class StatusScanner {
                         alreadyScanned.remove(fileScan);
                         // A recursive scan covers its children, so their own pairs are dropped in
                         // favour of this one.
-                        if (reportedScan.getValue() == Depth2.INFINITY) {
+                        if (reportedScan.getValue() == ScanDepth.INFINITY) {
                             alreadyScanned.removeAll(childResults);
                         }
 
@@ -454,7 +454,7 @@ public class StatusScanner {
      * INFINITY gives children INFINITY, and FILES or EMPTY add none.
      */
     private static void reconcileChildren(KeyValuePair scan, Set childDirs, WorkingDirectory wd, Set pendingScans) {
-        Depth2 depth = scan.getValue();
+        ScanDepth depth = scan.getValue();
         // Iterates a copy because pendingScans is modified inside the loop.
         HashSet snapshot = new HashSet(pendingScans);
         Iterator iterator = snapshot.iterator();
@@ -468,17 +468,17 @@ public class StatusScanner {
             }
         }
 
-        if (Depth2.includes(depth, Depth2.IMMEDIATES)) {
+        if (ScanDepth.includes(depth, ScanDepth.IMMEDIATES)) {
             iterator = childDirs.iterator();
 
             while(iterator.hasNext()) {
                 File childDir = (File)iterator.next();
                 RepoPath childPath = wd.toLocation(childDir);
-                if (depth == Depth2.IMMEDIATES) {
-                    pendingScans.add(new KeyValuePair(childPath, Depth2.EMPTY));
+                if (depth == ScanDepth.IMMEDIATES) {
+                    pendingScans.add(new KeyValuePair(childPath, ScanDepth.EMPTY));
                 } else {
-                    Assert.isTrue(depth == Depth2.INFINITY);
-                    pendingScans.add(new KeyValuePair(childPath, Depth2.INFINITY));
+                    Assert.isTrue(depth == ScanDepth.INFINITY);
+                    pendingScans.add(new KeyValuePair(childPath, ScanDepth.INFINITY));
                 }
             }
 

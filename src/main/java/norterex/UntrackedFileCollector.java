@@ -25,7 +25,7 @@ class UntrackedFileCollector implements StatusScanListener {
     }
 
     @Override
-    public void onEntry(@NotNull ChangeEntry change, @NotNull Depth2 depth) {
+    public void onEntry(@NotNull ChangeEntry change, @NotNull ScanDepth depth) {
     }
 
     /**

@@ -56,6 +56,6 @@ public abstract class WorkingTreeOperation implements CommandRunner
 		StatusScanner scanner = StatusScanner.create(context.createSession(new ReadOnlyFlag(options)));
 
 		// Scans recursively from the target path. Events are reported against the repository root.
-		scanner.scan(target.getPath(), Depth2.INFINITY, new RepoEventListener(this, repoRoot));
+		scanner.scan(target.getPath(), ScanDepth.INFINITY, new RepoEventListener(this, repoRoot));
 	}
 }

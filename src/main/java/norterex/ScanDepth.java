@@ -3,11 +3,11 @@ package norterex;
 /**
  * Ordered scan depths. The private constructor limits them to these four, compared by rank.
  */
-public class Depth2 {
-    public static final Depth2 EMPTY = new Depth2("empty", 0);
-    public static final Depth2 FILES = new Depth2("files", 1);
-    public static final Depth2 IMMEDIATES = new Depth2("immediates", 2);
-    public static final Depth2 INFINITY = new Depth2("infinity", 3);
+public class ScanDepth {
+    public static final ScanDepth EMPTY = new ScanDepth("empty", 0);
+    public static final ScanDepth FILES = new ScanDepth("files", 1);
+    public static final ScanDepth IMMEDIATES = new ScanDepth("immediates", 2);
+    public static final ScanDepth INFINITY = new ScanDepth("infinity", 3);
     
     private final String name;
     private final int rank;
@@ -16,11 +16,11 @@ public class Depth2 {
      * True when first reaches at least as deep as second. For example, includes(IMMEDIATES, FILES)
      * is true and includes(EMPTY, FILES) is false.
      */
-    public static boolean includes(final Depth2 first, final Depth2 second) {
+    public static boolean includes(final ScanDepth first, final ScanDepth second) {
         return first.rank >= second.rank;
     }
     
-    private Depth2(final String name, final int rank) {
+    private ScanDepth(final String name, final int rank) {
         this.name = name;
         this.rank = rank;
     }

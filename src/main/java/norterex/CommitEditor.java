@@ -123,7 +123,7 @@ public class CommitEditor extends AbstractEditor implements SvnTreeEditor {
 	public void openEntry(BranchBinding branch, String path, long revision) {
 		delegate.openEntry(branch, path, revision);
 		currentBranch = branch;
-		Logger2 logger = SvnDiagnostics.getLogger();
+		DiagnosticsLogger logger = SvnDiagnostics.getLogger();
 		logger.info("fetching: branch = " + currentBranch.getRemotePattern() 
 				+ ", revision = " + targetState.getRevision());
 		lastCommitId = null;
@@ -155,7 +155,7 @@ public class CommitEditor extends AbstractEditor implements SvnTreeEditor {
 	public void openRevision(BranchBinding branch, long revision) {
 		delegate.openRevision(branch, revision);
 		currentBranch = branch;
-		Logger2 logger = SvnDiagnostics.getLogger();
+		DiagnosticsLogger logger = SvnDiagnostics.getLogger();
 		logger.info("fetching: branch = " + currentBranch.getRemotePattern() + ", revision = " + targetState.getRevision());
 		lastCommitId = null;
 	}
@@ -228,7 +228,7 @@ public class CommitEditor extends AbstractEditor implements SvnTreeEditor {
 				throw new AppException("Null commit id");
 			}
 
-			Logger2 logger = SvnDiagnostics.getLogger();
+			DiagnosticsLogger logger = SvnDiagnostics.getLogger();
 			logger.debug("fetched: hash = " + lastCommitId + ", branch = " + 
 					currentBranch.toRef() +  ", revision = " + targetState.getRevision());
 

@@ -4,7 +4,7 @@ package norterex;
  * Forwards each SVN diagnostics message, at the same level, to the "norterex.svn" logger.
  */
 class ConnectionLogListener
-		implements Logger2 {
+		implements DiagnosticsLogger {
 
 	ConnectionLogListener( NorteRexApplication application, AppLogger connectionLog ) {
 		this.application = application;

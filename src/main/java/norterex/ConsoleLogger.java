@@ -3,7 +3,7 @@ package norterex;
 /**
  * Debug output is dropped; info goes to stdout, warn and error to stderr.
  */
-public class ConsoleLogger implements Logger2 {
+public class ConsoleLogger implements DiagnosticsLogger {
 
 	public void debug(String s) {
 	}

@@ -7,11 +7,11 @@ import org.tmatesoft.svn.util.SVNLogType;
 /**
 * A logger that passes each message to the wrapped logger and to SVNKit's debug log.
 */
-final class ForwardingLogger implements Logger2 {
-    final Logger2 delegate;
+final class ForwardingLogger implements DiagnosticsLogger {
+    final DiagnosticsLogger delegate;
     final SvnLogAdapter debugLog;
 
-    ForwardingLogger(final Logger2 delegate, SvnLogAdapter debugLog) {
+    ForwardingLogger(final DiagnosticsLogger delegate, SvnLogAdapter debugLog) {
         this.delegate = delegate;
         this.debugLog = debugLog;
     }

@@ -404,7 +404,7 @@ public class LogEntryEditor extends AbstractEditor implements DeltaEditor{
 			if (change == null
 					|| !(change.isAdded() || change.isReplaced())
 					|| !change.isCopied()) {
-				Logger2 logger = SvnDiagnostics.getLogger();
+				DiagnosticsLogger logger = SvnDiagnostics.getLogger();
 				logger.warn("Cannot find path " + path + " among log entries:");
 				for (int i = entries.size() - 1; i >= 0; i--) {
 					RevisionEntry entry = (RevisionEntry) entries

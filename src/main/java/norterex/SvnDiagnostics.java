@@ -12,16 +12,16 @@ public final class SvnDiagnostics {
      * Console output until installLogger() replaces it. Static, so the change applies to the whole
      * process.
      */
-    private static Logger2 logger = new ConsoleLogger();
+    private static DiagnosticsLogger logger = new ConsoleLogger();
 
-    public static Logger2 getLogger() {
+    public static DiagnosticsLogger getLogger() {
         return logger;
     }
 
     /**
      * Installs a logger that forwards messages to the parent logger and to SVNKit's debug log.
      */
-    public static void installLogger(final Logger2 parent, final PrintStream sysout) {
+    public static void installLogger(final DiagnosticsLogger parent, final PrintStream sysout) {
         final SvnLogAdapter debugLog = new SvnLogAdapter(sysout, System.currentTimeMillis(), parent);
         SVNDebugLog.setDefaultLog(debugLog);
         logger = new ForwardingLogger(parent, debugLog);

@@ -21,9 +21,9 @@ public class SvnLogAdapter extends SVNDebugLogAdapter {
 
     private final PrintStream output;
     private final long startTime;
-    private final Logger2 delegate;
+    private final DiagnosticsLogger delegate;
 
-    public SvnLogAdapter(PrintStream output, long startTime, Logger2 delegate) {
+    public SvnLogAdapter(PrintStream output, long startTime, DiagnosticsLogger delegate) {
         this.output = output;
         this.startTime = startTime;
         this.delegate = delegate;

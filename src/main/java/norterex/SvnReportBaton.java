@@ -45,7 +45,7 @@ public class SvnReportBaton implements ISVNReporterBaton {
     }
   }
 
-  public void dumpEntries(Logger2 context) {
+  public void dumpEntries(DiagnosticsLogger context) {
     for (Iterator iterator = entries.keySet().iterator(); iterator.hasNext(); ) {
       String path = (String)iterator.next();
       context.debug(((ReportEntry)entries.get(path)).toString());

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Logging sink with four levels; error is also called with a null throwable.
  */
-public interface Logger2 {
+public interface DiagnosticsLogger {
 	void debug(String s);
 	void info(String s);
 	void warn(String s);

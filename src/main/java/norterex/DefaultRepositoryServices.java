@@ -142,7 +142,7 @@ public final class DefaultRepositoryServices implements RepositoryServices {
 	/**
 	 * @impl
 	 */
-	public MergeAction3 createMergeAction(@NotNull CredentialsProvider provider, @NotNull ItemFactory factory, GitContext config) {
+	public SvnCloner createMergeAction(@NotNull CredentialsProvider provider, @NotNull ItemFactory factory, GitContext config) {
 		// SvnCloneCommand uses the provider and SvnCheckoutCommand uses the factory. Both receive
 		// the config.
 		if (gitSvnEnabled) {

@@ -40,7 +40,7 @@ public interface RepositoryServices {
 
     SvnOperations createSvnOperations(CredentialsProvider credentialsProvider, SecurityCallbacks securityCallbacks, RepositorySession context);
 
-    MergeAction3 createMergeAction(CredentialsProvider credentialsProvider, ItemFactory itemFactory, GitContext repoConfig2);
+    SvnCloner createMergeAction(CredentialsProvider credentialsProvider, ItemFactory itemFactory, GitContext repoConfig2);
 
     GitProcessRunner createGitProcessRunner(RepositorySession context);
 }

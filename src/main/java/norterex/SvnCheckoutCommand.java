@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class SvnCheckoutCommand
 extends ToolInvocation
-implements MergeAction3
+implements SvnCloner
 {
 	private final ItemFactory contextFactory;
 	private final GitContext repoConfig;

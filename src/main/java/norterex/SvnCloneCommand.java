@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SvnCloneCommand extends ToolInvocation implements MergeAction3 {
+public class SvnCloneCommand extends ToolInvocation implements SvnCloner {
     private final CredentialsProvider credentialsProvider;
 
     public SvnCloneCommand(CredentialsProvider credentialsProvider, GitContext repoConfig) {

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Takes an SVN location, revision and layout plus a local sandbox file.
  */
-public interface MergeAction3 {
+public interface SvnCloner {
 
   void execute(
       SvnUrl svn,

@@ -233,7 +233,7 @@ public class BranchClient extends AbstractRepositoryCommand implements Repositor
       // Links each configured local branch to its configured ref. tracked stays null when that ref
       // was not collected. Branches that were not found, or that have no ref or a tag ref, are
       // left unchanged.
-      final RepositoryConfig2 repoConfig = RepositoryConfig2.forRepository(repo);
+      final GitConfigSnapshot repoConfig = GitConfigSnapshot.forRepository(repo);
       List<BranchConfig> branches = repoConfig.getBranches();
       for (BranchConfig branchConfig : branches) {
          LocalBranch localBranch = (LocalBranch) foundElements.get(branchConfig.getBranch());

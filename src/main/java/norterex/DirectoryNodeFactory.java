@@ -24,7 +24,7 @@ public final class DirectoryNodeFactory implements VersionFactory, ItemPairMatch
     public DirectoryInfo createNode(final File repoDir, final RepoPath rootPath, final RepoPath path, final RepoNode root, final RepoNode parent, final VcsRoot repository, final DirectoryInfo current) {
         // The repository node starts with a null status and no merge, head or submodule data. The
         // current argument is not used.
-        final RepositoryNode id = new RepositoryNode(repoDir, null, false, false, null, null, null, null, null, (RepositoryRoot) repository, rootPath, Collections.<CommitId>emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
+        final RepositoryNode id = new RepositoryNode(repoDir, null, false, false, null, null, null, null, null, (RepositoryRoot) repository, rootPath, Collections.<CommitId>emptyList(), SubmoduleSet.empty(), GitConfigSnapshot.empty(), null);
         final DirectoryNode node = new DirectoryNode(rootPath, RepoPath.ROOT, path, rootPath, root, parent, StatusType.TRACKED, ModificationState.NONE, ModificationState.NONE, rootPath.getName());
         
         node.getTree().setFileLocator(id);

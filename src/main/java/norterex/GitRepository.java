@@ -368,7 +368,7 @@ public class GitRepository implements RepositoryHandle {
       catch (IOException e) {
         throw new BaseException(e);
       }
-      RepositoryConfig2 repositoryConfig = RepositoryConfig2.forRepository(this);
+      GitConfigSnapshot repositoryConfig = GitConfigSnapshot.forRepository(this);
       BranchConfig branchConfig = null;
       // If several branch configs name this branch, the last one wins.
       for (BranchConfig b : (List<BranchConfig>) repositoryConfig.getBranches()) {

@@ -8,7 +8,7 @@ public final class GraphRequest {
     return create(repository, repository.getNode().getDetail());
   }
 
-  public static GraphRequest create(RepoItem source, RepositoryConfig2 config) {
+  public static GraphRequest create(RepoItem source, GitConfigSnapshot config) {
     // Refs count as available only with a config listing at least one SVN remote. A null config
     // gives false.
     return new GraphRequest(source, config != null && config.getSvnRemotes().size() > 0);

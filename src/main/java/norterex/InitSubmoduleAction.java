@@ -69,7 +69,7 @@ public final class InitSubmoduleAction extends RepositoryAction {
             return;
         }
 
-        RepositoryConfig2 settings = node.getDetail();
+        GitConfigSnapshot settings = node.getDetail();
         // Missing settings, a missing remote, or a remote without a Git URL all leave parentUrl
         // null.
         GitRemote remote = settings != null ? settings.getOrigin() : null;

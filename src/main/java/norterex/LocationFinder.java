@@ -84,7 +84,7 @@ public final class LocationFinder
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         try{
-            RepositoryConfig2 config = RepositoryConfig2.load(aRepositoryNode.getRoot());
+            GitConfigSnapshot config = GitConfigSnapshot.load(aRepositoryNode.getRoot());
             ArrayList arrayList = new ArrayList();
             for(GitRemote gitRemote : (List<GitRemote>)config.getRemotes()){
                 // Refs are collected from the branches configured for this remote plus those

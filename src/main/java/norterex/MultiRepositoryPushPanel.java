@@ -144,7 +144,7 @@ final class MultiRepositoryPushPanel extends BaseConfirmDialog {
             final boolean allowHistoryChanges = tracking.isPushAsNew();
             final Map refs;
             if (currentBranch) {
-                final RepositoryConfig2 config = node.getDetail();
+                final GitConfigSnapshot config = node.getDetail();
                 final BranchConfig branchConfig = config != null ? config.findBranch(branch) : null;
                 // Without a root path, HEAD is pushed to HEAD.
                 if (branch != null) {

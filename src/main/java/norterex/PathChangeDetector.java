@@ -32,7 +32,7 @@ public class PathChangeDetector {
         if (handler == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
-        final TrackedRefProvider provider = RepositoryConfig2.forRepository(repository).findRef(refName);
+        final TrackedRefProvider provider = GitConfigSnapshot.forRepository(repository).findRef(refName);
         if (provider == null) {
             return null;
         }

@@ -25,7 +25,7 @@ public final class PullPlan {
       return new PullPlan(null, null, null, MergeType.MERGE_AND_COMMIT);
     }
 
-    RepositoryConfig2 config = RepositoryConfig2.forRepository(repository);
+    GitConfigSnapshot config = GitConfigSnapshot.forRepository(repository);
     TrackedRefProvider branchProvider = config.findRef(localBranch);
     if (branchProvider == null) {
       return new PullPlan(null, null, null, MergeType.MERGE_AND_COMMIT);

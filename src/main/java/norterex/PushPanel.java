@@ -387,7 +387,7 @@ final class PushPanel extends ActionBase
      */
     @NotNull
     private RefMapping createRefSpec() {
-        final RepositoryConfig2 config = repository.getDetail();
+        final GitConfigSnapshot config = repository.getDetail();
         final boolean configureTracking = forceState.isConfigureTracking();
         final boolean pushAsNew = forceState.isPushAsNew();
         if (currentBranchRadio.isSelected()) {

@@ -48,7 +48,7 @@ public final class PushUpToCommitAction extends RepositoryAction
     if (origins == null || !origins.containsKey(node))
       return;
     SvnLocationEntry remote = (SvnLocationEntry) origins.get(node);
-    RepositoryConfig2 config = node.getDetail();
+    GitConfigSnapshot config = node.getDetail();
     BranchConfig branchConfig = config != null ? config.findBranch(branch) : null;
     CommitRef target = branchConfig != null ? branchConfig.getMergeRef() : branch;
     if (!Dialogs.askYesNo(title, "Do you want to push the commits up to '" + commit.getCommitId() + "'?",

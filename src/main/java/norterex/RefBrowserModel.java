@@ -278,7 +278,7 @@ public final class RefBrowserModel {
 		try {
 			final RepositoryApi api = session.createRepositoryApi();
 			final GitRepository gitRepository = session.getStatus();
-			final RepositoryConfig2 config = RepositoryConfig2.forRepository(gitRepository);
+			final GitConfigSnapshot config = GitConfigSnapshot.forRepository(gitRepository);
 			// Refs are listed under their SVN remote only where the repository has one.
 			final BranchMap svnRefs = config.getSvnRemotes().isEmpty() ? null : RepositoryRoot.loadRepositoryTree(gitRepository, session.getModel());
 			for (Iterator it = api.getRemotes().iterator(); it.hasNext(); ) {

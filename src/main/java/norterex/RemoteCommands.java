@@ -92,7 +92,7 @@ public final class RemoteCommands extends AbstractRepositoryCommand implements C
      * is used.
      */
     private String getRemoteName(RemoteLabeled value) throws BaseException {
-        GitRemote remote = RepositoryConfig2.forRepository(this.config).findRemote(value);
+        GitRemote remote = GitConfigSnapshot.forRepository(this.config).findRemote(value);
         return remote != null ? remote.getUrl().describe() : value.label();
     }
 

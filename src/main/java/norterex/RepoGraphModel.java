@@ -38,7 +38,7 @@ public final class RepoGraphModel extends RefNodeUpdater {
 	private final RefStateTracker refTracker;
 
 	private boolean mergeEnabled;
-	private RepositoryConfig2 headInfo;
+	private GitConfigSnapshot headInfo;
 	private StashLog updateResult;
 	private CommitId headId;
 	private boolean hadChanges;
@@ -63,7 +63,7 @@ public final class RepoGraphModel extends RefNodeUpdater {
 		return mergeEnabled;
 	}
 
-	public synchronized RepositoryConfig2 getHead() {
+	public synchronized GitConfigSnapshot getHead() {
 		return headInfo;
 	}
 
@@ -152,7 +152,7 @@ public final class RepoGraphModel extends RefNodeUpdater {
 			GitRepository repository = context.getStatus();
 			repositorySession = context.createRepositoryApi();
 			refTracker.refresh(repository, repositorySession);
-			headInfo = RepositoryConfig2.forRepository(repository);
+			headInfo = GitConfigSnapshot.forRepository(repository);
 			headId = repository.getHead();
 
 			RepositoryHandler repositoryHandler = context.createRepositoryHandler();

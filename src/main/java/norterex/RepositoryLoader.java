@@ -62,11 +62,11 @@ final class RepositoryLoader implements StatusScanListener {
                             
                             // Defect, bare and missing nodes always carry RepoPath.ROOT and empty
                             // data, not the given repoPath.
-                            return new RepositoryNode(repoDir, RepositoryStatus.PRESENT_DEFECT, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
+                            return new RepositoryNode(repoDir, RepositoryStatus.PRESENT_DEFECT, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.emptyList(), SubmoduleSet.empty(), GitConfigSnapshot.empty(), null);
                         }
                         
                         if (repository.getConfig().getBoolean("core", "bare", false)) {
-                            return new RepositoryNode(repoDir, RepositoryStatus.BARE, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
+                            return new RepositoryNode(repoDir, RepositoryStatus.BARE, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.emptyList(), SubmoduleSet.empty(), GitConfigSnapshot.empty(), null);
                         }
                         
                         final List<? extends CommitId> mergeHeads;
@@ -87,7 +87,7 @@ final class RepositoryLoader implements StatusScanListener {
                         
                         final boolean inRebase = repo.isRebasing();
                         final CommitRef destination = repo.getBranch();
-                        final RepositoryConfig2 config = RepositoryConfig2.forRepository(repo);
+                        final GitConfigSnapshot config = GitConfigSnapshot.forRepository(repo);
                         
                         // A null branch (detached HEAD) leaves mergeBranch null. So does a branch
                         // with no matching config ref.
@@ -173,7 +173,7 @@ final class RepositoryLoader implements StatusScanListener {
                 }
             }
         } else {
-            return new RepositoryNode(repoDir, RepositoryStatus.MISSING, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
+            return new RepositoryNode(repoDir, RepositoryStatus.MISSING, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.emptyList(), SubmoduleSet.empty(), GitConfigSnapshot.empty(), null);
         }
     }
     
@@ -307,7 +307,7 @@ final class RepositoryLoader implements StatusScanListener {
             if (previous != null) {
                 id = previous.getRepositoryNode();
             } else {
-                id = new RepositoryNode(entry.getFile(), RepositoryStatus.FOREIGN, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.<CommitId>emptyList(), SubmoduleSet.empty(), RepositoryConfig2.empty(), null);
+                id = new RepositoryNode(entry.getFile(), RepositoryStatus.FOREIGN, false, false, null, null, null, null, null, settings, RepoPath.ROOT, Collections.<CommitId>emptyList(), SubmoduleSet.empty(), GitConfigSnapshot.empty(), null);
             }
             
             repoRoot.setFileLocator(id);

@@ -27,7 +27,7 @@ public final class RepositoryNode implements FileLocator, RootedFileLocator {
 	private final RepoPath basePath;
 	private final List childList;
 	private final SubmoduleSet summary;
-	private final RepositoryConfig2 detail;
+	private final GitConfigSnapshot detail;
 	private final String title;
 
 	/**
@@ -64,7 +64,7 @@ public final class RepositoryNode implements FileLocator, RootedFileLocator {
 		return set;
 	}
 
-	public RepositoryNode(File file, RepositoryStatus status, boolean hidden, boolean readOnly, CommitRef rootPath, CommitData statusSource, CommitRef parentPath, ResolvedRef kind, String label, RepositoryRoot repository, RepoPath basePath, List childList, SubmoduleSet summary, RepositoryConfig2 detail, String title) {
+	public RepositoryNode(File file, RepositoryStatus status, boolean hidden, boolean readOnly, CommitRef rootPath, CommitData statusSource, CommitRef parentPath, ResolvedRef kind, String label, RepositoryRoot repository, RepoPath basePath, List childList, SubmoduleSet summary, GitConfigSnapshot detail, String title) {
 		if(repository == null){
 			// The argument index is zero-based: repository is the tenth parameter.
 			throw new IllegalArgumentException("Argument 9 for @NotNull parameter must not be null");
@@ -190,7 +190,7 @@ public final class RepositoryNode implements FileLocator, RootedFileLocator {
 		return this.summary;
 	}
 
-	public RepositoryConfig2 getDetail(){
+	public GitConfigSnapshot getDetail(){
 		return this.detail;
 	}
 
@@ -203,7 +203,7 @@ public final class RepositoryNode implements FileLocator, RootedFileLocator {
 	}
 
 	public boolean hasChanges() {
-		RepositoryConfig2 e = this.detail;
+		GitConfigSnapshot e = this.detail;
 		// True only when detail exists and lists at least one entry from getSvnRemotes.
 		return e != null && e.getSvnRemotes().size() > 0;
 	}

@@ -35,7 +35,7 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
         ParsedUrl serverUrl = null;
         if (vcsType != null) {
             arguments.add(vcsType.toString());
-            GitSvnRemote svnRemote = RepositoryConfig2.forRepository(this.repository).findSvnRemote(vcsType.toString());
+            GitSvnRemote svnRemote = GitConfigSnapshot.forRepository(this.repository).findSvnRemote(vcsType.toString());
             serverUrl = svnRemote != null ? svnRemote.getUrl() : null;
         }
         if (serverUrl == null) {
@@ -68,7 +68,7 @@ public class SvnCommands extends AbstractRepositoryCommand implements SvnOperati
         }
         ParsedUrl serverUrl = null;
         if (vcsType != null) {
-            GitSvnRemote svnRemote = RepositoryConfig2.forRepository(this.repository).findSvnRemote(vcsType.toString());
+            GitSvnRemote svnRemote = GitConfigSnapshot.forRepository(this.repository).findSvnRemote(vcsType.toString());
             serverUrl = svnRemote != null ? svnRemote.getUrl() : null;
         }
         if (serverUrl == null) {

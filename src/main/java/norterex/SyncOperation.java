@@ -97,7 +97,7 @@ final class SyncOperation implements CommandDefinition {
         boolean pushFailed = false;
         if (needPush) {
           CommitRef currentBranch = target.getCurrentBranch();
-          RepositoryConfig2 config = RepositoryConfig2.forRepository(status2);
+          GitConfigSnapshot config = GitConfigSnapshot.forRepository(status2);
           BranchConfig branch = config.findBranch(currentBranch);
           // The destination is the branch config's merge ref, falling back to the current branch
           // when there is no config or no merge ref.

@@ -17,7 +17,7 @@ import org.eclipse.jgit.util.StringUtils;
  * Snapshot of a repository's remotes, svn-remotes, branch sections and git-svn mappings. Lists are
  * copied on construction and exposed read-only.
  */
-public class RepositoryConfig2 {
+public class GitConfigSnapshot {
 	public static final AppLogger LOG = LoggerFactory.getLogger("norterex.core.repository");
 	private final List remotes;
 	private final List branches;
@@ -25,24 +25,24 @@ public class RepositoryConfig2 {
 	private final List refMappings;
 	private final BranchConfig currentBranch;
 
-	public static RepositoryConfig2 empty() {
-		RepositoryConfig2 repositoryConfig = new RepositoryConfig2(Collections.emptyList(), Collections.emptyList(), null, Collections.emptyList(), Collections.emptyList());
+	public static GitConfigSnapshot empty() {
+		GitConfigSnapshot repositoryConfig = new GitConfigSnapshot(Collections.emptyList(), Collections.emptyList(), null, Collections.emptyList(), Collections.emptyList());
 		if (repositoryConfig == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
 		return repositoryConfig;
 	}
 
-	public static RepositoryConfig2 forRepository(GitRepository gitRepository) throws BaseException {
+	public static GitConfigSnapshot forRepository(GitRepository gitRepository) throws BaseException {
 		// load resolves the git dir from the work tree again.
-		RepositoryConfig2 load = load(gitRepository.getWorkTree());
+		GitConfigSnapshot load = load(gitRepository.getWorkTree());
 		if (load == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
 		return load;
 	}
 
-	public static RepositoryConfig2 load(File file) throws BaseException {
+	public static GitConfigSnapshot load(File file) throws BaseException {
 		try {
 			Repository openRepository = GitRepository.openRepository(GitRepository.resolveGitDir(file), GitRunner.detectFileSystem(false));
 			try {
@@ -53,7 +53,7 @@ public class RepositoryConfig2 {
                     CommitRef parseRef = fullBranch != null ? CommitRef.fromName(fullBranch) : null;
                     StoredConfig config = openRepository.getConfig();
                     Set subsections = config.getSubsections("remote");
-                    List listZ = new ArrayList();
+                    List remotes = new ArrayList();
                     // Remotes are indexed by name so branch sections can find their remote object.
                     Map map = new HashMap();
                     for (String subsection : (Set<String>) subsections) {
@@ -64,13 +64,13 @@ public class RepositoryConfig2 {
                         if (!(string == null || string2 == null)) {
                             // An unparsable fetch spec throws and aborts the whole load.
                             RefSpecWrapper parse = RefSpecWrapper.parse(string2);
-                            GitRemote CgGitRemote = new GitRemote(subsection, ParsedUrl.parse(string), parse);
-                            map.put(subsection, CgGitRemote);
-                            listZ.add(CgGitRemote);
+                            GitRemote remote = new GitRemote(subsection, ParsedUrl.parse(string), parse);
+                            map.put(subsection, remote);
+                            remotes.add(remote);
                         }
                     }
                     Set subsections2 = config.getSubsections("svn-remote");
-                    List listZ2 = new ArrayList();
+                    List svnRemotes = new ArrayList();
                     for (String subsection2 : (Set<String>) subsections2) {
                         String string3 = config.getString("svn-remote", subsection2, "url");
                         String string4 = config.getString("svn-remote", subsection2, "fetch");
@@ -78,11 +78,11 @@ public class RepositoryConfig2 {
                             RefSpecWrapper parse2 = RefSpecWrapper.parse(string4);
                             // The refspec parser is used here only to split the svn fetch value
                             // into source and destination.
-                            listZ2.add(new GitSvnRemote(subsection2, ParsedUrl.parse(string3), parse2.getSource(), parse2.getDestination()));
+                            svnRemotes.add(new GitSvnRemote(subsection2, ParsedUrl.parse(string3), parse2.getSource(), parse2.getDestination()));
                         }
                     }
                     Set subsections3 = config.getSubsections("branch");
-                    List listZ3 = new ArrayList();
+                    List branches = new ArrayList();
                     BranchConfig branchConfig = null;
                     for (String subsection3 : (Set<String>) subsections3) {
                         CommitRef forBranch = CommitRef.forBranch(subsection3);
@@ -97,18 +97,18 @@ public class RepositoryConfig2 {
                         // possibly null. A remote of "." means the upstream is a local branch; any
                         // other remote gives a remote-tracking ref named by the merge ref's short
                         // name.
-                        CommitRef CgRefName2 = (string5 == null || string6 == null) ? parseRef3 : string5.equals(".") ? CommitRef.forBranch(parseRef3.getShortName()) : CommitRef.forRemote(string5, parseRef3.getShortName());
-                        BranchConfig CgBranchConfig = new BranchConfig(forBranch, data, CgRefName2, parseRef2, booleanOrNull);
-                        listZ3.add(CgBranchConfig);
+                        CommitRef remoteRef = (string5 == null || string6 == null) ? parseRef3 : string5.equals(".") ? CommitRef.forBranch(parseRef3.getShortName()) : CommitRef.forRemote(string5, parseRef3.getShortName());
+                        BranchConfig branchSection = new BranchConfig(forBranch, data, remoteRef, parseRef2, booleanOrNull);
+                        branches.add(branchSection);
                         // Subsection names come from a Set, so at most one section matches HEAD,
                         // as the assertion expects.
                         if (forBranch.equals(parseRef)) {
                             Assert.check(branchConfig == null);
-                            branchConfig = CgBranchConfig;
+                            branchConfig = branchSection;
                         }
                     }
                     // git-svn branch mappings; failures are only logged when git-svn support is enabled
-                    ArrayList listZ4 = new ArrayList();
+                    ArrayList refMappings = new ArrayList();
                     try {
                         // The git-svn repository is opened separately on the same directory and
                         // closed in the finally below.
@@ -117,7 +117,7 @@ public class RepositoryConfig2 {
                             BranchMap scan = BranchMap.scan(gitRepository, VcsType.DEFAULT, TaskProgressMonitor.NO_OP);
                             for (RefName refName : (Set<RefName>) scan.listBranches(true)) {
                                 RefName mappedBranch = scan.getMappedBranch(refName);
-                                listZ4.add(new SvnBranchMapping(CommitRef.fromNativeRef(refName), CommitRef.fromNativeRef(mappedBranch)));
+                                refMappings.add(new SvnBranchMapping(CommitRef.fromNativeRef(refName), CommitRef.fromNativeRef(mappedBranch)));
                             }
                         } finally {
                             gitRepository.closeRepository();
@@ -131,11 +131,11 @@ public class RepositoryConfig2 {
                     }
                     // Argument order differs from field order: remotes, branches, current branch,
                     // svn remotes, mappings.
-                    RepositoryConfig2 CgRepositoryConfig = new RepositoryConfig2(listZ, listZ3, branchConfig, listZ2, listZ4);
-                    if (CgRepositoryConfig == null) {
+                    GitConfigSnapshot result = new GitConfigSnapshot(remotes, branches, branchConfig, svnRemotes, refMappings);
+                    if (result == null) {
                         throw new IllegalStateException("@NotNull method must not return null");
                     }
-                    return CgRepositoryConfig;
+                    return result;
                 } catch (IOException e) {
                     throw new BaseException(e);
                 }
@@ -151,12 +151,12 @@ public class RepositoryConfig2 {
 	/**
 	 * Copies each list so later changes to the caller's lists do not reach this snapshot.
 	 */
-	private RepositoryConfig2(List list, List list2, BranchConfig currentBranch, List list3, List list4) {
-		this.remotes = new ArrayList(list);
-		this.branches = new ArrayList(list2);
+	private GitConfigSnapshot(List remotes, List branches, BranchConfig currentBranch, List svnRemotes, List refMappings) {
+		this.remotes = new ArrayList(remotes);
+		this.branches = new ArrayList(branches);
 		this.currentBranch = currentBranch;
-		this.svnRemotes = new ArrayList(list3);
-		this.refMappings = new ArrayList(list4);
+		this.svnRemotes = new ArrayList(svnRemotes);
+		this.refMappings = new ArrayList(refMappings);
 	}
 
 	public List getRemotes() {
@@ -167,9 +167,9 @@ public class RepositoryConfig2 {
 	 * First remote named "origin", or null if there is none.
 	 */
 	public GitRemote getOrigin() {
-		for (GitRemote CgGitRemote : (List<GitRemote>) this.remotes) {
-			if ("origin".equals(CgGitRemote.getName())) {
-				return CgGitRemote;
+		for (GitRemote remote : (List<GitRemote>) this.remotes) {
+			if ("origin".equals(remote.getName())) {
+				return remote;
 			}
 		}
 		return null;
@@ -191,9 +191,9 @@ public class RepositoryConfig2 {
 	 * Matches by label; a RemoteBranch label is its remote name.
 	 */
 	public GitRemote findRemote(RemoteLabeled labeled) {
-		for (GitRemote CgGitRemote : (List<GitRemote>) this.remotes) {
-			if (labeled.label().equals(CgGitRemote.getName())) {
-				return CgGitRemote;
+		for (GitRemote remote : (List<GitRemote>) this.remotes) {
+			if (labeled.label().equals(remote.getName())) {
+				return remote;
 			}
 		}
 		return null;
@@ -203,9 +203,9 @@ public class RepositoryConfig2 {
 	 * Null when no branch section has this name.
 	 */
 	public BranchConfig findBranch(CommitRef branchRef) {
-		for (BranchConfig BranchConfig : (List<BranchConfig>) this.branches) {
-			if (BranchConfig.getBranch().equals(branchRef)) {
-				return BranchConfig;
+		for (BranchConfig branchConfig : (List<BranchConfig>) this.branches) {
+			if (branchConfig.getBranch().equals(branchRef)) {
+				return branchConfig;
 			}
 		}
 		return null;
@@ -216,9 +216,9 @@ public class RepositoryConfig2 {
 	 * matches.
 	 */
 	public TrackedRefProvider findRef(CommitRef ref) {
-		for (BranchConfig BranchConfig : (List<BranchConfig>) this.branches) {
-			if (BranchConfig.getBranch().equals(ref)) {
-				return BranchConfig;
+		for (BranchConfig branchConfig : (List<BranchConfig>) this.branches) {
+			if (branchConfig.getBranch().equals(ref)) {
+				return branchConfig;
 			}
 		}
 		for (SvnBranchMapping refMapping : (List<SvnBranchMapping>) this.refMappings) {
@@ -233,13 +233,13 @@ public class RepositoryConfig2 {
 	 * Compares by identity, so only GitRemote instances from this same config match.
 	 */
 	public List getBranchesFor(GitRemote remote) {
-		List listZ = new ArrayList();
-		for (BranchConfig BranchConfig : (List<BranchConfig>) this.branches) {
-			if (BranchConfig.getRemote() == remote) {
-				listZ.add(BranchConfig);
+		List result = new ArrayList();
+		for (BranchConfig branchConfig : (List<BranchConfig>) this.branches) {
+			if (branchConfig.getRemote() == remote) {
+				result.add(branchConfig);
 			}
 		}
-		return listZ;
+		return result;
 	}
 
 	/**

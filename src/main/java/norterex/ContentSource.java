@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Editor kit of a plain file editor: no block colours, with the editor settings and the filters
  * of the files it may open.
  */
-public final class ContentSource extends EditorKit2 {
+public final class ContentSource extends EditorContentKit {
 	@NotNull
 	private final Object settings;
 	@NotNull

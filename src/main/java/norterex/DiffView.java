@@ -22,7 +22,7 @@ public final class DiffView {
 
 	public DiffView(@NotNull Side side, @NotNull EditorContext context) {
 		this.side = side;
-		editor = new EditorPane(new EditorKit2(side.createPane()), EditorDefaults.DEFAULT, context);
+		editor = new EditorPane(new EditorContentKit(side.createPane()), EditorDefaults.DEFAULT, context);
 		editor.initController();
 		scrollPane = new JScrollPane(editor);
 	}

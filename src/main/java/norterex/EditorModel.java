@@ -14,7 +14,7 @@ public final class EditorModel {
 	@NotNull
 	private final JScrollPane component;
 
-	public EditorModel(@NotNull EditorTheme theme, @NotNull EditorKit2 kit, boolean editable, @NotNull EditorContext context) {
+	public EditorModel(@NotNull EditorTheme theme, @NotNull EditorContentKit kit, boolean editable, @NotNull EditorContext context) {
 		pane = new EditorPane(kit, theme, context);
 		pane.setEditable(editable);
 		component = new JScrollPane(pane);

@@ -31,7 +31,7 @@ import org.jetbrains.annotations.Nullable;
  * EditorContext as a client property.
  */
 public final class EditorPane extends JTextComponent {
-    public EditorPane(@NotNull EditorKit2 kit, @NotNull EditorTheme theme, @NotNull EditorContext context) {
+    public EditorPane(@NotNull EditorContentKit kit, @NotNull EditorTheme theme, @NotNull EditorContext context) {
         this.kit = kit;
         this.theme = theme;
 
@@ -226,7 +226,7 @@ public final class EditorPane extends JTextComponent {
         return new Point(xPos, item.getY());
     }
 
-    @NotNull public EditorKit2 getKit() {
+    @NotNull public EditorContentKit getKit() {
         return kit;
     }
 
@@ -329,7 +329,7 @@ public final class EditorPane extends JTextComponent {
     //------------------------------------------------------------------------------------------------------------------
 
     private static final Object contextKey = new Object();
-    @NotNull private final EditorKit2 kit;
+    @NotNull private final EditorContentKit kit;
     @NotNull private final EditorTheme theme;
     @NotNull private final PropertyChangeListener documentListener;
     @NotNull private final List propertyListeners = new ArrayList();

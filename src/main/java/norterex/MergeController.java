@@ -85,9 +85,9 @@ public final class MergeController {
 		this.options = options;
 		this.diffOptions = diffOptions;
 		this.executor = executor;
-		leftPane = new EditorPane(new EditorKit2(new Side(true, COLORS).createPane()), EditorDefaults.DEFAULT, context);
-		mergedPane = new EditorPane(new EditorKit2(new Side(true, COLORS).createPane()), EditorDefaults.DEFAULT, context);
-		rightPane = new EditorPane(new EditorKit2(new Side(false, COLORS).createPane()), EditorDefaults.DEFAULT, context);
+		leftPane = new EditorPane(new EditorContentKit(new Side(true, COLORS).createPane()), EditorDefaults.DEFAULT, context);
+		mergedPane = new EditorPane(new EditorContentKit(new Side(true, COLORS).createPane()), EditorDefaults.DEFAULT, context);
+		rightPane = new EditorPane(new EditorContentKit(new Side(false, COLORS).createPane()), EditorDefaults.DEFAULT, context);
 		leftPane.initController();
 		mergedPane.initController();
 		rightPane.initController();

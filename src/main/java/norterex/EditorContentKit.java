@@ -5,11 +5,11 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Behaviour of an editor that depends on its content, such as the colours of diff blocks.
  */
-public class EditorKit2 {
+public class EditorContentKit {
 	@Nullable
 	private final ColorProvider colorProvider;
 
-	public EditorKit2(@Nullable ColorProvider colorProvider) {
+	public EditorContentKit(@Nullable ColorProvider colorProvider) {
 		this.colorProvider = colorProvider;
 	}
 

@@ -41,14 +41,14 @@ public final class CommitRef implements Titled {
 		}
 	}
 
-	public static RefName toNativeRef(final CommitRef js) {
+	public static RefName toNativeRef(final CommitRef ref) {
 		// Only the shared HEAD instance maps to HEAD_REF; every other ref converts through its
 		// full name.
-		return js == null ? null : (js == HEAD ? RefName.HEAD_REF : RefName.fromRefName(js.fullName));
+		return ref == null ? null : (ref == HEAD ? RefName.HEAD_REF : RefName.fromRefName(ref.fullName));
 	}
 
-	public static CommitRef fromNativeRef(final RefName n) {
-		return n == null ? null : (n == RefName.HEAD_REF ? HEAD : new CommitRef(n.getName()));
+	public static CommitRef fromNativeRef(final RefName ref) {
+		return ref == null ? null : (ref == RefName.HEAD_REF ? HEAD : new CommitRef(ref.getName()));
 	}
 
 	private CommitRef(@NotNull final String name) {

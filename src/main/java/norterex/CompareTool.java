@@ -153,15 +153,15 @@ public final class CompareTool extends ActionSet {
     private static MenuBarSettings buildMenuBar() {
         final MenuBarSettings menuBuilder = new MenuBarSettings("Compare");
         menuBuilder.add(buildFileMenu());
-        menuBuilder.add(ActionFactory.createEditMenu(MenuLabels2.getEdit(), true));
+        menuBuilder.add(ActionFactory.createEditMenu(MenuBarLabels.getEdit(), true));
         menuBuilder.add(buildReloadMenu());
-        menuBuilder.add(ActionFactory.createMenu(MenuLabels2.getChanges()));
+        menuBuilder.add(ActionFactory.createMenu(MenuBarLabels.getChanges()));
         menuBuilder.add(buildWindowMenu());
         return menuBuilder;
     }
 
     private static PopupMenuSettings buildFileMenu() {
-        final PopupMenuSettings section = new PopupMenuSettings(MenuLabels2.getFile());
+        final PopupMenuSettings section = new PopupMenuSettings(MenuBarLabels.getFile());
         section.add(saveAction);
         section.add(exportHtmlAction);
         section.addSeparator();
@@ -173,7 +173,7 @@ public final class CompareTool extends ActionSet {
      * The menu that holds refresh is titled View.
      */
     private static PopupMenuSettings buildReloadMenu() {
-        final PopupMenuSettings section = new PopupMenuSettings(MenuLabels2.getView());
+        final PopupMenuSettings section = new PopupMenuSettings(MenuBarLabels.getView());
         section.add(refreshAction);
         section.addSeparator();
         ActionFactory.addActions(section);
@@ -181,7 +181,7 @@ public final class CompareTool extends ActionSet {
     }
 
     private static PopupMenuSettings buildWindowMenu() {
-        final PopupMenuSettings section = new PopupMenuSettings(MenuLabels2.getWindow());
+        final PopupMenuSettings section = new PopupMenuSettings(MenuBarLabels.getWindow());
         section.addMenu("window");
         return section;
     }

@@ -243,7 +243,7 @@ public final class ConflictSolverView extends ActionSet {
   }
 
   private static PopupMenuSettings createWindowMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getWindow());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuBarLabels.getWindow());
     menu.addMenu("window");
     return menu;
   }

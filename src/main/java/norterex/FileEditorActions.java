@@ -136,7 +136,7 @@ public final class FileEditorActions extends ActionSet {
     }
 
     private static PopupMenuSettings createWindowMenu() {
-        final PopupMenuSettings windowMenu = new PopupMenuSettings(MenuLabels2.getWindow());
+        final PopupMenuSettings windowMenu = new PopupMenuSettings(MenuBarLabels.getWindow());
         // This menu has no fixed items, only a group named "window".
         windowMenu.addMenu("window");
         return windowMenu;

@@ -127,7 +127,7 @@ final class LogActions extends ActionSet {
                 .setShortcut(KeyEvent.VK_4, ShortcutModifiers.primaryMask | Event.SHIFT_MASK);
         actionMap.add(windowPreview, LogStrings.getChangesLabel(), LogStrings.getSelectToolTip(LogStrings.getChangesLabel()))
                 .setShortcut(KeyEvent.VK_5, ShortcutModifiers.primaryMask | Event.SHIFT_MASK);
-        actionMap.add(windowOutput, MenuLabels2.getOutput(), LogStrings.getSelectToolTip(MenuLabels2.getOutput()))
+        actionMap.add(windowOutput, MenuBarLabels.getOutput(), LogStrings.getSelectToolTip(MenuBarLabels.getOutput()))
                 .setShortcut(KeyEvent.VK_6, ShortcutModifiers.primaryMask | Event.SHIFT_MASK);
         actionMap.add(checkout, CommonTexts.localize("Check Out"), "Switch the working tree to the selected commit.");
         actionMap.add(addTag, CommonTexts.localize("Add Tag"), "Add a new tag to the selected commit.");
@@ -140,7 +140,7 @@ final class LogActions extends ActionSet {
         actionMap.add(rebaseHeadTo, CommonTexts.localize("Rebase HEAD To"), "Apply the HEAD commits to the selected commit.");
         // JobContext adds its own entries here, between the branch actions and the exit action.
         JobContext.register(actionMap);
-        actionMap.add(ActionKeys.exitKey, MenuLabels2.getExit(), MenuLabels2.getExitDescription())
+        actionMap.add(ActionKeys.exitKey, MenuBarLabels.getExit(), MenuBarLabels.getExitDescription())
                 .setShortcut(KeyEvent.VK_X, Event.ALT_MASK);
         OutputComponent.registerClearAction(clearOutput, actionMap);
         actionMap.add(windowMaximizeRestore, "Maximize/Restore", "Maximize or restore the current tool window.")
@@ -340,7 +340,7 @@ final class LogActions extends ActionSet {
     }
 
     private static PopupMenuSettings buildEditMenu() {
-        PopupMenuSettings popupMenu = new PopupMenuSettings(MenuLabels2.getEdit());
+        PopupMenuSettings popupMenu = new PopupMenuSettings(MenuBarLabels.getEdit());
         popupMenu.add(copyMessage);
         popupMenu.add(copySha);
         popupMenu.add(copyRelativePath);
@@ -354,7 +354,7 @@ final class LogActions extends ActionSet {
     }
 
     private static PopupMenuSettings buildViewMenu() {
-        PopupMenuSettings popupMenu = new PopupMenuSettings(MenuLabels2.getView());
+        PopupMenuSettings popupMenu = new PopupMenuSettings(MenuBarLabels.getView());
         popupMenu.add(refresh);
         popupMenu.addSeparator();
         popupMenu.add(viewBranchColoring);
@@ -366,7 +366,7 @@ final class LogActions extends ActionSet {
     }
 
     private static PopupMenuSettings buildBranchMenu() {
-        PopupMenuSettings popupMenu = new PopupMenuSettings(MenuLabels2.getBranch());
+        PopupMenuSettings popupMenu = new PopupMenuSettings(MenuBarLabels.getBranch());
         popupMenu.add(checkout);
         popupMenu.add(addTag);
         popupMenu.add(addBranch);
@@ -381,7 +381,7 @@ final class LogActions extends ActionSet {
     }
 
     private static PopupMenuSettings buildFileMenu() {
-        PopupMenuSettings popupMenu = new PopupMenuSettings(MenuLabels2.getQuery());
+        PopupMenuSettings popupMenu = new PopupMenuSettings(MenuBarLabels.getQuery());
         popupMenu.add(compare);
         popupMenu.add(compareWithWorkingTree);
         popupMenu.add(saveAs);
@@ -391,7 +391,7 @@ final class LogActions extends ActionSet {
     }
 
     private static PopupMenuSettings buildPreviewMenu() {
-        PopupMenuSettings popupMenu = new PopupMenuSettings(MenuLabels2.getChanges());
+        PopupMenuSettings popupMenu = new PopupMenuSettings(MenuBarLabels.getChanges());
         popupMenu.add(previewPrevious);
         popupMenu.add(previewNext);
         popupMenu.addSeparator();
@@ -402,7 +402,7 @@ final class LogActions extends ActionSet {
     }
 
     private static PopupMenuSettings buildWindowMenu() {
-        PopupMenuSettings popupMenu = new PopupMenuSettings(MenuLabels2.getWindow());
+        PopupMenuSettings popupMenu = new PopupMenuSettings(MenuBarLabels.getWindow());
         popupMenu.add(ActionKeys.newProjectWindowKey);
         popupMenu.add(openWorkingTree);
         popupMenu.addSeparator();

@@ -166,7 +166,7 @@ public final class MergeSession extends ActionSet {
 		actions.add(NavigationActions.NEXT);
 		actions.add(NavigationActions.PREVIOUS);
 
-		PopupMenuSettings window = new PopupMenuSettings(MenuLabels2.getWindow());
+		PopupMenuSettings window = new PopupMenuSettings(MenuBarLabels.getWindow());
 		window.addMenu("window");
 
 		MenuBarSettings menuBar = new MenuBarSettings("Conflict Solver");

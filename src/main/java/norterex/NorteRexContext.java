@@ -569,7 +569,7 @@ public final class NorteRexContext implements RepositoryFactory, Labeled, Servic
     @NotNull
     private SystemTrayMenu createExitAction() {
         // Called from the constructor. The named new-window action is registered under
-        // newProjectWindowKey, and the command text duplicates MenuLabels2.getExitDescription.
+        // newProjectWindowKey, and the command text duplicates MenuBarLabels.getExitDescription.
         return new SystemTrayMenu(this.dispatcher.getActions().register(this.projectManager.createAction(), ActionKeys.newProjectWindowKey),
                 PreferencesAction.create(this.createCallbacks(), ParentWindows.DEFAULT.get()),
                 LicenseAction.create(this.cacheManager, this.session.getSettings().getListSettings(), this.launcher, ParentWindows.DEFAULT.get()),

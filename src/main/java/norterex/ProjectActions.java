@@ -121,7 +121,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createFileMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getProject());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuBarLabels.getProject());
     addAction(menu, ActionIds.projectClone, CloneStrings.getLocalizedCloneName(), CloneStrings.getCloneDescription());
     menu.addSeparator();
     // Shift is joined to primaryMask with +. This gives the same bits as | only while primaryMask
@@ -142,14 +142,14 @@ public final class ProjectActions extends ActionGroup {
     // manager item.
     if (!Platform.isMac()) {
       menu.addSeparator();
-      addAction(menu, ActionKeys.exitKey, MenuLabels2.getExit(), MenuLabels2.getExitDescription())
+      addAction(menu, ActionKeys.exitKey, MenuBarLabels.getExit(), MenuBarLabels.getExitDescription())
               .setShortcut(KeyEvent.VK_X, InputEvent.ALT_MASK);
     }
     return menu;
   }
 
   private PopupMenuSettings createToolsMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getEdit());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuBarLabels.getEdit());
     // A modifier of 0 means the bare key, here Escape; F5 and Delete below work the same way.
     addAction(menu, ActionIds.stop, "Stop", "Try to stop currently running processes.")
       .setShortcut(KeyEvent.VK_ESCAPE, 0)
@@ -188,7 +188,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createTableColumnsMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getView());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuBarLabels.getView());
     addAction(menu, ActionIds.viewTableColumns, Localizer.localize("Table Columns"), "Configure the shown table columns.");
     addAction(menu, ActionIds.refresh, "Refresh", "Refresh the working tree state.")
       .setShortcut(KeyEvent.VK_F5, 0)
@@ -214,7 +214,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createWorkingTreeMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getRemote());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuBarLabels.getRemote());
     // Pull, Push, Push Advanced, Remotes and Sync target directories only, while Push Commits
     // targets PUSHABLE_COMMITS.
     addAction(menu, ActionIds.fetch, PullStrings.getLocalizedPullName(), PullStrings.getPullDescription())
@@ -245,7 +245,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createStagingMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getLocal());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuBarLabels.getLocal());
     // T is shared: primary stages, primary+shift unstages, and primary+alt opens the Index Editor.
     // The three modifier sets must stay distinct.
     addAction(menu, ActionIds.stage, StageTexts.getTitle(), StageTexts.getDescription())
@@ -307,7 +307,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createSyncMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getBranch());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuBarLabels.getBranch());
     addAction(menu, ActionIds.branchSwitch, BranchStrings.getSwitchLabelText(), BranchStrings.getSwitchDescription())
             .setIconAndText(AppIcons.getSwitchIcon(), BranchStrings.getSwitchWord())
             .setTargets(ActionTarget.FILE, ActionTarget.DIRECTORY);
@@ -331,7 +331,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createRepositoryMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getSubmodule());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuBarLabels.getSubmodule());
     addAction(menu, ActionIds.repositoryCommand, SubmoduleStrings.getAddLabel(), SubmoduleStrings.getAddHint())
         .setTargets(ActionTarget.DIRECTORY);
     addAction(menu, ActionIds.repositoryCommandExtended, SubmoduleStrings.getInitializeTitle(), SubmoduleStrings.getInitializeDescription())
@@ -347,7 +347,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createCompareMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getQuery());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuBarLabels.getQuery());
     addAction(menu, ActionIds.query, QueryTexts.getTitle(), QueryTexts.getDescription())
         .setTargets(ActionTarget.FILE, ActionTarget.DIRECTORY);
     // M is shared: primary shows changes and primary+shift compares two files.
@@ -372,7 +372,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createPreviewMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getChanges());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuBarLabels.getChanges());
     addAction(menu, ActionIds.previewRefresh, "Reload", "Reload the previewed file contents.")
       .setIcon(PreviewIcons.getReloadIcon());
     menu.addSeparator();
@@ -403,7 +403,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createWindowMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getWindow());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuBarLabels.getWindow());
     addAction(menu, ActionKeys.newProjectWindowKey, "New Project Window", "Open a new project window.")
   	  .setShortcut(KeyEvent.VK_N, ShortcutModifiers.primaryMask);
   	menu.addSeparator();
@@ -443,7 +443,7 @@ public final class ProjectActions extends ActionGroup {
   }
 
   private PopupMenuSettings createHelpMenu() {
-    PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getHelp());
+    PopupMenuSettings menu = new PopupMenuSettings(MenuBarLabels.getHelp());
     // Documentation is added only on macOS, and About below only off macOS.
     if (Platform.isMac()) {
       addAction(menu, ActionKeys.openDocumentationKey, "NorteRex Documentation", "Open the NorteRex pdf documentation.");

@@ -32,7 +32,7 @@ public final class WindowMenus {
 
 	@NotNull
 	public static MenuBarSettings createHiddenFrame() {
-		PopupMenuSettings menu = new PopupMenuSettings(MenuLabels2.getWindow());
+		PopupMenuSettings menu = new PopupMenuSettings(MenuBarLabels.getWindow());
 		menu.add(ActionKeys.newProjectWindowKey);
 		MenuBarSettings menuFactory = new MenuBarSettings("Hidden Frame");
 		menuFactory.add(menu);
@@ -177,7 +177,7 @@ public final class WindowMenus {
 	 * Does not register; register must be called to bind actions and to join refreshAll.
 	 */
 	public WindowMenus(@NotNull AcceleratorSettings frameAccelerators, @NotNull UiSettings menuModel, @NotNull ChangeListModel contentSelectionModel) {
-		this.contentPanel = ToolBarBuilder.create(MenuLabels2.getProject(), ToolButtonFactory.instance);
+		this.contentPanel = ToolBarBuilder.create(MenuBarLabels.getProject(), ToolButtonFactory.instance);
 		this.actionMap = new LinkedHashMap();
 		this.popupController = contentSelectionModel;
 		this.frameHost = frameAccelerators;

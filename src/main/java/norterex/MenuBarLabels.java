@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Fixed English menu labels.
  */
-public final class MenuLabels2 {
+public final class MenuBarLabels {
     @NotNull
     public static String getExit() {
         return "Exit";

@@ -29,13 +29,13 @@ final class ActionRunnable
 
     @Override
     public void doAction(){
-        TableSettings aListenerRegistry = this.factory.getViewModel();
-        TaskProgressDialog taskProgressDialog = new TaskProgressDialog(this.task, true, null, aListenerRegistry);
+        TableSettings tableSettings = this.factory.getViewModel();
+        TaskProgressDialog taskProgressDialog = new TaskProgressDialog(this.task, true, null, tableSettings);
         // The task is removed from the model only when the dialog was shown and confirmed.
         // Otherwise it stays registered.
         if(Dialogs.showDialog(taskProgressDialog, this.context)){
             if(taskProgressDialog.isConfirmed()){
-                aListenerRegistry.remove(this.task);
+                tableSettings.remove(this.task);
             }
         }
     }

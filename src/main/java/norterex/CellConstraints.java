@@ -8,24 +8,24 @@ public final class CellConstraints {
 	private final int col;
 	private final int height;
 	private final int width;
-	private final boolean fillX;
-	private final boolean fillY;
 	private final boolean topAligned;
 	private final boolean bottomAligned;
+	private final boolean leftAligned;
+	private final boolean rightAligned;
 	
 	/**
 	 * Constructor with positive values for the given cell and
-	 * whether the component should fill all available space.
+	 * the cell edges the component sticks to.
 	 *
 	 * <p> Starting points for <b><code>row</code></b> and <b><code>col</code></b> are 0.
 	 *
 	 * @param row The cell row index.
 	 * @param col The cell column index.
-	 * @param fillX Whether the component should fill all available horizontal space.
-	 * @param fillY Whether the component should fill all available vertical space.
+	 * @param topAligned Whether the component sticks to the top edge of the cell; together with bottomAligned it fills the height.
+	 * @param bottomAligned Whether the component sticks to the bottom edge of the cell; together with topAligned it fills the height.
 	 */
 	public CellConstraints(final int row, final int col, final int height, final int width,
-	                       final boolean fillX, final boolean topAligned, final boolean fillY, final boolean bottomAligned)
+	                       final boolean topAligned, final boolean leftAligned, final boolean bottomAligned, final boolean rightAligned)
 	{
 		// Zero is accepted for row and column; only negative values are rejected.
 		if(row < 0) {
@@ -49,12 +49,12 @@ public final class CellConstraints {
 		this.col = col;
 		this.height = height;
 		this.width = width;
-		this.fillX = fillX;
-		// The constructor takes its flags in the order fillX, topAligned, fillY, bottomAligned,
-		// which differs from the field order; pass them in the constructor's order.
 		this.topAligned = topAligned;
-		this.fillY = fillY;
+		// The constructor takes its flags in the order topAligned, leftAligned, bottomAligned, rightAligned,
+		// which differs from the field order; pass them in the constructor's order.
+		this.leftAligned = leftAligned;
 		this.bottomAligned = bottomAligned;
+		this.rightAligned = rightAligned;
 	}
 	
 	/// Returns the 0-based row index, which is the index of the top-most row.
@@ -70,14 +70,14 @@ public final class CellConstraints {
 	public int getWidth() { return width; }
 	
 	/**
-	 * Returns whether the component should fill all available
-	 * horizontal space.
+	 * Returns whether the component sticks to the top edge
+	 * of its cell.
 	 *
-	 * @return Whether the component should fill all available horizontal space.
+	 * @return Whether the component sticks to the top edge of its cell.
 	 */
-	public boolean isFillX() { return fillX; }
-	
-	public boolean isFillY() { return fillY; }
 	public boolean isTopAligned() { return topAligned; }
+	
 	public boolean isBottomAligned() { return bottomAligned; }
+	public boolean isLeftAligned() { return leftAligned; }
+	public boolean isRightAligned() { return rightAligned; }
 }

@@ -447,9 +447,9 @@ public final class TableLayout extends SynchronizedLayoutManager {
 
 	/**
 	 * A negative width or height in the constraints means a fixed size of its absolute value
-	 * inside the first cell. By default the preferred size is centered. isTopAligned pins x to the
-	 * cell start, and adding isBottomAligned then fills the width. isBottomAligned alone applies
-	 * the offset twice, which places the component at the far end. isFillX and isFillY act the
+	 * inside the first cell. By default the preferred size is centered. isLeftAligned pins x to the
+	 * cell start, and adding isRightAligned then fills the width. isRightAligned alone applies
+	 * the offset twice, which places the component at the far end. isTopAligned and isBottomAligned act the
 	 * same way on y and height.
 	 */
 	private void setComponentBounds(Component component, int[] colBounds, int[] rowBounds) {
@@ -482,22 +482,22 @@ public final class TableLayout extends SynchronizedLayoutManager {
 		boolean stop1 = false;
 		boolean stop2 = false;
 
-		if (cons.isTopAligned()) {
+		if (cons.isLeftAligned()) {
 			x = colBounds[cons.getColumn()];
 			stop1 = true;
 		}
-		if (cons.isFillX()) {
+		if (cons.isTopAligned()) {
 			y = rowBounds[cons.getRow()];
 			stop2 = true;
 		}
-		if (cons.isBottomAligned()) {
+		if (cons.isRightAligned()) {
 			if (stop1) {
 				width = availWidth;
 			} else {
 				x += x0;
 			}
 		}
-		if (cons.isFillY()) {
+		if (cons.isBottomAligned()) {
 			if (stop2) {
 				height = availHeight;
 			} else {

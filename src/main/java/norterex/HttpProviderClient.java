@@ -26,6 +26,10 @@ public class HttpProviderClient {
             this.useHttps = true;
             return this.fetch(new URL("https://" + domain), userName, password);
         } catch (RedirectException redir) {
+            // A redirect to a plain location is not followed, so the login does not leave https
+            // that way.
+            if (redir.location != null && !redir.location.startsWith("https://"))
+                throw new IOException("Redirected to " + redir.location);
             LOGGER.debug("Falling back to http://-query");
 
             this.useHttps = false;

@@ -90,7 +90,7 @@ final class GithubRepositoryProvider implements ProjectSource
 		}
 		StringBuilder buf = new StringBuilder();
 		buf.append("git@github.com:");
-		buf.append(account.getUserName());
+		buf.append(repository.getOwner());
 		buf.append('/');
 		buf.append(repository.getName());
 		buf.append(".git");

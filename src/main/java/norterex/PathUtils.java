@@ -267,8 +267,8 @@ public class PathUtils {
 		if (wildcardCandidate.length() == 0)
 			return sourceString.length() == 0;
 		// Tokens are matched left to right, each search starting after the previous match.
-		// Example: "a*c" matches "abc". A candidate made only of '*' yields no token, so wctoken
-		// stays null below.
+		// Example: "a*c" matches "abc". A candidate made only of '*' yields no token and matches
+		// any source.
 		final StringTokenizer st = new StringTokenizer(wildcardCandidate, "*", false);
 
 		/*
@@ -293,6 +293,8 @@ public class PathUtils {
 				return false;
 			startingPos = tokenInputStringIdx + wctoken.length();
 		}
+		if (wctoken == null)
+			return true;
 		SvnDiagnostics.requireNonNull(wctoken);
 		// Without a trailing '*', the last token must sit at the end of the source.
 		if (!wildcardCandidate.endsWith("*")) {

@@ -98,6 +98,11 @@ class SvnKitTest extends SvnTest {
 	}
 
 	@Test
+	void matchesAPatternOfStarsOnly() {
+		assertTrue(PathUtils.matchesWildcard("*", "trunk"));
+	}
+
+	@Test
 	void keepsExternalsOfOneNameInTwoDirectories() throws Exception {
 		File svn = svnRepository();
 		File other = svnRepository();

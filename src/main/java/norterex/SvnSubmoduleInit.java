@@ -96,10 +96,10 @@ public class SvnSubmoduleInit extends AbstractRepoTask {
                     actualUrlAndRefs.getUrl(), actualUrlAndRefs.getRefs(),
                     submodule.getRemoteName(), options);
             create.setRevisionSpec(relativeUrl);
+            create.setSkipIfExists(true);
+            create.run(progress);
         } finally {
             submoduleRepo.closeRepository();
         }
-        create.setSkipIfExists(true);
-        create.run(progress);
     }
 }

@@ -71,7 +71,7 @@ public class MergeInfo {
 	}
 
 	public String getText() {
-		return text;
+		return rootPath;
 	}
 
 	/**

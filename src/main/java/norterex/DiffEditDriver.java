@@ -100,6 +100,8 @@ public class DiffEditDriver {
   }
 
   public NodeHandler diffRoots(BranchBinding oldBranch, long oldRev, BranchBinding newBranch, long newRev) {
+    openNodes.clear();
+    openNames.clear();
     startFromEmpty(oldBranch, oldRev, newBranch, newRev);
 
     NodeHandler root = (NodeHandler) openNodes.peek();

@@ -181,7 +181,7 @@ public class CommitIndexReader implements CommitIndex {
       if (find_end == -1 || find_start == -1) {
         return commits;
       }
-      for (long i = find_end; i <= find_start; ++i) {
+      for (long i = find_start; i <= find_end; ++i) {
         file.seekEntryId(i);
         commits.add(file.readObjectId());
       }

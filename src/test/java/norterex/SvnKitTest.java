@@ -91,6 +91,27 @@ class SvnKitTest extends SvnTest {
 	}
 
 	@Test
+	void keepsAnSvnMergeOfTwoRevisionsAsAMergeCommit() throws Exception {
+		File svn = svnRepository();
+		String root = "file://" + svn;
+		run(svn.getParentFile(), "svn", "copy", "-q", "-m", "branch", root + "/trunk", root + "/branches/b");
+		File wc = new File(svn.getParentFile(), "wc");
+		run(svn.getParentFile(), "svn", "checkout", "-q", root + "/branches/b", wc.getPath());
+		for (String name : new String[] { "b.txt", "c.txt" }) {
+			Files.writeString(new File(wc, name).toPath(), name + "\n");
+			run(wc, "svn", "add", "-q", name);
+			run(wc, "svn", "commit", "-q", "-m", "add " + name);
+		}
+		File trunk = new File(svn.getParentFile(), "trunk");
+		run(svn.getParentFile(), "svn", "checkout", "-q", root + "/trunk", trunk.getPath());
+		run(trunk, "svn", "merge", "-q", root + "/branches/b");
+		run(trunk, "svn", "commit", "-q", "-m", "merge");
+
+		File clone = cloneSvn(root);
+		assertEquals("merge\nadd c.txt\n", AppHarness.git(clone, "show", "-s", "--format=%s", "refs/heads/master", "refs/heads/master^2"));
+	}
+
+	@Test
 	void readsTheRevisionOfAnSvnUrlWithAUser() throws Exception {
 		GitSvnIdTrailer trailer = new GitSvnIdTrailer();
 		CommitLocation location = trailer.parseMetadata("message\n\ngit-svn-id: svn+ssh://alice@svn.example/repo/trunk@5 0b1b4a4d-0000-0000-0000-000000000000");

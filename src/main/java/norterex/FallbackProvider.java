@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * Stash operations that run on the main implementation and are retried on the fallback only when
- * the main one throws CommandException, as FallbackRunner does for process runners.
+ * the main one throws CommandException, as FallbackRunner does for process runners. A failed git
+ * command (ToolFailedException) propagates without a retry.
  */
 public final class FallbackProvider implements ProcessRunner {
 
@@ -26,6 +27,7 @@ public final class FallbackProvider implements ProcessRunner {
         try {
             return main.getStashes();
         } catch (CommandException e) {
+            rethrowFailure(e);
             return fallback.getStashes();
         }
     }
@@ -34,6 +36,7 @@ public final class FallbackProvider implements ProcessRunner {
         try {
             main.save(keepStaged, description, listener);
         } catch (CommandException e) {
+            rethrowFailure(e);
             fallback.save(keepStaged, description, listener);
         }
     }
@@ -43,6 +46,7 @@ public final class FallbackProvider implements ProcessRunner {
         try {
             main.applyStash(stashId, preserveStaged, discardAfterApply, listener);
         } catch (CommandException e) {
+            rethrowFailure(e);
             fallback.applyStash(stashId, preserveStaged, discardAfterApply, listener);
         }
     }
@@ -51,7 +55,14 @@ public final class FallbackProvider implements ProcessRunner {
         try {
             main.dropStash(stashId, listener);
         } catch (CommandException e) {
+            rethrowFailure(e);
             fallback.dropStash(stashId, listener);
+        }
+    }
+
+    private static void rethrowFailure(CommandException e) throws CommandException {
+        if (e instanceof ToolFailedException) {
+            throw e;
         }
     }
 }

@@ -190,6 +190,24 @@ class WorkingTreeTest {
 		assertEquals("", AppHarness.git(repo, "stash", "list"));
 	}
 
+	/**
+	 * A stash that git refuses to apply over local changes is reported with git's message, not
+	 * with that of the fallback that does not implement the operation.
+	 */
+	@Test
+	void stashApplyReportsGitsRefusal() throws Exception {
+		write("a.txt", "changed\n");
+		AppHarness.git(repo, "stash", "-q");
+		write("a.txt", "local\n");
+		selectRepository();
+		AppHarness.perform(frame, ActionIds.stashApply);
+		AppHarness.click(AppHarness.waitForDialog("Apply Stash"), "Apply Stash");
+		JDialog error = AppHarness.waitForDialog("Git operation failed");
+		String message = AppHarness.texts(error);
+		AppHarness.click(error, "OK");
+		assertTrue(message.contains("local changes"), message);
+	}
+
 	@Test
 	void stashDrop() throws Exception {
 		write("a.txt", "changed\n");

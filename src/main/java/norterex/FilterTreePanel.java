@@ -93,6 +93,17 @@ public class FilterTreePanel {
         tree.addTreeSelectionListener(new TreeSelectionHandler(this));
         TreeRowHighlighter.install(tree);
         this.filterField = SearchTarget.create(new ItemFilter(this), host, "File Filter", new MenuPopulator(this, groups));
+        // The filter reads its options' regular expression mode; type-ahead keeps the default matcher.
+        this.matcherFactory = new RowProvider() {
+            public TextMatcher getMatcher() {
+                return MatcherFactory.create(true, MatchMode.DEFAULT);
+            }
+
+            public TextMatcher getDataModel(boolean ignoreCase) {
+                SearchOptions options = filterField.getOptions();
+                return MatcherFactory.create(ignoreCase, options != null && options.isRegex() ? MatchMode.REGEX : MatchMode.DEFAULT);
+            }
+        };
         // Groups must not be empty; the first becomes active. This follows the filterField
         // assignment because setCurrentGroup updates it.
         this.setCurrentGroup((ItemListProvider) groups.get(0));

@@ -15,7 +15,7 @@ class ItemFilter implements FilteredItemSource {
     @NotNull
     public List getItems(String searchText, boolean caseSensitive) {
         // Empty until the panel has items; otherwise the current group filters them using the
-        // panel's matcher factory, which may be null.
+        // panel's matcher factory.
         return (List) (this.owner.visibleItems == null ? Collections.emptyList() : this.owner.currentGroup.filter(this.owner.visibleItems, searchText, caseSensitive, this.owner.matcherFactory));
     }
 }

@@ -182,7 +182,7 @@ final class AppHarness {
 	/**
 	 * A toolbar button acts on the mouse's press and release only.
 	 */
-	private static void press(ActionButton button) {
+	static void press(ActionButton button) {
 		for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED })
 			button.dispatchEvent(new java.awt.event.MouseEvent(button, id, System.currentTimeMillis(), 0, 2, 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
 	}

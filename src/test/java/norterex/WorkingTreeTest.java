@@ -265,6 +265,37 @@ class WorkingTreeTest {
 		assertEquals(List.of(".gitignore Untracked", "a.txt Unchanged", "sub/b.txt Untracked"), rows());
 	}
 
+	/**
+	 * With Regular Expressions ticked in the file filter's menu, the typed text is matched as an
+	 * expression.
+	 */
+	@Test
+	void fileFilterMatchesARegularExpression() throws Exception {
+		write("sub/b.txt", "b\n");
+		selectRepository();
+		FilterTreePanel tree = frame.projectModel.getTree();
+		JComponent field = tree.getFilterComponent();
+		ActionButton search = AppHarness.onEdt(() -> AppHarness.find(frame, ActionButton.class, b -> b.getParent() == field.getParent() && b.isEnabled()));
+		SwingUtilities.invokeLater(() -> AppHarness.press(search));
+		JMenuItem regex = AppHarness.waitFor(() -> AppHarness.onEdt(() -> {
+			MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+			return path.length == 0 ? null : AppHarness.find((JPopupMenu) path[0], JMenuItem.class, i -> "Regular Expressions".equals(i.getText()));
+		}));
+		SwingUtilities.invokeAndWait(() -> {
+			regex.doClick();
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+		});
+		try {
+			SwingUtilities.invokeAndWait(() -> ((JTextComponent) field).setText("a|b"));
+			assertEquals(List.of("a.txt Unchanged", "sub/b.txt Untracked"), rows());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				((JTextComponent) field).setText("");
+				regex.doClick();
+			});
+		}
+	}
+
 	@Test
 	void messageHistory() throws Exception {
 		write("a.txt", "changed\n");
